@@ -1,0 +1,84 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.JsonObject;
+
+/**
+ * One answer option of a question, with its ID, display text and correctness flag kept as strings.
+ */
+public class AnswersQuestion implements Parcelable {
+
+    private static final String TAG = AnswersQuestion.class.getSimpleName();
+    private String AnswerID = "", Title = "", IsCorrect = "";
+
+    public AnswersQuestion() {
+    }
+
+    public AnswersQuestion(Parcel in) {
+        AnswerID = in.readString();
+        Title = in.readString();
+        IsCorrect = in.readString();
+    }
+
+    public static final Creator<AnswersQuestion> CREATOR = new Creator<AnswersQuestion>() {
+        @Override
+        public AnswersQuestion createFromParcel(Parcel in) {
+            return new AnswersQuestion(in);
+        }
+
+        @Override
+        public AnswersQuestion[] newArray(int size) {
+            return new AnswersQuestion[size];
+        }
+    };
+
+    public void dataSetter(JsonObject jSonData) {
+        try {
+            if (jSonData.C("AnswerID") && !jSonData.A("AnswerID").u())
+                AnswerID = jSonData.A("AnswerID").q();
+
+            if (jSonData.C("Title") && !jSonData.A("Title").u()) {
+
+                String strTitle = jSonData.A("Title").q();
+                // Runs of two commas become one per pass. For example ",,," becomes ",,", which
+                // still holds a double comma.
+                Title = strTitle.replaceAll(",,", ",");
+
+            }
+            if (jSonData.C("IsCorrect") && !jSonData.A("IsCorrect").u())
+                IsCorrect = jSonData.A("IsCorrect").q();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(AnswerID);
+        dest.writeString(Title);
+        dest.writeString(IsCorrect);
+    }
+
+    public String getAnswerID() {
+        return AnswerID;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+    /**
+     * True only for "true" in any letter case or for "1". Any other value, including the empty
+     * default, counts as false.
+     */
+    public boolean getIsCorrect() {
+        return (IsCorrect.equalsIgnoreCase("true") || IsCorrect.equalsIgnoreCase("1")) ? true : false;
+    }
+}

@@ -1,0 +1,93 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.JsonObject;
+
+/**
+ * Generic response envelope. data and meta are kept as serialized JSON text, defaulting to "[]"
+ * and "{}" so they always parse.
+ */
+public class ApiResponse implements Parcelable {
+
+    private static final String TAG = ApiResponse.class.getSimpleName();
+    private String message = "", status_code = "", data = "[]", meta = "{}";
+
+    public ApiResponse() {
+    }
+
+    public ApiResponse(Parcel in) {
+        message = in.readString();
+        status_code = in.readString();
+        data = in.readString();
+        meta = in.readString();
+    }
+
+    public static final Creator<ApiResponse> CREATOR = new Creator<ApiResponse>() {
+        @Override
+        public ApiResponse createFromParcel(Parcel in) {
+            return new ApiResponse(in);
+        }
+
+        @Override
+        public ApiResponse[] newArray(int size) {
+            return new ApiResponse[size];
+        }
+    };
+
+    public void dataSetter(JsonObject jSonData) {
+        try {
+            if (jSonData.C("message") && !jSonData.A("message").u())
+                message = jSonData.A("message").q();
+
+            if (jSonData.C("status_code") && !jSonData.A("status_code").u())
+                status_code = jSonData.A("status_code").q();
+
+            // Copied only when the value is an array, so an object or string under "data" leaves
+            // the "[]" default.
+            if (jSonData.C("data") && !jSonData.A("data").u() && jSonData.A("data").t())
+                data = jSonData.A("data").i().toString();
+
+            // Copied only when the value is an object. Any other type keeps the "{}" default.
+            if (jSonData.C("meta") && !jSonData.A("meta").u() && jSonData.A("meta").v())
+                meta = jSonData.A("meta").k().toString();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order must match the read order in the Parcel constructor: message, status_code,
+     * data, meta.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(message);
+        dest.writeString(status_code);
+        dest.writeString(data);
+        dest.writeString(meta);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus_code() {
+        return status_code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public String getMeta() {
+        return meta;
+    }
+}

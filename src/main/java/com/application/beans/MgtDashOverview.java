@@ -1,0 +1,103 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import unnamed.a93;
+import unnamed.c93;
+import unnamed.u83;
+
+/**
+ * Holds dashboard overview sections as raw JSON text so the object can cross a Parcel as plain
+ * strings; getters parse on every call.
+ */
+public class MgtDashOverview implements Parcelable {
+	private static final String						TAG				= MgtDashOverview.class.getSimpleName();
+
+	private String									Groups			= "[]";
+	private String									BroadcastSummary= "{}";
+	private String									ChartData		= "{}";
+
+	public MgtDashOverview() {
+	}
+	
+	/**
+	 * Read order must match writeToParcel exactly: Groups, BroadcastSummary, ChartData.
+	 */
+	public MgtDashOverview(Parcel in) {
+		Groups = in.readString();
+		BroadcastSummary = in.readString();
+		ChartData = in.readString();
+	}
+
+	/**
+	 * A missing or null key, or a value of the wrong JSON kind, leaves the current field
+	 * untouched; any parse failure is printed and the remaining fields are skipped.
+	 */
+	public void dataSetter(a93 jsonObject) {
+		try {
+			if (jsonObject.C("Groups") && !jsonObject.A("Groups").u()) {
+				if(jsonObject.A("Groups").t())
+					Groups = jsonObject.A("Groups").i().toString();
+			}
+			if (jsonObject.C("BroadcastSummary") && !jsonObject.A("BroadcastSummary").u()) {
+				if(jsonObject.A("BroadcastSummary").v())
+					BroadcastSummary = jsonObject.A("BroadcastSummary").k().toString();				
+			}
+			if (jsonObject.C("ChartData") && !jsonObject.A("ChartData").u()) {
+				if(jsonObject.A("ChartData").v())
+					ChartData = jsonObject.A("ChartData").k().toString();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public a93 getBroadcastSummary() {
+		// An empty string would not parse, so it falls back to an empty object and the field is
+		// updated in place.
+		if(TextUtils.isEmpty(BroadcastSummary)) BroadcastSummary = "{}";
+		return new c93().a(BroadcastSummary).k();
+	}
+
+	public a93 getChartData() {
+		if(TextUtils.isEmpty(ChartData)) ChartData = "{}";
+		return new c93().a(ChartData).k();
+	}
+
+	/**
+	 * Each call builds a fresh array from the stored text, so changes to the result are not kept.
+	 */
+	public u83 getGroups() {
+		if(TextUtils.isEmpty(Groups)) Groups = "[]";
+		return new c93().a(Groups).i();
+	}
+
+	
+	public static final Parcelable.Creator<MgtDashOverview> CREATOR = new Parcelable.Creator<MgtDashOverview>() {
+        public MgtDashOverview createFromParcel(Parcel in) {
+            return new MgtDashOverview(in); 
+        }
+
+        public MgtDashOverview[] newArray(int size) {
+            return new MgtDashOverview[size];
+        }
+    };
+    /**
+     * Field order here defines the parcel layout read back by the Parcel constructor.
+     */
+    @Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(Groups);
+		dest.writeString(BroadcastSummary);
+		dest.writeString(ChartData);
+	}
+
+}

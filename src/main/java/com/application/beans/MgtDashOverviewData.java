@@ -1,0 +1,160 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.a93;
+
+/**
+ * One overview entry with all values kept as strings as received.
+ */
+public class MgtDashOverviewData implements Parcelable {
+	private static final String						TAG				= MgtDashOverviewData.class.getSimpleName();
+
+	private String									GroupID			= "";
+	private String									GroupName		= "";
+	private String									Label1			= "";
+	private String									Label2			= "";
+	private String									Label3			= "";
+	private String									Color			= "";
+	private String									Label			= "";
+	private String									Value			= "";
+
+	public MgtDashOverviewData() {
+	}
+	
+	/**
+	 * Reads the eight strings in the same order writeToParcel writes them; adding a field means
+	 * changing both.
+	 */
+	public MgtDashOverviewData(Parcel in) {
+		GroupID = in.readString();
+		GroupName = in.readString();
+		Label1 = in.readString();
+		Label2 = in.readString();
+		Label3 = in.readString();
+		Color = in.readString();
+		Label = in.readString();
+		Value = in.readString();
+	}
+
+	/**
+	 * Keys absent or null in the JSON keep their defaults, which are empty strings. An exception
+	 * stops parsing, so fields after the failing key keep their earlier values.
+	 */
+	public void dataSetter(a93 jsonObject) {
+		try {
+			if (jsonObject.C("GroupID") && !jsonObject.A("GroupID").u()) {
+				GroupID = jsonObject.A("GroupID").q();
+			}
+			if (jsonObject.C("GroupName") && !jsonObject.A("GroupName").u()) {
+				GroupName = jsonObject.A("GroupName").q();
+			}
+			if (jsonObject.C("Label1") && !jsonObject.A("Label1").u()) {
+				Label1 = jsonObject.A("Label1").q();
+			}
+			if (jsonObject.C("Label2") && !jsonObject.A("Label2").u()) {
+				Label2 = jsonObject.A("Label2").q();
+			}
+			if (jsonObject.C("Label3") && !jsonObject.A("Label3").u()) {
+				Label3 = jsonObject.A("Label3").q();
+			}
+			if (jsonObject.C("Color") && !jsonObject.A("Color").u()) {
+				Color = jsonObject.A("Color").q();
+				// Adds a leading hash when none appears anywhere in the value, e.g. "FF0000"
+				// becomes "#FF0000"; an empty value becomes "#".
+				if(!Color.contains("#"))
+					Color = "#"+Color;
+			}
+			if (jsonObject.C("Label") && !jsonObject.A("Label").u()) {
+				Label = jsonObject.A("Label").q();
+			}
+			if (jsonObject.C("Value") && !jsonObject.A("Value").u()) {
+				Value = jsonObject.A("Value").q();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public String getColor() {
+		return Color;
+	}
+
+	public String getGroupID() {
+		return GroupID;
+	}
+
+	public String getGroupName() {
+		return GroupName;
+	}
+
+	public String getLabel() {
+		return Label;
+	}
+
+	public String getLabel1() {
+		return Label1;
+	}
+
+	public String getLabel2() {
+		return Label2;
+	}
+
+	public String getLabel3() {
+		return Label3;
+	}
+
+	public String getValue() {
+		return Value;
+	}
+
+	/**
+	 * The three label setters allow changing labels after parsing; the other fields are set only
+	 * from JSON or a Parcel.
+	 */
+	public void setLabel1(String label1) {
+		Label1 = label1;
+	}
+
+	public void setLabel2(String label2) {
+		Label2 = label2;
+	}
+
+	public void setLabel3(String label3) {
+		Label3 = label3;
+	}
+
+	
+	public static final Parcelable.Creator<MgtDashOverviewData> CREATOR = new Parcelable.Creator<MgtDashOverviewData>() {
+        public MgtDashOverviewData createFromParcel(Parcel in) {
+            return new MgtDashOverviewData(in); 
+        }
+
+        public MgtDashOverviewData[] newArray(int size) {
+            return new MgtDashOverviewData[size];
+        }
+    };
+    /**
+     * Order must stay GroupID, GroupName, Label1, Label2, Label3, Color, Label, Value to match the
+     * reading constructor.
+     */
+    @Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(GroupID);
+		dest.writeString(GroupName);
+		dest.writeString(Label1);
+		dest.writeString(Label2);
+		dest.writeString(Label3);
+		dest.writeString(Color);
+		dest.writeString(Label);
+		dest.writeString(Value);
+	}
+
+}

@@ -1,0 +1,158 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import unnamed.a93;
+import unnamed.c93;
+import unnamed.u83;
+
+/**
+ * One dashboard circle with its user list kept as JSON array text, so it can be parcelled as
+ * strings.
+ */
+public class MgtDashSectionData implements Parcelable {
+	private static final String						TAG					= MgtDashSectionData.class.getSimpleName();
+
+	private String									Priority            = "0";
+	private String									CircleTitle         = "";
+	private String									CircleFillPercent   = "0";
+	private String									CircleSubTitle      = "";
+	private String									CircleBelowTitle    = "";
+	private String									CircleStrokeColor   = "";
+	private String									UserList            = "[]";
+
+	public MgtDashSectionData() {
+	}
+	
+	/**
+	 * Seven strings read in the order writeToParcel writes them.
+	 */
+	public MgtDashSectionData(Parcel in) {
+		Priority = in.readString();
+		CircleTitle = in.readString();
+		CircleFillPercent = in.readString();
+		CircleSubTitle = in.readString();
+		CircleBelowTitle = in.readString();
+		CircleStrokeColor = in.readString();
+		UserList = in.readString();
+	}
+
+	/**
+	 * Every key is optional, and a null value is ignored. UserList is taken only when it is a JSON
+	 * array. Other kinds keep the previous text.
+	 */
+	public void dataSetter(a93 jsonObject) {
+		try {
+			if (jsonObject.C("Priority") && !jsonObject.A("Priority").u()) {
+				Priority =  jsonObject.A("Priority").q();
+			}
+			if (jsonObject.C("CircleTitle") && !jsonObject.A("CircleTitle").u()) {
+				CircleTitle = jsonObject.A("CircleTitle").q();
+			}
+			if (jsonObject.C("CircleFillPercent") && !jsonObject.A("CircleFillPercent").u()) {
+				CircleFillPercent = jsonObject.A("CircleFillPercent").q();
+			}
+			if (jsonObject.C("CircleSubTitle") && !jsonObject.A("CircleSubTitle").u()) {
+				CircleSubTitle = jsonObject.A("CircleSubTitle").q();
+			}
+			if (jsonObject.C("CircleBelowTitle") && !jsonObject.A("CircleBelowTitle").u()) {
+				CircleBelowTitle = jsonObject.A("CircleBelowTitle").q();
+			}
+			if (jsonObject.C("UserList") && !jsonObject.A("UserList").u()) {
+				if(jsonObject.A("UserList").t())
+					UserList = jsonObject.A("UserList").i().toString();
+			}
+			if (jsonObject.C("CircleStrokeColor") && !jsonObject.A("CircleStrokeColor").u()) {
+				CircleStrokeColor = jsonObject.A("CircleStrokeColor").q();
+				// Prefixes a hash only when the value has none, e.g. "00AA00" becomes "#00AA00".
+				if(!CircleStrokeColor.contains("#"))
+					CircleStrokeColor = "#"+CircleStrokeColor;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public String getCircleBelowTitle() {
+		return CircleBelowTitle;
+	}
+
+	/**
+	 * An empty value falls back to "0" and is stored, so later reads and the parcel see "0".
+	 */
+	public String getCircleFillPercent() {
+		if(TextUtils.isEmpty(CircleFillPercent)) CircleFillPercent = "0";
+		return CircleFillPercent;
+	}
+
+	public String getCircleStrokeColor() {
+		return CircleStrokeColor;
+	}
+
+	public String getCircleSubTitle() {
+		return CircleSubTitle;
+	}
+
+	public String getCircleTitle() {
+		return CircleTitle;
+	}
+
+	/**
+	 * Same empty fallback to "0" as the fill percent.
+	 */
+	public String getPriority() {
+		if(TextUtils.isEmpty(Priority)) Priority = "0";
+		return Priority;
+	}
+
+	/**
+	 * Parses the stored text anew on each call. An empty string counts as an empty array. Each
+	 * element must be a JSON object, and there is no catch here, so bad text throws to the caller.
+	 */
+	public ArrayList<MgtDashUserList> getUserList() {
+		ArrayList<MgtDashUserList> items = new ArrayList<MgtDashUserList>();
+		if(TextUtils.isEmpty(UserList)) UserList = "[]";
+		u83 array = new c93().a(UserList).i();
+		for (int i = 0; i < array.size(); i++) {
+			MgtDashUserList item = new MgtDashUserList();
+			item.dataSetter(array.y(i).k());
+			items.add(item);
+		}
+		return items;
+	}
+
+	
+	public static final Parcelable.Creator<MgtDashSectionData> CREATOR = new Parcelable.Creator<MgtDashSectionData>() {
+        public MgtDashSectionData createFromParcel(Parcel in) {
+            return new MgtDashSectionData(in); 
+        }
+
+        public MgtDashSectionData[] newArray(int size) {
+            return new MgtDashSectionData[size];
+        }
+    };
+    /**
+     * Parcel layout; keep in step with the Parcel constructor.
+     */
+    @Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(Priority);
+		dest.writeString(CircleTitle);
+		dest.writeString(CircleFillPercent);
+		dest.writeString(CircleSubTitle);
+		dest.writeString(CircleBelowTitle);
+		dest.writeString(CircleStrokeColor);
+		dest.writeString(UserList);
+	}
+
+}

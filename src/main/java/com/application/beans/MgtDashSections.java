@@ -1,0 +1,108 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import unnamed.a93;
+import unnamed.c93;
+import unnamed.u83;
+import unnamed.Logger;
+
+/**
+ * A titled section whose items are stored as JSON array text and parsed into MgtDashSectionData on
+ * demand.
+ */
+public class MgtDashSections implements Parcelable {
+	private static final String						TAG					= MgtDashSections.class.getSimpleName();
+
+	private String									Priority			= "0";
+	private String									SectionTitle 		= "";
+	private String									SectionData 		= "[]";
+
+	public MgtDashSections() {
+	}
+	
+	public MgtDashSections(Parcel in) {
+		Priority = in.readString();
+		SectionTitle = in.readString();
+		SectionData = in.readString();
+	}
+	
+	/**
+	 * Replaces an empty value with "[]" so parsing always has valid input.
+	 */
+	private String getSectionData() {
+		if(TextUtils.isEmpty(SectionData)) SectionData = "[]";
+		return SectionData;
+	}
+
+	public void dataSetter(a93 jsonObject) {
+		try {
+			if (jsonObject.C("Priority") && !jsonObject.A("Priority").u())	Priority =  jsonObject.A("Priority").q();
+			if (jsonObject.C("SectionTitle") && !jsonObject.A("SectionTitle").u())	SectionTitle = jsonObject.A("SectionTitle").q();
+			// SectionData is replaced only by a non-null JSON array; other kinds keep the prior
+			// text.
+			if (jsonObject.C("SectionData") && !jsonObject.A("SectionData").u() && jsonObject.A("SectionData").t())	SectionData = jsonObject.A("SectionData").i().toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public String getPriority() {
+		if(TextUtils.isEmpty(Priority)) Priority = "0";
+		return Priority;
+	}
+
+	/**
+	 * Any parse failure is logged, and the items built before it are returned; the result is never
+	 * null.
+	 */
+	public ArrayList<MgtDashSectionData> getSectionDataList() {
+		ArrayList<MgtDashSectionData> items = new ArrayList<MgtDashSectionData>();
+		try {
+			u83 array = new c93().a(getSectionData()).i();
+			for (int i = 0; i < array.size(); i++) {
+				a93 jsonObject = array.y(i).k();
+				MgtDashSectionData item = new MgtDashSectionData();
+				item.dataSetter(jsonObject);
+				items.add(item);
+			}
+		} catch (Exception e) {
+			Logger.error(TAG, e);
+		}
+		return items;
+	}
+
+	public String getSectionTitle() {
+		return SectionTitle;
+	}
+
+	
+	public static final Parcelable.Creator<MgtDashSections> CREATOR = new Parcelable.Creator<MgtDashSections>() {
+        public MgtDashSections createFromParcel(Parcel in) {
+            return new MgtDashSections(in); 
+        }
+
+        public MgtDashSections[] newArray(int size) {
+            return new MgtDashSections[size];
+        }
+    };
+    /**
+     * Order Priority, SectionTitle, SectionData must match the Parcel constructor.
+     */
+    @Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(Priority);
+		dest.writeString(SectionTitle);
+		dest.writeString(SectionData);
+	}
+
+}

@@ -1,0 +1,152 @@
+package com.application.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.a93;
+
+/**
+ * One employee row in a dashboard section, all values as strings as received, defaulting to empty.
+ */
+public class MgtDashUserList implements Parcelable {
+	private static final String						TAG							= MgtDashUserList.class.getSimpleName();
+
+	private String									EmployeeID					= "";
+	private String									EmployeeRole				= "";
+	private String									EmployeeName				= "";
+	private String									EmployeeProfilePictureURL	= "";
+	private String									EmployeeSubFunction			= "";
+	private String									TotalBroadcasts				= "";
+	private String									TotalReads					= "";
+	private String									CompletionPercent			= "";
+	private String									Score						= "";
+
+	public MgtDashUserList() {
+	}
+	
+	/**
+	 * Nine strings read in the same order writeToParcel writes them; a mismatch would shift every
+	 * later field.
+	 */
+	public MgtDashUserList(Parcel in) {
+		EmployeeID = in.readString();
+		EmployeeRole = in.readString();
+		EmployeeName = in.readString();
+		EmployeeProfilePictureURL = in.readString();
+		EmployeeSubFunction = in.readString();
+		TotalBroadcasts = in.readString();
+		TotalReads = in.readString();
+		CompletionPercent = in.readString();
+		Score = in.readString();
+	}
+
+	/**
+	 * Each key is optional and null values are skipped. A thrown exception ends parsing early and
+	 * leaves later fields at their previous values.
+	 */
+	public void dataSetter(a93 jsonObject) {
+		try {
+			if (jsonObject.C("EmployeeID") && !jsonObject.A("EmployeeID").u()) {
+				EmployeeID = jsonObject.A("EmployeeID").q();
+			}
+			if (jsonObject.C("EmployeeRole") && !jsonObject.A("EmployeeRole").u()) {
+				EmployeeRole = jsonObject.A("EmployeeRole").q();
+			}
+			if (jsonObject.C("EmployeeName") && !jsonObject.A("EmployeeName").u()) {
+				EmployeeName = jsonObject.A("EmployeeName").q();
+			}
+			if (jsonObject.C("EmployeeProfilePictureURL") && !jsonObject.A("EmployeeProfilePictureURL").u()) {
+				EmployeeProfilePictureURL = jsonObject.A("EmployeeProfilePictureURL").q();
+			}
+			if (jsonObject.C("EmployeeSubFunction") && !jsonObject.A("EmployeeSubFunction").u()) {
+				EmployeeSubFunction = jsonObject.A("EmployeeSubFunction").q();
+			}
+			if (jsonObject.C("TotalBroadcasts") && !jsonObject.A("TotalBroadcasts").u()) {
+				TotalBroadcasts = jsonObject.A("TotalBroadcasts").q();
+			}
+			if (jsonObject.C("TotalReads") && !jsonObject.A("TotalReads").u()) {
+				TotalReads = jsonObject.A("TotalReads").q();
+			}
+			if (jsonObject.C("CompletionPercent") && !jsonObject.A("CompletionPercent").u()) {
+				CompletionPercent = jsonObject.A("CompletionPercent").q();
+			}
+			if (jsonObject.C("Score") && !jsonObject.A("Score").u()) {
+				Score = jsonObject.A("Score").q();
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Returned as received; no numeric check or default is applied, so it may be empty.
+	 */
+	public String getCompletionPercent() {
+		return CompletionPercent;
+	}
+
+	public String getEmployeeID() {
+		return EmployeeID;
+	}
+
+	public String getEmployeeName() {
+		return EmployeeName;
+	}
+
+	public String getEmployeeProfilePictureURL() {
+		return EmployeeProfilePictureURL;
+	}
+
+	public String getEmployeeRole() {
+		return EmployeeRole;
+	}
+
+	public String getEmployeeSubFunction() {
+		return EmployeeSubFunction;
+	}
+
+	public String getScore() {
+		return Score;
+	}
+
+	public String getTotalBroadcasts() {
+		return TotalBroadcasts;
+	}
+
+	public String getTotalReads() {
+		return TotalReads;
+	}
+
+	
+	public static final Parcelable.Creator<MgtDashUserList> CREATOR = new Parcelable.Creator<MgtDashUserList>() {
+        public MgtDashUserList createFromParcel(Parcel in) {
+            return new MgtDashUserList(in); 
+        }
+
+        public MgtDashUserList[] newArray(int size) {
+            return new MgtDashUserList[size];
+        }
+    };
+    /**
+     * Parcel field order; changing it needs the same change in the Parcel constructor.
+     */
+    @Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(EmployeeID);
+		dest.writeString(EmployeeRole);
+		dest.writeString(EmployeeName);
+		dest.writeString(EmployeeProfilePictureURL);
+		dest.writeString(EmployeeSubFunction);
+		dest.writeString(TotalBroadcasts);
+		dest.writeString(TotalReads);
+		dest.writeString(CompletionPercent);
+		dest.writeString(Score);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.application.ui.activity;
+
+import unnamed.AppUtils;
+
+/**
+ * Connects the activity's location client, then posts a follow-up that may check the location
+ * settings.
+ */
+public class CPVRecyclerActivity$RefreshTask implements Runnable
+{
+    public final CPVRecyclerActivity activity;
+    public final boolean checkSettings;
+    
+    public CPVRecyclerActivity$RefreshTask(final CPVRecyclerActivity activity, final boolean checkSettings) {
+        this.activity = activity;
+        this.checkSettings = checkSettings;
+    }
+    
+    @Override
+    public void run() {
+        CPVRecyclerActivity.connectLocationClientFor(this.activity);
+        // Posting defers the settings check until after the connect call has returned.
+        AppUtils.post(new CPVRecyclerActivity$RefreshTask$RefreshCallback(this));
+    }
+}

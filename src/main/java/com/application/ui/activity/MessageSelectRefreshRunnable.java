@@ -1,0 +1,23 @@
+package com.application.ui.activity;
+
+import unnamed.Logger;
+
+/**
+ * Posted through a Handler so the selection refresh runs after the click has been handled.
+ */
+public class MessageSelectRefreshRunnable implements Runnable {
+    public final MessageSelectListener listener;
+
+    public MessageSelectRefreshRunnable(MessageSelectListener messageSelectListener) {
+        this.listener = messageSelectListener;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.listener.view.getAdapter().k(0, this.listener.adapter.d());
+        } catch (Exception e) {
+            Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
+        }
+    }
+}

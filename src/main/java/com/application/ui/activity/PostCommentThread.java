@@ -1,0 +1,54 @@
+package com.application.ui.activity;
+
+import android.text.TextUtils;
+
+import com.application.beans.MobcastComment;
+import com.application.utils.ApplicationLoader;
+
+import org.json.JSONObject;
+
+import unnamed.ApiClient;
+import unnamed.SocialDataSync;
+import unnamed.a93;
+
+/**
+ * Posts the comment off the main thread. CreatedAt is the literal "a moment ago" for the local
+ * copy. Only a non-empty response updates the count and the UI. A failure is only printed, and the
+ * typed text has already been cleared.
+ */
+public class PostCommentThread extends Thread {
+    public final CommentSubmitListener submitListener;
+    public final String text;
+
+    public PostCommentThread(CommentSubmitListener commentSubmitListener, String comment) {
+        this.submitListener = commentSubmitListener;
+        this.text = comment;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        try {
+            a93 payload = new a93();
+            payload.y("ModuleID", this.submitListener.moduleId);
+            payload.y("BroadcastID", this.submitListener.broadcastId);
+            payload.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            payload.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getEmployeeName());
+            payload.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
+            payload.y("Comment", this.text);
+            payload.y("CreatedAt", "a moment ago");
+            if (!TextUtils.isEmpty(ApiClient.sendRequest(1, "https://api.example/api/broadcast/post-comment", new JSONObject(payload.toString()), BroadcastRecyclerActivity.getLogTag(), null, null))) {
+                SocialDataSync.updateCommentCount(this.submitListener.moduleId, this.submitListener.broadcastId);
+                MobcastComment mobcastComment = new MobcastComment();
+                mobcastComment.dataSetter(payload);
+                try {
+                    this.submitListener.activity.runOnUiThread(new AddCommentRunnable(this, mobcastComment, payload));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.application.ui.activity;
+
+import android.widget.ImageView;
+
+import com.application.beans.FileInfo;
+
+import java.util.ArrayList;
+
+import unnamed.FileAdapter;
+import unnamed.Logger;
+
+/**
+ * Binds the detail buttons to the adapter's current item and installs the scroll listener that
+ * keeps them in sync.
+ */
+public class SetupViewListener implements FileAdapter.OnSetupViewListener {
+    public final VideoLibraryFullDetailActivity activity;
+
+    public SetupViewListener(VideoLibraryFullDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSetupView(FileAdapter.ViewHolder holder, ArrayList<FileInfo> pdfList, int position, ImageView firstIcon, ImageView secondIcon) {
+        Logger.d(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: pdf " + pdfList.size() + " pos " + position);
+        // The item comes from the first visible position, not from position, and is read before
+        // the empty check.
+        VideoLibraryFullDetailActivity.callUpdatePdfNavigation(activity, pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getPdfList(activity))));
+        if (pdfList.size() > 0) {
+            VideoLibraryFullDetailActivity.callUpdateDownloadButtons(activity, pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getPdfList(activity))));
+            VideoLibraryFullDetailActivity.callUpdateShareVisibility(activity, pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getPdfList(activity))));
+        }
+
+        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(null);
+        // These handlers capture position as passed in; after a scroll, ScrollStateListener
+        // replaces them.
+        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(new OpenClickListener(this, pdfList, position, firstIcon, secondIcon));
+
+        VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new DeleteClickListener(this, pdfList, position));
+        VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new ShareClickListener(this, pdfList,  position,  firstIcon,  secondIcon));
+        // A new scroll listener is created on every callback; k is called on the list view with
+        // it.
+        VideoLibraryFullDetailActivity.getPdfList(activity).k(new ScrollStateListener(SetupViewListener.this, pdfList, firstIcon, secondIcon));
+    }
+}

@@ -1,0 +1,55 @@
+package com.application.ui.activity;
+
+import android.widget.ImageView;
+
+import com.application.beans.FileInfo;
+
+import java.util.ArrayList;
+
+import unnamed.Logger;
+import unnamed.MediaAdapter;
+
+/**
+ * Binds the detail screen's shared download, delete and share controls to the video list shown by
+ * a MediaAdapter. All state lives on the activity passed in; this class only wires listeners to
+ * it.
+ */
+public class VideoSetupCallback implements MediaAdapter.SetupListener {
+
+    public final VideoLibraryFullDetailActivity activity;
+
+    public VideoSetupCallback(VideoLibraryFullDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSetupView(MediaAdapter.ViewHolder holder, ArrayList<FileInfo> videoList, int position, ImageView menu_icon, ImageView share) {
+        Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: video "+videoList.size()+ " pos " +position);
+
+        // The item chosen is the first visible row of the activity's list, not the bound position.
+        // An empty list skips the button refresh, but the navigation update below still indexes
+        // the list.
+        if (videoList.size() > 0) {
+            VideoLibraryFullDetailActivity.callUpdateDownloadButtons(activity, videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity))));
+            VideoLibraryFullDetailActivity.callUpdateShareVisibility(activity, videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity))));
+        }
+
+        // This runs even when videoList is empty, so an empty list reaches get() here.
+        VideoLibraryFullDetailActivity.callUpdateVideoNavigation(activity, videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity))));
+
+        // Initialize listeners for buttons and share icons
+        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(null);
+        // Each bind replaces the previous click target, so the buttons act on the most recently
+        // bound position, which may not be the row on screen.
+        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(new VideoPlayClickListener(this, videoList, position, menu_icon, share));
+
+        VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new VideoDeleteClickListener(this, videoList, position));
+
+        VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new VideoShareClickListener(this, videoList, position, menu_icon, share));
+
+        // A new scroll listener is added on every bind and none is removed here, so listeners pile
+        // up on the activity's list.
+        VideoLibraryFullDetailActivity.getVideoList(activity).addOnScrollListener(new VideoScrollListener(this, videoList, menu_icon, share));
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Subclasses decide how the provider is built.
+ */
+public abstract  class BaseFactory {
+
+    public abstract ResourceProvider obtainResult();
+
+}

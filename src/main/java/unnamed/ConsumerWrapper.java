@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Adapts a SelectionState.Listener to Consumer2; any accepted object that is not an Item throws
+ * ClassCastException.
+ */
+public final class ConsumerWrapper
+        implements Consumer2 {
+    public final SelectionState.Listener listener;
+
+    public ConsumerWrapper(SelectionState.Listener listener) {
+        this.listener = listener;
+    }
+
+    public static Consumer2 of(SelectionState.Listener listener) {
+        return new ConsumerWrapper(listener);
+    }
+
+    @Override
+    public void accept(Object object) {
+        SelectionState.handleItem(this.listener, (Item) object);
+    }
+}

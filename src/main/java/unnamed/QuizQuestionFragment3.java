@@ -1,0 +1,448 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.beans.AnswersQuestion;
+import com.application.beans.CheckBoxOption;
+import com.application.beans.FileInfo;
+import com.application.beans.QuizQuestion;
+import com.application.ui.activity.AssessmentQuizActivity;
+import com.application.ui.activity.FeedbackActivity;
+import com.application.ui.activity.ImageFullScreenActivity;
+import com.application.ui.activity.QuizActivity;
+import com.application.ui.activity.VideoFullScreenActivity;
+import com.application.ui.view.ObservableRecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one quiz question with a list of answer options where at most one option is selected at a
+ * time, plus an optional image or video preview taken from the question's first file.
+ */
+public class QuizQuestionFragment3 extends Fragment {
+    private static final String TAG = QuizQuestionFragment3.class.getSimpleName();
+    // UI.
+    private ObservableRecyclerView recyclerView;
+    private GridLayoutManager layoutManager;
+    private AppCompatTextView titleView;
+    private ArrayList<CheckBoxOption> options = new ArrayList<>();
+
+    private String title;
+
+    // Adapter.
+    private AnswerAdapter adapter;
+
+    // Data.
+    private QuizQuestion question;
+    private RelativeLayout thumbnailContainer;
+    private ImageView primaryImage, playIcon;
+    ArrayList<FileInfo> files = new ArrayList<>();
+
+
+    public QuizQuestionFragment3() {
+        // Do nothing.
+    }
+
+    /**
+     * Only the question is kept; position, title and url are ignored. The question is held in a
+     * field rather than arguments, so it is lost if the fragment is recreated by the system.
+     */
+    public static QuizQuestionFragment3 newInstance(int position, String title, String url, QuizQuestion question) {
+        QuizQuestionFragment3 fragment = new QuizQuestionFragment3();
+        fragment.question = question;
+        return fragment;
+    }
+
+
+    @Override
+    public void G0() {
+        super.G0();
+        // Rebinds the preview click listener each time this callback runs, which needs
+        // primaryImage to have been set when the view was created.
+        try {
+            setupPreviewClick();
+            releaseResources();
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
+    }
+
+    private void loadData() {
+        try {
+            this.title = question.getTitle();
+
+            // Options are rebuilt from scratch on every load so a repeated load does not duplicate
+            // rows.
+            options.clear();
+            final ArrayList<AnswersQuestion> answersList = question.getAnswersList();
+            for(int i = 0; i < answersList.size(); i++) {
+                AnswersQuestion answer = answersList.get(i);
+                CheckBoxOption checkBoxOption = new CheckBoxOption();
+                checkBoxOption.setModuleID(question.getModuleID());
+                checkBoxOption.setBroadcastID(question.getBroadcastID());
+                checkBoxOption.setQuestionID(question.getQuestionID());
+                checkBoxOption.setTitle(answer.getTitle());
+                checkBoxOption.setAnswerID(answer.getAnswerID());
+                options.add(checkBoxOption);
+            }
+            // The stored user answer is a single answer ID or a comma-separated list such as
+            // "12,15". Every option whose ID matches, ignoring case, is marked "true"; IDs with no
+            // match are skipped. An empty or null value leaves every option unmarked.
+            String questionID = question.getUserAnswerId();
+            if (!TextUtils.isEmpty(questionID)) {
+                if (questionID.contains(",")) {
+                    String[] IDs = questionID.split(",");
+                    for (int ids = 0; ids < IDs.length; ids++) {
+                        for (int op = 0; op < options.size(); op++) {
+                            if (options.get(op).getAnswerID().equalsIgnoreCase(IDs[ids])) {
+                                options.get(op).setAnswer(String.valueOf(true));
+                            }
+                        }
+                    }
+                } else {
+                    for (int op = 0; op < options.size(); op++) {
+                        if (options.get(op).getAnswerID().equalsIgnoreCase(questionID)) {
+                            options.get(op).setAnswer(String.valueOf(true));
+                        }
+                    }
+                }
+            }
+
+            // Replaces the file list in place rather than reassigning it, so the preview click
+            // listener, which reads this field, sees the new contents.
+            files.clear();
+            // A null list makes addAll throw, and the catch below then skips updateView, so the
+            // title, thumbnail and options are not shown.
+            ArrayList<FileInfo> fileInfos = question.getmArrayListFileInfo();
+            files.addAll(fileInfos);
+            updateView();
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
+    }
+
+
+    private void hideThumbnail() {
+        thumbnailContainer.setVisibility(View.GONE);
+
+    }
+
+
+    private void releaseResources() {
+    }
+
+
+    private void setupPreviewClick() {
+        try {
+            // Only the first file decides what opens: "image" opens the full-screen image viewer
+            // with the whole list starting at index 0, and "video" opens the video player from
+            // time 0. Any other type, or an empty list, makes the click do nothing.
+            primaryImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        Intent intent = new Intent();
+                        if (files != null) {
+                            if (files.size() > 0) {
+                                if (files.get(0) != null) {
+                                    if (!TextUtils.isEmpty(files.get(0).getType())) {
+                                        if (files.get(0).getType().equalsIgnoreCase("image")) {
+                                            intent.putExtra("object", files);
+                                            intent.putExtra("position", 0);
+                                            intent.putExtra("moduleId", files.get(0).getModuleID());
+                                            intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID()+""));
+                                            intent.setClass(m(), ImageFullScreenActivity.class);
+                                            B1(intent);
+                                            AppUtils.applyOpenTransition(m());
+                                        } else if (files.get(0).getType().equalsIgnoreCase("video")) {
+                                            intent.putExtra("path", files.get(0).getRemoteURLPath());
+                                            intent.putExtra("filelink", files.get(0).getRemoteURL());
+                                            intent.putExtra("filesize", files.get(0).getSize());
+                                            intent.putExtra("time", 0);
+                                            intent.putExtra("fileid", files.get(0).getFileID());
+                                            intent.putExtra("id", files.get(0).getBroadcastID());
+                                            intent.putExtra("moduleId", files.get(0).getModuleID());
+                                            intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID() + ""));
+                                            intent.putExtra("isShowNext", "0");
+
+                                            intent.setClass(m(), VideoFullScreenActivity.class);
+
+                                            B1(intent);
+                                        }
+                                    }
+                                }
+
+                            }
+                        }
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void updateView() {
+        try {
+            titleView.setText(this.title);
+
+            showThumbnail();
+            // The adapter is created on the first load only; later loads refresh the existing rows
+            // instead of replacing the adapter.
+            if (adapter == null) {
+                adapter = new AnswerAdapter();
+                this.recyclerView.setHasFixedSize(false);
+                this.recyclerView.setAdapter(adapter);
+            } else {
+                // Posted so the refresh runs after the current layout or bind pass rather than
+                // during it.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Covers rows 0 to count minus 1, so every row rebinds from the
+                            // current options.
+                            if (adapter.d() > 0) {
+                                recyclerView.getAdapter().k(0, adapter.d());
+                            }
+                        } catch (Exception e) {
+                            Logger.logException(TAG, e);
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
+    }
+
+    /**
+     * Step 4 -> Shows the question's image/video thumbnail if its first file is one.
+     */
+    private void showThumbnail() {
+        try {
+            // Any case other than a first file of type image or video hides the whole preview
+            // container.
+            if (files != null && files.size() > 0) {
+                FileInfo data = files.get(0);
+                if (data != null) {
+                    if (!TextUtils.isEmpty(data.getType())) {
+                        String type = data.getType();
+                        if (type.equalsIgnoreCase("image")) {
+                            ImageRequest imageRequest = ImageLoader.getInstance().load(data.getRemoteURL());
+                            imageRequest.placeholder(2131231424);
+                            imageRequest.error(2131231424);
+                            imageRequest.into(this.primaryImage);
+
+                            this.primaryImage.setVisibility(View.VISIBLE);
+                            this.thumbnailContainer.setVisibility(View.VISIBLE);
+                        } else if (type.equalsIgnoreCase("video")) {
+                            // Loads primaryImage.
+                            ImageRequest imageRequest = ImageLoader.getInstance().load(data.getThumbnailURL());
+                            imageRequest.placeholder(2131231424);
+                            imageRequest.error(2131231424);
+                            imageRequest.into(this.primaryImage);
+
+                            // Shows video button.
+                            this.primaryImage.setVisibility(View.VISIBLE);
+                            // The play icon is only ever made visible here and is never hidden
+                            // again by this fragment, so a view reused for an image after a video
+                            // would keep it.
+                            this.playIcon.setVisibility(View.VISIBLE);
+                            this.thumbnailContainer.setVisibility(View.VISIBLE);
+                        } else {
+                            hideThumbnail();
+                        }
+                    } else {
+                        hideThumbnail();
+                    }
+                } else {
+                    hideThumbnail();
+                }
+            } else {
+                hideThumbnail();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View p0(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558611, container, false);
+
+        try {
+            // Step 1 -> Initialize UI.
+            this.titleView = (AppCompatTextView) view.findViewById(R.id.title_1);
+            this.recyclerView = (ObservableRecyclerView) view.findViewById(R.id.recycler_view);
+            NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nested_scroll_view);
+            this.thumbnailContainer = (RelativeLayout) view.findViewById(R.id.quiz_b_thumbnail_container);
+            this.primaryImage = (ImageView) view.findViewById(R.id.quiz_b_image);
+            this.playIcon = (ImageView) view.findViewById(R.id.quiz_b_play_icon);
+
+            // Step 2 -> Initialize LayoutManager used for the RecyclerView.
+            this.layoutManager = new GridLayoutManager(m(), 1);
+            this.recyclerView.setLayoutManager(layoutManager);
+
+            // Step 3 -> Load data.
+            loadData();
+            setupPreviewClick();
+        } catch (Exception e) {
+            Logger.logException(TAG, e);
+        }
+        return view;
+    }
+
+    public class AnswerAdapter extends RecyclerView.g<RecyclerView.c0> {
+        private final String TAG = AnswerAdapter.class.getSimpleName();
+
+        private LayoutInflater inflater;
+
+        private AnswerAdapter() {
+            super();
+            this.inflater = LayoutInflater.from(m());
+        }
+
+        @Override
+        public RecyclerView.c0 p(ViewGroup parent, int viewType) {
+            RecyclerView.c0 viewHolder;
+            switch (viewType) {
+                default:
+                case 0:
+                    viewHolder = new AnswerViewHolder(this.inflater.inflate(2131558785, parent, false));
+                    break;
+            }
+            return viewHolder;
+        }
+
+        @Override
+        public int f(int position) {
+            return resolveViewType(position);
+        }
+
+        private void bindViewHolder(RecyclerView.c0 vh, int position) {
+            try {
+                AnswerViewHolder viewHolder = (AnswerViewHolder) vh;
+                viewHolder.radioButton.setText(options.get(position).getTitle());
+                // Both "true" and "1" count as selected. A null answer throws, and the catch below
+                // then leaves the row's text set but its checked state and click listener
+                // unchanged.
+                if(options.get(position).getAnswer().equalsIgnoreCase("true") || options.get(position).getAnswer().equalsIgnoreCase("1")){
+                    viewHolder.radioButton.setChecked(true);
+                }else{
+                    viewHolder.radioButton.setChecked(false);
+                }
+                viewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try{
+                            // Reads the state the click has already left the button in, so the
+                            // option is stored as whatever the user now sees.
+                            selectOption(position, viewHolder.radioButton.isChecked());
+                        }catch (Exception e){
+                            Logger.logException(TAG, e);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                Logger.logException(TAG, e);
+            }
+        }
+
+
+        @Override
+        public void n(RecyclerView.c0 vh, int position) {
+            if (vh instanceof AnswerViewHolder) {
+                bindViewHolder(vh, position);
+            }
+        }
+
+        // Every answer row uses the same view type.
+        public int resolveViewType(int position) {
+            int viewType;
+            switch (position) {
+                default:
+                case 0:
+                    viewType = 0;
+                    break;
+            }
+            return viewType;
+        }
+
+        @Override
+        public int d() {
+            return options.size();
+        }
+
+        public class AnswerViewHolder extends RecyclerView.c0 {
+            public AppCompatRadioButton radioButton;
+
+            public AnswerViewHolder(View view) {
+                super(view);
+
+                // Step 1 -> Initialize UI.
+                this.radioButton = (AppCompatRadioButton) view.findViewById(R.id.option_checkbox);
+
+            }
+        }
+        /**
+         * Single choice: clears every option first, then sets only the clicked one, so at most one
+         * option is ever "true" here.
+         */
+        private void selectOption(int position, boolean value) {
+            try {
+                for(int i = 0 ; i < options.size(); i++) {
+                    options.get(i).setAnswer(String.valueOf(false));
+                }
+                options.get(position).setAnswer(String.valueOf(value));
+                new android.os.Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (adapter.d() > 0) {
+                                recyclerView.getAdapter().k(0, adapter.d());
+                            }
+                        } catch (Exception e) {
+                            Logger.logException(TAG, e);
+                        }
+                    }
+                });
+                // The answer is passed on even when value is false, and the host's own methods
+                // decide what to do with it.
+                String questionId = options.get(position).getQuestionID();
+                String answerId = options.get(position).getAnswerID();
+                String title = options.get(position).getTitle();
+                // Only these three hosting activities receive the answer; under any other host the
+                // choice is only kept locally.
+                if(m() instanceof FeedbackActivity){
+                    ((FeedbackActivity) m()).setAnswer(questionId, answerId, title);
+                }else if(m() instanceof QuizActivity){
+                    ((QuizActivity) m()).recordAnswer(questionId, answerId, title);
+                }else if(m() instanceof AssessmentQuizActivity){
+                    ((AssessmentQuizActivity) m()).saveAnswer(questionId, answerId, title);
+                }
+            } catch (Exception e) {
+                Logger.logException(TAG, e);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback3<R> {
+    void accept(R r);
+}

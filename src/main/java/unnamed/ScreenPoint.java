@@ -1,0 +1,42 @@
+package unnamed;
+
+public class ScreenPoint {
+    public float posX = 0.0f;
+    public float posY = 0.0f;
+    public static final String TAG = "fz";
+
+    public float getX() {
+        return this.posX;
+    }
+
+    public float getY() {
+        return this.posY;
+    }
+
+    /**
+     * Each coordinate is parsed independently. A key that is missing, null or not a float leaves
+     * that coordinate at 0 and is logged.
+     */
+    public ScreenPoint(a93 jsonObject) {
+        try {
+            if (jsonObject.C("x") && !jsonObject.A("x").u()) {
+                String value = jsonObject.A("x").q();
+                try {
+                    this.posX = Float.parseFloat(value);
+                } catch (Exception e) {
+                    Logger.logException(TAG, e);
+                }
+            }
+            if (jsonObject.C("y") && !jsonObject.A("y").u()) {
+                String value2 = jsonObject.A("y").q();
+                try {
+                    this.posY = Float.parseFloat(value2);
+                } catch (Exception e2) {
+                    Logger.logException(TAG, e2);
+                }
+            }
+        } catch (Exception e3) {
+            Logger.logException(TAG, e3);
+        }
+    }
+}

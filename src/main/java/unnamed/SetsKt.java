@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Set;
+
+public class SetsKt extends SetHelper {
+    public static final <T> Set<T> emptySet() {
+        return (Set) EmptySet.INSTANCE;
+    }
+
+    public static final <T> Set<T> setOf(T... elements) {
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        // With zero elements this returns the shared empty set instance instead of building a new
+        // set.
+        return elements.length > 0 ? ArraysUtils.toSet(elements) : emptySet();
+    }
+}

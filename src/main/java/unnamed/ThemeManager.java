@@ -1,0 +1,819 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.application.ui.view.DontPressWithParentImageView;
+import com.application.ui.view.SmoothProgressBar;
+import com.application.utils.ApplicationLoader;
+
+/**
+ * This class manages theming-related functions
+ */
+
+public class ThemeManager {
+    public static final String TAG = "q40";
+    public static volatile ThemeManager instance = null;
+    public int themeId = 0;
+    public int statusBarColor;
+    public int toolbarColor;
+    public int accentColor;
+    public Drawable buttonDrawable;
+    public Drawable toolbarDrawable;
+
+    /**
+     * Uses the application context, not an activity context, to resolve the color; themeId does
+     * not affect the result.
+     */
+    public static void setLayoutDefaultColor(int themeId, FrameLayout layout) {
+        try{
+            int layoutDefaultBackground;
+            Context applicationContex = ApplicationLoader.getContext();
+            Resources res = applicationContex.getResources();
+            layoutDefaultBackground = res.getColor(2131100138);
+            layout.setBackgroundColor(layoutDefaultBackground);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Dark mode shows the divider and gives it a color; light mode hides it and uses white with
+     * black title text. Only the last line sets the background, so both branches must assign
+     * layoutDefaultBackground.
+     */
+    public static void applyDialogTheme(
+            Context context,
+            int themeId,
+            View divider1,
+            FrameLayout bgColor,
+            AppCompatTextView title,
+            DontPressWithParentImageView positiveButton,
+            DontPressWithParentImageView negativeButton,
+            boolean lightTheme,
+            boolean isClassic) {
+
+        try {
+            Resources res = context.getResources();
+            int layoutDefaultBackground;
+            if (!lightTheme) {
+                layoutDefaultBackground = res.getColor(2131100170);
+                divider1.setBackgroundColor(res.getColor(2131099934));
+                title.setTextColor(res.getColor(2131100138));
+                divider1.setVisibility(View.VISIBLE);
+            } else {
+                layoutDefaultBackground = res.getColor(android.R.color.white);
+                title.setTextColor(Color.BLACK);
+                divider1.setVisibility(View.GONE);
+            }
+
+            bgColor.setBackgroundColor(layoutDefaultBackground);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Icon screen theming with a fixed icon id of 13. The top bar and back button are styled the
+     * same in both modes; the mode only changes the divider, the text color and the backgrounds.
+     */
+    public static void applyIconTheme(
+            Context context,
+            int themeId,
+            View divider,
+            View topBar,
+            FrameLayout rootLayout,
+            AppCompatTextView closeButton,
+            AppCompatTextView backButton,
+            ImageView icon,
+            boolean lightTheme) {
+
+        try {
+            Resources res = context.getResources();
+            topBar.setBackgroundColor(res.getColor(2131099905));
+            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+
+            // The dark-only steps come first; the light branch below then hides the divider, so
+            // the visibility set in each mode is final.
+            if (!lightTheme) {
+                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setVisibility(View.VISIBLE);
+                closeButton.setTextColor(res.getColor(2131100138));
+            }
+            if (lightTheme) {
+                divider.setVisibility(View.GONE);
+                rootLayout.setBackgroundColor(res.getColor(android.R.color.white));
+                icon.setBackgroundColor(res.getColor(android.R.color.white));
+                closeButton.setTextColor(Color.BLACK);
+            }
+            else {
+                rootLayout.setBackgroundColor(res.getColor(2131100170));
+                icon.setBackgroundColor(res.getColor(2131100170));
+            }
+
+            int drawableId = 13;
+            applyIconDrawable(icon, res, lightTheme, drawableId, themeId);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Same as applyIconTheme, but the caller chooses the icon id, and the view background shares
+     * the color used for the root layout.
+     */
+    public static void applyIconThemeTinted(
+            Context context,
+            int themeId,
+            View divider,
+            View topBar,
+            FrameLayout rootLayout,
+            AppCompatTextView closeButton,
+            AppCompatTextView backButton,
+            ImageView icon,
+            int drawableId,
+            boolean lightTheme) {
+
+        try {
+            Resources res = context.getResources();
+            topBar.setBackgroundColor(res.getColor(2131099905));
+            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+
+            if (!lightTheme) {
+                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setVisibility(View.VISIBLE);
+                closeButton.setTextColor(res.getColor(2131100138));
+            }
+            int overlayColor;
+            if (lightTheme) {
+                closeButton.setTextColor(Color.BLACK);
+                divider.setVisibility(View.GONE);
+                rootLayout.setBackgroundColor(res.getColor(android.R.color.white));
+                overlayColor = res.getColor(android.R.color.white);
+            }
+            else {
+                rootLayout.setBackgroundColor(res.getColor(2131100170));
+                overlayColor = res.getColor(2131100170);
+            }
+
+            icon.setBackgroundColor(overlayColor);
+            applyIconDrawable(icon, res, lightTheme, drawableId, themeId);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Same steps as applyIconThemeTinted; any change to one should be mirrored in the other to
+     * keep both screens alike.
+     */
+    public static void applyIconThemeCopy(
+            Context context,
+            int themeId,
+            View divider,
+            View topBar,
+            FrameLayout rootLayout,
+            AppCompatTextView closeButton,
+            AppCompatTextView backButton,
+            ImageView icon,
+            int drawableId,
+            boolean lightTheme) {
+
+        try {
+            Resources res = context.getResources();
+            topBar.setBackgroundColor(res.getColor(2131099905));
+            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+
+            if (!lightTheme) {
+                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setVisibility(View.VISIBLE);
+                closeButton.setTextColor(res.getColor(2131100138));
+            }
+            int overlayColor;
+            if (lightTheme) {
+                closeButton.setTextColor(Color.BLACK);
+                divider.setVisibility(View.GONE);
+                rootLayout.setBackgroundColor(res.getColor(android.R.color.white));
+                overlayColor = res.getColor(android.R.color.white);
+            }
+            else {
+                rootLayout.setBackgroundColor(res.getColor(2131100170));
+                overlayColor = res.getColor(2131100170);
+            }
+
+            icon.setBackgroundColor(overlayColor);
+            applyIconDrawable(icon, res, lightTheme, drawableId, themeId);
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Uses the application context; themeId does not affect the result.
+     */
+    public static void setLinearLayoutDefaultColor(int themeId, LinearLayout layout) {
+        try{
+            Context applicationContex = ApplicationLoader.getContext();
+            Resources res = applicationContex.getResources();
+            int layouDefaulttBackground = res.getColor(2131100138);
+            layout.setBackgroundColor(layouDefaulttBackground);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Colors the progress bar from the application context; themeId does not affect the result.
+     */
+    public static void setProgressBarColor(int themeId, SmoothProgressBar progressBar){
+        try{
+            Context applicationContex = ApplicationLoader.getContext();
+            Resources res = applicationContex.getResources();
+            int progressBarColor = res.getColor(2131100138);
+            progressBar.setSmoothProgressDrawableColor(progressBarColor);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Picks the light or dark icon for the given id and sets it tinted on the view. Ids with no
+     * case in the chosen branch leave the view's image unchanged, and the light and dark branches
+     * do not accept the same set of ids: only light has a case for 27 and only dark for 24. Ids 7,
+     * 12, 15, 16, 18, 20 to 23, 25, 26, 29, 30, 34 and 35 do nothing in either branch.
+     */
+    public static void applyIconDrawable(
+            ImageView imageView,
+            Resources res,
+            boolean lightTheme,
+            int drawableId,
+            int themeId) {
+
+        Drawable imageToUse = null;
+
+        // Software rendering is applied only when a view is present, and a failure here is logged
+        // without stopping the icon from being set.
+        if (imageView != null) {
+            try {
+                if (AppUtils.isHoneycombOrLater()) {
+                    imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                }
+            } catch (Exception e1) {
+                Logger.error(TAG, e1);
+            }
+        }
+
+        try{
+            // Picks the light or dark variant of the icon for the given id
+            if (lightTheme) {
+                switch (drawableId) {
+                    case 0:
+                        imageToUse = res.getDrawable(2131231194);
+                        break;
+                    case 1:
+                        imageToUse = res.getDrawable(2131231209);
+                        break;
+                    case 2:
+                        imageToUse = res.getDrawable(2131231183);
+                        break;
+                    case 3:
+                        imageToUse = res.getDrawable(2131231187);
+                        break;
+                    case 4:
+                        imageToUse = res.getDrawable(2131231201);
+                        break;
+                    case 5:
+                        imageToUse = res.getDrawable(2131231203);
+                        break;
+                    case 6:
+                        imageToUse = res.getDrawable(2131231211);
+                        break;
+                    case 8:
+                        imageToUse = res.getDrawable(2131231207);
+                        break;
+                    case 9:
+                        imageToUse = res.getDrawable(2131231198);
+                        break;
+                    case 10:
+                    case 37:
+                    case 38:
+                    case 39:
+                    case 40:
+                        imageToUse = res.getDrawable(2131231189);
+                        break;
+                    case 11:
+                        imageToUse = res.getDrawable(2131231205);
+                        break;
+                    case 13:
+                    case 36:
+                        imageToUse = res.getDrawable(2131231105);
+                        break;
+                    case 14:
+                        imageToUse = res.getDrawable(2131231026);
+                        break;
+                    case 17:
+                        imageToUse = res.getDrawable(2131231301);
+                        break;
+                    case 19:
+                    case 31:
+                        imageToUse = res.getDrawable(2131231033);
+                        break;
+                    case 27:
+                        imageToUse = res.getDrawable(2131231191);
+                        break;
+                    case 28:
+                        imageToUse = res.getDrawable(2131231196);
+                        break;
+                    case 32:
+                        imageToUse = res.getDrawable(2131231343);
+                        break;
+                    case 33:
+                        imageToUse = res.getDrawable(2131231341);
+                        break;
+                    case 41:
+                        imageToUse = res.getDrawable(2131231076);
+                        break;
+                }
+            }
+            else {
+                switch(drawableId){
+                    case 0:
+                        imageToUse = res.getDrawable(2131231193);
+                        break;
+                    case 1:
+                        imageToUse = res.getDrawable(2131231208);
+                        break;
+                    case 2:
+                        imageToUse = res.getDrawable(2131231181);
+                        break;
+                    case 3:
+                        imageToUse = res.getDrawable(2131231186);
+                        break;
+                    case 4:
+                        imageToUse = res.getDrawable(2131231200);
+                        break;
+                    case 5:
+                        imageToUse = res.getDrawable(2131231202);
+                        break;
+                    case 6:
+                        imageToUse = res.getDrawable(2131231210);
+                        break;
+                    case 8:
+                        imageToUse = res.getDrawable(2131231206);
+                        break;
+                    case 9:
+                        imageToUse = res.getDrawable(2131231197);
+                        break;
+                    case 10:
+                    case 37:
+                    case 38:
+                    case 39:
+                    case 40:
+                        imageToUse = res.getDrawable(2131231188);
+                        break;
+                    case 11:
+                        imageToUse = res.getDrawable(2131231204);
+                        break;
+                    case 13:
+                    case 36:
+                        imageToUse = res.getDrawable(2131231103);
+                        break;
+                    case 14:
+                        imageToUse = res.getDrawable(2131231028);
+                        break;
+                    case 17:
+                        imageToUse = res.getDrawable(2131231300);
+                        break;
+                    case 19:
+                    case 31:
+                        imageToUse = res.getDrawable(2131231030);
+                        break;
+                    case 24:
+                        imageToUse = res.getDrawable(2131231190);
+                        break;
+                    case 28:
+                        imageToUse = res.getDrawable(2131231195);
+                        break;
+                    case 32:
+                        imageToUse = res.getDrawable(2131231342);
+                        break;
+                    case 33:
+                        imageToUse = res.getDrawable(2131231340);
+                        break;
+                    case 41:
+                        imageToUse = res.getDrawable(2131231077);
+                        break;
+                }
+            }
+
+            // Returning early keeps the current image for ids with no matching case.
+            if(imageToUse == null){
+                return;
+            }
+
+            // An error while tinting or setting the image is logged separately, so it does not
+            // reach the outer handler.
+            try{
+                setTintedImage(imageView, imageToUse,
+                    ResourceHelper.getColor(ApplicationLoader.getContext(), 2131099869));
+            }
+            catch(Exception e){
+                Logger.error(TAG, e);
+            }
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Loads the drawable and applies an SRC_IN color filter to it. A null result from the lookup
+     * throws here, and the exception is not caught.
+     */
+    public static Drawable getTintedDrawable(Context context, int drawableId) {
+        Drawable layoutDefaultBackground;
+        layoutDefaultBackground = ResourceHelper.getDrawable(context, drawableId);
+        layoutDefaultBackground.setColorFilter(new PorterDuffColorFilter(ResourceHelper.getColor(
+            context,
+            2131099951), PorterDuff.Mode.SRC_IN));
+        return layoutDefaultBackground;
+    }
+
+    /**
+     * Mutates the passed drawable's color filter and returns the same object, so anything else
+     * drawing that drawable also shows the tint.
+     */
+    public static Drawable tintDrawable(Context context, Drawable drawable) {
+        drawable.setColorFilter(new PorterDuffColorFilter(ResourceHelper.getColor(
+            context,
+            2131099951), PorterDuff.Mode.SRC_IN));
+
+        return drawable;
+    }
+
+    /**
+     * Double-checked lazy creation: the volatile field is read once into a local so the fast path
+     * sees either null or a fully built instance. The lock is taken on the passed context, so
+     * callers passing different contexts do not exclude one another.
+     */
+    public static ThemeManager getInstance(Context context) {
+        ThemeManager localInstance = instance;
+
+        if (localInstance == null) {
+            // The field is re-read inside the lock because another caller may have created the
+            // instance between the first check and acquiring the lock.
+            synchronized (context) {
+                localInstance = instance;
+
+                if (localInstance == null) {
+                    instance = localInstance = new ThemeManager();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /**
+     * Always reads the same color resource; primaryRes is not used. Returns 0 if the lookup
+     * throws.
+     */
+    public static int getPrimaryColor(Context context, int primaryRes){
+        try{
+            Resources res = context.getResources();
+
+            return res.getColor(2131100125);
+        }
+        catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+
+        return 0;
+    }
+
+    /**
+     * Unlike applyIconDrawable, this has a default case, so every id yields a drawable unless
+     * resource lookup throws, in which case null is returned. Id 9 shares the image of id 1 here.
+     */
+    public static Drawable getIconDrawable(Resources res, int drawableId) {
+
+        Drawable imageToUse = null;
+
+        try{
+            switch(drawableId) {
+                case 0:
+                    imageToUse = res.getDrawable(2131231193);
+                    break;
+                case 1:
+                case 9:
+                    imageToUse = res.getDrawable(2131231208);
+                    break;
+                case 2:
+                    imageToUse = res.getDrawable(2131231181);
+                    break;
+                case 3:
+                    imageToUse = res.getDrawable(2131231186);
+                    break;
+                case 4:
+                    imageToUse = res.getDrawable(2131231200);
+                    break;
+                case 5:
+                    imageToUse = res.getDrawable(2131231202);
+                    break;
+                case 6:
+                    imageToUse = res.getDrawable(2131231210);
+                    break;
+                case 8:
+                    imageToUse = res.getDrawable(2131231206);
+                    break;
+                case 10:
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                    imageToUse = res.getDrawable(2131231188);
+                    break;
+                case 11:
+                    imageToUse = res.getDrawable(2131231204);
+                    break;
+                case 13:
+                case 36:
+                    imageToUse = res.getDrawable(2131231103);
+                    break;
+                case 14:
+                    imageToUse = res.getDrawable(2131231024);
+                    break;
+                case 17:
+                    imageToUse = res.getDrawable(2131231300);
+                    break;
+                case 24:
+                    imageToUse = res.getDrawable(2131231190);
+                    break;
+                case 32:
+                    imageToUse = res.getDrawable(2131231342);
+                    break;
+                case 33:
+                    imageToUse = res.getDrawable(2131231340);
+                    break;
+                default:
+                    imageToUse = res.getDrawable(2131689472);
+                    break;
+            }
+
+            // Lollipop and later tint through the drawable tint API; older versions use an SRC_IN
+            // color filter, which keeps the drawable's shape and replaces its color.
+            if (imageToUse != null) {
+                if (AppUtils.isLollipopOrLater()) {
+                    DrawableTinter.setTint(imageToUse,
+                        ResourceHelper.getColor(ApplicationLoader.getContext(), 2131099869));
+                }
+                else {
+                    imageToUse.setColorFilter(ResourceHelper
+                        .getColor(ApplicationLoader.getContext(), 2131099869),
+                        PorterDuff.Mode.SRC_IN);
+                }
+            }
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+
+        return imageToUse;
+    }
+
+    /**
+     * Tints the given drawable in place and then sets it on the view. Lollipop and later use the
+     * tint API; older versions use SRC_ATOP, which paints the color over the drawable's existing
+     * pixels. A null view or drawable throws, and the exception is logged.
+     */
+    public static void setTintedImage(ImageView imageView,
+                                      Drawable drawable,
+                                      int defaultColor) {
+        try {
+            Drawable imageToUse = drawable;
+            // Tint
+            if (AppUtils.isLollipopOrLater()) {
+               DrawableTinter.setTint(imageToUse, defaultColor);
+            }
+            else {
+                drawable.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP);
+            }
+            imageView.setImageDrawable(imageToUse);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Tints each menu icon in place; items with no icon are skipped. The icon is set again so the
+     * item picks up the changed drawable.
+     */
+    public static void tintMenuIcons(Context context, Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            Drawable drawable = item.getIcon();
+            if (drawable != null) {
+                tintDrawable(context, drawable);
+                item.setIcon(drawable);
+            }
+        }
+    }
+
+    /**
+     * Reloads the theme id from settings and re-reads every color and drawable field on each call,
+     * so the instance fields always reflect the latest resources after this returns. Any failure
+     * is logged, and fields already assigned keep their new values while later ones keep their old
+     * values.
+     */
+    public void applyActivityTheme(Context context, Activity activity) {
+        try{
+            themeId = ApplicationLoader.getInstance().getSettings().getThemeId();
+            Resources res = context.getResources();
+
+            // Tinting is enabled before the branch, so on older versions the color set below is
+            // visible.
+            StatusBarTinter tintManager = new StatusBarTinter(activity);
+            tintManager.setTintEnabled(true);
+
+            // These colors and drawables are cached in instance fields for the apply methods
+            // below; the reads whose results are discarded do not change any field.
+            toolbarColor = res.getColor(2131100125);
+            statusBarColor = res.getColor(2131100139);
+            res.getColor(2131100111);
+            res.getColor(2131099780);
+            accentColor = res.getColor(2131099871);
+            buttonDrawable = res.getDrawable(2131231497);
+            res.getDrawable(2131231539);
+            toolbarDrawable = res.getDrawable(2131231516);
+            // On Lollipop and later the window draws its own status bar background, which requires
+            // the flag before the color takes effect. Older versions fall back to the tinter
+            // created above.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                Window window = activity.getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(statusBarColor);
+            }
+            else {
+                tintManager.setTintColor(statusBarColor);
+            }
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    /**
+     * Each apply method below first refreshes the shared fields through applyActivityTheme, so the
+     * colors and drawables it applies come from the current resources, not from an earlier call.
+     */
+    public void applyButtonTheme(Context context,
+                                          Activity activity,
+                                          AppCompatButton button) {
+        try {
+            applyActivityTheme(context, activity);
+
+            if (button != null) {
+                button.setBackgroundDrawable(buttonDrawable);
+            }
+
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+    public void applyToolbarButtonTheme(Context context,
+                                          Activity activity,
+                                          Toolbar toolbarView,
+                                        AppCompatButton button) {
+        try{
+            applyActivityTheme(context, activity);
+
+            if (toolbarView != null) {
+                toolbarView.setBackgroundColor(toolbarColor);
+            }
+            if (button != null) {
+                button.setBackgroundDrawable(buttonDrawable);
+            }
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+    public void applyToolbarTheme(Context context,
+                                  Activity activity,
+                                  Toolbar toolbarView) {
+        try{
+            applyActivityTheme(context, activity);
+
+            // There is no null check on the toolbar here; a null view throws, and the exception is
+            // caught and logged, leaving the status bar already themed.
+            toolbarView.setBackgroundColor(toolbarColor);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+    public void applyToolbarThemeAlt(Context context,
+                                     Activity activity,
+                                     Toolbar toolbarView) {
+        try{
+            applyActivityTheme(context, activity);
+
+            toolbarView.setBackgroundColor(toolbarColor);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+    public void applyToolbarAndAccent(Context context,
+                                      Activity activity,
+                                      Toolbar toolbarTheme,
+                                      AppCompatTextView toolbarView,
+                                      View accentView) {
+        try{
+            applyActivityTheme(context, activity);
+
+            toolbarTheme.setBackgroundColor(toolbarColor);
+
+            if (accentView != null) {
+                accentView.setBackgroundColor(accentColor);
+            }
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+    public void applyAccentView(Context context, Activity activity,
+                                AppCompatTextView toolbarView,
+                                View accentView) {
+        try{
+            applyActivityTheme(context, activity);
+
+            accentView.setBackgroundColor(accentColor);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    public void applyToolbarAndLayout(Context context, Activity activity,
+                                        Toolbar toolbarTheme,
+                                      FrameLayout iconLayout) {
+        try{
+            applyActivityTheme(context, activity);
+
+            toolbarTheme.setBackgroundColor(toolbarColor);
+            Resources res = context.getResources();
+            int layoutBackground = res.getColor(2131100138);
+            iconLayout.setBackgroundColor(layoutBackground);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    public void applyLayoutColor(Context context, Activity activity,
+                                      FrameLayout iconLayout) {
+        try{
+            applyActivityTheme(context, activity);
+
+            iconLayout.setBackgroundColor(toolbarColor);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+    public void applyToolbarAndButtonDrawable(Context context, Activity activity,
+                                      Toolbar toolbarTheme, AppCompatTextView toolbarView) {
+        try{
+            applyActivityTheme(context, activity);
+
+            toolbarTheme.setBackgroundColor(toolbarColor);
+            toolbarView.setBackgroundDrawable(toolbarDrawable);
+        }
+        catch(Exception e){
+            Logger.error(TAG, e);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a value on demand; whether it is cached or recomputed depends on the implementation.
+ */
+public interface ValueSupplier<V> {
+  V get();
+}
