@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.ui.view.CircleImageView;
 
 /**
@@ -35,7 +37,7 @@ public class ActionListFragment extends Fragment implements LeaderBoardView {
      * only logged. That also applies to any other failure here.
      */
     @Override
-    public void showCursor(Cursor cursor) {
+    public void setCursor(Cursor cursor) {
         try {
             emptyView.setVisibility(cursor.getCount() == 0 ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(cursor.getCount() > 0 ? View.VISIBLE : View.GONE);

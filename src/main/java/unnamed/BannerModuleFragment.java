@@ -1112,7 +1112,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                                 // One "?" is built per id, so each id is passed as a bound
                                 // argument. An empty id list gives "IN ()", which SQLite accepts
                                 // and which matches nothing.
-                                m().getContentResolver().delete(CommentContract.CONTENT_URI, "entryid IN (" + placeholders + ")", arrDeletedCommentEntryIDs.toArray(new String[0]));
+                                m().getContentResolver().delete(CommentsContract.CONTENT_URI, "entryid IN (" + placeholders + ")", arrDeletedCommentEntryIDs.toArray(new String[0]));
                             }
                         }
 

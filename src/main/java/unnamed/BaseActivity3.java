@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.ContentValues;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,10 +70,10 @@ public class BaseActivity3 extends BaseActivity {
             commentList.setLayoutManager(new LinearLayoutManager(this));
             commentAdapter = new CommentAdapter(this);
             commentList.setAdapter(commentAdapter);
-            commentAdapter.h();
+            commentAdapter.notifyDataSetChanged();
 
             sheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-            sheetBehavior.N(new BottomSheetBehavior.BottomSheetCallback() {
+            sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(View view, int newState) {
                     // Only the expanded and collapsed states change the divider. Every other state
@@ -217,11 +218,11 @@ public class BaseActivity3 extends BaseActivity {
 
             if(show) {
 
-                commentAdapter.setComments(comments, true);
+                commentAdapter.updateComments(comments, true);
                 // Has its own try so that a failure here does not skip the count and sheet updates
                 // below. An empty list passes -1.
                 try {
-                    commentList.j1(comments.size() - 1);
+                    commentList.scrollToPosition(comments.size() - 1);
                 } catch (Exception e) {
                     Logger.error(TAG,e);
                 }
@@ -232,12 +233,12 @@ public class BaseActivity3 extends BaseActivity {
 
                 // Passes STATE_EXPANDED unless the state read is already STATE_EXPANDED, in which
                 // case it passes STATE_COLLAPSED. The divider follows the same choice.
-                if (sheetBehavior.K() != BottomSheetBehavior.STATE_EXPANDED) {
+                if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
 
                     commentSheetDivider.setVisibility(View.VISIBLE);
-                    sheetBehavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    sheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     commentSheetDivider.setVisibility(View.GONE);
                 }
             }
@@ -282,7 +283,7 @@ public class BaseActivity3 extends BaseActivity {
             ContentValues values = new ContentValues();
             // Stores the string "true" on every row with this file id.
             values.put("_isread", "true");
-            getContentResolver().update(AppDatabase.FILES_URI, values, "_fileid=?", new String[]{fileID});
+            getContentResolver().update(FileContract.CONTENT_URI, values, "_fileid=?", new String[]{fileID});
 
             if (MixPanel.getInstance() != null) {
                 // The event name joins the id and text with no separator. For example, fileID "42"

@@ -2276,7 +2276,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public boolean isDecorated(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         return false;
     }
 

@@ -134,7 +134,7 @@ public class BroadcastStore {
                         }
                     }
 
-                } else if (uri.compareTo(FileTable.CONTENT_URI) == 0) {
+                } else if (uri.compareTo(FileContract.CONTENT_URI) == 0) {
                     String fileId = "";
 
                     if (values.containsKey("_fileid")) {
@@ -219,7 +219,7 @@ public class BroadcastStore {
                         doInsert = false;
                     }
 
-                } else if (uri.compareTo(EntryTable.CONTENT_URI) == 0) {
+                } else if (uri.compareTo(BannerContract.CONTENT_URI) == 0) {
                     String entryId = "";
 
                     if (values.containsKey("_entryid")) {

@@ -211,7 +211,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
      * Never intercepts touches, whatever the position.
      */
     @Override
-    public boolean onTouchIntercept(int position, RecyclerView recyclerView) {
+    public boolean shouldHideDivider(int position, RecyclerView recyclerView) {
         return false;
     }
 

@@ -19,7 +19,7 @@ public class CommentPostThread extends Thread {
     public void run() {
         super.run();
         try {
-            a93 postComment = new a93();
+            JsonObject postComment = new JsonObject();
             postComment.y("ModuleID", sendListener.universal.getModuleID());
             postComment.y("BroadcastID", sendListener.universal.getBroadcastID());
             postComment.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());

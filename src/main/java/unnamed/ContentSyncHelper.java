@@ -967,7 +967,7 @@ public class ContentSyncHelper {
 			ApplicationLoader.getApplication()
 			.getApplicationContext()
 			.getContentResolver()
-			.insert(ConferenceSummaryTable.CONTENT_URI, values);
+			.insert(ConferenceTable.CONTENT_URI, values);
 			
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e);

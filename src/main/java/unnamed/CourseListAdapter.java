@@ -41,7 +41,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public boolean onInterceptTouch(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         return false;
     }
 

@@ -38,7 +38,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
         return dialog;
     }
 
-    public void show(FragmentManagerBase mFragmentManagerBase, String tag)
+    public void show(androidx.fragment.app.FragmentManager mFragmentManagerBase, String tag)
     {
         super.show(mFragmentManagerBase, tag);
     }

@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.ui.view.CircleImageView;
 
 /**
@@ -24,10 +26,10 @@ public class EmployeeListFragment extends Fragment implements LeaderBoardView {
 
     public AppCompatTextView emptyView;
     public RecyclerView recyclerView;
-    public ItemDivider itemDecoration;
+    public DividerItemDecoration itemDecoration;
 
     @Override
-    public void showCursor(Cursor cursor) {
+    public void setCursor(Cursor cursor) {
         try {
             // Both views are toggled from the same count, so exactly one of them is visible. A
             // zero-row cursor hides the list but leaves any earlier adapter attached.
@@ -42,7 +44,7 @@ public class EmployeeListFragment extends Fragment implements LeaderBoardView {
                 // The divider is added only once. Adding it on every call would stack decorations
                 // and draw repeated dividers.
                 if (itemDecoration == null) {
-                    itemDecoration = new ItemDivider(getContext(), 0);
+                    itemDecoration = new DividerItemDecoration(getContext(), 0);
                     recyclerView.addItemDecoration(itemDecoration);
                 }
             }
@@ -70,7 +72,7 @@ public class EmployeeListFragment extends Fragment implements LeaderBoardView {
         }
 
         @Override
-        public void onBindViewHolder(EmployeeViewHolder holder, Cursor cursor) {
+        public void bindView(EmployeeViewHolder holder, Cursor cursor) {
 
             // The cursor must contain these named columns.
             holder.nameView.setText(cursor.getString(cursor.getColumnIndex("employee_name")));

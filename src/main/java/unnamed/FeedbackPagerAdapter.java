@@ -17,7 +17,7 @@ public class FeedbackPagerAdapter extends FragmentStatePagerBase {
     /**
      * The given list replaces the empty default, so it must be non-null for getCount and getItem.
      */
-    public FeedbackPagerAdapter(FragmentManagerBase fm, String quizid, String name,ArrayList<QuizQuestion> questions) {
+    public FeedbackPagerAdapter(androidx.fragment.app.FragmentManager fm, String quizid, String name,ArrayList<QuizQuestion> questions) {
         super(fm);
         this.questions = questions;
         this.quizId = quizid;

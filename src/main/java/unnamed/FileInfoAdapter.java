@@ -15,11 +15,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.beans.FileInfo;
 import com.application.beans.MixPanel;
 import com.application.ui.activity.SalesAssistFullDetailActivity;
 import com.application.ui.activity.VideoFullScreenActivity;
 import com.application.ui.view.ProgressWheel;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.beans.FileInfo;
 import com.application.beans.MixPanel;
 import com.application.ui.activity.ImageFullScreenActivity;

@@ -9,7 +9,7 @@ public class FragmentTabAdapter extends FragmentStatePagerBase {
     public List<Fragment> fragments;
     public List<String> titles;
 
-    public FragmentTabAdapter(FragmentManagerBase fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentTabAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         // Both lists are stored, not copied. titles needs an entry for every fragment index, or
         // getPageTitle throws.

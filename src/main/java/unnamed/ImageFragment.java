@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.application.R;
 import com.application.beans.FileInfo;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.view.ProgressWheel;

@@ -22,7 +22,7 @@ public class MotherPagerAdapter extends BaseFragmentPagerAdapter {
      */
     public int initialPosition;
 
-    public MotherPagerAdapter(FragmentManagerBase fm, ArrayList<MotherHeader> headers) {
+    public MotherPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<MotherHeader> headers) {
         super(fm);
         this.headers = headers;
     }

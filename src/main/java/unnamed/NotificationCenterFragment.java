@@ -63,7 +63,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
         Universal universal = null;
         try {
             Cursor cursor = ApplicationLoader.getAppContext().getContentResolver()
-                    .query(UniversalColumns.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
+                    .query(BroadcastContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 ArrayList<Universal> list = Universal.retrieveFromDatabase(cursor);

@@ -11,4 +11,5 @@ public class NotificationColumns implements BaseColumns {
 
     /** The content:// style URL for this table */
     public static final Uri NOTIFICATION_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/notification");
+    public static final Uri CONTENT_URI = NOTIFICATION_URI;
 }

@@ -12,7 +12,7 @@ public class PdfPagerAdapter extends FragmentStatePagerBase {
     public int count;
     public PdfRenderer renderer;
 
-    public PdfPagerAdapter(FragmentManagerBase fm, PdfRenderer pdfRenderer, int i) {
+    public PdfPagerAdapter(androidx.fragment.app.FragmentManager fm, PdfRenderer pdfRenderer, int i) {
         super(fm);
         this.count = i;
         this.renderer = pdfRenderer;

@@ -12,7 +12,7 @@ public class QuizPagerAdapter extends FragmentStatePagerBase {
     public ArrayList<QuizQuestion> questions;
     public String quizId, quizName;
 
-    public QuizPagerAdapter(FragmentManagerBase fm, String quizId, String quizName, ArrayList<QuizQuestion> questions) {
+    public QuizPagerAdapter(androidx.fragment.app.FragmentManager fm, String quizId, String quizName, ArrayList<QuizQuestion> questions) {
         super(fm);
         this.questions = questions;
         this.quizId = quizId;

@@ -14,7 +14,7 @@ public class QuizScorePagerAdapter extends FragmentStatePagerBase {
     public String quizType = null;
     public boolean showAnswers = false;
 
-    public QuizScorePagerAdapter(FragmentManagerBase fragmentManagerBase, String quizType, boolean showAnswers, ArrayList<QuizScorePagerInfo> pagerItems) {
+    public QuizScorePagerAdapter(androidx.fragment.app.FragmentManager fragmentManagerBase, String quizType, boolean showAnswers, ArrayList<QuizScorePagerInfo> pagerItems) {
         super(fragmentManagerBase);
         this.pagerItems = pagerItems;
         this.showAnswers = showAnswers;

@@ -705,7 +705,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         builder.setSizeResId(R.dimen.divider_height);
                         builder.setAdapter(adapter);
                         itemDecoration = builder.build();
-                        recyclerView.h(itemDecoration);
+                        recyclerView.addItemDecoration(itemDecoration);
                     }
                 } else {
                     adapter.updateItems(searchResults);

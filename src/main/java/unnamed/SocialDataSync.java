@@ -113,7 +113,7 @@ public class SocialDataSync {
                                         MobcastComment cmnt = new MobcastComment();
                                         cmnt.dataSetter(commentArray.get(cmntIndx).getAsJsonObject());
                                         ContentValues values = cmnt.insertIntoDatabase();
-                                        BroadcastStore.getInstance3().save(context, contentResolver, CommentTable.CONTENT_URI, values, false, "", null);
+                                        BroadcastStore.getInstance3().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
                                     }
 
                                     /// Saving Read/Like etc Status
@@ -163,7 +163,7 @@ public class SocialDataSync {
                 String sql = "moduleid=? AND broadcastid=?";
                 String[] args = {mobudleID, broadcastID};
 
-                Cursor mCursor = ApplicationLoader.getInstance().getContentResolver().query(CommentTable.CONTENT_URI, null, sql, args, "entryid DESC");
+                Cursor mCursor = ApplicationLoader.getInstance().getContentResolver().query(CommentsContract.CONTENT_URI, null, sql, args, "entryid DESC");
                 if (mCursor != null && mCursor.getCount() > 0) {
                     mCursor.moveToFirst();
                     timeStamp = mCursor.getString(mCursor.getColumnIndex("createdat"));
@@ -364,7 +364,7 @@ public class SocialDataSync {
 
                             if (!TextUtils.isEmpty(type)) {
                                 // dispatch on the numeric broadcast type
-                                int typeId = AppUtils2.getBroadcastType(type);
+                                int typeId = AppUtils2.getTypeId(type);
 
                                 // Types 8, 0-6 and 9 all share the announcement path; each saved
                                 // item calls convertAndAdd asynchronously through the listener, so
@@ -448,8 +448,8 @@ public class SocialDataSync {
                                     // Product library meta is stored on the shared request payload
                                     // each time a type 42 item is saved, so the last such item's
                                     // meta wins.
-                                    RequestPayload requestPayload = ApplicationLoader.getInstance().getRequestPayload();
-                                    requestPayload.setProductLibraryMeta(apiRes.getMeta());
+                                    AppPreferences requestPayload = ApplicationLoader.getInstance().getRequestPayload();
+                                    requestPayload.setMetaProductLibrary(apiRes.getMeta());
                                 }
                             }
                         }

@@ -73,9 +73,9 @@ public final class Tags {
         public static final TagSet INSTANCE = new EmptyTagSet();
 
         @Override
-        public Iterator<TagEntry> iterator2() {
+        public Iterator<PropagationSetup> getTags() {
             // Always yields no entries.
-            return Collections.<TagEntry>emptySet().iterator();
+            return Collections.<PropagationSetup>emptySet().iterator();
         }
     }
 

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 /**
- * Contract for the target table: TARGET_URI is the content URI for its rows.
+ * Contract for the target table: CONTENT_URI is the content URI for its rows.
  */
 public class TargetNotificationContract implements BaseColumns {
-    public static final Uri TARGET_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/target");
+    public static final Uri CONTENT_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/target");
 }

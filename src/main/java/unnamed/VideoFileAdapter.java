@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.beans.FileInfo;
 import com.application.beans.MixPanel;
 import com.application.ui.activity.VideoLibraryFullDetailActivity;
@@ -51,7 +52,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
             try {
                 // The binder runs first, so the visibility set below overrides whatever it does to
                 // the two icons.
-                listener.bind(holder, files, holder.j(), holder.deleteIcon, holder.downloadIcon);
+                listener.bind(holder, files, holder.getAdapterPosition(), holder.deleteIcon, holder.downloadIcon);
                 holder.nameText.setText(fileInfo.getName());
                 // Both icons are set on every bind because recycled holders keep the previous
                 // row's visibility.

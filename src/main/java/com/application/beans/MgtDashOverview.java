@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import unnamed.JsonObject;
 import unnamed.a93;
 import unnamed.c93;
 import unnamed.u83;
@@ -60,14 +61,14 @@ public class MgtDashOverview implements Parcelable {
 		return 0;
 	}
 
-	public a93 getBroadcastSummary() {
+	public JsonObject getBroadcastSummary() {
 		// An empty string would not parse, so it falls back to an empty object and the field is
 		// updated in place.
 		if(TextUtils.isEmpty(BroadcastSummary)) BroadcastSummary = "{}";
 		return new c93().a(BroadcastSummary).k();
 	}
 
-	public a93 getChartData() {
+	public JsonObject getChartData() {
 		if(TextUtils.isEmpty(ChartData)) ChartData = "{}";
 		return new c93().a(ChartData).k();
 	}

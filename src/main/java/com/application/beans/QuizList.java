@@ -13,7 +13,7 @@ import unnamed.JsonData;
 import unnamed.BroadcastStore;
 import unnamed.ReadStatusContract;
 import unnamed.QuestionBankAttemptContract;
-import unnamed.CourseListContract;
+import unnamed.CourseContract;
 import unnamed.FileInfoContract;
 import unnamed.Logger;
 
@@ -196,7 +196,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
         for (int j = 0; j < mArrayListCourses.size(); j++) {
             CourseList courseList = mArrayListCourses.get(j);
             ContentValues coursecontentValues = courseList.insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseListContract.CONTENT_URI, coursecontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
             ArrayList<QuizQuestion> mCourseQuestions = courseList.getmArrayListQuestions();
             for (int q = 0; q < mCourseQuestions.size(); q++) {
 
@@ -251,7 +251,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
 
             }
             ContentValues coursecontentValues = courseList.insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseListContract.CONTENT_URI, coursecontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
 
         }
 

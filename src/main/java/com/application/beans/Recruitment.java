@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import unnamed.FileInfoContract;
 import unnamed.Logger;
 import unnamed.ReadStatusContract;
-import unnamed.UriLoader;
+import unnamed.BroadcastStore;
 
 /**
  * Broadcast with recruitment contact details, filled from JSON and stored through the content
@@ -149,12 +149,12 @@ public class Recruitment extends BaseBroadcast implements Parcelable {
 		for (int fileInfocounter = 0; fileInfocounter < fileInfoArrayList.size(); fileInfocounter++) {
 			ContentValues contentValuesFileInfo = fileInfoArrayList.get(fileInfocounter).insertIntoDatabase();
 
-			UriLoader.getInstance().save(ApplicationLoader.h(), contentResolver, FileInfoContract.CONTENT_URI, contentValuesFileInfo, false, "", null);
+			BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver, FileInfoContract.CONTENT_URI, contentValuesFileInfo, false, "", null);
 		}
 
 		ContentValues contentValues = insertIntoDatabase();
 
-		UriLoader.getInstance().save(ApplicationLoader.h(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", onInsertionCompleted);
+		BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", onInsertionCompleted);
 	}
 
 	public void setContactEmailAddress(String contactEmailAddress) {

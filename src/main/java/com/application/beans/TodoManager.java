@@ -11,7 +11,7 @@ import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.TodoContract;
+import unnamed.TodoManagerTable;
 
 public class TodoManager implements Serializable
 {
@@ -333,7 +333,7 @@ public class TodoManager implements Serializable
 			cv.put("_submittedby", this.getSubmittedBy());
 			cv.put("_submittedbyemployeeid", this.getSubmittedByEmployeeID());
 
-			act.getContentResolver().insert(TodoContract.CONTENT_URI, cv);
+			act.getContentResolver().insert(TodoManagerTable.CONTENT_URI, cv);
 
 			// Each entry has its own try, so a failing entry is logged and skipped while later
 			// entries are still inserted.

@@ -10,7 +10,7 @@ import unnamed.BaseActivity;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.TodoTaskContract;
+import unnamed.TodoManagerTaskTable;
 
 public class TodoManagerTasks implements Serializable
 {
@@ -162,7 +162,7 @@ public class TodoManagerTasks implements Serializable
 			cv.put("_issubmitted", this.getIsSubmitted());
 			cv.put("_isapproved", this.getIsApproved());
 			
-			act.getContentResolver().insert(TodoTaskContract.CONTENT_URI, cv);
+			act.getContentResolver().insert(TodoManagerTaskTable.CONTENT_URI, cv);
 		}
 		catch (Exception e)
 		{

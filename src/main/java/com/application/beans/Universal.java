@@ -16,7 +16,7 @@ import unnamed.TodoTable;
 import unnamed.c93;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.MobcastCommentTable;
-import unnamed.CourseListTable;
+import unnamed.CourseContract;
 import unnamed.s83;
 import unnamed.AppUtils2;
 import unnamed.u83;
@@ -373,7 +373,7 @@ public class Universal implements Parcelable {
         Logger.log(TAG, moduleID + " in attachCourseInfo()");
         Logger.log(TAG, broadcastID + " in attachCourseInfo()");
 
-        Cursor courseList = cr.query(CourseListTable.CONTENT_URI, null
+        Cursor courseList = cr.query(CourseContract.CONTENT_URI, null
                 , "_moduleid=? AND _broadcastid=?"
                 , new String[]{moduleID, broadcastID}
                 , "_courseid ASC");

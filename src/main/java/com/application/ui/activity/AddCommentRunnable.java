@@ -3,7 +3,7 @@ package com.application.ui.activity;
 import com.application.beans.MobcastComment;
 
 import unnamed.BroadcastAdapter;
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * Runs on the UI thread after a successful post. It scrolls to the old count, which is the new
@@ -13,9 +13,9 @@ import unnamed.a93;
 public class AddCommentRunnable implements Runnable {
     public final PostCommentThread thread;
     public final MobcastComment comment;
-    public final a93 payload;
+    public final JsonObject payload;
 
-    public AddCommentRunnable(PostCommentThread postCommentThread, MobcastComment mobcastComment, a93 jsonObject) {
+    public AddCommentRunnable(PostCommentThread postCommentThread, MobcastComment mobcastComment, JsonObject jsonObject) {
         this.thread = postCommentThread;
         this.comment = mobcastComment;
         this.payload = jsonObject;

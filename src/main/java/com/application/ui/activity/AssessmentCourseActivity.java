@@ -41,10 +41,10 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.ActivityNavigator;
-import unnamed.AdapterHolder;
+import unnamed.AdapterWrapper;
 import unnamed.AppUtils2;
 import unnamed.AssessmentAnswerTable;
-import unnamed.AssessmentAttemptTable;
+import unnamed.AssessmentSubmissionContract;
 import unnamed.AssessmentTable;
 import unnamed.BaseActivity;
 import unnamed.Constants;
@@ -61,7 +61,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.TrainingQuizProvider;
 import unnamed.UserReportManager;
-import unnamed.WrappedAdapter;
+import unnamed.HeaderAdapterWrapper;
 import unnamed.qd;
 
 public class AssessmentCourseActivity extends BaseActivity {
@@ -141,8 +141,8 @@ public class AssessmentCourseActivity extends BaseActivity {
                 // On newer API levels the adapter is wrapped before being set. adapter still holds
                 // the unwrapped one, and click listeners and counts use that.
                 if(ActivityNavigator.isNewerApiLevel()) {
-                    AdapterHolder adapterHolder = new AdapterHolder(adapter);
-                    mWrappedAdapter = new WrappedAdapter(adapterHolder);
+                    AdapterWrapper adapterHolder = new AdapterWrapper(adapter);
+                    mWrappedAdapter = new HeaderAdapterWrapper(adapterHolder);
                 }
 
                 recyclerView.setAdapter(mWrappedAdapter);
@@ -434,7 +434,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             contentValues.put("_assessment_timestamp", String.valueOf(System.currentTimeMillis()));
             contentValues.put("_assessment_json", assessment);
             contentValues.put("_assessment_module_id", AppUtils2.getModuleId("QuestionBank"));
-            getContentResolver().insert(AssessmentAttemptTable.CONTENT_URI, contentValues);
+            getContentResolver().insert(AssessmentSubmissionContract.CONTENT_URI, contentValues);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

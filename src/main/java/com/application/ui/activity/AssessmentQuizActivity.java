@@ -55,12 +55,12 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.AssessmentTable;
 import unnamed.BaseActivity2;
-import unnamed.BroadcastContract;
+import unnamed.MobcastContract;
 import unnamed.BroadcastStore;
 import unnamed.Constants;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.NetworkApi;
+import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.QuizModuleContract;
 import unnamed.QuizPagerAdapter;
@@ -913,11 +913,11 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 return obj.toString();
             } else {
                 if (category.equalsIgnoreCase("training") || category.equalsIgnoreCase("QuestionBank")) {
-                    return NetworkApi.requestJsonObject(1, "https://api.example/api/question/answers", ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId,endTime-startTime), TAG, null, null);
+                    return ApiClient.requestJsonObject(1, "https://api.example/api/question/answers", ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId,endTime-startTime), TAG, null, null);
                 } else if (category.equalsIgnoreCase("quiz_module")) {
-                    return NetworkApi.requestJsonObject(1, "https://api.example/api/question/answers", ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId,endTime-startTime), TAG, null, null);
+                    return ApiClient.requestJsonObject(1, "https://api.example/api/question/answers", ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId,endTime-startTime), TAG, null, null);
                 } else if (category.equalsIgnoreCase("mobcast")) {
-                    return NetworkApi.requestJsonObject(1, null, ApiRequestBuilder.buildBroadcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken)), TAG, null, null);
+                    return ApiClient.requestJsonObject(1, null, ApiRequestBuilder.buildBroadcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken)), TAG, null, null);
                 }
             }
 
@@ -1207,7 +1207,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     ContentValues cv = new ContentValues();
                     cv.put("_mobcast_is_like", "true");
                     cv.put("_mobcast_seen_no", likeCount);
-                    this.getContentResolver().update(BroadcastContract.CONTENT_URI, cv, "_mobcast_id=?", new String[]{quizId});
+                    this.getContentResolver().update(MobcastContract.CONTENT_URI, cv, "_mobcast_id=?", new String[]{quizId});
                 } else if (category.equalsIgnoreCase("quiz_module")) {
                     ContentValues cv = new ContentValues();
                     cv.put("_quiz_is_like", "true");
@@ -1244,7 +1244,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     ContentValues cv = new ContentValues();
                     cv.put("_mobcast_is_like", "false");
                     cv.put("_mobcast_seen_no", likeCount);
-                    this.getContentResolver().update(BroadcastContract.CONTENT_URI, cv, "_mobcast_id=?", new String[]{quizId});
+                    this.getContentResolver().update(MobcastContract.CONTENT_URI, cv, "_mobcast_id=?", new String[]{quizId});
                 } else if (category.equalsIgnoreCase("quiz_module")) {
                     ContentValues cv = new ContentValues();
                     cv.put("_quiz_is_like", "false");

@@ -30,7 +30,7 @@ import unnamed.AlertDialog2;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.BroadcastContract;
+import unnamed.MobcastContract;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
@@ -533,7 +533,7 @@ public class AwardDetailActivity extends BaseActivity {
         if (category.equalsIgnoreCase("mobcast")) {
             values.put("_mobcast_is_read", "true");
             incrementViewCount(values);
-            getContentResolver().update(BroadcastContract.CONTENT_URI, values, "_mobcast_id=?", new String[]{broadcastId});
+            getContentResolver().update(MobcastContract.CONTENT_URI, values, "_mobcast_id=?", new String[]{broadcastId});
         } else if (category.equalsIgnoreCase("training")) {
             values.put("_training_is_read", "true");
             incrementViewCount(values);

@@ -50,14 +50,14 @@ import unnamed.BaseActivity;
 import unnamed.CelebrationAdapter;
 import unnamed.CelebrationContract;
 import unnamed.CelebrationCursorLoader;
-import unnamed.ConfettiBuilder;
-import unnamed.ConfettiShape;
-import unnamed.ConfettiSize;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.ImageTarget;
-import unnamed.LoaderManager;
-import unnamed.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import unnamed.Logger;
 import unnamed.UserReportManager;
 
@@ -66,7 +66,7 @@ import unnamed.UserReportManager;
  * fails or there is no connection; a successful fetch writes rows into the provider and then
  * starts the loader. The rows are the single source the list, wish and message actions read from.
  */
-public class BirthdayActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, CelebrationAdapter.OnItemChildClickListener {
+public class BirthdayActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, CelebrationAdapter.OnItemClickListener {
 
     public static final String TAG = BirthdayActivity.class.getSimpleName();
     /**
@@ -178,7 +178,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 adapter = new CelebrationAdapter(this, cursor, wishEnabled, messageEnabled);
                 recyclerView.setAdapter(adapter);
-                adapter.setOnItemChildClickListener(this);
+                adapter.setItemClickListener(this);
 
                 try {
                     // Consumed once, so a later reload without a button tap does not jump back to
@@ -190,9 +190,9 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter.setOnItemClickListener(new CelebrationAdapter.OnItemClickListener() {
+                adapter.setActionListener(new CelebrationAdapter.OnActionClickListener() {
                     @Override
-                    public void onItemClick(Cursor cursor, int position) {
+                    public void onAction(Cursor cursor, int position) {
                         try {
                             cursor.moveToPosition(position);
 
@@ -258,7 +258,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
     }
 
     @Override
-    public void onItemChildClick(View view, final Cursor cursor, int position) {
+    public void onItemClick(View view, final Cursor cursor, int position) {
         // Saved before the update below triggers a reload, so the list returns to the tapped card.
         pendingPosition = position;
         cursor.moveToPosition(position);
@@ -379,7 +379,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
     public final void loadBirthdays() {
         // Starts or reuses loader id 100 with this activity as callbacks. Its cursor is handled in
         // onLoadFinished.
-        loaderManager.c(100, null, this);
+        loaderManager.initLoader(100, null, this);
     }
 
     /**
@@ -542,7 +542,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
 
         final KonfettiView konfettiViewLeft;
         final KonfettiView konfettiViewRight;
-        ConfettiBuilder builder;
+        ParticleSystem builder;
 
         final String fileName = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
         if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
@@ -590,10 +590,10 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         builder.setSpeed(5f, 10f);
         builder.setFadeOutEnabled(true);
         builder.setTimeToLive(3000L);
-        ConfettiShape confettiRect = ConfettiShape.RECT;
-        ConfettiShape confettiCircle = ConfettiShape.CIRCLE;
+        Shape confettiRect = Shape.RECT;
+        Shape confettiCircle = Shape.CIRCLE;
         builder.addShapes(confettiRect, confettiCircle);
-        ConfettiSize size1 = new ConfettiSize(12, 5);
+        Size size1 = new Size(12, 5);
         builder.addSizes(size1);
         // With a screen width of 1080 this gives x from -50 to 1130 at y -50, 100 particles per
         // second for 1 second.
@@ -609,7 +609,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         builder.setFadeOutEnabled(true);
         builder.setTimeToLive(3000L);
         builder.addShapes(confettiRect, confettiCircle);
-        size1 = new ConfettiSize(10, 5);
+        size1 = new Size(10, 5);
         builder.addSizes(size1);
         builder.setPosition(-50f, width + 50f, -50f, -50f);
         builder.streamFor(100, 1000L);
@@ -621,8 +621,8 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             @Override
             public void onClick(View v) {
                 // Stops the confetti before the dialog closes.
-                konfettiViewLeft.b();
-                konfettiViewRight.b();
+                konfettiViewLeft.stopGracefully();
+                konfettiViewRight.stopGracefully();
                 alertDialog.dismiss();
             }
         });
@@ -637,8 +637,8 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 // after show, together with the automatic close.
                 ApplicationLoader.getInstance().getPreferences().setBirthdayShownYear("" + (new Date().getYear() + 1900));
                 ApplicationLoader.getInstance().getPreferences().setBirthdayWishShown(true);
-                konfettiViewLeft.b();
-                konfettiViewRight.b();
+                konfettiViewLeft.stopGracefully();
+                konfettiViewRight.stopGracefully();
                 alertDialog.dismiss();
             }
         }, 3000);

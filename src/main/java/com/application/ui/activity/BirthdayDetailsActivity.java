@@ -38,26 +38,26 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.BroadcastContract;
+import unnamed.CelebrationsContract;
 import unnamed.CelebrationCursorLoader;
 import unnamed.CelebrationPagerAdapter;
-import unnamed.CursorLoaderManager;
-import unnamed.DataLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import unnamed.EmployeeActionContract;
 import unnamed.LeaderBoardView;
 import unnamed.Logger;
-import unnamed.MessageListFragment;
+import unnamed.ActionListFragment;
 import unnamed.ResourceHelper;
 import unnamed.UserReportManager;
 import unnamed.Utilities;
-import unnamed.WishListFragment;
+import unnamed.EmployeeListFragment;
 
 /**
  * Detail screen for one birthday broadcast. For the signed-in employee's own birthday it shows
  * tabs of received wishes and messages; for anyone else it shows wish, message, call and SMS
  * buttons.
  */
-public class BirthdayDetailsActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, CursorLoaderManager.CursorLoaderCallbacks<Cursor> {
+public class BirthdayDetailsActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, LoaderManager.LoaderCallbacks<Cursor> {
     public static final String TAG = BirthdayDetailsActivity.class.getSimpleName();
     public String broadcastId;
     public String[] messageTemplates;
@@ -182,7 +182,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public DataLoader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(final int n, final Bundle bundle) {
         // Loaders are cached in fields, so one query object serves each id for the whole life of
         // the activity. Any id other than 1 or 2 gets null.
         if (n == 1) {
@@ -201,7 +201,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadFinished(final DataLoader<Cursor> dataLoader, final Cursor cursor) {
+    public void onLoadFinished(final Loader<Cursor> dataLoader, final Cursor cursor) {
         // Loader id 1 feeds the wishes fragment at adapter position 0, and id 2 feeds the messages
         // fragment at position 1.
         final int k = dataLoader.getId();
@@ -216,7 +216,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoaderReset(final DataLoader<Cursor> dataLoader) {
+    public void onLoaderReset(final Loader<Cursor> dataLoader) {
     }
 
     public final void bindViews() {
@@ -295,7 +295,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
         try {
             final Intent intent = this.getIntent();
             broadcastId = intent.getStringExtra("broadcast_id");
-            final Cursor query = this.getContentResolver().query(BroadcastContract.CONTENT_URI, null, "broadcast_id = ? AND celebration_type = ?", new String[] { broadcastId, String.valueOf(1) }, null);
+            final Cursor query = this.getContentResolver().query(CelebrationsContract.CONTENT_URI, null, "broadcast_id = ? AND celebration_type = ?", new String[] { broadcastId, String.valueOf(1) }, null);
             if (query != null) {
                 // If no row matches, moveToFirst returns false and the getString calls that follow
                 // throw.
@@ -412,8 +412,8 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     public final void setupViewPager() {
         try {
             pagerAdapter = new CelebrationPagerAdapter(this.getSupportFragmentManager());
-            pagerAdapter.addFragment(new WishListFragment(), this.getString(R.string.string_wishes));
-            pagerAdapter.addFragment(new MessageListFragment(), this.getString(R.string.string_messages));
+            pagerAdapter.addFragment(new EmployeeListFragment(), this.getString(R.string.string_wishes));
+            pagerAdapter.addFragment(new ActionListFragment(), this.getString(R.string.string_messages));
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(this);
             tabLayout.setupWithViewPager(viewPager);
@@ -479,7 +479,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                     UserReportManager.updateUserReportByBroadcast(broadcastId, "Birthday", Actions.getInstance().getWish(), "1");
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("is_wished", Integer.valueOf(1));
-                    getContentResolver().update(BroadcastContract.CONTENT_URI, contentValues, "broadcast_id = ?", new String[] { broadcastId });
+                    getContentResolver().update(CelebrationsContract.CONTENT_URI, contentValues, "broadcast_id = ?", new String[] { broadcastId });
                     AppUtils.showToast(this, "Your wishes have been sent");
                     bindBirthdayDetails();
                     break;
@@ -523,7 +523,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 UserReportManager.updateUserReportByBroadcast(s, "Birthday", Actions.getInstance().getMessage(), selectedItem);
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("is_messaged", Integer.valueOf(1));
-                getContentResolver().update(BroadcastContract.CONTENT_URI, contentValues, "broadcast_id = ?", new String[] { s });
+                getContentResolver().update(CelebrationsContract.CONTENT_URI, contentValues, "broadcast_id = ?", new String[] { s });
                 AppUtils.showToast(BirthdayDetailsActivity.this, "Your message has been sent");
                 bindBirthdayDetails();
                 dialog.dismiss();

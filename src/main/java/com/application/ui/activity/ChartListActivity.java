@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ActionViewHelper;
+import unnamed.MenuItemHelper;
 import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
@@ -257,7 +257,7 @@ public class ChartListActivity extends BaseActivity {
         if (AppUtils.shouldShowSyncItem()) {
             MenuItem itemCart = menu.findItem(R.id.action_refresh);
             if (itemCart != null) {
-                final View cartBadgeLayout = ActionViewHelper.getActionView(itemCart);
+                final View cartBadgeLayout = MenuItemHelper.getActionView(itemCart);
                 MaterialRippleLayout materialRippleLayout = cartBadgeLayout.findViewById(R.id.menu1_content);
                 ProgressWheel progress = cartBadgeLayout.findViewById(R.id.progresswheel);
                 menuIcon = (ImageView) cartBadgeLayout.findViewById(R.id.menu_icon);

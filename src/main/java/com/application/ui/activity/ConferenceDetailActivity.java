@@ -52,7 +52,7 @@ import unnamed.DownloadTask;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.MenuItemViews;
+import unnamed.MenuItemHelper;
 import unnamed.PermissionRequester;
 import unnamed.ReadStatusContract;
 import unnamed.ScreenTracker;
@@ -542,7 +542,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             MenuItem actionMenuItem = menu.findItem(R.id.final_refresh);
             if (actionMenuItem != null) {
 
-                View actionView = MenuItemViews.getActionView(actionMenuItem);
+                View actionView = MenuItemHelper.getActionView(actionMenuItem);
 
                 MaterialRippleLayout actionLayout = (MaterialRippleLayout) actionView.findViewById(R.id.action_layout);
                 progressWheel = (ProgressWheel) actionView.findViewById(R.id.progress_wheel);
@@ -1279,7 +1279,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             actionLayout = (LinearLayout) findViewById(R.id.action_layout);
             cancelledText = (AppCompatTextView) findViewById(R.id.cancelledText);
             // Called for its side effect of opening the database. The result is not used.
-            ApplicationLoader.getInstance().getDatabaseHelper().getDatabase();
+            ApplicationLoader.getInstance().getDatabaseHelper().getWritableDatabase();
             startDateText = (AppCompatTextView) findViewById(R.id.start_date);
             startTimeText = (AppCompatTextView) findViewById(R.id.start_time);
             endDateText = (AppCompatTextView) findViewById(R.id.end_date);

@@ -68,7 +68,7 @@ import unnamed.ModuleTracker;
 import unnamed.o6;
 import unnamed.ScreenTracker;
 import unnamed.StickyHeaderDecoration;
-import unnamed.TagTable;
+import unnamed.MobcastTagTable;
 import unnamed.ThemeManager;
 import unnamed.u83;
 import unnamed.VerticalDividerDecoration;
@@ -1375,14 +1375,14 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             }
             recyclerView.setAdapter(wrapperAdapter);
 
-            recyclerView.h(
+            recyclerView.addItemDecoration(
                     new StickyHeaderDecoration.Builder(this).color(
                             AppUtils2.getDividerColor())
                             .sizeResId(2131165586)
                             .provider(adapter).build());
 
             if (useSecondDecoration) {
-                recyclerView.h(new VerticalDividerDecoration.Builder(this).color(AppUtils2.getDividerColor())
+                recyclerView.addItemDecoration(new VerticalDividerDecoration.Builder(this).color(AppUtils2.getDividerColor())
                         .sizeResId(2131165586).provider(adapter)
                         .build());
             }
@@ -1399,7 +1399,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
     private void checkTagFilterVisibility() {
         try {
-            Cursor cursor = getContentResolver().query(TagTable.CONTENT_URI, null,
+            Cursor cursor = getContentResolver().query(MobcastTagTable.CONTENT_URI, null,
                     "_mobcast_tag_module_id=?",  // selection
                     new String[]{moduleId}, null);
             if (cursor != null && cursor.getCount() > 0 &&
@@ -1497,9 +1497,9 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                         super.onScrolled(recyclerView, dx, dy);
                         try {
 
-                            firstVisibleItem = layoutManager.J();
-                            totalItemCount = layoutManager.Z();
-                            visibleItemCount = layoutManager.a2();
+                            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                            totalItemCount = layoutManager.getItemCount();
+                            visibleItemCount = layoutManager.getChildCount();
 
                             if (!loadingMore) {
                                 if (tabEvents != null && tabEvents.size() > 2) {

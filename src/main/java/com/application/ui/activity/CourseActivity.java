@@ -46,12 +46,12 @@ import unnamed.AlertDialog2;
 import unnamed.AdapterWrapper;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.AttemptContract;
+import unnamed.BroadcastContract;
 import unnamed.BaseActivity;
 import unnamed.BroadcastStore;
-import unnamed.ConfettiParty;
-import unnamed.ConfettiShape;
-import unnamed.ConfettiSize;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 import unnamed.Constants;
 import unnamed.CourseListAdapter;
 import unnamed.DrawableHelper;
@@ -1176,15 +1176,15 @@ public class CourseActivity extends BaseActivity {
             scaleViewShakeHorizontal(resultImage);
         }
         if (showConfetti) {
-            ConfettiParty leftParty = leftKonfetti.a();
+            ParticleSystem leftParty = leftKonfetti.build();
             leftParty.addColors(Color.RED, Color.BLUE);
             leftParty.setDirection(0.0, 359.0);
             leftParty.setSpeed(1.0F, 5.0F);
             leftParty.setFadeOutEnabled(true);
             leftParty.setTimeToLive(3000L);
-            ConfettiShape[] shapes = new ConfettiShape[]{ConfettiShape.RECT, ConfettiShape.CIRCLE};
+            Shape[] shapes = new Shape[]{Shape.RECT, Shape.CIRCLE};
             leftParty.addShapes(shapes);
-            leftParty.addSizes(new ConfettiSize(12, 5.0F));
+            leftParty.addSizes(new Size(12, 5.0F));
             // The left stream starts at 10% of the screen width and the right one 50 px left of
             // 90%, both at 35% of the height. On a 1080 x 1920 screen that is x = 108 and x = 922,
             // with y = 672.
@@ -1192,14 +1192,14 @@ public class CourseActivity extends BaseActivity {
             float top = height * 0.35F;
             leftParty.setPosition(0.1F * screenWidth, top);
             leftParty.streamFor(50, 1000L);
-            ConfettiParty rightParty = rightKonfetti.a();
+            ParticleSystem rightParty = rightKonfetti.build();
             rightParty.addColors(Color.RED, Color.BLUE);
             rightParty.setDirection(0.0, 359.0);
             rightParty.setSpeed(1.0F, 5.0F);
             rightParty.setFadeOutEnabled(true);
             rightParty.setTimeToLive(3000L);
-            rightParty.addShapes(ConfettiShape.RECT, ConfettiShape.CIRCLE);
-            rightParty.addSizes(new ConfettiSize(10, 5.0F));
+            rightParty.addShapes(Shape.RECT, Shape.CIRCLE);
+            rightParty.addSizes(new Size(10, 5.0F));
             rightParty.setPosition(screenWidth * 0.9F - 50.0F, top);
             rightParty.streamFor(50, 1000L);
             leftKonfetti.setVisibility(View.VISIBLE);
@@ -1209,8 +1209,8 @@ public class CourseActivity extends BaseActivity {
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                leftKonfetti.b();
-                rightKonfetti.b();
+                leftKonfetti.stopGracefully();
+                rightKonfetti.stopGracefully();
                 dialog.dismiss();
             }
         });
@@ -1222,8 +1222,8 @@ public class CourseActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                leftKonfetti.b();
-                rightKonfetti.b();
+                leftKonfetti.stopGracefully();
+                rightKonfetti.stopGracefully();
                 dialog.dismiss();
             }
         }, 5000L);
@@ -1450,7 +1450,7 @@ public class CourseActivity extends BaseActivity {
                 readContents.put("_moduleid", universal.getModuleID());
                 readContents.put("_broadcastid", universal.getBroadcastID());
 
-                BroadcastStore.getInstance().save(this, this.getContentResolver(), AttemptContract.CONTENT_URI, readContents, false, "", null);
+                BroadcastStore.getInstance().save(this, this.getContentResolver(), BroadcastContract.CONTENT_URI, readContents, false, "", null);
             }
 
         }catch(Exception e){

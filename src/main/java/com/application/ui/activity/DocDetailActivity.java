@@ -40,7 +40,7 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
 import unnamed.Constants;
-import unnamed.DialogAlert;
+import unnamed.AlertDialog2;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileShareHelper;
@@ -170,7 +170,7 @@ public class DocDetailActivity extends BaseActivity3{
 
     @Override
     public void showPermissionRequest(String permission) {
-        DialogAlert dialog = buildPermissionDialog(permission);
+        AlertDialog2 dialog = buildPermissionDialog(permission);
         dialog.show();
     }
 
@@ -208,9 +208,9 @@ public class DocDetailActivity extends BaseActivity3{
         }
     }
 
-    public DialogAlert buildPermissionDialog(final String permission) {
+    public AlertDialog2 buildPermissionDialog(final String permission) {
 
-        DialogAlert.Builder alertDialogBuilder = new DialogAlert.Builder(this);
+        AlertDialog2.Builder alertDialogBuilder = new AlertDialog2.Builder(this);
         alertDialogBuilder.setMessage(getResources().
 
                 getString(R.string.app_name) +
@@ -218,7 +218,7 @@ public class DocDetailActivity extends BaseActivity3{
                 " requires " + permission + " permission");
 
 
-        DialogAlert dialog = alertDialogBuilder.create();
+        AlertDialog2 dialog = alertDialogBuilder.create();
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override

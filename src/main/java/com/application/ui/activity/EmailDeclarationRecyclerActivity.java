@@ -161,7 +161,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldIntercept(int position, RecyclerView recyclerView) {
+        public boolean shouldHideDivider(int position, RecyclerView recyclerView) {
             return false;
         }
 
@@ -590,7 +590,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     progressWheel.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
-                String declarationUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getUser().getUserId();
+                String declarationUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(EmailDeclarationRecyclerActivity.this, false, getResources().getString(R.string.loading), null, declarationUrl, 0, TAG);
 
                 // When a connection is reported, the task runs on the thread pool. Otherwise it

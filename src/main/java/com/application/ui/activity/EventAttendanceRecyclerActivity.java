@@ -399,7 +399,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     .setLayoutResource(2131165586)
                     .setAdapter(adapter)
                     .build();
-            recyclerView.h(decor);
+            recyclerView.addItemDecoration(decor);
         } catch (Exception exception) {
             Logger.logException(TAG, exception);
         }

@@ -49,7 +49,7 @@ import unnamed.AppSessionTracker;
 import unnamed.BroadcastStore;
 import unnamed.FeedbackPagerAdapter;
 import unnamed.ReadStatusContract;
-import unnamed.MobcastApi;
+import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.Constants;
 import unnamed.ThemeManager;
@@ -861,7 +861,7 @@ public class FeedbackActivity extends BaseActivity2 {
             } else if (category.equalsIgnoreCase("feedback_module") || category.equalsIgnoreCase("feedback")) {
                 urlParams = ApiRequestBuilder.buildFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
             }
-            return MobcastApi.executeRequest(1, "https://api.example/api/feedback/record", urlParams, TAG, null, null);
+            return ApiClient.requestJsonObject(1, "https://api.example/api/feedback/record", urlParams, TAG, null, null);
         } catch (Exception e) {
             Logger.error(TAG, e);
             return null;

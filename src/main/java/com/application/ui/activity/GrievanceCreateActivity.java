@@ -58,7 +58,7 @@ import unnamed.Logger;
 import unnamed.OfflineSyncContract;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequester;
-import unnamed.PickerDialog;
+import unnamed.AppDialog;
 import unnamed.TagsContract;
 
 public class GrievanceCreateActivity extends BaseActivity {
@@ -78,7 +78,7 @@ public class GrievanceCreateActivity extends BaseActivity {
     Spinner categorySpinner, subCategorySpinner;
     List<GrievanceCategory> categories, subCategories;
 
-    PickerDialog pickerDialog;
+    AppDialog pickerDialog;
     private Uri imageUri;
     private String imagePath;
 
@@ -138,7 +138,7 @@ public class GrievanceCreateActivity extends BaseActivity {
         // show the pick image dialog
         try {
             if (pickerDialog == null) {
-                pickerDialog = new PickerDialog(this);
+                pickerDialog = new AppDialog(this);
                 pickerDialog.setContentView(R.layout.dailog_picker);
             }
             pickerDialog.show();

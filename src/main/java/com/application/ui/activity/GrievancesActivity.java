@@ -35,7 +35,7 @@ import unnamed.BaseActivity;
 import unnamed.GrievanceAdapter;
 import unnamed.GrievanceContract;
 import unnamed.Logger;
-import unnamed.TagContract;
+import unnamed.GrievanceTagsContract;
 
 public class GrievancesActivity extends BaseActivity {
 
@@ -150,7 +150,7 @@ public class GrievancesActivity extends BaseActivity {
                     priority = "0";
                 }
                 contentValues.put("priority", priority);
-                getContentResolver().insert(TagContract.CONTENT_URI, contentValues);
+                getContentResolver().insert(GrievanceTagsContract.CONTENT_URI, contentValues);
                 // Nested tags are stored recursively
                 Object childObject = tagObject.opt("Children");
                 // opt returns the JSON null sentinel rather than Java null for an explicit null,
@@ -222,7 +222,7 @@ public class GrievancesActivity extends BaseActivity {
                 JSONArray jsonArray1 = jsonObject1.optJSONArray("Tags");
                 if (jsonArray1 != null) {
                     // Clear all tags
-                    getContentResolver().delete(TagContract.CONTENT_URI, null, null);
+                    getContentResolver().delete(GrievanceTagsContract.CONTENT_URI, null, null);
                     storeTags(jsonArray1);
                 }
             }

@@ -35,7 +35,7 @@ import unnamed.EventTracker;
 import unnamed.MobcastContract;
 import unnamed.ScreenTracker;
 import unnamed.TrainingContract;
-import unnamed.AppAlertDialog;
+import unnamed.AlertDialog2;
 import unnamed.AppUtils;
 import unnamed.BroadcastStore;
 import unnamed.ReadStatusContract;
@@ -84,10 +84,10 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public String readMoreLink = "";
     public Universal universal = new Universal();
 
-    public AppAlertDialog createPermissionDialog(String permission) {
-        final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+    public AlertDialog2 createPermissionDialog(String permission) {
+        final AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
         builder.setMessage(getResources().getString(R.string.app_name) + " requires " + permission + " permission");
-        final AppAlertDialog dialog = builder.create();
+        final AlertDialog2 dialog = builder.create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

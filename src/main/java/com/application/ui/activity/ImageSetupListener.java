@@ -14,14 +14,14 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.FileAdapter;
+import unnamed.FileListAdapter3;
 import unnamed.Logger;
 
 /**
  * Binds the detail screen's download, delete and share buttons to the image list, both on first
  * setup and again each time a scroll settles.
  */
-public class ImageSetupListener implements FileAdapter.OnSetupViewListener {
+public class ImageSetupListener implements FileListAdapter3.ItemBinder {
     private final VideoLibraryFullDetailActivity activity;
 
     public ImageSetupListener(VideoLibraryFullDetailActivity activity) {
@@ -29,7 +29,7 @@ public class ImageSetupListener implements FileAdapter.OnSetupViewListener {
     }
 
     @Override
-    public void onSetupView(final FileAdapter.ViewHolder holder, final ArrayList<FileInfo> images, final int position, final ImageView imgOpen, final ImageView imgShare) {
+    public void bindItem(final FileListAdapter3.FileViewHolder holder, final ArrayList<FileInfo> images, final int position, final ImageView imgOpen, final ImageView imgShare) {
         Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: image " + images.size() + " pos " + position);
         // The item to show comes from the list's first visible position, not the position
         // argument, so the navigation matches what is on screen. The list must hold at least that

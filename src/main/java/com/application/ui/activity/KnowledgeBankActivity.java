@@ -26,7 +26,7 @@ import com.application.beans.KnowledgeBankTag;
 import com.application.beans.Tag;
 import com.application.ui.view.FlowLayout;
 import com.application.ui.view.ProgressWheel;
-import com.application.ui.view.TagChipsLayout;
+import com.application.ui.view.ChipsLayout;
 import com.application.utils.ApplicationLoader;
 
 import java.util.ArrayList;
@@ -562,7 +562,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                     layoutParams.setMargins(8, 4, 8, 8);
 
                     final int pos = i;
-                    final TagChipsLayout chip = new TagChipsLayout(this);
+                    final ChipsLayout chip = new ChipsLayout(this);
                     chip.setText(tags.get(i).getmTagName());
 
                     // Selected and unselected chips use the same color for background and text.
@@ -616,7 +616,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                     // Assumes child i of the flow layout matches tags.get(i); this holds only
                     // while addChips adds a chip for every tag in the row, that is, while every
                     // tag's position equals the row index.
-                    TagChipsLayout chip = (TagChipsLayout) flowLayout.getChildAt(i);
+                    ChipsLayout chip = (ChipsLayout) flowLayout.getChildAt(i);
                     if(tags.get(i).isSelected()) {
                         chip.getChipLayout().setBackgroundColor(selectedColor);
                         chip.getChipTextLayout().setTextColor(selectedColor);

@@ -678,7 +678,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		}
 
 		@Override
-		public boolean shouldHideDecoration(int position, RecyclerView parent) {
+		public boolean shouldHideDivider(int position, RecyclerView parent) {
 			return false ;
 			}
 

@@ -570,7 +570,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                         .o(tagAdapter)
                         .q();
 
-                recyclerView.h(itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
 
             }
 

@@ -65,7 +65,7 @@ import unnamed.ActiveStateManager;
 import unnamed.Badge;
 import unnamed.BaseActivity2;
 import unnamed.BroadcastStore;
-import unnamed.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.FunctionInput;
 import unnamed.InstallState;
 import unnamed.InstallStateUpdatedListener;
@@ -73,7 +73,7 @@ import unnamed.InstanceIdResult;
 import unnamed.JsonParser;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.MobcastApi;
+import unnamed.ApiClient;
 import unnamed.MobcastContract;
 import unnamed.MotherPagerAdapter;
 import unnamed.NotificationCenterFragment;
@@ -250,9 +250,9 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
         // receives them, and a renamed class would stop getting them.
         try {
             FragmentManager fragManager = getSupportFragmentManager();
-            if (fragManager.g().size() > 0) {
-                for (int i = 0; i < fragManager.g().size(); i++) {
-                    Fragment frag = (Fragment) fragManager.g().get(i);
+            if (fragManager.getFragments().size() > 0) {
+                for (int i = 0; i < fragManager.getFragments().size(); i++) {
+                    Fragment frag = (Fragment) fragManager.getFragments().get(i);
                     if (frag != null && frag.getClass().getSimpleName().equalsIgnoreCase("ProfileFragment")) {
                         frag.onActivityResult(requestCode, resultCode, data);
                     }
@@ -661,7 +661,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     try {
                         JSONObject params = ApiRequestBuilder.buildDeviceInfoRequest();
                         if (AppUtils2.isOnline()) {
-                            MobcastApi.requestJsonObject(2, "https://portal.example/api/employee/app-feedback", params, TAG, null, null);
+                            ApiClient.requestJsonObject(2, "https://portal.example/api/employee/app-feedback", params, TAG, null, null);
                         }
                     } catch (Exception e) {
                         // ignored

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiClient;
 import unnamed.SocialDataSync;
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * Posts the comment off the main thread. CreatedAt is the literal "a moment ago" for the local
@@ -29,7 +29,7 @@ public class PostCommentThread extends Thread {
     public void run() {
         super.run();
         try {
-            a93 payload = new a93();
+            JsonObject payload = new JsonObject();
             payload.y("ModuleID", this.submitListener.moduleId);
             payload.y("BroadcastID", this.submitListener.broadcastId);
             payload.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
@@ -37,8 +37,8 @@ public class PostCommentThread extends Thread {
             payload.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
             payload.y("Comment", this.text);
             payload.y("CreatedAt", "a moment ago");
-            if (!TextUtils.isEmpty(ApiClient.sendRequest(1, "https://api.example/api/broadcast/post-comment", new JSONObject(payload.toString()), BroadcastRecyclerActivity.getLogTag(), null, null))) {
-                SocialDataSync.updateCommentCount(this.submitListener.moduleId, this.submitListener.broadcastId);
+            if (!TextUtils.isEmpty(ApiClient.requestJsonObject(1, "https://api.example/api/broadcast/post-comment", new JSONObject(payload.toString()), BroadcastRecyclerActivity.getLogTag(), null, null))) {
+                SocialDataSync.syncCommentsForBroadcast(this.submitListener.moduleId, this.submitListener.broadcastId);
                 MobcastComment mobcastComment = new MobcastComment();
                 mobcastComment.dataSetter(payload);
                 try {

@@ -29,7 +29,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.BroadcastStore;
-import unnamed.DocumentsAdapter;
+import unnamed.FileListAdapter2;
 import unnamed.DownloadTask;
 import unnamed.FileContract;
 import unnamed.FileShareHelper;
@@ -49,7 +49,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
     private AppCompatTextView emptyTitle, emptySubtitle;
     private AppCompatButton downloadButton;
 
-    private DocumentsAdapter adapter;
+    private FileListAdapter2 adapter;
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
 
@@ -197,7 +197,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
      */
     private void updateList(Universal universalValue) {
         try {
-            adapter.setItems(universalValue.getmArrayListFileInfo());
+            adapter.setFiles(universalValue.getmArrayListFileInfo());
 
             updateEmptyView(universalValue.getmArrayListFileInfo().size());
 
@@ -223,12 +223,12 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
     }
 
     private void setupAdapter() {
-        adapter = new DocumentsAdapter(this);
+        adapter = new FileListAdapter2(this);
 
         recyclerView.setAdapter(adapter);
 
         // adapter.h() is called once before the first updateList and again after clearAllData.
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         updateList(universal);
 
@@ -501,7 +501,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                 Toast.makeText(this, "Successfully cleared all data.", Toast.LENGTH_SHORT).show();
 
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {

@@ -30,8 +30,8 @@ import unnamed.AppUtils2;
 import unnamed.HostActivity;
 import unnamed.Logger;
 import unnamed.ProgressStatusDialog;
-import unnamed.ScanFormat;
-import unnamed.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import unnamed.ScreenTracker;
 import unnamed.UserReportManager;
 
@@ -177,7 +177,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
         super.onPause();
         try {
             // scannerView.d() is the same call handleResult makes before it processes a scan.
-            scannerView.d();
+            scannerView.stopCamera();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -190,7 +190,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
         super.onResume();
         try {
             scannerView.setResultHandler(this);
-            scannerView.c(cameraId);
+            scannerView.startCamera(cameraId);
             scannerView.setFlash(flashOn);
             scannerView.setAutoFocus(autoFocusEnabled);
 
@@ -202,14 +202,14 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
     }
 
     @Override
-    public void handleResult(ScanResult rawResult) {
+    public void handleResult(Result rawResult) {
         try {
             // An empty text, or a submit that is still in flight, drops the scan, but the format
             // log below still runs.
             if (!TextUtils.isEmpty(rawResult.getText().toString()) && !isSubmitting) {
 
                 try {
-                    scannerView.d();
+                    scannerView.stopCamera();
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
@@ -385,19 +385,19 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
 
     public void setupFormats() {
         try {
-            List<ScanFormat> formats = new ArrayList<>();
+            List<BarcodeFormat> formats = new ArrayList<>();
             // When no formats are saved, every index of ZXingScannerView.l is selected. Saved
             // indices are used as they stand, and one that is out of range throws and is logged,
             // so no formats are set.
             if (selectedFormats == null || selectedFormats.isEmpty()) {
                 selectedFormats = new ArrayList<>();
-                for (int i = 0; i < ZXingScannerView.l.size(); i++) {
+                for (int i = 0; i < ZXingScannerView.ALL_FORMATS.size(); i++) {
                     selectedFormats.add(i);
                 }
             }
 
             for (int formatId : selectedFormats) {
-                formats.add(ZXingScannerView.l.get(formatId));
+                formats.add(ZXingScannerView.ALL_FORMATS.get(formatId));
             }
 
             if (scannerView != null) {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import unnamed.JsonObject;
 import unnamed.ApiRequestBuilder;
-import unnamed.BroadcastContract;
+import unnamed.MobcastContract;
 import unnamed.SocialDataSync;
 import unnamed.TrainingContract;
 import unnamed.LoadingDialog;
@@ -56,7 +56,7 @@ import unnamed.QuestionBankAttemptContract;
 import unnamed.QuizModuleContract;
 import unnamed.Constants;
 import unnamed.ThemeManager;
-import unnamed.QuizAttemptContract;
+import unnamed.QuizQuestionContract;
 import unnamed.UserReportManager;
 import unnamed.CommonUtils;
 import unnamed.Logger;
@@ -1003,7 +1003,7 @@ public class QuizActivity extends BaseActivity {
 					);
 
 					getContentResolver().update(
-							BroadcastContract.CONTENT_URI,
+							MobcastContract.CONTENT_URI,
 							values,
 							"_mobcast_id=?",
 							new String[] { quizId }
@@ -1104,7 +1104,7 @@ public class QuizActivity extends BaseActivity {
 					);
 
 					getContentResolver().update(
-							BroadcastContract.CONTENT_URI,
+							MobcastContract.CONTENT_URI,
 							values,
 							"_mobcast_id=?",
 							new String[] { quizId }
@@ -1282,7 +1282,7 @@ public class QuizActivity extends BaseActivity {
 			if (category.equalsIgnoreCase("training")
 					|| category.equalsIgnoreCase("QuestionBank")) {
 
-				return ApiClient.request(
+				return ApiClient.requestJsonObject(
 						1,
 						"https://quiz.example/api/question/answers",
 						ApiRequestBuilder
@@ -1303,7 +1303,7 @@ public class QuizActivity extends BaseActivity {
 
 			} else if (category.equalsIgnoreCase("quiz_module")) {
 
-				return ApiClient.request(
+				return ApiClient.requestJsonObject(
 						1,
 						"https://quiz.example/api/question/answers",
 						ApiRequestBuilder
@@ -1324,7 +1324,7 @@ public class QuizActivity extends BaseActivity {
 
 			} else if (category.equalsIgnoreCase("mobcast")) {
 
-				return ApiClient.request(
+				return ApiClient.requestJsonObject(
 						1,
 						null,
 						ApiRequestBuilder.buildBroadcastAnswers(
@@ -2225,7 +2225,7 @@ public class QuizActivity extends BaseActivity {
 			} else if (category.equalsIgnoreCase("quiz_module")) {
 
 				cursor = getContentResolver().query(
-						QuizAttemptContract.CONTENT_URI,
+						QuizQuestionContract.CONTENT_URI,
 						null,
 						"_quiz_id=? AND _quiz_type=?",
 						new String[] { quizId, quizType },
@@ -2244,7 +2244,7 @@ public class QuizActivity extends BaseActivity {
 					Logger.debug(logTag,"saveTimeUsedInQuiz " + elapsedSeconds);
 
 					getContentResolver().update(
-							QuizAttemptContract.CONTENT_URI,
+							QuizQuestionContract.CONTENT_URI,
 							values,
 							"_quiz_id=? AND _quiz_type=?",
 							new String[] { quizId, quizType }

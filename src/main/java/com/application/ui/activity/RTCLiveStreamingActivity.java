@@ -29,7 +29,7 @@ import com.application.beans.FileInfo;
 import com.application.beans.MixPanel;
 import com.application.beans.Universal;
 import com.application.utils.ApplicationLoader;
-import com.application.utils.R;
+import com.application.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1208,7 +1208,7 @@ public class SalesAssistActivity extends BaseActivity {
          * This adapter never asks for decorations for any position.
          */
         @Override
-        public boolean handlesPosition(int position, RecyclerView parent) {
+        public boolean shouldHideDivider(int position, RecyclerView parent) {
 
             boolean handles = false;
 

@@ -62,7 +62,7 @@ import unnamed.SalesAssistFileUris;
 import unnamed.SalesAssistUris;
 import unnamed.ScreenTracker;
 import unnamed.ThemeManager;
-import unnamed.VideoListAdapter;
+import unnamed.FileInfoAdapter;
 
 /**
  * Shows one sales-assist entry read from the content provider: a title, an HTML description in a
@@ -88,7 +88,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
     public String salesDesc;
     public ArrayList<FileInfo> files = new ArrayList<>();
     public RecyclerView videoRecycler;
-    public VideoListAdapter videoAdapter;
+    public FileInfoAdapter videoAdapter;
     public RecyclerView imageRecycler;
     public FileListAdapter imageAdapter;
 
@@ -443,7 +443,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             videoRecycler.setLayoutManager(videoLayoutManager);
             // The adapters read moduleId at construction, so it must already be set from the
             // intent.
-            videoAdapter = new VideoListAdapter(this, moduleId, "-1");
+            videoAdapter = new FileInfoAdapter(this, moduleId, "-1");
             videoRecycler.setAdapter(videoAdapter);
             videoRecycler.setClipToPadding(false);
             // The 60 px side padding together with clipToPadding(false) lets the next and previous
@@ -762,7 +762,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 }
             }
             if (videoAdapter != null) {
-                videoAdapter.setVideos(videos);
+                videoAdapter.setFiles(videos);
             }
             // Each carousel is hidden when it has no items, so no empty strip is shown.
             if (videos.size() > 0) {

@@ -428,7 +428,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onItemLongClick(int position, RecyclerView parent) {
+        public boolean shouldHideDivider(int position, RecyclerView parent) {
             return false;
         }
 

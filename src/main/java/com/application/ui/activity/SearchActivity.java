@@ -830,7 +830,7 @@ public class SearchActivity extends BaseActivity2 {
                     resultsList.setAdapter(adapter);
                     if (headerDecoration == null) {
                         headerDecoration = new StickyHeaderDecoration.Builder(context).color(AppUtils2.getHeaderColor()).size(R.dimen.search_header_size).provider(adapter).build();
-                        resultsList.h(headerDecoration);
+                        resultsList.addItemDecoration(headerDecoration);
                     }
                 } else {
                     adapter.setItems(items);

@@ -6,14 +6,14 @@ import com.application.beans.FileInfo;
 
 import java.util.ArrayList;
 
-import unnamed.FileAdapter;
+import unnamed.VideoFileAdapter;
 import unnamed.Logger;
 
 /**
  * Binds the detail buttons to the adapter's current item and installs the scroll listener that
  * keeps them in sync.
  */
-public class SetupViewListener implements FileAdapter.OnSetupViewListener {
+public class SetupViewListener implements VideoFileAdapter.ItemBinder {
     public final VideoLibraryFullDetailActivity activity;
 
     public SetupViewListener(VideoLibraryFullDetailActivity activity) {
@@ -21,7 +21,7 @@ public class SetupViewListener implements FileAdapter.OnSetupViewListener {
     }
 
     @Override
-    public void onSetupView(FileAdapter.ViewHolder holder, ArrayList<FileInfo> pdfList, int position, ImageView firstIcon, ImageView secondIcon) {
+    public void bind(VideoFileAdapter.FileViewHolder holder, ArrayList<FileInfo> pdfList, int position, ImageView firstIcon, ImageView secondIcon) {
         Logger.d(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: pdf " + pdfList.size() + " pos " + position);
         // The item comes from the first visible position, not from position, and is read before
         // the empty check.

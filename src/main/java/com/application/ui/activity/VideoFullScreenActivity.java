@@ -40,7 +40,7 @@ import unnamed.BaseActivity;
 import unnamed.CachingSourceFactory;
 import unnamed.ColorHelper;
 import unnamed.Constants;
-import unnamed.ContentContract;
+import unnamed.FileContract;
 import unnamed.CourseNavigator;
 import unnamed.DbUpdateHelper;
 import unnamed.DeviceUtil;
@@ -440,7 +440,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                 values.put("_isread", String.valueOf(true));
                 // The file is marked read in the content provider whether or not a view report
                 // follows.
-                DbUpdateHelper.getInstance().update(this, getContentResolver(), ContentContract.CONTENT_URI, values, false, "", null);
+                DbUpdateHelper.getInstance().update(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
                 if (category.equalsIgnoreCase("training")) {
                     if (courses != null && courses.size() > 0 && coursePosition != -1) {
                         // Next is only offered when a later course exists and the caller did not

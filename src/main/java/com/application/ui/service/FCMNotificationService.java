@@ -18,6 +18,7 @@ import com.application.beans.Todo;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.util.List;
@@ -63,10 +64,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
      * @param message - Notification payload and data payload.
      */
     @Override
-    public void onMessageReceived(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
         try {
-            processRemoteMessage(message);
+            processRemoteMessage(new PushMessage(message));
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils2;
 import unnamed.ContentSyncHelper;
 import unnamed.Logger;
-import unnamed.NetworkClient;
+import unnamed.ApiClient;
 import unnamed.NotificationHelper;
 
 /**
@@ -151,7 +151,7 @@ public class SyncService extends IntentService {
             if (!TextUtils.isEmpty(apiUrl)) {
                 // Returns the raw response text, or null on any exception; the save methods treat
                 // null as nothing to store.
-                return NetworkClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
+                return ApiClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
             }
 
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class SyncService extends IntentService {
                                 .getSessionManager().getUserId();
             }
             if (!TextUtils.isEmpty(apiUrl)) {
-                return NetworkClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
+                return ApiClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
             }
 
         } catch (Exception e) {

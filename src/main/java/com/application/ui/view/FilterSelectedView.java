@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.application.R;
+
 public class FilterSelectedView extends LinearLayout {
     public ImageView filterIcon;
     public LinearLayout filterLayout;

@@ -47,9 +47,9 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.MenuItemHelper;
 import unnamed.ScreenTracker;
-import unnamed.SubmoduleContract;
+import unnamed.TodoManagerTable;
 import unnamed.ThemeManager;
-import unnamed.TodoContract;
+import unnamed.TodoManagerTaskTable;
 import unnamed.TodoTaskAdapter;
 import unnamed.Utilities;
 
@@ -278,7 +278,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     // as a selection argument.
                     String[] selectionArgs = new String[]{todoId,moduleId};
                     final ContentResolver content = getContentResolver();
-                    Cursor cursor=content.query(TodoContract.CONTENT_URI, null,
+                    Cursor cursor=content.query(TodoManagerTaskTable.CONTENT_URI, null,
                             selection, selectionArgs, sorting);
 
                     if (cursor != null) {
@@ -566,7 +566,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
             String url = "https://api.example/api/todo/approve";
             // 1 selects a POST request
-            response = ApiClient.sendRequest(1,
+            response = ApiClient.requestJsonObject(1,
                     url, new JSONObject(jsonObject.toString()), TAG, null,null);
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -581,7 +581,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             ContentValues values = new ContentValues();
             values.put("_isapproved", status);
 
-            getContentResolver().update(SubmoduleContract.CONTENT_URI, values,
+            getContentResolver().update(TodoManagerTable.CONTENT_URI, values,
                     "_submoduleid=? AND _broadcastid=? "
                     , new String[]{moduleId, broadcastId});
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
 /**
  * Delegate for {@link Log} that filters by level and appends throwable details.
  */
-public final class Logger2 {
+public class Logger {
 
     // Lowest level that is logged: 0 debug, 1 info, 2 warn, 3 error.
     public static int logLevel = 0;
@@ -92,5 +92,69 @@ public final class Logger2 {
     public static void warnWithThrowable(final String tag, final String msg,
                                          final Throwable throwable) {
         warn(tag, formatWithThrowable(msg, throwable));
+    }
+
+    /** Logs a caught throwable under its tag at error level, with its stack trace. */
+    public static void error(final String tag, final Throwable throwable) {
+        logErrorWithThrowable(tag, "", throwable);
+    }
+
+    public static void error(final String tag, final String msg) {
+        logError(tag, msg);
+    }
+
+    /** The short and older names callers use for the same levels. */
+    public static void e(final String tag, final Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void a(final String tag, final Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void logError(final String tag, final Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void logException(final String tag, final Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void log(final String tag, final Throwable throwable) {
+        error(tag, throwable);
+    }
+
+    public static void log(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
+    public static void b(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logDebug(final String tag, final String msg) {
+        debug(tag, msg);
+    }
+
+    public static void w(final String tag, final String msg) {
+        warn(tag, msg);
+    }
+
+    public static void logInfo(final String tag, final String msg) {
+        info(tag, msg);
+    }
+
+    /** An event of the app's own (a push command, an offline request): its name, data and state on one info line. */
+    public static void logEvent(final String tag, final String data, final String state, final boolean isSystem) {
+        info(tag, (isSystem ? "[system] " : "") + state + ": " + data);
+    }
+
+    /** A universal link's parts as they were read. */
+    public static void logUniversal(final String tag, final String first, final String second) {
+        info(tag, first + " " + second);
     }
 }

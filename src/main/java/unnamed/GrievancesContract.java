@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * Contract for the grievances table of ApplicationDB: grievances raised by the user. CONTENT_URI
+ * is the path ApplicationDB's UriMatcher maps to that table; _id comes from BaseColumns.
+ */
+public class GrievancesContract implements BaseColumns {
+
+    public static final Uri CONTENT_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/grievances");
+}

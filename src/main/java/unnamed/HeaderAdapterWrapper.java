@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The outer wrapper of the lists' entry animation: rows grow from half size as they first appear.
+ * It wraps an AdapterWrapper, so the rows fade and grow together.
+ */
+public class HeaderAdapterWrapper extends AdapterWrapper {
+    public static final String TAG = "HeaderAdapterWrapper";
+    public static final float START_SCALE = 0.5f;
+
+    public HeaderAdapterWrapper(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
+        super(adapter);
+    }
+
+    @Override
+    public void animate(View view) {
+        view.setScaleX(START_SCALE);
+        view.setScaleY(START_SCALE);
+        view.animate().scaleX(1f).scaleY(1f).setDuration(DURATION).start();
+    }
+
+    @Override
+    public void reset(View view) {
+        view.animate().cancel();
+        view.setScaleX(1f);
+        view.setScaleY(1f);
+    }
+}

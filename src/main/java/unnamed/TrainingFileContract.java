@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * Contract for the trainingFileInfo table of ApplicationDB: files of trainings, one row per file
+ * id. CONTENT_URI is the path ApplicationDB's UriMatcher maps to that table; _id comes from
+ * BaseColumns.
+ */
+public class TrainingFileContract implements BaseColumns {
+
+    public static final Uri CONTENT_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/trainingFileInfo");
+}

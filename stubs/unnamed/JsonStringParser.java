@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for Gson's JsonParser under the name JsonStringParser that some of the app's files use: a bare
+ * subclass of JsonParser, which parses with the served Gson.
+ */
+public class JsonStringParser extends JsonParser {
+}
