@@ -307,12 +307,15 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
         public DialogBuilder callback(DialogCallback callback) { this.callback = callback; return this; }
         public DialogBuilder setCallback(DialogCallback callback) { return callback(callback); }
 
-        /** A dialog theme (style resource); anything that is not a style is ignored. */
+        /**
+         * A dialog theme (style resource). Some screens pass their theme colour here instead;
+         * a value that is no style resource leaves the default theme.
+         */
         public DialogBuilder theme(int theme) {
             try {
                 if ("style".equals(context.getResources().getResourceTypeName(theme))) this.theme = theme;
-            } catch (Exception e) {
-                Logger.error(TAG, e);
+            } catch (android.content.res.Resources.NotFoundException notAResource) {
+                this.theme = 0;
             }
             return this;
         }

@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.application.beans.FileInfo;
 import com.application.ui.view.MaterialRippleLayout;
+import com.application.ui.view.emojireactionlibrary.EmojiClickListener;
 import com.application.ui.view.emojireactionlibrary.EmojiReactionView;
 import com.application.utils.ApplicationLoader;
 
@@ -140,7 +141,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }
@@ -150,7 +151,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
 
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         try {
             super.onDestroy();
             // This runs only after super.onDestroy returns without throwing.
@@ -162,7 +163,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
     }
@@ -175,7 +176,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
     }

@@ -54,7 +54,7 @@ public class BaseActivity3 extends BaseActivity {
      * bottomSheetLayout before BottomSheetBehavior.from. If any step throws, the error is logged
      * and every later field stays null.
      */
-    public void initViews() {
+    public void initBaseViews() {
         try {
             commentCountBadge = findViewById(R.id.comment_count_badge);
             AppUtils2.styleView(commentCountBadge);

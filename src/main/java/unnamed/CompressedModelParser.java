@@ -102,12 +102,12 @@ public final class CompressedModelParser {
             }
         }
         // Align to the next byte boundary.
-        bitReader.setPosition(((bitReader.getPosition() + 7) & (~7)));
+        bitReader.setPosition(((bitReader.getPositionBits() + 7) & (~7)));
 
         // Construct the various buffers, one for each group.
         int meshBufferLength = bitReader.readBits(32);
         // Each buffer takes at least 48 bits (id, mode and length).
-        long remainingBits = (long) inputReader.getLimit() * 8 - bitReader.getPosition();
+        long remainingBits = (long) inputReader.getLimit() * 8 - bitReader.getPositionBits();
         // Caps the count by the bits actually left before the array is allocated. For example,
         // 4800 remaining bits allow at most 100 buffers.
         if (meshBufferLength < 0 || meshBufferLength > remainingBits / 48) {

@@ -35,7 +35,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public EventAdapter(Context context) {
         this.context = context;
         this.inflater=LayoutInflater.from(context);
-        userId= ApplicationLoader.getInstance().getPreferences().getUserId();
+        userId= ApplicationLoader.getInstance().getPreferences().getAppTheme();
 
     }
     @Override // unnamed.Listeners.OnRecyclerListener

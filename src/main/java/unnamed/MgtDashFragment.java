@@ -55,7 +55,7 @@ public class MgtDashFragment extends Fragment {
     public AppCompatTextView emptyMessageView;
     public AppCompatButton retryButton;
 
-    public MgtDashSectionsAdapter adapter;
+    public SectionsAdapter adapter;
     /**
      * Stays "0" when the arguments give no moduleId; it is used for the empty-state module name.
      */
@@ -223,7 +223,7 @@ public class MgtDashFragment extends Fragment {
 
     public final void setupList() {
 
-        this.adapter = new MgtDashSectionsAdapter(
+        this.adapter = new SectionsAdapter(
                 m()
         );
 
@@ -406,7 +406,7 @@ public class MgtDashFragment extends Fragment {
             progressBar.setProgress((int) percentage);
 
             ArrayList<MgtDashSections> sections = data.getSectionsList();
-            adapter.replaceItems(sections);
+            adapter.setSections(sections);
 
             updateEmptyState(sections.size());
         } catch (Exception e) {

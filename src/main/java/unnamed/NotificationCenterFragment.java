@@ -82,7 +82,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
      * limits, and then either loads the stored content or syncs it first. Every failure is logged
      * and swallowed, so a failure simply shows nothing.
      */
-    public static void openContent(final gb activity, String moduleId, String broadcastId, int type, String title,
+    public static void openContent(final androidx.fragment.app.FragmentActivity activity, String moduleId, String broadcastId, int type, String title,
                                    String moduleName, boolean isRead, int comingFrom) {
         try {
             Intent intent = AppUtils2.getIntentForType(activity, type);
@@ -605,7 +605,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        gb hostActivity = m();
+        androidx.fragment.app.FragmentActivity hostActivity = m();
         context = hostActivity;
         host = (SearchHostCallbacks) hostActivity;
         ((MotherActivity) hostActivity).attachedFragment = this;

@@ -435,7 +435,7 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
             CharSequence[] textAttributes = new CharSequence[items.size()];
             writings.toArray(textAttributes);
 
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getActivity());
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getActivity());
 
             builder.setTitle(dialogTitle);
 
@@ -462,7 +462,7 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
                 }
             });
 
-            AlertDialog dialog = builder.create();
+            AlertDialog2 dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 /**
  * The points table: a header row (element type "header") names each tag, and the rows under it
- * show each rule's label with the points it gives.
+ * show each rule's label with the points it gives. Dividers separate the rules of one tag only.
  */
-public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
+public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.PointsViewHolder> implements DecorationBase.AdapterDelegate {
 
     public static final String TAG = "PointsAdapter";
 
@@ -37,6 +37,15 @@ public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.PointsView
 
     public boolean isHeader(int position) {
         return "header".equalsIgnoreCase(points.get(position).getmElementType());
+    }
+
+    /**
+     * No divider under a header, nor under the last rule of a tag (the row before the next header
+     * or the end of the table).
+     */
+    @Override
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
+        return isHeader(position) || position + 1 >= getItemCount() || isHeader(position + 1);
     }
 
     @Override

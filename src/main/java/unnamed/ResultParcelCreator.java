@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a ResultParcel field by field until the object header's end position, so fields may arrive
@@ -34,11 +35,11 @@ public final class ResultParcelCreator implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at the recorded end of the object.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ResultParcel(i2, i, bundle);
+        return new BundleResult(i2, i, bundle);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new ResultParcel[i];
+        return new BundleResult[i];
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import com.google.android.gms.common.ConnectionResult;
 
 public interface ServiceListener {
     void onFailure(ConnectionResult connectionResult);

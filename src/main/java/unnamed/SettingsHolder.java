@@ -15,12 +15,12 @@ public abstract class SettingsHolder {
   public abstract boolean isEnabled();
 
   /** Returns the delegate. */
-  public abstract SettingsDelegate getDelegate();
+  public abstract SpanStatus getDelegate();
 
   /** Returns a builder with the enabled flag set to false. */
   public static Builder defaultBuilder() {
     // Only the enabled flag is preset; the delegate is left to the caller.
-    SettingsHolderImpl.Builder builder = new SettingsHolderImpl.Builder();
+    EndSpanOptions.Builder builder = new EndSpanOptions.Builder();
     builder.setEnabled(false);
     return builder;
   }
@@ -31,7 +31,7 @@ public abstract class SettingsHolder {
     public abstract Builder setEnabled(boolean enabled);
 
     /** Sets the delegate. */
-    public abstract Builder setDelegate(SettingsDelegate delegate);
+    public abstract Builder setDelegate(SpanStatus delegate);
 
     public abstract SettingsHolder build();
   }

@@ -62,7 +62,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingQuizProvider;
 import unnamed.UserReportManager;
 import unnamed.HeaderAdapterWrapper;
-import unnamed.qd;
+import unnamed.FadeItemAnimator;
 
 public class AssessmentCourseActivity extends BaseActivity {
 
@@ -133,7 +133,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             if (adapter == null) {
                 adapter = new CourseListAdapter(this, courses);
 
-                recyclerView.setItemAnimator(new qd());
+                recyclerView.setItemAnimator(new FadeItemAnimator());
                 recyclerView.setHasFixedSize(false);
 
                 RecyclerView.Adapter  mWrappedAdapter = adapter;

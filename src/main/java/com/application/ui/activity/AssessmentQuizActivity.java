@@ -1105,7 +1105,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             if (timeLimit > 3600) {
                 timerView.setText(AppUtils2.formatDurationWithHours(timeLimit - elapsedSeconds));
             } else {
-                timerView.setText(AppUtils2.formatDuration(timeLimit - elapsedSeconds));
+                timerView.setText(AppUtils2.formatDuration((timeLimit - elapsedSeconds) * 1000));
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -58,9 +58,9 @@ import unnamed.SimpleItemAdapter;
 import unnamed.SocialDataSync;
 import unnamed.UserReportManager;
 import unnamed.a93;
-import unnamed.e20;
-import unnamed.f0;
-import unnamed.k0;
+import unnamed.StickyHeaderDecoration;
+import unnamed.AlertDialog2;
+import unnamed.AppDialog;
 import unnamed.u83;
 
 /**
@@ -617,13 +617,13 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
      * option selected last, or resets the messaged flag when none is selected.
      */
     public void showMessageDialog(final Universal universal, final BroadcastAdapter adapter) {
-        final k0 dialog;
+        final AppDialog dialog;
         ObservableRecyclerView observableRecyclerView;
         TextView continueView;
         TextView cancelView;
         final ArrayList arrayList;
         try {
-            dialog = new k0(this);
+            dialog = new AppDialog(this);
             dialog.setContentView(2131558579);
             dialog.getWindow().setLayout(AppUtils2.dpToPx(320.0f, getResources()), AppUtils2.dpToPx(450.0f, getResources()));
             observableRecyclerView = (ObservableRecyclerView) dialog.findViewById(2131362280);
@@ -814,11 +814,11 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         this.recyclerView.setNestedScrollingEnabled(false);
         this.broadcastAdapter = new BroadcastAdapter(this);
         this.recyclerView.setAdapter(this.broadcastAdapter);
-        e20.a dividerBuilder = new e20.a(this);
-        dividerBuilder.j(AppUtils2.getDividerColor());
-        dividerBuilder.n(2131165586);
-        dividerBuilder.o(this.broadcastAdapter);
-        this.recyclerView.h(dividerBuilder.q());
+        StickyHeaderDecoration.Builder dividerBuilder = new StickyHeaderDecoration.Builder(this);
+        dividerBuilder.color(AppUtils2.getDividerColor());
+        dividerBuilder.sizeResId(2131165586);
+        dividerBuilder.provider(this.broadcastAdapter);
+        this.recyclerView.addItemDecoration(dividerBuilder.build());
     }
 
     @Override
@@ -1005,11 +1005,11 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             }
         }
         try {
-            f0.a alertDialogBuilder = new f0.a(this);
-            alertDialogBuilder.n(getString(2131820875));
-            alertDialogBuilder.h(TextUtils.isEmpty(dependentTitle) ? getString(2131820877) : getString(2131820876) + "\n\n" + dependentTitle);
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.l("OK", new DialogInterface.OnClickListener() {
+            AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
+            alertDialogBuilder.setTitle(getString(2131820875));
+            alertDialogBuilder.setMessage(TextUtils.isEmpty(dependentTitle) ? getString(2131820877) : getString(2131820876) + "\n\n" + dependentTitle);
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -1037,13 +1037,13 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     }
                 }
             });
-            alertDialogBuilder.i("Cancel", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
-            alertDialogBuilder.p();
+            alertDialogBuilder.show();
         } catch (Exception e2) {
             Logger.e(TAG, e2);
         }

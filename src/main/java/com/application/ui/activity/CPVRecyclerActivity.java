@@ -34,7 +34,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
+import unnamed.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +69,7 @@ import unnamed.ApiTask;
 import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.DashboardContract;
 import unnamed.FadeItemAnimator;
 import unnamed.FileProviderCompat;

@@ -55,7 +55,7 @@ import unnamed.ApiClient;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.c9;
+import unnamed.MenuItemHelper;
 import unnamed.c93;
 import unnamed.ConferenceTable;
 import unnamed.ContentSyncHelper;
@@ -865,7 +865,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         if (AppUtils.isRefreshMenuSupported()) {
             MenuItem menuItem = menu.findItem(R.id.menu_refresh);
             if (menuItem != null) {
-                View actionView = c9.a(menuItem);
+                View actionView = MenuItemHelper.getActionView(menuItem);
 
                 MaterialRippleLayout refreshButton = (MaterialRippleLayout) actionView.findViewById(R.id.refreshButton);
                 progressWheel = (ProgressWheel) actionView.findViewById(R.id.rotationProgress);

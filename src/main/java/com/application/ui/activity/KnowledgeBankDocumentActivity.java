@@ -59,7 +59,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
      */
     private void initAnalytics() {
         try {
-            userId = ApplicationLoader.getInstance().getPreferences().getUserId();
+            userId = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager.getInstance(this).applyTheme(this,
                     this, toolbar);
             ThemeManager.setProgressBarColor(userId, progressBar);

@@ -35,12 +35,12 @@ import java.util.ArrayList;
 import org.apache.commons.lang3.StringUtils;
 
 import unnamed.BaseActivity;
-import unnamed.qd;
+import unnamed.FadeItemAnimator;
 import unnamed.KnowledgeBankContract;
-import unnamed.d20;
+import unnamed.DecorationBase;
 import unnamed.ActivityNavigator;
 import unnamed.ScreenTracker;
-import unnamed.e20;
+import unnamed.StickyHeaderDecoration;
 import unnamed.ThemeManager;
 import unnamed.AppUtils2;
 import unnamed.Logger;
@@ -82,7 +82,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
     public String type, id, title, moduleId;
 
-    public RecyclerView.n itemDecoration;
+    public RecyclerView.ItemDecoration itemDecoration;
 
     public TagAdapter tagAdapter;
 
@@ -557,18 +557,18 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             tagAdapter = new TagAdapter();
 
-            recyclerView.setItemAnimator(new qd());
+            recyclerView.setItemAnimator(new FadeItemAnimator());
             recyclerView.setHasFixedSize(false);
             recyclerView.setAdapter(tagAdapter);
 
             // The decoration is added only once, so calling this again does not stack headers.
             if (itemDecoration == null) {
 
-                itemDecoration = new e20.a(this)
-                        .j(AppUtils2.getThemeColor())
-                        .n(R.dimen.header_height)
-                        .o(tagAdapter)
-                        .q();
+                itemDecoration = new StickyHeaderDecoration.Builder(this)
+                        .color(AppUtils2.getThemeColor())
+                        .sizeResId(R.dimen.header_height)
+                        .provider(tagAdapter)
+                        .build();
 
                 recyclerView.addItemDecoration(itemDecoration);
 
@@ -658,7 +658,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
      * Recycler view adapter starts here
      */
 
-    public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements d20.j {
+    public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DecorationBase.AdapterDelegate {
 
         private static final int TYPE_CHECKLISTS = 0;
 
@@ -1015,7 +1015,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
          * Returns false for every position.
          */
         @Override
-        public boolean a(int position, RecyclerView parent) {
+        public boolean shouldHideDivider(int position, RecyclerView parent) {
 
             return false;
 

@@ -304,9 +304,9 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public void onBackPressed() {
         // back pressed while the bottom sheet is expanded: collapse it
-        if (bottomSheetBehavior.K() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             overlayView.setVisibility(View.GONE);
-            bottomSheetBehavior.S(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
             try {

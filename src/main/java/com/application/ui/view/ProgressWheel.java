@@ -31,6 +31,7 @@ public class ProgressWheel extends View {
     public float angle;
     public long lastFrame;
     public boolean spinning;
+    public boolean attached;
 
     public ProgressWheel(Context context) {
         this(context, null);
@@ -79,12 +80,14 @@ public class ProgressWheel extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        attached = true;
         updateSpinning();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        attached = false;
         updateSpinning();
     }
 
@@ -97,7 +100,7 @@ public class ProgressWheel extends View {
     /** Spins exactly while the wheel can be seen: shown and attached. */
     public void updateSpinning() {
         try {
-            boolean shouldSpin = isShown() && getWindowToken() != null;
+            boolean shouldSpin = attached && isShown();
             if (shouldSpin && !spinning) {
                 lastFrame = SystemClock.uptimeMillis();
                 invalidate();

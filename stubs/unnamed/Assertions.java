@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Stand-in for ExoPlayer's Assertions under the names the player pieces use; f is checkState.
+ */
+public final class Assertions {
+
+    /** Throws IllegalArgumentException when the argument check fails. */
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /** Throws IllegalStateException when the state check fails. */
+    public static void f(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}
