@@ -16,7 +16,7 @@ public class JsonParser {
         try {
             return new JsonElement(com.google.gson.JsonParser.parseString(json));
         } catch (com.google.gson.JsonParseException e) {
-            throw new JsonParseException(e);
+            throw new g93(e);
         }
     }
 

@@ -15,4 +15,27 @@ public final class ObjectUtils {
     public static int hash(Object... values) {
         return Objects.hashCode(values);
     }
+
+    public static ToStringHelper toStringHelper(Object instance) {
+        return new ToStringHelper(Objects.toStringHelper(instance));
+    }
+
+    /** Builds "ClassName{name=value, ...}"; holds the served helper. */
+    public static final class ToStringHelper {
+        public final Objects.ToStringHelper helper;
+
+        public ToStringHelper(Objects.ToStringHelper helper) {
+            this.helper = helper;
+        }
+
+        public ToStringHelper add(String name, Object value) {
+            helper.add(name, value);
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return helper.toString();
+        }
+    }
 }

@@ -68,14 +68,17 @@ import java.util.concurrent.Executors;
  * The app's shared helpers: module names and categories read from the stored module list, the
  * broadcast type codes, server response checks, date and file helpers, local file paths, intents
  * to the detail and list screens, dialogs and the upgrade backup of queued rows.
- * It holds no reference to ApplicationLoader: the Application hands it its context at start
- * (appContext), so the data layer and the beans can use these helpers on their own.
+ * It holds no reference to ApplicationLoader: the Application hands it its context and the way
+ * to clear the stored session at start (appContext, sessionClearer), so the data layer, the beans
+ * and the adapters can use these helpers without the app object and the screens it leads to.
  */
 public class AppUtils2 {
     public static final String TAG = "AppUtils2";
 
     /** The application context, set by ApplicationLoader.onCreate. */
     public static Context appContext;
+    /** Clears the stored session (AppPreferences.clearSession); set by ApplicationLoader.onCreate. */
+    public static Runnable sessionClearer;
 
     /** Runs background work of the screens (reports, statistics, refresh tasks). */
     public static final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -284,7 +287,7 @@ public class AppUtils2 {
     public static void clearUpdateFlag() {
         try {
             // The list was just refreshed from the server, so no refresh is due any more
-            prefs().edit().putBoolean("isMobcastRefreshNeeded", false).commit();
+            prefs().edit().putBoolean("mRefreshMobcastWithNewDataAvail", false).commit();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1066,13 +1069,22 @@ public class AppUtils2 {
             upgradeRows.clear();
             upgradeDb = null;
             moduleCache.clear();
-            if (appContext != null) prefs().edit().putBoolean("isMobcastRefreshNeeded", true).commit();
+            if (appContext != null) prefs().edit().putBoolean("mRefreshMobcastWithNewDataAvail", true).commit();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
     // ------------------------------------------------------------------ session and app data
+
+    /** Clears the stored session through the app object, when it has started. */
+    public static void clearStoredSession() {
+        try {
+            if (sessionClearer != null) sessionClearer.run();
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
 
     /** Forgets what was read for the signed-in user (module rows, open dialog, location). */
     public static void resetSessionData() {
@@ -1114,10 +1126,14 @@ public class AppUtils2 {
         }
     }
 
-    /** Signs out on this device: the stored session, the content and the local files go. */
+    /**
+     * Signs out on this device: the sign-in the start screen checks (access token and user id, as
+     * AppPreferences stores them) goes at once, with the content and the local files; the rest of
+     * the session is cleared when the server confirms the sign-out.
+     */
     public static void performLogout(Context context, boolean clearAll, int requestCode) {
         try {
-            prefs().edit().clear().commit();
+            prefs(context).edit().remove("accessToken").remove("_userId_").commit();
             if (clearAll) {
                 clearAppData();
                 deleteFile(new File(getAppDirectory()));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -97,7 +98,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 bannerAdapter = null;
 
                 if (bannerAdapter != null)
-                    bannerAdapter.l();
+                    bannerAdapter.notifyDataSetChanged();
                 else {
                     bannerAdapter = new BannerAdapter(s(), banners, true);
                     bannerPager.setAdapter(bannerAdapter);
@@ -365,21 +366,21 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 public void run() {
                     try {
                         if (position != -1 && isInsert) {
-                            if (moduleRecyclerView.getAdapter().d() >= position) {
-                                moduleRecyclerView.getAdapter().i(position);
+                            if (moduleRecyclerView.getAdapter().getItemCount() >= position) {
+                                moduleRecyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } else if (position == -1 && isInsert) {
                             // Position -1 stands for the whole list and marks every item as
                             // changed.
-                            moduleRecyclerView.getAdapter().k(0, moduleAdapter.d());
+                            moduleRecyclerView.getAdapter().notifyItemRangeChanged(0, moduleAdapter.getItemCount());
                         } else if (position != -1 && !isInsert) {
                             // Position 0 is never removed, even though position 0 passes the
                             // insert branch.
-                            if (moduleRecyclerView.getAdapter().d() >= position && position > 0) {
-                                moduleRecyclerView.getAdapter().l(position);
+                            if (moduleRecyclerView.getAdapter().getItemCount() >= position && position > 0) {
+                                moduleRecyclerView.getAdapter().notifyItemRemoved(position);
                             }
-                        } else if (!(moduleAdapter.d() <= 0)) {
-                            moduleRecyclerView.getAdapter().k(0, moduleAdapter.d());
+                        } else if (!(moduleAdapter.getItemCount() <= 0)) {
+                            moduleRecyclerView.getAdapter().notifyItemRangeChanged(0, moduleAdapter.getItemCount());
                         }
                     } catch (Exception e) {
                         Logger.error(TAG, e);
@@ -1071,7 +1072,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                             JsonArray jsonArray1 = jsonParser.parse(jsonArrayOfBroadcastIds.toString()).getAsJsonArray();
 
                             //Delete broadcasts from db
-                            BroadcastHelper.deleteBroadcasts(m(), jsonArray1);
+                            RemoteWipe.wipeModuleBroadcasts(m(), jsonArray1);
                         }
                     }
                 } catch (Exception e) {
@@ -1088,7 +1089,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                             JsonParser jsonParser = new JsonParser();
                             JsonArray jsonArray1 = jsonParser.parse(jsonArrayOfCanceledEventIds.toString()).getAsJsonArray();
                             //Cancel the requested events in database
-                            BroadcastHelper.cancelEvents(m(), jsonArray1);
+                            RemoteWipe.cancelBroadcasts(m(), jsonArray1);
                         }
                     }
                 } catch (Exception e) {

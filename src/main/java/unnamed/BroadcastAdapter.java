@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1109,7 +1110,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             universal.setIsCongratulated(true);
                             notifyDataSetChanged();
                             AppUtils.showToast(activity, "You just congratulated!");
-                            activity.markCongratulated(universal);
+                            activity.congratulateUser(universal);
                         }
                     }
                 });

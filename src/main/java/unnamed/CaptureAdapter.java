@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (listener != null) {
                 // The position is looked up at click time, so the listener receives whatever
                 // capture now sits in that slot.
-                listener.onItemClick(v, captures.get(m()), m());
+                listener.onItemClick(v, captures.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.ui.view.CircleImageView;
 import com.application.ui.view.DontPressWithParentImageView;
 import com.application.utils.ApplicationLoader;

@@ -2,13 +2,16 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
 /**
  * Formats chart values with digit grouping and one decimal, plus an optional prefix and suffix.
  */
-public class ChartValueFormatter implements ValueLabelFormatter {
+public class ChartValueFormatter implements IValueFormatter {
 
     public HashMap<String, String> labelCache = new HashMap<>();
     public ChartSettings2 settings;
@@ -22,7 +25,7 @@ public class ChartValueFormatter implements ValueLabelFormatter {
     public DecimalFormat decimalFormat;
 
     @Override
-    public String getFormattedValue(float value, ChartDataEntry chartDataEntry) {
+    public String getFormattedValue(float value, Entry chartDataEntry) {
         String valueFormatted = decimalFormat.format(value);
         String finalValue = "";
         valueFormatted = ""+valueFormatted;

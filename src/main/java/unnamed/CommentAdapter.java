@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // two parts; "a moment ago" and space-free values show createdAt as is.
             if (comment.getCustomTimezoneTimestamp().contains(" ") && !comment.getCreatedAt().equalsIgnoreCase("a moment ago")) {
                 String[] dateTimeArr = comment.getCustomTimezoneTimestamp().split(" ");
-                holder.timeView.setText(DateTimeUtils.formatTimestamp(dateTimeArr[0], dateTimeArr[1]));
+                holder.timeView.setText(AppUtils2.formatDateTime(dateTimeArr[0], dateTimeArr[1]));
             } else {
                 holder.timeView.setText(comment.getCreatedAt());
             }

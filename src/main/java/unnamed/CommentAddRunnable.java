@@ -23,7 +23,7 @@ public class CommentAddRunnable implements Runnable {
             postThread.sendListener.owner.commentAdapter.addComment(comment);
             // Gets commentCount before the increment, which is the new comment's index. For
             // example, with 4 comments this passes 4, then the title and badge show 5.
-            postThread.sendListener.owner.commentList.r1(postThread.sendListener.owner.commentCount);
+            postThread.sendListener.owner.commentList.smoothScrollToPosition(postThread.sendListener.owner.commentCount);
             postThread.sendListener.owner.commentCountView.setText(String.valueOf(++postThread.sendListener.owner.commentCount));
             postThread.sendListener.owner.updateCommentCount(postThread.sendListener.owner.commentCount);
 

@@ -739,8 +739,8 @@ public class ContentSyncHelper {
 						profileObject
 								.getString("PreviewImage"));
 
-				ActionReporter
-						.report(strTrainingId,
+				UserReportManager
+						.updateUserReportByBroadcast(strTrainingId,
 								mModuleId,
 								Actions.getInstance()
 										.getDelivered(),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,13 +235,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             if (clickListener != null)
-                clickListener.onItemClick(v, m());
+                clickListener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (longClickListener != null)
-                longClickListener.onItemLongClick(v, m());
+                longClickListener.onItemLongClick(v, getAdapterPosition());
             // Returns true even when no listener is set, so the long press is always consumed.
             return true;
 

@@ -9,6 +9,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.customtabs.ICustomTabsCallback;
+import android.support.customtabs.ICustomTabsService;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.app.BundleCompat;
 
 import com.application.ui.activity.WebViewActivity;
 

@@ -35,7 +35,7 @@ public class DefaultRetryPolicy implements LoadErrorPolicy {
     @Override
     public long getRetryDelay(int requestCount, long unused, IOException e,
                               int retryCount) {
-        if (e instanceof MediaParseException || e instanceof FileNotFoundException) {
+        if (e instanceof ParserException || e instanceof FileNotFoundException) {
             // Marker value for "do not retry"
             return -9223372036854775807L;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spannable;
@@ -351,7 +352,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((DiscussionForumActivity) this.activity).loadMoreFromDatabase(this.items, false, false);
                             return;
                         } else if (currentMode == 2) {
-                            ((DiscussionForumSearchActivity) this.activity).loadMoreFromDatabase(this.items, false, false);
+                            ((DiscussionForumSearchActivity) this.activity).goForLoadMoreDatabaseData(this.items, false, false);
                             return;
                         } else {
                             return;

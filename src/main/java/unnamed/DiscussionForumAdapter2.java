@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spannable;
@@ -282,7 +283,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     // category is always empty here.
                                     intent.putExtra("ishideseekbar", false);
                                     activity.startActivity(intent);
-                                    TransitionUtils.animateOpen(activity);
+                                    AppUtils.animateOpen(activity);
 
                                 } catch (Exception e) {
                                     Logger.logException(TAG, e);
@@ -316,7 +317,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                             intent.putExtra("position", 0);
                                             intent.putExtra("title", title);
                                             activity.startActivity(intent);
-                                            TransitionUtils.animateOpen(activity);
+                                            AppUtils.animateOpen(activity);
                                         }
                                     } catch (Exception e) {
                                         Logger.logException(TAG, e);
@@ -529,7 +530,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                                 intent.putExtra("position", 0);
                                                 intent.putExtra("title", DiscussionForumAdapter2.this.title);
                                                 activity.startActivity(intent);
-                                                TransitionUtils.animateOpen(activity);
+                                                AppUtils.animateOpen(activity);
                                             }
                                         } catch (Exception e) {
                                             Logger.logException(TAG, e);
@@ -617,7 +618,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 notifyDataSetChanged();
             } else {
                 comments.remove(position - 1);
-                l(position - 1);
+                notifyItemRemoved(position - 1);
             }
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -787,7 +788,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", url);
             activity.startActivity(intent);
-            TransitionUtils.animateOpen(activity);
+            AppUtils.animateOpen(activity);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,7 +199,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // effect.
             OnItemClickListener onItemClickListener = EventAdapter.this.clickListener;
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, m());
+                onItemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
 
@@ -206,7 +207,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View view) {
             OnItemLongClickListener onItemLongClickListener = EventAdapter.this.longClickListener;
             if (onItemLongClickListener != null) {
-                onItemLongClickListener.onItemLongClick(view, m());
+                onItemLongClickListener.onItemLongClick(view, getAdapterPosition());
                 return true;
             }
             return true;
@@ -241,7 +242,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View view) {
             OnItemClickListener onItemClickListener = EventAdapter.this.clickListener;
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, m());
+                onItemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
 
@@ -249,7 +250,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View view) {
             OnItemLongClickListener onItemLongClickListener = EventAdapter.this.longClickListener;
             if (onItemLongClickListener != null) {
-                onItemLongClickListener.onItemLongClick(view, m());
+                onItemLongClickListener.onItemLongClick(view, getAdapterPosition());
                 return true;
             }
             return true;

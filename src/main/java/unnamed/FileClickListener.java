@@ -15,6 +15,6 @@ public class FileClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     GrievanceChatAdapter.OnChatActionListener listener = GrievanceChatAdapter.getListener(target.adapter);
-    listener.onDocumentClick(target.chat, target.holder.j());
+    listener.onDocumentClick(target.chat, target.holder.getAdapterPosition());
   }
 }

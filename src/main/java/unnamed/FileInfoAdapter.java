@@ -221,7 +221,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                         try {
                                             activity.startActivity(
                                                     intent);
-                                            ActivityUtils.applyTransition(activity);
+                                            ActivityNavigator.applyTransition(activity);
                                         } catch (Exception e) {
                                             Logger.error(TAG, e);
                                         }
@@ -247,13 +247,13 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                             try {
                                                 activity.startActivity(
                                                         intent);
-                                                ActivityUtils.applyTransition(activity);
+                                                ActivityNavigator.applyTransition(activity);
                                             } catch (Exception e) {
                                                 Logger.error(TAG, e);
                                             }
 
                                         } else {
-                                            ActivityUtils.showMessage(
+                                            ActivityNavigator.showMessage(
                                                     activity,
                                                     activity.getResources()
                                                             .getString(

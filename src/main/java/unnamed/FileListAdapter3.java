@@ -143,7 +143,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                             intent.putExtra("moduleId", moduleId);
                             intent.putExtra("show_file_name", true);
                             activity.startActivity(intent);
-                            TransitionHelper.overrideTransition(activity);
+                            ActivityNavigator.applyOpenTransition(activity);
                         } catch (Exception e) {
                             Logger.error(TAG, e);
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -654,7 +655,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 rcu.setmValue(null);
                                 rcu.setmValuePosition("0");
                             }
-                            ViewUtils.hideKeyboard(((DropdownTextHolder) holder).spinner);
+                            ActivityNavigator.hideKeyboard(((DropdownTextHolder) holder).spinner);
                         } catch (Exception ex) {
                             Logger.error(TAG, ex);
                         }
@@ -712,7 +713,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 rcu.setmValue(null);
                                 rcu.setmValuePosition("0");
                             }
-                            ViewUtils.hideKeyboard(((SpinnerHolder) holder).spinner);
+                            ActivityNavigator.hideKeyboard(((SpinnerHolder) holder).spinner);
                         } catch (Exception ex) {
                             Logger.error(TAG, ex);
                         }
@@ -1188,7 +1189,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         scheduleRefresh(this.position);
                     }
                 }
-                ViewUtils.hideKeyboard(((MultiSelectHolder) holder).spinner);
+                ActivityNavigator.hideKeyboard(((MultiSelectHolder) holder).spinner);
             } catch (Exception ex) {
                 Logger.error(TAG, ex);
             }
@@ -1250,7 +1251,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     ((ChipSpinnerHolder) holder).spinner.setSelection(0);
                     ((ChipSpinnerHolder) holder).chips.invalidate();
                 }
-                ViewUtils.hideKeyboard(((ChipSpinnerHolder) holder).spinner);
+                ActivityNavigator.hideKeyboard(((ChipSpinnerHolder) holder).spinner);
             } catch (Exception ex) {
                 Logger.error(TAG, ex);
             }

@@ -199,7 +199,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
             chatViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onDocumentClick(grievanceChat, chatViewHolder.j());
+                GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onDocumentClick(grievanceChat, chatViewHolder.getAdapterPosition());
               }
             });
           } else {
@@ -238,7 +238,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
             chatViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onImageClick(grievanceChat, chatViewHolder.j());
+                GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onImageClick(grievanceChat, chatViewHolder.getAdapterPosition());
               }
             });
           } else {
@@ -259,13 +259,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onContactClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onContactClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
           chatViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onContactClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onContactClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
         } else if (contentType == 4) {
@@ -281,13 +281,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onFileClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onFileClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
           chatViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onFileClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onFileClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
         } else if (contentType == 5) {
@@ -303,13 +303,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onPdfClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onPdfClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
           chatViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onPdfClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onPdfClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
         } else if (contentType == 6) {
@@ -325,13 +325,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onVideoClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onVideoClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
           chatViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onVideoClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onVideoClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
         } else if (contentType == 7) {
@@ -347,13 +347,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onAudioClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onAudioClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
           chatViewHolder.thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onAudioClick(grievanceChat, chatViewHolder.j());
+              GrievanceChatAdapter.getListener(GrievanceChatAdapter.this).onAudioClick(grievanceChat, chatViewHolder.getAdapterPosition());
             }
           });
         }

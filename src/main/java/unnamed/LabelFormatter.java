@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
 import java.util.HashMap;
 
-public class LabelFormatter implements ValueFormatter {
+public class LabelFormatter implements IAxisValueFormatter {
     public static final String TAG = "qz";
     public HashMap<String, String> labels = new HashMap<>();
 
@@ -32,7 +35,7 @@ public class LabelFormatter implements ValueFormatter {
     }
 
     @Override
-    public String a(float value, ChartDataEntry entry) {
+    public String a(float value, Entry entry) {
         String label = "";
         // The value is truncated toward zero, so 2.9 looks up "2".
         if (labels != null && labels.containsKey(String.valueOf((int) value))) {

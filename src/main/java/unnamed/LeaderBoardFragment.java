@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -249,8 +250,8 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 }
 
             } else {
-                this.adapter.changeCursor(cursor);
-                this.adapter.h();
+                this.adapter.swapCursor(cursor);
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -373,7 +374,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
                 // Notifies the adapter that is actually set, which may be the wrapper rather than
                 // the adapter field.
-                recyclerView.getAdapter().h();
+                recyclerView.getAdapter().notifyDataSetChanged();
             } else {
                 progressWheel.setVisibility(View.GONE);
                 showEmptyView();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // Clicks are reported only while a listener is set.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 

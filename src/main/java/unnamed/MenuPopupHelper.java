@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -155,7 +156,7 @@ public class MgrDashAdapter extends RecyclerView.Adapter<MgrDashAdapter.MgrDashV
         public AppCompatTextView totalView;
         public LinearLayout barContainer;
 
-        public MgrDashViewHolder(ActivityContext activity, View view) {
+        public MgrDashViewHolder(android.app.Activity activity, View view) {
             super(view);
             try {
                 titleView = view.findViewById(R.id.mgr_dash_item_title);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Management dashboard screen: summary card with assigned and completed counts, progress bar,
  * month and designation filters, and a list of sections loaded from the server.
  */
-public class MgtDashFragment extends Fragment {
+public class MgtDashFragment extends BaseFragment {
 
     public static final String TAG = MgtDashFragment.class.getSimpleName();
 
@@ -143,7 +144,7 @@ public class MgtDashFragment extends Fragment {
             try {
                 int color = Color.parseColor(config.getCardBackgroundColor());
 
-                Drawable d = ContextDrawables.getDrawable(
+                Drawable d = ContextCompat.getDrawable(
                         m(),
                         R.drawable.card_bg);
 
@@ -224,7 +225,7 @@ public class MgtDashFragment extends Fragment {
     public final void setupList() {
 
         this.adapter = new SectionsAdapter(
-                m()
+                (HostActivity) m()
         );
 
         recyclerView.setAdapter(adapter);

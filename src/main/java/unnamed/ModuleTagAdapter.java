@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,7 +194,7 @@ public class ModuleTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (tag.getTagID().equalsIgnoreCase(tagId)) {
 
                 tag.setUnreadCount(String.valueOf(count));
-                i(i);
+                notifyItemChanged(i);
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // without one.
             OnItemClickListener onItemClickListener = NotificationAdapter.this.clickListener;
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, m());
+                onItemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

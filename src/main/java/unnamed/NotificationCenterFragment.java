@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -170,7 +171,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     String intentBroadcastId = intent.getStringExtra("id");
                     Logger.debug(TAG, " stringMODULEID: " + intentModuleId + " stringBROADCASTID: " + intentBroadcastId);
                     final Intent launchIntent = intent;
-                    ContentLoader.getInstance().loadContent(activity, false, intentModuleId, intentBroadcastId, "", new String[]{""}, "", "", false,
+                    BroadcastStore.getInstance().queryMessages(activity, false, intentModuleId, intentBroadcastId, "", new String[]{""}, "", "", false,
                             "Preparing content...", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> list, int position, int count, boolean success) {
@@ -186,7 +187,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     // When the content is not stored locally, it is synced first. If exactly one
                     // item comes back, openContent runs again for it with comingFrom 3. By then
                     // the row is stored, so the second pass takes the "available" branch.
-                    ContentSyncManager.getInstance().syncContent(activity, String.valueOf(moduleId), broadcastId, "0", "", "", true, "", "", true,
+                    SocialDataSync.getInstance().loadBroadcastsWithFlag(activity, String.valueOf(moduleId), broadcastId, "0", "", "", true, "", "", true,
                             "Syncing requested content...", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> list, int position, int count, boolean success) {
@@ -525,7 +526,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
             } else {
                 // The existing adapter is given the new list, followed by a whole-list change
                 // notification, which is the -1 case.
-                adapter.updateItems(notifications);
+                adapter.setNotifications(notifications);
                 notifyItemChanged(-1, true);
             }
 
@@ -579,7 +580,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                                 } else {
 
                                     if (adapter != null) {
-                                        adapter.h();
+                                        adapter.notifyDataSetChanged();
                                     }
 
                                 }
@@ -608,7 +609,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
         androidx.fragment.app.FragmentActivity hostActivity = m();
         context = hostActivity;
         host = (SearchHostCallbacks) hostActivity;
-        ((MotherActivity) hostActivity).attachedFragment = this;
+        ((MotherActivity) hostActivity).dialogHolder = this;
     }
 
     /**
@@ -672,7 +673,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                 // Rows are matched by notification id, not by list position.
                 m().getContentResolver().update(NotificationColumns.CONTENT_URI, cv, "_notification_id=?", new String[]{notifications.get(pos).getmId()});
                 notifyItemChanged(pos, true);
-                UserReportManager.reportNotificationRead(notifications.get(pos).getmId());
+                UserReportManager.markNotificationRead(notifications.get(pos).getmId());
             }
             if(MixPanel.getInstance()!=null)
                 MixPanel.getInstance().actionPerformed( notifications.get(pos).getmBroadcastId() + " - " + notifications.get(pos).getmTitle() + " - Notification Center Clicked", null, null, null, "", null, null, null, null, null, null, null,  notifications.get(pos).getmBroadcastId() + " - " + notifications.get(pos).getmTitle() + " - Notification Center Clicked",AppUtils2.getModuleName(notifications.get(pos).getmModuleId()),null);
@@ -694,20 +695,20 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                         // A position of -1 stands for the whole list, and isLocked selects between
                         // the two sets of calls below.
                         if (pos != -1 && isLocked) {
-                            if (recyclerView.getAdapter().d() < pos)
+                            if (recyclerView.getAdapter().getItemCount() < pos)
                                 return;
-                            recyclerView.getAdapter().i(pos);
+                            recyclerView.getAdapter().notifyItemChanged(pos);
                         } else if (pos == -1 && isLocked) {
-                            recyclerView.getAdapter().k(0, (adapter.d()));
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, (adapter.getItemCount()));
                         } else if (pos != -1 && !isLocked) {
-                            if ((recyclerView.getAdapter().d() < pos))
+                            if ((recyclerView.getAdapter().getItemCount() < pos))
                                 return;
                             if (pos > 0)
-                                recyclerView.getAdapter().l(pos);
-                        } else if (adapter.d() <= 0)
+                                recyclerView.getAdapter().notifyItemRemoved(pos);
+                        } else if (adapter.getItemCount() <= 0)
                             return;
                         else
-                            recyclerView.getAdapter().k(0, (adapter.d()));
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, (adapter.getItemCount()));
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }

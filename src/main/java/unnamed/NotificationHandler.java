@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -756,7 +757,7 @@ public class NotificationHandler {
             intent.putExtra("moduleId", String.valueOf(moduleId));
             // Cleared before the login check, so it stays cleared even when the intent falls back
             // to splash.
-            FlowState.active = false;
+            UserReportManager.enabled = false;
             intent.putExtra("comingfrom", 2);
             if (ApplicationLoader.getInstance().getPreferences().getUserId() != null &&
                     ApplicationLoader.getInstance().getPreferences().getAccessToken() != null &&

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import com.application.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +16,13 @@ import java.util.ArrayList;
  * Shows overview rows, giving the first row a highlighted layout and all later rows a plain one.
  */
 public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public ActivityContext context;
+    public Context context;
     public LayoutInflater mInflater;
     
     public ArrayList<MgtDashOverviewData> items = new ArrayList();
 
 
-    public OverviewAdapter(ActivityContext context) {
+    public OverviewAdapter(Context context) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
     }
@@ -103,7 +105,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public androidx.appcompat.widget.AppCompatTextView label1;
         public androidx.appcompat.widget.AppCompatTextView label2;
         public androidx.appcompat.widget.AppCompatTextView label3;
-        public HighlightViewHolder(final ActivityContext context, View itemView) {
+        public HighlightViewHolder(final Context context, View itemView) {
             super(itemView);
             try {
                 // Any label that isn't found stays null, and the binding step later fails on it
@@ -125,7 +127,7 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public androidx.appcompat.widget.AppCompatTextView label2;
         public androidx.appcompat.widget.AppCompatTextView label3;
 
-        public PlainViewHolder(final ActivityContext context, View itemView) {
+        public PlainViewHolder(final Context context, View itemView) {
             super(itemView);
             try {
                 // This mirrors the highlight holder; only the layout inflated for it differs.

@@ -731,7 +731,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             profileAdapter = new ProfileAdapter(m());
             profileList.setAdapter(profileAdapter);
-            profileAdapter.setup();
+            profileAdapter.notifyDataSetChanged();
 
             setupPlaceholder();
 

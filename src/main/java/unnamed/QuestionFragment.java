@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.application.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -30,7 +33,7 @@ import java.util.ArrayList;
  * Shows one free-text quiz question, sends the answer to the hosting activity on every edit, and
  * previews the first attached image or video.
  */
-public class QuestionFragment extends Fragment {
+public class QuestionFragment extends BaseFragment {
 
     public static final String TAG = QuestionFragment.class.getSimpleName();
     public QuizQuestion quizQuestion;
@@ -269,7 +272,7 @@ public class QuestionFragment extends Fragment {
                                             ImageFullScreenActivity.class);
                                     startActivity(intent);
 
-                                    TransitionUtils.animate(m());
+                                    AppUtils.animateOpen(m());
 
                                 } else if (mediaFiles.get(0).getType()
                                         .equalsIgnoreCase("video")) {
@@ -384,20 +387,20 @@ public class QuestionFragment extends Fragment {
                         // URL and also show the play icon. Both return early so hideMedia is
                         // skipped.
                         if (type.equalsIgnoreCase("image")) {
-                            tj3 request = pj3.h()
-                                    .k(fileInfo.getRemoteURL());
-                            request.j(2131231424);
-                            request.d(2131231424);
-                            request.g(thumbnailView);
+                            RequestCreator request = Picasso.get()
+                                    .load(fileInfo.getRemoteURL());
+                            request.placeholder(2131231424);
+                            request.error(2131231424);
+                            request.into(thumbnailView);
                             thumbnailView.setVisibility(View.VISIBLE);
                             mediaLayout.setVisibility(View.VISIBLE);
                             return;
                         } else if (type.equalsIgnoreCase("video")) {
-                            tj3 request = pj3.h()
-                                    .k(fileInfo.getThumbnailURL());
-                            request.j(2131231424);
-                            request.d(2131231424);
-                            request.g(thumbnailView);
+                            RequestCreator request = Picasso.get()
+                                    .load(fileInfo.getThumbnailURL());
+                            request.placeholder(2131231424);
+                            request.error(2131231424);
+                            request.into(thumbnailView);
                             thumbnailView.setVisibility(View.VISIBLE);
                             videoIcon.setVisibility(View.VISIBLE);
                             mediaLayout.setVisibility(View.VISIBLE);

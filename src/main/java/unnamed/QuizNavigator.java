@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -81,6 +82,11 @@ public class QuizNavigator {
         }
 
         return l;
+    }
+
+    /** The name the course and score screens use for getInstance. */
+    public static QuizNavigator create(BaseActivity2 activity, Universal universal, ArrayList<Course> courses, int position, String moduleId) {
+        return getInstance(activity, universal, courses, position, moduleId);
     }
 
     /**

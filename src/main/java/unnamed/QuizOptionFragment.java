@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Shows one quiz question as a single-column checkbox list, with an optional preview of its first
  * attached file. Answer changes are reported to the hosting activity.
  */
-public class QuizOptionFragment extends Fragment {
+public class QuizOptionFragment extends BaseFragment {
     public GridLayoutManager layoutManager;
     public ArrayList<CheckBoxOption> options = new ArrayList();
     public OptionAdapter adapter;
@@ -191,7 +192,7 @@ public class QuizOptionFragment extends Fragment {
                     public void run() {
                         try {
                             if (adapter.getItemCount() > 0) {
-                                recyclerView.getAdapter().k(0, adapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);
@@ -347,7 +348,7 @@ public class QuizOptionFragment extends Fragment {
                     public void run() {
                         try {
                             if (adapter.getItemCount() > 0) {
-                                recyclerView.getAdapter().k(0, adapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
                             Logger.error(tagName, e);

@@ -28,10 +28,10 @@ public class QuizPagerAdapter extends FragmentStatePagerBase {
         // Each branch rereads questions.get(position). Matching ignores case, so "RADIO" and
         // "radio" pick the same fragment.
         if(questions.get(position).getElement().equalsIgnoreCase("radio")){
-            return RadioQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
+            return QuizQuestionFragment3.newInstance(position, quizId, quizName, questions.get(position));
         }
         else if(questions.get(position).getElement().equalsIgnoreCase("checkbox")){
-            return CheckboxQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
+            return QuizOptionFragment.newInstance(position, quizId, quizName, questions.get(position));
         }
         else if(questions.get(position).getElement().equalsIgnoreCase("stars")){
             return StarsQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
@@ -43,13 +43,13 @@ public class QuizPagerAdapter extends FragmentStatePagerBase {
             return QuizQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
         }
         else if(questions.get(position).getElement().equalsIgnoreCase("thumbs")){
-            return ThumbsQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
+            return QuizQuestionFragment2.newInstance(position, quizId, quizName, questions.get(position));
         }
         else if(questions.get(position).getElement().equalsIgnoreCase("input:date")){
             return DateQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
         }
         else if(questions.get(position).getElement().equalsIgnoreCase("input:time")){
-            return TimeQuestionFragment.newInstance(position, quizId, quizName, questions.get(position));
+            return QuestionFragment2.newInstance(position, quizId, quizName, questions.get(position));
         }
         else {
             return QuestionFragment.newInstance(position, quizId, quizName, questions.get(position));

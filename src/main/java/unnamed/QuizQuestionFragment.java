@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

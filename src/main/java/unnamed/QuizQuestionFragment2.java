@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.application.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +30,7 @@ import java.util.ArrayList;
  * Shows one quiz question with a thumbs-up/thumbs-down answer and an optional image or video
  * thumbnail. The question object must be set through newInstance before the view is created.
  */
-public class QuizQuestionFragment2 extends Fragment {
+public class QuizQuestionFragment2 extends BaseFragment {
     public static final String TAG = QuestionFragment.class.getSimpleName();
 
     public AppCompatTextView titleText;
@@ -191,10 +194,10 @@ public class QuizQuestionFragment2 extends Fragment {
                         if (type.equalsIgnoreCase("image")) {
                             String url = fileInfo.getRemoteURL();
 
-                            tj3 imageRequest = pj3.h().k(url);
-                            imageRequest.j(R.drawable.default_thumbanil_bg);
-                            imageRequest.d(R.drawable.default_thumbanil_bg);
-                            imageRequest.g(thumbnailImage);
+                            RequestCreator imageRequest = Picasso.get().load(url);
+                            imageRequest.placeholder(R.drawable.default_thumbanil_bg);
+                            imageRequest.error(R.drawable.default_thumbanil_bg);
+                            imageRequest.into(thumbnailImage);
 
                             thumbnailImage.setVisibility(View.VISIBLE);
                             mediaLayout.setVisibility(View.VISIBLE);
@@ -204,10 +207,10 @@ public class QuizQuestionFragment2 extends Fragment {
                         } else if (type.equalsIgnoreCase("video")) {
                             String url = fileInfo.getThumbnailURL();
 
-                            tj3 imageRequest = pj3.h().k(url);
-                            imageRequest.j(R.drawable.default_thumbanil_bg);
-                            imageRequest.d(R.drawable.default_thumbanil_bg);
-                            imageRequest.g(thumbnailImage);
+                            RequestCreator imageRequest = Picasso.get().load(url);
+                            imageRequest.placeholder(R.drawable.default_thumbanil_bg);
+                            imageRequest.error(R.drawable.default_thumbanil_bg);
+                            imageRequest.into(thumbnailImage);
 
                             thumbnailImage.setVisibility(View.VISIBLE);
                             playIcon.setVisibility(View.VISIBLE);

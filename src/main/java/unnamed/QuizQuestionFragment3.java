@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Shows one quiz question with a list of answer options where at most one option is selected at a
  * time, plus an optional image or video preview taken from the question's first file.
  */
-public class QuizQuestionFragment3 extends Fragment {
+public class QuizQuestionFragment3 extends BaseFragment {
     private static final String TAG = QuizQuestionFragment3.class.getSimpleName();
     // UI.
     private ObservableRecyclerView recyclerView;
@@ -220,8 +221,8 @@ public class QuizQuestionFragment3 extends Fragment {
                         try {
                             // Covers rows 0 to count minus 1, so every row rebinds from the
                             // current options.
-                            if (adapter.d() > 0) {
-                                recyclerView.getAdapter().k(0, adapter.d());
+                            if (adapter.getItemCount() > 0) {
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
                             Logger.logException(TAG, e);
@@ -312,7 +313,7 @@ public class QuizQuestionFragment3 extends Fragment {
         return view;
     }
 
-    public class AnswerAdapter extends RecyclerView.g<RecyclerView.c0> {
+    public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final String TAG = AnswerAdapter.class.getSimpleName();
 
         private LayoutInflater inflater;
@@ -323,8 +324,8 @@ public class QuizQuestionFragment3 extends Fragment {
         }
 
         @Override
-        public RecyclerView.c0 p(ViewGroup parent, int viewType) {
-            RecyclerView.c0 viewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            RecyclerView.ViewHolder viewHolder;
             switch (viewType) {
                 default:
                 case 0:
@@ -335,11 +336,11 @@ public class QuizQuestionFragment3 extends Fragment {
         }
 
         @Override
-        public int f(int position) {
+        public int getItemViewType(int position) {
             return resolveViewType(position);
         }
 
-        private void bindViewHolder(RecyclerView.c0 vh, int position) {
+        private void bindAnswer(RecyclerView.ViewHolder vh, int position) {
             try {
                 AnswerViewHolder viewHolder = (AnswerViewHolder) vh;
                 viewHolder.radioButton.setText(options.get(position).getTitle());
@@ -370,9 +371,9 @@ public class QuizQuestionFragment3 extends Fragment {
 
 
         @Override
-        public void n(RecyclerView.c0 vh, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
             if (vh instanceof AnswerViewHolder) {
-                bindViewHolder(vh, position);
+                bindAnswer(vh, position);
             }
         }
 
@@ -389,11 +390,11 @@ public class QuizQuestionFragment3 extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getItemCount() {
             return options.size();
         }
 
-        public class AnswerViewHolder extends RecyclerView.c0 {
+        public class AnswerViewHolder extends RecyclerView.ViewHolder {
             public AppCompatRadioButton radioButton;
 
             public AnswerViewHolder(View view) {
@@ -418,8 +419,8 @@ public class QuizQuestionFragment3 extends Fragment {
                     @Override
                     public void run() {
                         try {
-                            if (adapter.d() > 0) {
-                                recyclerView.getAdapter().k(0, adapter.d());
+                            if (adapter.getItemCount() > 0) {
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
                             Logger.logException(TAG, e);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -31,6 +31,6 @@ public class QuizScorePagerAdapter extends FragmentStatePagerBase {
         String type = this.quizType;
         // A null quiz type is treated as a plain quiz with no question bank; otherwise each flag
         // is a case-insensitive match on the type.
-        return (type != null ? new QuizScoreFragment().setup(this.pagerItems.get(position), type.equalsIgnoreCase("quiz"), this.quizType.equalsIgnoreCase("questionbank"), this.showAnswers) : new QuizScoreFragment().setup(this.pagerItems.get(position), true, false, this.showAnswers));
+        return (type != null ? new QuizScoreFragment().newInstance(this.pagerItems.get(position), type.equalsIgnoreCase("quiz"), this.quizType.equalsIgnoreCase("questionbank"), this.showAnswers) : new QuizScoreFragment().newInstance(this.pagerItems.get(position), true, false, this.showAnswers));
     }
 }

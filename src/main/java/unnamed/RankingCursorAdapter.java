@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -120,7 +121,7 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
     }
 
     @Override
-    public RankingViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RankingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RankingViewHolder(inflater.inflate(R.layout.item_leaderboard_list, parent, false));
     }
 
@@ -158,7 +159,7 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
         public void onClick(View v) {
             if (itemClickListener != null) {
                 // Does nothing when no listener is set.
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

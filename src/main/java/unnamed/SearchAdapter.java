@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // Clicks are ignored until a listener is set.
             if (itemClickListener != null)
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -185,7 +186,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
             if (itemClickListener != null)
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

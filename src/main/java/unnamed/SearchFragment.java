@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +72,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     private ArrayList<Search> allResults = new ArrayList<Search>();
     private boolean searchEnabled = true;
     private String moduleId;
-    private RecyclerView.n itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
 
     @Override
     public void G0() {
@@ -708,7 +709,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         recyclerView.addItemDecoration(itemDecoration);
                     }
                 } else {
-                    adapter.updateItems(searchResults);
+                    adapter.setItems(searchResults);
                     notifyAdapterChange(-1, true);
                 }
 
@@ -942,19 +943,19 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         // inserted only when it is not past the current item count.
                         if (position != -1 && isInsert) {
                             if (recyclerView.getAdapter().getItemCount() >= position) {
-                                recyclerView.getAdapter().i(position);
+                                recyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } else if (position == -1 && isInsert) {
-                            recyclerView.getAdapter().k(0, adapter.getItemCount());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         } else if (position != -1 && !isInsert) {
                             // A single removal requires a position above zero, so position 0 is
                             // never removed through this path.
                             if (recyclerView.getAdapter().getItemCount() >= position && position > 0) {
-                                recyclerView.getAdapter().l(position);
+                                recyclerView.getAdapter().notifyItemRemoved(position);
                             }
                         } else {
                             if (adapter.getItemCount() > 0)
-                                recyclerView.getAdapter().k(0, adapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
 
                     } catch (Exception e) {

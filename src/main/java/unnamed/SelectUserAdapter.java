@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,7 +119,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Us
   public void retryRefresh() {
     // While the list is busy, for example during layout, notifying it could throw, so the check
     // repeats every second until the list is idle.
-    if (this.activity.recyclerView.w0()) {
+    if (this.activity.recyclerView.isComputingLayout()) {
       Runnable runnable = new Runnable() {
         @Override
         public void run() {

@@ -68,6 +68,16 @@ public class SocialDataSync {
         return instance;
     }
 
+    /** The name the constructor's message and most screens use: the same single instance. */
+    public static SocialDataSync getInstance() {
+        return getInstance2();
+    }
+
+    /** The name the forum screens use for requestData: one request, its answer to the listener. */
+    public void sendRequest(Activity activity, int requestType, String url, String body, boolean showProgress, String progressText, ResponseListener listener) {
+        requestData(activity, requestType, url, body, showProgress, progressText, listener);
+    }
+
     public static void syncBulkComments(JsonArray json) {
 
         try {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SpanTags {
-  public static final Tag2 instance = ((Tag2.Builder) null).build();
+  public static final Tag2 instance = Tag2.TagFactory.empty();
 
   /**
    * Every key maps to the same shared instance.

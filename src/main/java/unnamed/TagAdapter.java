@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -126,7 +128,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                 int drawableColor = Color.parseColor(tag.getmBackgroundColor());
                 // The colour filter changes the drawable, so each row needs its own fetched
                 // instance.
-                Drawable drawable = CompatResources.getDrawable(activity, R.drawable.event_layout_bg);
+                Drawable drawable = AppCompatResources.getDrawable(activity, R.drawable.event_layout_bg);
                 drawable.setColorFilter(new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.MULTIPLY));
                 holder.container.setBackground(drawable);
 
@@ -148,7 +150,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     holder.actionIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.showHtmlDialog(universal.getDescription());
+                            activity.showContentDialog(universal.getDescription());
                             activity.reportTagSelection(tag.getmTagId(), tag.getmTagName());
                         }
                     });
@@ -164,7 +166,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     if (access.equalsIgnoreCase("-1")) {
                         holder.statusText.setText("Unlock");
                         holder.statusIcon.setImageResource(R.drawable.ic_lock_primary_24dp);
-                        holder.actionLayout.setBackground(CompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));
+                        holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));
                         holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.actionLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -202,14 +204,14 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         holder.container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                activity.showAccessDenied();
+                                activity.showAccessDeniedAlert();
                                 activity.reportTagSelection(tag.getmTagId(), tag.getmTagName());
                             }
                         });
                     } else if (access.equalsIgnoreCase("0")) {
                         holder.statusText.setText("Requested");
                         holder.statusIcon.setImageResource(R.drawable.ic_lock_primary_24dp);
-                        holder.actionLayout.setBackground(CompatResources.getDrawable(activity, R.drawable.rounded_bg_yellow));
+                        holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_yellow));
                         holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.actionLayout.setOnClickListener(null);
                         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +229,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         holder.container.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                activity.openTag(tag);
+                                activity.onTagClick(tag);
                                 activity.reportTagSelection(tag.getmTagId(), tag.getmTagName());
                             }
                         });
@@ -238,7 +240,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         holder.statusIcon.setImageResource(2131231141);
                         holder.statusIcon.setVisibility(View.GONE);
                         holder.actionLayout.setVisibility(View.VISIBLE);
-                        holder.actionLayout.setBackground(CompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));
+                        holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));
                         holder.actionLayout.setOnClickListener(null);
                         holder.container.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -260,7 +262,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     holder.container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.openTag(tag);
+                            activity.onTagClick(tag);
                             activity.reportTagSelection(tag.getmTagId(), tag.getmTagName());
                         }
                     });
@@ -277,7 +279,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     holder.container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            activity.openTag(tag);
+                            activity.onTagClick(tag);
                             activity.reportTagSelection(tag.getmTagId(), tag.getmTagName());
                         }
                     });

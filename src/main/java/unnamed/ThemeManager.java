@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.application.ui.view.DontPressWithParentImageView;
 import com.application.ui.view.SmoothProgressBar;
@@ -583,7 +584,7 @@ public class ThemeManager {
             // color filter, which keeps the drawable's shape and replaces its color.
             if (imageToUse != null) {
                 if (AppUtils.isLollipopOrLater()) {
-                    DrawableTinter.setTint(imageToUse,
+                    DrawableCompat.setTint(imageToUse,
                         ResourceHelper.getColor(ApplicationLoader.getContext(), 2131099869));
                 }
                 else {
@@ -612,7 +613,7 @@ public class ThemeManager {
             Drawable imageToUse = drawable;
             // Tint
             if (AppUtils.isLollipopOrLater()) {
-               DrawableTinter.setTint(imageToUse, defaultColor);
+               DrawableCompat.setTint(imageToUse, defaultColor);
             }
             else {
                 drawable.setColorFilter(defaultColor, PorterDuff.Mode.SRC_ATOP);
@@ -732,6 +733,14 @@ public class ThemeManager {
             Logger.error(TAG, e);
         }
     }
+    /**
+     * The name most screens call: themes the status bar and paints the toolbar, as
+     * applyToolbarTheme does.
+     */
+    public void applyTheme(Context context, Activity activity, Toolbar toolbarView) {
+        applyToolbarTheme(context, activity, toolbarView);
+    }
+
     public void applyToolbarThemeAlt(Context context,
                                      Activity activity,
                                      Toolbar toolbarView) {

@@ -16,6 +16,6 @@ public class ThumbnailClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     GrievanceChatAdapter.OnChatActionListener listener = GrievanceChatAdapter.getListener(target.adapter);
-    listener.onImageClick(target.chat, target.holder.j());
+    listener.onImageClick(target.chat, target.holder.getAdapterPosition());
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;

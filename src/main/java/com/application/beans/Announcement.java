@@ -56,7 +56,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
     };
 
     @Override
-    public void dataSetter(JsonObject jSonData) {
+    public void dataSetter(unnamed.JsonObjectNode jSonData) {
 
         try {
 

@@ -49,7 +49,7 @@ public class Award extends BaseBroadcast implements Parcelable
     }
 
     @Override
-    public void dataSetter(JsonObject obj)
+    public void dataSetter(unnamed.JsonObjectNode obj)
     {
         // Any exception is printed and swallowed, so a malformed field leaves that field and all
         // later ones at their previous values.

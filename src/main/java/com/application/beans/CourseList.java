@@ -204,7 +204,7 @@ public class CourseList extends BaseBroadcast implements Parcelable {
     }
 
     @Override
-    public void dataSetter(a93 dataJsonObject) {
+    public void dataSetter(unnamed.JsonObjectNode dataJsonObject) {
         try {
             // Base fields are filled first. The course id is taken from the "BroadcastID" key, not
             // from a separate course key.

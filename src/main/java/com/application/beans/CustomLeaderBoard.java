@@ -51,7 +51,7 @@ public class CustomLeaderBoard extends BaseBroadcast implements Parcelable {
     };
 
     @Override
-    public void dataSetter(a93 dataJsonObject) {
+    public void dataSetter(unnamed.JsonObjectNode dataJsonObject) {
         try {
             super.dataSetter(dataJsonObject);
             if (dataJsonObject.C("HeaderTitle1"))

@@ -85,7 +85,7 @@ public class Event extends BaseBroadcast implements Parcelable {
      * object to the same instance overwrites only the keys it carries.
      */
     @Override
-    public void dataSetter(final a93 jsonObject) {
+    public void dataSetter(final unnamed.JsonObjectNode jsonObject) {
         // Any exception stops the copy at the failing key and is only printed. Fields set before
         // the failure keep their new values, and later fields keep their old ones, so the object
         // can end up partly updated.

@@ -37,7 +37,7 @@ public class ProductLibrary extends BaseBroadcast implements Parcelable {
 	 * GetterSetterDataForDatabase
 	 */
 	@Override
-	public void dataSetter(JsonObject object) {
+	public void dataSetter(unnamed.JsonObjectNode object) {
 		// Absent or JSON-null keys leave the current value in place, so a partial object updates
 		// only the fields it carries. Any exception is printed and ends the parse, leaving the
 		// fields read before it already set.

@@ -34,7 +34,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
     }
 
     @Override
-    public void dataSetter(JsonData obj) {
+    public void dataSetter(unnamed.JsonObjectNode obj) {
         // Parse errors from the base class are only printed, which leaves the object with whatever
         // fields were set before the failure.
         try {

@@ -25,7 +25,7 @@ public class Recruitment extends BaseBroadcast implements Parcelable {
 	 * convert, is printed and swallowed, leaving remaining fields at their defaults.
 	 */
 	@Override
-	public void dataSetter(JsonObject jsonObject) {
+	public void dataSetter(unnamed.JsonObjectNode jsonObject) {
 		try {
 			super.dataSetter(jsonObject);
 

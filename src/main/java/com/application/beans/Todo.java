@@ -255,7 +255,7 @@ public class Todo extends BaseBroadcast implements Parcelable
     }
 
     @Override
-    public void dataSetter(a93 jsonObject)
+    public void dataSetter(unnamed.JsonObjectNode jsonObject)
     {
         try
         {

@@ -25,7 +25,7 @@ public class AddCommentRunnable implements Runnable {
     public void run() {
         try {
             BroadcastRecyclerActivity.getCommentAdapter(this.thread.submitListener.activity).addComment(this.comment);
-            BroadcastRecyclerActivity.getCommentList(this.thread.submitListener.activity).r1(this.thread.submitListener.activity.commentCount);
+            BroadcastRecyclerActivity.getCommentList(this.thread.submitListener.activity).smoothScrollToPosition(this.thread.submitListener.activity.commentCount);
             BroadcastRecyclerActivity activity = this.thread.submitListener.activity;
             activity.commentCount++;
             BroadcastRecyclerActivity.getCommentCountView(activity).setText(String.valueOf(this.thread.submitListener.activity.commentCount));

@@ -384,19 +384,19 @@ public class AssessmentCourseActivity extends BaseActivity {
                             // This checks the position against the wrapped adapter's count. That
                             // may differ from adapter's own count when WrappedAdapter is in use.
                             if(recyclerView.getAdapter().getItemCount() >= position) {
-                                recyclerView.getAdapter().i(position);
+                                recyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } else if (position == -1 && refreshAll) {
-                            recyclerView.getAdapter().k(0, adapter.getItemCount());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         } else if (position == -1 && !refreshAll) {
                             if(adapter.getItemCount() <= 0) {
                                 return;
                             }
-                            recyclerView.getAdapter().k(0, adapter.getItemCount());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         } else if (position != -1 && !refreshAll) {
                             if(recyclerView.getAdapter().getItemCount() >= position &&
                                     position > 0) {
-                                recyclerView.getAdapter().l(position);
+                                recyclerView.getAdapter().notifyItemRemoved(position);
                             }
                         }
                     } catch (Exception e) {
@@ -923,7 +923,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
             // convert the answers list into a JSON Array.
             if (answers.size() > 0) {
-                return ApiRequestBuilder.toJsonArray(answers);
+                return ApiRequestBuilder.stringsToJsonArray(answers);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1024,7 +1024,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             }
             // QuizNavigator starts on every exit path, whether or not the screen was opened from a
             // notification.
-            QuizNavigator.build(this, universal, courses, 0, moduleId).start();
+            QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1097,7 +1097,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     );
                     startActivity(intent);
                 }
-                QuizNavigator.build(this, universal, courses, 0, moduleId).start();
+                QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1351,7 +1351,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 }
 
                 isLiked = false;
-                UserReportManager.undoAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.removeAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
             }
 
             // The options menu is refreshed so that b0 can swap the like icon to match isLiked.
@@ -1386,7 +1386,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                             if (AppUtils2.isSuccessResponse(result)) {
                                 JSONObject json = new JSONObject(result);
                                 JSONArray res = json.getJSONArray("data");
-                                ContentSyncHelper.saveBroadcast(
+                                ContentSyncHelper.saveQuestionBank(
                                         res.getJSONObject(0),
                                         false,
                                         true
@@ -1547,13 +1547,13 @@ public class AssessmentCourseActivity extends BaseActivity {
                             );
                             startActivity(intent);
                         }
-                        QuizNavigator.build(
+                        QuizNavigator.create(
                                 AssessmentCourseActivity.this,
                                 universal,
                                 courses,
                                 0,
                                 moduleId
-                        ).start();
+                        ).openCurrentFile();
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }

@@ -917,7 +917,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 } else if (category.equalsIgnoreCase("quiz_module")) {
                     return ApiClient.requestJsonObject(1, "https://api.example/api/question/answers", ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId,endTime-startTime), TAG, null, null);
                 } else if (category.equalsIgnoreCase("mobcast")) {
-                    return ApiClient.requestJsonObject(1, null, ApiRequestBuilder.buildBroadcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken)), TAG, null, null);
+                    return ApiClient.requestJsonObject(1, null, ApiRequestBuilder.buildMobcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken)), TAG, null, null);
                 }
             }
 
@@ -939,7 +939,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 jsonData = ApiRequestBuilder.buildTrainingQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken), String.valueOf(attemptCount + 1), moduleId, endTime-startTime);
             } else if (category.equalsIgnoreCase("mobcast")) {
                 endPoint = null;
-                jsonData = ApiRequestBuilder.buildBroadcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken));
+                jsonData = ApiRequestBuilder.buildMobcastQuizSubmit(questions, String.valueOf(pointsScored), String.valueOf(timeTaken));
 
             } else {
                 endPoint = null;

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -161,7 +162,7 @@ public class AudioDetailActivity extends BaseActivity3 {
     private void startCoverLoading() {
         try {
             ThemeManager.getInstance(AudioDetailActivity.this).
-                    applyTheme(this, this, toolbar, authorView);
+                    applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
         } catch (Exception e) {
             Logger.log(TAG, e);
         }
@@ -850,7 +851,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             likeButton.setImageResource(R.drawable.thumbs_unlike_icon);
                         }
 
-                        refreshToolbarActions();
+                        refreshMenu();
                     } catch (Exception e) {
                         Logger.log(TAG, e);
                     }
@@ -1235,7 +1236,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             // Marking as read runs before the read report. Both read isRead as it was loaded, so
             // the count bump and the report see the same state.
             markAsRead();
-            this.refreshToolbarActions();
+            this.refreshMenu();
 
             if (universal != null && !universal.getIsArchived()) {
                 if (shouldReportRead(isRead)) {

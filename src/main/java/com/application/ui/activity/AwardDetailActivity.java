@@ -325,7 +325,7 @@ public class AwardDetailActivity extends BaseActivity {
                             values.put("_iscongratulated", "true");
                             AppUtils.showToast(AwardDetailActivity.this, "You just congratulated!");
                         } else {
-                            UserReportManager.undoAction(broadcastId, moduleId,
+                            UserReportManager.removeAction(broadcastId, moduleId,
                                     "award",
                                     Actions.getInstance().getCongratulate(), "");
                             isCongratulated = false;

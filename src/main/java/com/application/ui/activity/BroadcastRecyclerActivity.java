@@ -302,7 +302,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
      */
     public final void syncCommentTimestamps(ArrayList<Universal> broadcasts, int requestType, int status) {
         try {
-            u83 jsonArray = new u83();
+            unnamed.JsonArray jsonArray = new unnamed.JsonArray();
             for (int i = 0; i < broadcasts.size(); i++) {
                 Universal mBroadcast = broadcasts.get(i);
                 if (mBroadcast.getIsCommentEnabled()) {
@@ -321,7 +321,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 }
             }
             if (jsonArray.size() > 0) {
-                SocialDataSync.fetchComments(jsonArray);
+                SocialDataSync.syncBulkComments(jsonArray);
             }
         } catch (Exception e) {
             Logger.e(TAG, e);
@@ -355,7 +355,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             bottomTimestamp = "";
             topTimestamp = "";
         }
-        SocialDataSync.getInstance().fetchBroadcastPage(this, this.moduleId, "", this.groupType, this.groupId, this.tagId, updateEmptyState, topTimestamp, fetchUsingApi ? bottomTimestamp : nextTopTimestamp, notifyBottomLoadComplete, updateEmptyState ? "Refreshing..." : "Loading...", fetchUsingApi ? this : null, useArray, false, this.mTopUnixTimestamp, this.mBottomUnixTimestamp, this.mBroadcastIDList);
+        SocialDataSync.getInstance2().executeBroadcastTask(this, this.moduleId, "", this.groupType, this.groupId, this.tagId, updateEmptyState, topTimestamp, fetchUsingApi ? bottomTimestamp : nextTopTimestamp, notifyBottomLoadComplete, updateEmptyState ? "Refreshing..." : "Loading...", fetchUsingApi ? this : null, useArray, false, this.mTopUnixTimestamp, this.mBottomUnixTimestamp, this.mBroadcastIDList);
     }
 
     /**
@@ -375,7 +375,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             ids = "";
         }
         if (ApplicationLoader.getInstance().getPreferences().isRefreshDue("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids, 15)) {
-            SocialDataSync.getInstance().fetchStatistics(this, broadcasts);
+            SocialDataSync.getInstance2().sendStatistics(this, broadcasts);
             ApplicationLoader.getInstance().getPreferences().setRefreshTime("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids);
         }
     }
@@ -483,16 +483,16 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         this.commentAdapter = new CommentAdapter(this);
         this.commentList.setAdapter(this.commentAdapter);
         // Bottom sheet states: 3 shows the comment sheet, and 4 hides it again.
-        this.commentAdapter.h();
-        this.sheetBehavior = BottomSheetBehavior.I(this.bottomSheetLayout);
-        this.sheetBehavior.N(new BottomSheetBehavior.c() {
+        this.commentAdapter.notifyDataSetChanged();
+        this.sheetBehavior = BottomSheetBehavior.from(this.bottomSheetLayout);
+        this.sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View view, float slideOffset) {
+            public void onSlide(View view, float slideOffset) {
             }
 
             // state 3 is expanded, state 4 is collapsed
             @Override
-            public void b(View view, int state) {
+            public void onStateChanged(View view, int state) {
                 if (state == 3) {
                     BroadcastRecyclerActivity.getCommentSheet(BroadcastRecyclerActivity.this).setVisibility(0);
                     if (MixPanel.getInstance() != null) {
@@ -524,9 +524,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     }
                 }
             } else if (requestType == 1000 && status == 1002) {
-                this.broadcastAdapter.setEndOfList(true);
+                this.broadcastAdapter.setCaughtUp(true);
             } else if (requestType == 1000 && status == 1003) {
-                this.broadcastAdapter.setEndOfList(false);
+                this.broadcastAdapter.setCaughtUp(false);
             }
             // newest first
             Collections.sort(this.broadcastList, new Comparator<Universal>() {
@@ -537,7 +537,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     return broadcast.getUnixTimestamp().compareTo(broadcast2.getUnixTimestamp()) * -1;
                 }
             });
-            this.broadcastAdapter.setItems(this.broadcastList, true);
+            this.broadcastAdapter.updateList(this.broadcastList, true);
         }
     }
 
@@ -663,7 +663,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     @Override
                     public void onClick(View view) {
                         universal.setIsMessaged(true);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         dialog.dismiss();
                         String message = "";
                         for (int i = 0; i < arrayList.size(); i++) {
@@ -682,7 +682,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                             return;
                         }
                         universal.setIsMessaged(false);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         Toast.makeText(BroadcastRecyclerActivity.this, "Please select message", 0).show();
                     }
                 });
@@ -690,7 +690,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     @Override
                     public void onClick(View view) {
                         universal.setIsMessaged(false);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -767,9 +767,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 }
             }
         });
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The spinner is stopped straight away rather than when the load finishes.
                 BroadcastRecyclerActivity.requestBroadcasts(BroadcastRecyclerActivity.this, true, "");
                 BroadcastRecyclerActivity.getSwipeRefresh(BroadcastRecyclerActivity.this).setRefreshing(false);
@@ -867,9 +867,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
      */
     @Override
     public void onBackPressed() {
-        if (this.sheetBehavior.K() == 3) {
+        if (this.sheetBehavior.getState() == 3) {
             this.commentSheet.setVisibility(8);
-            this.sheetBehavior.S(4);
+            this.sheetBehavior.setState(4);
         } else if (this.fromNotificationCenter) {
             super.onBackPressed();
             finish();
@@ -1026,7 +1026,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                                     if (query != null && query.getCount() > 0) {
                                         ArrayList<Universal> arrayList = Universal.retrieveFromDatabase(query);
                                         if (arrayList.size() > 0 && BroadcastRecyclerActivity.getBroadcastAdapter(BroadcastRecyclerActivity.this) != null) {
-                                            BroadcastRecyclerActivity.getBroadcastAdapter(BroadcastRecyclerActivity.this).openBroadcast(BroadcastRecyclerActivity.this.selectedIndex, contentIntent, arrayList.get(0));
+                                            BroadcastRecyclerActivity.getBroadcastAdapter(BroadcastRecyclerActivity.this).launchDetail(BroadcastRecyclerActivity.this.selectedIndex, contentIntent, arrayList.get(0));
                                         }
                                     }
                                 }
@@ -1057,21 +1057,21 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         try {
             mBroadcast.setBroadcastCommentsFromDatabase(getContentResolver());
             ArrayList<MobcastComment> commentArrayList = mBroadcast.getBroadcastComments();
-            this.commentAdapter.setComments(commentArrayList, true);
+            this.commentAdapter.updateComments(commentArrayList, true);
             try {
                 // On an empty list this scrolls to -1, which is allowed to fail on its own.
-                this.commentList.j1(commentArrayList.size() - 1);
+                this.commentList.scrollToPosition(commentArrayList.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             this.commentCount = commentArrayList.size();
             updateCommentSheet(mBroadcast);
-            if (this.sheetBehavior.K() != 3) {
+            if (this.sheetBehavior.getState() != 3) {
                 this.commentSheet.setVisibility(0);
-                this.sheetBehavior.S(3);
+                this.sheetBehavior.setState(3);
                 return;
             }
-            this.sheetBehavior.S(4);
+            this.sheetBehavior.setState(4);
             this.commentSheet.setVisibility(8);
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1095,8 +1095,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 this.broadcastList.remove(position);
                 this.broadcastList.add(position, mBroadcast);
                 if (this.broadcastAdapter != null) {
-                    this.broadcastAdapter.setItems(this.broadcastList, true);
-                    this.currentCount = this.broadcastAdapter.getUnreadCount();
+                    this.broadcastAdapter.updateList(this.broadcastList, true);
+                    this.currentCount = this.broadcastAdapter.countUnread();
                     // The unread count is decremented only once previousCount is positive and
                     // differs from the adapter's count. It never goes below 0.
                     if (this.previousCount <= 0 || this.currentCount == this.previousCount) {

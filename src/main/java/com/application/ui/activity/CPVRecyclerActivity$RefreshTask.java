@@ -18,7 +18,7 @@ public class CPVRecyclerActivity$RefreshTask implements Runnable
     
     @Override
     public void run() {
-        CPVRecyclerActivity.connectLocationClientFor(this.activity);
+        this.activity.connectLocationClient();
         // Posting defers the settings check until after the connect call has returned.
         AppUtils.post(new CPVRecyclerActivity$RefreshTask$RefreshCallback(this));
     }

@@ -82,9 +82,9 @@ import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.LoadingDialog;
 import unnamed.LocationApi;
-import unnamed.LocationListener;
-import unnamed.LocationSettingsRequest;
-import unnamed.LocationSettingsResult;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import unnamed.Logger;
 import unnamed.OptionsAdapter;
 import unnamed.PermissionChecker;
@@ -332,7 +332,7 @@ public class CPVRecyclerActivity extends HostActivity
      */
     public final void fetchLocation(boolean isInitial) {
         try {
-            AppUtils2.executor.execute(new RefreshTask(this, isInitial));
+            AppUtils2.executor.execute(new CPVRecyclerActivity$RefreshTask(this, isInitial));
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -465,10 +465,10 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             if (locationRequest == null) {
                 locationRequest = new LocationRequest();
-                locationRequest.v(2000L);
-                locationRequest.w(30);
-                locationRequest.u(1000L);
-                locationRequest.x(100);
+                locationRequest.setInterval(2000L);
+                locationRequest.setNumUpdates(30);
+                locationRequest.setFastestInterval(1000L);
+                locationRequest.setPriority(100);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);

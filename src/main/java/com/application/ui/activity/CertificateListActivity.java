@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -90,22 +91,22 @@ public class CertificateListActivity extends BaseActivity implements Certificate
     private void setupTabs() {
         try {
             // Clears any existing tabs so the six month tabs are not added twice.
-            monthTabs.z();
-            monthTabs.b(new TabLayout.c() {
+            monthTabs.removeAllTabs();
+            monthTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void a(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.f tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Only the third callback fetches data. The tab tag holds the "MM yyyy" text
                     // set below, and fetchCertificates splits it on the space.
-                    fetchCertificates("" + tab.f(), false);
+                    fetchCertificates("" + tab.getTag(), false);
                 }
             });
 
@@ -118,14 +119,14 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             // Six tabs, from the current month back through five earlier months; the calendar
             // steps back one month per pass.
             for (int i = 0; i <= 5; i++) {
-                final TabLayout.f tab = monthTabs.w();
+                final TabLayout.Tab tab = monthTabs.newTab();
                 String month = formatter.format(calendar.getTime());
                 String monthYear = backendFormatter.format(calendar.getTime());
 
-                tab.q(month.toUpperCase());
+                tab.setText(month.toUpperCase());
                 // The tag keeps the request form of the month, for example "03 2024".
-                tab.p(monthYear.toUpperCase());
-                monthTabs.c(tab);
+                tab.setTag(monthYear.toUpperCase());
+                monthTabs.addTab(tab);
                 calendar.add(Calendar.MONTH, -1);
 
                 // The newest tab is selected after a short delay, which fires the first
@@ -134,7 +135,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tab.j();
+                            tab.select();
                         }
                     }, 120);
                 }

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -1000,7 +1000,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             calendarIntent.putExtra(CalendarContract.Events.DESCRIPTION, description);
             calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, venue);
             calendarIntent.putExtra(CalendarContract.Events.ALL_DAY, false);
-            calendarIntent.putExtra(CalendarContract.Events.EVENT_STATUS, CalendarContract.Events.STATUS_CONFIRMED);
+            calendarIntent.putExtra(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
             calendarIntent.putExtra(CalendarContract.Events.VISIBLE, 0);
             calendarIntent.putExtra(CalendarContract.Events.HAS_ALARM, 1); // 0 for false, 1 for true
             startActivity(calendarIntent);
@@ -1033,7 +1033,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                 values.put(CalendarContract.Events.DTEND, endDateCal.getTime());
                 values.put(CalendarContract.Events.EVENT_LOCATION, venue);
                 values.put(CalendarContract.Events.ALL_DAY, false);
-                values.put(CalendarContract.Events.EVENT_STATUS, CalendarContract.Events.STATUS_CONFIRMED);
+                values.put(CalendarContract.Events.STATUS, CalendarContract.Events.STATUS_CONFIRMED);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.Manifest;
 import android.animation.TimeInterpolator;
 import android.content.ContentUris;
@@ -207,7 +208,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     }
 
     private void filterByTab(TabLayout.Tab tab, String isFromOnCreate) {
-        String tabTag = tab.f() + "";
+        String tabTag = tab.getTag() + "";
 
         if (adapter != null) {
             filterEventsByTag(tabTag, allEvents, isFromOnCreate);
@@ -565,7 +566,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                                     int tabIndex = tabLayout.getSelectedTabPosition();
                                     TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
                                     Logger.debug(TAG, " == passDataToFragment " + receiveCount
-                                            + " + isToAddOldDataa " + "with tab Tag id : " + tab.f());
+                                            + " + isToAddOldDataa " + "with tab Tag id : " + tab.getTag());
                                     filterByTab(tab, "1");
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -678,17 +679,17 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     try {
                         if (updateIndex != -1 && isToAddNewItems) {
                             if (recyclerView.getAdapter().getItemCount() >= updateIndex)
-                                recyclerView.getAdapter().i(updateIndex);
+                                recyclerView.getAdapter().notifyItemChanged(updateIndex);
                         } else if (updateIndex == -1 && isToAddNewItems) {
                             if (adapter == null) return;
-                            recyclerView.getAdapter().k(0,
+                            recyclerView.getAdapter().notifyItemRangeChanged(0,
                                     adapter.getItemCount());
                         } else if (updateIndex != -1 && !isToAddNewItems) {
                             if (recyclerView.getAdapter().getItemCount() >= updateIndex && updateIndex > 0)
-                                recyclerView.getAdapter().l(updateIndex);
+                                recyclerView.getAdapter().notifyItemRemoved(updateIndex);
                         } else {
                             if (adapter.getItemCount() <= 0) return;
-                            recyclerView.getAdapter().k(0,
+                            recyclerView.getAdapter().notifyItemRangeChanged(0,
                                     adapter.getItemCount());
                         }
                     } catch (Exception e) {
@@ -1135,7 +1136,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 }
 
                 if (progressDialog != null) progressDialog.dismiss();
-                if (swipeRefresh.o()) swipeRefresh.setRefreshing(false);
+                if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
 
                 // HIDE PROGRESS
                 menuIcon.setVisibility(View.VISIBLE);
@@ -1183,7 +1184,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
     private void setupTabs() {
         try {
-            tabLayout.z();
+            tabLayout.removeAllTabs();
 
             for (int tagIndex = 0; tagIndex < tagModels.size(); tagIndex++) {
                 if (!allEvents.contains(tagModels.get(tagIndex))) {
@@ -1194,10 +1195,10 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
             for (int tagIndex = 0; tagIndex < tagModels.size(); tagIndex++) {
                 TabLayout.Tab tab = tabLayout.newTab();
-                tab.q(tagModels.get(tagIndex).getTagName());
-                tab.p(tagModels.get(tagIndex).getTagID());
+                tab.setText(tagModels.get(tagIndex).getTagName());
+                tab.setTag(tagModels.get(tagIndex).getTagID());
 
-                tabLayout.c(tab);
+                tabLayout.addTab(tab);
             }
 
             if (tagModels.size() > 0) {
@@ -1207,7 +1208,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
                 TabLayout.Tab tab = tabLayout.getTabAt(0);
                 if (tab != null)
-                    tab.j();
+                    tab.select();
 
                 if (!tabSelectedByUser) filterByTab(tab, "Direct Filtering");
             } else {
@@ -1216,17 +1217,17 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 showEmptyState(true);
             }
 
-            tabLayout.b(new TabLayout.c() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     tabSelectedByUser = true;
                     filterByTab(tab, "1");
                 }
@@ -1238,7 +1239,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
     private void registerStatusListener() {
         try {
-            ThemeManager.getInstance(this).attach(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -773,7 +774,7 @@ public class CourseActivity extends BaseActivity {
                         }
 
                         QuizNavigator navigator = QuizNavigator.create(CourseActivity.this, universal, courses, 0, moduleId);
-                        navigator.open();
+                        navigator.openCurrentFile();
 
 
                     }catch(Exception e){
@@ -1242,7 +1243,7 @@ public class CourseActivity extends BaseActivity {
                 isLiked=true;
                 UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
                 EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
-                setLikeIcon(this, R.mipmap.ic_like_white);
+                showLikeAnimation(this, R.mipmap.ic_like_white);
             } else if (isLiked) {
                 // The like count never goes below 0 on unlike.
                 likeCount = String.valueOf(((Integer.parseInt(likeCount) - 1) < 0) ? 0 : (Integer.parseInt(likeCount) - 1));
@@ -1302,7 +1303,7 @@ public class CourseActivity extends BaseActivity {
             }
 
             QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
-            navigator.open();
+            navigator.openCurrentFile();
 
 
         }catch(Exception e){
@@ -1365,7 +1366,7 @@ public class CourseActivity extends BaseActivity {
                 }
 
                 QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
-                navigator.open();
+                navigator.openCurrentFile();
 
 
             }catch(Exception e){

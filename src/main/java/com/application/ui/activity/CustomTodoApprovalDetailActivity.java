@@ -275,7 +275,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
         recyclerView.setAdapter(mAdapter);
 
-        mAdapter.load();
+        mAdapter.notifyDataSetChanged();
 
         recyclerView.setNestedScrollingEnabled(false);
     }

@@ -231,7 +231,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     private void setupCommentsAdapter() {
         try {
             commentsAdapter = new DiscussionForumAdapter2(this, moduleId, title, discussionItem);
-            commentsAdapter.setItemChangeListener(this);
+            commentsAdapter.setListener(this);
             commentsRecyclerView.setAdapter(commentsAdapter);
             commentsAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -429,7 +429,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         if (!TextUtils.isEmpty(lastDate)) {
             // Passing this as the listener only when isGoForLoadMore is true means results come
             // back through onCompleteAction. A null listener gets no callback here.
-            SocialDataSync.getInstance().fetchComments(this, currentBroadcastId, lastDate, isPullToRefresh, firstDate, secondDate, isCallMoreLoad, isPullToRefresh ? "Refreshing..." : "Loading...", isGoForLoadMore ? this : null, isClearOldData);
+            SocialDataSync.getInstance2().loadDiscussionComments(this, currentBroadcastId, lastDate, isPullToRefresh, firstDate, secondDate, isCallMoreLoad, isPullToRefresh ? "Refreshing..." : "Loading...", isGoForLoadMore ? this : null, isClearOldData);
         }
 
 
@@ -493,13 +493,13 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                             comments.add(mobcastComments.get(index));
 
                     }
-                    commentsAdapter.setNoMoreData(false);
+                    commentsAdapter.setReachedEnd(false);
                     commentsAdapter.setComments(comments);
                 }
             } else {
                 // This branch does not check commentsAdapter for null, unlike the branch above. A
                 // null adapter throws here, and the catch below swallows it.
-                commentsAdapter.setNoMoreData(true);
+                commentsAdapter.setReachedEnd(true);
                 commentsAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -939,7 +939,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 }
 
                 try {
-                    commentsRecyclerView.j1(0);
+                    commentsRecyclerView.scrollToPosition(0);
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
@@ -1463,10 +1463,10 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 if (!TextUtils.isEmpty(response))
                     return response;
                 else
-                    return ApiRequestBuilder.createErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.gc_no_response_error_message)).toString();
+                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.gc_no_response_error_message)).toString();
 
             } catch (Exception e) {
-                return ApiRequestBuilder.createErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.gc_no_response_error_message)).toString();
+                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.gc_no_response_error_message)).toString();
             }
         }
 

@@ -140,7 +140,7 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
         // The query text is read at call time, so a page load always uses whatever is in the box
         // right now.
         String searchText = searchEditText.getText().toString();
-        SocialDataSync.getInstance().fetchDiscussionForum(this, mModuleId, mListType, searchText, isRefresh, mFetchedtagList, mLastReadId, isShowProgressDialog, isRefresh ? "Refreshing..." : "Loading...", isFromDatabase ? this : null, isClear);
+        SocialDataSync.getInstance2().loadDiscussionForum(this, mModuleId, mListType, searchText, isRefresh, mFetchedtagList, mLastReadId, isShowProgressDialog, isRefresh ? "Refreshing..." : "Loading...", isFromDatabase ? this : null, isClear);
     }
 
     public final void readIntentExtras() {
@@ -323,7 +323,7 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
                             // The details screen returns the edited item and its linked items. The
                             // adapter is updated only when both id and moduleId came back
                             // non-empty.
-                            ArrayList<DiscussionForumItem> liveStreamingPluggedItems = data.getParcelableArrayListExtra("objectlink");
+                            ArrayList liveStreamingPluggedItems = data.getParcelableArrayListExtra("objectlink");
                             DiscussionForumItem selectedItem = null;
                             if (data.hasExtra("object")) {
                                 selectedItem = data.getParcelableExtra("object");
@@ -333,7 +333,7 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
                             String mModuleId = data.hasExtra("moduleId") ? data.getStringExtra("moduleId") : "";
                             String mID = data.hasExtra("id") ? data.getStringExtra("id") : "";
                             if (adapter != null && !TextUtils.isEmpty(mID) && !TextUtils.isEmpty(mModuleId)) {
-                                adapter.updateItem(mID, mModuleId, liveStreamingPluggedItems, selectedItem);
+                                adapter.updateItemStats(mID, mModuleId, liveStreamingPluggedItems, selectedItem);
                             }
 
                         }
@@ -370,12 +370,12 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
                                 items.add(discussionForumItems.get(i));
                             }
                         }
-                        adapter.setNoMoreData(false);
+                        adapter.setHasMore(true);
                         adapter.setItems(items);
                     }
                 } else {
                     // This branch uses adapter without a null check, unlike the branch above.
-                    adapter.setNoMoreData(true);
+                    adapter.setHasMore(false);
                     adapter.notifyDataSetChanged();
                 }
                 updateEmptyView();

@@ -466,22 +466,22 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                         // current count.
                         if (itemPosition != -1 && notifyAll) {
                             if (recyclerView.getAdapter().getItemCount() >= itemPosition) {
-                                recyclerView.getAdapter().j(itemPosition);
+                                recyclerView.getAdapter().notifyItemInserted(itemPosition);
                             }
                         } else {
                             if (itemPosition == -1 && notifyAll) {
                                 // The range length comes from the unwrapped adapter's count. On
                                 // Lollipop and later this differs from the wrapped adapter that
                                 // recyclerView actually holds.
-                                recyclerView.getAdapter().k(0, adapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             } else if (itemPosition != -1 && !notifyAll) {
                                 // Position 0 is skipped here, and the bound check accepts
                                 // itemPosition equal to getItemCount.
                                 if (recyclerView.getAdapter().getItemCount() >= itemPosition && itemPosition > 0) {
-                                    recyclerView.getAdapter().l(itemPosition);
+                                    recyclerView.getAdapter().notifyItemRemoved(itemPosition);
                                 }
                             } else if (adapter.getItemCount() > 0) {
-                                recyclerView.getAdapter().k(0, adapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         }
                     } catch (Exception exception) {

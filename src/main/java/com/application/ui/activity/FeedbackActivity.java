@@ -424,7 +424,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 // go back to the database.
                 if (isFromActivity) {
                     if (AppUtils2.isNetworkAvailable()) {
-                        SocialDataSync.getInstance().fetchBroadcast(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
+                        SocialDataSync.getInstance().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
                             @Override
                             public void onCompleteAction(ArrayList<Universal> broadcastList, int retryCount, int totalCount, boolean isComplete) {
                                 // The listener dismisses the shared progress dialog itself. An
@@ -481,10 +481,10 @@ public class FeedbackActivity extends BaseActivity2 {
     public final void applyTheme() {
         try {
             themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();   //get theme color
-            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar, questionLabel, null);
-            ThemeManager.applyBackgroundColor(themeColor, resultContainer);
-            ThemeManager.applyLayoutColor(themeColor, ratingLayout);
-            ThemeManager.applyLayoutColor(themeColor, actionLayout);
+            ThemeManager.getInstance(this).applyToolbarAndAccent(this, this, toolbar, questionLabel, null);
+            ThemeManager.setLayoutDefaultColor(themeColor, resultContainer);
+            ThemeManager.setLinearLayoutDefaultColor(themeColor, ratingLayout);
+            ThemeManager.setLinearLayoutDefaultColor(themeColor, actionLayout);
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -753,13 +753,13 @@ public class FeedbackActivity extends BaseActivity2 {
             }
 
             @Override
-            public void m(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Only this callback drives navigation updates, converting the 0-based page to the
             // 1-based number updateNavigation expects.
             @Override
-            public void u(int i) {
+            public void onPageSelected(int i) {
                 updateNavigation(i + 1);
             }
         };
@@ -835,9 +835,9 @@ public class FeedbackActivity extends BaseActivity2 {
             if (category.equalsIgnoreCase("training")) {
                 // The attempt number sent is the stored count plus one, for example 2 stored gives
                 // "3".
-                urlParams = ApiRequestBuilder.buildFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "training", (endTime - startTime));
+                urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "training", (endTime - startTime));
             } else if (category.equalsIgnoreCase("feedback") || (category.equalsIgnoreCase("feedback_module"))) {
-                urlParams = ApiRequestBuilder.buildFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
+                urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
             }
             AppUtils2.queueRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
             // This attempt action is added with an empty value, and recordAttempt adds another
@@ -857,9 +857,9 @@ public class FeedbackActivity extends BaseActivity2 {
             // thread.
             AppUtils2.setRequestCode(this, 105);
             if (category.equalsIgnoreCase("training")) {
-                urlParams = ApiRequestBuilder.buildFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "training", (endTime - startTime));
+                urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "training", (endTime - startTime));
             } else if (category.equalsIgnoreCase("feedback_module") || category.equalsIgnoreCase("feedback")) {
-                urlParams = ApiRequestBuilder.buildFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
+                urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
             }
             return ApiClient.requestJsonObject(1, "https://api.example/api/feedback/record", urlParams, TAG, null, null);
         } catch (Exception e) {

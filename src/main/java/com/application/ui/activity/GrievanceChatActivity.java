@@ -81,9 +81,9 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.OfflineSyncContract;
 import unnamed.ShareDialog;
-import unnamed.bd;
-import unnamed.ed;
-import unnamed.fd;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import unnamed.o6;
 import unnamed.p6;
 import unnamed.z5;
@@ -91,12 +91,12 @@ import unnamed.z5;
 /**
  * Displays the chat conversation of a grievance ticket.
  */
-public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> {
+public class GrievanceChatActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	private static final String TAG = GrievanceChatActivity.class.getSimpleName();
 	private RecyclerView chatRecyclerView;
 	private GrievanceChatAdapter chatAdapter;
-	private ed chatLoader;
+	private CursorLoader chatLoader;
 	private AppCompatImageView attachButton, sendButton;
 	private AppCompatEditText messageInput;
 	private Toolbar toolbar;
@@ -436,7 +436,7 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 			chatRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
 			chatRecyclerView.setAdapter(chatAdapter);
 			if (cursor!=null && cursor.getCount() > 0) {
-				chatRecyclerView.j1(cursor.getCount() - 1);
+				chatRecyclerView.scrollToPosition(cursor.getCount() - 1);
 			}
 
 			try {
@@ -454,7 +454,7 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 				e.printStackTrace();
 			}
 
-			chatAdapter.setListener(new GrievanceChatAdapter.OnChatActionListener() {
+			chatAdapter.listener = new GrievanceChatAdapter.OnChatActionListener() {
 				@Override
 				public void onDocumentClick(GrievanceChat grievanceChat, int position) {
 
@@ -610,7 +610,7 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 						downloadFile(type, fileurl, filePath, fileSize);
 					}
 				}
-			});
+			};
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -679,12 +679,12 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 	}
 
 	@Override
-	public fd<Cursor> I(int loaderId, Bundle bundle) {
+	public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
 		switch (loaderId) {
 			case 1101:
 				try {
 					if (chatLoader == null) {
-						chatLoader = new ed(this,
+						chatLoader = new CursorLoader(this,
 								GrievanceChatContract.CONTENT_URI,
 								null, "grievance_id = ?",
 								new String[] {ticketId},
@@ -699,9 +699,9 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 	}
 
 	@Override
-	public void G(fd<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		try {
-			if (loader.k() == 1101) {
+			if (loader.getId() == 1101) {
 				bindChatCursor(cursor);
 			}
 		} catch (Exception e) {
@@ -710,7 +710,7 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 	}
 
 	@Override
-	public void O(fd<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 
@@ -926,7 +926,7 @@ public class GrievanceChatActivity extends BaseActivity implements bd.a<Cursor> 
 
 	// this method starts the cursor loader for chat conversation
 	private void startChatLoader() {
-		X().c(1101, null, GrievanceChatActivity
+		getSupportLoaderManager().initLoader(1101, null, GrievanceChatActivity
 				.this);
 	}
 

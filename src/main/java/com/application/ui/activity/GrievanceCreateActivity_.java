@@ -76,7 +76,7 @@ import unnamed.AttachmentAdapter;
 import unnamed.AttachmentConfig;
 import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
-import unnamed.CaptureSerializer;
+import com.google.gson.Gson;
 import unnamed.Constants;
 import unnamed.FileProviderCompat;
 import unnamed.LocaleContextWrapper;
@@ -1317,7 +1317,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     // Sends each capture as "File[i]". The same "FileNumber" and "FileType" part
                     // names are added again for every file, and FileType is always "other".
                     for (int i = 0; i < mCaptures.size(); i++) {
-                        AppLogger.debug(TAG, "File data:" + mCaptures.get(i).getmFilePath() + " data:" + new CaptureSerializer().serialize(mCaptures.get(i)));
+                        AppLogger.debug(TAG, "File data:" + mCaptures.get(i).getmFilePath() + " data:" + new Gson().toJson(mCaptures.get(i)));
                         fileType = "other";
                         sourceFile = new File(mCaptures.get(i).getmFilePath());
                         entity.addPart("File[" + i + "]", new FileBody(sourceFile));

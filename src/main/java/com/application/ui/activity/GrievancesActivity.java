@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -111,9 +112,9 @@ public class GrievancesActivity extends BaseActivity {
                     Color.parseColor("#02B86B"),
                     Color.parseColor("#008CED"));
 
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     swipeRefreshLayout.setRefreshing(true);
                     fetchGrievances(true);
                 }
@@ -378,7 +379,7 @@ public class GrievancesActivity extends BaseActivity {
                         }
                         // The refresh spinner is stopped on either outcome, but only if it is
                         // running, so a first load that used the progress dialog is left alone.
-                        if (swipeRefreshLayout.o()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } catch (Exception ex) {
@@ -436,24 +437,24 @@ public class GrievancesActivity extends BaseActivity {
                 public void run() {
                     try {
                         if (position != -1 && isDataChanged) {
-                            if (recyclerView.getAdapter().d() >= position) {
-                                recyclerView.getAdapter().i(position);
+                            if (recyclerView.getAdapter().getItemCount() >= position) {
+                                recyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } else if (position == -1 && isDataChanged) {
-                            recyclerView.getAdapter().k(0, grievanceAdapter.d());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, grievanceAdapter.getItemCount());
                         } else if (position != -1 && !isDataChanged) {
 
                             // Unlike the changed-item branch, this one ignores position 0 as well
                             // as positions past the item count.
-                            if (recyclerView.getAdapter().d() >= position && position > 0) {
-                                recyclerView.getAdapter().l(position);
+                            if (recyclerView.getAdapter().getItemCount() >= position && position > 0) {
+                                recyclerView.getAdapter().notifyItemRemoved(position);
                             }
                         } else {
                             // A whole-list update is skipped when the adapter has no items.
-                            if (grievanceAdapter.d() <= 0) {
+                            if (grievanceAdapter.getItemCount() <= 0) {
                                 return;
                             }
-                            recyclerView.getAdapter().k(0, grievanceAdapter.d());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, grievanceAdapter.getItemCount());
                         }
                     } catch (Exception ex) {
                         Logger.logException(TAG, ex);

@@ -22,7 +22,7 @@ import unnamed.Logger;
  * setup and again each time a scroll settles.
  */
 public class ImageSetupListener implements FileListAdapter3.ItemBinder {
-    private final VideoLibraryFullDetailActivity activity;
+    public final VideoLibraryFullDetailActivity activity;
 
     public ImageSetupListener(VideoLibraryFullDetailActivity activity) {
         this.activity = activity;
@@ -45,7 +45,7 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
         VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new ImageShareClickListener(this, images, position, imgOpen, imgShare));
         // A new scroll listener is added on every setup call, and an earlier one is not removed
         // here, so each added listener rebinds the buttons when scrolling stops.
-        VideoLibraryFullDetailActivity.getImageList(activity).k(new ImageScrollStateListener(this, images, imgOpen, imgShare));
+        VideoLibraryFullDetailActivity.getImageList(activity).addOnScrollListener(new ImageScrollStateListener(this, images, imgOpen, imgShare));
     }
 
     // Rebinds the action buttons to the image shown once scrolling has stopped.

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;

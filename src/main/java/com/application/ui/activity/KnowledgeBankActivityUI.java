@@ -533,7 +533,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				recyclerView.setItemAnimator(animator);
 				recyclerView.setHasFixedSize(false);
 				recyclerView.setAdapter(adapter);
-				recyclerView.getItemAnimator().v(0);
+				recyclerView.getItemAnimator().setChangeDuration(0);
 				// The cache size is the tag count minus one. An empty list gives -1.
 				recyclerView.setItemViewCacheSize(tags.size() - 1);
 			} else {

@@ -1198,20 +1198,20 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                             if (recyclerView.getAdapter().getItemCount() >= selectedPosition) {
 
-                                recyclerView.getAdapter().i(selectedPosition);
+                                recyclerView.getAdapter().notifyItemChanged(selectedPosition);
 
                             }
 
                         } else if (selectedPosition == -1 && isCheckedChanged) {
 
-                            recyclerView.getAdapter().k(0, tagAdapter.getItemCount());
+                            recyclerView.getAdapter().notifyItemRangeChanged(0, tagAdapter.getItemCount());
 
                         } else if (selectedPosition != -1 && !isCheckedChanged) {
 
                             // Without the flag, only positions above zero take this branch.
                             if (recyclerView.getAdapter().getItemCount() >= selectedPosition && selectedPosition > 0) {
 
-                                recyclerView.getAdapter().l(selectedPosition);
+                                recyclerView.getAdapter().notifyItemRemoved(selectedPosition);
 
                             }
 
@@ -1219,7 +1219,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                             if (tagAdapter.getItemCount() > 0) {
 
-                                recyclerView.getAdapter().k(0, tagAdapter.getItemCount());
+                                recyclerView.getAdapter().notifyItemRangeChanged(0, tagAdapter.getItemCount());
 
                             }
 

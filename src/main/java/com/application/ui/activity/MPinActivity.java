@@ -601,7 +601,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                     if(ApplicationLoader.getInstance().getPreferences().isReportEnabled())
                     {
-                        UserReportManager.sendReport(1);
+                        UserReportManager.reportUserActiveState(1);
                     }
                     EventTracker.trackEvent("MPIN-Access");
                 }
@@ -1200,7 +1200,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         try {
             if (AppUtils2.isNetworkAvailable()) {
                 String mpin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-                JSONObject data = ApiRequestBuilder.buildMpinResetRequest(mpin);
+                JSONObject data = ApiRequestBuilder.buildTemporaryPinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/reset", 2, LOG_TAG);
 
                 if (ActivityNavigator.isExecutorSupported())

@@ -66,6 +66,8 @@ public class ManagerDashboardActivity extends BaseActivity {
     public String isCountryManager = "false";
     public SwitchCompat teamSwitch;
     public LinearLayout filterLayout;
+    // Typefaces ManagerDashboardAdapter gives each pie chart for its values and entry labels.
+    public android.graphics.Typeface valueTypeface = android.graphics.Typeface.create("sans-serif-light", android.graphics.Typeface.NORMAL), entryTypeface = android.graphics.Typeface.create("sans-serif", android.graphics.Typeface.NORMAL);
 
     // 🔥 Empty state views
     public AppCompatTextView emptyHeading;
@@ -281,7 +283,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             ManagerDashboard dashboard = new ManagerDashboard();
             dashboard.dataSetter(dataObj);
             adapter.setDashboard(dashboard, olderData);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
 
             // 🔥 update empty state
             updateEmptyState(adapter.getItemCount());
@@ -438,20 +440,20 @@ public class ManagerDashboardActivity extends BaseActivity {
 
         // This listener is added after the tabs, so the automatic selection of the first tab does
         // not reach it. That is why the first module is requested explicitly below.
-        tabLayout.addOnTabSelectedListener(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 ModuleTag tag = modules.get(position);
                 fetchDataFromAPI(tag.getModuleID(), "", false);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

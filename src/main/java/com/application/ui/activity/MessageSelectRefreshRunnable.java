@@ -15,7 +15,7 @@ public class MessageSelectRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            this.listener.view.getAdapter().k(0, this.listener.adapter.d());
+            this.listener.view.getAdapter().notifyItemRangeChanged(0, this.listener.adapter.getItemCount());
         } catch (Exception e) {
             Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
         }

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -69,7 +70,7 @@ import androidx.fragment.app.FragmentManager;
 import unnamed.FunctionInput;
 import unnamed.InstallState;
 import unnamed.InstallStateUpdatedListener;
-import unnamed.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 import unnamed.JsonParser;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -217,8 +218,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         getString(R.string.msg_update_downloaded),
                         Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(getString(R.string.action_retry), view -> onUpdateSnackbarAction(view));
-        snackbar.x(getResources().getColor(R.color.yellow_dark));
-        snackbar.r();
+        snackbar.setActionTextColor(getResources().getColor(R.color.yellow_dark));
+        snackbar.show();
     }
 
     private void onUpdateSnackbarAction(View view) {
@@ -284,7 +285,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void registerFcmToken() {
         try {
-            FirebaseInstanceId.b().c().b(new OnCompleteListener<InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
                 public void onComplete(FunctionInput<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
@@ -924,7 +925,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 // A blocked user's local files, cache and session are wiped. The app then returns
                 // to the splash screen, but only when it is in the foreground.
                 if (isBlocked) {
-                    UserReportManager.repostAppNotifications(null, null, null);
+                    UserReportManager.blockEmployee(null, null, null);
                     AppUtils2.clearCache();
                     AppUtils2.deleteRecursive(new File(AppConstants.PRIMARY_PATH));
                     AppUtils2.deleteRecursive(new File(AppConstants.SECONDARY_PATH));

@@ -37,7 +37,7 @@ import unnamed.BaseActivity2;
 import unnamed.Consumer;
 import unnamed.FailureListener;
 import unnamed.FunctionInput;
-import unnamed.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Logger;
@@ -204,7 +204,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                 // holding 4,0,9,1,7,3 give "409173".
                 String otp = otpDigit1.getText() + "" + otpDigit2.getText() + "" + otpDigit3.getText()
                         + "" + otpDigit4.getText() + "" + otpDigit5.getText() + "" + otpDigit6.getText();
-                JSONObject json = ApiRequestBuilder.buildExistingLoginRequest(userName, otp);
+                JSONObject json = ApiRequestBuilder.buildSignUpRequest(userName, otp);
                 ApiRequestTask task = new ApiRequestTask(this, true,
                         getResources().getString(R.string.please_wait), json,
                         "https://app.example/api/login/existing", 2, TAG);

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -101,7 +102,7 @@ public class PasswordActivity extends HostActivity {
             if (AppUtils.isNetworkAvailable()) {
                 String newToken = ApplicationLoader.getInstance().getPreferences().getToken();
                 String verifyUserAPI = "https://portal.example/api/login/" + newToken;
-                JSONObject jsonObject = ApiRequestBuilder.buildLoginRequest(userName, passwordInput.getText().toString());
+                JSONObject jsonObject = ApiRequestBuilder.buildSignUpRequest(userName, passwordInput.getText().toString());
                 ApiRequestTask verifyUserTask = new ApiRequestTask(PasswordActivity.this,
                         true,
                         getResources().getString(R.string.msg_please_wait),

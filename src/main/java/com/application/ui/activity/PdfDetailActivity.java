@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -1043,7 +1044,7 @@ public class PdfDetailActivity extends BaseActivity3 {
 
     public final void initAds() {
         try {
-            ThemeManager.getInstance(this).apply(this, this, toolbar, byView);
+            ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
             Logger.logException(logTag, e);
         }

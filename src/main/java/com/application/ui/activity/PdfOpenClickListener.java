@@ -22,21 +22,21 @@ class PdfOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty list ignores the click. Other positions are used as given.
-        if (outer.images.size() > 0) {
-            Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick pdf: " + ((FileInfo) outer.images.get(this.position)).getRemoteURL());
-            FileInfo fileInfo = (FileInfo) outer.images.get(this.position);
-            if (!outer.outer.activity.isFileDownloaded(fileInfo.getRemoteURLPath())) {
+        if (outer.pdfList.size() > 0) {
+            Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick pdf: " + ((FileInfo) outer.pdfList.get(this.position)).getRemoteURL());
+            FileInfo fileInfo = (FileInfo) outer.pdfList.get(this.position);
+            if (!outer.setupViewListener.activity.isFileDownloaded(fileInfo.getRemoteURLPath())) {
                 // 8 and 0 are View.GONE and View.VISIBLE. Download is hidden and delete is shown
                 // in both branches.
-                VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
-                VideoLibraryFullDetailActivity.callDownloadFileIfMissing(outer.outer.activity, fileInfo, outer.firstView, outer.secondView);
+                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
+                VideoLibraryFullDetailActivity.callDownloadFileIfMissing(outer.setupViewListener.activity, fileInfo, outer.firstIcon, outer.secondIcon);
                 return;
             }
             // When the file is already downloaded, only the buttons change and no message is
             // shown.
-            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
         }
     }
 }

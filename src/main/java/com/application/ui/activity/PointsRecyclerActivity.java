@@ -535,17 +535,17 @@ public class PointsRecyclerActivity extends BaseActivity {
                             // The check is against the wrapped adapter's count, which may differ
                             // from the inner adapter's count when header wrappers are used.
                             if (mRecyclerView.getAdapter().getItemCount() >= insertedPosition) {
-                                mRecyclerView.getAdapter().i(insertedPosition);
+                                mRecyclerView.getAdapter().notifyItemChanged(insertedPosition);
                             }
                         } else if (insertedPosition == -1 && isInsertion) {
-                            mRecyclerView.getAdapter().k(0, adapter.getItemCount());
+                            mRecyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         } else if (insertedPosition != -1 && !isInsertion) {
                             if (mRecyclerView.getAdapter().getItemCount() >= insertedPosition && insertedPosition > 0) {
-                                mRecyclerView.getAdapter().l(insertedPosition);
+                                mRecyclerView.getAdapter().notifyItemRemoved(insertedPosition);
                             }
                         } else {
                             if (adapter.getItemCount() > 0) {
-                                mRecyclerView.getAdapter().k(0, adapter.getItemCount());
+                                mRecyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         }
                     } catch (Exception ex) {

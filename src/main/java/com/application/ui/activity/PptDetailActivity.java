@@ -1038,13 +1038,13 @@ public class PptDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleHelper.onActivityStart(this);
+        ActivityLifecycleTracker.onActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleHelper.onActivityStop(this);
+        ActivityLifecycleTracker.onActivityStop(this);
     }
 
     @Override

@@ -373,7 +373,7 @@ public class ProductLibraryActivity extends BaseActivity {
     public final void loadTags() {
         tagAdapter = new TagAdapter(this);
         tagRecyclerView.setAdapter(tagAdapter);
-        tagAdapter.refresh();
+        tagAdapter.notifyDataSetChanged();
         if (isFromRoot) {
             if (AppUtils2.isOnline()) refreshContent(true);
             else loadStoredTags();

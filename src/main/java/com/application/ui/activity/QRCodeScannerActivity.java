@@ -284,7 +284,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
         try {
             if (!TextUtils.isEmpty(employeeId)) {
 
-                JSONObject attendanceJson = ApiRequestBuilder.buildStatisticsRequest(broadcastId, moduleId, "0", employeeId, Actions.getInstance().getAttended(), "1");
+                JSONObject attendanceJson = ApiRequestBuilder.buildBroadcastActionRequest(broadcastId, moduleId, "0", employeeId, Actions.getInstance().getAttended(), "1");
 
                 if (AppUtils2.isNetworkAvailable()) {
 

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -1192,7 +1193,7 @@ public class QuizActivity extends BaseActivity {
 			if (category.equalsIgnoreCase("training")
 					|| category.equalsIgnoreCase("QuestionBank")) {
 
-				postJsonObject = ApiRequestBuilder.buildQuizAnswers(
+				postJsonObject = ApiRequestBuilder.buildTrainingQuizSubmit(
 						questions,
 						String.valueOf(pointsScored),
 						String.valueOf(timeTaken),
@@ -1205,7 +1206,7 @@ public class QuizActivity extends BaseActivity {
 
 			} else if (category.equalsIgnoreCase("quiz_module")) {
 
-				postJsonObject = ApiRequestBuilder.buildQuizAnswers(
+				postJsonObject = ApiRequestBuilder.buildTrainingQuizSubmit(
 						questions,
 						String.valueOf(pointsScored),
 						String.valueOf(timeTaken),
@@ -1219,7 +1220,7 @@ public class QuizActivity extends BaseActivity {
 
 			}else if (category.equalsIgnoreCase("mobcast")) {
 
-				postJsonObject = ApiRequestBuilder.buildBroadcastAnswers(
+				postJsonObject = ApiRequestBuilder.buildMobcastQuizSubmit(
 						questions,
 						String.valueOf(pointsScored),
 						String.valueOf(timeTaken)
@@ -1286,7 +1287,7 @@ public class QuizActivity extends BaseActivity {
 						1,
 						"https://quiz.example/api/question/answers",
 						ApiRequestBuilder
-								.buildQuizAnswers(questions,
+								.buildTrainingQuizSubmit(questions,
 										String.valueOf(pointsScored),
 										String.valueOf(timeTaken),
 										String.valueOf(
@@ -1307,7 +1308,7 @@ public class QuizActivity extends BaseActivity {
 						1,
 						"https://quiz.example/api/question/answers",
 						ApiRequestBuilder
-								.buildQuizAnswers(questions,
+								.buildTrainingQuizSubmit(questions,
 										String.valueOf(pointsScored),
 										String.valueOf(timeTaken),
 										String.valueOf(
@@ -1327,7 +1328,7 @@ public class QuizActivity extends BaseActivity {
 				return ApiClient.requestJsonObject(
 						1,
 						null,
-						ApiRequestBuilder.buildBroadcastAnswers(
+						ApiRequestBuilder.buildMobcastQuizSubmit(
 								questions,
 								String.valueOf(pointsScored),
 								String.valueOf(timeTaken)
@@ -2776,7 +2777,7 @@ public class QuizActivity extends BaseActivity {
 				}
 
 				@Override
-				public void u(int position) {
+				public void onPageSelected(int position) {
 
 					// ViewPager positions are 0-based and the labels are 1-based.
 					refreshPageState(position + 1);
@@ -2784,7 +2785,7 @@ public class QuizActivity extends BaseActivity {
 				}
 
 				@Override
-				public void m(int state) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 

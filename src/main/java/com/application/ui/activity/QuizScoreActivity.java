@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -370,7 +371,7 @@ public class QuizScoreActivity extends HostActivity {
                             JSONArray broadCastArry = resultObj.getJSONArray("data");
                             JSONObject tempObj = broadCastArry.getJSONObject(0);
 
-                            ContentSyncHelper.syncBroadcast(tempObj, false, true);
+                            ContentSyncHelper.saveQuestionBank(tempObj, false, true);
                             if (position != -1) {
                                 // Module 11 is the code openCourseQuestion treats as a
                                 // question-bank quiz. An index of -1 means only sync and do not
@@ -690,7 +691,7 @@ public class QuizScoreActivity extends HostActivity {
                             // main screen is started after this one finishes.
                             if (isFromNotification) {
                                 Intent mainIntent = new Intent(QuizScoreActivity.this, MotherActivity.class);
-                                mainIntent.putExtra("category", getCategoryName("Course"));
+                                mainIntent.putExtra("category", AppUtils2.getCategoryName("Course"));
                                 startActivity(mainIntent);
                             }
                         } else if (primaryButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.generic_btn_next_course))) {
@@ -708,7 +709,7 @@ public class QuizScoreActivity extends HostActivity {
                                             // AssessmentQuizActivity with the course list and
                                             // quizData. In both cases the answers were cleared
                                             // first.
-                                            QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position, moduleId).navigate();
+                                            QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position, moduleId).openCurrentFile();
                                         }
                                     }
                                 } else if (category.equalsIgnoreCase("QuestionBank")) {
@@ -783,7 +784,7 @@ public class QuizScoreActivity extends HostActivity {
                                             // recorded, the screen closes instead.
                                             if (hasNoFeedbackAttempts(position + 1)) {
                                                 clearAnswers();
-                                                QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).navigate();
+                                                QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
                                             } else {
                                                 QuizScoreActivity.this.finish();
                                                 AppUtils.animateClose(QuizScoreActivity.this);

@@ -188,9 +188,9 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
 
       String body = universal.getDescription();
 
-      String isLike = universal.getIsLike();
+      boolean isLike = universal.getIsLike();
 
-      String isSharingEnabled = universal.getIsSharingEnabled();
+      boolean isSharingEnabled = universal.getIsSharingEnabled();
 
       String likeCount = universal.getLikeCount();
 
@@ -204,7 +204,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
 
       String sentTime = universal.getSentTime();
 
-      String isRead = universal.getIsRead();
+      boolean isRead = universal.getIsRead();
 
       String actionURL = universal.getActionURL();
 
@@ -389,7 +389,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
     } else {
 
       AppUtils.showToast(RTCLiveStreamingActivity.this,
-          getResources().getString(com.application.utils.R.string.Media_no_network_msg));
+          getResources().getString(com.application.R.string.Media_no_network_msg));
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {

@@ -877,11 +877,11 @@ public class SalesAssistActivity extends BaseActivity {
                         if (position != -1 && isInserted)
                         {
                             if (productList.getAdapter().getItemCount() >= position)
-                                productList.getAdapter().i(position);
+                                productList.getAdapter().notifyItemChanged(position);
                         }
                         else if (position == -1 && isInserted)
                         {
-                            productList.getAdapter().k(0, adapter.getItemCount());
+                            productList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                         else if (position != -1 && !isInserted)
                         {
@@ -889,13 +889,13 @@ public class SalesAssistActivity extends BaseActivity {
                             {
                                 // Position 0 is never handled on this branch.
                                 if (position > 0)
-                                    productList.getAdapter().l(position);
+                                    productList.getAdapter().notifyItemRemoved(position);
                             }
                         }
                         else
                         {
                             if (adapter.getItemCount() > 0)
-                                productList.getAdapter().k(0, adapter.getItemCount());
+                                productList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     }
                     catch(Exception e)

@@ -13,7 +13,7 @@ public class ScrollToNewCommentRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            BroadcastRecyclerActivity.getBroadcastAdapter(this.runnable.thread.submitListener.activity).notifyCommentAdded();
+            BroadcastRecyclerActivity.getBroadcastAdapter(this.runnable.thread.submitListener.activity).notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

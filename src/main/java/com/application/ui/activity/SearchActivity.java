@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity2 {
      */
     public ArrayList<Search> collectedItems = new ArrayList<>(); //All Search Results
     public Context context;
-    public RecyclerView.n headerDecoration;
+    public RecyclerView.ItemDecoration headerDecoration;
     public WrapLinearLayoutManager layoutManager;
     public AppCompatEditText searchEditText;
     public RecyclerView resultsList;
@@ -925,18 +925,18 @@ public class SearchActivity extends BaseActivity2 {
                     try {
                         if (position != -1 && isAdded) {
                             if (resultsList.getAdapter().getItemCount() >= position)
-                                resultsList.getAdapter().i(position);
+                                resultsList.getAdapter().notifyItemChanged(position);
                         } else if (position == -1 && isAdded) {
-                            resultsList.getAdapter().k(0, adapter.getItemCount());
+                            resultsList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         } else if (position != -1 && !isAdded) {
                             // A removal at position 0 is ignored, because position must be greater
                             // than 0.
                             if (resultsList.getAdapter().getItemCount() >= position && position > 0)
-                                resultsList.getAdapter().l(position);
+                                resultsList.getAdapter().notifyItemRemoved(position);
                         } else {
                             // With no items there is nothing to refresh.
                             if (adapter.getItemCount() <= 0) return;
-                            resultsList.getAdapter().k(0, adapter.getItemCount());
+                            resultsList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     } catch (Exception e) {
                         Logger.logException(TAG, e);

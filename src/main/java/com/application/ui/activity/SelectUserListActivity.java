@@ -38,7 +38,7 @@ public class SelectUserListActivity extends BaseActivity2
     public ArrayList<SelectedUserList> selectedUsers = new ArrayList<>();
     protected AppCompatTextView doneButton;
     private ImageView backButton;
-    private RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     private SearchBox searchBox;
 
     @Override
@@ -105,7 +105,7 @@ public class SelectUserListActivity extends BaseActivity2
                 }
                 if (sharedAdapter != null) {
                     sharedAdapter.setUsers(selectedUsers);
-                    sharedAdapter.refresh();
+                    sharedAdapter.notifyDataSetChanged();
                 }
             }
         });

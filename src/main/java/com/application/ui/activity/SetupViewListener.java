@@ -40,6 +40,6 @@ public class SetupViewListener implements VideoFileAdapter.ItemBinder {
         VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new ShareClickListener(this, pdfList,  position,  firstIcon,  secondIcon));
         // A new scroll listener is created on every callback; k is called on the list view with
         // it.
-        VideoLibraryFullDetailActivity.getPdfList(activity).k(new ScrollStateListener(SetupViewListener.this, pdfList, firstIcon, secondIcon));
+        VideoLibraryFullDetailActivity.getPdfList(activity).addOnScrollListener(new ScrollStateListener(SetupViewListener.this, pdfList, firstIcon, secondIcon));
     }
 }

@@ -553,21 +553,21 @@ public class TagFilterActivity extends BaseActivity {
                     try {
                         if (currentPosition != -1 && hasTagDeleted) {
                             if (childRecyclerView.getAdapter().getItemCount() >= currentPosition) {
-                                childRecyclerView.getAdapter().i(currentPosition);
+                                childRecyclerView.getAdapter().notifyItemChanged(currentPosition);
                             }
                         } else {
                             if (currentPosition == -1 && hasTagDeleted) {
-                                childRecyclerView.getAdapter().k(0, childAdapter.getItemCount());
+                                childRecyclerView.getAdapter().notifyItemRangeChanged(0, childAdapter.getItemCount());
                             } else {
                                 if (currentPosition != -1 && !hasTagDeleted) {
                                     if (childRecyclerView.getAdapter().getItemCount() >= currentPosition && currentPosition > 0) {
-                                        childRecyclerView.getAdapter().l(currentPosition);
+                                        childRecyclerView.getAdapter().notifyItemRemoved(currentPosition);
                                     }
                                 } else {
                                     // Nothing is posted for an empty list.
                                     if (childAdapter.getItemCount() <= 0)
                                         return;
-                                    childRecyclerView.getAdapter().k(0, childAdapter.getItemCount());
+                                    childRecyclerView.getAdapter().notifyItemRangeChanged(0, childAdapter.getItemCount());
                                 }
                             }
                         }
@@ -596,20 +596,20 @@ public class TagFilterActivity extends BaseActivity {
                     try {
                         if (currentPosition != -1 && hasTagDeleted) {
                             if (parentRecyclerView.getAdapter().getItemCount() >= currentPosition) {
-                                parentRecyclerView.getAdapter().i(currentPosition);
+                                parentRecyclerView.getAdapter().notifyItemChanged(currentPosition);
                             }
                         } else {
                             if (currentPosition == -1 && hasTagDeleted) {
-                                parentRecyclerView.getAdapter().k(0, parentAdapter.getItemCount());
+                                parentRecyclerView.getAdapter().notifyItemRangeChanged(0, parentAdapter.getItemCount());
                             } else {
                                 if (currentPosition != -1 && !hasTagDeleted) {
                                     if (parentRecyclerView.getAdapter().getItemCount() >= currentPosition && currentPosition > 0) {
-                                        parentRecyclerView.getAdapter().l(currentPosition);
+                                        parentRecyclerView.getAdapter().notifyItemRemoved(currentPosition);
                                     }
                                 } else {
                                     if (parentAdapter.getItemCount() <= 0)
                                         return;
-                                    parentRecyclerView.getAdapter().k(0, parentAdapter.getItemCount());
+                                    parentRecyclerView.getAdapter().notifyItemRangeChanged(0, parentAdapter.getItemCount());
                                 }
                             }
                         }

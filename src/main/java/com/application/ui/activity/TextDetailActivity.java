@@ -493,7 +493,7 @@ public class TextDetailActivity extends BaseActivity3 {
 
                             EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
 
-                            setIconDrawable(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
+                            showLikeAnimation(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
                         } else if (isLiked) {
 
 

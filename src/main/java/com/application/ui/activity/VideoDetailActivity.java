@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import com.application.R;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import unnamed.AlertDialog2;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
+import unnamed.ScreenTracker;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
 import unnamed.Constants;
@@ -364,7 +366,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     private void applyTheme() {
 
         try {
-            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar, byView);
+            ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

@@ -469,14 +469,14 @@ public class VideoFullScreenActivity extends BaseActivity {
                             view = Actions.getInstance().getView();
                             duration = String.valueOf(watchedTime);
                         }
-                        UserReportManager.reportFileView(reportFileId, view, duration);
+                        UserReportManager.updateFileStatistics(reportFileId, view, duration);
                     } else {
-                        UserReportManager.reportContentView(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
+                        UserReportManager.reportAction(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
                         if (fileInfo != null) {
                             reportFileId = fileInfo.getFileID();
                             view = Actions.getInstance().getView();
                             duration = Utilities.formatDuration(watchedTime);
-                            UserReportManager.reportFileView(reportFileId, view, duration);
+                            UserReportManager.updateFileStatistics(reportFileId, view, duration);
                         }
                     }
                 }

@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity2 {
                                 courses,
                                 (position + 1),
                                 moduleId)
-                                .start();
+                                .openCurrentFile();
                     } else {
                         WebViewActivity.this.finish();
                         AppUtils.applyExitTransition(WebViewActivity.this);

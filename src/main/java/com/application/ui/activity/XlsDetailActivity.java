@@ -650,7 +650,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             downloadFile();
                         } else {
                             //Manage View Count
-                            if (universal != null && !universal.getIsArchived() && shouldRecordView(isRead)) {
+                            if (universal != null && !universal.getIsArchived() && shouldRecordRead(isRead)) {
                                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                                 // Setting isRead stops the same view from being reported again
                                 // while this screen stays open.

@@ -246,11 +246,11 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertQuestionBank(updatesArr.getJSONObject(i), updateFlag, false);
+                        ContentSyncHelper.saveQuestionBank(updatesArr.getJSONObject(i), updateFlag, false);
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertQuestionBank(updatesArr.getJSONObject(0), updateFlag, false);
+                    ContentSyncHelper.saveQuestionBank(updatesArr.getJSONObject(0), updateFlag, false);
 
                 }
             }
@@ -274,7 +274,7 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertAward(updatesArr.getJSONObject(i), getContentResolver(), new
+                        ContentSyncHelper.saveAwardFromJson(updatesArr.getJSONObject(i), getContentResolver(), new
                                 DatabaseListener() {
                                     @Override
                                     public void onCompleteAction(Object obj) {
@@ -283,7 +283,7 @@ public class SyncService extends IntentService {
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertAward(updatesArr.getJSONObject(0), getContentResolver(), new
+                    ContentSyncHelper.saveAwardFromJson(updatesArr.getJSONObject(0), getContentResolver(), new
                             DatabaseListener() {
                                 @Override
                                 public void onCompleteAction(Object obj) {
@@ -308,11 +308,11 @@ public class SyncService extends IntentService {
 
                         // The moduleId passed here is the intent value, so "-1" when no moduleId
                         // was supplied.
-                        ContentSyncHelper.insertConference(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
+                        ContentSyncHelper.saveConference(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertConference(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
+                    ContentSyncHelper.saveConference(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
 
                 }
             }
@@ -329,7 +329,7 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertEvent(updatesArr.getJSONObject(i), getContentResolver(), new
+                        ContentSyncHelper.saveEventFromJson(updatesArr.getJSONObject(i), getContentResolver(), new
                                 DatabaseListener() {
                                     @Override
                                     public void onCompleteAction(Object obj) {
@@ -338,7 +338,7 @@ public class SyncService extends IntentService {
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertEvent(updatesArr.getJSONObject(0), getContentResolver(), new
+                    ContentSyncHelper.saveEventFromJson(updatesArr.getJSONObject(0), getContentResolver(), new
                             DatabaseListener() {
                                 @Override
                                 public void onCompleteAction(Object obj) {
@@ -366,11 +366,11 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertAnnouncement(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
+                        ContentSyncHelper.saveMobcast(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertAnnouncement(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
+                    ContentSyncHelper.saveMobcast(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
 
                 }
             }
@@ -388,7 +388,7 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertRecruitment(updatesArr.getJSONObject(i), getContentResolver(), new
+                        ContentSyncHelper.saveRecruitmentFromJson(updatesArr.getJSONObject(i), getContentResolver(), new
                                 DatabaseListener() {
                                     @Override
                                     public void onCompleteAction(Object obj) {
@@ -397,7 +397,7 @@ public class SyncService extends IntentService {
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertRecruitment(updatesArr.getJSONObject(0), getContentResolver(), new
+                    ContentSyncHelper.saveRecruitmentFromJson(updatesArr.getJSONObject(0), getContentResolver(), new
                             DatabaseListener() {
                                 @Override
                                 public void onCompleteAction(Object obj) {
@@ -419,11 +419,11 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertTargetedNotification(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
+                        ContentSyncHelper.saveTargetedNotification(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId));
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertTargetedNotification(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
+                    ContentSyncHelper.saveTargetedNotification(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId));
 
                 }
             }
@@ -440,12 +440,12 @@ public class SyncService extends IntentService {
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
                     for (int i = 0; i < updatesArr.length(); i++) {
-                        ContentSyncHelper.insertCourse(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId),
+                        ContentSyncHelper.saveTraining(updatesArr.getJSONObject(i), dataJson, String.valueOf(moduleId),
                                 false);
                     }
                 } else {
                     JSONArray updatesArr = dataJson.getJSONArray("data");
-                    ContentSyncHelper.insertCourse(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId), false);
+                    ContentSyncHelper.saveTraining(updatesArr.getJSONObject(0), dataJson, String.valueOf(moduleId), false);
 
                 }
             }

@@ -30,6 +30,11 @@ public class DiscreteSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekB
         public String b(int value) {
             return String.valueOf(a(value));
         }
+
+        /** Whether the label is the text of b rather than the number of a. */
+        public boolean c() {
+            return false;
+        }
     }
 
     /** a: value changed (and whether by the user), b: drag started, c: drag stopped. */
@@ -84,7 +89,7 @@ public class DiscreteSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekB
         super.onDraw(canvas);
         try {
             if (dragging && getThumb() != null) {
-                String label = transformer != null ? transformer.b(getProgress()) : String.valueOf(getProgress());
+                String label = transformer == null ? String.valueOf(getProgress()) : transformer.c() ? transformer.b(getProgress()) : String.valueOf(transformer.a(getProgress()));
                 float x = getPaddingLeft() + getThumb().getBounds().centerX() - getThumbOffset();
                 canvas.drawText(label, x, labelPaint.getTextSize(), labelPaint);
             }

@@ -1,0 +1,39 @@
+// Stand-in for ComponentBase of MPAndroidChart (not served by the registry): what the legend and
+// the description share. One-letter names are those the app calls (g = setEnabled,
+// h = setTextSize, k = setYOffset).
+package com.github.mikephil.charting.components;
+
+public class ComponentBase {
+    public boolean enabled = true;
+    public float textSize = 10f;
+    public float xOffset = 5f;
+    public float yOffset = 5f;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void g(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+
+    public void h(float size) {
+        setTextSize(size);
+    }
+
+    public void setYOffset(float offset) {
+        yOffset = offset;
+    }
+
+    public void k(float offset) {
+        setYOffset(offset);
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Legend of MPAndroidChart (not served by the registry): where the list of colour
+// keys is placed. One-letter names are those the app calls (N = setHorizontalAlignment,
+// O = setOrientation, P = setVerticalAlignment, I = setDrawInside, Q = setXEntrySpace,
+// R = setYEntrySpace).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+
+    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+
+    public enum LegendOrientation { HORIZONTAL, VERTICAL }
+
+    public LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
+    public LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
+    public LegendOrientation orientation = LegendOrientation.HORIZONTAL;
+    public boolean drawInside = false;
+    public float xEntrySpace = 6f;
+    public float yEntrySpace = 0f;
+
+    public void setVerticalAlignment(LegendVerticalAlignment value) {
+        verticalAlignment = value;
+    }
+
+    public void P(LegendVerticalAlignment value) {
+        setVerticalAlignment(value);
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment value) {
+        horizontalAlignment = value;
+    }
+
+    public void N(LegendHorizontalAlignment value) {
+        setHorizontalAlignment(value);
+    }
+
+    public void setOrientation(LegendOrientation value) {
+        orientation = value;
+    }
+
+    public void O(LegendOrientation value) {
+        setOrientation(value);
+    }
+
+    public void setDrawInside(boolean value) {
+        drawInside = value;
+    }
+
+    public void I(boolean value) {
+        setDrawInside(value);
+    }
+
+    public void setXEntrySpace(float space) {
+        xEntrySpace = space;
+    }
+
+    public void Q(float space) {
+        setXEntrySpace(space);
+    }
+
+    public void setYEntrySpace(float space) {
+        yEntrySpace = space;
+    }
+
+    public void R(float space) {
+        setYEntrySpace(space);
+    }
+}
