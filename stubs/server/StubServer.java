@@ -125,8 +125,9 @@ public class StubServer {
                 + "|customtodo/(submit|approve)|shareit/record|grievance/(create|chat/create|upload-file)"
                 + "|employee/(app-feedback|block|activeuser|profile-picture)|recruitment/share-referral"
                 + "|document-bank/share|product-portfolio/share|product-library/unlock-content|file-statistics"
-                + "|tag/bulk-statistics|broadcast/abuse-comment|discussion-forum/.*|managerdashboard/.*"
-                + "|content-dashboard/.*)", (m, b, x) -> record(m.group(), b));
+                + "|tag/bulk-statistics|broadcast/abuse-comment|discussion-forum/(create|tags/save|statistics"
+                + "|reply/(create|delete|like|like/revert|report)))", (m, b, x) -> "GET".equals(x.getRequestMethod())
+                ? fail(405, "Use POST") : record(m.group(), b));
         // Files of the broadcasts.
         route("GET", "/files/(.+)", (m, b, x) -> file(m.group(1)));
         seed();
@@ -151,7 +152,7 @@ public class StubServer {
                     "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
             files.put("leave-policy.pdf", pdf("Leave policy 2027"));
             files.put("training.pdf", pdf("Product training"));
-            loginConfiguration = obj("LoginFlowTitle", "Sign in to Mobcast", "SingleDeviceLock", "false", "isPrejoining", "false");
+            loginConfiguration = obj("LoginFlowTitle", "Sign in to Nilkamal", "SingleDeviceLock", "false", "isPrejoining", "false");
             loginConfiguration.add("Flow", obj("Screen1", "OTP", "Screen2", "MPin", "OTPFlowEnabled", "true"));
             user = obj("EmployeeID", "1", "UserName", "demo", "EmployeeEmployeeID", "E001", "EmployeeName", "Asha Rao",
                     "EmployeeEmailAddress", "asha.rao@company.example", "EmployeeMobileNumber", "9800000001",
