@@ -1,6 +1,7 @@
 package com.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +35,8 @@ import server.StubServer;
  * The start as a phone does it: the manifest's Application, then its launcher activity, the main
  * looper run and each activity it starts opened in turn, against the server stand-in. Prints the
  * screen reached and its visible text, and writes target/start.png. With nobody signed in the app
- * reaches its sign-in screen.
+ * reaches its sign-in screen; signing in there with the stand-in's user and OTP reaches the home
+ * screen with the stand-in's modules.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,26 @@ public class AppStartTest {
     }
 
     @Test
+    public void signingInWithTheOtpReachesTheHomeScreen() throws Exception {
+        Activity login = start();
+        ((TextView) login.findViewById(R.id.login_user_input)).setText("demo");
+        login.findViewById(R.id.login_continue_button).performClick();
+        Activity otp = follow(login);
+        int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
+                R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
+        for (int i = 0; i < digits.length; i++) {
+            ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(i + 1));
+        }
+        otp.findViewById(R.id.button_verify).performClick();
+        Activity home = show(follow(otp));
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
+        StringBuilder text = new StringBuilder();
+        collectText(home.getWindow().getDecorView(), text);
+        // The module tabs are the modules the server stand-in holds.
+        assertTrue(text.toString(), text.indexOf("Broadcasts") > 0 && text.indexOf("Training") > 0 && text.indexOf("Events") > 0);
+    }
+
+    @Test
     public void startReachesTheSignInScreen() throws Exception {
         Activity reached = start();
         assertEquals("com.application.ui.activity.ConfiguredLoginActivity", reached.getClass().getName());
@@ -59,13 +82,20 @@ public class AppStartTest {
     /** Opens the launcher and follows the activities it starts until none starts for a while. */
     public static Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A phone has a device id; Robolectric's settings start without one.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e10b4d3c8");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
-        Activity current = open(main);
+        return show(follow(open(main)));
+    }
+
+    /** Runs the main looper and opens each activity the app starts, until none starts for a while. */
+    public static Activity follow(Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 20; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
+            Thread.sleep(250);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 current = open(next);
@@ -74,6 +104,11 @@ public class AppStartTest {
                 quiet++;
             }
         }
+        return current;
+    }
+
+    /** Prints the screen and its visible text, and writes its picture to target/start.png. */
+    public static Activity show(Activity current) throws Exception {
         System.out.println("Screen reached: " + current.getClass().getName());
         StringBuilder text = new StringBuilder();
         collectText(current.getWindow().getDecorView(), text);
