@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -648,6 +649,15 @@ public class StubServer {
         return local.exists() ? local : new File("/work/main/stubs/stub.p12");
     }
 
+    // The loopback address the hosts file (jdk.net.hosts.file) gives the server's names; 127.0.0.1 without one.
+    public static InetAddress address() {
+        try {
+            return InetAddress.getByName("portal.example");
+        } catch (Exception e) {
+            return InetAddress.getLoopbackAddress();
+        }
+    }
+
     /** Starts the server with the seed data; a second call while it runs does nothing. */
     public static synchronized void start() throws Exception {
         if (server != null) return;
@@ -661,7 +671,7 @@ public class StubServer {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpsServer.create(new InetSocketAddress(address(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));

@@ -55,17 +55,7 @@ public class AppStartTest {
 
     @Test
     public void signingInWithTheOtpReachesTheHomeScreen() throws Exception {
-        Activity login = start();
-        ((TextView) login.findViewById(R.id.login_user_input)).setText("demo");
-        login.findViewById(R.id.login_continue_button).performClick();
-        Activity otp = follow(login);
-        int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
-                R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
-        for (int i = 0; i < digits.length; i++) {
-            ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(i + 1));
-        }
-        otp.findViewById(R.id.button_verify).performClick();
-        Activity home = show(follow(otp));
+        Activity home = home();
         assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
         StringBuilder text = new StringBuilder();
         collectText(home.getWindow().getDecorView(), text);
@@ -77,6 +67,24 @@ public class AppStartTest {
     public void startReachesTheSignInScreen() throws Exception {
         Activity reached = start();
         assertEquals("com.application.ui.activity.ConfiguredLoginActivity", reached.getClass().getName());
+    }
+
+    /**
+     * Starts the app and signs in on its sign-in screen as the stand-in's user with the OTP, as a
+     * user does; gives the screen reached (the home screen). The jobs' tests begin here.
+     */
+    public static Activity home() throws Exception {
+        Activity login = start();
+        ((TextView) login.findViewById(R.id.login_user_input)).setText("demo");
+        login.findViewById(R.id.login_continue_button).performClick();
+        Activity otp = follow(login);
+        int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
+                R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
+        for (int i = 0; i < digits.length; i++) {
+            ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(i + 1));
+        }
+        otp.findViewById(R.id.button_verify).performClick();
+        return show(follow(otp));
     }
 
     /** Opens the launcher and follows the activities it starts until none starts for a while. */
@@ -93,7 +101,7 @@ public class AppStartTest {
     /** Runs the main looper and opens each activity the app starts, until none starts for a while. */
     public static Activity follow(Activity current) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int quiet = 0; quiet < 20; ) {
+        for (int quiet = 0; quiet < 8; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(250);
             Intent next = shadowOf(app).getNextStartedActivity();
