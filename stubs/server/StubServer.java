@@ -95,6 +95,12 @@ public class StubServer {
     public static final List<Route> ROUTES = new ArrayList<>();
 
     static {
+        // The areas' own routes come first.
+        FeedRoutes.register();
+        TrainingRoutes.register();
+        EventRoutes.register();
+        LibraryRoutes.register();
+        ForumRoutes.register();
         // Sign-in.
         route("GET", "/api/login/configuration", (m, b, x) -> ok("Login configuration", one(loginConfiguration), null));
         route("PUT", "/api/login/verify", (m, b, x) -> verifyUser(b));
@@ -197,6 +203,11 @@ public class StubServer {
             notifications.add(notification);
             comments = new JsonArray();
             statistics = new JsonArray();
+            FeedRoutes.seed();
+            TrainingRoutes.seed();
+            EventRoutes.seed();
+            LibraryRoutes.seed();
+            ForumRoutes.seed();
         }
     }
 
