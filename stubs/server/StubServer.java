@@ -105,8 +105,9 @@ public class StubServer {
         route("GET", "/api/login/configuration", (m, b, x) -> ok("Login configuration", one(loginConfiguration), null));
         route("PUT", "/api/login/verify", (m, b, x) -> verifyUser(b));
         route("PUT", "/api/login/existing", (m, b, x) -> signIn(b, "otp", otp));
-        route("PUT", "/api/login/mpin", (m, b, x) -> checkMPin(b));
-        route("PUT", "/api/login/mpin/verify", (m, b, x) -> setMPin(b));
+        // The app sets a new MPin on /mpin and checks the one set before on /mpin/verify.
+        route("PUT", "/api/login/mpin", (m, b, x) -> setMPin(b));
+        route("PUT", "/api/login/mpin/verify", (m, b, x) -> checkMPin(b, x));
         route("PUT", "/api/login/mpin/reset(/[^/]+)?", (m, b, x) -> resetMPin());
         route("PUT", "/api/login/([^/]+)", (m, b, x) -> signIn(b, "password", password));
         route("*", "/api/logout", (m, b, x) -> logout(x));
@@ -179,9 +180,10 @@ public class StubServer {
             otp = "123456";
             password = "Welcome@1";
             modules = new JsonArray();
-            modules.add(module("1", "mobcast", "Broadcasts", "#1E88E5", "1"));
-            modules.add(module("2", "training", "Training", "#43A047", "2"));
-            modules.add(module("3", "event", "Events", "#F4511E", "3"));
+            // The module names are the server's (the app maps Announcement to its "mobcast" screens, Course to "training").
+            modules.add(module("1", "Announcement", "Broadcasts", "#1E88E5", "1"));
+            modules.add(module("2", "Course", "Training", "#43A047", "2"));
+            modules.add(module("3", "Event", "Events", "#F4511E", "3"));
             banners = new JsonArray();
             banners.add(obj("EntryID", "1", "BannerType", "image", "BannerURL", FILES_URL + "banner.png", "BroadcastID", "101",
                     "ModuleID", "1", "LinkType", "broadcast", "ExternalURL", "", "Priority", "1", "Title", "Welcome",
@@ -196,10 +198,11 @@ public class StubServer {
             tags.add(obj("TagID", "8", "TagName", "News", "ModuleID", "1", "IsHidden", "0", "Priority", "2", "UnreadCount", "0"));
             notifications = new JsonArray();
             JsonObject notification = obj("EntryID", "501", "EmployeeID", "1", "Title", "Leave policy 2027",
-                    "Message", "A new policy was published", "BroadcastID", "102", "IsRead", "0",
+                    "Message", "A new policy was published", "BroadcastID", "102", "IsRead", "false",
                     "CustomTimezoneTimestamp", "2026-12-10 10:00:00");
-            notification.add("TypeID", obj("TypeName", "Broadcast"));
-            notification.add("ModuleID", obj("ModuleID", "1", "ModuleName", "mobcast", "ModuleClientName", "Broadcasts"));
+            // The type is the broadcast's content type, which picks the screen the notification opens.
+            notification.add("TypeID", obj("TypeName", "pdf"));
+            notification.add("ModuleID", obj("ModuleID", "1", "ModuleName", "Announcement", "ModuleClientName", "Broadcasts"));
             notifications.add(notification);
             comments = new JsonArray();
             statistics = new JsonArray();
@@ -208,6 +211,24 @@ public class StubServer {
             EventRoutes.seed();
             LibraryRoutes.seed();
             ForumRoutes.seed();
+            countUnread();
+        }
+    }
+
+    /**
+     * Sets each module's TotalUnread: its broadcasts the user has not read (no Read statistic of his).
+     * Run after the seed and after each statistic, so every answer that lists the modules has it.
+     */
+    public static void countUnread() {
+        JsonArray own = matching(statistics, "EmployeeID", text(user, "EmployeeID"));
+        for (JsonElement element : modules) {
+            JsonObject module = element.getAsJsonObject();
+            String moduleId = text(module, "ModuleID");
+            int unread = 0;
+            for (JsonElement post : matching(broadcasts, "ModuleID", moduleId)) {
+                if (count(own, moduleId, text(post, "BroadcastID"), text(actions, "Read")) == 0) unread++;
+            }
+            module.addProperty("TotalUnread", "" + unread);
         }
     }
 
@@ -269,13 +290,16 @@ public class StubServer {
      * value under the first key whose name holds secretKey (OTP, Password...) must match.
      */
     public static Answer signIn(JsonElement body, String secretKey, String expected) {
-        String userName = text(body, "UserName");
+        // The sign-in screens send the name as EmployeeUsername, the login screen as UserName.
+        String userName = text(body, "UserName").isEmpty() ? text(body, "EmployeeUsername") : text(body, "UserName");
         if (!userName.isEmpty() && !isUser(userName)) {
             return fail(404, "User not found");
         }
         String given = textLike(body, secretKey);
         if (!expected.equals(given)) {
-            return fail(401, "Invalid " + (secretKey.equals("otp") ? "OTP" : "password"));
+            // 403, not 401: Java's HttpURLConnection, the phone's client here, drops the body of a
+            // 401 answer to a streamed request, and the app shows the message of the body.
+            return fail(403, "Invalid " + (secretKey.equals("otp") ? "OTP" : "password"));
         }
         JsonObject meta = new JsonObject();
         meta.add("AppProfileConfiguration", new JsonObject());
@@ -284,15 +308,23 @@ public class StubServer {
         return answer;
     }
 
-    /** MPin sign-in: the employee's stored MPin must match the one sent. */
-    public static Answer checkMPin(JsonElement body) {
+    /**
+     * MPin sign-in: the employee's stored MPin must match the one sent. The employee is the body's
+     * EmployeeID or, on a device that has none stored yet, the one the token of the login screen stands for.
+     */
+    public static Answer checkMPin(JsonElement body, HttpExchange exchange) {
         String mpin = text(body, "EmployeeMPin");
         String stored = user.get("EmployeeMPin").getAsString();
+        String employeeId = text(body, "EmployeeID");
+        if (employeeId.isEmpty()) {
+            String authorization = "" + exchange.getRequestHeaders().getFirst("Authorization");
+            employeeId = "" + tokens.get(authorization.replace("Bearer ", ""));
+        }
         if (stored.isEmpty()) {
             return fail(400, "MPin is not set");
         }
-        if (!stored.equals(mpin) || !user.get("EmployeeID").getAsString().equals(text(body, "EmployeeID"))) {
-            return fail(401, "Invalid MPin");
+        if (!stored.equals(mpin) || !user.get("EmployeeID").getAsString().equals(employeeId)) {
+            return fail(403, "Invalid MPin");
         }
         Answer answer = ok("MPin verified", one(user.deepCopy()), null);
         answer.token = newToken();
@@ -304,6 +336,9 @@ public class StubServer {
         String mpin = text(body, "EmployeeMPin");
         if (mpin.isEmpty()) {
             return fail(400, "MPin is required");
+        }
+        if (!user.get("EmployeeID").getAsString().equals(text(body, "EmployeeID"))) {
+            return fail(404, "User not found");
         }
         user.addProperty("EmployeeMPin", mpin);
         user.addProperty("IsSetMPin", "1");
@@ -334,8 +369,24 @@ public class StubServer {
                 }
             }
         }
-        JsonObject answer = envelope(true, 200, "Profile", user.deepCopy(), new JsonObject());
+        JsonObject meta = new JsonObject();
+        meta.add("AppProfileConfiguration", profileConfiguration());
+        JsonObject answer = envelope(true, 200, "Profile", user.deepCopy(), meta);
         return new Answer(200, answer);
+    }
+
+    /** What the profile screen shows: the user's details as label and value rows, and its buttons. */
+    public static JsonObject profileConfiguration() {
+        JsonObject configuration = obj("ShowQRCode", "false", "ShowLogoutButton", "true", "ShowProfilePicture", "true",
+                "UploadProfilePicture", "true");
+        JsonArray fields = new JsonArray();
+        String[] labels = {"Name", "EmployeeName", "Employee ID", "EmployeeEmployeeID", "Designation", "EmployeeDesignation",
+                "E-mail", "EmployeeEmailAddress", "Mobile", "EmployeeMobileNumber", "City", "EmployeeCity"};
+        for (int i = 0; i < labels.length; i += 2) {
+            fields.add(obj("Label", labels[i], "Value", text(user, labels[i + 1]), "IsEditable", "false"));
+        }
+        configuration.add("DisplayFields", fields);
+        return configuration;
     }
 
     /**
@@ -370,7 +421,7 @@ public class StubServer {
         for (JsonElement element : notifications) {
             JsonObject notification = element.getAsJsonObject();
             if (ids != null && contains(ids, notification.get("EntryID").getAsString())) {
-                notification.addProperty("IsRead", "1");
+                notification.addProperty("IsRead", "true");
                 marked++;
             }
         }
@@ -447,6 +498,7 @@ public class StubServer {
         if (!remove) {
             statistics.add(action);
         }
+        countUnread();
         return ok(remove ? "Statistic removed" : "Statistic recorded", one(action.deepCopy()), null);
     }
 
@@ -608,6 +660,7 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             byte[] raw = exchange.getRequestBody().readAllBytes();
+            exchange.setAttribute("raw", raw); // the body as sent, for routes that read multipart forms
             JsonElement body = null;
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (!text.isEmpty()) {

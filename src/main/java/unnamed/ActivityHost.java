@@ -183,7 +183,9 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     public void bindHeaderViews() {
         try {
             AppCompatTextView title = findViewById(R.id.title);
-            toolbarTitle = toolbarTitleView = moduleNameView = moduleTitleView = title;
+            // The header's title has its own view where the content's title holds the id title (text, video).
+            AppCompatTextView header = findViewById(R.id.detail_module_name);
+            toolbarTitle = toolbarTitleView = moduleNameView = moduleTitleView = header != null ? header : title;
             ImageView back = findViewById(R.id.btn_back);
             backButton = backView = back;
             ImageView like = findViewById(R.id.detail_like);

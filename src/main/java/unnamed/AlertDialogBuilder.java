@@ -358,8 +358,9 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
             return new AlertDialogBuilder(this);
         }
 
+        // The callers (the share forms) never show the dialog after create(): create() shows it.
         public AlertDialogBuilder create() {
-            return build();
+            return show();
         }
 
         /** Builds the dialog and shows it at once. */

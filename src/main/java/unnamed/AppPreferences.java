@@ -1279,11 +1279,12 @@ public class AppPreferences {
     public String getQrCodeUrl() { return getUserQrCodeImageLink(); }
     public boolean isAdmin() { return "admin".equalsIgnoreCase(cachePrefs.getString("UserRole", "")); }
 
-    // Sign-in: the access token is also the bearer token of every request
-    public String getToken() { return getAccessToken(); }
-    public String getAuthToken() { return getAccessToken(); }
-    public String getAuthorizationToken() { return getAccessToken(); }
-    public void setAuthToken(String value) { setAccessToken(value); }
+    // Sign-in: the token of the server's Authorization-Token header, the bearer token of every
+    // request; the access token is another value (EmployeeDetail stores the employee id there)
+    public String getToken() { return getAuthToken(); }
+    public String getAuthToken() { return cachePrefs.getString("authToken", null); }
+    public String getAuthorizationToken() { return getAuthToken(); }
+    public void setAuthToken(String value) { cachePrefs.edit().putString("authToken", value).commit(); }
     public void setAuthTokenTime(long value) { setLastAuthorizationTokenTimeStamp(value); }
     public void setAuthTokenTimestamp(long value) { setLastAuthorizationTokenTimeStamp(value); }
     public void setAuthTokenExpired(boolean value) { setInvalidToken(value); }

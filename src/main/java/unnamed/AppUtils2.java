@@ -144,6 +144,7 @@ public class AppUtils2 {
         TYPE_CODES.put("custom-todo-approval", 40);
         TYPE_CODES.put("contest", 41);
         TYPE_CODES.put("livestream", 45);
+        TYPE_CODES.put("productlibrary", 42);
     }
 
     /** The detail screen of each type code. */
@@ -209,7 +210,7 @@ public class AppUtils2 {
 
     static {
         String p = "com.application.ui.activity.";
-        MODULE_SCREENS.put("knowledgebank", p + "KnowledgeBankRecyclerActivity");
+        MODULE_SCREENS.put("knowledgebank", p + "KnowledgeBankActivityUI");
         MODULE_SCREENS.put("productportfolio", p + "SalesAssistActivity");
         MODULE_SCREENS.put("productlibrary", p + "ProductLibraryActivity");
         MODULE_SCREENS.put("documentsbank", p + "EmailDeclarationRecyclerActivity");
@@ -219,6 +220,7 @@ public class AppUtils2 {
         MODULE_SCREENS.put("eventattendance", p + "EventAttendanceRecyclerActivity");
         MODULE_SCREENS.put("dashboard", p + "ChartListActivity");
         MODULE_SCREENS.put("managerdashboard", p + "ManagerDashboardActivity");
+        MODULE_SCREENS.put("contentdashboard", p + "ContentDashboardActivity");
         MODULE_SCREENS.put("rcu", p + "CPVRecyclerActivity");
         MODULE_SCREENS.put("birthday", p + "BirthdayActivity");
         MODULE_SCREENS.put("customleaderboard", p + "CustomLeaderboardActivity");
@@ -865,12 +867,15 @@ public class AppUtils2 {
                 intent = screenIntent(activity, screen != null ? screen : "com.application.ui.activity.BroadcastRecyclerActivity");
                 intent.putExtra("groupId", module.getmGroupId());
                 intent.putExtra("groupType", module.getmGroupType());
+                // "-1": the top of the module's tag tree, where the tag-tree screens start
+                intent.putExtra("id", "-1");
             }
             intent.putExtra("moduleId", module.getmModuleID());
             intent.putExtra("category", getCategory("" + module.getmName()));
             intent.putExtra("title", module.getmClientName());
             intent.putExtra("IsFilterEnabled", module.getIsFilterEnabled());
             intent.putExtra("IsTagListEnabled", module.getIsTagListEnabled());
+            intent.putExtra("TagList", module.getBroadcastTags());
             intent.putExtra("UnreadCount", String.valueOf(module.getmUnread()));
             activity.startActivity(intent);
         } catch (Exception e) {
@@ -1127,17 +1132,16 @@ public class AppUtils2 {
     }
 
     /**
-     * Signs out on this device: the sign-in the start screen checks (access token and user id, as
-     * AppPreferences stores them) goes at once, with the content and the local files; the rest of
-     * the session is cleared when the server confirms the sign-out.
+     * Signs out: OfflineSyncService, started with "logOut", sends what is still queued with the
+     * user's token, then the sign-out, and clears the stored session and the cached files when the
+     * server confirms it (its logOutUser; nothing else starts that part).
      */
-    public static void performLogout(Context context, boolean clearAll, int requestCode) {
+    public static void performLogout(Context context, boolean logOut, int requestCode) {
         try {
-            prefs(context).edit().remove("accessToken").remove("_userId_").commit();
-            if (clearAll) {
-                clearAppData();
-                deleteFile(new File(getAppDirectory()));
-            }
+            Intent intent = screenIntent(context, "com.application.ui.service.OfflineSyncService");
+            intent.putExtra("logOut", logOut);
+            intent.putExtra("requestCode", requestCode);
+            androidx.core.content.ContextCompat.startForegroundService(context, intent);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1935,7 +1939,9 @@ public class AppUtils2 {
     }
 
     public static int getFileTypeCode(String type) {
-        return getFileType(type);
+        // A course's rows name their content (quiz 11, feedback 10) besides files: those keep their code
+        int code = getTypeId(type);
+        return code >= 0 ? code : getFileType(type);
     }
 
     public static int getFolderType(String type) {

@@ -117,7 +117,7 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
             connection = (HttpURLConnection) new URL(remoteUrl).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            String token = ApplicationLoader.getInstance().getPreferences().getAccessToken();
+            String token = ApplicationLoader.getInstance().getPreferences().getAuthToken();
             if (!TextUtils.isEmpty(token)) {
                 connection.setRequestProperty("Authorization", "Bearer " + token);
             }

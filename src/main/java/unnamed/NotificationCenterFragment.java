@@ -568,7 +568,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
 
                         try {
 
-                            if (v.getId() == R.id.layout) {
+                            if (v.getId() == R.id.notificationRootLayout) {
                                 UserReportManager.enabled = false;
                                 // A position of -1 does not refer to a list item, so nothing is
                                 // marked or opened for it.

@@ -738,10 +738,10 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                             // opens by module; any other view leaves the intent null and nothing
                             // starts.
                             switch (view.getId()) {
-                                case R.id.content_icon:
+                                case R.id.search_list_item_layout:
                                     intent = AppUtils2.getContentIntent(m(), searchResults.get(position).getmType());
                                     break;
-                                case R.id.content_title: {
+                                case R.id.search_list_item_container: {
 
                                     if (searchResults.get(position).getmModule().equalsIgnoreCase("ProductPortfolio")) {
                                         intent = new Intent(context, SalesAssistDetailActivity.class);

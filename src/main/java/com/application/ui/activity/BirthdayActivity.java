@@ -267,7 +267,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
 
         // Any other child view id is ignored.
         switch (view.getId()) {
-            case R.id.buttonCardWish:
+            case R.id.wishIcon:
                 UserReportManager.updateUserReportByBroadcast(broadcastId, "BirthdayNotification", Actions.getInstance().getWish(), "true");
 
                 ContentValues values = new ContentValues();
@@ -283,7 +283,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 }
                 MixPanel.getInstance().actionPerformed("Wished On Birthday", null, null, null, "", null, null, null, null, null, null, null, null, null, null);
                 break;
-            case R.id.buttonCardMessage:
+            case R.id.messageIcon:
                 showMessageDialog(broadcastId);
                 if (MixPanel.getInstance() == null) {
                     break;

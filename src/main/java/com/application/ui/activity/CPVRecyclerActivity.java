@@ -1226,7 +1226,7 @@ public class CPVRecyclerActivity extends HostActivity
                                     // chosen date goes to datePosition.
                                     showDialog(0);
                                     break;
-                                case R.id.inner_cpv_btnSubmit:
+                                case R.id.form_actionText:
                                     if (!isLocationProviderEnabled()) {
                                         fetchLocation(true);
                                     } else {
@@ -1245,7 +1245,7 @@ public class CPVRecyclerActivity extends HostActivity
                                     }
 
                                     break;
-                                case R.id.inner_cpv_btnDraft:
+                                case R.id.form_actionLabel:
                                     if (!isLocationProviderEnabled()) {
                                         fetchLocation(true);
                                     } else {

@@ -201,10 +201,11 @@ public class ConfiguredLoginActivity extends HostActivity {
             } else if (screen.equalsIgnoreCase("Password")) {
                 intent = new Intent(this, PasswordActivity.class);
             } else if (screen.equalsIgnoreCase("MPin")) {
-                // 2 is MPinActivity's mode for entering the PIN already set.
+                // 2 is MPinActivity's mode for entering the PIN already set; it is checked with
+                // the server (isToVerify) when this device holds none, else on the device.
                 intent = new Intent(this, MPinActivity.class);
                 intent.putExtra("mPin", 2);
-                intent.putExtra("isToVerify", true);
+                intent.putExtra("isToVerify", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin()));
             } else {
                 intent = new Intent(this, OTPVerifyActivity.class);
             }

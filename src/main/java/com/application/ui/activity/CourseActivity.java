@@ -218,7 +218,7 @@ public class CourseActivity extends BaseActivity {
                             // Clearing this flag lets updateProgress report completion again after
                             // the opened item changes progress.
                             UserReportManager.enabled = false;
-                            if (v.getId() == R.id.action_button) {
+                            if (v.getId() == R.id.rv_item_layout) {
                                 int type = AppUtils2.getFileTypeCode(courses.get(position).getmFileType());
                                 if (type == 11){
                                     openContent(type, position);

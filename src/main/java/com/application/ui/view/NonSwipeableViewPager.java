@@ -8,7 +8,9 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * The pager of the home screen's tabs. With paging turned off a swipe does not change the page;
- * the bottom navigation does.
+ * the bottom navigation does. The four tabs keep their views while another tab is shown
+ * (offscreen page limit 3): the tabs' fragments keep their adapters in fields and bind them to the
+ * views they made first, so a tab must come back with the same views.
  */
 public class NonSwipeableViewPager extends ViewPager {
     public static final String TAG = "NonSwipeableViewPager";
@@ -17,10 +19,12 @@ public class NonSwipeableViewPager extends ViewPager {
 
     public NonSwipeableViewPager(Context context) {
         super(context);
+        setOffscreenPageLimit(3);
     }
 
     public NonSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOffscreenPageLimit(3);
     }
 
     public void setPagingEnabled(boolean enabled) {

@@ -1,0 +1,297 @@
+package com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.application.ui.activity.PointsRecyclerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import server.StubServer;
+import server.TrainingRoutes;
+
+/**
+ * The training jobs run from the app's start (signed in as the stand-in's user) against the server
+ * stand-in: a course's quiz answered and scored, an assessment, a course read to completion with
+ * the certificates, a feedback form of every question type, and the leaderboards and points.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrainingJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Job 1: a course's quiz, after its guide is read: answered, sent, scored by the server; the score screen shows the right answer missed. */
+    @Test
+    public void courseQuizIsAnsweredScoredByTheServerAndTheScoreShowsTheRightAnswers() throws Exception {
+        Activity course = open(module(AppStartTest.home(), "Training"), "Product basics course");
+        // The quiz opens once the guide is read (downloaded and opened).
+        assertTrue(click(course, "product-guide.docx"));
+        AppStartTest.follow(course);
+        Activity quiz = open(course, "Quiz");
+        assertEquals("QuizActivity", quiz.getClass().getSimpleName());
+        assertTrue(click(quiz, "Chairs"));
+        assertTrue(click(quiz, "Next"));
+        AppStartTest.follow(quiz);
+        // Mattresses only: Furniture is right too, so the second question earns nothing.
+        assertTrue(click(quiz, "Mattresses"));
+        assertTrue(click(quiz, "Submit"));
+        Activity score = AppStartTest.show(AppStartTest.follow(quiz));
+        assertEquals("QuizScoreActivity", score.getClass().getSimpleName());
+        String shown = text(score);
+        assertTrue(shown, shown.contains("10") && shown.contains("Furniture"));
+        // The server scored the answers it received from the right answers it holds.
+        JsonObject held = TrainingRoutes.held("211");
+        assertEquals("1", StubServer.text(held, "AttemptCount"));
+        assertEquals("10", StubServer.text(held, "PointsScored"));
+        assertEquals(1, StubServer.records.get("/api/question/answers").size());
+    }
+
+    /** Job 2: an assessment from its card: its course's questions answered, the attempt counted and scored by the server. */
+    @Test
+    public void assessmentIsAttemptedAndItsAttemptCountedByTheServer() throws Exception {
+        Activity quiz = open(module(AppStartTest.home(), "Training"), "Safety assessment");
+        assertEquals("AssessmentQuizActivity", quiz.getClass().getSimpleName());
+        assertTrue(click(quiz, "On the floor plan"));
+        assertTrue(click(quiz, "Next"));
+        AppStartTest.follow(quiz);
+        assertTrue(click(quiz, "Yes"));
+        assertTrue(click(quiz, "Submit"));
+        Activity score = AppStartTest.show(AppStartTest.follow(quiz));
+        assertEquals("QuizScoreActivity", score.getClass().getSimpleName());
+        JsonObject held = TrainingRoutes.held("212");
+        assertEquals("1", StubServer.text(held, "AttemptCount"));
+        assertEquals("10", StubServer.text(held, "PointsScored"));
+        assertEquals("1", StubServer.text(held.getAsJsonArray("Courses").get(0), "AttemptCount"));
+    }
+
+    /** Job 3: a course of one document read to its end: progress 100%, completion noted; the certificates of the month listed. */
+    @Test
+    public void courseReadToTheEndIsCompletedAndTheCertificatesAreListed() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity course = open(module(home, "Training"), "Store safety course");
+        assertTrue(text(course), text(course).contains("store-safety.docx") && text(course).contains("0%"));
+        assertTrue(click(course, "store-safety.docx"));
+        AppStartTest.follow(course);
+        // Back on the course (its resume reloads it): the document read, the course complete.
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() ->
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(course));
+        AppStartTest.follow(course);
+        assertTrue(text(course), text(course).contains("100%"));
+        Activity certificates = AppStartTest.show(module(home, "Certificates"));
+        assertEquals("CertificateListActivity", certificates.getClass().getSimpleName());
+        assertTrue(text(certificates), text(certificates).contains("Induction course"));
+    }
+
+    /** Job 4: a feedback form: a required question left out is asked for, then every type answered and the form sent. */
+    @Test
+    public void feedbackFormOfEveryQuestionTypeIsCheckedAndSubmitted() throws Exception {
+        FragmentActivity form = (FragmentActivity) open(module(AppStartTest.home(), "Feedback"), "Training feedback");
+        assertEquals("FeedbackActivity", form.getClass().getSimpleName());
+        assertTrue(click(form, "Yes"));                                   // radio
+        next(form);
+        assertTrue(click(form, "Products"));                              // checkbox
+        next(form);
+        touch(find(form, "StarsQuestionFragment", ProgressBar.class), 4); // stars
+        next(form);
+        touch(find(form, "ScaleQuestionFragment", ProgressBar.class), 3); // scale
+        next(form);
+        assertTrue(fragment(form, "QuizQuestionFragment").getView().findViewById(R.id.happyLayout).performClick()); // smileys
+        next(form);
+        assertTrue(fragment(form, "QuizQuestionFragment2").getView().findViewById(R.id.iv_like).performClick());    // thumbs
+        next(form);
+        pick(form, "DateQuestionFragment");                               // date
+        next(form);
+        // The time is left out: OK on the last page goes back to it, nothing is sent.
+        next(form);
+        assertTrue(click(form, "OK"));
+        AppStartTest.follow(form);
+        assertEquals(null, StubServer.records.get("/api/feedback/record"));
+        pick(form, "QuestionFragment2");                                  // time
+        next(form);
+        find(form, "QuestionFragment", EditText.class).setText("Clear and useful"); // text, optional
+        AppStartTest.show(form);
+        assertTrue(click(form, "OK"));
+        AppStartTest.show(AppStartTest.follow(form));
+        assertEquals(1, StubServer.records.get("/api/feedback/record").size());
+        JsonObject sent = StubServer.records.get("/api/feedback/record").get(0).getAsJsonObject().getAsJsonObject("Record");
+        assertEquals(9, sent.getAsJsonArray("Feedbacks").size());
+        assertEquals("1", StubServer.text(TrainingRoutes.held("213"), "AttemptCount"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 5: a contest's leaderboard from its card, and the points rules the server holds. */
+    @Test
+    public void contestLeaderboardAndPointsRulesAreShown() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity board = AppStartTest.show(open(module(home, "Training"), "December sales contest"));
+        assertEquals("CustomLeaderboardActivity", board.getClass().getSimpleName());
+        String shown = text(board);
+        assertTrue(shown, shown.indexOf("Ravi Kumar") < shown.indexOf("Asha Rao") && shown.contains("920"));
+        // No screen of the app opens the points screen; it is opened as its own screen.
+        Activity points = AppStartTest.follow(AppStartTest.open(new Intent(home, PointsRecyclerActivity.class)));
+        shown = text(AppStartTest.show(points));
+        assertTrue(shown, shown.contains("Learning") && shown.contains("Pass a quiz") && shown.contains("20"));
+    }
+
+    // ---- Helpers: the taps a user makes ----
+
+    // Taps a module tile of the home screen, scrolling the tiles to it; gives the module's screen.
+    public static Activity module(Activity home, String title) throws Exception {
+        boolean tapped = click(home, title);
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        all(home.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, lists);
+        for (androidx.recyclerview.widget.RecyclerView tiles : lists) {
+            for (int i = 0; !tapped && tiles.isShown() && tiles.getAdapter() != null && i < tiles.getAdapter().getItemCount(); i++) {
+                tiles.scrollToPosition(i);
+                tiles.measure(View.MeasureSpec.makeMeasureSpec(tiles.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(tiles.getHeight(), View.MeasureSpec.EXACTLY));
+                tiles.layout(tiles.getLeft(), tiles.getTop(), tiles.getRight(), tiles.getBottom());
+                tapped = click(home, title);
+            }
+        }
+        assertTrue(title, tapped);
+        return AppStartTest.follow(home);
+    }
+
+    public static <T> void all(View view, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    // Taps what shows the text; gives the screen it opens.
+    public static Activity open(Activity from, String text) throws Exception {
+        assertTrue(text, click(from, text));
+        return AppStartTest.follow(from);
+    }
+
+    public static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        AppStartTest.collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    public static boolean click(Activity activity, String text) {
+        return click(activity.getWindow().getDecorView(), text);
+    }
+
+    // Taps the text: the nearest view around it that listens for taps; tells whether one was found.
+    public static boolean click(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View target = listening(v);
+                if (target != null) {
+                    return target.performClick();
+                }
+            }
+            return false;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    // The view itself or the first view inside it that listens for taps.
+    public static View listening(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = listening(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // The page of the form shown by a fragment of the class named.
+    public static Fragment fragment(FragmentActivity activity, String name) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getSimpleName().equals(name) && fragment.getView() != null) return fragment;
+        }
+        throw new AssertionError("No page " + name);
+    }
+
+    public static <T extends View> T find(FragmentActivity activity, String page, Class<T> type) {
+        View found = first(fragment(activity, page).getView(), type);
+        assertTrue(page, found != null);
+        return type.cast(found);
+    }
+
+    public static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // A finger on a rating bar (stars) or seek bar: the value set as the user's.
+    public static void touch(ProgressBar bar, int value) {
+        int progress = bar instanceof android.widget.RatingBar ? bar.getMax() * value / ((android.widget.RatingBar) bar).getNumStars() : value;
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                ClassParameter.from(int.class, progress), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+        if (bar instanceof android.widget.RatingBar) {
+            // A rating bar reports the user's rating when the finger lifts.
+            ReflectionHelpers.callInstanceMethod(android.widget.RatingBar.class, bar, "dispatchRatingChange", ClassParameter.from(boolean.class, true));
+        }
+    }
+
+    // Opens a date or time page's picker and confirms the value it opens on.
+    public static void pick(FragmentActivity activity, String page) throws Exception {
+        assertTrue(fragment(activity, page).getView().findViewById(R.id.button_time).performClick());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStartTest.follow(activity);
+    }
+
+    public static void next(Activity form) throws Exception {
+        assertTrue(click(form, "Next"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
