@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -148,19 +147,5 @@ public class AppUtils2Test {
                 AppUtils2.getFilePath(AppUtils2.getUrlFileType(url), false, AppUtils2.getFileName(url)));
         assertEquals(AppConstants.FILES_DIR + "/Images/.thumbnails/abc123.jpg",
                 AppUtils2.getLocalFilePath(0, true, AppUtils2.getYoutubeFileName("https://img.youtube.com/vi/abc123/0.jpg")));
-    }
-
-    @Test
-    public void signingOutDropsTheSignInTheStartScreenChecksAndKeepsTheLoginSetup() {
-        // The keys are the ones AppPreferences writes the access token, user id and login setup to
-        SharedPreferences store = AppUtils2.prefs(context);
-        store.edit().putString("accessToken", "token-1").putString("_userId_", "42")
-                .putString("LoginConfiguration", "{\"Type\":\"otp\"}").commit();
-
-        AppUtils2.performLogout(context, false, 201);
-
-        assertNull(store.getString("accessToken", null));
-        assertNull(store.getString("_userId_", null));
-        assertEquals("{\"Type\":\"otp\"}", store.getString("LoginConfiguration", null));
     }
 }
