@@ -31,24 +31,31 @@ public class EventRoutes {
     public static JsonArray employees;
 
     public static void register() {
-        // The posts of this area's modules (and their newer/older pages).
-        route("GET", "/api/broadcast/posts/(" + EVENTS + "|" + ATTENDANCE + "|" + CONFERENCES + "|" + AWARDS + "|" + RECRUITMENT
+        // The posts of this area's modules, put first (FeedRoutes, registered earlier, answers the posts of every other module).
+        first("GET", "/api/broadcast/posts/(" + EVENTS + "|" + ATTENDANCE + "|" + CONFERENCES + "|" + AWARDS + "|" + RECRUITMENT
                 + ")/([^/]+)(/([^/]+)/(newer|older))?", (m, b, x) -> ok("Broadcasts", posts(m.group(1), null, m.group(2), m.group(4), m.group(5)), postsMeta(m.group(1))));
-        route("GET", "/api/broadcast/(" + EVENTS + "|" + ATTENDANCE + "|" + CONFERENCES + "|" + AWARDS + "|" + RECRUITMENT
+        first("GET", "/api/broadcast/(" + EVENTS + "|" + ATTENDANCE + "|" + CONFERENCES + "|" + AWARDS + "|" + RECRUITMENT
                 + ")/([^/]+)/([^/]+)", (m, b, x) -> ok("Broadcast", posts(m.group(1), m.group(2), m.group(3), null, null), postsMeta(m.group(1))));
         // An attendance scan is refused when that employee is already marked present; other statistics go on to StubServer.
         route("POST", "/api/statistics", (m, b, x) -> text(actions, "Attended").equals(text(b, "ActionID")) ? attend(b)
                 : CONFERENCES.equals(text(b, "ModuleID")) && text(actions, "Accept").equals(text(b, "ActionID")) ? book(b) : statistic(b, false));
         // Who sent an action (wish, message...) on a broadcast or a birthday.
         // (for the awards and birthdays, put first: FeedRoutes, registered earlier, answers the other modules).
-        ROUTES.add(0, new Route("GET", "/api/statistics-detail/(" + AWARDS + "|" + BIRTHDAYS + ")/([^/]+)/([^/]+)",
-                (m, b, x) -> ok("Statistics", statisticsDetail(m.group(1), m.group(2), m.group(3)), null)));
+        first("GET", "/api/statistics-detail/(" + AWARDS + "|" + BIRTHDAYS + ")/([^/]+)/([^/]+)",
+                (m, b, x) -> ok("Statistics", statisticsDetail(m.group(1), m.group(2), m.group(3)), null));
         // The birthdays of today.
         route("GET", "/api/celebrations/birthdays/([^/]+)", (m, b, x) -> birthdays(m.group(1)));
         // A referral of a contact, or the user's own application (once).
         route("POST", "/api/recruitment/share-referral", (m, b, x) -> referral(m.group(), b));
-        // The employees whose value in the column asked starts with the text typed.
+        // The employees whose value in the column asked holds the text typed.
         route("POST", "/api/employee/search", (m, b, x) -> searchEmployees(b));
+    }
+
+    // Routes put ahead of the other areas' (in the order given), for paths of this area's modules only.
+    public static int firstRoutes = 0;
+
+    public static void first(String method, String regex, Handler handler) {
+        ROUTES.add(firstRoutes++, new Route(method, regex, handler));
     }
 
     public static void seed() {
@@ -68,7 +75,12 @@ public class EventRoutes {
         employees.get(3).getAsJsonObject().addProperty("EmployeeDateOfBirth", "1985-08-02");
 
         modules.add(module(ATTENDANCE, "eventattendance", "Attendance", "#8E24AA", "4"));
-        modules.add(module(CONFERENCES, "conference", "Conferences", "#3949AB", "5"));
+        // The conferences' list shows one tab for each tag of its module.
+        JsonObject conferences = module(CONFERENCES, "conference", "Conferences", "#3949AB", "5");
+        JsonArray conferenceTags = new JsonArray();
+        conferenceTags.add(obj("TagID", "9", "TagName", "Leadership", "ParentTagID", "0", "Priority", "1"));
+        conferences.add("BroadcastTags", conferenceTags);
+        modules.add(conferences);
         modules.add(module(AWARDS, "award", "Awards", "#FDD835", "6"));
         modules.add(module(RECRUITMENT, "recruitment", "Careers", "#00897B", "7"));
         modules.add(module(BIRTHDAYS, "birthday", "Birthdays", "#D81B60", "8"));
@@ -79,7 +91,9 @@ public class EventRoutes {
         induction.addProperty("ExpiryDate", next);
         induction.addProperty("ExpiryTime", "17:00:00");
         broadcasts.add(induction);
-        broadcasts.add(event("521", CONFERENCES, "conference", "Leadership conference", "Two days with the leaders of every region.", next, "09:30:00", next, "17:30:00", "Convention Centre, Pune"));
+        JsonObject conference = event("521", CONFERENCES, "conference", "Leadership conference", "Two days with the leaders of every region.", next, "09:30:00", next, "17:30:00", "Convention Centre, Pune");
+        conference.addProperty("TagID", "9");
+        broadcasts.add(conference);
         JsonObject award = broadcast("531", AWARDS, "award", "Star performer of the month", "For the highest sales in the West region.", null);
         award.addProperty("AwardReceiverName", "Ravi Kumar");
         award.addProperty("AwardReceiverEmployeeID", "2");

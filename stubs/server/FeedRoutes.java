@@ -74,12 +74,20 @@ public class FeedRoutes {
         // A stream the user joins (ApproverID "true" joins a room).
         add("110", "livestream", "Plant tour live", "A live tour of the new plant.", null, "").addProperty("ApproverID", "true");
         add("111", "image", "Team outing", "Photos of the team outing.", "welcome.gif", "");
+        // The live streams and the outing are news; the rest are policies.
+        for (JsonElement element : StubServer.broadcasts) {
+            if (element.getAsJsonObject().get("BroadcastID").getAsString().matches("109|110|111")) {
+                element.getAsJsonObject().addProperty("TagID", "8");
+            }
+        }
         JsonObject archived = add("112", "pdf", "Catalogue 2025", "Last year's catalogue.", "old-catalogue.pdf", "");
         archived.addProperty("ArchiveDate", "2026-01-31");
         archived.addProperty("ArchiveTagID", "7");
         for (JsonElement element : StubServer.broadcasts) {
             JsonObject broadcast = element.getAsJsonObject();
             if ("1".equals(StubServer.text(broadcast, "ModuleID"))) {
+                // The module's group, which the feed reads its stored broadcasts by.
+                broadcast.addProperty("GroupID", "0");
                 JsonArray configurations = new JsonArray();
                 JsonObject comments = StubServer.obj("ConfigurationValue", "true");
                 comments.add("ConfigurationID", StubServer.obj("ConfigurationType", "comment-settings"));

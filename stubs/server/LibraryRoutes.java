@@ -106,6 +106,11 @@ public class LibraryRoutes {
                 "IsOptional", "0", "ShowNotApplicable", "0", "TagID", "3124", "Priority", "1", "Keywords", ""));
         kbChecklists.add(obj("BroadcastID", "3172", "Title", "Floor clean", "Description", "The floor is mopped.",
                 "IsOptional", "1", "ShowNotApplicable", "1", "TagID", "3124", "Priority", "2", "Keywords", ""));
+        // The module tags' cell type and colour, which the tag list screen lays its cells out by.
+        for (JsonElement tag : StubServer.tags) {
+            if (!tag.getAsJsonObject().has("Type")) tag.getAsJsonObject().addProperty("Type", "text");
+            if (!tag.getAsJsonObject().has("BackgroundColor")) tag.getAsJsonObject().addProperty("BackgroundColor", "#E3F2FD");
+        }
         StubServer.files.put("chair-catalogue.pdf", StubServer.pdf("Chair catalogue"));
         StubServer.files.put("sofa-brochure.pdf", StubServer.pdf("Sofa brochure"));
         StubServer.files.put("gift-declaration.pdf", StubServer.pdf("Gift declaration"));

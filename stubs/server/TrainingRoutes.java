@@ -16,9 +16,10 @@ import com.google.gson.JsonObject;
 /**
  * The server stand-in's endpoints and data for quizzes, assessments, courses, certificates, feedback forms, points and leaderboards: registered ahead of StubServer's own
  * routes, seeded with its data. Part of the stand-in for the company's server (see StubServer).
- * The broadcasts of the training module (a course with a file, quiz and feedback questions, an
- * assessment, a feedback form and a contest's leaderboard) hold the right answers; the answers the
- * app sends are scored from them and the score and attempts are kept on the broadcast.
+ * The broadcasts of the training module (two courses with their documents, quiz and feedback
+ * questions, an assessment, a contest's leaderboard) and of the feedback module (a form with a
+ * question of each kind) hold the right answers; the answers the app sends are scored from them and
+ * the score and attempts are kept on the broadcast; a course passed earns a certificate.
  */
 public class TrainingRoutes {
 
@@ -26,7 +27,7 @@ public class TrainingRoutes {
     // The training module (StubServer's), and this area's feedback and certificates modules.
     public static final String MODULE = "2", FEEDBACK = "62", CERTIFICATES = "61";
 
-    // The points rules and the leaderboard the points screen shows, and the certificates earned.
+    // The points rules and their tags the points screen shows, and the certificates earned.
     public static JsonArray pointsRules, ruleTags, certificates;
 
     public static void register() {

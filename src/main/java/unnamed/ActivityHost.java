@@ -184,8 +184,8 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         try {
             AppCompatTextView title = findViewById(R.id.title);
             // The header's title has its own view where the content's title holds the id title (text, video).
-            AppCompatTextView header = findViewById(R.id.detail_module_name);
-            toolbarTitle = toolbarTitleView = moduleNameView = moduleTitleView = header != null ? header : title;
+            View header = findViewById(getResources().getIdentifier("detail_module_name", "id", getPackageName()));
+            toolbarTitle = toolbarTitleView = moduleNameView = moduleTitleView = header instanceof AppCompatTextView ? (AppCompatTextView) header : title;
             ImageView back = findViewById(R.id.btn_back);
             backButton = backView = back;
             ImageView like = findViewById(R.id.detail_like);

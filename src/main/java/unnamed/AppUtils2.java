@@ -876,6 +876,8 @@ public class AppUtils2 {
             intent.putExtra("IsFilterEnabled", module.getIsFilterEnabled());
             intent.putExtra("IsTagListEnabled", module.getIsTagListEnabled());
             intent.putExtra("TagList", module.getBroadcastTags());
+            // the conference list reads the module's tags (its tabs) under this name
+            intent.putExtra("TagChildren", module.getBroadcastTags());
             intent.putExtra("UnreadCount", String.valueOf(module.getmUnread()));
             activity.startActivity(intent);
         } catch (Exception e) {

@@ -97,6 +97,21 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
         setCanceledOnSwipeDown(dismissible);
     }
 
+    // The sheet keeps its own dismiss listener: a DialogFragment that shows the sheet takes the
+    // dialog's listeners for itself and refuses a listener set on the dialog before.
+    public DialogInterface.OnDismissListener dismissListener;
+
+    @Override
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (dismissListener != null) dismissListener.onDismiss(this);
+    }
+
     @Override
     public void show() {
         try {

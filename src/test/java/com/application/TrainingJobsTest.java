@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +46,6 @@ public class TrainingJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start();
     }
 
@@ -145,7 +143,6 @@ public class TrainingJobsTest {
         pick(form, "QuestionFragment2");                                  // time
         next(form);
         find(form, "QuestionFragment", EditText.class).setText("Clear and useful"); // text, optional
-        AppStartTest.show(form);
         assertTrue(click(form, "OK"));
         AppStartTest.show(AppStartTest.follow(form));
         assertEquals(1, StubServer.records.get("/api/feedback/record").size());

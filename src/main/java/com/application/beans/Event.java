@@ -158,6 +158,21 @@ public class Event extends BaseBroadcast implements Parcelable {
         }
     }
 
+    /**
+     * The lists compare an event with the tag of a tab (same tag, as TagModel.equals does the
+     * other way round) and with other events (same broadcast), to drop repeats.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof TagModel) return ("" + getTagID()).equals(((TagModel) o).getTagID());
+        return o instanceof Event && ("" + getBroadcastID()).equals(((Event) o).getBroadcastID());
+    }
+
+    @Override
+    public int hashCode() {
+        return ("" + getBroadcastID()).hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,328 @@
+package com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.beans.Universal;
+import com.application.ui.activity.ArchiveActivity;
+import com.application.ui.activity.BroadcastRecyclerActivity;
+import com.application.ui.activity.YouTubeLiveFullScreenActivity;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.StubServer;
+
+/**
+ * The jobs of the broadcast feed (issue 10), each run from the app's start against the server
+ * stand-in: the feed of a module, the detail screens, the live streams and the actions on a broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FeedJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("target/feed-log.txt", true), true);
+        StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * Job 1: the Broadcasts tile opens the module's feed with the server's newest page; scrolling
+     * to its end loads the older page; a broadcast added on the server comes in on a pull to
+     * refresh; the archive lists the archived broadcast of its tag.
+     */
+    @Test
+    public void feedListsRefreshesAndLoadsMore() throws Exception {
+        BroadcastRecyclerActivity feed = openFeed();
+        assertTrue(titles(feed.broadcastList), titles(feed.broadcastList).contains("Team outing"));
+        // Scrolled to the end, the footer asks for the page older than the last broadcast.
+        feed.recyclerView.scrollToPosition(feed.recyclerView.getAdapter().getItemCount() - 1);
+        AppStartTest.follow(feed);
+        assertTrue(server.FeedRoutes.pages.toString(), server.FeedRoutes.pages.toString().contains("1 older 17970697"));
+        assertTrue(titles(feed.broadcastList), titles(feed.broadcastList).contains("Welcome to the new app"));
+        // A broadcast sent meanwhile comes in when the list is pulled down.
+        synchronized (StubServer.lock) {
+            server.FeedRoutes.add("120", "text", "Canteen menu", "The new menu is up.", null, "");
+        }
+        feed.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        refresh(feed.swipeRefresh);
+        AppStartTest.follow(feed);
+        assertTrue(server.FeedRoutes.pages + " " + titles(feed.broadcastList), titles(feed.broadcastList).contains("Canteen menu"));
+        // The tag filter (its button is hidden by the feed, which still wires it) opens on the module's tags.
+        // Its list of tags stays empty (see the report), so no tag is chosen here.
+        feed.tagFilterButton.performClick();
+        Activity filter = AppStartTest.follow(feed);
+        assertEquals("TagFilterActivity", filter.getClass().getSimpleName());
+        filter.finish();
+        // The archive of the module: its tag opens the feed of its archived broadcasts.
+        Intent intent = new Intent(feed, ArchiveActivity.class).putExtra("moduleId", "1").putExtra("title", "Archive")
+                .putExtra("TagList", "[{\"TagID\":\"7\",\"TagName\":\"Policies\",\"ModuleID\":\"1\",\"Children\":[]}]");
+        Activity archive = AppStartTest.open(intent);
+        AppStartTest.follow(archive);
+        View tag = findText(archive.getWindow().getDecorView(), "Policies");
+        assertTrue(text(archive), tag != null);
+        clickUp(tag);
+        Activity archived = AppStartTest.show(AppStartTest.follow(archive));
+        assertEquals(BroadcastRecyclerActivity.class, archived.getClass());
+        assertEquals("[Catalogue 2025]", titles(((BroadcastRecyclerActivity) archived).broadcastList));
+    }
+
+    /** Job 2: each type's card in the feed opens its detail screen with the broadcast and its file. */
+    @Test
+    public void feedCardsOpenTheirDetailScreens() throws Exception {
+        BroadcastRecyclerActivity feed = openFeed();
+        // Each card's title, its detail screen, and the view of that screen that opens its file full screen with that screen.
+        String[][] cards = {{"Quarterly results", "TextDetailActivity", null, null}, {"Team outing", "ImageDetailActivity", "iv", "ImageFullScreenActivity"},
+                {"Safety drill", "VideoDetailActivity", "btn_download", "VideoFullScreenActivity"}, {"Message from the CEO", "AudioDetailActivity", null, null},
+                {"Travel form", "DocDetailActivity", null, null}, {"Sales deck", "PptDetailActivity", null, null}, {"Price list", "XlsDetailActivity", null, null}};
+        StringBuilder failures = new StringBuilder();
+        for (String[] card : cards) {
+            Activity detail = openCard(feed, card[0]);
+            String shown = text(detail);
+            System.out.println("Detail " + card[0] + " -> " + detail.getClass().getSimpleName() + ": " + shown);
+            if (!detail.getClass().getSimpleName().equals(card[1]) || !shown.contains(card[0])) {
+                failures.append(card[0]).append(" -> ").append(detail.getClass().getSimpleName()).append(shown).append("\n");
+            }
+            if (card[2] != null) {
+                // The first tap may only fetch the file; the next opens it.
+                View open = detail.findViewById(detail.getResources().getIdentifier(card[2], "id", detail.getPackageName()));
+                Activity full = detail;
+                for (int tap = 0; tap < 2 && full == detail && open != null; tap++) {
+                    open.performClick();
+                    full = AppStartTest.show(AppStartTest.follow(detail));
+                }
+                if (!full.getClass().getSimpleName().equals(card[3])) {
+                    failures.append(card[0]).append(" file -> ").append(full.getClass().getSimpleName()).append("\n");
+                }
+                if (full != detail) full.finish();
+            }
+            if (detail != feed) detail.finish();
+        }
+        // A greeting card notification (type 19) on the image broadcast opens its card with its picture.
+        unnamed.NotificationHelper.getInstance().showNotification(111, 1, "mobcast", 19, "Team outing", "Photos of the team outing.", null);
+        android.app.NotificationManager manager = (android.app.NotificationManager) feed.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(111);
+        Activity gif = AppStartTest.show(AppStartTest.open(shadowOf(notification.contentIntent).getSavedIntent()));
+        if (!gif.getClass().getSimpleName().equals("GifDetailActivity") || !text(gif).contains("Team outing")) {
+            failures.append("notification 19 -> ").append(gif.getClass().getSimpleName()).append(text(gif));
+        }
+        assertEquals("", failures.toString());
+    }
+
+    /** Job 3: the YouTube card opens the live stream on the player stand-in; the stream card's live button opens the streaming page. */
+    @Test
+    public void liveStreamsOpen() throws Exception {
+        BroadcastRecyclerActivity feed = openFeed();
+        Activity youtube = openCard(feed, "Town hall live");
+        assertEquals("YouTubeLiveStreamActivity", youtube.getClass().getSimpleName());
+        assertTrue(text(youtube), text(youtube).contains("Town hall live"));
+        // The player stand-in was handed the video of the broadcast's link.
+        YouTubePlayerView player = youtube.findViewById(R.id.youtube_player_view);
+        assertEquals("townhall2026", player.player.videoId);
+        youtube.finish();
+        // The full-screen player (no screen of the app opens it) starts its player the same way.
+        Activity full = AppStartTest.open(new Intent(feed, YouTubeLiveFullScreenActivity.class).putExtra("id", "109"));
+        assertTrue(((YouTubePlayerView) full.findViewById(2131362673)).player.videoId != null);
+        full.finish();
+        // The stream card's live button opens the stream's page in the streaming screen, camera and
+        // microphone allowed.
+        shadowOf(feed.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        View row = row(feed, "Plant tour live");
+        assertTrue(row != null);
+        row.findViewById(R.id.liveStatusButton).performClick();
+        Activity stream = AppStartTest.show(AppStartTest.follow(feed));
+        assertEquals("RTCLiveStreamingActivity", stream.getClass().getSimpleName());
+        android.webkit.WebView web = stream.findViewById(R.id.wvMeeting);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url != null && url.startsWith("https://streaming.example/api/live-stream/golive/1/110/1/"));
+    }
+
+    /**
+     * Job 4: on a broadcast's detail screen the like, a comment from the comment sheet, the share
+     * dialog, the download of its file and its opening, each reported to the server.
+     */
+    @Test
+    public void likeCommentShareAndDownload() throws Exception {
+        BroadcastRecyclerActivity feed = openFeed();
+        Activity detail = openCard(feed, "Leave policy 2027");
+        assertEquals("PdfDetailActivity", detail.getClass().getSimpleName());
+        // Like: the server holds the user's like of the broadcast.
+        detail.findViewById(R.id.detail_like).performClick();
+        AppStartTest.follow(detail);
+        assertEquals(1, stats("102", "Like"));
+        // Comment: the sheet opens on the comment icon; the comment sent is stored and listed.
+        detail.findViewById(R.id.detail_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) detail.findViewById(R.id.et_comment_input)).setText("Noted, thanks");
+        detail.findViewById(R.id.btn_send).performClick();
+        AppStartTest.follow(detail);
+        synchronized (StubServer.lock) {
+            assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Noted, thanks"));
+        }
+        RecyclerView comments = detail.findViewById(R.id.rv_comments);
+        assertTrue(text(detail), comments.getAdapter().getItemCount() > 0);
+        // Share: the share icon asks for dialog 0. Robolectric's showDialog builds it with the one-argument
+        // onCreateDialog, where a phone calls onCreateDialog(id, args), which the screen implements: the
+        // host's part is done here.
+        detail.findViewById(R.id.detail_share).performClick();
+        android.app.Dialog share = ((com.application.ui.activity.PdfDetailActivity) detail).onCreateDialog(0, null);
+        share.show();
+        AppStartTest.follow(detail);
+        assertTrue(share.isShowing());
+        assertEquals(1, stats("102", "Share"));
+        // Download: the first tap fetches the file, the second opens it in the PDF screen. That screen
+        // is not created here: Robolectric's ParcelFileDescriptor cannot open a file for PdfRenderer
+        // (FileDescriptor.getOwnerId$ is missing from the JVM's class).
+        View open = detail.findViewById(R.id.rl_open_pdf_detail_activity);
+        Intent pdf = null;
+        for (int tap = 0; tap < 2 && pdf == null; tap++) {
+            open.performClick();
+            for (int wait = 0; wait < 12 && pdf == null; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                Thread.sleep(250);
+                pdf = shadowOf(detail.getApplication()).getNextStartedActivity();
+            }
+        }
+        assertTrue("no screen opened", pdf != null);
+        assertEquals("com.application.ui.activity.PdfRendererActivity", pdf.getComponent().getClassName());
+        byte[] downloaded = java.nio.file.Files.readAllBytes(new java.io.File(pdf.getStringExtra("path")).toPath());
+        synchronized (StubServer.lock) {
+            assertTrue(java.util.Arrays.equals(StubServer.files.get("leave-policy.pdf"), downloaded));
+        }
+        assertEquals(1, stats("102", "View"));
+        // Reply from the feed: the card's reply box sends a comment on the broadcast.
+        detail.finish();
+        View row = row(feed, "Leave policy 2027");
+        ((TextView) row.findViewById(R.id.mobcastCommentReplyInput)).setText("Will read it today");
+        row.findViewById(R.id.mobcastCommentSendButton).performClick();
+        AppStartTest.follow(feed);
+        synchronized (StubServer.lock) {
+            assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Will read it today"));
+        }
+    }
+
+    // How many statistics of the action (by name) the server holds for the user on the broadcast.
+    public static int stats(String broadcastId, String action) {
+        synchronized (StubServer.lock) {
+            return StubServer.count(StubServer.matching(StubServer.statistics, "EmployeeID", "1"), "1", broadcastId,
+                    StubServer.actions.get(action).getAsString());
+        }
+    }
+
+    // Home, then the home grid's tile of the Broadcasts module, as a user taps it.
+    public static BroadcastRecyclerActivity openFeed() throws Exception {
+        Activity home = AppStartTest.home();
+        View tile = find(home.getWindow().getDecorView(), R.id.moduleLayout, "Broadcasts");
+        assertTrue("no Broadcasts tile", tile != null);
+        tile.performClick();
+        return (BroadcastRecyclerActivity) AppStartTest.show(AppStartTest.follow(home));
+    }
+
+    // Scrolls the feed to the card with the title and taps it; gives the screen it opens.
+    public static Activity openCard(BroadcastRecyclerActivity feed, String title) throws Exception {
+        View row = row(feed, title);
+        assertTrue("no card " + title + " in " + titles(feed.broadcastList), row != null);
+        // The card's body (each holder keeps it as its container) takes the tap.
+        RecyclerView.ViewHolder holder = feed.recyclerView.getChildViewHolder(row);
+        ((View) holder.getClass().getField("container").get(holder)).performClick();
+        return AppStartTest.show(AppStartTest.follow(feed));
+    }
+
+    // The card of the feed showing the title, scrolled into view.
+    public static View row(BroadcastRecyclerActivity feed, String title) throws Exception {
+        if (!titles(feed.broadcastAdapter.filteredUniversals).contains(title)) {
+            // Not in the pages loaded yet: scrolled to the end, the next page comes.
+            feed.recyclerView.scrollToPosition(feed.recyclerView.getAdapter().getItemCount() - 1);
+            AppStartTest.follow(feed);
+        }
+        for (int i = 0; i < feed.broadcastAdapter.filteredUniversals.size(); i++) {
+            if (title.equals(feed.broadcastAdapter.filteredUniversals.get(i).getTitle())) {
+                feed.recyclerView.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = feed.recyclerView.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    public static String titles(java.util.List<Universal> list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (Universal universal : list) titles.add(universal.getTitle());
+        return titles.toString();
+    }
+
+    // The end of a pull down on the list: the layout's refresh listener (Robolectric's touch events do not start its drag).
+    public static void refresh(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    // The first text view showing the words.
+    public static View findText(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), words);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // Clicks the view, or the nearest of its parents that takes clicks.
+    public static void clickUp(View view) {
+        while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    // The first view with the id whose text holds the words.
+    public static View find(View view, int id, String words) {
+        if (view.getId() == id) {
+            StringBuilder sb = new StringBuilder();
+            AppStartTest.collectText(view, sb);
+            if (sb.indexOf(words) >= 0) return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, words);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String text(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        AppStartTest.collectText(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+}

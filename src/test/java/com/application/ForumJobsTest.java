@@ -1,0 +1,403 @@
+package com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.application.ui.activity.AskInForumActivity;
+import com.application.ui.activity.DiscussionForumActivity;
+import com.application.ui.activity.DiscussionForumDetailsActivity;
+import com.application.ui.activity.DiscussionForumSearchActivity;
+import com.application.ui.activity.DiscussionForumTagActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.ForumRoutes;
+import server.StubServer;
+
+/**
+ * The jobs of the discussion forum, grievances, to-dos and capture forms, each run from the app's
+ * start (signed in on the home screen) against the server stand-in, as a user does them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ForumJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void forumTopicRepliesLikesReportDeleteSearchTagsAndQuestion() throws Exception {
+        Activity forum = openTile(AppStartTest.home(), "Discussion Forum");
+        assertEquals(DiscussionForumActivity.class, forum.getClass());
+        assertTrue(text(forum), text(forum).contains("Which sofa fabric lasts longest?"));
+
+        // A topic: the reply of another user is liked, its like taken back, and reported; a reply of one's own is posted and deleted.
+        Activity topic = click(forum, "Which sofa fabric lasts longest?");
+        assertEquals(DiscussionForumDetailsActivity.class, topic.getClass());
+        assertTrue(text(topic), text(topic).contains("Leatherette wears least in our store."));
+        View theirs = rowOf(topic, "Leatherette wears least in our store.");
+        theirs.findViewById(R.id.like_count).performClick();
+        settle(topic);
+        assertEquals(1, ForumRoutes.replyLikes.size());
+        theirs.findViewById(R.id.like_count).performClick();
+        settle(topic);
+        assertEquals(0, ForumRoutes.replyLikes.size());
+        theirs.findViewById(R.id.comment_layout).performLongClick();
+        confirm(topic);
+        assertEquals("4121", StubServer.text(ForumRoutes.reports.get(0), "ReplyID"));
+        ((TextView) topic.findViewById(R.id.discussion_forum_details_comment_input)).setText("Fabric with a coating lasts too.");
+        topic.findViewById(R.id.discussion_forum_details_send_button).performClick();
+        await(topic, () -> ForumRoutes.replies.size() == 3);
+        assertEquals(3, ForumRoutes.replies.size());
+        assertTrue(text(topic), text(topic).contains("Fabric with a coating lasts too."));
+        rowOf(topic, "Fabric with a coating lasts too.").findViewById(R.id.comment_layout).performLongClick();
+        confirm(topic);
+        await(topic, () -> ForumRoutes.replies.size() == 2);
+        assertEquals(2, ForumRoutes.replies.size());
+        assertTrue(text(topic), !text(topic).contains("Fabric with a coating lasts too."));
+        topic.onBackPressed();
+        settle(forum);
+
+        // Search by a word of the other topic.
+        forum.findViewById(R.id.searchButton).performClick();
+        Activity search = settle(forum);
+        assertEquals(DiscussionForumSearchActivity.class, search.getClass());
+        ((TextView) search.findViewById(R.id.edit_text_search)).setText("festival");
+        search.findViewById(R.id.image_button_search).performClick();
+        settle(search);
+        assertTrue(text(search), text(search).contains("Opening hours for the festival week"));
+        assertTrue(text(search), !text(search).contains("Which sofa fabric lasts longest?"));
+        search.finish();
+
+        // Follow one tag: the list keeps its topics only.
+        forum.findViewById(R.id.tagButton).performClick();
+        Activity tags = settle(forum);
+        assertEquals(DiscussionForumTagActivity.class, tags.getClass());
+        click(tags, "Stores");
+        tags.findViewById(R.id.app_font_text_view_save).performClick();
+        settle(tags);
+        back(tags, forum);
+        assertTrue(text(forum), text(forum).contains("Opening hours for the festival week"));
+        assertTrue(text(forum), !text(forum).contains("Which sofa fabric lasts longest?"));
+
+        // A question under the followed tag (its attachment sheet is left out: see ShareDialog in the report).
+        forum.findViewById(R.id.addPostButton).performClick();
+        Activity ask = settle(forum);
+        assertEquals(AskInForumActivity.class, ask.getClass());
+        click(ask, "Stores");
+        ((TextView) ask.findViewById(R.id.descriptionEditText)).setText("Can we display the new recliners at the entrance?");
+        ask.findViewById(R.id.submitButton).performClick();
+        await(ask, () -> ForumRoutes.topics.size() == 3);
+        confirm(ask);
+        assertTrue("The question screen stays open", ask.isFinishing());
+        back(ask, forum);
+        assertEquals(3, ForumRoutes.topics.size());
+        assertEquals("4102", StubServer.text(ForumRoutes.topics.get(2), "TagID"));
+        assertTrue(text(forum), text(forum).contains("Can we display the new recliners at the entrance?"));
+    }
+
+    @Test
+    public void grievanceChatAndANewGrievance() throws Exception {
+        // The phone lets the app read its pictures, as asked at the first attachment.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity grievances = openTile(AppStartTest.home(), "Grievances");
+        assertEquals(com.application.ui.activity.GrievancesActivity.class, grievances.getClass());
+        assertTrue(text(grievances), text(grievances).contains("It is paid with the December salary."));
+
+        // The ticket's chat: a message.
+        Activity chat = click(grievances, "It is paid with the December salary.");
+        assertEquals(com.application.ui.activity.GrievanceChatActivity.class, chat.getClass());
+        assertTrue(text(chat), text(chat).contains("My November salary has not come."));
+        ((TextView) chat.findViewById(R.id.message)).setText("Thank you, I will wait.");
+        chat.findViewById(R.id.send).performClick();
+        await(chat, () -> ForumRoutes.grievanceChats.size() == 3);
+        assertTrue(text(chat), text(chat).contains("Thank you, I will wait."));
+        assertEquals(3, ForumRoutes.grievanceChats.size());
+        chat.finish();
+
+        // A new grievance on a subject.
+        grievances.findViewById(R.id.buttonAdd).performClick();
+        Activity create = settle(grievances);
+        assertEquals(com.application.ui.activity.GrievanceCreateActivity_.class, create.getClass());
+        ((android.widget.Spinner) create.findViewById(R.id.spinner)).setSelection(2);
+        settle(create);
+        ((TextView) create.findViewById(R.id.text_reply_msg)).setText("The store's air conditioner is broken.");
+        create.findViewById(R.id.send).performClick();
+        await(create, () -> ForumRoutes.grievances.size() == 2);
+        assertEquals(2, ForumRoutes.grievances.size());
+        assertEquals("4202", StubServer.text(ForumRoutes.grievances.get(1), "TagID"));
+        // Its description is its first chat.
+        assertEquals(4, ForumRoutes.grievanceChats.size());
+    }
+
+    @Test
+    public void todosSubmittedApprovedAndDeclined() throws Exception {
+        Activity home = AppStartTest.home();
+
+        // A to-do: both tasks ticked and submitted.
+        Activity list = openTile(home, "To-dos");
+        Activity todo = tapCard(list, "Store opening checklist");
+        assertEquals(com.application.ui.activity.TodoDetailActivity.class, todo.getClass());
+        ViewGroup tasks = todo.findViewById(R.id.todo_task_container);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            tasks.getChildAt(i).performClick();
+        }
+        todo.findViewById(R.id.todo_submit_button).performClick();
+        await(todo, () -> state("4301", "IsApproved").equals("1"));
+        assertEquals("1", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4301").get(0), "IsApproved"));
+        assertTrue(text(todo), text(todo).contains("Submitted"));
+
+        // A custom to-do, submitted as it is.
+        Activity custom = tapCard(openTile(home, "My Tasks"), "Monthly stock count");
+        assertEquals(com.application.ui.activity.CustomTodoDetailActivity.class, custom.getClass());
+        custom.findViewById(R.id.todo_submit_button).performClick();
+        await(custom, () -> state("4401", "IsApproved").equals("1"));
+        assertEquals("1", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4401").get(0), "IsApproved"));
+
+        // The manager approves one submitted to-do, and declines another with a reason (none given is refused on the screen).
+        Activity approvals = openTile(home, "Approvals");
+        Activity approval = tapCard(approvals, "Stock count of Andheri store");
+        assertEquals(com.application.ui.activity.CustomTodoApprovalDetailActivity.class, approval.getClass());
+        approval.findViewById(R.id.btApprove).performClick();
+        await(approval, () -> state("4501", "IsApproved").equals("2"));
+        assertEquals("2", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4501").get(0), "IsApproved"));
+        Activity decline = tapCard(approvals, "Stock count of Borivali store");
+        decline.findViewById(R.id.btReject).performClick();
+        settle(decline);
+        assertEquals("1", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4502").get(0), "IsApproved"));
+        ((TextView) decline.findViewById(R.id.edtwEmployeeRemark)).setText("Recount the chairs, please.");
+        decline.findViewById(R.id.btReject).performClick();
+        await(decline, () -> state("4502", "IsApproved").equals("3"));
+        com.google.gson.JsonElement declined = StubServer.matching(StubServer.broadcasts, "BroadcastID", "4502").get(0);
+        assertEquals("3", StubServer.text(declined, "IsApproved"));
+        assertEquals("Recount the chairs, please.", StubServer.text(declined, "ApproverRemark"));
+    }
+
+    @Test
+    public void captureFormFilledSavedAsDraftAndSubmitted() throws Exception {
+        // The phone's location is on, as the form asks.
+        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity form = openTile(AppStartTest.home(), "Site Visit");
+        assertEquals(com.application.ui.activity.CPVRecyclerActivity.class, form.getClass());
+        assertTrue(text(form), text(form).contains("Name of Entity"));
+
+        // Filled and saved on the phone.
+        ((TextView) find(rowOf(form, "Name of Entity"), android.widget.EditText.class)).setText("Sharma Furniture");
+        ((TextView) find(rowOf(form, "Phone"), android.widget.EditText.class)).setText("9800000002");
+        toLastRow(form);
+        click(form, "Save as draft");
+        android.database.Cursor drafts = form.getContentResolver().query(unnamed.RcuSaveContract.CONTENT_URI, null, null, null, null);
+        assertTrue(drafts != null && drafts.getCount() > 0);
+        drafts.close();
+
+        // The draft reopened from the saved list and submitted.
+        shadowOf(form).clickMenuItem(R.id.menu_cpv_action_saved);
+        Activity saved = settle(form);
+        assertEquals(com.application.ui.activity.CPVSaveRecyclerActivity.class, saved.getClass());
+        Activity draft = click(saved, "Sharma Furniture");
+        assertEquals(com.application.ui.activity.CPVRecyclerActivity.class, draft.getClass());
+        toLastRow(draft);
+        click(draft, "Submit");
+        await(draft, () -> ForumRoutes.formRecords.size() == 1);
+        assertEquals(1, ForumRoutes.formRecords.size());
+        com.google.gson.JsonObject fields = ForumRoutes.formRecords.get(0).getAsJsonObject().getAsJsonObject("Fields");
+        assertEquals("Sharma Furniture", StubServer.text(fields, "4611"));
+        assertEquals("9800000002", StubServer.text(fields, "4612"));
+    }
+
+    // ---- How a user gets about ----
+
+    /** Taps the module tile of the home screen with this name and gives the screen it opens. */
+    public static Activity openTile(Activity home, String name) throws Exception {
+        View tile = find(home.getWindow().getDecorView(), name, R.id.moduleLayout);
+        assertNotNull("No tile " + name + " in" + text(home), tile);
+        tile.performClick();
+        return settle(home);
+    }
+
+    /** Taps the card of a feed row (its card view) that shows this text. */
+    public static Activity tapCard(Activity list, String label) throws Exception {
+        rowOf(list, label).findViewById(R.id.todoCardView).performClick();
+        return settle(list);
+    }
+
+    /** Scrolls the form's list to its last row (the actions). */
+    public static void toLastRow(Activity form) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = form.findViewById(R.id.cpv_rcyVw);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(form);
+    }
+
+    /** Taps the row or button holding this text and gives the screen reached. */
+    public static Activity click(Activity activity, String label) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), label, 0);
+        assertNotNull("No " + label + " in" + text(activity), view);
+        // The view holding the text that answers a tap: the text itself or a row around it.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return settle(activity);
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows this text. */
+    public static View rowOf(Activity activity, String label) {
+        View row = rowOf(activity.getWindow().getDecorView(), label);
+        assertNotNull("No row " + label + " in" + text(activity), row);
+        return row;
+    }
+
+    public static View rowOf(View view, String label) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = ((ViewGroup) view).getChildAt(i);
+                if (find(row, label, 0) != null) return row;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), label);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void confirm(Activity activity) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("No dialog", dialog);
+        if (dialog instanceof unnamed.AlertDialogBuilder) {
+            ((unnamed.AlertDialogBuilder) dialog).positiveButton.performClick();
+        } else if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settle(activity);
+    }
+
+    // The first view of this kind.
+    public static View find(View view, Class<?> kind) {
+        if (kind.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), kind);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Goes back from a screen that finished with a result to the one below, handing it the result. */
+    public static void back(Activity from, Activity to) throws Exception {
+        if (!from.isFinishing()) {
+            from.onBackPressed();
+        }
+        settle(from);
+        // The request the screen below made for this one (screens it opened before may still wait for theirs).
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(to).getNextStartedActivityForResult();
+        } while (asked.intent.getComponent() == null || !asked.intent.getComponent().getClassName().equals(from.getClass().getName()));
+        shadowOf(to).receiveResult(asked.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle(to);
+    }
+
+    /** Runs the looper until the server holds what the screen sent (an upload may take a while), at most 30 s. */
+    public static void await(Activity current, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(200);
+        }
+        settle(current);
+    }
+
+    public static String state(String broadcastId, String key) {
+        return StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", broadcastId).get(0), key);
+    }
+
+    /** Runs the looper until the requests are answered; gives the screen the app opened meanwhile, if any. */
+    public static Activity settle(Activity current) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int quiet = 0; quiet < 5; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(150);
+            // Intents for other apps (picker, camera) are answered by the test itself.
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                current = AppStartTest.open(next);
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+        }
+        return current;
+    }
+
+    public static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        AppStartTest.collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /**
+     * The shown view whose text is this label, or failing that holds it (inside a view of the given
+     * id, when one is given).
+     */
+    public static View find(View view, String label, int insideId) {
+        View exact = find(view, label, insideId, true);
+        return exact != null ? exact : find(view, label, insideId, false);
+    }
+
+    public static View find(View view, String label, int insideId, boolean exact) {
+        if (!view.isShown()) return null;
+        if (insideId != 0 && view.getId() == insideId) {
+            return find(view, label, 0, exact) != null ? view : null;
+        }
+        if (insideId == 0 && view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(label) : shown.contains(label)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label, insideId, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

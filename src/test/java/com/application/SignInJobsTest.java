@@ -1,0 +1,295 @@
+package com.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.application.ui.activity.MPinActivity;
+import com.application.ui.activity.SplashActivity;
+import com.application.ui.service.SyncService;
+import com.application.utils.ApplicationLoader;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
+
+import unnamed.MobcastContract;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/**
+ * The jobs of the start, the sign-in and the web page screen (issue 9, jobs 1, 2 and 9), each run
+ * from the app's start against the server stand-in, and the rules they rest on: a wrong OTP,
+ * password or MPin is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Job 1: once signed in, a second launch of the app goes straight to the home screen. */
+    @Test
+    public void secondLaunchAfterSigningInReachesHome() throws Exception {
+        AppStartTest.home();
+        Activity again = AppStartTest.start();
+        assertEquals("com.application.ui.activity.MotherActivity", again.getClass().getName());
+    }
+
+    /** Job 1: a launch from a notification syncs that broadcast and opens its detail screen. */
+    @Test
+    public void notificationLaunchSyncsTheBroadcastAndOpensIt() throws Exception {
+        // The server names its broadcast module "Announcement", the name the start and sync read.
+        synchronized (StubServer.lock) {
+            StubServer.modules.get(0).getAsJsonObject().addProperty("ModuleName", "Announcement");
+        }
+        AppStartTest.home();
+        Application app = RuntimeEnvironment.getApplication();
+        // The push came before the feed held the broadcast: only the sync can bring it.
+        app.getContentResolver().delete(MobcastContract.CONTENT_URI, "_mobcast_id=?", new String[]{"102"});
+        shadowOf(app).clearStartedServices();
+        Intent launch = new Intent(app, SplashActivity.class).putExtra("BroadcastID", "102").putExtra("ModuleID", "1");
+        Activity splash = AppStartTest.open(launch);
+        // The host's part: the phone runs the service the splash started.
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildIntentService(SyncService.class, sync).create().get().onHandleIntent(sync);
+        Activity detail = AppStartTest.show(AppStartTest.follow(splash));
+        assertEquals("com.application.ui.activity.PdfDetailActivity", detail.getClass().getName());
+        assertEquals("102", detail.getIntent().getStringExtra("id"));
+        assertTrue(detail.getIntent().getBooleanExtra("isFromNotification", false));
+        try (Cursor synced = app.getContentResolver().query(MobcastContract.CONTENT_URI, null, "_mobcast_id=?", new String[]{"102"}, null)) {
+            assertEquals(1, synced.getCount());
+        }
+    }
+
+    /** Job 1: an app link opens the live stream screen for a signed-in user with that module. */
+    @Test
+    public void appLinkOpensTheLiveStream() throws Exception {
+        synchronized (StubServer.lock) {
+            StubServer.modules.add(StubServer.module("9", "LiveStream", "Live", "#8E24AA", "9"));
+        }
+        AppStartTest.home();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/live/town-hall")).setClass(app, SplashActivity.class);
+        Activity reached = AppStartTest.show(AppStartTest.follow(AppStartTest.open(link)));
+        assertEquals("com.application.ui.activity.RTCLiveStreamingActivity", reached.getClass().getName());
+    }
+
+    /** Job 2: the OTP read from the SMS fills the code and signs in. */
+    @Test
+    public void otpFromTheSmsSignsIn() throws Exception {
+        Activity otp = signInAs(null);
+        assertEquals("com.application.ui.activity.OTPVerifyActivity", otp.getClass().getName());
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> 123456 is your Nilkamal sign-in code. FA+9qCX9VSu");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        Activity home = AppStartTest.show(AppStartTest.follow(otp));
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
+    }
+
+    /** A wrong OTP is refused with the server's message and the OTP screen stays. */
+    @Test
+    public void wrongOtpIsRefused() throws Exception {
+        Activity otp = signInAs(null);
+        int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
+                R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
+        for (int i = 0; i < digits.length; i++) {
+            ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(9 - i));
+        }
+        Activity after = AppStartTest.follow(otp);
+        assertEquals(otp, after);
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 2: the password login type, then choosing and confirming an MPin, reaches home. */
+    @Test
+    public void passwordSignInSetsTheMPin() throws Exception {
+        Activity password = signInAs("Password");
+        assertEquals("com.application.ui.activity.PasswordActivity", password.getClass().getName());
+        ((EditText) password.findViewById(R.id.passwordInput)).setText("Welcome@1");
+        password.findViewById(R.id.loginButton).performClick();
+        Activity choose = AppStartTest.follow(password);
+        assertEquals(MPinActivity.class, choose.getClass());
+        typePin(choose, "482913");
+        choose.findViewById(R.id.btn_submit).performClick();
+        Activity confirm = AppStartTest.follow(choose);
+        assertTrue(confirm != choose);
+        typePin(confirm, "482913");
+        Activity home = AppStartTest.show(AppStartTest.follow(confirm));
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
+        assertEquals("482913", StubServer.user.get("EmployeeMPin").getAsString());
+    }
+
+    /** A wrong password is refused with the server's message. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Activity password = signInAs("Password");
+        ((EditText) password.findViewById(R.id.passwordInput)).setText("welcome");
+        password.findViewById(R.id.loginButton).performClick();
+        assertEquals(password, AppStartTest.follow(password));
+        assertEquals("Invalid password", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 2: the MPin login type checks the MPin set before with the server and reaches home. */
+    @Test
+    public void mpinSignInChecksThePinWithTheServer() throws Exception {
+        synchronized (StubServer.lock) {
+            StubServer.user.addProperty("EmployeeMPin", "246810");
+            StubServer.user.addProperty("IsSetMPin", "1");
+        }
+        Activity mpin = signInAs("MPin");
+        assertEquals(MPinActivity.class, mpin.getClass());
+        typePin(mpin, "111111");
+        assertEquals(mpin, AppStartTest.follow(mpin));
+        assertEquals("Invalid MPin", ShadowToast.getTextOfLatestToast());
+        ((EditText) mpin.findViewById(R.id.text_input)).setText("");
+        typePin(mpin, "246810");
+        Activity home = AppStartTest.show(AppStartTest.follow(mpin));
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
+    }
+
+    /** Job 2: resetting the MPin forgets it at the server and goes back to the sign-in. */
+    @Test
+    public void resetMPinReturnsToTheSignIn() throws Exception {
+        synchronized (StubServer.lock) {
+            StubServer.user.addProperty("EmployeeMPin", "246810");
+            StubServer.user.addProperty("IsSetMPin", "1");
+        }
+        Activity mpin = signInAs("MPin");
+        mpin.findViewById(R.id.reset_mpin).performClick();
+        Activity reached = AppStartTest.follow(mpin);
+        assertEquals("com.application.ui.activity.ConfiguredLoginActivity", reached.getClass().getName());
+        assertEquals("", StubServer.user.get("EmployeeMPin").getAsString());
+    }
+
+    /** A confirmation that differs from the PIN chosen is refused and the choice starts again. */
+    @Test
+    public void differentConfirmationStartsTheChoiceAgain() throws Exception {
+        Activity choose = AppStartTest.open(new Intent(RuntimeEnvironment.getApplication(), MPinActivity.class).putExtra("mPin", 0));
+        typePin(choose, "482913");
+        choose.findViewById(R.id.btn_submit).performClick();
+        Activity confirm = AppStartTest.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, confirm.getIntent().getIntExtra("mPin", -1));
+        typePin(confirm, "111111");
+        assertEquals("The PINs do not match.", ShadowToast.getTextOfLatestToast());
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, again.getIntExtra("mPin", -1));
+        assertEquals("", StubServer.user.get("EmployeeMPin").getAsString());
+    }
+
+    /** A PIN entered wrong three times on the device locks the PIN screen. */
+    @Test
+    public void threeWrongPinsLockThePinScreen() throws Exception {
+        ApplicationLoader.getInstance().getPreferences().setMpin("246810");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MPinActivity.class).putExtra("mPin", 2);
+        Activity mpin = AppStartTest.open(intent);
+        TextView attempts = mpin.findViewById(R.id.attempts_text);
+        for (int i = 1; i <= 3; i++) {
+            typePin(mpin, "111111");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        }
+        assertTrue(attempts.getText().toString(), attempts.getText().toString().startsWith("3 Failed Attempt, Login after"));
+        assertFalse(mpin.findViewById(R.id.text_input).isEnabled());
+        assertFalse(mpin.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    /** Job 2: with a fingerprint registered, the PIN screen opens home on a recognised finger. */
+    @Test
+    public void fingerprintOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationLoader.getInstance().getPreferences().setMpin("246810");
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        Activity mpin = AppStartTest.open(new Intent(app, MPinActivity.class).putExtra("mPin", 2));
+        fingerprints.authenticationSucceeds();
+        Activity home = AppStartTest.follow(mpin);
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
+    }
+
+    /** Job 9: the terms link of the PIN screen opens its page in the web view. */
+    @Test
+    public void webViewOpensTheLinkGiven() throws Exception {
+        Activity mpin = signInAs("MPin");
+        mpin.findViewById(R.id.terms_textview).performClick();
+        Activity web = AppStartTest.show(AppStartTest.follow(mpin));
+        assertEquals("com.application.ui.activity.WebViewActivity", web.getClass().getName());
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals("https://portal.example/terms/biometric", shadowOf(view).getLastLoadedUrl());
+        assertEquals("demo", shadowOf(view).getLastAdditionalHttpHeaders().get("X-MOBCASTUSERNAME"));
+    }
+
+    /**
+     * Starts the app with the login type given (the flow's first screen; null keeps the server's
+     * OTP flow), enters the stand-in's user on the sign-in screen and gives the screen that follows.
+     */
+    public static Activity signInAs(String screen1) throws Exception {
+        if (screen1 != null) {
+            synchronized (StubServer.lock) {
+                JsonObject flow = StubServer.loginConfiguration.getAsJsonObject("Flow");
+                flow.addProperty("Screen1", screen1);
+                flow.addProperty("OTPFlowEnabled", "false");
+            }
+        }
+        Activity login = AppStartTest.start();
+        ((TextView) login.findViewById(R.id.login_user_input)).setText("demo");
+        login.findViewById(R.id.login_continue_button).performClick();
+        return AppStartTest.follow(login);
+    }
+
+    // Types the PIN digit by digit into the PIN screen's hidden input, as the keyboard does.
+    public static void typePin(Activity mpin, String pin) {
+        EditText input = mpin.findViewById(R.id.text_input);
+        for (char digit : pin.toCharArray()) {
+            input.append(String.valueOf(digit));
+        }
+    }
+
+    public static String text(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        AppStartTest.collectText(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+}
