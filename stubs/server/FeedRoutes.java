@@ -25,6 +25,8 @@ public class FeedRoutes {
     public static final List<String> liveStreams = new ArrayList<>();
     // The feed pages asked for, as "<module>" for the newest and "<module> older|newer <cursor>".
     public static final List<String> pages = new ArrayList<>();
+    // The groups the modules' tags hang under (ParentTagID "0"): the server sends each module's tags as a tree.
+    public static JsonArray tagGroups;
 
     public static void register() {
         // A module's feed: the newest page, or the page older or newer than a broadcast's time.
@@ -60,6 +62,12 @@ public class FeedRoutes {
                 "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheets/></workbook>",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml"));
         StubServer.files.put("old-catalogue.pdf", StubServer.pdf("Catalogue 2025"));
+        // The Broadcasts module's tags (Policies, News) are the children of its group Topics.
+        tagGroups = new JsonArray();
+        tagGroups.add(StubServer.obj("TagID", "6", "TagName", "Topics", "ModuleID", "1", "ParentTagID", "0", "Priority", "1"));
+        for (JsonElement tag : StubServer.matching(StubServer.tags, "ModuleID", "1")) {
+            tag.getAsJsonObject().addProperty("ParentTagID", "6");
+        }
         // The seeded broadcasts are the oldest of the module: they come on the second page.
         for (JsonElement element : StubServer.broadcasts) {
             JsonObject seeded = element.getAsJsonObject();
@@ -130,10 +138,16 @@ public class FeedRoutes {
         return result;
     }
 
-    /** The module's settings the feed keeps with its broadcasts: its tags. */
+    /** The module's settings the feed keeps with its broadcasts: its tags, each group with its tags as Children. */
     public static JsonObject settings(String moduleId) {
+        JsonArray tree = new JsonArray();
+        for (JsonElement element : StubServer.matching(tagGroups, "ModuleID", moduleId)) {
+            JsonObject group = element.getAsJsonObject().deepCopy();
+            group.add("Children", StubServer.matching(StubServer.matching(StubServer.tags, "ModuleID", moduleId), "ParentTagID", StubServer.text(group, "TagID")));
+            tree.add(group);
+        }
         JsonObject meta = new JsonObject();
-        meta.add("Tags", StubServer.matching(StubServer.tags, "ModuleID", moduleId));
+        meta.add("Tags", tree);
         return meta;
     }
 

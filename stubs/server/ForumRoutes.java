@@ -146,6 +146,10 @@ public class ForumRoutes {
         formFields.add(field("4611", "4601", "1", "1", "shorttext", "Name of Entity", "Name of the store", "1", null, null));
         formFields.add(field("4612", "4601", "2", "3", "numeric", "Phone", "Phone of the store", "0", null, null));
         formFields.add(field("4613", "4602", "1", "6", "file", "Store front photo", "A photo of the store front", "0", "0", "2"));
+        // A photo field names the radius (configuration 18, metres; 0: anywhere) its photos must be taken within.
+        JsonObject radius = obj("ConfigurationValue", "0");
+        radius.add("ConfigurationID", obj("ConfigurationID", "18"));
+        formFields.get(2).getAsJsonObject().getAsJsonArray("FieldConfigurations").add(radius);
         formRecords = new JsonArray();
     }
 

@@ -24,8 +24,8 @@ import com.google.gson.JsonObject;
 public class TrainingRoutes {
 
     public static final String TAG = "TrainingRoutes";
-    // The training module (StubServer's), and this area's feedback and certificates modules.
-    public static final String MODULE = "2", FEEDBACK = "62", CERTIFICATES = "61";
+    // The training module (StubServer's), and this area's feedback, certificates and assessments modules.
+    public static final String MODULE = "2", FEEDBACK = "62", CERTIFICATES = "61", ASSESSMENTS = "63";
 
     // The points rules and their tags the points screen shows, and the certificates earned.
     public static JsonArray pointsRules, ruleTags, certificates;
@@ -127,6 +127,44 @@ public class TrainingRoutes {
         // The certificates module lists the certificates of courses passed, by month.
         StubServer.modules.add(StubServer.module(FEEDBACK, "Feedback", "Feedback", "#00ACC1", "11"));
         StubServer.modules.add(StubServer.module(CERTIFICATES, "Certificate", "Certificates", "#5E35B1", "12"));
+    }
+
+    /**
+     * A quiz of the training module published after the user signed in (a push announces it):
+     * two questions, one attempt allowed. Held like the seed's broadcasts from then on.
+     */
+    public static JsonObject publishQuiz() {
+        JsonObject quiz = training("216", "quiz", "Colours quiz", "Five minutes on the colours of the range.");
+        JsonArray questions = new JsonArray();
+        questions.add(question("QuestionID", "921", "Which colour is the classic chair?", "radio", "10", "1",
+                answer("9211", "Red", true), answer("9212", "Green", false)));
+        questions.add(question("QuestionID", "922", "Which colour is the new sofa?", "radio", "10", "2",
+                answer("9221", "Blue", true), answer("9222", "Black", false)));
+        quiz.add("Questions", questions);
+        total(quiz, questions, "10", "1");
+        broadcasts.add(quiz);
+        return quiz;
+    }
+
+    /**
+     * The assessments module ("QuestionBank", shown as Assessments) with one assessment of one
+     * course of questions; the jobs that reach assessments through it add it before signing in.
+     */
+    public static JsonObject assessmentsModule() {
+        StubServer.modules.add(StubServer.module(ASSESSMENTS, "QuestionBank", "Assessments", "#6D4C41", "13"));
+        JsonObject assessment = training("217", "assessment", "Fire drill assessment", "Answer the fire drill questions.");
+        assessment.addProperty("ModuleID", ASSESSMENTS);
+        JsonArray questions = new JsonArray();
+        questions.add(question("QuestionID", "931", "Where do we gather?", "radio", "5", "1",
+                answer("9311", "At the gate", true), answer("9312", "In the lift", false)));
+        JsonObject course = obj("BroadcastID", "2171", "Title", "Evacuation", "Type", "assessment",
+                "AttemptLimit", "2", "AttemptCount", "0", "PassingPoints", "5", "TimeLimit", "600", "PointsScored", "0",
+                "PointsScoredInPercent", "0", "QuestionsCount", "" + questions.size());
+        course.add("Questions", questions);
+        assessment.add("Courses", one(course));
+        total(assessment, questions, "5", "2");
+        broadcasts.add(assessment);
+        return assessment;
     }
 
     // A certificate of a course, generated now: a one-page PDF with the course's title.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -76,15 +77,17 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    /** Fades the row in. */
+    /**
+     * Fades the row in, with an animator of its own: the view's animate() is the one the list's
+     * item animator runs on the row, and cancelling or replacing its animation ends the item
+     * animator's, which then recycles the row in the middle of a layout.
+     */
     public void animate(View view) {
-        view.setAlpha(0f);
-        view.animate().alpha(1f).setDuration(DURATION).start();
+        ObjectAnimator.ofFloat(view, View.ALPHA, 0f, 1f).setDuration(DURATION).start();
     }
 
-    /** Leaves a recycled row as it should be seen. */
+    /** Leaves a recycled row as it should be seen (its fade, if still running, ends there too). */
     public void reset(View view) {
-        view.animate().cancel();
         view.setAlpha(1f);
     }
 

@@ -126,7 +126,7 @@ public class AppUtils2 {
         TYPE_CODES.put("pdf", 4);
         TYPE_CODES.put("ppt", 5);
         TYPE_CODES.put("xls", 6);
-        TYPE_CODES.put("interactive", 7);
+        TYPE_CODES.put("interactive", 24);
         TYPE_CODES.put("text", 8);
         TYPE_CODES.put("youtube", 9);
         TYPE_CODES.put("feedback", 10);
@@ -159,7 +159,7 @@ public class AppUtils2 {
         DETAIL_SCREENS.put(4, p + "PdfDetailActivity");
         DETAIL_SCREENS.put(5, p + "PptDetailActivity");
         DETAIL_SCREENS.put(6, p + "XlsDetailActivity");
-        DETAIL_SCREENS.put(7, p + "InteractiveDetailActivity");
+        DETAIL_SCREENS.put(24, p + "InteractiveDetailActivity");
         DETAIL_SCREENS.put(8, p + "TextDetailActivity");
         DETAIL_SCREENS.put(9, p + "VideoDetailActivity");
         DETAIL_SCREENS.put(10, p + "FeedbackActivity");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,14 +20,12 @@ public class HeaderAdapterWrapper extends AdapterWrapper {
 
     @Override
     public void animate(View view) {
-        view.setScaleX(START_SCALE);
-        view.setScaleY(START_SCALE);
-        view.animate().scaleX(1f).scaleY(1f).setDuration(DURATION).start();
+        ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.SCALE_X, START_SCALE, 1f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, START_SCALE, 1f)).setDuration(DURATION).start();
     }
 
     @Override
     public void reset(View view) {
-        view.animate().cancel();
         view.setScaleX(1f);
         view.setScaleY(1f);
     }

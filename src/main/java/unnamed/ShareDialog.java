@@ -133,7 +133,9 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
                 adapter.notifyDataSetChanged();
                 return;
             }
-            boolean handled = builder.menu.performIdentifierAction(item.getItemId(), 0);
+            // The item itself runs, not the first of its id: the items of a menu resource without
+            // ids (the attachment sources) all have id 0.
+            boolean handled = ((MenuBuilder) builder.menu).performItemAction(item, 0);
             if (!handled && builder.listener != null) {
                 builder.listener.onClick(this, item.getItemId());
             }

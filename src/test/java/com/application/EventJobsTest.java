@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -83,6 +85,26 @@ public class EventJobsTest {
         Activity attendance = tile(home, "Attendance");
         assertEquals("EventAttendanceRecyclerActivity", attendance.getClass().getSimpleName());
         assertTrue(text(attendance), text(attendance).contains("Induction day"));
+    }
+
+    /** Conferences: the list, the conference's detail, a seat booked there (recorded and answered by the server, put in the calendar). */
+    @Test
+    public void conferenceSeatIsBooked() throws Exception {
+        Activity list = tile(AppStartTest.home(), "Conferences");
+        assertEquals("ConferenceRecyclerActivity", list.getClass().getSimpleName());
+        Activity conference = tap(list, "Leadership conference");
+        assertEquals("ConferenceDetailActivity", conference.getClass().getSimpleName());
+        assertTrue(text(conference), text(conference).contains("Convention Centre, Pune"));
+        conference.findViewById(R.id.book_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStartTest.follow(conference);
+        assertTrue(sent("521", "Accept"));
+        StringBuilder said = new StringBuilder();
+        AppStartTest.collectText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), said);
+        assertTrue(said.toString(), said.indexOf("Your seat is booked for Leadership conference") >= 0);
+        assertEquals("You're Going!", ((TextView) conference.findViewById(R.id.book_button_text)).getText().toString());
+        // A seat booked puts the conference in the calendar.
+        assertEquals(conference.getString(R.string.added_to_calendar), ShadowToast.getTextOfLatestToast());
     }
 
     /** Attendance: the attendance list's event opens the scanner, which marks an employee present once. */

@@ -73,12 +73,19 @@ public class FeedJobsTest {
         refresh(feed.swipeRefresh);
         AppStartTest.follow(feed);
         assertTrue(server.FeedRoutes.pages + " " + titles(feed.broadcastList), titles(feed.broadcastList).contains("Canteen menu"));
-        // The tag filter (its button is hidden by the feed, which still wires it) opens on the module's tags.
-        // Its list of tags stays empty (see the report), so no tag is chosen here.
+        // The tag filter (its button is hidden by the feed, which still wires it) opens on the module's
+        // tag group with its tags; News chosen and confirmed, the feed shows the news broadcasts only.
         feed.tagFilterButton.performClick();
         Activity filter = AppStartTest.follow(feed);
         assertEquals("TagFilterActivity", filter.getClass().getSimpleName());
-        filter.finish();
+        assertTrue(text(filter), text(filter).contains("Topics") && text(filter).contains("Policies"));
+        clickUp(findText(filter.getWindow().getDecorView(), "News"));
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.findViewById(R.id.confirm_button).performClick();
+        // The host hands the screen's result back to the feed, as a phone does when the filter closes.
+        shadowOf(feed).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Team outing, Plant tour live, Town hall live]", titles(feed.broadcastAdapter.filteredUniversals));
         // The archive of the module: its tag opens the feed of its archived broadcasts.
         Intent intent = new Intent(feed, ArchiveActivity.class).putExtra("moduleId", "1").putExtra("title", "Archive")
                 .putExtra("TagList", "[{\"TagID\":\"7\",\"TagName\":\"Policies\",\"ModuleID\":\"1\",\"Children\":[]}]");
@@ -196,8 +203,9 @@ public class FeedJobsTest {
         assertTrue(share.isShowing());
         assertEquals(1, stats("102", "Share"));
         // Download: the first tap fetches the file, the second opens it in the PDF screen. That screen
-        // is not created here: Robolectric's ParcelFileDescriptor cannot open a file for PdfRenderer
-        // (FileDescriptor.getOwnerId$ is missing from the JVM's class).
+        // is not created here: PdfRenderer hands its file over by ParcelFileDescriptor.detachFd, which
+        // calls FileDescriptor.getOwnerId$ (Android's, missing from the JVM's class), and then reads it
+        // with the native PDFium (libpdfclient), which Robolectric does not carry.
         View open = detail.findViewById(R.id.rl_open_pdf_detail_activity);
         Intent pdf = null;
         for (int tap = 0; tap < 2 && pdf == null; tap++) {
@@ -223,6 +231,97 @@ public class FeedJobsTest {
         AppStartTest.follow(feed);
         synchronized (StubServer.lock) {
             assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Will read it today"));
+        }
+    }
+
+    /**
+     * Job 2 (sales assist): the Sales Assist tile, a section with one product opens that product's
+     * full detail (VideoLibraryFullDetailActivity) with its text and its brochure; the brochure's
+     * first tap fetches it and opens it in the PDF screen.
+     */
+    @Test
+    public void salesAssistProductOpensItsDetail() throws Exception {
+        Activity sales = tap(AppStartTest.home(), "Sales Assist");
+        Activity detail = AppStartTest.show(tap(sales, "Beds"));
+        assertEquals("VideoLibraryFullDetailActivity", detail.getClass().getSimpleName());
+        assertTrue(text(detail), text(detail).contains("Bed Orion") && text(detail).contains("A king size bed with storage.")
+                && text(detail).contains("Bed Orion brochure") && text(detail).contains("1 / 1"));
+        RecyclerView pdfs = detail.findViewById(R.id.library_pdf_list);
+        ((unnamed.VideoFileAdapter.FileViewHolder) pdfs.findViewHolderForAdapterPosition(0)).thumbnail.performClick();
+        Intent pdf = nextStarted(detail);
+        assertEquals("com.application.ui.activity.PdfRendererActivity", pdf.getComponent().getClassName());
+        synchronized (StubServer.lock) {
+            assertTrue(java.util.Arrays.equals(StubServer.files.get("sofa-brochure.pdf"),
+                    java.nio.file.Files.readAllBytes(new java.io.File(pdf.getStringExtra("path")).toPath())));
+        }
+    }
+
+    /**
+     * Job 2 (audio full screen): an audio file of a product library content opens in the audio
+     * screen, which fetches it and plays it; heard to the end, its view is reported to the server.
+     */
+    @Test
+    public void libraryAudioPlaysToTheEnd() throws Exception {
+        // The library's chair catalogue gets an audio guide on the server.
+        synchronized (StubServer.lock) {
+            StubServer.files.put("chair-care.mp3", server.FeedRoutes.mp3());
+            com.google.gson.JsonObject catalogue = StubServer.matching(server.LibraryRoutes.libraryContents, "ContentID", "3251").get(0).getAsJsonObject();
+            catalogue.getAsJsonArray("FileInfo").add(StubServer.obj("FileID", "32512", "Type", "audio", "Name", "chair-care.mp3",
+                    "RemoteURL", StubServer.FILES_URL + "chair-care.mp3", "ThumbnailURL", StubServer.FILES_URL + "banner.png",
+                    "Size", "" + StubServer.files.get("chair-care.mp3").length, "PageCount", "1", "Duration", "1", "IsDefault", "false"));
+        }
+        // The host's player: Robolectric decodes no audio, so it is told the length of the file (38 frames of 26 ms).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(990, 0));
+        Activity files = tap(tap(tap(AppStartTest.home(), "Product Library"), "Furniture"), "Chairs");
+        assertEquals("ProductLibraryDocumentsActivity", files.getClass().getSimpleName());
+        Activity audio = AppStartTest.show(tap(files, "chair-care.mp3"));
+        assertEquals("AudioFullScreenActivity", audio.getClass().getSimpleName());
+        String path = ((com.application.ui.activity.AudioFullScreenActivity) audio).filePath;
+        synchronized (StubServer.lock) {
+            assertTrue(java.util.Arrays.equals(StubServer.files.get("chair-care.mp3"), java.nio.file.Files.readAllBytes(new java.io.File(path).toPath())));
+        }
+        assertTrue(text(audio), text(audio).contains("chair-care.mp3"));
+        // Played once fetched; at its end the button offers to play it again.
+        android.media.MediaPlayer player = ((com.application.ui.activity.AudioFullScreenActivity) audio).player;
+        assertTrue(player != null);
+        assertEquals(990, player.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(((com.application.ui.activity.AudioFullScreenActivity) audio).completed);
+        assertEquals(audio.getString(R.string.audio_play), ((TextView) audio.findViewById(R.id.audio_play_button)).getText().toString());
+    }
+
+    // The next screen the activity starts, running its looper (and the downloads it waits for) a few seconds at most.
+    public static Intent nextStarted(Activity activity) throws Exception {
+        for (int wait = 0; wait < 16; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(250);
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        throw new AssertionError("no screen opened from " + text(activity));
+    }
+
+    // Taps the shown text (scrolling the screen's lists to find it) and follows the screens it opens.
+    public static Activity tap(Activity screen, String words) throws Exception {
+        View view = findText(screen.getWindow().getDecorView(), words);
+        java.util.List<RecyclerView> lists = new java.util.ArrayList<>();
+        lists(screen.getWindow().getDecorView(), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; view == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                view = findText(list, words);
+            }
+        }
+        assertTrue("no " + words + " in " + text(screen), view != null);
+        clickUp(view);
+        return AppStartTest.follow(screen);
+    }
+
+    public static void lists(View view, java.util.List<RecyclerView> lists) {
+        if (view instanceof RecyclerView) lists.add((RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), lists);
         }
     }
 

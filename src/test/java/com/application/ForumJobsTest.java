@@ -56,6 +56,9 @@ public class ForumJobsTest {
 
     @Test
     public void forumTopicRepliesLikesReportDeleteSearchTagsAndQuestion() throws Exception {
+        // The phone lets the app read and write its pictures and use the camera.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Activity forum = openTile(AppStartTest.home(), "Discussion Forum");
         assertEquals(DiscussionForumActivity.class, forum.getClass());
         assertTrue(text(forum), text(forum).contains("Which sofa fabric lasts longest?"));
@@ -109,12 +112,18 @@ public class ForumJobsTest {
         assertTrue(text(forum), text(forum).contains("Opening hours for the festival week"));
         assertTrue(text(forum), !text(forum).contains("Which sofa fabric lasts longest?"));
 
-        // A question under the followed tag (its attachment sheet is left out: see ShareDialog in the report).
+        // A question under the followed tag, with a photo chosen from the gallery.
         forum.findViewById(R.id.addPostButton).performClick();
         Activity ask = settle(forum);
         assertEquals(AskInForumActivity.class, ask.getClass());
         click(ask, "Stores");
         ((TextView) ask.findViewById(R.id.descriptionEditText)).setText("Can we display the new recliners at the entrance?");
+        ask.findViewById(R.id.addAttachmentButton).performClick();
+        settle(ask);
+        choose(ask, "Choose image from gallery");
+        shadowOf(ask).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, pickedPhoto("recliner.png"));
+        settle(ask);
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.previewImage).getVisibility());
         ask.findViewById(R.id.submitButton).performClick();
         await(ask, () -> ForumRoutes.topics.size() == 3);
         confirm(ask);
@@ -123,6 +132,12 @@ public class ForumJobsTest {
         assertEquals(3, ForumRoutes.topics.size());
         assertEquals("4102", StubServer.text(ForumRoutes.topics.get(2), "TagID"));
         assertTrue(text(forum), text(forum).contains("Can we display the new recliners at the entrance?"));
+        // The photo reached the server as a JPEG (the app compresses it) and the topic's row shows it.
+        com.google.gson.JsonArray sent = ForumRoutes.topics.get(2).getAsJsonObject().getAsJsonArray("FileInfo");
+        assertEquals(1, sent.size());
+        byte[] photo = ForumRoutes.files().get(StubServer.text(sent.get(0), "Name"));
+        assertTrue(photo.length > 0 && (photo[0] & 0xff) == 0xff && (photo[1] & 0xff) == 0xd8);
+        assertEquals(View.VISIBLE, rowOf(forum, "Can we display the new recliners at the entrance?").findViewById(R.id.card_thumbnail_view).getVisibility());
     }
 
     @Test
@@ -143,6 +158,19 @@ public class ForumJobsTest {
         await(chat, () -> ForumRoutes.grievanceChats.size() == 3);
         assertTrue(text(chat), text(chat).contains("Thank you, I will wait."));
         assertEquals(3, ForumRoutes.grievanceChats.size());
+
+        // A photo from the gallery: the server keeps the very file, and the chat shows it as an image.
+        chat.findViewById(R.id.attachment).performClick();
+        settle(chat);
+        choose(chat, "Choose image from gallery");
+        Intent picked = pickedPhoto("meter.png");
+        shadowOf(chat).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, picked);
+        await(chat, () -> ForumRoutes.grievanceChats.size() == 4);
+        com.google.gson.JsonElement photoChat = ForumRoutes.grievanceChats.get(3);
+        assertEquals("1", StubServer.text(photoChat, "TypeID"));
+        String stored = StubServer.text(photoChat, "Response").substring(StubServer.FILES_URL.length());
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File(picked.getData().getPath()).toPath()), ForumRoutes.files().get(stored)));
+        assertNotNull("No image in the chat", find(chat.getWindow().getDecorView(), R.id.grievance_chat_file_layout));
         chat.finish();
 
         // A new grievance on a subject.
@@ -157,7 +185,7 @@ public class ForumJobsTest {
         assertEquals(2, ForumRoutes.grievances.size());
         assertEquals("4202", StubServer.text(ForumRoutes.grievances.get(1), "TagID"));
         // Its description is its first chat.
-        assertEquals(4, ForumRoutes.grievanceChats.size());
+        assertEquals(5, ForumRoutes.grievanceChats.size());
     }
 
     @Test
@@ -237,6 +265,104 @@ public class ForumJobsTest {
         assertEquals("9800000002", StubServer.text(fields, "4612"));
     }
 
+    @Test
+    public void captureFormPhotoTakenShownAndSubmitted() throws Exception {
+        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Activity form = openTile(AppStartTest.home(), "Site Visit");
+        ((TextView) find(rowOf(form, "Name of Entity"), android.widget.EditText.class)).setText("Gupta Interiors");
+
+        // As on a phone, the shared Pictures folder lies in the external storage (Robolectric keeps the two apart).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        // androidx's FileProvider keeps each authority's folders in a static cache, filled by the first test run in this JVM
+        // (another phone's folders): the provider the camera's photo is shared through is set up afresh for this phone.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
+                .create(RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider("in.mobcast.nilkamal", 0));
+        // The empty slot of the photo field opens the camera for a photo written where the form asks.
+        ((View) rowOf(form, "Store front photo").findViewById(R.id.file_img).getParent()).performClick();
+        settle(form);
+        // (The form asked for the location permission on opening; that request is passed over.)
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(form).getNextStartedActivityForResult();
+        } while (camera != null && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        assertNotNull("The camera is not opened", camera);
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(120, 80, 40));
+        try (java.io.OutputStream out = form.getContentResolver().openOutputStream(output)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        settle(form);
+
+        // The photo shows in its slot (with its delete button), and a second slot is offered (the field takes two).
+        ViewGroup slots = (ViewGroup) ((View) rowOf(form, "Store front photo").findViewById(R.id.file_img).getParent()).getParent();
+        assertEquals(2, slots.getChildCount());
+        assertNotNull(((android.widget.ImageView) slots.getChildAt(0).findViewById(R.id.file_img)).getDrawable());
+        assertEquals(View.VISIBLE, slots.getChildAt(0).findViewById(R.id.file_del).getVisibility());
+
+        toLastRow(form);
+        click(form, "Submit");
+        await(form, () -> ForumRoutes.formRecords.size() == 1);
+        com.google.gson.JsonObject record = ForumRoutes.formRecords.get(0).getAsJsonObject();
+        assertEquals("Gupta Interiors", StubServer.text(record.getAsJsonObject("Fields"), "4611"));
+        assertEquals(1, record.getAsJsonArray("Files").size());
+        byte[] sent = ForumRoutes.files().get(record.getAsJsonArray("Files").get(0).getAsString());
+        assertNotNull(android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length));
+    }
+
+    /** The image crop screen: the profile's photo (the one screen that opens it) is picked, cropped square and uploaded. */
+    @Test
+    public void profilePhotoPickedCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.application.ui.activity.MotherActivity home = (com.application.ui.activity.MotherActivity) AppStartTest.home();
+        home.bottomNavigation.setSelectedItemId(R.id.nav_profile);
+        settle(home);
+        unnamed.ProfileFragment profile = null;
+        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof unnamed.ProfileFragment) profile = (unnamed.ProfileFragment) fragment;
+        }
+        assertNotNull(profile);
+        profile.editPhotoIcon.performClick();
+        settle(home);
+        // The sheet offers the camera and the gallery: the gallery.
+        unnamed.ShareDialog sheet = (unnamed.ShareDialog) ShadowDialog.getLatestDialog();
+        sheet.gridView.performItemClick(sheet.gridView.getChildAt(1), 1, 1);
+        settle(home);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick;
+        do {
+            pick = shadowOf(home).getNextStartedActivityForResult();
+        } while (pick != null && !Intent.ACTION_PICK.equals(pick.intent.getAction()));
+        assertNotNull("The gallery is not opened", pick);
+
+        // The gallery hands back a 400 x 300 photo of the phone; the crop screen opens on it with a square box.
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "store.jpg");
+        picture.getParentFile().mkdirs();
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(40, 90, 160));
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Activity crop = settle(home);
+        assertEquals(com.application.crop.CropImageActivity.class, crop.getClass());
+        click(crop, "OK");
+        back(crop, home);
+
+        // The cropped square shows as the profile's photo and is uploaded.
+        await(home, () -> StubServer.records.keySet().stream().anyMatch(path -> path.endsWith("employee/profile-picture")));
+        assertTrue(StubServer.records.keySet().toString(), StubServer.records.keySet().stream().anyMatch(path -> path.endsWith("employee/profile-picture")));
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) profile.profileImage.getDrawable()).getBitmap();
+        assertEquals(240, shown.getWidth());
+        assertEquals(240, shown.getHeight());
+    }
+
     // ---- How a user gets about ----
 
     /** Taps the module tile of the home screen with this name and gives the screen it opens. */
@@ -289,6 +415,46 @@ public class ForumJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View row = rowOf(((ViewGroup) view).getChildAt(i), label);
                 if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the sheet shown last (an attachment source) that shows this text. */
+    public static void choose(Activity activity, String label) throws Exception {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("No sheet", sheet);
+        View view = find(sheet.getWindow().getDecorView(), label, 0);
+        assertNotNull("No " + label + " in the sheet", view);
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        settle(activity);
+    }
+
+    /** The gallery's answer to a pick: a photo it holds, a file in the phone's pictures folder. */
+    public static Intent pickedPhoto(String name) throws Exception {
+        java.io.File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        java.io.File photo = new java.io.File(folder, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(200, 120, 40));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(android.net.Uri.fromFile(photo));
+    }
+
+    // The shown view of this id.
+    public static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
             }
         }
         return null;

@@ -96,22 +96,37 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.PdfDetailActivity", detail.getClass().getName());
         assertEquals("102", detail.getIntent().getStringExtra("id"));
         assertTrue(detail.getIntent().getBooleanExtra("isFromNotification", false));
+        // The detail screen then closes at once: it reads its broadcast only from a
+        // "universal_object" extra, which this path of the first commit never puts (README).
         try (Cursor synced = app.getContentResolver().query(MobcastContract.CONTENT_URI, null, "_mobcast_id=?", new String[]{"102"}, null)) {
             assertEquals(1, synced.getCount());
         }
     }
 
-    /** Job 1: an app link opens the live stream screen for a signed-in user with that module. */
+    /**
+     * Job 1: a live stream's app link, handed on by the browser, reaches the splash through the
+     * manifest and joins the stream's room on the streaming screen.
+     */
     @Test
-    public void appLinkOpensTheLiveStream() throws Exception {
+    public void appLinkJoinsTheLiveStreamRoom() throws Exception {
         synchronized (StubServer.lock) {
             StubServer.modules.add(StubServer.module("9", "LiveStream", "Live", "#8E24AA", "9"));
         }
         AppStartTest.home();
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/live/town-hall")).setClass(app, SplashActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The link ends with module, broadcast (each two characters and Base64) and mode: the
+        // stand-in's live stream 110 of module 1, joined as a room. A browser adds its own id.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://streaming.example/live/xyMQ==/xyMTEw/room"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName())
+                .putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.chrome");
+        android.content.pm.ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), handler.activityInfo.name);
+        link.setClassName(app, handler.activityInfo.name);
         Activity reached = AppStartTest.show(AppStartTest.follow(AppStartTest.open(link)));
         assertEquals("com.application.ui.activity.RTCLiveStreamingActivity", reached.getClass().getName());
+        WebView page = reached.findViewById(R.id.wvMeeting);
+        assertEquals("https://streaming.example/api/live-stream/golive/1/110/1/room", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Job 2: the OTP read from the SMS fills the code and signs in. */

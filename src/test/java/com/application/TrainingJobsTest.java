@@ -2,12 +2,16 @@ package com.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,26 +22,35 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.application.ui.activity.PointsRecyclerActivity;
+import com.application.ui.activity.SplashActivity;
+import com.application.ui.service.FCMNotificationService;
+import com.application.ui.service.SyncService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
+
 import server.StubServer;
 import server.TrainingRoutes;
 
 /**
  * The training jobs run from the app's start (signed in as the stand-in's user) against the server
- * stand-in: a course's quiz answered and scored, an assessment, a course read to completion with
- * the certificates, a feedback form of every question type, and the leaderboards and points.
+ * stand-in: a course's quiz answered and scored, a pushed quiz opened from its notification, an
+ * assessment from its card and from its notification, a course read to completion with the
+ * certificates, a feedback form of every question type, and the leaderboards and points.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,6 +177,62 @@ public class TrainingJobsTest {
         Activity points = AppStartTest.follow(AppStartTest.open(new Intent(home, PointsRecyclerActivity.class)));
         shown = text(AppStartTest.show(points));
         assertTrue(shown, shown.contains("Learning") && shown.contains("Pass a quiz") && shown.contains("20"));
+    }
+
+    /** Job 1: a quiz announced by a push: its notification opens the quiz's description, whose start opens the quiz. */
+    @Test
+    public void pushedQuizOpensItsDescriptionWhoseStartOpensTheQuiz() throws Exception {
+        AppStartTest.home();
+        synchronized (StubServer.lock) {
+            TrainingRoutes.publishQuiz();
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        FCMNotificationService service = Robolectric.buildService(FCMNotificationService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("BroadcastID", "216")
+                .addData("ModuleID", TrainingRoutes.MODULE).addData("Title", "Colours quiz").addData("Message", "A new quiz is out").build());
+        // The app fetches the quiz, stores it and notifies 15 s later.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 60 && shadowOf(manager).getNotification(216) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        Intent tapped = shadowOf(shadowOf(manager).getNotification(216).contentIntent).getSavedIntent();
+        Activity description = AppStartTest.show(AppStartTest.follow(AppStartTest.open(tapped)));
+        assertEquals("QuizDescriptionActivity", description.getClass().getSimpleName());
+        assertTrue(description.findViewById(R.id.start_button).performClick());
+        Activity quiz = AppStartTest.show(AppStartTest.follow(description));
+        assertEquals("QuizActivity", quiz.getClass().getSimpleName());
+        assertTrue(!quiz.isFinishing() && text(quiz).contains("Which colour is the classic chair?"));
+    }
+
+    /**
+     * Job 2: an assessment opened from its notification (the launch carries its ids): the splash
+     * syncs it and opens the assessment's course list.
+     */
+    @Test
+    public void assessmentNotificationOpensItsCourseList() throws Exception {
+        synchronized (StubServer.lock) {
+            TrainingRoutes.assessmentsModule();
+        }
+        AppStartTest.home();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        Intent launch = new Intent(app, SplashActivity.class).putExtra("BroadcastID", "217").putExtra("ModuleID", TrainingRoutes.ASSESSMENTS);
+        Activity splash = AppStartTest.open(launch);
+        // The host's part: the phone runs the service the splash started.
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SyncService.class, sync).create().get().onHandleIntent(sync);
+        Activity assessment = AppStartTest.show(AppStartTest.follow(splash));
+        assertEquals("AssessmentCourseActivity", assessment.getClass().getSimpleName());
+        String shown = text(assessment);
+        assertTrue(shown, shown.contains("Fire drill assessment") && shown.contains("Evacuation") && shown.contains("0%"));
+        // The course tapped opens its quiz: the course's id, the assessment's courses and the tapped one.
+        assertTrue(click(assessment, "Evacuation"));
+        Activity quiz = AppStartTest.follow(assessment);
+        assertEquals("QuizActivity", quiz.getClass().getSimpleName());
+        assertEquals("2171", quiz.getIntent().getStringExtra("id"));
+        assertEquals("QuestionBank", quiz.getIntent().getStringExtra("category"));
+        assertEquals(1, quiz.getIntent().getParcelableArrayListExtra("course").size());
     }
 
     // ---- Helpers: the taps a user makes ----

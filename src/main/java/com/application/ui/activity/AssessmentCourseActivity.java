@@ -179,7 +179,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                         }
 
                         try {
-                            if (view.getId() == R.id.holderLayout) {
+                            if (view.getId() == R.id.rv_item_layout) {
                                 int fileType = AppUtils2.getFileTypeCode(courses.get(position).getmFileType());
                                 // These file types open without a local file
                                 if (fileType == 11 || fileType == 10 || fileType == 28 || fileType == 27) {

@@ -1448,12 +1448,13 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                                 Logger.error(TAG, e);
                             }
 
-                            if (view.getId() == R.id.eventContainer) {
+                            if (view.getId() == R.id.rootLayout) {
                                 Intent intent = new Intent(ConferenceRecyclerActivity.this,
                                         ConferenceDetailActivity.class);
                                 intent.putExtra("category", "conference");
                                 intent.putExtra("id", broadcastId);
                                 intent.putExtra("moduleId", moduleId);
+                                intent.putExtra("universal_object", ConferenceTable.universal(ConferenceRecyclerActivity.this, broadcastId, moduleId));
                                 saveItemPosition(position);
 
                                 startActivity(intent);

@@ -443,6 +443,8 @@ public class QuizDescriptionActivity extends BaseActivity {
                                 AppUtils.showMessage(QuizDescriptionActivity.this, QuizDescriptionActivity.this.getResources().getString(R.string.you_have_already_attempted_this_quiz));
                             } else {
                                 Intent intent = new Intent(QuizDescriptionActivity.this, QuizActivity.class);
+                                // The quiz screen reads the broadcast and its questions the notification put on this screen's intent.
+                                intent.putExtras(QuizDescriptionActivity.this.getIntent());
                                 intent.putExtra("category", category);
                                 intent.putExtra("id", moduleId);
                                 intent.putExtra("isFromNotification", fromNotification);
