@@ -146,4 +146,22 @@ public class AppStartTest {
             }
         }
     }
+
+    /** The visible text of a screen. */
+    public static String text(Activity screen) {
+        StringBuilder text = new StringBuilder();
+        collectText(screen.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /** The shown lists under a view. */
+    public static void collectLists(View view, java.util.List<androidx.recyclerview.widget.RecyclerView> lists) {
+        if (!view.isShown()) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) lists.add((androidx.recyclerview.widget.RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.application;
 
+import static com.application.AppStartTest.collectLists;
+import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -289,21 +291,5 @@ public class EventJobsTest {
             }
         }
         return null;
-    }
-
-    public static void collectLists(View view, java.util.List<RecyclerView> lists) {
-        if (!view.isShown()) return;
-        if (view instanceof RecyclerView) lists.add((RecyclerView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectLists(((ViewGroup) view).getChildAt(i), lists);
-            }
-        }
-    }
-
-    public static String text(Activity screen) {
-        StringBuilder text = new StringBuilder();
-        AppStartTest.collectText(screen.getWindow().getDecorView(), text);
-        return text.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.application;
 
+import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -417,11 +418,5 @@ public class FeedJobsTest {
             }
         }
         return null;
-    }
-
-    public static String text(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        AppStartTest.collectText(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.application;
 
+import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -532,11 +533,6 @@ public class ForumJobsTest {
         return current;
     }
 
-    public static String text(Activity activity) {
-        StringBuilder text = new StringBuilder();
-        AppStartTest.collectText(activity.getWindow().getDecorView(), text);
-        return text.toString();
-    }
 
     /**
      * The shown view whose text is this label, or failing that holds it (inside a view of the given

@@ -1,5 +1,6 @@
 package com.application;
 
+import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -300,11 +301,5 @@ public class SignInJobsTest {
         for (char digit : pin.toCharArray()) {
             input.append(String.valueOf(digit));
         }
-    }
-
-    public static String text(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        AppStartTest.collectText(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
     }
 }

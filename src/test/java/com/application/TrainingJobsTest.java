@@ -1,5 +1,6 @@
 package com.application;
 
+import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,11 +271,6 @@ public class TrainingJobsTest {
         return AppStartTest.follow(from);
     }
 
-    public static String text(Activity activity) {
-        StringBuilder text = new StringBuilder();
-        AppStartTest.collectText(activity.getWindow().getDecorView(), text);
-        return text.toString();
-    }
 
     public static boolean click(Activity activity, String text) {
         return click(activity.getWindow().getDecorView(), text);
