@@ -36,6 +36,8 @@ public class FeedRoutes {
         route("GET", "/api/statistics-detail/([^/]+)/([^/]+)/([^/]+)", (m, b, x) -> statisticsDetail(m.group(1), m.group(2), m.group(3)));
         // The live stream page the streaming screen shows in its web view.
         route("GET", "/api/live-stream/golive/([^/]+)/([^/]+)/([^/]+)/([^/]+)", (m, b, x) -> goLive(m.group(1), m.group(2), m.group(3), m.group(4)));
+        // A web page of the files (an interactive broadcast's link), served as a page for the web view to show.
+        route("GET", "/files/(.+\\.html)", (m, b, x) -> page(m.group(1)));
     }
 
     public static void route(String method, String regex, StubServer.Handler handler) {
@@ -62,6 +64,9 @@ public class FeedRoutes {
                 "<workbook xmlns=\"http://schemas.openxmlformats.org/spreadsheetml/2006/main\"><sheets/></workbook>",
                 "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml"));
         StubServer.files.put("old-catalogue.pdf", StubServer.pdf("Catalogue 2025"));
+        // The page an interactive broadcast links to (the tests publish the broadcast: the feed has no card for its type).
+        StubServer.files.put("benefits-quiz.html", ("<html><head><title>Benefits quiz</title></head><body><h1>Benefits quiz</h1>"
+                + "<form><p>How many days of leave a year?</p><input name=\"days\"/><button>Send</button></form></body></html>").getBytes(StandardCharsets.UTF_8));
         // The Broadcasts module's tags (Policies, News) are the children of its group Topics.
         tagGroups = new JsonArray();
         tagGroups.add(StubServer.obj("TagID", "6", "TagName", "Topics", "ModuleID", "1", "ParentTagID", "0", "Priority", "1"));
@@ -78,7 +83,7 @@ public class FeedRoutes {
         add("106", "doc", "Travel form", "Fill in the travel form before booking.", "travel-form.docx", "");
         add("107", "ppt", "Sales deck", "The deck for the new season.", "sales-deck.pptx", "");
         add("108", "xls", "Price list", "Prices from January.", "price-list.xlsx", "");
-        add("109", "youtube", "Town hall live", "The town hall, streamed live.", null, "https://www.youtube.com/watch?v=townhall2026");
+        add("109", "youtube", "Town hall live", "The town hall, streamed live.", "banner.png", "https://www.youtube.com/watch?v=townhall2026");
         // A stream the user joins (ApproverID "true" joins a room).
         add("110", "livestream", "Plant tour live", "A live tour of the new plant.", null, "").addProperty("ApproverID", "true");
         add("111", "image", "Team outing", "Photos of the team outing.", "welcome.gif", "");
@@ -179,6 +184,15 @@ public class FeedRoutes {
         answer.bytes = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + mode
                 + "</p><video autoplay></video></body></html>").getBytes(StandardCharsets.UTF_8);
         answer.contentType = "text/html; charset=UTF-8";
+        return answer;
+    }
+
+    /** A page of the files, as HTML. */
+    public static StubServer.Answer page(String name) {
+        StubServer.Answer answer = StubServer.file(name);
+        if (answer.status == 200) {
+            answer.contentType = "text/html; charset=UTF-8";
+        }
         return answer;
     }
 

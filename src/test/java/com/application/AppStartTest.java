@@ -92,6 +92,9 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         // A phone has a device id; Robolectric's settings start without one.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a7e10b4d3c8");
+        // A phone creates the manifest's content providers at its start; Robolectric only when one is
+        // asked for, and nothing asks for Picasso's, which gives Picasso its context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.application.com.squareup.picasso");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -163,5 +166,14 @@ public class AppStartTest {
                 collectLists(((ViewGroup) view).getChildAt(i), lists);
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds (the answers come on worker threads), at most 20 s. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 80 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+        }
+        assertTrue("condition not reached", condition.call());
     }
 }

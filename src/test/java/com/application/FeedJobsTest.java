@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +22,17 @@ import com.application.beans.Universal;
 import com.application.ui.activity.ArchiveActivity;
 import com.application.ui.activity.BroadcastRecyclerActivity;
 import com.application.ui.activity.YouTubeLiveFullScreenActivity;
+import com.application.ui.service.FCMNotificationService;
+import com.application.ui.service.SyncService;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,7 +49,6 @@ public class FeedJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream("target/feed-log.txt", true), true);
         StubServer.start();
     }
 
@@ -289,6 +295,32 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(((com.application.ui.activity.AudioFullScreenActivity) audio).completed);
         assertEquals(audio.getString(R.string.audio_play), ((TextView) audio.findViewById(R.id.audio_play_button)).getText().toString());
+    }
+
+    /**
+     * Job 2 (interactive): the server publishes an interactive broadcast (a page to fill in) and
+     * pushes it; once the app's sync stored it, the push's notification opens the interactive
+     * screen with the broadcast and its page in the web view.
+     */
+    @Test
+    public void pushedInteractiveBroadcastOpensItsPage() throws Exception {
+        AppStartTest.home();
+        String link = StubServer.FILES_URL + "benefits-quiz.html";
+        synchronized (StubServer.lock) {
+            server.FeedRoutes.add("113", "interactive", "Benefits quiz", "Answer three questions on the new benefits.", null, link);
+        }
+        // The push: the app fetches and stores the broadcast and shows its notification 15 s later.
+        org.robolectric.Robolectric.buildService(FCMNotificationService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("BroadcastID", "113").addData("ModuleID", "1").addData("Title", "Benefits quiz").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStartTest.waitFor(() -> shadowOf(manager).getNotification(113) != null);
+        // The sync the home screen starts (SyncService with no extras) stores the module's broadcasts.
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), SyncService.class);
+        org.robolectric.Robolectric.buildService(SyncService.class, sync).create().get().onHandleIntent(sync);
+        Activity detail = AppStartTest.show(AppStartTest.follow(AppStartTest.open(shadowOf(shadowOf(manager).getNotification(113).contentIntent).getSavedIntent())));
+        assertEquals("com.application.ui.activity.InteractiveDetailActivity", detail.getClass().getName());
+        assertTrue(text(detail), text(detail).contains("Benefits quiz") && text(detail).contains("Answer three questions on the new benefits."));
+        assertEquals(link, shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     // The next screen the activity starts, running its looper (and the downloads it waits for) a few seconds at most.

@@ -1,5 +1,6 @@
 package com.application;
 
+import static com.application.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import server.StubServer;
 import unnamed.AppPreferences;
@@ -290,12 +290,4 @@ public class HomeJobsTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (the answers come on worker threads), at most 20 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 80 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(250);
-        }
-        assertTrue("condition not reached", condition.call());
-    }
 }

@@ -21,14 +21,17 @@ import android.widget.TextView;
 
 import com.application.ui.activity.MPinActivity;
 import com.application.ui.activity.SplashActivity;
+import com.application.ui.service.FCMNotificationService;
 import com.application.ui.service.SyncService;
 import com.application.utils.ApplicationLoader;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import unnamed.MobcastContract;
+import unnamed.NotificationCenterFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +87,10 @@ public class SignInJobsTest {
         }
         AppStartTest.home();
         Application app = RuntimeEnvironment.getApplication();
-        // The push came before the feed held the broadcast: only the sync can bring it.
+        // The push (the phone hands it to the service) stored the broadcast; the sync brings its type.
+        Robolectric.buildService(FCMNotificationService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("BroadcastID", "102").addData("ModuleID", "1").addData("Title", "Leave policy 2027").build());
+        AppStartTest.waitFor(() -> NotificationCenterFragment.getContentFromDatabase("1", "102") != null);
         app.getContentResolver().delete(MobcastContract.CONTENT_URI, "_mobcast_id=?", new String[]{"102"});
         shadowOf(app).clearStartedServices();
         Intent launch = new Intent(app, SplashActivity.class).putExtra("BroadcastID", "102").putExtra("ModuleID", "1");
@@ -97,8 +103,7 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.PdfDetailActivity", detail.getClass().getName());
         assertEquals("102", detail.getIntent().getStringExtra("id"));
         assertTrue(detail.getIntent().getBooleanExtra("isFromNotification", false));
-        // The detail screen then closes at once: it reads its broadcast only from a
-        // "universal_object" extra, which this path of the first commit never puts (README).
+        assertTrue(text(detail), !detail.isFinishing() && text(detail).contains("Leave policy 2027"));
         try (Cursor synced = app.getContentResolver().query(MobcastContract.CONTENT_URI, null, "_mobcast_id=?", new String[]{"102"}, null)) {
             assertEquals(1, synced.getCount());
         }

@@ -1462,6 +1462,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 // screen can step through the quizzes.
                 intent.putParcelableArrayListExtra("course", courses);
                 intent.putExtra("position", position);
+                intent.putExtra("universal_object", universal);
                 // This overwrites the "questionbank" category put earlier, so QuizActivity
                 // receives "QuestionBank".
                 intent.putExtra("category", "QuestionBank");

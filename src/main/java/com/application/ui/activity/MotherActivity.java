@@ -1307,6 +1307,9 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     }
                 }
                 intent.putExtra("id", entryId);
+                // the detail screens take the broadcast itself from this extra; the push stored it
+                Universal stored = NotificationCenterFragment.getContentFromDatabase(moduleId, entryId);
+                if (stored != null) intent.putExtra("universal_object", stored);
                 intent.putExtra("isFromNotification", true);
                 intent.putExtra("category", AppUtils2.getCategory(AppUtils2.getModuleName(Integer.parseInt(moduleId))));
                 // This overwrites the category set just above, so surveys always carry

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.application.R;
 import com.application.beans.Actions;
+import com.application.beans.Universal;
 import com.application.ui.service.SyncService;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
@@ -32,6 +33,7 @@ import unnamed.ColorResolver;
 import unnamed.LocaleContextWrapper;
 import unnamed.MobcastContract;
 import unnamed.ModuleContract;
+import unnamed.NotificationCenterFragment;
 import unnamed.ActivityNavigator;
 import unnamed.ScreenTracker;
 import unnamed.ThemeManager;
@@ -537,6 +539,9 @@ public class SplashActivity extends BaseActivity {
             intent.putExtra("moduleId", moduleId);
             intent.putExtra("isFromNotification", true);
             intent.putExtra("category", AppUtils2.getModuleCategory(moduleId));
+            // the detail screens take the broadcast itself from this extra; the push stored it
+            Universal stored = NotificationCenterFragment.getContentFromDatabase(moduleId, broadcastId);
+            if (stored != null) intent.putExtra("universal_object", stored);
 
             if (mobcastType == 45) {
                 intent.putExtra("isFromNotification", true);
