@@ -167,6 +167,23 @@ public class TrainingRoutes {
         return assessment;
     }
 
+    /**
+     * A course of one PDF (a catalogue) in the training module, sent a day after the others (so it
+     * heads the list); the job that opens it in the PDF viewer adds it before signing in.
+     */
+    public static JsonObject pdfCourse() {
+        JsonObject course = training("218", "course", "Product catalogue course", "Read the product catalogue.");
+        course.addProperty("SentDate", "2026-12-11");
+        course.addProperty("UnixTimestamp", "1797156000");
+        String name = "product-catalogue.pdf";
+        StubServer.files.put(name, StubServer.pdf("Product catalogue"));
+        course.add("FileInfo", one(obj("FileID", "2181", "Name", name, "Type", "pdf", "RemoteURL", StubServer.FILES_URL + name,
+                "ThumbnailURL", StubServer.FILES_URL + "banner.png", "Size", "" + StubServer.files.get(name).length,
+                "PageCount", "1", "Duration", "0", "IsRead", "false")));
+        broadcasts.add(course);
+        return course;
+    }
+
     // A certificate of a course, generated now: a one-page PDF with the course's title.
     public static void certificate(String courseId, String title) {
         String name = "certificate-" + courseId + ".pdf";

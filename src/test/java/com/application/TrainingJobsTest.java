@@ -234,6 +234,30 @@ public class TrainingJobsTest {
         assertEquals("2171", quiz.getIntent().getStringExtra("id"));
         assertEquals("QuestionBank", quiz.getIntent().getStringExtra("category"));
         assertEquals(1, quiz.getIntent().getParcelableArrayListExtra("course").size());
+        assertTrue(text(AppStartTest.show(quiz)), !quiz.isFinishing());
+    }
+
+    /**
+     * Job 6: a course's PDF on a phone: tapped, it is downloaded and the course opens the PDF viewer
+     * (PdfViewerActivity) on the downloaded file. The viewer is not created here: its PdfRenderer
+     * hands the file over by ParcelFileDescriptor.detachFd, which calls FileDescriptor.getOwnerId$
+     * (Android's, missing from the JVM's class), so the screen is checked by the intent it gets.
+     */
+    @Test
+    public void coursePdfIsDownloadedAndOpensInThePdfViewer() throws Exception {
+        synchronized (StubServer.lock) {
+            TrainingRoutes.pdfCourse();
+        }
+        Activity course = open(module(AppStartTest.home(), "Training"), "Product catalogue course");
+        assertTrue(text(course), click(course, "product-catalogue.pdf"));
+        Intent[] viewer = new Intent[1];
+        AppStartTest.waitFor(() -> viewer[0] != null || (viewer[0] = shadowOf(course.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.application.ui.activity.PdfViewerActivity", viewer[0].getComponent().getClassName());
+        assertEquals("training", viewer[0].getStringExtra("category"));
+        byte[] downloaded = java.nio.file.Files.readAllBytes(new java.io.File(viewer[0].getStringExtra("net.sf.andpdf.extra.PDFFILENAME")).toPath());
+        synchronized (StubServer.lock) {
+            assertTrue(java.util.Arrays.equals(StubServer.files.get("product-catalogue.pdf"), downloaded));
+        }
     }
 
     // ---- Helpers: the taps a user makes ----
