@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,6 +182,7 @@ public class FeedJobsTest {
      * dialog, the download of its file and its opening, each reported to the server.
      */
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void likeCommentShareAndDownload() throws Exception {
         BroadcastRecyclerActivity feed = openFeed();
         Activity detail = openCard(feed, "Leave policy 2027");
@@ -209,10 +211,8 @@ public class FeedJobsTest {
         AppStartTest.follow(detail);
         assertTrue(share.isShowing());
         assertEquals(1, stats("102", "Share"));
-        // Download: the first tap fetches the file, the second opens it in the PDF screen. That screen
-        // is not created here: PdfRenderer hands its file over by ParcelFileDescriptor.detachFd, which
-        // calls FileDescriptor.getOwnerId$ (Android's, missing from the JVM's class), and then reads it
-        // with the native PDFium (libpdfclient), which Robolectric does not carry.
+        // Download: the first tap fetches the file, the second opens it in the PDF screen, on the
+        // host's PdfRenderer (ShadowPdfRenderer).
         View open = detail.findViewById(R.id.rl_open_pdf_detail_activity);
         Intent pdf = null;
         for (int tap = 0; tap < 2 && pdf == null; tap++) {
@@ -230,6 +230,14 @@ public class FeedJobsTest {
             assertTrue(java.util.Arrays.equals(StubServer.files.get("leave-policy.pdf"), downloaded));
         }
         assertEquals(1, stats("102", "View"));
+        // The PDF screen shows the file's one page, as wide as the screen and as high as its 300x100 page.
+        com.application.ui.activity.PdfRendererActivity reader =
+                (com.application.ui.activity.PdfRendererActivity) AppStartTest.show(AppStartTest.follow(AppStartTest.open(pdf)));
+        assertEquals("0/1", reader.pageIndicator.getText().toString());
+        Bitmap page = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+                reader.viewPager.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(page.getWidth() / 3, page.getHeight());
+        assertTrue(!reader.isFinishing());
         // Reply from the feed: the card's reply box sends a comment on the broadcast.
         detail.finish();
         View row = row(feed, "Leave policy 2027");

@@ -239,11 +239,10 @@ public class TrainingJobsTest {
 
     /**
      * Job 6: a course's PDF on a phone: tapped, it is downloaded and the course opens the PDF viewer
-     * (PdfViewerActivity) on the downloaded file. The viewer is not created here: its PdfRenderer
-     * hands the file over by ParcelFileDescriptor.detachFd, which calls FileDescriptor.getOwnerId$
-     * (Android's, missing from the JVM's class), so the screen is checked by the intent it gets.
+     * (PdfViewerActivity) on the downloaded file, which shows its page (on the host's PdfRenderer).
      */
     @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void coursePdfIsDownloadedAndOpensInThePdfViewer() throws Exception {
         synchronized (StubServer.lock) {
             TrainingRoutes.pdfCourse();
@@ -258,6 +257,8 @@ public class TrainingJobsTest {
         synchronized (StubServer.lock) {
             assertTrue(java.util.Arrays.equals(StubServer.files.get("product-catalogue.pdf"), downloaded));
         }
+        com.application.ui.activity.PdfViewerActivity pages = (com.application.ui.activity.PdfViewerActivity) AppStartTest.show(AppStartTest.open(viewer[0]));
+        assertTrue(!pages.isFinishing() && pages.pagesLayout.getChildCount() == 1);
     }
 
     // ---- Helpers: the taps a user makes ----
