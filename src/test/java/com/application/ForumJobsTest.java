@@ -234,11 +234,7 @@ public class ForumJobsTest {
 
     @Test
     public void captureFormFilledSavedAsDraftAndSubmitted() throws Exception {
-        // The phone's location is on, as the form asks.
-        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        Activity form = openTile(AppStartTest.home(), "Site Visit");
+        Activity form = siteVisit();
         assertEquals(com.application.ui.activity.CPVRecyclerActivity.class, form.getClass());
         assertTrue(text(form), text(form).contains("Name of Entity"));
 
@@ -268,10 +264,7 @@ public class ForumJobsTest {
 
     @Test
     public void captureFormPhotoTakenShownAndSubmitted() throws Exception {
-        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        Activity form = openTile(AppStartTest.home(), "Site Visit");
+        Activity form = siteVisit();
         ((TextView) find(rowOf(form, "Name of Entity"), android.widget.EditText.class)).setText("Gupta Interiors");
 
         // As on a phone, the shared Pictures folder lies in the external storage (Robolectric keeps the two apart).
@@ -385,6 +378,14 @@ public class ForumJobsTest {
         androidx.recyclerview.widget.RecyclerView list = form.findViewById(R.id.cpv_rcyVw);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle(form);
+    }
+
+    // The capture form's tile opened from home, with the phone's location on, as the form asks.
+    public static Activity siteVisit() throws Exception {
+        android.location.LocationManager location = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        return openTile(AppStartTest.home(), "Site Visit");
     }
 
     /** Taps the row or button holding this text and gives the screen reached. */

@@ -84,7 +84,6 @@ public class ShadowPdfRenderer {
             height = (int) (Float.parseFloat(box[3]) - Float.parseFloat(box[1]));
         }
 
-        @Implementation protected int getIndex() { return index; }
         @Implementation protected int getWidth() { return width; }
         @Implementation protected int getHeight() { return height; }
 
