@@ -148,18 +148,24 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
     }
 
-    /** A wrong OTP is refused with the server's message and the OTP screen stays. */
+    /**
+     * A wrong OTP is refused with the server's message and the OTP screen stays; the wrong digit
+     * typed over with the right one signs in.
+     */
     @Test
-    public void wrongOtpIsRefused() throws Exception {
+    public void wrongOtpIsRefusedAndCorrectedDigitSignsIn() throws Exception {
         Activity otp = signInAs(null);
         int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
                 R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
         for (int i = 0; i < digits.length; i++) {
-            ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(9 - i));
+            ((TextView) otp.findViewById(digits[i])).setText(i < 5 ? String.valueOf(i + 1) : "9");
         }
         Activity after = AppStartTest.follow(otp);
         assertEquals(otp, after);
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
+        ((TextView) otp.findViewById(R.id.otp_digit6_edit_txt)).setText("6");
+        Activity home = AppStartTest.show(AppStartTest.follow(otp));
+        assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
     }
 
     /** Job 2: the password login type, then choosing and confirming an MPin, reaches home. */

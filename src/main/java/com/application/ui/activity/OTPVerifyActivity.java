@@ -183,12 +183,14 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                     // Focus moves on every text change, before the check below. Typing into box 6
                     // therefore submits as soon as it holds exactly one character.
                     moveFocusToNext(otpEditTxt);
-                    // before == 1 means one character was replaced or removed. Writing the text
-                    // back into the same box fires this watcher again, with the same arguments
-                    // pattern, so any change here must not create an endless loop.
+                    // before == 1 means one character was replaced or removed. The text is
+                    // written back into the same box once: the watcher is taken off while it is
+                    // written, so the write-back does not fire it again.
                     if (before == 1) {
                         String chStr = s + "";
+                        otpEditTxt.removeTextChangedListener(this);
                         otpEditTxt.setText(chStr);
+                        otpEditTxt.addTextChangedListener(this);
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e);
