@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.application.beans.FileInfo;
-import com.application.beans.Universal;
 
 import java.io.File;
 
@@ -28,7 +27,7 @@ import java.io.File;
  * Root of the app's screens (an AppCompatActivity). It holds what every screen shares: theming of
  * the window, toolbar, buttons and icons; the check whether a read or view is reported again; the
  * file checks; refreshing the options menu; and the detail screens' header (back, title, like,
- * share, comment, options, refresh, bookmark and read views, found by id in the screen's layout).
+ * share and comment views, found by id in the screen's layout).
  * The screens were written against several names for each of these; every name here hands on to
  * one method. BaseActivity2 supplies the members declared abstract here.
  */
@@ -42,9 +41,7 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     public ImageView backButton, backView;
     public ImageView likeIcon, likeButton, likeIconView, likeView;
     public ImageView shareIcon, shareButton, shareView;
-    public ImageView optionsIcon, moreOptionsButton, actionIcon;
-    public ImageView bookmarkButton, favouriteButton;
-    public View commentView, refreshButton, readButton, overlayView;
+    public View commentView, overlayView;
     public com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior;
 
     /** Whether the item shown allows comments; screens set it from their Universal. */
@@ -192,13 +189,7 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             likeIcon = likeButton = likeIconView = likeView = like;
             ImageView share = findViewById(R.id.detail_share);
             shareIcon = shareButton = shareView = share;
-            ImageView options = findViewById(R.id.btn_menu);
-            optionsIcon = moreOptionsButton = actionIcon = options;
-            ImageView bookmark = findViewById(R.id.detail_bookmark);
-            bookmarkButton = favouriteButton = bookmark;
             commentView = findViewById(R.id.detail_comment);
-            refreshButton = findViewById(R.id.detail_refresh);
-            readButton = findViewById(R.id.detail_read);
             overlayView = findViewById(R.id.detail_overlay);
             View sheet = findViewById(R.id.design_bottom_sheet);
             if (sheet != null) {
@@ -315,48 +306,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     public void updateStats(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
     public void setupBottomBar(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
     public void setupStatsView(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-
-    /**
-     * Loads the item's comments; with show true the comments open. Only the comment screens
-     * (BaseActivity3, which overrides this) have a comment sheet; here the item's comment
-     * setting is kept.
-     */
-    public void loadComments(Universal universal, boolean show) {
-        try {
-            if (universal != null) {
-                isCommentEnabled = isCommentsEnabled = commentEnabled = universal.getIsCommentEnabled();
-            }
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-    }
-
-    /**
-     * Sets up the comment sheet when the layout has one (the comment list, id rv_comments) that
-     * has not been set up yet, then loads the comments. Comment screens that never called
-     * initBaseViews get their sheet here.
-     */
-    public void showComments(Universal universal, boolean show) {
-        try {
-            androidx.recyclerview.widget.RecyclerView list = findViewById(R.id.rv_comments);
-            if (list != null && list.getAdapter() == null) {
-                initBaseViews();
-            }
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        loadComments(universal, show);
-    }
-
-    public void handleComments(Universal universal, boolean show) { showComments(universal, show); }
-    public void bindOptionsMenu(Universal universal, boolean show) { showComments(universal, show); }
-    public void bindUniversal(Universal universal, boolean show) { showComments(universal, show); }
-    public void setupMoreOptions(Universal universal, boolean show) { showComments(universal, show); }
-    public void applyUniversal(Universal universal, boolean show) { showComments(universal, show); }
-    public void updateToolbarAction(Universal universal, boolean show) { showComments(universal, show); }
-    public void updateFavourite(Universal universal, boolean show) { showComments(universal, show); }
-    public void loadStatistics(Universal universal, boolean show) { showComments(universal, show); }
-    public void setupBookmark(Universal universal, boolean show) { showComments(universal, show); }
 
     // ---- options menu ----
 

@@ -203,6 +203,21 @@ public class BaseActivity3 extends BaseActivity {
     }
 
     /**
+     * Sets up the comment sheet when it has not been set up yet (screens that never called
+     * initBaseViews get it here), then loads the comments; with show true the sheet opens.
+     */
+    public void showComments(Universal universal, boolean show) {
+        try {
+            if (commentAdapter == null) {
+                initBaseViews();
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+        loadComments(universal, show);
+    }
+
+    /**
      * Reloads comments from the database first. The badge is updated even when show is false.
      * commentCount and the sheet change only when show is true.
      */

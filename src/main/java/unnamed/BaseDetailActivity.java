@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Base of the image detail screen under the name it uses: the detail screens' options-menu
- * handling of DetailMenuActivity (whose log tag names it "MobcastBaseDetailActivity") on top of
- * everything BaseActivity gives.
+ * Base of the image detail screen under the name it uses: like the other broadcast detail
+ * screens, it sets up and opens the comment sheet of BaseActivity3 (initBaseViews, showComments)
+ * on top of everything BaseActivity gives.
  */
-public class BaseDetailActivity extends DetailMenuActivity {
+public class BaseDetailActivity extends BaseActivity3 {
 }

@@ -178,8 +178,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 4: on a broadcast's detail screen the like, a comment from the comment sheet, the share
-     * dialog, the download of its file and its opening, each reported to the server.
+     * Job 4: on a broadcast's detail screen the like, the share dialog, the download of its file and its opening, each reported to the server.
      */
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
@@ -191,17 +190,6 @@ public class FeedJobsTest {
         detail.findViewById(R.id.detail_like).performClick();
         AppStartTest.follow(detail);
         assertEquals(1, stats("102", "Like"));
-        // Comment: the sheet opens on the comment icon; the comment sent is stored and listed.
-        detail.findViewById(R.id.detail_comment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) detail.findViewById(R.id.et_comment_input)).setText("Noted, thanks");
-        detail.findViewById(R.id.btn_send).performClick();
-        AppStartTest.follow(detail);
-        synchronized (StubServer.lock) {
-            assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Noted, thanks"));
-        }
-        RecyclerView comments = detail.findViewById(R.id.rv_comments);
-        assertTrue(text(detail), comments.getAdapter().getItemCount() > 0);
         // Share: the share icon asks for dialog 0. Robolectric's showDialog builds it with the one-argument
         // onCreateDialog, where a phone calls onCreateDialog(id, args), which the screen implements: the
         // host's part is done here.
@@ -247,6 +235,23 @@ public class FeedJobsTest {
         synchronized (StubServer.lock) {
             assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Will read it today"));
         }
+    }
+
+    /**
+     * Job 4: the comment icon of each detail screen opens its comment sheet; the comment sent
+     * there reaches the server and is listed in the sheet.
+     */
+    @Test
+    public void commentIconSendsACommentFromEachDetailScreen() throws Exception {
+        BroadcastRecyclerActivity feed = openFeed();
+        StringBuilder failures = new StringBuilder();
+        for (String title : new String[]{"Quarterly results", "Team outing", "Safety drill", "Message from the CEO",
+                "Travel form", "Sales deck", "Price list", "Leave policy 2027"}) {
+            Activity detail = openCard(feed, title);
+            failures.append(comment(detail, "Noted: " + title));
+            detail.finish();
+        }
+        assertEquals("", failures.toString());
     }
 
     /**
@@ -329,6 +334,25 @@ public class FeedJobsTest {
         assertEquals("com.application.ui.activity.InteractiveDetailActivity", detail.getClass().getName());
         assertTrue(text(detail), text(detail).contains("Benefits quiz") && text(detail).contains("Answer three questions on the new benefits."));
         assertEquals(link, shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("", comment(detail, "Noted: Benefits quiz"));
+    }
+
+    // Sends the words from the screen's comment icon and sheet; gives what went wrong, or "" when
+    // the server holds the comment and the sheet lists it.
+    public static String comment(Activity detail, String words) throws Exception {
+        detail.findViewById(R.id.detail_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) detail.findViewById(R.id.et_comment_input)).setText(words);
+        detail.findViewById(R.id.btn_send).performClick();
+        AppStartTest.follow(detail);
+        synchronized (StubServer.lock) {
+            if (!StubServer.comments.toString().contains(words)) {
+                return detail.getClass().getSimpleName() + ": not at the server: " + words + "\n";
+            }
+        }
+        StringBuilder sheet = new StringBuilder();
+        AppStartTest.collectText(detail.findViewById(R.id.rv_comments), sheet);
+        return sheet.indexOf(words) < 0 ? detail.getClass().getSimpleName() + ": not listed: " + sheet + "\n" : "";
     }
 
     // The next screen the activity starts, running its looper (and the downloads it waits for) a few seconds at most.

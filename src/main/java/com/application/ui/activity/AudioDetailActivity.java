@@ -680,13 +680,13 @@ public class AudioDetailActivity extends BaseActivity3 {
                 }
             });
 
-            favouriteButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
 
 
-                        updateFavourite(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1391,7 +1391,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             initViews();
             setupSwipeColors();
             startCoverLoading();
-            updateFavourite(universal, false);
+            showComments(universal, false);
             if (MixPanel.getInstance() != null) {
 
                 if (isFromNotification) {

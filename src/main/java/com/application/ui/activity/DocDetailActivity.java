@@ -678,11 +678,11 @@ public class DocDetailActivity extends BaseActivity3{
                 }
             });
 
-            readButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                       applyUniversal(universal, true);
+                       showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1155,7 +1155,7 @@ public class DocDetailActivity extends BaseActivity3{
             // applyUniversal runs after populateFields and setupUi, so the fields, views and
             // listeners it may touch are already set. Its second argument is false here and true
             // only from the read button.
-            applyUniversal(universal, false);
+            showComments(universal, false);
 
             if (MixPanel.getInstance() != null) {
                 if (isFromNotification)

@@ -113,7 +113,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             setupViews();
             setupColors();
             setupFooterAd();
-            bindOptionsMenu(universal, false);
+            showComments(universal, false);
             // When opened from a push notification, a "FCM Clicked" event is sent in addition to
             // the "Open" event that every open sends.
             if (MixPanel.getInstance() != null) {
@@ -391,11 +391,11 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 }
             });
-            optionsIcon.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        bindOptionsMenu(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -186,6 +186,9 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                     Logger.logError(TAG, e);
                 }
                 storeModuleId(moduleId);
+                // The comment sheet posts and lists the comments of the universal's broadcast.
+                universal.setModuleID(moduleId);
+                universal.setBroadcastID(itemId);
                 // Cannot proceed for badly defined intent!
                 if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(category)) {
                     // The activity ends before any query runs when the intent lacks an id, and the
@@ -396,7 +399,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             setupBanner();
             // bindUniversal runs late, so the Universal values passed to bindStats during binding
             // are still the defaults of a freshly built Universal.
-            bindUniversal(universal, false);
+            showComments(universal, false);
 
             if (MixPanel.getInstance() != null) {
                 // The FCM click event is sent only for notification launches; the open event below
@@ -544,11 +547,11 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 }
             });
 
-            refreshButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        bindUniversal(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

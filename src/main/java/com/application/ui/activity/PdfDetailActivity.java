@@ -610,7 +610,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        handleComments(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -974,7 +974,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             initAds();
 
             // Called with false, unlike the comment icon which passes true.
-            handleComments(universal, false);
+            showComments(universal, false);
             if (MixPanel.getInstance() != null) {
                 // A notification open records an extra "FCM Clicked" event before the regular
                 // "Open" event.

@@ -578,11 +578,11 @@ public class PptDetailActivity extends BaseActivity3 {
                 }
             });
 
-            moreOptionsButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        setupMoreOptions(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -994,7 +994,7 @@ public class PptDetailActivity extends BaseActivity3 {
             playPreviewAnimation();
             setupRefreshColors();
             setupAdvertising();
-            setupMoreOptions(universal, false);
+            showComments(universal, false);
             if (MixPanel.getInstance() != null) {
                 // The notification click event is sent in addition to the open event, only when
                 // the screen was started from a notification.

@@ -349,7 +349,7 @@ public class TextDetailActivity extends BaseActivity3 {
             animateTitle();
             setRefreshColors();
             initAds();
-            loadStatistics(universal, false);
+            showComments(universal, false);
             if (MixPanel.getInstance() != null) {
                 if (isFromNotification)
                     MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked",
@@ -437,11 +437,11 @@ public class TextDetailActivity extends BaseActivity3 {
                     }
                 }
             });
-            refreshButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
-                        loadStatistics(universal, true);
+                        showComments(universal, true);
                     } catch (Exception fragmentCommunicationException) {
                         fragmentCommunicationException.printStackTrace();
                     }

@@ -129,7 +129,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             initListeners();
             setupRefreshColors();
             applyTheme();
-            setupBookmark(universal, false);
+            showComments(universal, false);
             if (MixPanel.getInstance() != null) {
 
                 // A launch from a notification records one extra event, and the open event below
@@ -232,10 +232,10 @@ public class VideoDetailActivity extends BaseActivity3 {
                     }
                 }
             });
-            bookmarkButton.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        setupBookmark(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

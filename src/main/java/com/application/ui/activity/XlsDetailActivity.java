@@ -629,11 +629,11 @@ public class XlsDetailActivity extends BaseActivity3 {
                     }
                 }
             });
-            actionIcon.setOnClickListener(new View.OnClickListener() {
+            commentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        updateToolbarAction(universal, true);
+                        showComments(universal, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -925,7 +925,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             playZoomAnimation();
             setupRefreshColors();
             setupExtraCallbacks();
-            updateToolbarAction(universal, false);
+            showComments(universal, false);
             // An opening from a push notification is tracked as an extra event before the normal
             // open event.
             if (MixPanel.getInstance() != null) {
