@@ -3,9 +3,7 @@ package unnamed;
 import com.application.R;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,11 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.application.beans.FileInfo;
 
@@ -25,11 +20,9 @@ import java.io.File;
 
 /**
  * Root of the app's screens (an AppCompatActivity). It holds what every screen shares: theming of
- * the window, toolbar, buttons and icons; the check whether a read or view is reported again; the
- * file checks; refreshing the options menu; and the detail screens' header (back, title, like,
- * share and comment views, found by id in the screen's layout).
- * The screens were written against several names for each of these; every name here hands on to
- * one method. BaseActivity2 supplies the members declared abstract here.
+ * the window, toolbar, buttons and icons; refreshing the options menu; the permission reports;
+ * and the detail screens' header (back, title, like, share and comment views, found by id in the
+ * screen's layout). BaseActivity2 supplies the members declared abstract here.
  */
 public abstract class ActivityHost extends AppCompatActivity implements PermissionHelper.OnPermissionCallback {
 
@@ -37,15 +30,15 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
 
     /** Detail header views; null where the screen's layout has no such view. */
     public Toolbar toolbar;
-    public AppCompatTextView toolbarTitle, toolbarTitleView, moduleNameView, moduleTitleView;
-    public ImageView backButton, backView;
-    public ImageView likeIcon, likeButton, likeIconView, likeView;
-    public ImageView shareIcon, shareButton, shareView;
+    public AppCompatTextView toolbarTitleView;
+    public ImageView backButton;
+    public ImageView likeIconView;
+    public ImageView shareButton;
     public View commentView, overlayView;
     public com.google.android.material.bottomsheet.BottomSheetBehavior bottomSheetBehavior;
 
     /** Whether the item shown allows comments; screens set it from their Universal. */
-    public boolean isCommentEnabled, isCommentsEnabled, commentEnabled;
+    public boolean isCommentEnabled;
 
     /** The module of the item shown; its name is the header title. */
     public String currentModuleId;
@@ -56,18 +49,7 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
 
     // ---- supplied by BaseActivity2 ----
 
-    /** True when a read or view is to be reported: always the first time, later only if the settings ask for it. */
-    public abstract boolean isFeatureEnabled(boolean alreadyDone);
-
-    public abstract boolean isFileAvailable(String filePath);
-
     public abstract void applySecureFlagFromSettings();
-
-    public abstract void setupRefreshLayout(SwipeRefreshLayout layout, boolean isRefreshing);
-
-    public abstract int getModeForType(String moduleType);
-
-    public abstract void applyWhiteRipple(View view);
 
     // ---- window and theme ----
 
@@ -82,34 +64,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             Logger.error(TAG, e);
         }
     }
-
-    public void initBaseActivity() { applyWindowSetup(); }
-    public void initBase() { applyWindowSetup(); }
-    public void setupBase() { applyWindowSetup(); }
-    public void setupActivity() { applyWindowSetup(); }
-    public void setupBaseActivity() { applyWindowSetup(); }
-    public void setupScreen() { applyWindowSetup(); }
-    public void initBaseLayout() { applyWindowSetup(); }
-    public void setupBaseLayout() { applyWindowSetup(); }
-    public void initBaseUi() { applyWindowSetup(); }
-    public void setupWindow() { applyWindowSetup(); }
-    public void initWindow() { applyWindowSetup(); }
-    public void initActivity() { applyWindowSetup(); }
-    public void prepareWindow() { applyWindowSetup(); }
-    public void applyWindowTheme() { applyWindowSetup(); }
-    public void applyWindowSettings() { applyWindowSetup(); }
-    public void applyScreenSettings() { applyWindowSetup(); }
-    public void applyActivityTheme() { applyWindowSetup(); }
-    public void setupThemeColor() { applyWindowSetup(); }
-    public void checkForDarkMode() { applyWindowSetup(); }
-    public void initStatusBar() { applyWindowSetup(); }
-    public void updateHeader() { applyWindowSetup(); }
-
-    /**
-     * Varargs so that the screens that declare their own private setupStatusBar() keep it; a call
-     * with no arguments from any other screen comes here.
-     */
-    public void setupStatusBar(Object... none) { applyWindowSetup(); }
 
     // ---- toolbar ----
 
@@ -130,13 +84,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             Logger.error(TAG, e);
         }
     }
-
-    public void setupToolbar(Toolbar bar) { setToolbar(bar); }
-    public void setupActionBar(Toolbar bar) { setToolbar(bar); }
-    public void setSupportToolbar(Toolbar bar) { setToolbar(bar); }
-    public void attachToolbar(Toolbar bar) { setToolbar(bar); }
-    public void setActionBarCompat(Toolbar bar) { setToolbar(bar); }
-    public void n0(Toolbar bar) { setToolbar(bar); }
 
     /**
      * Sets up the toolbar of the screen's layout (id toolbar) with the module's name as title.
@@ -166,29 +113,17 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     }
 
     /**
-     * Varargs so that the screens that declare their own private initToolbar() or setupToolbar()
-     * keep theirs; a call with no arguments from any other screen comes here.
-     */
-    public void initToolbar(Object... none) { setupHeaderToolbar(); }
-    public void setupToolbar(Object... none) { setupHeaderToolbar(); }
-    public void setupActionBar() { setupHeaderToolbar(); }
-
-    /**
-     * Finds the detail header views by id; each view is kept under every name the screens use
-     * for it.
+     * Finds the detail header views by id.
      */
     public void bindHeaderViews() {
         try {
             AppCompatTextView title = findViewById(R.id.title);
             // The header's title has its own view where the content's title holds the id title (text, video).
             View header = findViewById(getResources().getIdentifier("detail_module_name", "id", getPackageName()));
-            toolbarTitle = toolbarTitleView = moduleNameView = moduleTitleView = header instanceof AppCompatTextView ? (AppCompatTextView) header : title;
-            ImageView back = findViewById(R.id.btn_back);
-            backButton = backView = back;
-            ImageView like = findViewById(R.id.detail_like);
-            likeIcon = likeButton = likeIconView = likeView = like;
-            ImageView share = findViewById(R.id.detail_share);
-            shareIcon = shareButton = shareView = share;
+            toolbarTitleView = header instanceof AppCompatTextView ? (AppCompatTextView) header : title;
+            backButton = findViewById(R.id.btn_back);
+            likeIconView = findViewById(R.id.detail_like);
+            shareButton = findViewById(R.id.detail_share);
             commentView = findViewById(R.id.detail_comment);
             overlayView = findViewById(R.id.detail_overlay);
             View sheet = findViewById(R.id.design_bottom_sheet);
@@ -204,44 +139,22 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     }
 
     /**
-     * Finds the header views; the comment screens (BaseActivity3) set up their comment sheet
-     * here instead, and the names below hand on to it.
-     */
-    public void initBaseViews() { bindHeaderViews(); }
-    public void initActionViews() { initBaseViews(); }
-    public void initCommonViews() { initBaseViews(); }
-    public void setupHeader() { initBaseViews(); }
-
-    /**
      * The back views close the screen with the app's exit transition.
      */
     public void setupHeaderListeners() {
         try {
-            View.OnClickListener back = new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    goBack();
-                }
-            };
             if (backButton != null) {
-                backButton.setOnClickListener(back);
-            }
-            if (backView != null && backView != backButton) {
-                backView.setOnClickListener(back);
+                backButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        goBack();
+                    }
+                });
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
-
-    public void setupBaseListeners() { setupHeaderListeners(); }
-    public void setupToolbarListeners() { setupHeaderListeners(); }
-    public void initCommonListeners() { setupHeaderListeners(); }
-    public void setupInteractions() { setupHeaderListeners(); }
-    public void initBaseListeners() { setupHeaderListeners(); }
-    public void setupBaseViews() { setupHeaderListeners(); }
-    public void setupCommonViews() { setupHeaderListeners(); }
-    public void setupToolbarButtons() { setupHeaderListeners(); }
 
     /**
      * Closes the screen with the app's exit transition.
@@ -258,23 +171,16 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
     /**
      * Keeps the module of the item shown and puts its name in the header title.
      */
-    public void setModuleId(String moduleId) {
+    public void setCurrentModuleId(String moduleId) {
         try {
             currentModuleId = moduleId;
-            if (toolbarTitle != null) {
-                toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
+            if (toolbarTitleView != null) {
+                toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
-
-    public void storeModuleId(String moduleId) { setModuleId(moduleId); }
-    public void setCurrentModule(String moduleId) { setModuleId(moduleId); }
-    public void bindModule(String moduleId) { setModuleId(moduleId); }
-    public void initModule(String moduleId) { setModuleId(moduleId); }
-    public void loadModuleInfo(String moduleId) { setModuleId(moduleId); }
-    public void setCurrentModuleId(String moduleId) { setModuleId(moduleId); }
 
     /**
      * Shows the like state in the header. Targeted notifications have no like; when the item
@@ -286,10 +192,10 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             headerLiked = liked;
             headerHideStats = hideStats;
             boolean targeted = "TargetedNotification".equalsIgnoreCase(category);
-            if (likeIcon != null) {
-                likeIcon.setImageDrawable(ThemeManager.getTintedDrawable(this,
+            if (likeIconView != null) {
+                likeIconView.setImageDrawable(ThemeManager.getTintedDrawable(this,
                         liked ? R.drawable.ic_like_filled : R.drawable.ic_like_unfilled));
-                likeIcon.setVisibility(targeted ? View.GONE : View.VISIBLE);
+                likeIconView.setVisibility(targeted ? View.GONE : View.VISIBLE);
             }
             if (commentView != null) {
                 commentView.setVisibility(hideStats ? View.GONE : View.VISIBLE);
@@ -299,34 +205,18 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         }
     }
 
-    public void setupActionViews(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void updateToolbarActions(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void setupToolbarActions(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void bindStats(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void updateStats(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void setupBottomBar(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-    public void setupStatsView(String category, boolean liked, boolean hideStats) { updateHeaderState(category, liked, hideStats); }
-
     // ---- options menu ----
 
     /**
      * Rebuilds the options menu, so onPrepareOptionsMenu shows the current like and filter state.
      */
-    public void refreshMenu() {
+    public void refreshOptionsMenu() {
         try {
             supportInvalidateOptionsMenu();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
-
-    public void refreshOptionsMenu() { refreshMenu(); }
-    public void invalidateMenu() { refreshMenu(); }
-    public void refreshMenuItems() { refreshMenu(); }
-    public void e0() { refreshMenu(); }
-    public void onFilterChanged() { refreshMenu(); }
-    public void initOptions() { refreshMenu(); }
-    public void onIntentParsed() { refreshMenu(); }
 
     /**
      * Applies the last header state again and rebuilds the options menu.
@@ -336,50 +226,13 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             if (headerCategory != null) {
                 updateHeaderState(headerCategory, headerLiked, headerHideStats);
             }
-            refreshMenu();
+            refreshOptionsMenu();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
-    public void refreshToolbar() { refreshHeader(); }
-    public void refreshStats() { refreshHeader(); }
-    public void updateBottomBar() { refreshHeader(); }
-    public void updateLikeState() { refreshHeader(); }
-    public void refreshActionViews() { refreshHeader(); }
-    public void refreshToolbarIcons() { refreshHeader(); }
-    public void populateMenuLayout() { refreshHeader(); }
-    public void refreshCommonViews() { refreshHeader(); }
-
-    public FragmentManager getFragmentManagerCompat() {
-        return getSupportFragmentManager();
-    }
-
-    // ---- reporting a read or view again ----
-
-    public boolean shouldTrackRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldReportRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldMarkAsRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldTrackView(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldReportView(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldSendStat(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldMarkAsViewed(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldRecordRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean shouldMarkRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean canMarkRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean isRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean isNotRead(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean isUnread(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-    public boolean isTrackable(boolean alreadyRead) { return isFeatureEnabled(alreadyRead); }
-
     // ---- files ----
-
-    /** True when the file at the path is on the device (the files' local path). */
-    public boolean fileExists(String path) { return isFileAvailable(path); }
-    public boolean isFileExists(String path) { return isFileAvailable(path); }
-    public boolean isFileDownloaded(String path) { return isFileAvailable(path); }
-    public boolean isDownloaded(String path) { return isFileAvailable(path); }
-    public boolean isFileValid(String path) { return isFileAvailable(path); }
 
     /**
      * A file on the device cannot be viewed when its copy is empty or shorter than the size the
@@ -402,11 +255,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         return true;
     }
 
-    /** 1 for training content, 0 for broadcasts (see getModeForType). */
-    public int getCategoryType(String category) {
-        return getModeForType(category);
-    }
-
     /**
      * A compressed JPEG copy of the image in the app's cache folder (see ImageCompressor); the
      * original file when it cannot be compressed.
@@ -423,104 +271,57 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         return source;
     }
 
-    public void setupSwipeRefresh(SwipeRefreshLayout layout, boolean isRefreshing) {
-        setupRefreshLayout(layout, isRefreshing);
-    }
-
     // ---- permission results ----
 
     /*
      * A screen asks for permissions through PermissionHelper, which reports back by the six
-     * methods below (PermissionHelper.OnPermissionCallback). The screens name them in several ways; each of these hands on to every
-     * other name of the same report, so whichever name a screen overrides is called.
+     * methods below (PermissionHelper.OnPermissionCallback); a screen overrides those it handles,
+     * and the others log the report.
      */
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        onPermissionsGranted(permissions);
+        logPermissionReport("granted", TextUtils.join(",", permissions));
     }
 
     @Override
     public void onPermissionDeclined(String[] permissions) {
-        onPermissionDenied(permissions);
-        onPermissionsDenied(permissions);
-        onPermissionsDeclined(permissions);
+        logPermissionReport("declined", TextUtils.join(",", permissions));
     }
 
     /** The permission was granted before it was asked for. */
     @Override
     public void onPermissionPreGranted(String permission) {
-        onPermissionAlreadyGranted(permission);
-        onPermissionGranted(permission);
-        onMessageReceived(permission);
-        onWarning(permission);
-        onPermissionRevoked(permission);
+        logPermissionReport("pre-granted", permission);
     }
 
     /** The user declined before: the screen may explain why it needs the permission. */
     @Override
     public void onPermissionNeedExplanation(String permission) {
-        onPermissionNeedsExplanation(permission);
-        showPermissionRationale(permission);
-        onPermissionRationale(permission);
-        onShowRationale(permission);
-        showPermissionRequest(permission);
-        showPermissionDialog(permission);
+        logPermissionReport("needs explanation", permission);
     }
 
     /** The user declined for good ("don't ask again"). */
     @Override
     public void onPermissionReallyDeclined(String permission) {
-        onPermissionPermanentlyDenied(permission);
-        onPermissionPermanentlyDeclined(permission);
-        onPermissionDenied(permission);
-        showNetworkError(permission);
-        showErrorMessage(permission);
+        logPermissionReport("declined for good", permission);
     }
 
     /** The platform grants permissions at install time (before API 23). */
     @Override
     public void onNoPermissionNeeded() {
-        onPermissionsChecked();
-        onPermissionGranted();
-        onLoadComplete();
-        onInfoReceived();
+        logPermissionReport("not needed", null);
     }
 
-    /** Logs a permission report that the screen does not handle under this name. */
+    /** Logs a permission report that the screen does not handle. */
     public void logPermissionReport(String report, String detail) {
         Logger.debug(TAG, getClass().getSimpleName() + " permission " + report + (detail == null ? "" : ": " + detail));
     }
 
-    public void onPermissionsGranted(String[] permissions) { logPermissionReport("granted", TextUtils.join(",", permissions)); }
-    public void onPermissionDenied(String[] permissions) { logPermissionReport("declined", TextUtils.join(",", permissions)); }
-    public void onPermissionsDenied(String[] permissions) { logPermissionReport("declined", TextUtils.join(",", permissions)); }
-    public void onPermissionsDeclined(String[] permissions) { logPermissionReport("declined", TextUtils.join(",", permissions)); }
-    public void onPermissionAlreadyGranted(String permission) { logPermissionReport("pre-granted", permission); }
-    public void onPermissionGranted(String permission) { logPermissionReport("pre-granted", permission); }
-    public void onMessageReceived(String permission) { logPermissionReport("pre-granted", permission); }
-    public void onWarning(String permission) { logPermissionReport("pre-granted", permission); }
-    public void onPermissionRevoked(String permission) { logPermissionReport("pre-granted", permission); }
-    public void onPermissionNeedsExplanation(String permission) { logPermissionReport("needs explanation", permission); }
-    public void showPermissionRationale(String permission) { logPermissionReport("needs explanation", permission); }
-    public void onPermissionRationale(String permission) { logPermissionReport("needs explanation", permission); }
-    public void onShowRationale(String permission) { logPermissionReport("needs explanation", permission); }
-    public void showPermissionRequest(String permission) { logPermissionReport("needs explanation", permission); }
-    public void showPermissionDialog(String permission) { logPermissionReport("needs explanation", permission); }
-    public void onPermissionPermanentlyDenied(String permission) { logPermissionReport("declined for good", permission); }
-    public void onPermissionPermanentlyDeclined(String permission) { logPermissionReport("declined for good", permission); }
-    public void onPermissionDenied(String permission) { logPermissionReport("declined for good", permission); }
-    public void showNetworkError(String permission) { logPermissionReport("declined for good", permission); }
-    public void showErrorMessage(String permission) { logPermissionReport("declined for good", permission); }
-    public void onPermissionsChecked() { logPermissionReport("not needed", null); }
-    public void onPermissionGranted() { logPermissionReport("not needed", null); }
-    public void onLoadComplete() { logPermissionReport("not needed", null); }
-    public void onInfoReceived() { logPermissionReport("not needed", null); }
-
     // ---- theming of views ----
 
     /** Gives the button the theme's button background. */
-    public void styleThemeButton(AppCompatButton button) {
+    public void applyButtonTheme(AppCompatButton button) {
         try {
             ThemeManager.getInstance(this).applyButtonTheme(this, this, button);
         } catch (Exception e) {
@@ -528,29 +329,15 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         }
     }
 
-    public void applyButtonStyle(AppCompatButton button) { styleThemeButton(button); }
-    public void applyStyle(AppCompatButton button) { styleThemeButton(button); }
-    public void applyButtonTheme(AppCompatButton button) { styleThemeButton(button); }
-    public void styleButton(AppCompatButton button) { styleThemeButton(button); }
-    public void setupButton(AppCompatButton button) { styleThemeButton(button); }
-    public void applyTheme(AppCompatButton button) { styleThemeButton(button); }
-    public void applyAccentTheme(AppCompatButton button) { styleThemeButton(button); }
-    public void styleActionButton(AppCompatButton button) { styleThemeButton(button); }
-
     /** Shows the button with the theme's button background. */
     public void showBanner(AppCompatButton button) {
         try {
-            styleThemeButton(button);
+            applyButtonTheme(button);
             button.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
-
-    /** Sets the app's typeface on the text. */
-    public void applyTypeface(AppCompatButton button) { AppUtils2.applyTypeface(button); }
-    public void applyStyle(AppCompatTextView view) { AppUtils2.applyTypeface(view); }
-    public void applyTextStyle(AppCompatTextView view) { AppUtils2.applyTypeface(view); }
 
     /** Dialog buttons take the theme's primary colour as their text colour. */
     public void styleDialogButton(TextView view) {
@@ -561,8 +348,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
         }
     }
 
-    public void applyDialogButtonTheme(Button button) { styleDialogButton(button); }
-
     /** Gives the layout the theme's toolbar colour as background (the attachment buttons). */
     public void applyAccentBackground(FrameLayout layout) {
         try {
@@ -571,11 +356,6 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             Logger.error(TAG, e);
         }
     }
-
-    public void registerClickable(FrameLayout layout) { applyAccentBackground(layout); }
-
-    /** A light ripple on touch (see applyWhiteRipple). */
-    public void applyRipple(View view) { applyWhiteRipple(view); }
 
     /** Tints the icon the view shows with the theme's colour. */
     public void tintIcon(ImageView view) {
@@ -588,9 +368,4 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             Logger.error(TAG, e);
         }
     }
-
-    public void loadImage(ImageView view) { tintIcon(view); }
-    public void applyTheme(ImageView view) { tintIcon(view); }
-    public void applyIconTint(AppCompatImageView view) { tintIcon(view); }
-    public void applyTint(AppCompatImageView view) { tintIcon(view); }
 }

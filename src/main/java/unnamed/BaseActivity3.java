@@ -263,10 +263,6 @@ public class BaseActivity3 extends BaseActivity {
         }
     }
 
-    /** The detail screens mark their file read under these names. */
-    public boolean markFileAsRead(Universal data, String fileID, String fileName, boolean isEdit, String category) { return markFileOpened(data, fileID, fileName, isEdit, category); }
-    public boolean markFileRead(Universal data, String fileID, String fileName, boolean isEdit, String category) { return markFileOpened(data, fileID, fileName, isEdit, category); }
-
     /**
      * Uses "1" as the track value.
      */
@@ -293,7 +289,7 @@ public class BaseActivity3 extends BaseActivity {
                 return true;
             }
 
-            if (isTrackable(isEdit)) {
+            if (isFeatureEnabled(isEdit)) {
 
                 UserReportManager.updateFileStatistics(fileID, Actions.getInstance().getView(),track);
 

@@ -162,7 +162,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
             }
 
             final boolean exists = activity
-                    .isFileDownloaded(info.getRemoteURLPath());
+                    .isFileAvailable(info.getRemoteURLPath());
 
             // A downloaded file shows downloadButton, whose click deletes the local copy.
             // Otherwise openButton is shown, whose click starts the download.
@@ -287,7 +287,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                                 false, fileName);
 
                                         final boolean exists = activity
-                                                .isFileDownloaded(info.getRemoteURLPath());
+                                                .isFileAvailable(info.getRemoteURLPath());
 
                                         // A downloaded file is copied to that path and shared from
                                         // there. The event is logged only after a successful copy
@@ -382,7 +382,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                     // Starts a download to the local path only when no local copy
                                     // exists. A click with the file already present does nothing.
                                     final boolean exists = activity
-                                            .isFileDownloaded(info.getRemoteURLPath());
+                                            .isFileAvailable(info.getRemoteURLPath());
                                     if (!exists) {
                                         if (activity instanceof SalesAssistFullDetailActivity) {
                                             activity.downloadFile(

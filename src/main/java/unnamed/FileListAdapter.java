@@ -50,7 +50,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 holder.nameText.setText(info.getName());
                 // Local presence is checked by the remote URL path, which also serves as the local
                 // file location throughout this class.
-                if (activity.isFileDownloaded(info.getRemoteURLPath())) {
+                if (activity.isFileAvailable(info.getRemoteURLPath())) {
                     //Set Delete Button Visibility
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 // The share copy goes to a separate path built from the file name
                                 // in the remote URL.
                                 String nsAppStorageSDDir = AppUtils2.buildLocalFilePath(29, false, AppUtils2.extractFileName(info.getRemoteURL()));
-                                if (activity.isFileDownloaded(info.getRemoteURLPath())) {
+                                if (activity.isFileAvailable(info.getRemoteURLPath())) {
                                     // A file that is already present is copied and the copy is
                                     // shared; when it isn't present, the download below is started
                                     // with the share path instead.
@@ -109,7 +109,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     activity.downloadFile(info, nsAppStorageSDDir, 0, holder.deleteButton, holder.downloadButton, true, false);
                                     // This check runs right after the download call, so the image
                                     // is set here only if that call has already finished.
-                                    if (activity.isFileDownloaded(info.getRemoteURLPath()))
+                                    if (activity.isFileAvailable(info.getRemoteURLPath()))
                                         holder.thumbnail.setImageURI(Uri.parse(info.getRemoteURLPath()));
                                     // Rebinding every row lets the visibility of the buttons
                                     // follow the new download state.
@@ -140,10 +140,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!activity.isFileDownloaded(info.getRemoteURLPath())) {
+                            if (!activity.isFileAvailable(info.getRemoteURLPath())) {
                                 if (activity instanceof SalesAssistFullDetailActivity) {
                                     activity.downloadFile(info, info.getRemoteURLPath(), 0, holder.deleteButton, holder.downloadButton, false, true);
-                                    if (activity.isFileDownloaded(info.getRemoteURLPath()))
+                                    if (activity.isFileAvailable(info.getRemoteURLPath()))
                                         holder.thumbnail.setImageURI(Uri.parse(info.getRemoteURLPath()));
                                     notifyDataSetChanged();
                                 }
@@ -156,7 +156,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                 // This decides the image once more after the listeners are set, so a downloaded
                 // file shows its local copy.
-                if (activity.isFileDownloaded(info.getRemoteURLPath())) {
+                if (activity.isFileAvailable(info.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(info.getRemoteURLPath()));
                 } else {
                     if (!TextUtils.isEmpty(info.getRemoteURL())) {

@@ -114,7 +114,7 @@ public class FileListAdapter2
                             // to Logger.
                             try {
                                 if (success) {
-                                    boolean downloaded = FileListAdapter2.getActivity(FileListAdapter2.this).isFileDownloaded(fileInfo.getRemoteURLPath());
+                                    boolean downloaded = FileListAdapter2.getActivity(FileListAdapter2.this).isFileAvailable(fileInfo.getRemoteURLPath());
                                     if (downloaded) {
                                         ProductLibraryDocumentsActivity activity = FileListAdapter2.getActivity(FileListAdapter2.this);
                                         AppUtils.showToast(activity, "File Downloaded Successfully");
@@ -142,7 +142,7 @@ public class FileListAdapter2
             });
             // Both buttons are set in each branch because a recycled holder keeps the visibility
             // from its previous row.
-            if (this.activity.isFileDownloaded(fileInfo.getRemoteURLPath())) {
+            if (this.activity.isFileAvailable(fileInfo.getRemoteURLPath())) {
                 FileViewHolder.getDeleteButton(fileViewHolder).setVisibility(View.VISIBLE);
                 FileViewHolder.getDownloadButton(fileViewHolder).setVisibility(View.GONE);
             } else {

@@ -56,7 +56,7 @@ public class ArchiveActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_archived_product_v2);
 
-        initBaseActivity();
+        applyWindowSetup();
         readIntentData();
         initViews();
         initToolbar();
@@ -232,7 +232,7 @@ public class ArchiveActivity extends BaseActivity  {
      */
     public final void setupButtons() {
         try {
-            styleButton(loadMoreButton);
+            applyButtonTheme(loadMoreButton);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

@@ -236,7 +236,7 @@ public class AskInForumActivity extends BaseActivity
             toolbarTitle.setText(!TextUtils.isEmpty(title) ? title : AppUtils2.getModuleName(moduleId));
             toolbarTitle.setTextColor(getResources().getColor(2131100152));
 
-            setupToolbar(mToolbar);
+            setToolbar(mToolbar);
         }
         catch (Exception e)
         {

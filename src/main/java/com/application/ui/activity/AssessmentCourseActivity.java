@@ -184,7 +184,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                                 // These file types open without a local file
                                 if (fileType == 11 || fileType == 10 || fileType == 28 || fileType == 27) {
                                     startQuizActivity(fileType, position);
-                                } else if (!fileExists(courses.get(position).getmFilePath())) {
+                                } else if (!isFileAvailable(courses.get(position).getmFilePath())) {
                                     // This downloads the file and only opens the quiz once the
                                     // file exists after a successful download.
                                     downloadCourseFile(position, fileType);
@@ -362,7 +362,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
             // The read action is reported only the first time. Afterwards universal is marked
             // read, so later submits do not report again.
-            if(isNotRead(universal.getIsRead())) {
+            if(isFeatureEnabled(universal.getIsRead())) {
                 UserReportManager.reportAction(assessmentId, moduleId, category, Actions.getInstance().getRead(), "");
             }
             universal.setIsRead(true);
@@ -772,7 +772,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
                     @Override
                     public void onDownloadComplete(boolean isSuccess) {
-                        if (isSuccess && fileExists(courses.get(position).getmFilePath())) {
+                        if (isSuccess && isFileAvailable(courses.get(position).getmFilePath())) {
                             Logger.debug(TAG, courses.get(position).getmFilePath());
                             startQuizActivity(fileType, position);
                         } else {
@@ -1038,7 +1038,7 @@ public class AssessmentCourseActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assessment_course);
-        initWindow();
+        applyWindowSetup();
         setupToolbar();
         setupViews();
         readIntentExtras();
@@ -1140,7 +1140,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             toolbarTitle = (AppCompatTextView) findViewById(R.id.toolbar_title);
             backButton = (ImageView) findViewById(R.id.toolbarBackButton);
             toolbarTitle.setText(AppUtils2.getModuleTitle("QuestionBank"));
-            n0(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1355,7 +1355,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             }
 
             // The options menu is refreshed so that b0 can swap the like icon to match isLiked.
-            e0();
+            refreshOptionsMenu();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -120,7 +120,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_quiz_details);
-            initBaseViews();
+            bindHeaderViews();
 
             readIntentExtras();
             setupToolbar();
@@ -338,9 +338,9 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
     private void setupButtonStyles() {
         try {
-            applyStyle(nextButton);
-            applyStyle(previousButton);
-            applyStyle(questionNumberView);
+            applyButtonTheme(nextButton);
+            applyButtonTheme(previousButton);
+            AppUtils2.applyTypeface(questionNumberView);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -823,7 +823,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(attemptCount));
 
 
-                if (shouldTrackRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(attemptCount));
 
                 }

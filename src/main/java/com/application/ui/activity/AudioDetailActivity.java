@@ -123,7 +123,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
         try {
             if (universal != null && !universal.getIsArchived()) {
-                if (shouldReportView(fileRead)) {
+                if (isFeatureEnabled(fileRead)) {
 
 
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId,
@@ -547,7 +547,7 @@ public class AudioDetailActivity extends BaseActivity3 {
     private void setupDownloadButton() {
         try {
 
-            applyIconTint(downloadButton);
+            tintIcon(downloadButton);
         } catch (Exception ex) {
             Log.i(TAG, ex.toString());
         }
@@ -622,7 +622,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                 }
 
-                setModuleId(moduleId);
+                setCurrentModuleId(moduleId);
 
                 if (launchIntent.hasExtra("comingfrom")) {
                     int ComingFrom = launchIntent.getIntExtra("comingfrom", 0);
@@ -646,7 +646,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         try {
 
 
-            likeButton.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -816,7 +816,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     broadcastId, title));
 
-                            showLikeAnimation(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
+                            showEmojiReactionDialog(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
 
                         } else if (isLiked == true) {
                             // The count is clamped so unliking never takes it below 0. For
@@ -846,12 +846,12 @@ public class AudioDetailActivity extends BaseActivity3 {
                         }
 
                         if (isLiked) {
-                            likeButton.setImageResource(R.drawable.thumbs_like_icon);
+                            likeIconView.setImageResource(R.drawable.thumbs_like_icon);
                         } else {
-                            likeButton.setImageResource(R.drawable.thumbs_unlike_icon);
+                            likeIconView.setImageResource(R.drawable.thumbs_unlike_icon);
                         }
 
-                        refreshMenu();
+                        refreshOptionsMenu();
                     } catch (Exception e) {
                         Logger.log(TAG, e);
                     }
@@ -1164,7 +1164,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         }
         try {
 
-            setupToolbarActions(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
 
             titleView.setText(title);
             descriptionView.setText(description);
@@ -1236,10 +1236,10 @@ public class AudioDetailActivity extends BaseActivity3 {
             // Marking as read runs before the read report. Both read isRead as it was loaded, so
             // the count bump and the report see the same state.
             markAsRead();
-            this.refreshMenu();
+            this.refreshOptionsMenu();
 
             if (universal != null && !universal.getIsArchived()) {
-                if (shouldReportRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                             Actions.getInstance().getRead(), "");
                 }
@@ -1247,7 +1247,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     broadcastId, title));
 
-            toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
             try {
                 if (MixPanel.getInstance() != null) {
@@ -1372,12 +1372,12 @@ public class AudioDetailActivity extends BaseActivity3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audiodetail);
-        setupToolbar();
+        setupHeaderToolbar();
         try {
 
             bindViews();
             readIntentExtras();
-            setupHeader();
+            initBaseViews();
 
             // This is the first of two calls. The second adds every file to the URL lists again
             // and runs populateViews again, including the read report and analytics.

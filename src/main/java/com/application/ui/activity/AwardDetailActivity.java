@@ -65,7 +65,7 @@ public class AwardDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_award_detail);
-        setupActionBar();
+        setupHeaderToolbar();
         try {
             findHeaderViews();
             findViews();
@@ -93,12 +93,12 @@ public class AwardDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionsDenied(String[] denied) {
+    public void onPermissionDeclined(String[] denied) {
         AppUtils.showToast(this, getString(R.string.err_permission_denied));
     }
 
     @Override
-    public void onPermissionsGranted(String[] grantedPermissions) {
+    public void onPermissionGranted(String[] grantedPermissions) {
         try {
             // The extras are read again after a grant, which queries the row and repopulates the
             // views a second time. That also reruns markAsRead, read reporting and downloads for
@@ -110,12 +110,12 @@ public class AwardDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onNoPermissionNeeded() {
 
     }
 
     @Override
-    public void showPermissionRationale(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         AlertDialog2 mAlertDialog2 = this.createPermissionDialog(permission);
         mAlertDialog2.show();
     }
@@ -148,7 +148,7 @@ public class AwardDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionRevoked(String permission) {
+    public void onPermissionPreGranted(String permission) {
 
     }
 
@@ -376,7 +376,7 @@ public class AwardDetailActivity extends BaseActivity {
 
     private void initViews() {
         setClickListeners();
-        setupCommonViews();
+        setupHeaderListeners();
     }
 
     /**
@@ -504,11 +504,11 @@ public class AwardDetailActivity extends BaseActivity {
             // database, so incrementViewCount and shouldReportRead both see the state before this
             // visit.
             markAsRead();
-            refreshCommonViews();
+            refreshHeader();
             // Archived items are never reported as read, but the tracker event below is still
             // logged for them.
             if (universal != null && !universal.getIsArchived()) {
-                if (shouldReportRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.reportAction(broadcastId, moduleId,
                             category,
                             Actions.getInstance().getRead(), "");

@@ -109,7 +109,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        applyWindowSetup();
         setContentView(R.layout.activity_birthday);
         try {
 

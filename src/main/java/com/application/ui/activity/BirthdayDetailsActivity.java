@@ -81,13 +81,13 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_details_birthday);
-        setupScreen();
+        applyWindowSetup();
         bindViews();
         setupAppBar();
         bindBirthdayDetails();
         // setupScreen runs a second time here, after the views are bound and the details filled
         // in.
-        setupScreen();
+        applyWindowSetup();
     }
 
     @Override

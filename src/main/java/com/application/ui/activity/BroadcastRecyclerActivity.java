@@ -222,7 +222,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 updateFilterColors(filterOn, tagIds, filtersCleared, showToast);
             }
             // Runs even when the adapter is still null.
-            e0();
+            refreshOptionsMenu();
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -915,7 +915,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558503);
-        setupWindow();
+        applyWindowSetup();
         try {
             readIntentExtras();
             loadCachedBroadcasts();
@@ -925,7 +925,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             updateFilterVisibility();
             updateTitle();
             setClickListeners();
-            setupSwipeRefresh(this.swipeRefresh, false);
+            setupRefreshLayout(this.swipeRefresh, false);
             // For online modules with network available, the cached rows for the group, or failing
             // that the module, are deleted before loading. The cache was already read, so the
             // paging bounds still hold the old rows.

@@ -2106,7 +2106,7 @@ public class CPVRecyclerActivity extends HostActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpv_recycler);
         try {
-            initActivity();
+            applyWindowSetup();
             initToolbar();
             readIntentExtras();
             initViews();

@@ -60,7 +60,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558442);
 
-        initActivity();
+        applyWindowSetup();
         // The intent is read before initUI because the draft query filters on moduleId.
         readIntent();
         // The toolbar is set up before setupBannerAds, which themes mToolbar, and before

@@ -162,7 +162,7 @@ public class CaptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         try {
-            initBase();
+            applyWindowSetup();
             bindViews();
             readIntentExtras();
             initToolbar();
@@ -265,7 +265,7 @@ public class CaptureActivity extends BaseActivity {
             titleView.setText(CommonUtils.formatTitle("Post", moduleId));
             backButton = findViewById(R.id.action_back);
 
-            setupToolbar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }
@@ -332,10 +332,10 @@ public class CaptureActivity extends BaseActivity {
 
     private void registerClickableViews() {
         try {
-            registerClickable(imageButton);
-            registerClickable(documentButton);
-            registerClickable(videoButton);
-            registerClickable(audioButton);
+            applyAccentBackground(imageButton);
+            applyAccentBackground(documentButton);
+            applyAccentBackground(videoButton);
+            applyAccentBackground(audioButton);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }

@@ -235,7 +235,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             titleView = (AppCompatTextView) findViewById(R.id.tv_title);
             titleView.setText(AppUtils2.formatTitle("Post", moduleId));
             backButton = (ImageView) findViewById(R.id.btn_back);
-            setupActionBar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -269,7 +269,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             if (postData != null) {
                 String filePath = postData.getFilePath();
                 String localPathTemp = AppUtils2.buildStoragePath(29, false, AppUtils2.getFileName(postData.getFileURL()));
-                boolean fileExists = isFileExists(postData.getFilePath());
+                boolean fileExists = isFileAvailable(postData.getFilePath());
                 if (fileExists) {
                     File src = new File(filePath);
                     File dst = new File(localPathTemp);
@@ -324,7 +324,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
     }
 
     private void initViews() {
-        initBaseViews();
+        bindHeaderViews();
         setupBackButton();
     }
 
@@ -344,7 +344,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                     public void onComplete(boolean completedSuccessfully) {
                         // Success also requires the file to be at filePath, so a reported success
                         // with no file on disk still shows the error toast.
-                        if (completedSuccessfully && isFileExists(filePath)) {
+                        if (completedSuccessfully && isFileAvailable(filePath)) {
                             if (position == -1) {
                                 openCertificate();
                             } else {
@@ -370,7 +370,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
     private void openCertificate() {
         try {
             if (AppUtils.isPdfRendererSupported()) {
-                if (isFileExists(filePath)) {
+                if (isFileAvailable(filePath)) {
                     Intent i = new Intent(activity, PdfRendererActivity.class);
                     i.putExtra("id", broadcastId);
                     i.putExtra("moduleId", moduleId);

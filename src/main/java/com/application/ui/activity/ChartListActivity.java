@@ -72,7 +72,7 @@ public class ChartListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_chart_list);
-        setupBaseLayout();
+        applyWindowSetup();
         // Extras are read before setupToolbar because the title depends on moduleId.
         readIntentExtras();
         bindViews();
@@ -317,7 +317,7 @@ public class ChartListActivity extends BaseActivity {
             titleView = (AppCompatTextView) findViewById(R.id.tv_title);
             titleView.setText(AppUtils2.getModuleName(moduleId));
             backButton = (ImageView) findViewById(R.id.btn_back);
-            setupActionBar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

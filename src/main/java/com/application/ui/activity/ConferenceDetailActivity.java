@@ -193,7 +193,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             // file already exists; otherwise it is downloaded.
             if (fileInfos.size() > 0) {
                 if (!TextUtils.isEmpty(fileInfos.get(0).getRemoteURLPath())) {
-                    if (fileExists(fileInfos.get(0).getRemoteURLPath())) {
+                    if (isFileAvailable(fileInfos.get(0).getRemoteURLPath())) {
                         imageView.setImageURI(Uri.parse(fileInfos.get(0).getRemoteURLPath()));
                     } else {
                         downloadImage();
@@ -225,9 +225,9 @@ public class ConferenceDetailActivity extends BaseActivity {
      */
     public final void loadImages() {
         try {
-            loadImage(timeIcon);
-            loadImage(optionsIcon);
-            loadImage(imageView);
+            tintIcon(timeIcon);
+            tintIcon(optionsIcon);
+            tintIcon(imageView);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -887,7 +887,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_conference_detail);
-            setupWindow();
+            applyWindowSetup();
             initToolbar();
             initViews();
             // This must come after initViews and before populateViews, because populating reads
@@ -1215,7 +1215,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                     public void onDownloadFinished(boolean success) {
                         if (success) {
                             // The file is checked again after success before it is shown.
-                            if (fileExists(fileInfos.get(0).getRemoteURLPath())) {
+                            if (isFileAvailable(fileInfos.get(0).getRemoteURLPath())) {
                                 imageView.setImageURI(Uri.parse(fileInfos.get(0).getRemoteURLPath()));
                             }
                         }

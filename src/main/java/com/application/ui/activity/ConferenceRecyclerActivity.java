@@ -830,7 +830,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         setContentView(2131558504);
 
         try {
-            initBaseUi();
+            applyWindowSetup();
 
             readIntentExtras();
 
@@ -1321,7 +1321,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 filterConferenceByUnread(true);
             }
 
-            onFilterChanged();
+            refreshOptionsMenu();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1331,7 +1331,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     // INIT LOAD MORE
     void initLoadMore() {
         try {
-            setupButton(loadMoreButton);
+            applyButtonTheme(loadMoreButton);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

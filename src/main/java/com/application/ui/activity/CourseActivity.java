@@ -110,7 +110,7 @@ public class CourseActivity extends BaseActivity {
         ProgressCache.getInstance().setProgress("0");
         ProgressCache.getInstance().setQuizPercent("0");
         ProgressCache.getInstance().setActive(true);
-        setupBase();
+        applyWindowSetup();
         try{
             readIntentExtras();
             initViews();
@@ -150,7 +150,7 @@ public class CourseActivity extends BaseActivity {
         titleView = findViewById(R.id.tvPageTile);
         titleView.setText(AppUtils2.getCategoryTitle(moduleId));
         backButton= findViewById(R.id.back_button);
-        setSupportToolbar(toolbar);
+        setToolbar(toolbar);
     }
 
     private void initAds() {
@@ -230,7 +230,7 @@ public class CourseActivity extends BaseActivity {
                                     // Other file types are opened from local storage, so they are
                                     // downloaded first when the file is missing. Codes 11, 10, 27
                                     // and 28 open without a local file.
-                                    if(!fileExists(courses.get(position).getmFilePath())){
+                                    if(!isFileAvailable(courses.get(position).getmFilePath())){
                                         downloadFile(position, type);
                                     }else{
                                         Logger.logDebug(TAG, "Offline Mode Exists " + courses.get(position).getmFilePath());
@@ -323,7 +323,7 @@ public class CourseActivity extends BaseActivity {
                             if(result){
                                 // The file is checked again after a reported success, and a
                                 // missing file shows the same error toast as a failed download.
-                                if(fileExists(courses.get(position).getmFilePath())){
+                                if(isFileAvailable(courses.get(position).getmFilePath())){
 
                                     Logger.logDebug(TAG, courses.get(position).getmFilePath());
                                     openContent(type, position);
@@ -381,7 +381,7 @@ public class CourseActivity extends BaseActivity {
                         // The view statistic is sent according to the item's read state before it
                         // is set to read below. Archived content sends no statistics but is still
                         // marked read.
-                        if (shouldSendStat(courses.get(position).isRead()))
+                        if (isFeatureEnabled(courses.get(position).isRead()))
                             UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");
 
                         if(MixPanel.getInstance()!=null) {
@@ -671,19 +671,19 @@ public class CourseActivity extends BaseActivity {
                 case 6:
                     String excelMimeType = "application/vnd.ms-excel";
                     // The file is opened only if present, but the item is marked read either way.
-                    if (fileExists(courses.get(position).getmFilePath()))
+                    if (isFileAvailable(courses.get(position).getmFilePath()))
                         FileShareHelper.openFile(CourseActivity.this, courses.get(position).getmFilePath(), excelMimeType,"com.infraware.office.link");
                     markFileAsRead(position);
                     break;
                 case 3:
                     String wordMimeType = "application/msword";
-                    if (fileExists(courses.get(position).getmFilePath()))
+                    if (isFileAvailable(courses.get(position).getmFilePath()))
                         FileShareHelper.openFile(CourseActivity.this, courses.get(position).getmFilePath(), wordMimeType, "com.infraware.office.link");
                     markFileAsRead(position);
                     break;
                 case 5:
                     String pptMimeType = "application/vnd.ms-powerpoint";
-                    if (fileExists(courses.get(position).getmFilePath()))
+                    if (isFileAvailable(courses.get(position).getmFilePath()))
                         FileShareHelper.openFile(CourseActivity.this, courses.get(position).getmFilePath(), pptMimeType, "com.infraware.office.link");
                     markFileAsRead(position);
                     break;
@@ -947,7 +947,7 @@ public class CourseActivity extends BaseActivity {
                 // spellings count as already read and are passed to canMarkRead.
                 if (readStatus.equalsIgnoreCase("1") || readStatus.equalsIgnoreCase("true"))
                     statEnable = true;
-                if (canMarkRead(statEnable)) {
+                if (isFeatureEnabled(statEnable)) {
                     UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getRead(), "");
                     readStatus = "true";
                 }
@@ -1243,7 +1243,7 @@ public class CourseActivity extends BaseActivity {
                 isLiked=true;
                 UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
                 EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
-                showLikeAnimation(this, R.mipmap.ic_like_white);
+                showEmojiReactionDialog(this, R.mipmap.ic_like_white);
             } else if (isLiked) {
                 // The like count never goes below 0 on unlike.
                 likeCount = String.valueOf(((Integer.parseInt(likeCount) - 1) < 0) ? 0 : (Integer.parseInt(likeCount) - 1));
@@ -1257,7 +1257,7 @@ public class CourseActivity extends BaseActivity {
                 UserReportManager.deleteUserReportByIds(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
             }
             // The menu is rebuilt so onPrepareMenu picks the icon for the new like state.
-            invalidateMenu();
+            refreshOptionsMenu();
         }catch(Exception e){
             Logger.logError(TAG, e);
         }

@@ -121,7 +121,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
         // manager before the adapter is set, and the adapter must exist before the listener and
         // visibility steps, which call into it.
         try {
-            initBaseActivity();
+            applyWindowSetup();
 
             initComponent();
 

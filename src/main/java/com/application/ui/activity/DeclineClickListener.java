@@ -105,7 +105,7 @@ public class DeclineClickListener implements View.OnClickListener {
 
                                 dialog.show();
                                 // Theming runs after show, once the dialog's views are laid out.
-                                activity.applyAccentTheme((androidx.appcompat.widget.AppCompatButton) okButton);
+                                activity.applyButtonTheme((androidx.appcompat.widget.AppCompatButton) okButton);
                             }
                         } catch (Exception e) {
                             Logger.logException(EventDetailActivity.logTag, e);

@@ -315,7 +315,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
             // The read report is sent once per unread item, and the flag is then set locally to
             // "true" so a later call does not report it again.
-            if (isUnread(discussionItem.getIsRead())) {
+            if (isFeatureEnabled(discussionItem.getIsRead())) {
                 Universal universal = new Universal();
                 universal.setModuleID(discussionItem.getModuleID());
                 universal.setBroadcastID(discussionItem.getBroadcastID());

@@ -141,7 +141,7 @@ public class DocDetailActivity extends BaseActivity3{
                         // checked again. The download button stays visible whenever the file is
                         // still missing, so the user can retry.
                         if (success) {
-                            if (isDownloaded(remoteUrlPath))
+                            if (isFileAvailable(remoteUrlPath))
                                 downloadButton.setVisibility(View.GONE);
                             else {
                                 downloadButton.setVisibility(View.VISIBLE);
@@ -164,12 +164,12 @@ public class DocDetailActivity extends BaseActivity3{
     }
 
     @Override
-    public void onInfoReceived() {
+    public void onNoPermissionNeeded() {
 
     }
 
     @Override
-    public void showPermissionRequest(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         AlertDialog2 dialog = buildPermissionDialog(permission);
         dialog.show();
     }
@@ -276,7 +276,7 @@ public class DocDetailActivity extends BaseActivity3{
                     AppUtils.applyExitAnimation(DocDetailActivity.this);
                 }
 
-                bindModule(moduleId);
+                setCurrentModuleId(moduleId);
 
                 if (intent.hasExtra("comingfrom")) {
                     int comingfrom = intent.getIntExtra("comingfrom", 0);
@@ -298,7 +298,7 @@ public class DocDetailActivity extends BaseActivity3{
 
 
     @Override
-    public void showErrorMessage(String message) {
+    public void onPermissionReallyDeclined(String message) {
         AppUtils.showToast(DocDetailActivity.this, getString(R.string.permission_denied));
     }
 
@@ -340,7 +340,7 @@ public class DocDetailActivity extends BaseActivity3{
             description = universal.getDescription();
             isLiked = universal.getIsLike();
             boolean isSharingEnabled = universal.getIsSharingEnabled();
-            commentEnabled = universal.getIsCommentEnabled();
+            isCommentEnabled = universal.getIsCommentEnabled();
             likeCount = universal.getLikeCount();
             viewCount = universal.getViewCount();
             link = universal.getLink();
@@ -446,7 +446,7 @@ public class DocDetailActivity extends BaseActivity3{
 
         noticeView.setText(Html.fromHtml(getResources().getString(R.string.detail_notice)));
 
-        updateStats(category, isLiked, universal.getHideStatsView());
+        updateHeaderState(category, isLiked, universal.getHideStatsView());
 
     }
 
@@ -501,7 +501,7 @@ public class DocDetailActivity extends BaseActivity3{
         try {
 
             // The ternary passes the hide flag through unchanged.
-            updateStats(category, isLiked, (universal.getHideStatsView() ? true : false));
+            updateHeaderState(category, isLiked, (universal.getHideStatsView() ? true : false));
 
             titleView.setText(title);
             descriptionView.setText(description);
@@ -549,7 +549,7 @@ public class DocDetailActivity extends BaseActivity3{
             // Opening the screen starts a download at once when the selected file is not on disk
             // and no open has been requested. Nothing in this class sets isOpenRequested, so with
             // the file missing every call to updateViews starts one.
-            if (!isDownloaded(remoteUrlPath) && !isOpenRequested)
+            if (!isFileAvailable(remoteUrlPath) && !isOpenRequested)
                 openFile();
 
             if (!TextUtils.isEmpty(actionUrl)) {
@@ -574,12 +574,12 @@ public class DocDetailActivity extends BaseActivity3{
 
             recordRead();
 
-            refreshActionViews();
+            refreshHeader();
 
             // The read report is skipped for archived broadcasts. The event below is logged either
             // way.
             if (universal!=null && !universal.getIsArchived() &&
-                    shouldTrackRead(isRead)) {
+                    isFeatureEnabled(isRead)) {
 
                 UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getRead(), "");
             }
@@ -587,7 +587,7 @@ public class DocDetailActivity extends BaseActivity3{
             EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     id, title));
 
-            moduleNameView.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -635,7 +635,7 @@ public class DocDetailActivity extends BaseActivity3{
 
     private void setupDownloadButton() {
         try {
-            setupButton(downloadButton);
+            applyButtonTheme(downloadButton);
         } catch (Exception ex) {
             Log.i(TAG, ex.toString());
         }
@@ -695,8 +695,8 @@ public class DocDetailActivity extends BaseActivity3{
 
                     // The view action is recorded once per screen: isRead becomes true after the
                     // first report. The tracker event is logged on every tap.
-                    if (isDownloaded(remoteUrlPath) || isOpenRequested) {
-                        if (universal != null && !universal.getIsArchived() && shouldTrackView(isRead)) {
+                    if (isFileAvailable(remoteUrlPath) || isOpenRequested) {
+                        if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                             UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getView(), "");
                             isRead = true;
                         }
@@ -704,7 +704,7 @@ public class DocDetailActivity extends BaseActivity3{
                         EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(),
                                 id, title));
 
-                        if (isDownloaded(remoteUrlPath)) {
+                        if (isFileAvailable(remoteUrlPath)) {
                             // Files are opened with a fixed MIME type and a preferred package,
                             // whatever the file's real extension.
                             FileShareHelper.openFile(DocDetailActivity.this, remoteUrlPath, "application/msword", "com.infraware.office.link");
@@ -715,7 +715,7 @@ public class DocDetailActivity extends BaseActivity3{
 
                         // The returned value is stored back so later taps see the updated read
                         // state of this file.
-                        fileIsRead = markFileRead(universal, fileId, fileName, fileIsRead, "doc");
+                        fileIsRead = markFileOpened(universal, fileId, fileName, fileIsRead, "doc");
                     } else {
                         openFile();
                     }
@@ -768,7 +768,7 @@ public class DocDetailActivity extends BaseActivity3{
                             EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     id, title));
 
-                            applyIcon(DocDetailActivity.this, R.drawable.ic_like_filled);
+                            showEmojiReactionDialog(DocDetailActivity.this, R.drawable.ic_like_filled);
 
                         } else if (isLiked) {
 
@@ -798,7 +798,7 @@ public class DocDetailActivity extends BaseActivity3{
                         else
                             likeIconView.setImageResource(R.drawable.ic_similar);
 
-                        refreshActionViews();
+                        refreshHeader();
 
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
@@ -878,7 +878,7 @@ public class DocDetailActivity extends BaseActivity3{
     private void setupUi() {
         setupDownloadButton();
         setupListeners();
-        setupToolbarButtons();
+        setupHeaderListeners();
         setupRefreshListener();
     }
 
@@ -1092,7 +1092,7 @@ public class DocDetailActivity extends BaseActivity3{
     }
 
     @Override
-    public void onPermissionDenied(String[] permissions) {
+    public void onPermissionDeclined(String[] permissions) {
         AppUtils.showToast(DocDetailActivity.this, getString(R.string.permission_denied));
     }
 
@@ -1128,13 +1128,13 @@ public class DocDetailActivity extends BaseActivity3{
 
         setContentView(R.layout.activity_doccouresedetail);
 
-        setupToolbar();
+        setupHeaderToolbar();
 
         try {
 
             initViews();
 
-            setupStatusBar();
+            applyWindowSetup();
 
             parseIntent();
 
@@ -1215,7 +1215,7 @@ public class DocDetailActivity extends BaseActivity3{
     }
 
     @Override
-    public void onWarning(String message) {
+    public void onPermissionPreGranted(String message) {
 
     }
 

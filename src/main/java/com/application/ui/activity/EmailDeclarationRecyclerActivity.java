@@ -220,7 +220,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                             // A local copy is opened directly. Otherwise the file is downloaded
                             // and then opened, using the same type code that selects PDF (4) or
                             // document (3) here.
-                            if (isFileExists(declarations.get(position).getmFilePath())) {
+                            if (isFileAvailable(declarations.get(position).getmFilePath())) {
                                 if (AppUtils2.getFileTypeCode(declarations.get(position).getmType()) == 4) {
                                     showPdf(declarations.get(position).getmFilePath(), declarations.get(position).getmFileSize());
 
@@ -317,7 +317,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
             try {
                 if (AppUtils.isPdfRendererSupported()) {
-                    if (isFileExists(filePath)) {
+                    if (isFileAvailable(filePath)) {
                         Intent intent = new Intent(EmailDeclarationRecyclerActivity.this, PdfRendererActivity.class);
                         intent.putExtra("id", "-1");
                         intent.putExtra("category", "emailDeclaration");
@@ -346,7 +346,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         private void openDocument(String path) {
             try {
 
-                if (isFileExists(path)) {
+                if (isFileAvailable(path)) {
                     // The type code is worked out again from the file's path, not taken from the
                     // row. Only codes 3, 5 and 6 map to a MIME type; any other code shows a toast.
                     int fileType = AppUtils2.getFileTypeFromPath(path);
@@ -389,7 +389,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                             // The file is opened only if the task reports success and the file now
                             // exists at the row's path. A success report with no file still shows
                             // the "file doesn't exist" toast.
-                            if (isSuccessful && isFileExists(declarations.get(position).getmFilePath())) {
+                            if (isSuccessful && isFileAvailable(declarations.get(position).getmFilePath())) {
                                 if (type == 3) {
                                     openDocument(declarations.get(position).getmFilePath());
                                 } else if (type == 4) {
@@ -692,7 +692,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             titleView.setText(title);
 
 
-            updateHeader();
+            applyWindowSetup();
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
@@ -704,7 +704,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             categoryView = (AppCompatTextView) findViewById(R.id.header_text);
             categoryView.setText(AppUtils2.getLabel("DocumentsBank"));
             backButton = (ImageView) findViewById(R.id.back_btn);
-            setupToolbar(toolbar);
+            setToolbar(toolbar);
             titleView = (AppCompatTextView) findViewById(R.id.toolbar_title);
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
@@ -1154,7 +1154,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             AppCompatButton sendButton = (AppCompatButton) view.findViewById(R.id.btn_submit);
             shareViaEmail.setVisibility(View.GONE);
             shareViaMobile.setVisibility(View.GONE);
-            applyButtonStyle(sendButton);
+            applyButtonTheme(sendButton);
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1260,7 +1260,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.email_declaration_list_activity);
-            initBase();
+            applyWindowSetup();
             bindViews();
             readIntentExtras();
             initViews();

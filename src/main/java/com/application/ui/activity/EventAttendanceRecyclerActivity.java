@@ -68,7 +68,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_attendance_recycler);
-        initBaseViews();
+        bindHeaderViews();
         // moduleId must be read before bindToolbarViews, which uses it for the title.
         readModuleIdExtra();
         bindToolbarViews();
@@ -118,7 +118,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         // passed through unchanged.
         titleView.setText(AppUtils2.formatModuleTitle(this.moduleId));
         this.backButton = findViewById(R.id.headerBackButton);
-        setSupportToolbar(this.toolbar);
+        setToolbar(this.toolbar);
     }
 
     private void bindViews() {

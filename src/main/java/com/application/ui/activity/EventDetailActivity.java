@@ -138,7 +138,7 @@ public class EventDetailActivity extends BaseActivity{
         setContentView(R.layout.activity_event_details);
         // Views must be bound before readIntentExtras, because bindUniversal writes straight into
         // them.
-        initBaseActivity();
+        applyWindowSetup();
 
         try {
             bindToolbar();
@@ -551,7 +551,7 @@ public class EventDetailActivity extends BaseActivity{
                         @Override
                         public void onDownloadComplete(boolean filePresent) {
                             if (filePresent)
-                                if (isFileExists(fileInfos.get(0).getRemoteURLPath()))
+                                if (isFileAvailable(fileInfos.get(0).getRemoteURLPath()))
                                     posterImage.setImageURI(Uri.parse(fileInfos.get(0).getRemoteURLPath()));
                         }
                     });
@@ -988,7 +988,7 @@ public class EventDetailActivity extends BaseActivity{
                 } else {
                     // A local file that is already present is shown directly; otherwise it is
                     // downloaded first.
-                    if (isFileExists(fileInfos.get(0).getRemoteURLPath())) {
+                    if (isFileAvailable(fileInfos.get(0).getRemoteURLPath())) {
                         posterImage.setImageURI(Uri.parse(fileInfos.get(0).getRemoteURLPath()));
                     } else {
                         loadPosterImage();
@@ -1008,7 +1008,7 @@ public class EventDetailActivity extends BaseActivity{
             // bound.
             supportInvalidateOptionsMenu();
 
-            if (universal != null && !universal.getIsArchived() && shouldReportRead(isRead)) {
+            if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(eventId, moduleId, category, Actions.getInstance().getRead(), "");
             }
 
@@ -1023,14 +1023,14 @@ public class EventDetailActivity extends BaseActivity{
     public final void setupButtons() {
 
         try {
-            applyTheme(editButton);
+            tintIcon(editButton);
 
-            applyTheme(shareButton);
+            tintIcon(shareButton);
 
-            applyTheme(acceptButton);
-            applyTheme(posterImage);
+            applyButtonTheme(acceptButton);
+            tintIcon(posterImage);
 
-            applyAccentTheme(declineButton);
+            applyButtonTheme(declineButton);
 
         } catch (Exception e) {
             // Errors here are logged with Log.i rather than Logger.

@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pop_feedback);
-        checkForDarkMode();
+        applyWindowSetup();
         try {
             readIntent();
             initToolbar();
@@ -264,7 +264,7 @@ public class FeedbackActivity extends BaseActivity2 {
 
                 //update UserReportManager
                 if (!category.equalsIgnoreCase("training")) {
-                    if (shouldMarkAsRead(isRead)) {
+                    if (isFeatureEnabled(isRead)) {
                         // Read is reported only when shouldMarkAsRead allows it for the read flag
                         // loaded with the item.
                         UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(this.attemptCount + 1));
@@ -294,7 +294,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 // counter such as "1 / 9" is shown instead.
                 if (questions.size() < 7)
                     usePageIndicator = true;
-                pagerAdapter = new FeedbackPagerAdapter(getFragmentManagerCompat(), category, moduleName, questions);
+                pagerAdapter = new FeedbackPagerAdapter(getSupportFragmentManager(), category, moduleName, questions);
                 // The listener must exist before it is attached below, otherwise a null listener
                 // would be registered.
                 createPageListener(); //prepare page listeners
@@ -575,9 +575,9 @@ public class FeedbackActivity extends BaseActivity2 {
      */
     public final void applyButtonStyles() {
         try {
-            applyStyle(submitButton);
-            applyStyle(previousButton);
-            applyStyle(questionLabel);
+            applyButtonTheme(submitButton);
+            applyButtonTheme(previousButton);
+            AppUtils2.applyTypeface(questionLabel);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -159,7 +159,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 			setClickListeners();
 
-			initOptions();
+			refreshOptionsMenu();
 
 			loadChats();
 		} catch (Exception e) {
@@ -468,7 +468,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					Logger.debug(TAG, "filePath " + filePath);
 					Logger.debug(TAG, "fileSize " + fileSize);
 
-					if(fileExists(filePath)) {
+					if(isFileAvailable(filePath)) {
 						openFileViewerAction(5, fileurl, filePath, fileSize);
 					} else {
 						downloadFile(type, fileurl, filePath, fileSize);
@@ -542,7 +542,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					Logger.debug(TAG, "filePath " + filePath);
 					Logger.debug(TAG, "fileSize " + fileSize);
 
-					if(fileExists(filePath)) {
+					if(isFileAvailable(filePath)) {
 						openFileViewerAction(4, fileurl, filePath, fileSize);
 					} else {
 						downloadFile(type, fileurl, filePath, fileSize);
@@ -585,7 +585,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					Logger.debug(TAG, "filePath " + filePath);
 					Logger.debug(TAG, "fileSize " + fileSize);
 
-					if(fileExists(filePath)) {
+					if(isFileAvailable(filePath)) {
 						openFileViewerAction(6, fileurl, filePath, fileSize);
 					} else {
 						downloadFile(type, fileurl, filePath, fileSize);
@@ -604,7 +604,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					Logger.debug(TAG, "filePath " + filePath);
 					Logger.debug(TAG, "fileSize " + fileSize);
 
-					if(fileExists(filePath)) {
+					if(isFileAvailable(filePath)) {
 						openFileViewerAction(3, fileurl, filePath, fileSize);
 					} else {
 						downloadFile(type, fileurl, filePath, fileSize);
@@ -980,7 +980,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					public void onDownloadFinished(boolean success) {
 						// The viewer opens only when the task reports success and the file is
 						// actually present at filePath.
-						if (success && fileExists(filePath)) {
+						if (success && isFileAvailable(filePath)) {
 							openFileViewerAction(type, fileUrl, filePath, fileSize);
 						} else {
 							AppUtils.showToast(GrievanceChatActivity.this,
@@ -1320,7 +1320,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			titleText = (AppCompatTextView) findViewById(R.id.title);
 			backButton = (ImageView) findViewById(R.id.back);
 			titleText.setText("Ticket: " + ticketId);
-			n0(toolbar);
+			setToolbar(toolbar);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}

@@ -261,7 +261,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             titleView.setText(AppUtils2.formatText(pageTitle));
             backButton = findViewById(R.id.back);
 
-            setupToolbar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.e(TAG, e);
         }

@@ -145,7 +145,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         // size labels use it. The layout manager and adapter must be set before the capture list
         // is refreshed.
         try {
-            applyWindowTheme();
+            applyWindowSetup();
             findViews();
             readIntentExtras();
             setupToolbar();

@@ -402,7 +402,7 @@ public class GrievancesActivity extends BaseActivity {
             // Order matters: moduleId must be read from the intent before the toolbar and empty
             // texts use it for the module name, and initViews needs backButton from initToolbar to
             // attach its click listener.
-            initActivity();
+            applyWindowSetup();
             readIntentExtras();
             initToolbar();
             initViews();

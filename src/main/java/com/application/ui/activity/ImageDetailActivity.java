@@ -102,7 +102,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_detail);
-        setupToolbar();
+        setupHeaderToolbar();
         try {
             findViews();
             initBaseViews();
@@ -205,7 +205,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     finish();
                     AppUtils.applyExitTransition(this);
                 }
-                setModuleId(moduleId);
+                setCurrentModuleId(moduleId);
                 if (intent.hasExtra("comingfrom")) {
                     // 0 is passed on when the "comingfrom" key exists but holds no int.
                     int comingFrom = intent.getIntExtra("comingfrom", 0);
@@ -326,13 +326,13 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void setupText() {
         bodyTextView.setText(Html.fromHtml(getResources().getString(R.string.read_more_text)));
-        updateToolbarActions(category, isLiked, universal.getHideStatsView());
+        updateHeaderState(category, isLiked, universal.getHideStatsView());
     }
 
     public final void setupViews() {
         setupActionButtons();
         setupClickListeners();
-        setupBaseListeners();
+        setupHeaderListeners();
         setupRefresh();
     }
 
@@ -363,7 +363,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void setupClickListeners() {
         try {
-            likeIcon.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -376,7 +376,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 }
             });
-            shareIcon.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -439,7 +439,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             likeCountView.setTextColor(getResources().getColor(R.color.color_accent_red));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            showLikeAnimation(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
+                            showEmojiReactionDialog(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
                         } else if (isLiked == true) {
                             int count = Integer.parseInt(likeCount);
                             count--;
@@ -463,11 +463,11 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             // and no unlike event is logged.
                             UserReportManager.deleteUserReportByIds(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
-                        likeIcon.setImageDrawable((isLiked == true) ?
+                        likeIconView.setImageDrawable((isLiked == true) ?
                                 ThemeManager.getTintedDrawable(ImageDetailActivity.this, R.drawable.ic_bookmark_ovel_dark_24dp)
                                 : ThemeManager.getTintedDrawable(ImageDetailActivity.this, R.drawable.ic_bookmark_ovel_light_24dp));
 
-                        refreshToolbar();
+                        refreshHeader();
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
                     }
@@ -555,7 +555,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void updateView() {
         try {
-            updateToolbarActions(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
             titleView.setText(title);
             descriptionView.setText(description);
             if (!TextUtils.isEmpty(likeCount)) {
@@ -592,7 +592,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             // callback builds the pager again.
             boolean loadZero = true;
             for (int i = 0; i < fileInfos.size(); i++) {
-                if (isFileDownloaded(fileInfos.get(i).getRemoteURLPath())) {
+                if (isFileAvailable(fileInfos.get(i).getRemoteURLPath())) {
                     if (!TextUtils.isEmpty(fileInfos.get(i).getRemoteURLPath())) {
                         loadZero = loadZero & true;
                         if (loadZero)
@@ -606,7 +606,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             }
             if (loadZero)
                 setupPager(fileInfos);
-            isFileDownloaded(thumbnailUrlPath);
+            isFileAvailable(thumbnailUrlPath);
             if (!TextUtils.isEmpty(actionUrl)) {
                 readMoreButton.setVisibility(View.VISIBLE);
                 // The action URL may carry the button label after "@@"
@@ -622,19 +622,19 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 readMoreButton.setVisibility(View.GONE);
             }
             markAsRead();
-            refreshToolbar();
+            refreshHeader();
             // Read and view reports are skipped for archived items; the read event below is logged
             // in every case.
             if (universal != null && !universal.getIsArchived()) {
-                if (shouldTrackRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
-                if (shouldTrackView(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "1");
                 }
             }
             EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
-            toolbarTitle.setText(CommonUtils.getModuleName(moduleId));
+            toolbarTitleView.setText(CommonUtils.getModuleName(moduleId));
 
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -802,12 +802,12 @@ public class ImageDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public void onMessageReceived(String from) {
+    public void onPermissionPreGranted(String from) {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onNoPermissionNeeded() {
 
     }
 
@@ -822,7 +822,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public void showNetworkError(String error) {
+    public void onPermissionReallyDeclined(String error) {
         AppUtils.showToast(ImageDetailActivity.this, getString(R.string.permission_denied));
     }
 
@@ -849,12 +849,12 @@ public class ImageDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public void showPermissionDialog(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         createPermissionDialog(permission).show();
     }
 
     @Override
-    public void onPermissionDenied(String[] permissions) {
+    public void onPermissionDeclined(String[] permissions) {
         AppUtils.showToast(ImageDetailActivity.this, getString(R.string.permission_denied));
 
     }

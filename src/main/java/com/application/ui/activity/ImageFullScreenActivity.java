@@ -218,7 +218,7 @@ public class ImageFullScreenActivity extends BaseActivity{
     private void initAll() {
         initPlaceholder();
         bindListeners();
-        setupBaseListeners();
+        setupHeaderListeners();
     }
 
     private void markFileRead() {
@@ -229,7 +229,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 values.put("_isread", String.valueOf(true));
                 BroadcastStore.getInstance3().save(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
                 if (universal != null && !universal.getIsArchived()) {
-                    if (shouldMarkAsViewed(courses.get(position).isRead()))
+                    if (isFeatureEnabled(courses.get(position).isRead()))
                         UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");
                     if (MixPanel.getInstance() != null)
                         MixPanel.getInstance().actionPerformed(courses.get(position).getmFileID() + " File Opened", null, null, null, courses.get(position).getmName(), courses.get(position).getmFileID(), courses.get(position).getmFileType(),
@@ -246,7 +246,7 @@ public class ImageFullScreenActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558473);
-        setupBaseActivity();
+        applyWindowSetup();
         setupStatusBar();
         initToolbar();
         initViews();

@@ -185,7 +185,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 } catch (Exception e) {
                     Logger.logError(TAG, e);
                 }
-                storeModuleId(moduleId);
+                setCurrentModuleId(moduleId);
                 // The comment sheet posts and lists the comments of the universal's broadcast.
                 universal.setModuleID(moduleId);
                 universal.setBroadcastID(itemId);
@@ -280,7 +280,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
     public final void populateStats() {
         // Mobcast icons and text
         statsView.setText(Html.fromHtml(getResources().getString(R.string.mob_icon)));
-        bindStats(category, isLiked, universal.getHideStatsView());
+        updateHeaderState(category, isLiked, universal.getHideStatsView());
     }
 
     /**
@@ -382,13 +382,13 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_details_interactive_pager);
 
-        initToolbar();
+        setupHeaderToolbar();
 
         try {
             // Order matters: views must exist before readIntentExtras, because binding a cursor
             // writes straight into them and starts the WebView load.
             initViews();
-            setupBaseLayout();
+            applyWindowSetup();
             readIntentExtras();
             // populateStats runs after the extras are read, since bindStats needs the category and
             // like state that the cursor supplied.
@@ -464,7 +464,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
      */
     public final void updateViews() {
         try {
-            bindStats(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
             titleView.setText(title);
             descView.setText(description);
 
@@ -498,13 +498,13 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             // markAsRead changes the database only; the isRead field keeps the value loaded from
             // the cursor, so the read and view checks below see the state from before this visit.
             markAsRead();
-            updateLikeState();
+            refreshHeader();
 
-            if (shouldTrackRead(isRead)) {
+            if (isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getRead(), "");
                 EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
             }
-            if (shouldTrackView(isRead)) {
+            if (isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getView(), "");
                 EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
             }
@@ -523,7 +523,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         try {
             // The toolbar like icon reuses likeView's click handler so both paths share the same
             // database and report updates.
-            likeIcon.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -606,7 +606,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
                             UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
-                            applyIcon(InteractiveDetailActivity.this, R.drawable.like_filled);
+                            showEmojiReactionDialog(InteractiveDetailActivity.this, R.drawable.like_filled);
                         } else if (isLiked) {
                             // Unliking never goes below zero: "0" stays "0", "3" becomes "2".
                             if (Integer.parseInt(seenCount) - 1 < 0)
@@ -636,10 +636,10 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                         // The toolbar icon is set from the final state so it matches likeView
                         // after either branch.
                         if (isLiked)
-                            likeIcon.setImageResource(R.drawable.ic_like_filled);
-                        else likeIcon.setImageResource(R.drawable.ic_like_unfilled);
+                            likeIconView.setImageResource(R.drawable.ic_like_filled);
+                        else likeIconView.setImageResource(R.drawable.ic_like_unfilled);
 
-                        updateLikeState();
+                        refreshHeader();
                     } catch (Exception e) {
                         Logger.logError(TAG, e);
                     }
@@ -699,7 +699,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
     public final void setupViews() {
         setupPlaceholder();
         setupClickListeners();
-        setupToolbar();
+        setupHeaderToolbar();
         setupRefreshListener();
     }
 

@@ -72,7 +72,7 @@ public class KnowledgeBankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_knowledge_bank);
-            setupWindow();
+            applyWindowSetup();
 
             initToolbarViews();
             // Runs after initToolbarViews, so the intent's title replaces the module name; if the
@@ -105,7 +105,7 @@ public class KnowledgeBankActivity extends BaseActivity {
             titleView = findViewById(R.id.title);
             titleView.setText(AppUtils2.getModuleName("KnowledgeBank"));
             backButton = findViewById(R.id.left_icon);
-            setupToolbar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -287,8 +287,8 @@ public class KnowledgeBankActivity extends BaseActivity {
 
     public final void bindButtonListeners() {
         try {
-            applyButtonStyle(clearButton);
-            applyButtonStyle(openButton);
+            applyButtonTheme(clearButton);
+            applyButtonTheme(openButton);
 
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -87,7 +87,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.activity_knowledge_bank_ui);
-			initActivity();
+			applyWindowSetup();
 			setupToolbar();
 			readIntentExtras();
 			setupViews();
@@ -126,7 +126,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			tagId = launchIntent.getStringExtra("id");
 			moduleId = launchIntent.getStringExtra("moduleId");
 
-			onIntentParsed();
+			refreshOptionsMenu();
 		} catch (Exception e) {
 			Logger.logException(TAG, e);
 		}

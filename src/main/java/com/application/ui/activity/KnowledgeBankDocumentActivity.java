@@ -250,7 +250,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558475);
-        setupBaseActivity();
+        applyWindowSetup();
         initToolbar();
         initViews();
         readIntentExtras();

@@ -96,7 +96,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         setContentView(R.layout.activity_knowledge_bank_recycler);
 
-        initActivity();
+        applyWindowSetup();
 
         initToolbar();
 

@@ -361,7 +361,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
     private void setupSubmitButton() {
         try {
-            applyButtonStyle(submitButton);
+            applyButtonTheme(submitButton);
         }
         catch(Exception e)
         {
@@ -1288,7 +1288,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
         try {
             setContentView((int) R.layout.activity_mpin);
-            initToolbar();
+            setupHeaderToolbar();
             bindViews();
             setupListeners();
             readIntentExtras();

@@ -86,7 +86,7 @@ public class ManagerDashboardActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manager_dashboard);
-        initBaseActivity();
+        applyWindowSetup();
         readIntentExtras();
         setupToolbar();
         bindViews();

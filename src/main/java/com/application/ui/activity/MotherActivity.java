@@ -135,7 +135,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             setContentView(R.layout.activity_mother);
 
             registerFcmToken();
-            setupStatusBar();
+            applyWindowSetup();
             bindViews();
             readIntentExtras();
             setupViewPager();
@@ -398,28 +398,28 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             switch (item.getItemId()) {
                 case R.id.nav_home:
                     viewPager.setCurrentItem(0);
-                    setupStatusBar();
+                    applyWindowSetup();
                     if (MixPanel.getInstance() != null) {
                         MixPanel.getInstance().screenVisited("Home", null, null, null);
                     }
                     break;
                 case R.id.nav_search:
                     viewPager.setCurrentItem(1);
-                    setupStatusBar();
+                    applyWindowSetup();
                     if (MixPanel.getInstance() != null) {
                         MixPanel.getInstance().screenVisited("Search", "Global", null, null);
                     }
                     break;
                 case R.id.nav_notifications:
                     viewPager.setCurrentItem(2);
-                    setupStatusBar();
+                    applyWindowSetup();
                     if (MixPanel.getInstance() != null) {
                         MixPanel.getInstance().screenVisited("Notification List", null, null, null);
                     }
                     break;
                 case R.id.nav_profile:
                     viewPager.setCurrentItem(3);
-                    setupStatusBar();
+                    applyWindowSetup();
                     if (MixPanel.getInstance() != null) {
                         MixPanel.getInstance().screenVisited("Profile", null, null, null);
                     }

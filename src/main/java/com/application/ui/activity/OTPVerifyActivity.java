@@ -454,7 +454,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
         // receiver is registered last so an incoming code finds the text boxes wired.
         try {
             setContentView(R.layout.activity_otp_verify);
-            initToolbar();
+            setupHeaderToolbar();
             setupActivity();
             resetTxtFieldData();
             setupListeners();

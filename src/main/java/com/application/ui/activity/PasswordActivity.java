@@ -52,7 +52,7 @@ public class PasswordActivity extends HostActivity {
         try {
             setContentView(R.layout.activity_password);
 
-            setupThemeColor();
+            applyWindowSetup();
 
             bindViews();
             setupViews();
@@ -293,7 +293,7 @@ public class PasswordActivity extends HostActivity {
 
     public final void applyButtonStyle() {
         try {
-            styleButton(loginButton);
+            applyButtonTheme(loginButton);
         } catch (Exception e) {
             Log.i(TAG, e.toString());
         }

@@ -225,7 +225,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
                 // Called before the analytics step so the base class already knows the module when
                 // the screen visit is recorded.
-                setModuleId(moduleId);
+                setCurrentModuleId(moduleId);
                 if (intent.hasExtra("comingfrom")) {
                     int comingfrom = intent.getIntExtra("comingfrom", 0);
                     if (MixPanel.getInstance() != null) {
@@ -335,7 +335,7 @@ public class PdfDetailActivity extends BaseActivity3 {
     public final void updateHeaderViews() {
         note.setText(Html.fromHtml(getResources().getString(R.string.clickToOpen)));
         //hide view count
-        setupActionViews(category + "", isLiked, universal.getHideStatsView());
+        updateHeaderState(category + "", isLiked, universal.getHideStatsView());
     }
 
     /**
@@ -436,7 +436,7 @@ public class PdfDetailActivity extends BaseActivity3 {
     //binding data
     public final void populateViews() {
         try {
-            setupActionViews(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
             titleView.setText(title);
             descriptionView.setText(description);
             if (!TextUtils.isEmpty(likeCount)) {
@@ -511,16 +511,16 @@ public class PdfDetailActivity extends BaseActivity3 {
             // Runs on every bind, so opening the screen records it as read even if the pdf is
             // never opened.
             markAsRead();
-            populateMenuLayout();
+            refreshHeader();
             if ((universal != null && !universal.getIsArchived())) {
                 // The read action is reported to the server only for non-archived items; the local
                 // event below is tracked regardless.
-                if (shouldReportRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
             EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
-            moduleTitleView.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
             Logger.logException(this.logTag, e);
@@ -561,7 +561,7 @@ public class PdfDetailActivity extends BaseActivity3 {
 
     public final void attachOpenButton() {
         try {
-            applyButtonStyle(openButton);
+            applyButtonTheme(openButton);
         } catch (Exception e) {
             Log.i(logTag, e.toString());
         }
@@ -572,7 +572,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
 
             //On Clicking on Heart Image View
-            likeView.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -589,7 +589,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             });
 
             //On Share Click based on string
-            shareView.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -623,7 +623,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     // The first open of an unread, non-archived item reports a view once; isRead
                     // is then set so repeated opens in this session do not report again.
                     if (universal != null && !universal.getIsArchived()) {
-                        if (shouldReportView(isRead)) {
+                        if (isFeatureEnabled(isRead)) {
                             UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                             isRead = true;
                         }
@@ -632,7 +632,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     openFile();
                     // Marks the file read after the open attempt, even when openFile only started
                     // a download.
-                    fileIsRead = markFileAsRead(universal, fileId, fileName, fileIsRead, "pdf");
+                    fileIsRead = markFileOpened(universal, fileId, fileName, fileIsRead, "pdf");
                 }
             });
 
@@ -678,7 +678,7 @@ public class PdfDetailActivity extends BaseActivity3 {
 
                             UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            animateLike(PdfDetailActivity.this, R.drawable.ic_cp_heart);
+                            showEmojiReactionDialog(PdfDetailActivity.this, R.drawable.ic_cp_heart);
                         } else if (isLiked) {
                             if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) - 1))) {
                                 // The count is clamped at zero on unlike, so "0" stays "0" rather
@@ -700,11 +700,11 @@ public class PdfDetailActivity extends BaseActivity3 {
                             UserReportManager.removeAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
                         if (isLiked) {
-                            likeView.setImageResource(R.drawable.ic_filled_like);
+                            likeIconView.setImageResource(R.drawable.ic_filled_like);
                         } else {
-                            likeView.setImageResource(R.drawable.ic_like_black);
+                            likeIconView.setImageResource(R.drawable.ic_like_black);
                         }
-                        populateMenuLayout();
+                        refreshHeader();
                     } catch (Exception ex) {
                         Logger.logException(logTag, ex);
                     }
@@ -720,7 +720,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
             });
 
-            backView.setOnClickListener(new View.OnClickListener() {
+            backButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -791,7 +791,7 @@ public class PdfDetailActivity extends BaseActivity3 {
     public final void initListeners() {
         attachOpenButton();
         setupClickListeners();
-        initCommonListeners();
+        setupHeaderListeners();
         setupSwipeRefresh();
     }
 
@@ -958,10 +958,10 @@ public class PdfDetailActivity extends BaseActivity3 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_detail);
-        initToolbar();
+        setupHeaderToolbar();
         try {
             initViews();
-            initActionViews();
+            initBaseViews();
             // Order matters: extras supply universal, bindUniversal reads it and fills views, and
             // header and listeners need those values and views.
             loadIntentExtras();

@@ -147,7 +147,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
         try {
             // When isFileValid rejects the path, nothing is opened and the activity stays on
             // screen with no adapter.
-            if (isFileValid(filePath)) {
+            if (isFileAvailable(filePath)) {
                 fileDescriptor = ParcelFileDescriptor.open(
                         new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
                 pdfRenderer = new PdfRenderer(fileDescriptor);
@@ -237,7 +237,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_pdf_renderer_viewer);
-        initBaseLayout();
+        applyWindowSetup();
         setupStatusBar();
         setupToolbar();
         bindViews();

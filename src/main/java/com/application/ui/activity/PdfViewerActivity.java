@@ -128,7 +128,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
             // courses is only loaded for training, so in any other category this throws and the
             // exception is logged.
             if (!TextUtils.isEmpty(fileId)) {
-                if (shouldMarkAsRead(courses.get(position).isRead())) {
+                if (isFeatureEnabled(courses.get(position).isRead())) {
                     UserReportManager.updateFileStatistics(fileId, Actions.getInstance().getView(), time);
                 }
                 courses.get(position).setRead(true);

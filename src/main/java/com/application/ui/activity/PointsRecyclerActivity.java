@@ -458,7 +458,7 @@ public class PointsRecyclerActivity extends BaseActivity {
 
     public final void hideRulesButton() {
         try {
-            applyButtonStyle(tvHere);
+            applyButtonTheme(tvHere);
         } catch (Exception ex) {
             Logger.logException(TAG, ex);
         }
@@ -580,7 +580,7 @@ public class PointsRecyclerActivity extends BaseActivity {
         // btnHome, which are bound by then.
         setContentView(2131558510);
         try {
-            initActivity();
+            applyWindowSetup();
             bindToolbar();
             processIntent();
             initViews();

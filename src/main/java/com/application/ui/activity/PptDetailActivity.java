@@ -127,7 +127,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     public void onDownloadFinished(boolean b) {
 
                         if (b) {
-                            if (isFileDownloaded(remoteUrlPath)) {
+                            if (isFileAvailable(remoteUrlPath)) {
                                 downloadButton.setVisibility(View.GONE);
                             } else {
                                 downloadButton.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionRationale(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         AlertDialog2 dialog = createPermissionDialog(permission);
         dialog.show();
     }
@@ -234,7 +234,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     AppUtils.applyExitTransition(this);
                 }
 
-                setCurrentModule(moduleId);
+                setCurrentModuleId(moduleId);
 
                 if (intent.hasExtra("comingfrom")) {
                     int comingFrom = intent.getIntExtra("comingfrom", 0);
@@ -252,7 +252,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionDenied(String permission) {
+    public void onPermissionReallyDeclined(String permission) {
         AppUtils.showToast(this, getString(2131821314));
     }
 
@@ -287,7 +287,7 @@ public class PptDetailActivity extends BaseActivity3 {
             description = universal.getDescription();
             liked = universal.getIsLike();
             universal.getIsSharingEnabled();
-            isCommentsEnabled = universal.getIsCommentEnabled();
+            isCommentEnabled = universal.getIsCommentEnabled();
             likeCount = universal.getLikeCount();
             viewCount = universal.getViewCount();
             link = universal.getLink();
@@ -353,7 +353,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
     public final void setupHeader() {
         htmlTextView.setText(Html.fromHtml(getResources().getString(2131821500)));
-        setupToolbarActions(category, liked, universal.getHideStatsView());
+        updateHeaderState(category, liked, universal.getHideStatsView());
     }
 
     public final void openWebView() {
@@ -394,7 +394,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionsChecked() {
+    public void onNoPermissionNeeded() {
 
     }
 
@@ -410,7 +410,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
     public final void populateViews() {
         try {
-            setupToolbarActions(category, liked, universal.getHideStatsView());
+            updateHeaderState(category, liked, universal.getHideStatsView());
 
             titleView.setText(title);
             descriptionView.setText(description);
@@ -465,7 +465,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
             // The file is downloaded automatically when the screen opens unless it is already on
             // the device; viewed blocks this download.
-            if (!isFileDownloaded(remoteUrlPath)) {
+            if (!isFileAvailable(remoteUrlPath)) {
                 if (!viewed) {
                     downloadFile();
                 }
@@ -486,12 +486,12 @@ public class PptDetailActivity extends BaseActivity3 {
                 readMoreButton.setVisibility(View.GONE);
             }
             markAsRead();
-            refreshToolbarIcons();
+            refreshHeader();
             // Archived items never send a read report; shouldReportRead decides from the stored
             // read flag whether this open counts as a first read. The tracking event below is sent
             // on every open, archived or not.
             if (universal != null && !universal.getIsArchived()) {
-                if (shouldReportRead(read)) {
+                if (isFeatureEnabled(read)) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
@@ -550,7 +550,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             // The toolbar like button and the like count share one handler by forwarding the tap
             // to likeCountView. Archived items ignore likes and shares.
-            likeButton.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -598,24 +598,24 @@ public class PptDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!isFileDownloaded(remoteUrlPath) && !viewed) {
+                        if (!isFileAvailable(remoteUrlPath) && !viewed) {
                             downloadFile();
                         } else {
                             if (universal != null && !universal.getIsArchived()) {
-                                if (shouldReportView(read)) {
+                                if (isFeatureEnabled(read)) {
                                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                                     read = true;
                                 }
                             }
                             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId,title));
-                            if (isFileDownloaded(remoteUrlPath)) {
+                            if (isFileAvailable(remoteUrlPath)) {
                                 FileShareHelper.openFile(PptDetailActivity.this, remoteUrlPath, "application/vnd.ms-powerpoint", "com.infraware.office.link");
                             } else {
                                 downloadButton.setVisibility(View.VISIBLE);
                             }
                             // The returned value replaces fileRead so the file is marked read only
                             // once per screen.
-                            fileRead = PptDetailActivity.this.markFileAsRead(universal, fileId, fileName, fileRead, "ppt");
+                            fileRead = PptDetailActivity.this.markFileOpened(universal, fileId, fileName, fileRead, "ppt");
                         }
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
@@ -664,7 +664,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     likeCountView.setTextColor(getResources().getColor(R.color.like_green));
                                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                                     EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
-                                    showLikeAnimation(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
+                                    showEmojiReactionDialog(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
                                 } else if (liked) {
                                     if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) - 1))) {
                                         // Unliking never lowers the count below zero; "0" stays
@@ -690,11 +690,11 @@ public class PptDetailActivity extends BaseActivity3 {
                                 // The toolbar like icon is set from the final value of liked,
                                 // after either branch above has flipped it.
                                 if (liked) {
-                                    likeButton.setImageResource(2131231159);
+                                    likeIconView.setImageResource(2131231159);
                                 } else {
-                                    likeButton.setImageResource(2131231155);
+                                    likeIconView.setImageResource(2131231155);
                                 }
-                                refreshToolbarIcons();
+                                refreshHeader();
                             } catch (Exception e) {
                                 Logger.logException(TAG, e);
                             }
@@ -771,7 +771,7 @@ public class PptDetailActivity extends BaseActivity3 {
     public final void initViews() {
         applyButtonStyle();
         setupClickListeners();
-        setupToolbarListeners();
+        setupHeaderListeners();
         setupRefreshListener();
     }
 
@@ -934,7 +934,7 @@ public class PptDetailActivity extends BaseActivity3 {
      * Reading the intent is repeated once storage permission is granted.
      */
     @Override
-    public void onPermissionsGranted(String[] permissions) {
+    public void onPermissionGranted(String[] permissions) {
         try {
             readIntentExtras();
         } catch (Exception e) {
@@ -943,7 +943,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionsDenied(String[] permissions) {
+    public void onPermissionDeclined(String[] permissions) {
         AppUtils.showToast(this, getString(2131821314));
     }
 
@@ -982,10 +982,10 @@ public class PptDetailActivity extends BaseActivity3 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558493);
-        initToolbar();
+        setupHeaderToolbar();
         try {
             bindViews();
-            initCommonViews();
+            initBaseViews();
             readIntentExtras();
             bindUniversalData();
             initPermissionHelper();
@@ -1048,7 +1048,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionGranted(String permission) {
+    public void onPermissionPreGranted(String permission) {
 
     }
 

@@ -66,7 +66,7 @@ public class ProductLibraryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_library_layout);
-        applyActivityTheme();
+        applyWindowSetup();
 
         readIntentData();
         initViews();
@@ -162,7 +162,7 @@ public class ProductLibraryActivity extends BaseActivity {
             String actionBarText = !TextUtils.isEmpty(screenTitle) ? screenTitle : AppUtils2.getModuleTitle(moduleId);
             toolbarTitle.setText(actionBarText);
             toolbarTitle.setTextColor(getResources().getColor(R.color.textColor));
-            setupToolbar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -193,7 +193,7 @@ public class ProductLibraryActivity extends BaseActivity {
             txtMessageBody.loadData(String.format("<html><body style=\"text-align:justify\"><font size=\"3\"> %s </font></body></Html>", content), "text/html", "utf-8");
 
             try {
-                applyDialogButtonTheme(btnSure);
+                styleDialogButton(btnSure);
                 txtMessageBody.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View arg0) {

@@ -70,7 +70,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
         // set recyclerView before setupLayoutManager and setupAdapter use it, and setupToolbar
         // must set toolbar and backButton before setupLibraryHelper and setupClickListeners read
         // them.
-        setupActivity();
+        applyWindowSetup();
 
         readIntentExtras();
 
@@ -184,7 +184,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
     private void setupDownloadButton() {
         try {
-            styleButton(downloadButton);
+            applyButtonTheme(downloadButton);
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -271,7 +271,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
         // these types are opened without a downloaded local file
         if (type == 28 || type == 27 || type == 2
-                || type == 1 || fileExists(fileInfo.getRemoteURLPath())) {
+                || type == 1 || isFileAvailable(fileInfo.getRemoteURLPath())) {
             this.openFile(type, fileInfo);
 
         } else {
@@ -298,7 +298,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                     public void onDownloadComplete(boolean success) {
                         // Checks that the file exists as well as the success flag, because
                         // openFile for types 3, 5 and 6 silently skips a missing file.
-                        if (success && fileExists(fileInfo.getRemoteURLPath())) {
+                        if (success && isFileAvailable(fileInfo.getRemoteURLPath())) {
                             openFile(type, fileInfo);
                         } else {
                             AppUtils.showMessage(ProductLibraryDocumentsActivity.this, getResources().getString(R.string.something_went_wrong));
@@ -409,20 +409,20 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 case 5:
                     // A missing local file opens nothing, but the file is still marked as read.
-                    if (fileExists(fileInfo.getRemoteURLPath()))
+                    if (isFileAvailable(fileInfo.getRemoteURLPath()))
                         FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 3:
 
-                    if (fileExists(fileInfo.getRemoteURLPath()))
+                    if (isFileAvailable(fileInfo.getRemoteURLPath()))
                         FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 6:
-                    if (fileExists(fileInfo.getRemoteURLPath()))
+                    if (isFileAvailable(fileInfo.getRemoteURLPath()))
                         FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
@@ -524,7 +524,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 // The view statistic is sent only for non-archived items, and only when the file
                 // was still unread before this call.
-                if (isUnread(fileInfo.getIsRead())) {
+                if (isFeatureEnabled(fileInfo.getIsRead())) {
                     UserReportManager.updateFileStatistics(fileInfo.getFileID(), Actions.getInstance().getView(), "1");
                 }
             }

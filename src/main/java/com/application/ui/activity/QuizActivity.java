@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.AppUtils2;
 import unnamed.JsonObject;
 import unnamed.ApiRequestBuilder;
 import unnamed.MobcastContract;
@@ -779,7 +780,7 @@ public class QuizActivity extends BaseActivity {
 							String.valueOf(attemptCount)
 					);
 
-					if (shouldTrackRead(isRead)) {
+					if (isFeatureEnabled(isRead)) {
 
 						UserReportManager.updateUserReportFromDb(
 								quizId,
@@ -2059,7 +2060,7 @@ public class QuizActivity extends BaseActivity {
 
 		// readIntentExtras must run before loadQuizSource, which depends on quizId, category and
 		// launchIntent. The views must be bound before setupQuiz fills them.
-		setupActivity();
+		applyWindowSetup();
 		readIntentExtras();
 		bindToolbar();
 		bindViews();
@@ -2311,9 +2312,9 @@ public class QuizActivity extends BaseActivity {
 
 		try {
 
-			applyStyle(nextButton);
-			applyStyle(prevButton);
-			applyStyle(questionLabel);
+			applyButtonTheme(nextButton);
+			applyButtonTheme(prevButton);
+			AppUtils2.applyTypeface(questionLabel);
 
 		} catch(Exception e) {
 

@@ -326,7 +326,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             titleView = (AppCompatTextView) findViewById(R.id.title);
             titleView.setText("");
             closeButton = (ImageView) findViewById(R.id.closeButton);
-            attachToolbar(toolbar);
+            setToolbar(toolbar);
         } catch (Exception e) {
             Logger.logException(logTag, e);
         }
@@ -423,7 +423,7 @@ public class QuizDescriptionActivity extends BaseActivity {
 
     public final void setupStartButton() {
         try {
-            styleActionButton(startButton);
+            applyButtonTheme(startButton);
         } catch (Exception e) {
             Log.i(logTag, e.toString());
         }
@@ -526,7 +526,7 @@ public class QuizDescriptionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_description);
-        applyWindowSettings();
+        applyWindowSetup();
 
         // The views must be bound before readIntent, because the bind methods write to them
         // synchronously.

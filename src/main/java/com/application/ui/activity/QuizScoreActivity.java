@@ -662,8 +662,8 @@ public class QuizScoreActivity extends HostActivity {
 
     public final void applyFonts() {
         try {
-            applyTypeface(primaryButton);
-            applyTypeface(previousButton);
+            AppUtils2.applyTypeface(primaryButton);
+            AppUtils2.applyTypeface(previousButton);
         } catch (Exception e) {
             Log.i(logTag, e.toString());
         }
@@ -984,7 +984,7 @@ public class QuizScoreActivity extends HostActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score);
-        initBaseActivity();
+        applyWindowSetup();
         initToolbar();
         bindViews();
         initViews();

@@ -245,7 +245,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
 
       toolbarTitleTextView.setText(title);
       toolbarTitleTextView.setTextColor(getResources().getColor(R.color.white));
-      setupActionBar(toolbar);
+      setToolbar(toolbar);
 
     } catch (Exception e) {
 

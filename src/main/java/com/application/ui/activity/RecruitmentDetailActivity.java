@@ -114,7 +114,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recruitment_detail);
-		initBaseActivity();
+		applyWindowSetup();
 		try {
 			
 			bindToolbarViews();
@@ -931,7 +931,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	public final void initViews() {
 		initPlaceholder();
 		setupClickListeners();
-		initBaseListeners();
+		setupHeaderListeners();
 		setRefreshListener();
 	}
 

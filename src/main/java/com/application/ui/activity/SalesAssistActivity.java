@@ -937,7 +937,7 @@ public class SalesAssistActivity extends BaseActivity {
             // The order below matters. initViews binds the title views that readIntentExtras
             // fills. readIntentExtras sets intent, moduleId and isFromRoot, which
             // setupRecyclerView and loadProducts read.
-            initBaseActivity();
+            applyWindowSetup();
 
             initViews();
             readIntentExtras();

@@ -100,7 +100,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_assist_full_detail);
         try {
-            initBase();
+            applyWindowSetup();
             initToolbar();
             readIntentExtras();
             initViews();
@@ -156,7 +156,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             imageShare.setVisibility(View.GONE);
         }
 
-        if (isFileDownloaded(fileInfo.getRemoteURLPath())) {
+        if (isFileAvailable(fileInfo.getRemoteURLPath())) {
             imageDelete.setVisibility(View.VISIBLE);
             imageDownload.setVisibility(View.GONE);
         } else {
@@ -424,7 +424,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         // The title starts empty. populateFiles sets it once the data is loaded.
         toolbarTitle.setText("");
         backButton = findViewById(R.id.back_image_View);
-        setActionBarCompat(toolbar);
+        setToolbar(toolbar);
     }
 
     public final void initViews() {
@@ -626,7 +626,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             ImageView imageDownload = (ImageView) tag.get(3);
             // The download runs only when the file is absent. Open is true, so success shows the
             // "File Downloaded!" toast and no viewer opens.
-            if (!isFileDownloaded(fileInfo.getRemoteURLPath())) {
+            if (!isFileAvailable(fileInfo.getRemoteURLPath())) {
                 downloadFile(fileInfo, fileInfo.getRemoteURLPath(), 4, imageDelete, imageDownload, false, true);
             }
         } catch (Exception e) {
@@ -654,7 +654,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 // The shared copy is named after the file with ".pdf" appended. The path comes
                 // from buildFilePath type 3.
                 String filePath = AppUtils2.buildFilePath(3, false, fileInfo.getName() + ".pdf");
-                if (isFileDownloaded(fileInfo.getRemoteURLPath())) {
+                if (isFileAvailable(fileInfo.getRemoteURLPath())) {
                     // Permission is asked again just before copying. The copy is still tried right
                     // away, without waiting for the answer.
                     requestStoragePermission();
@@ -825,14 +825,14 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
     public final void setupRipple() {
         try {
-            applyRipple(shareButton);
+            applyWhiteRipple(shareButton);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
     }
 
     @Override
-    public void applyRipple(View parent) {
+    public void applyWhiteRipple(View parent) {
         try {
             MaterialRippleLayout.RippleBuilder builder = MaterialRippleLayout.createFor(parent);
             builder.setRippleColor(Color.parseColor("#ffffff"));
@@ -972,7 +972,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 }
             }
 
-            applyRipple(buttonSend);
+            applyWhiteRipple(buttonSend);
 
             buttonSend.setOnClickListener(new View.OnClickListener() {
                 @Override

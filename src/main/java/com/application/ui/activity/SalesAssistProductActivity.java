@@ -83,7 +83,7 @@ public class SalesAssistProductActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sales_assist_products);
-        initBase();
+        applyWindowSetup();
         initToolbar();
         initViews();
         applyToolbarStyle();
@@ -128,7 +128,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.action_back_btn);
             subtitleView = (AppCompatTextView) findViewById(R.id.toolbar_subtitle);
             subtitleView.setVisibility(View.GONE);
-            setupActionBar(toolbar);
+            setToolbar(toolbar);
 
         } catch (Exception e) {
             Logger.logError(TAG, e);

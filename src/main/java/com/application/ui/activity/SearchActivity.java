@@ -659,7 +659,7 @@ public class SearchActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        initActivity();
+        applyWindowSetup();
         readIntentExtras();
         setupToolbar();
         bindViews();
@@ -798,7 +798,7 @@ public class SearchActivity extends BaseActivity2 {
 
     public final void setupRetryButton() {
         try {
-            applyButtonStyle(retryButton);
+            applyButtonTheme(retryButton);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

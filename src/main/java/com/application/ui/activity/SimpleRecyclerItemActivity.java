@@ -51,7 +51,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_item_details);
-        initBase();
+        applyWindowSetup();
         // Must run before onResume, where readCategories reads the stored intent.
         readIntent();
         initToolbar();
@@ -114,7 +114,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
         titleView = (AppCompatTextView) findViewById(R.id.toolbar_title);
         titleView.setText("");
         backButton = (ImageView) findViewById(R.id.action_back_btn);
-        setupActionBar(toolbar);
+        setToolbar(toolbar);
     }
 
     private void initViews() {

@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
             // The window feature is requested before setContentView, because Android only accepts
             // requestWindowFeature before content is set.
             setupWindowFlags();
-            initActivity();
+            applyWindowSetup();
             setContentView(R.layout.activity_splash);
             try {
                 logDeviceInfo();

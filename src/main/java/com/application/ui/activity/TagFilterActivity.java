@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import org.apache.commons.lang3.StringUtils;
 
+import unnamed.AppUtils2;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.Logger;
@@ -59,7 +60,7 @@ public class TagFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_tag_filter_bottom_sheet);
-            setupActivity();
+            applyWindowSetup();
             initToolbar();
             initRecyclerViews();
             readIntentExtras();
@@ -511,8 +512,8 @@ public class TagFilterActivity extends BaseActivity {
 
     public final void applyTextStyles() {
         try {
-            applyTextStyle(clearButton);
-            applyTextStyle(confirmButton);
+            AppUtils2.applyTypeface(clearButton);
+            AppUtils2.applyTypeface(confirmButton);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

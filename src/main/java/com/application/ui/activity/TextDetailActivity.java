@@ -96,7 +96,7 @@ public class TextDetailActivity extends BaseActivity3 {
             }
 
             // Runs on both branches, so it also runs after finish() has been called.
-            loadModuleInfo(moduleId);
+            setCurrentModuleId(moduleId);
 
             if (intent.hasExtra("comingfrom")) {
                 int fromIntent = intent.getIntExtra("comingfrom", 0);
@@ -139,7 +139,7 @@ public class TextDetailActivity extends BaseActivity3 {
             // The results of these getters are discarded; only the fields assigned here feed
             // populateViews.
             universal.getIsSharingEnabled();
-            commentEnabled = universal.getIsCommentEnabled();
+            isCommentEnabled = universal.getIsCommentEnabled();
             likeCount = universal.getLikeCount();
             viewCount = universal.getViewCount();
             link = universal.getLink();
@@ -178,7 +178,7 @@ public class TextDetailActivity extends BaseActivity3 {
      */
     public final void setupHeader() {
         infoTextView.setText(Html.fromHtml(getResources().getString(R.string.txt_detail_info)));
-        setupStatsView(category, isLiked, universal.getHideStatsView());
+        updateHeaderState(category, isLiked, universal.getHideStatsView());
     }
 
     /**
@@ -284,17 +284,17 @@ public class TextDetailActivity extends BaseActivity3 {
             // The read flag is stored before the read is reported, so the local database records
             // it even if reporting throws.
             markAsRead();
-            refreshStats();
+            refreshHeader();
             if(universal!=null){
                 // The read is reported only for items that are not archived and that
                 // shouldMarkRead accepts for the current isRead value.
-                if (!universal.getIsArchived() && shouldMarkRead(isRead )) {
+                if (!universal.getIsArchived() && isFeatureEnabled(isRead )) {
                     UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
 
             EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
-            moduleNameView.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -338,7 +338,7 @@ public class TextDetailActivity extends BaseActivity3 {
         // remaining steps are skipped, so the screen can be left partly bound.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_text);
-        initToolbar();
+        setupHeaderToolbar();
         try {
             readIntent();
             findViews();
@@ -493,7 +493,7 @@ public class TextDetailActivity extends BaseActivity3 {
 
                             EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
 
-                            showLikeAnimation(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
+                            showEmojiReactionDialog(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
                         } else if (isLiked) {
 
 
@@ -531,7 +531,7 @@ public class TextDetailActivity extends BaseActivity3 {
                             likeIconView.setImageDrawable(ThemeManager.getTintedDrawable(TextDetailActivity.this, R.drawable.ic_heart_outline));
                         }
 
-                        refreshStats();
+                        refreshHeader();
 
 
                     } catch (Exception e) {
@@ -614,7 +614,7 @@ public class TextDetailActivity extends BaseActivity3 {
     public final void setupViews() {
         prepareViews();
         setClickListeners();
-        setupInteractions();
+        setupHeaderListeners();
         setRefreshListener();
     }
 

@@ -116,13 +116,13 @@ public class VideoDetailActivity extends BaseActivity3 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_video);
-        initWindow();
+        applyWindowSetup();
 
         // The order matters: the views must be bound before readIntent, and readIntent must fill
         // universal, category and the ids before loadFromUniversal populates the views.
         try {
             bindViews();
-            initToolbar();
+            setupHeaderToolbar();
             readIntent();
             loadFromUniversal();
             initPermissions();
@@ -206,7 +206,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
     private void setupClickListeners() {
         try {
-            likeButton.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         // Archived broadcasts cannot be liked or shared. This check repeats the
@@ -287,7 +287,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                             likeView.setTextColor(getResources().getColor(R.color.theme_color));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            showLikeAnimation(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
+                            showEmojiReactionDialog(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
                         } else  {
                             if (isLiked) {
                                 // UN - LIKE
@@ -313,8 +313,8 @@ public class VideoDetailActivity extends BaseActivity3 {
                         }
                         // The toolbar like icon follows isLiked after either branch, so it stays
                         // in step with likeView.
-                        likeButton.setImageDrawable(isLiked ? ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_like) : ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_article_detail_like));
-                        refreshToolbarIcons();
+                        likeIconView.setImageDrawable(isLiked ? ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_like) : ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_article_detail_like));
+                        refreshHeader();
 
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
@@ -416,7 +416,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
     private void setupPlayButton() {
         try {
-            applyTint(playButton);
+            tintIcon(playButton);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -434,7 +434,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         }
         try {
 
-            setupToolbarActions(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
             titleView.setText(title);
             descriptionView.setText(description);
             if (!TextUtils.isEmpty(likeCount))
@@ -465,7 +465,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             }
             // If the file is already on disk, the play button is hidden; if it is missing, a
             // download starts right away when the screen opens.
-            if (isFileExists(filePath)) {
+            if (isFileAvailable(filePath)) {
                 if (!TextUtils.isEmpty(filePath))
                     setPlayButtonVisible(false);
                 else {
@@ -479,7 +479,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
             // A locally stored thumbnail is preferred. Otherwise the thumbnail is loaded from its
             // URL, with a placeholder shown both while loading and on error.
-            if (isFileExists(mThumbnailURLPath)) {
+            if (isFileAvailable(mThumbnailURLPath)) {
                 loadThumbnail(mThumbnailURLPath);
             } else {
                 ImageRequest request = ImageLoader.getInstance().load(thumbnailUrl);
@@ -514,15 +514,15 @@ public class VideoDetailActivity extends BaseActivity3 {
              * CALLBACKS
              */
             markAsRead();
-            refreshToolbarIcons();
+            refreshHeader();
             // The read entry in the user report is written only for broadcasts that are not
             // archived and that shouldMarkAsRead allows, while the read event below is tracked on
             // every open.
-            if (universal != null && !universal.getIsArchived() && shouldMarkAsRead(isArticleRead))
+            if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isArticleRead))
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
 
             EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
-            toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -896,7 +896,7 @@ public class VideoDetailActivity extends BaseActivity3 {
      */
     private void openPlayerOrLogin() {
 
-        if (!isFileExists(filePath)) {
+        if (!isFileAvailable(filePath)) {
             prepareFile();
             setPlayButtonVisible(true);
         } else {
@@ -1116,7 +1116,7 @@ public class VideoDetailActivity extends BaseActivity3 {
      * Granting permission reads the launch extras again but does not repopulate the views.
      */
     @Override
-    public void onPermissionsGranted(String[] mPermisions) {
+    public void onPermissionGranted(String[] mPermisions) {
 
         try {
             readIntent();
@@ -1126,7 +1126,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionsDeclined(String[] permission) {
+    public void onPermissionDeclined(String[] permission) {
         AppUtils.showToast(this, this.getString(R.string.permission_denied));
     }
 
@@ -1136,13 +1136,13 @@ public class VideoDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionNeedsExplanation(final String mPermission) {
+    public void onPermissionNeedExplanation(final String mPermission) {
         AlertDialog2 mAlertDialog = buildPermissionDialog(mPermission);
         mAlertDialog.show();
     }
 
     @Override
-    public void onPermissionPermanentlyDeclined(String permission) {
+    public void onPermissionReallyDeclined(String permission) {
 
         AppUtils.showToast(this, this.getString(R.string.permission_denied));
     }

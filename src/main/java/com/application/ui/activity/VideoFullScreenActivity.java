@@ -139,17 +139,17 @@ public class VideoFullScreenActivity extends BaseActivity {
     };
 
     @Override
-    public void showPermissionRationale(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         buildPermissionDialog(permission).show();
     }
 
     @Override
-    public void onPermissionDenied(String permission) {
+    public void onPermissionReallyDeclined(String permission) {
         AppUtils.showToast(this, getString(2131821314));
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onNoPermissionNeeded() {
     }
 
     private VideoSource buildMediaSource(Uri uri) {
@@ -315,7 +315,7 @@ public class VideoFullScreenActivity extends BaseActivity {
             if (category.equalsIgnoreCase("training") || category.equalsIgnoreCase("QuestionBank")) {
                 courses = intent.getParcelableArrayListExtra("course");
                 coursePosition = intent.getIntExtra("position", -1);
-                isTrainingType = getCategoryType(category) == 1;
+                isTrainingType = getModeForType(category) == 1;
                 try {
                     if (coursePosition > -1 && courses.size() > coursePosition) {
                         fileId = courses.get(coursePosition).getmFileID();
@@ -381,7 +381,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     private void playVideo(String path, String link) {
         try {
             Uri videoUri;
-            if (fileExists(path)) {
+            if (isFileAvailable(path)) {
                 if (AppUtils.isNougatOrAbove()) {
                     videoUri = FileProviderCompat.getUriForFile(this, "com.example.app", new File(filePath));
                 } else {
@@ -452,7 +452,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                     }
                 }
                 Universal universal = universalObject;
-                if (universal != null && !universal.getIsArchived() && shouldReportView(isRead)) {
+                if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                     String reportFileId;
                     String view;
                     String duration;
@@ -522,7 +522,7 @@ public class VideoFullScreenActivity extends BaseActivity {
      * Granting permissions reloads the launch parameters. It does not start playback.
      */
     @Override
-    public void onPermissionsGranted(String[] permissions) {
+    public void onPermissionGranted(String[] permissions) {
         try {
             setMyStudies();
         } catch (Exception e) {
@@ -626,7 +626,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionsDenied(String[] permissions) {
+    public void onPermissionDeclined(String[] permissions) {
         AppUtils.showToast(this, getString(2131821314));
     }
 
@@ -672,7 +672,7 @@ public class VideoFullScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setFullScreen();
         setContentView(2131558530);
-        setupBaseActivity();
+        applyWindowSetup();
         initLayout();
         initPermissionHelper();
         setMyStudies();
@@ -680,7 +680,7 @@ public class VideoFullScreenActivity extends BaseActivity {
         ApplicationLoader.getInstance().getPreferences().setLandscapeMode(false);
         // A file already on disk starts playback, possibly behind the resume dialog. Otherwise the
         // file is downloaded first, and playback starts from the download listener.
-        if (!TextUtils.isEmpty(filePath) && fileExists(filePath)) {
+        if (!TextUtils.isEmpty(filePath) && isFileAvailable(filePath)) {
             startPlayback();
         } else {
             downloadVideo();

@@ -344,7 +344,7 @@ public class WebViewActivity extends BaseActivity2 {
                                         if ((courses.size() > position + 1)) {
                                             navPrevText.setVisibility(View.VISIBLE);
                                             navNextText.setVisibility(View.VISIBLE);
-                                            applyScreenSettings();
+                                            applyWindowSetup();
                                             setNavigationListeners();
                                         }
                                     }
@@ -481,7 +481,7 @@ public class WebViewActivity extends BaseActivity2 {
                             .equalsIgnoreCase("termsprivacy")) {
                         url = intent.getStringExtra("link");
                         intent.getBooleanExtra("out", true);
-                        applyScreenSettings();
+                        applyWindowSetup();
                         titleText.setText("Terms & Privacy Policy");
                     } else if (intent.getStringExtra("activityTitle")
                             .equalsIgnoreCase("help")) {
@@ -498,7 +498,7 @@ public class WebViewActivity extends BaseActivity2 {
                         }
                         toolbar.setTitle(title);
                         titleText.setText(title);
-                        applyScreenSettings();
+                        applyWindowSetup();
                     }
                     else if (intent.getStringExtra("activityTitle")
                             .equalsIgnoreCase("scorm")) {
@@ -511,7 +511,7 @@ public class WebViewActivity extends BaseActivity2 {
                         contentLayout.setVisibility(View.GONE);
                         fullscreenIcon.setVisibility(View.VISIBLE);
                         closeButton.setVisibility(View.VISIBLE);
-                        applyScreenSettings();
+                        applyWindowSetup();
                         toolbar.setTitle("");
                         titleText.setText("");
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -696,7 +696,7 @@ public class WebViewActivity extends BaseActivity2 {
                 webView.loadUrl(url, extraHeaders);
             }
 
-            applyScreenSettings();
+            applyWindowSetup();
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -745,7 +745,7 @@ public class WebViewActivity extends BaseActivity2 {
             String mBroadcastID = courses.get(position).getmBroadcastID();
             Logger.debug(TAG, "mFileId : " + mFileId);
             if (!TextUtils.isEmpty(mFileId) && universal != null && !universal.getIsArchived()) {
-                if (isRead(courses.get(position).isRead())) {
+                if (isFeatureEnabled(courses.get(position).isRead())) {
                     UserReportManager.updateFileStatistics(mFileId, Actions.getInstance().getView(), "");
                 }
                 pageFinishedCount++;
@@ -762,7 +762,7 @@ public class WebViewActivity extends BaseActivity2 {
             String mBroadcastID = fileInfo.getBroadcastID();
             Logger.debug(TAG, "mFileId : " + mFileId);
             if (!TextUtils.isEmpty(mFileId) && universal != null && !universal.getIsArchived()) {
-                if (isRead(isRead)) {
+                if (isFeatureEnabled(isRead)) {
                     UserReportManager.updateFileStatistics(mFileId, Actions.getInstance().getView(), "");
                 }
                 pageFinishedCount++;
@@ -864,7 +864,7 @@ public class WebViewActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        setupWindow();
+        applyWindowSetup();
         bindToolbarViews();
         bindWebViewViews();
         readIntentExtras();

@@ -132,7 +132,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     public void onDownloadFinished(boolean isSuccess) {
                         // A success report alone is not trusted; the file at remoteUrlPath must
                         // also exist before Retry is hidden.
-                        if (isSuccess && isFileExists(remoteUrlPath))
+                        if (isSuccess && isFileAvailable(remoteUrlPath))
                             btnRetry.setVisibility(View.GONE);
                         else {
                             btnRetry.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     AppUtils.finishTransition(this);
                 }
 
-                initModule(moduleId);
+                setCurrentModuleId(moduleId);
 
                 if (intent.hasExtra("comingfrom")) {
                     int comingfrom = intent.getIntExtra("comingfrom", 0);
@@ -330,7 +330,7 @@ public class XlsDetailActivity extends BaseActivity3 {
 
     public final void setupStatsView() {
         tvDescription.setText(Html.fromHtml(getResources().getString(R.string.str_xls_descrip)));
-        setupBottomBar(category, isLiked, universal.getHideStatsView());
+        updateHeaderState(category, isLiked, universal.getHideStatsView());
     }
 
     public final void setupExtraCallbacks() {
@@ -488,7 +488,7 @@ public class XlsDetailActivity extends BaseActivity3 {
 
     public final void populateViews() {
         try {
-            setupBottomBar(category, isLiked, universal.getHideStatsView());
+            updateHeaderState(category, isLiked, universal.getHideStatsView());
             titleView.setText(titleText);
             descriptionView.setText(description);
 
@@ -535,7 +535,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 chipLL.setVisibility(View.GONE);
 
             // Opening the screen starts the download at once when the file is not on disk yet.
-            if (!isFileExists(remoteUrlPath) && !isFileLoadStarted) {
+            if (!isFileAvailable(remoteUrlPath) && !isFileLoadStarted) {
                 downloadFile();
             }
 
@@ -556,14 +556,14 @@ public class XlsDetailActivity extends BaseActivity3 {
             // read yet.
             markAsRead();
 
-            updateBottomBar();
+            refreshHeader();
             // Archived items are not reported as read, and shouldRecordRead decides whether a read
             // is recorded again; the tracking event below is sent every time.
-            if (universal != null && !universal.getIsArchived() && shouldRecordRead(isRead)) {
+            if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
             }
             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, titleText));
-            toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
+            toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -602,7 +602,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     public final void setupClickListeners() {
         try {
 
-            likeIcon.setOnClickListener(new View.OnClickListener() {
+            likeIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -617,7 +617,7 @@ public class XlsDetailActivity extends BaseActivity3 {
 
                 }
             });
-            shareIcon.setOnClickListener(new View.OnClickListener() {
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -646,18 +646,18 @@ public class XlsDetailActivity extends BaseActivity3 {
                     try {
                         // A tap with no local file only starts a download. A view is counted only
                         // when the file is already there or a load has begun.
-                        if (!isFileExists(remoteUrlPath) && !isFileLoadStarted) {
+                        if (!isFileAvailable(remoteUrlPath) && !isFileLoadStarted) {
                             downloadFile();
                         } else {
                             //Manage View Count
-                            if (universal != null && !universal.getIsArchived() && shouldRecordRead(isRead)) {
+                            if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                                 // Setting isRead stops the same view from being reported again
                                 // while this screen stays open.
                                 isRead = true;
                             }
                             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, titleText));
-                            if (isFileExists(remoteUrlPath)) {
+                            if (isFileAvailable(remoteUrlPath)) {
                                 // If the file was removed since the first check, Retry is offered
                                 // instead of opening it.
                                 FileShareHelper.openFile(XlsDetailActivity.this, remoteUrlPath, "application/vnd.ms-excel", "com.infraware.office.link");
@@ -666,7 +666,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             }
                             // The per-file read state is kept so the file is not marked again on
                             // later taps.
-                            isFileRead = markFileAsRead(universal, fileId, fileName, isFileRead, "xls");
+                            isFileRead = markFileOpened(universal, fileId, fileName, isFileRead, "xls");
 
                         }
                     } catch (Exception e) {
@@ -710,7 +710,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             likeCountView.setTextColor(getResources().getColor(R.color.colorLikeCountSelectedText));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
-                            animateLike(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
+                            showEmojiReactionDialog(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
 
                         } else if (isLiked) {
                             // like count shouldn't be less than Zero at any one point of time
@@ -734,11 +734,11 @@ public class XlsDetailActivity extends BaseActivity3 {
 
                         //update
                         if (isLiked)
-                            likeIcon.setImageResource(R.drawable.ic_thumb_up_selected_24dp);
+                            likeIconView.setImageResource(R.drawable.ic_thumb_up_selected_24dp);
                         else
-                            likeIcon.setImageResource(R.drawable.ic_thumb_up_24dp);
+                            likeIconView.setImageResource(R.drawable.ic_thumb_up_24dp);
 
-                        updateBottomBar();
+                        refreshHeader();
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
@@ -800,7 +800,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         setupClickListeners();
         // Listeners need the views from bindViews and the data from readIntentExtras, so this runs
         // after both in onCreate.
-        setupToolbarListeners();
+        setupHeaderListeners();
         setupRefreshListener();
     }
 
@@ -855,7 +855,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onPermissionsGranted(String[] permissions) {
+    public void onPermissionGranted(String[] permissions) {
         try {
             // A grant re-runs readIntentExtras, which calls initModule again and, when
             // "comingfrom" is present, reports the screen visit to MixPanel a second time. The
@@ -867,22 +867,22 @@ public class XlsDetailActivity extends BaseActivity3 {
     }
 
     @Override
-    public void onShowRationale(String permission) {
+    public void onPermissionNeedExplanation(String permission) {
         createPermissionDialog(permission).show();
     }
 
     @Override
-    public void onPermissionsDenied(String[] permissions) {
+    public void onPermissionDeclined(String[] permissions) {
         AppUtils.showToast(this, getString(R.string.alert_permission_allow));
     }
 
     @Override
-    public void onPermissionPermanentlyDenied(String permission) {
+    public void onPermissionReallyDeclined(String permission) {
         AppUtils.showToast(this, getString(R.string.alert_permission_allow));
     }
 
     @Override
-    public void onPermissionAlreadyGranted(String permission) {
+    public void onPermissionPreGranted(String permission) {
     }
 
     @Override
@@ -911,12 +911,12 @@ public class XlsDetailActivity extends BaseActivity3 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xls_detail);
-        initStatusBar();
+        applyWindowSetup();
 
         try {
             //Initialize
             bindViews();
-            initToolbar();
+            setupHeaderToolbar();
             readIntentExtras();
             populateFromUniversal();
             initPermissions();

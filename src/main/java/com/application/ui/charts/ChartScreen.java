@@ -94,7 +94,7 @@ public abstract class ChartScreen extends BaseActivity {
             if (TextUtils.isEmpty(title) && chartItem != null)
                 title = chartItem.getTitle();
             titleView.setText(title);
-            setupActionBar(toolbar);
+            setToolbar(toolbar);
             ImageView backButton = (ImageView) findViewById(R.id.btn_back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,7 +80,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_manager_detail);
-        initBaseLayout();
+        applyWindowSetup();
 
         // Order matters: views must be bound before extras are read, because loading tasks
         // refreshes menu items. Extras must be read before the toolbar and header are set, since
@@ -125,7 +125,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 });
             }
 
-            refreshMenuItems();
+            refreshOptionsMenu();
         }
 
         return true;
@@ -239,7 +239,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
      */
     public final void refreshTaskList() {
         try {
-            refreshMenuItems();
+            refreshOptionsMenu();
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -433,7 +433,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
     public final void initViews() {
         initPlaceholder();
         setupButtons();
-        setupBaseViews();
+        setupHeaderListeners();
     }
 
     public final void setupRecyclerView()
