@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Stand-in for the Firestore store's value consumer: takes each value handed to it. */
+public interface ValueConsumer {
+
+    void accept(Object value);
+}
