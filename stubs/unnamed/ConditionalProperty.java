@@ -26,8 +26,14 @@ public class ConditionalProperty implements Parcelable {
 
     public final zzw parcel;
 
+    /** The app the property is set for, and the property itself, as the parcel holds them. */
+    public final String appId;
+    public final EventParams property;
+
     public ConditionalProperty(zzw parcel) {
         this.parcel = parcel;
+        this.appId = parcel.zza;
+        this.property = parcel.zzc == null ? null : new EventParams(parcel.zzc);
     }
 
     @Override

@@ -30,6 +30,11 @@ public class EventParams implements Parcelable {
         this.parcel = parcel;
     }
 
+    /** The property's value, as the served parcel gives it. */
+    public Object get() {
+        return parcel.zza();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         parcel.writeToParcel(dest, flags);

@@ -20,6 +20,31 @@ public class SettingsStore {
         this.context = context;
     }
 
+    /** The stored values AnalyticsResetTask clears; their keys are not shown, so they are left unset. */
+    public LongPreference resetTime;
+    public CachedPreference cachedString;
+    public LongPreference cachedCounter;
+    public CachedPreference storedText;
+    public LongPreference storedCount;
+    public CachedPreference storedExtra;
+
+    /** The store whose values AnalyticsResetTask reads back: this one. */
+    public SettingsStore getSettings() {
+        return this;
+    }
+
+    public FlagConfig getConfig() {
+        throw new UnsupportedOperationException("SettingsStore.getConfig");
+    }
+
+    public FlagConfig getFeatureFlags() {
+        throw new UnsupportedOperationException("SettingsStore.getFeatureFlags");
+    }
+
+    public void setDisabled(boolean disabled) {
+        throw new UnsupportedOperationException("SettingsStore.setDisabled");
+    }
+
     public SharedPreferences getPreferences() {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }

@@ -35,24 +35,24 @@ public final class AnalyticsResetTask implements Runnable {
         boolean enabled = analyticsService.app.isEnabled();
         SettingsStore settingsStore = analyticsService.getSettingsStore();
         // The reset time is recorded before any stored values are cleared.
-        settingsStore.resetTime.set(timestamp);
-        if (!TextUtils.isEmpty(settingsStore.getSettings().cachedString.get())) {
-            settingsStore.cachedString.set(null);
+        settingsStore.resetTime.setLongValue(timestamp);
+        if (!TextUtils.isEmpty(settingsStore.getSettings().cachedString.getValue())) {
+            settingsStore.cachedString.saveValue(null);
         }
         // The counter is reset only when the feature flags and the ANALYTICS_RESET experiment are
         // both on.
-        if (FeatureFlags.isEnabled() && settingsStore.getConfig().isEnabled(ExperimentFlag.ANALYTICS_RESET)) {
-            settingsStore.cachedCounter.set(0L);
+        if (FlagProvider.isEnabled() && settingsStore.getConfig().isEnabled(ExperimentFlag.ANALYTICS_RESET)) {
+            settingsStore.cachedCounter.setLongValue(0L);
         }
         // A locked config keeps its current disabled setting.
         if (!settingsStore.getConfig().isLocked()) {
             settingsStore.setDisabled(!enabled);
         }
-        settingsStore.storedText.set(null);
-        settingsStore.storedCount.set(0L);
-        settingsStore.storedExtra.set(null);
+        settingsStore.storedText.saveValue(null);
+        settingsStore.storedCount.setLongValue(0L);
+        settingsStore.storedExtra.saveValue(null);
         analyticsService.getRemoteService().resetAnalyticsData();
-        if (FeatureFlags.isEnabled()) {
+        if (FlagProvider.isEnabled()) {
             if (analyticsService.getConfig().isEnabled(ExperimentFlag.ANALYTICS_RESET)) {
                 LocalRestrictionsMonitorAdapter monitorAdapter = analyticsService.getPoller().monitorAdapter;
                 monitorAdapter.reset();

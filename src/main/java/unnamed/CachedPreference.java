@@ -10,7 +10,7 @@ public final class CachedPreference {
 
     public CachedPreference(SettingsStore settingsStore, String key, String defaultValue) {
         this.store = settingsStore;
-        Preconditions.checkNotNull(key);
+        ArgumentChecks.checkNotNull(key);
         this.prefKey = key;
     }
 
@@ -21,7 +21,7 @@ public final class CachedPreference {
     public final String getValue() {
         if (!this.loaded) {
             this.loaded = true;
-            this.cachedValue = this.store.getSharedPreferences().getString(this.prefKey, null);
+            this.cachedValue = this.store.getPreferences().getString(this.prefKey, null);
         }
         return this.cachedValue;
     }
@@ -29,10 +29,10 @@ public final class CachedPreference {
     public final void saveValue(String value) {
         // The write is skipped when the value equals the cache, unless the always-write flag is
         // on.
-        if (!this.store.getFeatureFlags().isEnabled(FeatureFlags.ALWAYS_WRITE_PREFERENCES) && StringUtils.areEqual(value, this.cachedValue)) {
+        if (!this.store.getFeatureFlags().isEnabled(FeatureFlags.ALWAYS_WRITE_PREFERENCES) && ObjectUtils.equal(value, this.cachedValue)) {
             return;
         }
-        SharedPreferences.Editor edit = this.store.getSharedPreferences().edit();
+        SharedPreferences.Editor edit = this.store.getPreferences().edit();
         edit.putString(this.prefKey, value);
         // apply() writes in the background, and the cache is updated immediately.
         edit.apply();

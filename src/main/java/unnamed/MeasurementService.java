@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public interface MeasurementService
 
     public List<EventParams> getAllMessages(AppMetadata appMetadata, boolean includeAll);
 
-    public void sendRecord(ConditionalProperty conditionalProperty, AppMetadata appMetadata);
+    public void sendRecord(ConditionalProperty conditionalProperty, AppMetadata appMetadata) throws RemoteException;
 
     public void clearMessages(AppMetadata appMetadata);
 
@@ -24,7 +25,7 @@ public interface MeasurementService
 
     public void sendBundle(Bundle bundle, AppMetadata appMetadata);
 
-    public void removeRecord(ConditionalProperty conditionalProperty);
+    public void removeRecord(ConditionalProperty conditionalProperty) throws RemoteException;
 
     void sendPayload(EventParcel eventParcel, AppMetadata appMetadata);
 

@@ -32,9 +32,9 @@ public final class SendUserPropertyTask implements Runnable {
         } else {
             try {
                 if (TextUtils.isEmpty(this.property.appId)) {
-                    measurementService.setConditionalUserProperty(this.propertyData, this.eventParams);
+                    measurementService.sendRecord(this.propertyData, this.eventParams);
                 } else {
-                    measurementService.setConditionalUserPropertyDirect(this.propertyData);
+                    measurementService.removeRecord(this.propertyData);
                 }
             } catch (RemoteException e) {
                 this.owner.getLogger().error().logWithArg("Failed to send conditional user property to the service", e);

@@ -11,7 +11,7 @@ public class ServiceComponent implements ServiceContext {
     public ServiceComponent(ComponentImpl component) {
         // The component is checked before it is stored, so delegate is set only when that check
         // passes.
-        Preconditions.k(component);
+        ArgumentChecks.checkNotNull(component);
         delegate = component;
     }
 
