@@ -30,9 +30,9 @@ public final class ElapsedCounter extends Timer {
             // Several intervals may have passed in one update, e.g. 0.05 accumulated at 0.016
             // gives 3 ticks.
             int delta1 = (int) (accumulatedMs / intervalMs);
-            Iterator it = new u14(1, delta1).iterator();
+            Iterator it = new IntProgression(1, delta1, 1).iterator();
             while (it.hasNext()) {
-                ((zz3) it).c();
+                ((PrimitiveIntIterator) it).nextInt();
                 tick();
             }
             // The remainder carries into the next update so ticks are not lost.

@@ -63,7 +63,7 @@ public final class EventCounter {
   }
 
   public void recordDropped() {
-    clock.add(1);
+    clock.increment();
     config.onUpdate();
   }
 

@@ -15,9 +15,9 @@ public final class HttpRequestTask implements Runnable {
 
     public HttpRequestTask(HttpClient client, String requestId, URL url, byte[] aBytes, Map<String, String> headers, ResponseCallback callback) {
         this.client = client;
-        Preconditions.checkNotEmpty(requestId);
-        Preconditions.checkNotNull(url);
-        Preconditions.checkNotNull(callback);
+        ArgumentChecks.checkNotEmpty(requestId);
+        ArgumentChecks.checkNotNull(url);
+        ArgumentChecks.checkNotNull(callback);
         this.url = url;
         this.callback = callback;
         this.requestId = requestId;

@@ -46,4 +46,9 @@ public interface MeasurementService
     public List<ConditionalProperty> queryRecordsByCallback(String key, String name, AppMetadata appMetadata);
 
     public void updateMessage(EventParams eventParams, AppMetadata appMetadata);
+
+    /** The manager whose database TransactionCallable queries; the files do not show it, so it throws. */
+    static ServiceConnection.Manager getManager(MeasurementService service) {
+        throw new UnsupportedOperationException("MeasurementService.getManager");
+    }
 }

@@ -17,7 +17,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final List<EventParams> getUserProperties(String str, String str2, boolean z, AppMetadata appMetadata) {
+  public final List<EventParams> queryMessages(String str, String str2, boolean z, AppMetadata appMetadata) {
     Parcel p = obtainData();
     p.writeString(str);
     p.writeString(str2);
@@ -32,7 +32,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void addConditionalProperty(ConditionalProperty userPropertyParcel, AppMetadata appMetadata) {
+  public final void sendRecord(ConditionalProperty userPropertyParcel, AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, userPropertyParcel);
     ParcelHelper.writeParcelable(p, appMetadata);
@@ -41,14 +41,14 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void resetAnalyticsData(AppMetadata appMetadata) {
+  public final void registerListener(AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMetadata);
     transactVoid(4, p);
   }
 
   @Override
-  public final String getAppInstanceId(AppMetadata appMetadata) {
+  public final String getToken(AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMetadata);
     Parcel v = transactAndRead(11, p);
@@ -59,7 +59,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void setDefaultEventParameters(Bundle bundle, AppMetadata appMetadata) {
+  public final void sendBundle(Bundle bundle, AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, bundle);
     ParcelHelper.writeParcelable(p, appMetadata);
@@ -67,14 +67,14 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void deleteConditionalProperty(ConditionalProperty userPropertyParcel) {
+  public final void removeRecord(ConditionalProperty userPropertyParcel) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, userPropertyParcel);
     transactVoid(13, p);
   }
 
   @Override
-  public final void logEvent(EventParcel appMeasurementParcel, AppMetadata appMetadata) {
+  public final void sendPayload(EventParcel appMeasurementParcel, AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMeasurementParcel);
     ParcelHelper.writeParcelable(p, appMetadata);
@@ -82,7 +82,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final byte[] bundleEventBytes(EventParcel appMeasurementParcel, String str) {
+  public final byte[] getPayloadBytes(EventParcel appMeasurementParcel, String str) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMeasurementParcel);
     p.writeString(str);
@@ -93,7 +93,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void registerEventListener(EventParcel appMeasurementParcel, String str, String str2)
+  public final void notifyPayload(EventParcel appMeasurementParcel, String str, String str2)
   {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMeasurementParcel);
@@ -103,7 +103,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void fetchAppConfig(AppMetadata appMetadata) {
+  public final void unregisterListener(AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMetadata);
     transactVoid(6, p);
@@ -111,7 +111,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
 
 
   @Override
-  public final void recordTimedEvent(long j, String str, String str2, String str3) {
+  public final void scheduleMessage(long j, String str, String str2, String str3) {
     Parcel p = obtainData();
     p.writeLong(j);
     p.writeString(str);
@@ -125,7 +125,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
    * two must not be mixed up.
    */
   @Override
-  public final List<EventParams> getFilteredUserProperties(String str, String str2, String str3, boolean z) {
+  public final List<EventParams> queryMessagesByKey(String str, String str2, String str3, boolean z) {
     Parcel p = obtainData();
     p.writeString(str);
     p.writeString(str2);
@@ -138,7 +138,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void startSession(AppMetadata appMetadata) {
+  public final void clearMessages(AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, appMetadata);
     transactVoid(18, p);
@@ -150,7 +150,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
    * Keep each code paired with its own argument layout.
    */
   @Override
-  public final List<ConditionalProperty> getConditionalProperties(String str, String str2, String str3) {
+  public final List<ConditionalProperty> queryRecords(String str, String str2, String str3) {
     Parcel p = obtainData();
     p.writeString(str);
     p.writeString(str2);
@@ -162,7 +162,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final List<ConditionalProperty> getFilteredConditionalProperties(String str, String str2, AppMetadata appMetadata) {
+  public final List<ConditionalProperty> queryRecordsByCallback(String str, String str2, AppMetadata appMetadata) {
     Parcel p = obtainData();
     p.writeString(str);
     p.writeString(str2);
@@ -174,7 +174,7 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
-  public final void setUserProperty(EventParams userAttributeParcel, AppMetadata appMetadata) {
+  public final void updateMessage(EventParams userAttributeParcel, AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, userAttributeParcel);
     ParcelHelper.writeParcelable(p, appMetadata);

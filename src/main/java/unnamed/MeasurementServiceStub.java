@@ -2,89 +2,90 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.List;
 
 /**
  * Binder stub that unmarshals transaction codes into calls on the measurement service.
  */
-public abstract class MeasurementServiceStub extends ParcelableStub implements MeasurementService {
+public abstract class MeasurementServiceStub extends BaseBinderStub implements MeasurementService {
     public MeasurementServiceStub() {
         // This interface descriptor must match what clients write into their transactions.
         super("com.google.android.gms.measurement.internal.IMeasurementService");
     }
 
     @Override
-    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Arguments must be read in exactly the order the caller wrote them; changing that order
         // shifts every later read.
         switch (code) {
             case 1:
-                logEvent(ParcelHelper.readTyped(data, EventParcel.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendPayload(ParcelHelper.readTyped(data, EventParcel.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 2:
-                setEventParams(ParcelHelper.readTyped(data, EventParams.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                updateMessage(ParcelHelper.readTyped(data, EventParams.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 4:
-                onAppLaunch(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                registerListener(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 5:
-                logEventForPackage(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString(), data.readString());
+                notifyPayload(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString(), data.readString());
                 break;
             case 6:
-                onAppUpdate(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                unregisterListener(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 7:
                 // Calls that return a value write the no-exception marker before the result and
                 // return right away.
-                List eventParams = getEventParams(ParcelHelper.readTyped(data, AppMetadata.CREATOR), ParcelHelper.readBoolean(data));
+                List eventParams = getAllMessages(ParcelHelper.readTyped(data, AppMetadata.CREATOR), ParcelHelper.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(eventParams);
                 return true;
             case 9:
-                byte[] encodedEvent = encodeEvent(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString());
+                byte[] encodedEvent = getPayloadBytes(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString());
                 reply.writeNoException();
                 reply.writeByteArray(encodedEvent);
                 return true;
             case 10:
-                setCurrentScreen(data.readLong(), data.readString(), data.readString(), data.readString());
+                scheduleMessage(data.readLong(), data.readString(), data.readString(), data.readString());
                 break;
             case 11:
-                String appInstanceId = getAppInstanceId(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                String appInstanceId = getToken(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeString(appInstanceId);
                 return true;
             case 12:
-                setConditionalProperty(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendRecord(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 13:
-                setConditionalPropertyForPackage(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR));
+                removeRecord(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR));
                 break;
             case 14:
-                List matchingParams = findEventParams(data.readString(), data.readString(), ParcelHelper.readBoolean(data), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                List matchingParams = queryMessages(data.readString(), data.readString(), ParcelHelper.readBoolean(data), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(matchingParams);
                 return true;
             case 15:
-                List packageParams = findEventParamsForPackage(data.readString(), data.readString(), data.readString(), ParcelHelper.readBoolean(data));
+                List packageParams = queryMessagesByKey(data.readString(), data.readString(), data.readString(), ParcelHelper.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(packageParams);
                 return true;
             case 16:
-                List properties = getConditionalProperties(data.readString(), data.readString(), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                List properties = queryRecordsByCallback(data.readString(), data.readString(), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(properties);
                 return true;
             case 17:
-                List packageProperties = getConditionalPropertiesForPackage(data.readString(), data.readString(), data.readString());
+                List packageProperties = queryRecords(data.readString(), data.readString(), data.readString());
                 reply.writeNoException();
                 reply.writeTypedList(packageProperties);
                 return true;
             case 18:
-                resetAppData(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                clearMessages(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             case 19:
-                setDefaultEventParameters(ParcelHelper.readTyped(data, Bundle.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendBundle(ParcelHelper.readTyped(data, Bundle.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
                 break;
             // Unknown codes, including the unused codes 3 and 8, return false to signal that the
             // transaction was not handled.

@@ -12,7 +12,7 @@ public final class PairMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(FunctionInput input) {
+    public final Object call(FunctionInput input) {
         // Passes the input through unchanged after handing it and the pair to the target.
         target.handle(pair, input);
         return input;

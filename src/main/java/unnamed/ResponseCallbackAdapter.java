@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
-public final class ResponseCallbackAdapter implements HttpCallback {
+public final class ResponseCallbackAdapter implements ResponseCallback {
     public final ResponseHandler target;
 
     public ResponseCallbackAdapter(ResponseHandler remoteServiceConnectionListener) {

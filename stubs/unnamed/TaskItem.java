@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the TaskItem type that TaskRunnable2 only names. */
+public class TaskItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the ru2 type that ListenerBridge only names. */
+public class ru2 {
+}
