@@ -18,4 +18,12 @@ public final class Assertions {
             throw new IllegalStateException();
         }
     }
+
+    /** Throws IllegalArgumentException when the string is null or empty; returns it otherwise. */
+    public static String checkNotEmpty(String string) {
+        if (string == null || string.isEmpty()) {
+            throw new IllegalArgumentException();
+        }
+        return string;
+    }
 }

@@ -6,11 +6,11 @@ public class BoundedBufferFactory implements BufferAllocator {
     public static final int MAX_SIZE = 1 * 1024 * 1024;
 
     @Override
-    public OutputBuffer create(int size) {
+    public OutboundBuffer create(int size) {
         // Clamps the requested size, so for example 100 becomes 4096 and 5,000,000 becomes
         // 1,048,576.
         size = Math.min(MAX_SIZE, Math.max(MIN_SIZE, size));
-        SegmentBuffer buf = new SegmentBuffer();
-        return new BoundedBuffer(buf, size);
+        DataBuffer buf = new DataBuffer();
+        return new SpaceTrackingWriter(buf, size);
     }
 }//endclass

@@ -17,7 +17,7 @@ public final class HttpSourceFactory extends HttpSource.FactoryBase {
 
     public HttpSourceFactory(String host, CacheConfig proxy, int connectTimeoutMillis, int readTimeoutMillis, boolean secure) {
         // host is checked before any field is assigned.
-        Arguments.checkNotEmpty(host);
+        Assertions.checkNotEmpty(host);
         this.host = host;
         this.proxy = proxy;
         this.connectTimeoutMillis = connectTimeoutMillis;

@@ -6,19 +6,19 @@ package unnamed;
  */
 public class SpaceTrackingWriter implements OutboundBuffer {
 
-    public final SegmentBuffer output;
+    public final DataBuffer output;
 
     public int count;
 
     public int remaining;
 
-    public SpaceTrackingWriter(SegmentBuffer output, int roomLeft) {
+    public SpaceTrackingWriter(DataBuffer output, int roomLeft) {
 
         this.output = output;
         this.remaining = roomLeft;
     }
 
-    public SegmentBuffer getOutput() {
+    public DataBuffer getOutput() {
         return output;
     }
 
