@@ -30,8 +30,8 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
     public AbstractStub(RpcChannel channel, RpcCallOptions callOptions) {
         // Both arguments are checked here, so every subclass and every stub from newStub gets the
         // same non-null guarantee.
-        this.channel = ArgChecks.checkNotNull(channel, "channel");
-        this.callOptions = ArgChecks.checkNotNull(callOptions, "callOptions");
+        this.channel = Checks.checkNotNull(channel, "channel");
+        this.callOptions = Checks.checkNotNull(callOptions, "callOptions");
     }
 
     /**

@@ -19,8 +19,8 @@ public final class ProtoUtils {
      */
     public static long copy(InputStream from, OutputStream to) throws IOException {
 
-        Conditions.checkNotNull(from);
-        Conditions.checkNotNull(to);
+        NullCheck.requireNonNull(from);
+        NullCheck.requireNonNull(to);
         byte[] buf = new byte[8192];
         long total = 0;
 

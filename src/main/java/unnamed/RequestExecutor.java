@@ -14,7 +14,7 @@ public abstract class RequestExecutor {
      */
     public final ExecutorValue getValue() {
         ExecutorValue value = this.value;
-        Checks.checkNotNull(value);
+        NullCheck.requireNonNull(value);
         return value;
     }
 

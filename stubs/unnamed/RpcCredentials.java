@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the RpcCredentials type that AbstractStub only names. */
+public class RpcCredentials {
+}
