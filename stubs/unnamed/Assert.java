@@ -11,4 +11,9 @@ public final class Assert {
             throw new AssertionError("INTERNAL ASSERTION FAILED: " + message);
         }
     }
+
+    /** Fails with the formatted message. */
+    public static AssertionError fail(String format, Object... args) {
+        throw new AssertionError("INTERNAL ASSERTION FAILED: " + String.format(format, args));
+    }
 }

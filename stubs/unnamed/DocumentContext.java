@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -42,5 +43,15 @@ public final class DocumentContext implements Comparable<DocumentContext> {
     @Override
     public String toString() {
         return String.join("/", segments);
+    }
+
+    /** An empty set of keys, for ChangeTracker to add to. */
+    public static DocumentSet emptySet() {
+        return DocumentSet.EMPTY;
+    }
+
+    /** The order of keys, for ViewTypeRegistry's maps. */
+    public static Comparator<DocumentContext> builder() {
+        return Comparator.naturalOrder();
     }
 }

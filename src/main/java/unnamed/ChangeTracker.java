@@ -105,7 +105,7 @@ public final class ChangeTracker {
           removed = removed.add(doc);
           break;
         default:
-          AssertUtils.fail("Encountered invalid change type: %s", type);
+          Assert.fail("Encountered invalid change type: %s", type);
           // If fail returns, throw null raises a NullPointerException, so an unknown type never
           // yields a change set.
           throw null;

@@ -31,7 +31,7 @@ public final class ValueSetMutation extends MutationBase {
         verifyDocument(maybeDoc);
         // A set mutation has no transforms, so an ack that carries transform results fails this
         // check.
-        StateChecks.isTrue(mutationResult.getTransformResults() == null, "Transform results received by SetMutation.");
+        Assert.check(mutationResult.getTransformResults() == null, "Transform results received by SetMutation.");
         DocumentVersion version = mutationResult.getVersion();
         return new MutatedDocument(getKey(), version, value, MutatedDocument.Source.COMMITTED_MUTATIONS);
     }

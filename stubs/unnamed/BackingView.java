@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the BackingView type that QueryBuilder only names. */
+public class BackingView {
+}

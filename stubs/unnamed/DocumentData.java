@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the DocumentData type that ValueSetMutation only names. */
+public class DocumentData {
+}
