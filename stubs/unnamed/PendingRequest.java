@@ -16,6 +16,9 @@ public final class PendingRequest<O extends PendingRequest.Options> {
 
     /** A client connected to a service. */
     public interface Client extends AnyClient {
+        boolean requiresGooglePlayServices();
+
+        void connect(ClientUtils.Listener listener);
     }
 
     public final String name;

@@ -41,7 +41,7 @@ public final class ConnectionStateListener implements ServiceListener {
     }
 
     @Override
-    public final void onFailure(ConnectionStatus connectionResult) {
+    public final void onFailure(com.google.android.gms.common.ConnectionResult connectionResult) {
         ResultController.getLock(this.controller).lock();
         try {
             ResultController.setConnectionStatus(this.controller, connectionResult);

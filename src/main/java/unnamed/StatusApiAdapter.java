@@ -12,7 +12,7 @@ public final class StatusApiAdapter extends ApiCallBase {
      * The Status itself is returned as the result, with no wrapping.
      */
     @Override
-    public final ApiResult createResult(final Status status) {
+    public final com.google.android.gms.common.api.Result createResult(final Status status) {
         return status;
     }
 

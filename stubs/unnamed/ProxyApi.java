@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the Play services proxy API AuthProxy names. */
+public interface ProxyApi {
+}
