@@ -2,7 +2,6 @@ package unnamed;
 
 import android.location.Location;
 import android.os.IInterface;
-import android.os.RemoteException;
 
 /**
  * Stand-in for Play services' ILocationListener under the name LocationListenerStub implements:
@@ -10,5 +9,5 @@ import android.os.RemoteException;
  */
 public interface LocationListenerInterface extends IInterface {
 
-    void onLocationChanged(Location location) throws RemoteException;
+    void onLocationChanged(Location location);
 }

@@ -25,12 +25,15 @@ public final class LocationListenerProxy implements LocationListenerInterface {
     }
 
     @Override
-    public void onLocationChanged(Location location) throws RemoteException {
+    public void onLocationChanged(Location location) {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             ParcelHelper.writeParcelable(data, location);
             remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+        } catch (RemoteException e) {
+            // The listener's process is gone; the caller (LocationListenerStub's interface) takes no checked exception.
+            throw new IllegalStateException(e);
         } finally {
             data.recycle();
         }

@@ -101,7 +101,7 @@ public final class Tags {
         public static final TagCodecHolder INSTANCE = new EmptyCodecHolder();
 
         @Override
-        public MessageCodec getCodec() {
+        public MessageCodec getSource() {
             return emptyTagCodec();
         }
     }
@@ -110,7 +110,7 @@ public final class Tags {
         public static final TagBuilder INSTANCE = new EmptyTagBuilder();
 
         @Override
-        public TagSet build() {
+        public TagSet getSourceFormat() {
             return emptyTagSet();
         }
 
@@ -118,12 +118,12 @@ public final class Tags {
          * Both build methods return the single empty set.
          */
         @Override
-        public TagSet buildEmpty() {
+        public TagSet getTargetFormat() {
             return emptyTagSet();
         }
 
         @Override
-        public TagMap fromTags(TagSet metadata) {
+        public TagMap convert(TagSet metadata) {
             Checks.checkNotNull(metadata, "tags");
             return emptyTagMap();
         }

@@ -1,0 +1,12 @@
+package unnamed;
+
+
+import java.util.List;
+
+/** Stand-in for Lottie's AnimatableScaleValue: its keyframes, and whether it has only one. */
+public interface AnimatableScaleValue {
+
+    boolean isStatic();
+
+    List<Keyframe<ScaleXY>> getKeyframes();
+}
