@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for Kotlin's FunctionBase under the name FunctionReference implements. */
+public interface FunctionBase<R> {
+}
