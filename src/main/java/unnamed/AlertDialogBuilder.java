@@ -168,14 +168,10 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
                     builder.multiChoiceListener.onSelect(this, indices.toArray(new Integer[0]), texts.toArray(new CharSequence[0]));
                 }
                 if (callback != null) {
-                    callback.onPositive(this);
                     callback.onPositiveClick(this);
-                    callback.onConfirm(this);
                 }
             } else if (v == negativeButton && callback != null) {
-                callback.onNegative(this);
                 callback.onNegativeClick(this);
-                callback.onCancel(this);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -185,14 +181,6 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
     /** The custom view given to the builder (inflated from its layout), or null. */
     public View getCustomView() {
         return customView;
-    }
-
-    public View getContentView() {
-        return getCustomView();
-    }
-
-    public View getView() {
-        return getCustomView();
     }
 
     /** Replaces the list entries of an open dialog, keeping the checked rows. */
@@ -209,27 +197,12 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
 
-    /**
-     * Receives the button presses. Positive, negative and confirm/cancel are each known under
-     * more than one name by the screens, so each press calls all names of its button.
-     */
+    /** Receives the button presses; a screen overrides the buttons it acts on. */
     public static abstract class DialogCallback {
-        public void onPositive(AlertDialogBuilder dialog) {
-        }
-
         public void onPositiveClick(AlertDialogBuilder dialog) {
         }
 
-        public void onConfirm(AlertDialogBuilder dialog) {
-        }
-
-        public void onNegative(AlertDialogBuilder dialog) {
-        }
-
         public void onNegativeClick(AlertDialogBuilder dialog) {
-        }
-
-        public void onCancel(AlertDialogBuilder dialog) {
         }
     }
 
@@ -238,7 +211,7 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
         boolean onSelect(AlertDialogBuilder dialog, Integer[] selections, CharSequence[] stringSelections);
     }
 
-    /** Collects what the dialog shows; the screens use several names for each setter. */
+    /** Collects what the dialog shows. */
     public static class DialogBuilder {
         public Context context;
         public int theme;
@@ -269,49 +242,30 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
             this.context = context;
         }
 
-        public DialogBuilder title(CharSequence title) { this.title = title; return this; }
-        public DialogBuilder setTitle(CharSequence title) { return title(title); }
-        public DialogBuilder titleColor(int color) { this.titleColor = color; return this; }
-        public DialogBuilder setTitleColor(int color) { return titleColor(color); }
-        public DialogBuilder titleTypeface(Typeface typeface) { this.titleTypeface = typeface; return this; }
-        public DialogBuilder setTitleTypeface(Typeface typeface) { return titleTypeface(typeface); }
+        public DialogBuilder setTitle(CharSequence title) { this.title = title; return this; }
+        public DialogBuilder setTitleColor(int color) { this.titleColor = color; return this; }
+        public DialogBuilder setTitleTypeface(Typeface typeface) { this.titleTypeface = typeface; return this; }
 
-        public DialogBuilder content(CharSequence content) { this.content = content; return this; }
-        public DialogBuilder setContent(CharSequence content) { return content(content); }
-        public DialogBuilder setMessage(CharSequence content) { return content(content); }
-        public DialogBuilder contentColor(int color) { this.contentColor = color; return this; }
-        public DialogBuilder setContentColor(int color) { return contentColor(color); }
-        public DialogBuilder setMessageColor(int color) { return contentColor(color); }
-        public DialogBuilder contentTypeface(Typeface typeface) { this.contentTypeface = typeface; return this; }
-        public DialogBuilder setContentTypeface(Typeface typeface) { return contentTypeface(typeface); }
-        public DialogBuilder setMessageTypeface(Typeface typeface) { return contentTypeface(typeface); }
+        public DialogBuilder setContent(CharSequence content) { this.content = content; return this; }
+        public DialogBuilder setContentColor(int color) { this.contentColor = color; return this; }
+        public DialogBuilder setContentTypeface(Typeface typeface) { this.contentTypeface = typeface; return this; }
 
-        public DialogBuilder positiveText(CharSequence text) { this.positiveText = text; return this; }
-        public DialogBuilder setPositiveText(CharSequence text) { return positiveText(text); }
-        public DialogBuilder setPositiveButton(CharSequence text) { return positiveText(text); }
-        public DialogBuilder positiveColor(int color) { this.positiveColor = color; return this; }
-        public DialogBuilder setPositiveColor(int color) { return positiveColor(color); }
-        public DialogBuilder positiveTypeface(Typeface typeface) { this.positiveTypeface = typeface; return this; }
-        public DialogBuilder setPositiveTypeface(Typeface typeface) { return positiveTypeface(typeface); }
+        public DialogBuilder setPositiveText(CharSequence text) { this.positiveText = text; return this; }
+        public DialogBuilder setPositiveColor(int color) { this.positiveColor = color; return this; }
+        public DialogBuilder setPositiveTypeface(Typeface typeface) { this.positiveTypeface = typeface; return this; }
 
-        public DialogBuilder negativeText(CharSequence text) { this.negativeText = text; return this; }
-        public DialogBuilder setNegativeText(CharSequence text) { return negativeText(text); }
-        public DialogBuilder setNegativeButton(CharSequence text) { return negativeText(text); }
-        public DialogBuilder negativeColor(int color) { this.negativeColor = color; return this; }
-        public DialogBuilder setNegativeColor(int color) { return negativeColor(color); }
-        public DialogBuilder negativeTypeface(Typeface typeface) { this.negativeTypeface = typeface; return this; }
-        public DialogBuilder setNegativeTypeface(Typeface typeface) { return negativeTypeface(typeface); }
+        public DialogBuilder setNegativeText(CharSequence text) { this.negativeText = text; return this; }
+        public DialogBuilder setNegativeColor(int color) { this.negativeColor = color; return this; }
+        public DialogBuilder setNegativeTypeface(Typeface typeface) { this.negativeTypeface = typeface; return this; }
 
-        public DialogBuilder cancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
-        public DialogBuilder setCancelable(boolean cancelable) { return cancelable(cancelable); }
-        public DialogBuilder callback(DialogCallback callback) { this.callback = callback; return this; }
-        public DialogBuilder setCallback(DialogCallback callback) { return callback(callback); }
+        public DialogBuilder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
+        public DialogBuilder setCallback(DialogCallback callback) { this.callback = callback; return this; }
 
         /**
          * A dialog theme (style resource). Some screens pass their theme colour here instead;
          * a value that is no style resource leaves the default theme.
          */
-        public DialogBuilder theme(int theme) {
+        public DialogBuilder setStyle(int theme) {
             try {
                 if ("style".equals(context.getResources().getResourceTypeName(theme))) this.theme = theme;
             } catch (android.content.res.Resources.NotFoundException notAResource) {
@@ -320,19 +274,12 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public DialogBuilder setStyle(int theme) { return theme(theme); }
-
         /** A layout inflated below the text, scrolled when wrapInScroll is true. */
-        public DialogBuilder customView(int layout, boolean wrapInScroll) {
+        public DialogBuilder setCustomView(int layout, boolean wrapInScroll) {
             this.customLayout = layout;
             this.wrapInScroll = wrapInScroll;
             return this;
         }
-
-        public DialogBuilder setCustomView(int layout, boolean wrapInScroll) { return customView(layout, wrapInScroll); }
-        public DialogBuilder setView(int layout, boolean wrapInScroll) { return customView(layout, wrapInScroll); }
-        public DialogBuilder setCustomLayout(int layout, boolean wrapInScroll) { return customView(layout, wrapInScroll); }
-        public DialogBuilder setLayout(int layout, boolean wrapInScroll) { return customView(layout, wrapInScroll); }
 
         public DialogBuilder setCustomView(View view, boolean wrapInScroll) {
             this.customView = view;
@@ -358,11 +305,6 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
             return new AlertDialogBuilder(this);
         }
 
-        // The callers (the share forms) never show the dialog after create(): create() shows it.
-        public AlertDialogBuilder create() {
-            return show();
-        }
-
         /** Builds the dialog and shows it at once. */
         public AlertDialogBuilder show() {
             AlertDialogBuilder dialog = build();
@@ -372,13 +314,6 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
                 Logger.error(TAG, e);
             }
             return dialog;
-        }
-    }
-
-    /** The same builder under the name some screens use. */
-    public static class Builder extends DialogBuilder {
-        public Builder(Context context) {
-            super(context);
         }
     }
 }

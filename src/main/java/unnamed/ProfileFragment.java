@@ -1237,14 +1237,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(m());
             builder.setTitle(I().getString((R.string.menu_pin)));
-            builder.setMessage(AppUtils2.getPinDialogMessage());
+            builder.setContent(AppUtils2.getPinDialogMessage());
 
-            builder.setLayout(R.layout.dialog_login_setting, true);
+            builder.setCustomView(R.layout.dialog_login_setting, true);
             builder.setCancelable(true);
 
             // The dialog is built here but show is not called in this method.
-            final AlertDialogBuilder dialog = builder.create();
-            View dialogView = dialog.getView();
+            final AlertDialogBuilder dialog = builder.show();
+            View dialogView = dialog.getCustomView();
             final AppCompatEditText passwordInput = (AppCompatEditText) dialogView.findViewById(R.id.passwordEditText);
             final Button buttonSubmit = (AppCompatButton) dialogView.findViewById(R.id.buttonSubmit);
 

@@ -26,7 +26,7 @@ public class AlertDialogBuilderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(activity);
         builder.setTitle("App");
-        builder.setMessage("Do you want to exit App?");
+        builder.setContent("Do you want to exit App?");
         builder.setPositiveText("OK");
         builder.setNegativeText("CANCEL");
         builder.setCallback(new AlertDialogBuilder.DialogCallback() {
@@ -37,7 +37,7 @@ public class AlertDialogBuilderTest {
             }
 
             @Override
-            public void onNegative(AlertDialogBuilder dialog) {
+            public void onNegativeClick(AlertDialogBuilder dialog) {
                 calls.add("negative");
                 dialog.dismiss();
             }

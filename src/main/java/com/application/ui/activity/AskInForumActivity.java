@@ -732,7 +732,7 @@ public class AskInForumActivity extends BaseActivity
             AppUtils.showAlertDialog(AskInForumActivity.this, "Success", "Your discussion topic has been successfully added to the forum.", new AlertDialogBuilder.DialogCallback()
             {
                 @Override
-                public void onPositive(AlertDialogBuilder builder)
+                public void onPositiveClick(AlertDialogBuilder builder)
                 {
                     Intent intent = getIntent();
                     // appPullData set to 1 in the result intent tells the caller that a new topic

@@ -282,7 +282,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 builder.setCancelable(true);
                 builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                     @Override
-                    public void onPositive(AlertDialogBuilder dialog) {
+                    public void onPositiveClick(AlertDialogBuilder dialog) {
                         dialog.dismiss();
                         submitAnswers();
                     }
@@ -1420,13 +1420,13 @@ public class AssessmentCourseActivity extends BaseActivity {
                 builder.setCancelable(false);
                 builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                     @Override
-                    public void onNegative(AlertDialogBuilder dialog) {
-                        super.onNegative(dialog);
+                    public void onNegativeClick(AlertDialogBuilder dialog) {
+                        super.onNegativeClick(dialog);
                         finish();
                     }
 
                     @Override
-                    public void onPositive(AlertDialogBuilder dialog) {
+                    public void onPositiveClick(AlertDialogBuilder dialog) {
                         // Retry runs the same check again, so the dialog reappears until a network
                         // is available or the user cancels.
                         fetchAssessmentData();

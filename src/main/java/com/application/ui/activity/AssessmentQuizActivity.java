@@ -1136,7 +1136,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             builder.setCancelable(false);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onPositive(AlertDialogBuilder dialog) {
+                public void onPositiveClick(AlertDialogBuilder dialog) {
                     dialog.dismiss();
                     finish();
                     AppUtils.exitTransition(AssessmentQuizActivity.this);

@@ -302,10 +302,10 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         // The spinner lists the templates from the last parsed Configuration. Its selection is the
         // only message text that can be sent, so the user cannot type free text.
         final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
-        builder.title("Send your message");
-        builder.theme(AppUtils2.getDialogTheme());
-        builder.customView(R.layout.dialog_send_message, true);
-        builder.cancelable(true);
+        builder.setTitle("Send your message");
+        builder.setStyle(AppUtils2.getDialogTheme());
+        builder.setCustomView(R.layout.dialog_send_message, true);
+        builder.setCancelable(true);
         final AlertDialogBuilder dialog = builder.build();
 
         View view = dialog.getCustomView();

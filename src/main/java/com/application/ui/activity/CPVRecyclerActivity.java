@@ -1292,11 +1292,11 @@ public class CPVRecyclerActivity extends HostActivity
 
     public final void showExitDialog() {
         try {
-            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
+            AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(CPVRecyclerActivity.this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setTitleTypeface(AppUtils2.getDialogTypeface());
-            builder.setMessage("Please make sure you have saved or submitted the report before exiting or the data will be lost.");
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setContent("Please make sure you have saved or submitted the report before exiting or the data will be lost.");
+            builder.setContentTypeface(AppUtils2.getDialogTypeface());
             builder.setPositiveText("Okay");
             builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
             builder.setNegativeText("Cancel");
@@ -1304,8 +1304,8 @@ public class CPVRecyclerActivity extends HostActivity
             builder.setCancelable(true);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onCancel(AlertDialogBuilder alertDialog) {
-                    super.onCancel(alertDialog);
+                public void onNegativeClick(AlertDialogBuilder alertDialog) {
+                    super.onNegativeClick(alertDialog);
                     try {
                         alertDialog.dismiss();
                     } catch (Exception e) {
@@ -1314,7 +1314,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
 
                 @Override
-                public void onPositive(AlertDialogBuilder alertDialog) {
+                public void onPositiveClick(AlertDialogBuilder alertDialog) {
                     try {
                         alertDialog.dismiss();
 
@@ -1360,17 +1360,17 @@ public class CPVRecyclerActivity extends HostActivity
 
     public final void showImportantDialog() {
         try {
-            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
+            AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(CPVRecyclerActivity.this);
             builder.setTitle("Important");
             builder.setTitleTypeface(AppUtils2.getDialogTypeface());
-            builder.setMessage("Keep the APP running (do not logout) and remain in a good internet coverage area as images and other information will be uploaded. Any network fluctuations/non adherence to the process may cause failure in CPV report generation.");
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setContent("Keep the APP running (do not logout) and remain in a good internet coverage area as images and other information will be uploaded. Any network fluctuations/non adherence to the process may cause failure in CPV report generation.");
+            builder.setContentTypeface(AppUtils2.getDialogTypeface());
             builder.setPositiveText("DISMISS");
             builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
             builder.setCancelable(true);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onPositive(AlertDialogBuilder alertDialog) {
+                public void onPositiveClick(AlertDialogBuilder alertDialog) {
                     try {
                         alertDialog.dismiss();
                     } catch (Exception e) {
@@ -2011,18 +2011,18 @@ public class CPVRecyclerActivity extends HostActivity
         // The dialog cannot be cancelled by touch. Cancelling it by other means finishes the
         // activity.
         try {
-            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
+            AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(CPVRecyclerActivity.this);
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setTitleTypeface(AppUtils2.getDialogTypeface());
-            builder.setMessage("Please enable location to proceed on " + AppUtils2.getLabel("Capture"));
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setContent("Please enable location to proceed on " + AppUtils2.getLabel("Capture"));
+            builder.setContentTypeface(AppUtils2.getDialogTypeface());
             builder.setPositiveText("Enable location");
             builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
             builder.setCancelable(false);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onCancel(AlertDialogBuilder alertDialog) {
-                    super.onCancel(alertDialog);
+                public void onNegativeClick(AlertDialogBuilder alertDialog) {
+                    super.onNegativeClick(alertDialog);
                     try {
                         alertDialog.dismiss();
 
@@ -2034,7 +2034,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
 
                 @Override
-                public void onPositive(AlertDialogBuilder alertDialog) {
+                public void onPositiveClick(AlertDialogBuilder alertDialog) {
                     try {
                         alertDialog.dismiss();
 

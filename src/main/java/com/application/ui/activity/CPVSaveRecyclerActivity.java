@@ -458,23 +458,23 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
     public final void showDeleteDialog(final int position) {
         try {
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(CPVSaveRecyclerActivity.this);
-            builder.title("Are you sure you want to delete the draft?");
-            builder.titleColor(AppUtils2.getThemeColor());
+            builder.setTitle("Are you sure you want to delete the draft?");
+            builder.setTitleColor(AppUtils2.getThemeColor());
             // The content is blank, so only the title question is shown.
-            builder.content("");
-            builder.contentColor(AppUtils2.getThemeColor());
-            builder.positiveText("YES");
-            builder.positiveColor(AppUtils2.getThemeColor());
-            builder.negativeText(getResources().getString(2131821395));
-            builder.negativeColor(AppUtils2.getThemeColor());
-            builder.callback(new AlertDialogBuilder.DialogCallback() {
+            builder.setContent("");
+            builder.setContentColor(AppUtils2.getThemeColor());
+            builder.setPositiveText("YES");
+            builder.setPositiveColor(AppUtils2.getThemeColor());
+            builder.setNegativeText(getResources().getString(2131821395));
+            builder.setNegativeColor(AppUtils2.getThemeColor());
+            builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onNegative(AlertDialogBuilder alertDialogBuilder) {
+                public void onNegativeClick(AlertDialogBuilder alertDialogBuilder) {
                     alertDialogBuilder.dismiss();
                 }
 
                 @Override
-                public void onPositive(AlertDialogBuilder alertDialog) {
+                public void onPositiveClick(AlertDialogBuilder alertDialog) {
                     // The draft is deleted before the dialog is dismissed. deleteDraft handles
                     // both the refresh and the empty state.
                     deleteDraft(position);

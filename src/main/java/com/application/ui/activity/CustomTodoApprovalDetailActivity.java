@@ -934,7 +934,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
                 AlertDialogBuilder.DialogCallback cb = new AlertDialogBuilder.DialogCallback() {
                     @Override
-                    public void onConfirm(AlertDialogBuilder dialog) {
+                    public void onPositiveClick(AlertDialogBuilder dialog) {
                         CustomTodoApprovalDetailActivity.this.onBackPressed();
                     }
                 };

@@ -1139,11 +1139,11 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             AlertDialogBuilder.DialogBuilder dialog = new AlertDialogBuilder.DialogBuilder(this);
             dialog.setTitle(getResources().getString(R.string.email_file));
 
-            dialog.setMessage(AppUtils2.getDialogMessage());
-            dialog.setView(R.layout.product_share_dialog, true);
+            dialog.setContent(AppUtils2.getDialogMessage());
+            dialog.setCustomView(R.layout.product_share_dialog, true);
             dialog.setCancelable(true);
-            final AlertDialogBuilder form = dialog.create();
-            final View view = form.getContentView();
+            final AlertDialogBuilder form = dialog.show();
+            final View view = form.getCustomView();
             final AppCompatEditText nameField = (AppCompatEditText) view.findViewById(R.id.user_name);
             final AppCompatEditText emailField = (AppCompatEditText) view.findViewById(R.id.email);
             final AppCompatEditText phoneField = (AppCompatEditText) view.findViewById(R.id.phone);

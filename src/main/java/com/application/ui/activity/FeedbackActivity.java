@@ -936,16 +936,16 @@ public class FeedbackActivity extends BaseActivity2 {
         try {
             String title = getResources().getString(R.string.feedback_submitted_title);
             AlertDialogBuilder.DialogBuilder dialog = new AlertDialogBuilder.DialogBuilder(this);
-            dialog.title(title);
-            dialog.titleColor(AppUtils2.getDialogColor());
+            dialog.setTitle(title);
+            dialog.setTitleColor(AppUtils2.getDialogColor());
 
-            dialog.positiveText(getResources().getString(R.string.OK));
-            dialog.positiveColor(AppUtils2.getDialogColor());
-            dialog.cancelable(false);
+            dialog.setPositiveText(getResources().getString(R.string.OK));
+            dialog.setPositiveColor(AppUtils2.getDialogColor());
+            dialog.setCancelable(false);
 
-            dialog.callback(new AlertDialogBuilder.DialogCallback() {
+            dialog.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onPositive(AlertDialogBuilder customDialog) {
+                public void onPositiveClick(AlertDialogBuilder customDialog) {
                     customDialog.dismiss();
                     finish(); //finish the activity
                     AppUtils.applyExitAnimation(FeedbackActivity.this);

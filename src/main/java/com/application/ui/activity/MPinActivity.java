@@ -417,15 +417,15 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
     private void showPinErrorDialog(Context context, String title, String msg) {
         try {
             AlertDialogBuilder.DialogBuilder dialogBuilder = new AlertDialogBuilder.DialogBuilder(context);
-            dialogBuilder.title(title);
-            dialogBuilder.titleTypeface(AppUtils2.getDialogTypeface());
-            dialogBuilder.content(msg);
-            dialogBuilder.contentTypeface(AppUtils2.getDialogTypeface());
-            dialogBuilder.positiveText("OK");
-            dialogBuilder.positiveTypeface(AppUtils2.getDialogTypeface());
-            dialogBuilder.cancelable(false);
-            dialogBuilder.callback(new AlertDialogBuilder.DialogCallback() {
-                public void onPositive(AlertDialogBuilder customAlertsDialogBuilder) {
+            dialogBuilder.setTitle(title);
+            dialogBuilder.setTitleTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setContent(msg);
+            dialogBuilder.setContentTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setPositiveText("OK");
+            dialogBuilder.setPositiveTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setCallback(new AlertDialogBuilder.DialogCallback() {
+                public void onPositiveClick(AlertDialogBuilder customAlertsDialogBuilder) {
                     customAlertsDialogBuilder.dismiss();
                     showStartAgainOption();
                 }

@@ -538,8 +538,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             builder.setTitle(getResources().getString(R.string.app_name));
             builder.setTitleColor(AppUtils2.getDialogTheme());
 
-            builder.setMessage("Do you want to exit " + getResources().getString(R.string.app_name) + "?");
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setContent("Do you want to exit " + getResources().getString(R.string.app_name) + "?");
+            builder.setContentColor(AppUtils2.getDialogTheme());
 
             builder.setPositiveText("OK");
             builder.setPositiveColor(AppUtils2.getDialogTheme());
@@ -576,8 +576,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             builder.setTitle(String.format(getResources().getString(R.string.dialog_rate_title), getResources().getString(R.string.app_name)));
             builder.setTitleColor(AppUtils2.getDialogTheme());
 
-            builder.setMessage(getResources().getString(R.string.dialog_rate_message));
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setContent(getResources().getString(R.string.dialog_rate_message));
+            builder.setContentColor(AppUtils2.getDialogTheme());
 
             builder.setPositiveText(getResources().getString(R.string.dialog_rate_positive));
             builder.setPositiveColor(AppUtils2.getDialogTheme());
@@ -791,8 +791,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             builder.setTitle(getResources().getString(R.string.title_update_app));
             builder.setTitleColor(AppUtils2.getDialogTheme());
 
-            builder.setMessage(message);
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setContent(message);
+            builder.setContentColor(AppUtils2.getDialogTheme());
 
             builder.setPositiveText(getResources().getString(R.string.action_update));
             builder.setPositiveColor(AppUtils2.getDialogTheme());

@@ -320,17 +320,17 @@ public class QuizActivity extends BaseActivity {
 			AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(
 					QuizActivity.this);
 
-			builder.title(getResources().getString(R.string.time_up));
-			builder.titleColor(CommonUtils.getThemeColor());
-			builder.positiveText(getResources().getString(R.string.ok));
-			builder.positiveColor(CommonUtils.getThemeColor());
+			builder.setTitle(getResources().getString(R.string.time_up));
+			builder.setTitleColor(CommonUtils.getThemeColor());
+			builder.setPositiveText(getResources().getString(R.string.ok));
+			builder.setPositiveColor(CommonUtils.getThemeColor());
 			// The dialog cannot be dismissed without OK, which closes the quiz.
-			builder.cancelable(false);
+			builder.setCancelable(false);
 
-			builder.callback(new AlertDialogBuilder.DialogCallback() {
+			builder.setCallback(new AlertDialogBuilder.DialogCallback() {
 
 				@Override
-				public void onPositive(AlertDialogBuilder dialog) {
+				public void onPositiveClick(AlertDialogBuilder dialog) {
 
 					dialog.dismiss();
 					QuizActivity.this.finish();

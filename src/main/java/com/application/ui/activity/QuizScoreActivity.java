@@ -399,13 +399,13 @@ public class QuizScoreActivity extends HostActivity {
                     builder.setCancelable(false);
                     builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                         @Override
-                        public void onNegative(AlertDialogBuilder dialogObj) {
-                            super.onNegative(dialogObj);
+                        public void onNegativeClick(AlertDialogBuilder dialogObj) {
+                            super.onNegativeClick(dialogObj);
                             QuizScoreActivity.this.finish();
                         }
 
                         @Override
-                        public void onPositive(AlertDialogBuilder dialogObj) {
+                        public void onPositiveClick(AlertDialogBuilder dialogObj) {
                             fetchQuizData(position);
                             dialogObj.dismiss();
                         }

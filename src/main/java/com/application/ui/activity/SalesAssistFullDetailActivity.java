@@ -935,10 +935,10 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             View view;
             AlertDialogBuilder.DialogBuilder dialogBuilder = new AlertDialogBuilder.DialogBuilder(this);
             dialogBuilder.setTitle(getResources().getString(R.string.send_email));
-            dialogBuilder.setMessage(AppUtils2.getEmailMessage());
-            dialogBuilder.setCustomLayout(R.layout.dialog_send_email, true);
+            dialogBuilder.setContent(AppUtils2.getEmailMessage());
+            dialogBuilder.setCustomView(R.layout.dialog_send_email, true);
             dialogBuilder.setCancelable(true);
-            final AlertDialogBuilder dialog = dialogBuilder.create();
+            final AlertDialogBuilder dialog = dialogBuilder.show();
 
             view = dialog.getCustomView();
 

@@ -375,18 +375,18 @@ public class SplashActivity extends BaseActivity {
     public void showRetryDialog() {
         try {
             AlertDialogBuilder.DialogBuilder dialogBuilder = new AlertDialogBuilder.DialogBuilder(SplashActivity.this);
-            dialogBuilder.title(getResources().getString(R.string.something_went_wrong));
-            dialogBuilder.titleColor(AppUtils2.getThemeColor());
-            dialogBuilder.content(getResources().getString(R.string.no_internet_to_fetch_content));
-            dialogBuilder.contentColor(AppUtils2.getThemeColor());
-            dialogBuilder.positiveText("RETRY");
-            dialogBuilder.positiveColor(AppUtils2.getThemeColor());
+            dialogBuilder.setTitle(getResources().getString(R.string.something_went_wrong));
+            dialogBuilder.setTitleColor(AppUtils2.getThemeColor());
+            dialogBuilder.setContent(getResources().getString(R.string.no_internet_to_fetch_content));
+            dialogBuilder.setContentColor(AppUtils2.getThemeColor());
+            dialogBuilder.setPositiveText("RETRY");
+            dialogBuilder.setPositiveColor(AppUtils2.getThemeColor());
             // The dialog cannot be dismissed by touch or back, so the user must pick an action.
-            dialogBuilder.cancelable(false);
-            dialogBuilder.callback(new AlertDialogBuilder.DialogCallback() {
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
-                public void onNegative(AlertDialogBuilder dialog) {
-                    super.onNegative(dialog);
+                public void onNegativeClick(AlertDialogBuilder dialog) {
+                    super.onNegativeClick(dialog);
                     try {
                         dialog.dismiss();
                         // Clearing the flag stops onPause from unregistering a receiver that was
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPositive(AlertDialogBuilder dialog) {
+                public void onPositiveClick(AlertDialogBuilder dialog) {
                     try {
                         dialog.dismiss();
                         // Retry runs the full check again, so it can show this dialog once more

@@ -77,10 +77,10 @@ public class MaterialMultiSelectListPreference extends MultiSelectListPreference
 		}
 		AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(context);
 		builder.setTitle(getDialogTitle());
-		builder.setMessage(getDialogMessage());
+		builder.setContent(getDialogMessage());
 		builder.setIcon(getDialogIcon());
-		builder.setNegativeButton(getNegativeButtonText());
-		builder.setPositiveButton(getPositiveButtonText());
+		builder.setNegativeText(getNegativeButtonText());
+		builder.setPositiveText(getPositiveButtonText());
 		builder.setItems(getEntries());
 		builder.setMultiChoiceItems(
 				(Integer[]) indexes.toArray(new Integer[indexes.size()]),
@@ -112,7 +112,7 @@ public class MaterialMultiSelectListPreference extends MultiSelectListPreference
 			onBindDialogView(contentView);
 			builder.setCustomView(contentView, false);
 		} else {
-			builder.setMessage(getDialogMessage());
+			builder.setContent(getDialogMessage());
 		}
 		PreferenceManager preferenceManager = getPreferenceManager();
 		try {
