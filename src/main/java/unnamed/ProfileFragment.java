@@ -391,10 +391,10 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
      */
     public final ShareDialog buildPhotoMenu() {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(activity);
-        builder.setHeaderView(null);
+        builder.setHeaderIcon(null);
         builder.setTitle("Upload Profile Photo");
         builder.setMenuRes(R.menu.menu_photo);
-        ShareDialog dialog = builder.create();
+        ShareDialog dialog = builder.build();
         Menu menu = dialog.getMenu();
         SpannableString s = new SpannableString(I().getString(R.string.camera));
         SpannableString t = new SpannableString(I().getString(R.string.gallery));

@@ -89,14 +89,6 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
         }
     }
 
-    public void setDismissible(boolean dismissible) {
-        setCanceledOnSwipeDown(dismissible);
-    }
-
-    public void setShowMenu(boolean dismissible) {
-        setCanceledOnSwipeDown(dismissible);
-    }
-
     // The sheet keeps its own dismiss listener: a DialogFragment that shows the sheet takes the
     // dialog's listeners for itself and refuses a listener set on the dialog before.
     public DialogInterface.OnDismissListener dismissListener;
@@ -200,10 +192,7 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
         }
     }
 
-    /**
-     * Builds the sheet from a menu resource and/or items added one by one. The screens name each
-     * setting in several ways; the aliases below say which setting each name is.
-     */
+    /** Builds the sheet from a menu resource and/or items added one by one. */
     public static class ActionMenuDialogBuilder {
         public Context context;
         public CharSequence title;
@@ -220,35 +209,15 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
         }
 
         public ActionMenuDialogBuilder setTitle(CharSequence title) { this.title = title; return this; }
-        public ActionMenuDialogBuilder title(CharSequence title) { return setTitle(title); }
         public ActionMenuDialogBuilder setColor(int color) { this.color = color; return this; }
 
-        public ActionMenuDialogBuilder setIcon(Drawable icon) { this.icon = icon; return this; }
-        public ActionMenuDialogBuilder setHeader(Drawable icon) { return setIcon(icon); }
-        public ActionMenuDialogBuilder setHeaderIcon(Drawable icon) { return setIcon(icon); }
-        public ActionMenuDialogBuilder setHeaderView(Drawable icon) { return setIcon(icon); }
+        public ActionMenuDialogBuilder setHeaderIcon(Drawable icon) { this.icon = icon; return this; }
 
         /** Grid layout, the share sheet's default style. */
-        public ActionMenuDialogBuilder grid() { this.grid = true; return this; }
-        public ActionMenuDialogBuilder setGrid() { return grid(); }
-        public ActionMenuDialogBuilder setGridMode() { return grid(); }
-        public ActionMenuDialogBuilder setGridLayout() { return grid(); }
-        public ActionMenuDialogBuilder enableGridMode() { return grid(); }
-        public ActionMenuDialogBuilder showAsGrid() { return grid(); }
-        public ActionMenuDialogBuilder useGridLayout() { return grid(); }
-        public ActionMenuDialogBuilder setDefaultStyle() { return grid(); }
-        public ActionMenuDialogBuilder useDefaultStyle() { return grid(); }
-        public ActionMenuDialogBuilder setDefaults() { return grid(); }
-        public ActionMenuDialogBuilder withDefaults() { return grid(); }
-        public ActionMenuDialogBuilder configure() { return grid(); }
-        public ActionMenuDialogBuilder init() { return grid(); }
+        public ActionMenuDialogBuilder showAsGrid() { this.grid = true; return this; }
 
         /** An integer resource: how many items show before "More". */
         public ActionMenuDialogBuilder setLimit(int integerRes) { this.limitRes = integerRes; return this; }
-        public ActionMenuDialogBuilder setGridColumns(int integerRes) { return setLimit(integerRes); }
-        public ActionMenuDialogBuilder setColumnsResource(int integerRes) { return setLimit(integerRes); }
-        public ActionMenuDialogBuilder setLayout(int integerRes) { return setLimit(integerRes); }
-        public ActionMenuDialogBuilder setLayoutResource(int integerRes) { return setLimit(integerRes); }
 
         /** The limit, or 0 (no limit) when the resource is not there. */
         public int getLimit() {
@@ -261,7 +230,7 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
         }
 
         /** Adds the items of a menu resource. */
-        public ActionMenuDialogBuilder setMenu(int menuRes) {
+        public ActionMenuDialogBuilder setMenuRes(int menuRes) {
             try {
                 new MenuInflater(context).inflate(menuRes, menu);
             } catch (Exception e) {
@@ -269,9 +238,6 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
             }
             return this;
         }
-
-        public ActionMenuDialogBuilder setMenuRes(int menuRes) { return setMenu(menuRes); }
-        public ActionMenuDialogBuilder sheet(int menuRes) { return setMenu(menuRes); }
 
         public ActionMenuDialogBuilder addItem(int id, Drawable icon, CharSequence title) {
             menu.add(Menu.NONE, id, Menu.NONE, title).setIcon(icon);
@@ -286,17 +252,6 @@ public class ShareDialog extends BottomSheetDialog implements AdapterView.OnItem
 
         public ShareDialog build() {
             return new ShareDialog(this);
-        }
-
-        public ShareDialog create() {
-            return build();
-        }
-    }
-
-    /** The same builder under the name some screens use. */
-    public static class Builder extends ActionMenuDialogBuilder {
-        public Builder(Context context) {
-            super(context);
         }
     }
 }

@@ -29,7 +29,7 @@ public class ShareDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ArrayList<String> calls = new ArrayList<>();
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(activity);
-        builder.setGrid();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         builder.addItem(7, null, "Mail");
         builder.addItem(9, null, "Camera");

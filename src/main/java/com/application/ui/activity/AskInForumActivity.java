@@ -811,9 +811,9 @@ public class AskInForumActivity extends BaseActivity
     public final ShareDialog createAttachmentDialog(Bundle savedInstance)
     {
         final ShareDialog.ActionMenuDialogBuilder builderSingle = new ShareDialog.ActionMenuDialogBuilder(this);
-        builderSingle.setHeaderView(null);
+        builderSingle.setHeaderIcon(null);
         builderSingle.setTitle("Choose Attachment Source");
-        builderSingle.setMenu(2131623939);
+        builderSingle.setMenuRes(2131623939);
 
         ShareDialog b = builderSingle.build();
         try
@@ -858,7 +858,7 @@ public class AskInForumActivity extends BaseActivity
             menu.getItem(3).setTitle(galleryVideoTitleString);
 
             b.setCanceledOnTouchOutside(true);
-            b.setDismissible(true);
+            b.setCanceledOnSwipeDown(true);
             b.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override

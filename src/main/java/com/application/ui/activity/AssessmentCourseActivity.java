@@ -935,10 +935,10 @@ public class AssessmentCourseActivity extends BaseActivity {
     public ShareDialog createShareDialog() {
         String shareTo = getResources().getString(R.string.share_via);
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.setGridLayout();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         addShareOptions(builder, shareTo);
-        builder.setMenu(R.menu.share_to);
+        builder.setMenuRes(R.menu.share_to);
         return builder.build();
     }
 

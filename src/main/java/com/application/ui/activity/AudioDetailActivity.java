@@ -1113,11 +1113,11 @@ public class AudioDetailActivity extends BaseActivity3 {
 
         ShareDialog.ActionMenuDialogBuilder actionMenuItem = new ShareDialog.ActionMenuDialogBuilder(
                 AudioDetailActivity.this);
-        actionMenuItem.grid();
+        actionMenuItem.showAsGrid();
 
         actionMenuItem.setTitle("Share To");
         addShareOptions(actionMenuItem, shareText);
-        actionMenuItem.setMenu(R.menu.menu_main);
+        actionMenuItem.setMenuRes(R.menu.menu_main);
 
         return actionMenuItem.build();
 

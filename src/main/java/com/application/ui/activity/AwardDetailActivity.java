@@ -646,10 +646,10 @@ public class AwardDetailActivity extends BaseActivity {
         // title or description shows up as "null" through string concatenation.
         String shareBody = "" + title + "\n\n" + description + "\n\n\n" + getResources().getString(R.string.share_via);
         ShareDialog.ActionMenuDialogBuilder mActionMenuDialogBuilder = new ShareDialog.ActionMenuDialogBuilder(AwardDetailActivity.this);
-        mActionMenuDialogBuilder.grid();
-        mActionMenuDialogBuilder.title("Share To ");
+        mActionMenuDialogBuilder.showAsGrid();
+        mActionMenuDialogBuilder.setTitle("Share To ");
         setShareContent(mActionMenuDialogBuilder, shareBody);
-        mActionMenuDialogBuilder.sheet(R.menu.share_actionsheet);
+        mActionMenuDialogBuilder.setMenuRes(R.menu.share_actionsheet);
         return mActionMenuDialogBuilder.build();
     }
 

@@ -930,7 +930,7 @@ public class CaptureActivity extends BaseActivity {
         ShareDialog.ActionMenuDialogBuilder mBuilder = new ShareDialog.ActionMenuDialogBuilder(activity);
         mBuilder.setHeaderIcon(null);
         mBuilder.setTitle(title);
-        mBuilder.setMenu(menu);
+        mBuilder.setMenuRes(menu);
 
         ShareDialog dialog = mBuilder.build();
 

@@ -762,11 +762,11 @@ public class ConferenceDetailActivity extends BaseActivity {
                 "\n\n" + venue +
                 "\n\n" + getResources().getString(R.string.from_the_store);
         final ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.configure();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
 
         addShareOptions(builder, message);
-        builder.setLayoutResource(2131427334);
+        builder.setLimit(2131427334);
         final ShareDialog dialog = builder.build();
         return dialog;
     }

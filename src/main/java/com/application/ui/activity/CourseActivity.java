@@ -1417,12 +1417,12 @@ public class CourseActivity extends BaseActivity {
     public ShareDialog createShareDialog() {
         String toAddress = getResources().getString(R.string.share_email);
         ShareDialog.ActionMenuDialogBuilder shareMenu = new ShareDialog.ActionMenuDialogBuilder(this);
-        shareMenu.init();
+        shareMenu.showAsGrid();
 
         shareMenu.setTitle("Share To ");
         addShareOptions(shareMenu, toAddress);
         ShareDialog shareDialog;
-        shareMenu.setLayout(R.layout.shareoption_dashoard_fragment);
+        shareMenu.setLimit(R.layout.shareoption_dashoard_fragment);
         shareDialog = shareMenu.build();
 
 

@@ -1187,9 +1187,9 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
     private ShareDialog createAttachmentDialog(Bundle savedInstanceState) {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.setIcon(null);
+        builder.setHeaderIcon(null);
         builder.setTitle("Choose Attachment Source");
-        builder.setMenu(R.menu.share_gallery_menu);
+        builder.setMenuRes(R.menu.share_gallery_menu);
         ShareDialog mDialog = builder.build();
         try {
             Menu mDialogMenu = mDialog.getMenu();

@@ -318,7 +318,7 @@ public class DocDetailActivity extends BaseActivity3{
 
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
 
-        builder.setDefaultStyle();
+        builder.showAsGrid();
 
         builder.setTitle("Share To ");
 
@@ -326,7 +326,7 @@ public class DocDetailActivity extends BaseActivity3{
 
         // This grid columns argument is a raw resource-style integer, not a named resource
         // constant.
-        builder.setGridColumns(2131427334);
+        builder.setLimit(2131427334);
 
         return builder.build();
     }

@@ -192,7 +192,7 @@ public class EventDetailActivity extends BaseActivity{
      */
     public ShareDialog createShareDialog() {
         ShareDialog.ActionMenuDialogBuilder actionMenuDialogBuilder = new ShareDialog.ActionMenuDialogBuilder(this);
-        actionMenuDialogBuilder.setGrid();
+        actionMenuDialogBuilder.showAsGrid();
         actionMenuDialogBuilder.setTitle("Share To ");
 
         String message = title + "\n\n" + description + "\n\n\n on" + startDate + " at " + startTime + "\n\n" + venue+"\n\n"+getResources().getString(R.string.app_website_url);

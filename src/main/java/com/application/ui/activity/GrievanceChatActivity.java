@@ -1359,7 +1359,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 */
 	private ShareDialog buildAttachmentMenu(Bundle savedInstanceState) {
 		ShareDialog.ActionMenuDialogBuilder helper = new ShareDialog.ActionMenuDialogBuilder(this);
-		helper.setHeader(null);
+		helper.setHeaderIcon(null);
 		helper.setTitle("Choose Attachment Source");
 		helper.setMenuRes(2131623941);
 
@@ -1426,7 +1426,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(6).setTitle(s8);
 
 			menuDialog.setCanceledOnTouchOutside(true);
-			menuDialog.setShowMenu(true);
+			menuDialog.setCanceledOnSwipeDown(true);
 			menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {

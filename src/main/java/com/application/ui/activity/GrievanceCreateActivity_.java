@@ -316,8 +316,8 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      * the source dialog after starting the pick.
      */
     public final ShareDialog createShareDialog(final String type, String title, int color) {
-        ShareDialog.Builder builder = new ShareDialog.Builder(mActivity);
-        builder.setIcon(null);
+        ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(mActivity);
+        builder.setHeaderIcon(null);
         builder.setTitle(title);
         builder.setColor(color);
 

@@ -136,10 +136,10 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public ShareDialog createShareDialog() {
         final String shareText = title + "\n\n" + description + "\n\n" + "\n" + getResources().getString(R.string.shareMessage);
         final ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.setGridMode();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         setShareContent(builder, shareText);
-        builder.setMenu(R.menu.menu_share_dialog);
+        builder.setMenuRes(R.menu.menu_share_dialog);
         return builder.build();
     }
 

@@ -231,11 +231,11 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         // app's share text; null fields appear as the text "null".
         String content = title + "\n\n" + description + "\n\n" + "Link : " + link + "\n\n\n" + getResources().getString(R.string.share_text);
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(InteractiveDetailActivity.this);
-        builder.withDefaults();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         setShareContent(builder, content);
         // The layout is given as a raw resource id rather than through R.
-        builder.setLayout(2131427334);
+        builder.setLimit(2131427334);
         return builder.build();
     }
 

@@ -247,7 +247,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         actBuilder.showAsGrid();
         actBuilder.setTitle("Share To ");
         setupShareMenu(actBuilder, shareText);
-        actBuilder.setMenu(R.xml.menu_share);
+        actBuilder.setMenuRes(R.xml.menu_share);
         return actBuilder.build();
     }
 

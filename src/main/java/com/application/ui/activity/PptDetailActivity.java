@@ -265,10 +265,10 @@ public class PptDetailActivity extends BaseActivity3 {
         title = title + "\n\n\n" + getResources().getString(R.string.appshare);
 
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.useGridLayout();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         addShareText(builder, title);
-        builder.setMenu(R.menu.popup);
+        builder.setMenuRes(R.menu.popup);
 
         return builder.build();
     }

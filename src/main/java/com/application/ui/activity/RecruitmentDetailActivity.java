@@ -387,10 +387,10 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				"Send your resumes to " + contactName + " at " + contactEmailAddress + ".\nRead more about the opening here: " + publicUrl;
 
 		ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-		builder.setDefaults();
+		builder.showAsGrid();
 		builder.setTitle("Share To ");
 		addShareOptions(builder, mailBody);
-		builder.setColumnsResource(2131427334);
+		builder.setLimit(2131427334);
 
 		return builder.build();
 	}

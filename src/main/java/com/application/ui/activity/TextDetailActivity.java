@@ -116,11 +116,11 @@ public class TextDetailActivity extends BaseActivity3 {
         // create share content
         String smsText = title + "\n" + "\n" + description + "\n" + "\n" + "\n" + getResources().getString(R.string.share);
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
-        builder.setDefaults();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
 
         setShareContent(builder, smsText);
-        builder.setLayout(R.layout.spinner_layout);
+        builder.setLimit(R.layout.spinner_layout);
         return builder.build();
     }
 

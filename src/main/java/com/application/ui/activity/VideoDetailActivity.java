@@ -1203,7 +1203,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         // lines.
         final String str = title + "\n\n" + description + "\n\n\n" + this.getResources().getString(R.string.str_share_app_link);
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(VideoDetailActivity.this);
-        builder.enableGridMode();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         /**
          * SHARE VIA
@@ -1211,7 +1211,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
         setupShareOptions(builder, str);
 
-        builder.setMenu(R.menu.menu_share_list);
+        builder.setMenuRes(R.menu.menu_share_list);
         final ShareDialog dialog = builder.build();
         return dialog;
     }

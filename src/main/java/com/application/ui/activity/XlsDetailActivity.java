@@ -997,12 +997,12 @@ public class XlsDetailActivity extends BaseActivity3 {
         // setup the alert Action Menu Dialog builder
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
 
-        builder.useDefaultStyle();
+        builder.showAsGrid();
         builder.setTitle("Share To ");
         addShareOptions(builder, message);
-        builder.setMenu(R.menu.share_menu);
+        builder.setMenuRes(R.menu.share_menu);
 
-        return builder.create();
+        return builder.build();
     }
 
 
