@@ -45,18 +45,6 @@ public class ActivityNavigator {
         }
     }
 
-    public static void animateOpen(Activity activity) { applyOpenTransition(activity); }
-    public static void animateEnter(Activity activity) { applyOpenTransition(activity); }
-    public static void applyEnterAnimation(Activity activity) { applyOpenTransition(activity); }
-    public static void transitionForward(Activity activity) { applyOpenTransition(activity); }
-    public static void applyTransition(Activity activity) { applyOpenTransition(activity); }
-
-    public static void applyCloseTransition(Activity activity) { applyExitTransition(activity); }
-    public static void applyExitAnimation(Activity activity) { applyExitTransition(activity); }
-    public static void animateClose(Activity activity) { applyExitTransition(activity); }
-    public static void animateExit(Activity activity) { applyExitTransition(activity); }
-    public static void transitionBack(Activity activity) { applyExitTransition(activity); }
-
     // ---- messages ----
 
     public static void showToast(Context context, String message) {
@@ -133,12 +121,9 @@ public class ActivityNavigator {
     // ---- platform checks ----
 
     /** AsyncTask.executeOnExecutor and the thread-pool executor exist from API 11. */
-    public static boolean isExecutorSupported() {
+    public static boolean supportsThreadPoolExecutor() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
-
-    public static boolean supportsThreadPoolExecutor() { return isExecutorSupported(); }
-    public static boolean isNewerApiLevel() { return isExecutorSupported(); }
 
     /** The WebView zoom settings the screens set (setDisplayZoomControls) exist from API 11. */
     public static boolean shouldEnableWebViewSettings() {

@@ -221,7 +221,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                         try {
                                             activity.startActivity(
                                                     intent);
-                                            ActivityNavigator.applyTransition(activity);
+                                            ActivityNavigator.applyOpenTransition(activity);
                                         } catch (Exception e) {
                                             Logger.error(TAG, e);
                                         }
@@ -247,7 +247,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                             try {
                                                 activity.startActivity(
                                                         intent);
-                                                ActivityNavigator.applyTransition(activity);
+                                                ActivityNavigator.applyOpenTransition(activity);
                                             } catch (Exception e) {
                                                 Logger.error(TAG, e);
                                             }

@@ -80,7 +80,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             intent.putExtra("position", position);
                             intent.putExtra("moduleId", moduleId);
                             activity.startActivity(intent);
-                            ActivityNavigator.applyTransition(activity);
+                            ActivityNavigator.applyOpenTransition(activity);
                         } catch (Exception e) {
                             Logger.logError(TAG, e);
                         }

@@ -150,7 +150,7 @@ public class ImageFragment extends BaseFragment {
                             intent.putExtra("position", position);
                             intent.putExtra("moduleId", moduleId);
                             startActivity(intent);
-                            ActivityNavigator.animateOpen(getActivity());
+                            ActivityNavigator.applyOpenTransition(getActivity());
                         // After opening, every file in the list, not only the tapped one, is
                         // marked as read.
                         for (int i = 0; i < files.size(); i++) {

@@ -140,7 +140,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
                 // On newer API levels the adapter is wrapped before being set. adapter still holds
                 // the unwrapped one, and click listeners and counts use that.
-                if(ActivityNavigator.isNewerApiLevel()) {
+                if(ActivityNavigator.supportsThreadPoolExecutor()) {
                     AdapterWrapper adapterHolder = new AdapterWrapper(adapter);
                     mWrappedAdapter = new HeaderAdapterWrapper(adapterHolder);
                 }
@@ -448,7 +448,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 final JSONArray answers = buildAnswersArray();
 
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.submitting_answer), answers, "https://portal.example/api/question/answers/bulk", 1, TAG, true);
-                if (ActivityNavigator.isNewerApiLevel()) {
+                if (ActivityNavigator.supportsThreadPoolExecutor()) {
                     // The task is started before its listener is set. The response is delivered
                     // later, so the callback is already in place by then.
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -880,14 +880,14 @@ public class AssessmentCourseActivity extends BaseActivity {
                     }
                 } else {
                     finish();
-                    ActivityNavigator.applyExitAnimation(this);
+                    ActivityNavigator.applyExitTransition(this);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 // Any failure while reading the extras closes the screen, the same way an empty id
                 // does.
                 finish();
-                ActivityNavigator.applyExitAnimation(this);
+                ActivityNavigator.applyExitTransition(this);
             }
         }
     }
@@ -1082,7 +1082,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
         if (id == android.R.id.home) {
             finish();
-            ActivityNavigator.applyExitAnimation(this);
+            ActivityNavigator.applyExitTransition(this);
             try {
                 if (isFromNotification) {
                     Intent intent = AppUtils2.getModuleIntent(
@@ -1374,7 +1374,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                         + "/" + assessmentId +
                         "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.fetching_assessment), null, url, 0, TAG);
-                if (ActivityNavigator.isNewerApiLevel()) {
+                if (ActivityNavigator.supportsThreadPoolExecutor()) {
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     apiTask.execute();
@@ -1467,7 +1467,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 // receives "QuestionBank".
                 intent.putExtra("category", "QuestionBank");
                 startActivity(intent);
-                ActivityNavigator.applyEnterAnimation(this);
+                ActivityNavigator.applyOpenTransition(this);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1533,7 +1533,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    ActivityNavigator.applyExitAnimation(AssessmentCourseActivity.this);
+                    ActivityNavigator.applyExitTransition(AssessmentCourseActivity.this);
                     try {
                         if (isFromNotification) {
                             Intent intent = AppUtils2.getModuleIntent(

@@ -761,7 +761,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     intent.putExtra("TagID", BroadcastRecyclerActivity.getTagId(BroadcastRecyclerActivity.this));
                     intent.putExtra("title", BroadcastRecyclerActivity.getTitleText(BroadcastRecyclerActivity.this));
                     BroadcastRecyclerActivity.this.startActivity(intent);
-                    ActivityNavigator.animateOpen(BroadcastRecyclerActivity.this);
+                    ActivityNavigator.applyOpenTransition(BroadcastRecyclerActivity.this);
                 } catch (Exception e) {
                     Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
                 }
@@ -789,7 +789,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 intent.putExtra("tag_parent_list", BroadcastRecyclerActivity.getTagParentList(BroadcastRecyclerActivity.this));
                 intent.putExtra("tag_child_list", BroadcastRecyclerActivity.getTagChildList(BroadcastRecyclerActivity.this));
                 BroadcastRecyclerActivity.this.startActivityForResult(intent, 1018);
-                ActivityNavigator.animateOpen(BroadcastRecyclerActivity.this);
+                ActivityNavigator.applyOpenTransition(BroadcastRecyclerActivity.this);
             }
         });
         this.filterOffButton.setOnClickListener(new View.OnClickListener() {
@@ -881,7 +881,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             intent.putExtra("UnreadCount", Integer.parseInt(this.unreadCount));
             setResult(-1, intent);
             finish();
-            ActivityNavigator.animateClose(this);
+            ActivityNavigator.applyExitTransition(this);
         }
     }
 

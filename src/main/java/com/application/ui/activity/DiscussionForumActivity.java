@@ -211,7 +211,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
         intent.putExtra("moduleId", moduleId);
         intent.putExtra("id", discussionForumItem.getBroadcastID());
         startActivityForResult(intent, 14856);
-        ActivityNavigator.animateEnter(DiscussionForumActivity.this);
+        ActivityNavigator.applyOpenTransition(DiscussionForumActivity.this);
     }
 
     public final void initAdapter() {
@@ -253,7 +253,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
 
                 startActivityForResult(intent, 14651);
 
-                ActivityNavigator.animateEnter(DiscussionForumActivity.this);
+                ActivityNavigator.applyOpenTransition(DiscussionForumActivity.this);
             }
         });
 
@@ -266,7 +266,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
 
                 startActivity(intent);
 
-                ActivityNavigator.animateEnter(DiscussionForumActivity.this);
+                ActivityNavigator.applyOpenTransition(DiscussionForumActivity.this);
             }
         });
 
@@ -288,7 +288,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
                 intent.putExtra("title", "Create Post");
                 startActivityForResult(intent, 14651);
 
-                ActivityNavigator.animateEnter(DiscussionForumActivity.this);
+                ActivityNavigator.applyOpenTransition(DiscussionForumActivity.this);
             }
         });
 
@@ -384,7 +384,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
             startActivity(new Intent(this, MotherActivity.class));
         }
         finish();
-        ActivityNavigator.animateExit(DiscussionForumActivity.this);
+        ActivityNavigator.applyExitTransition(DiscussionForumActivity.this);
     }
 
     @Override

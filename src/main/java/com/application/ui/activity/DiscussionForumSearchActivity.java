@@ -214,7 +214,7 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
         intent.putExtra("moduleId", mModuleId);
         intent.putExtra("id", item.getBroadcastID());
         startActivityForResult(intent, 14856);
-        ActivityNavigator.animateOpen(this);
+        ActivityNavigator.applyOpenTransition(this);
     }
 
     public final void updateEmptyView() {
@@ -309,7 +309,7 @@ public class DiscussionForumSearchActivity extends BaseActivity3 implements Disc
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        ActivityNavigator.animateClose(this);
+        ActivityNavigator.applyExitTransition(this);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
                                     startActivity(i);
                                 }
                                 finish();
-                                ActivityNavigator.animateClose(DiscussionForumTagActivity.this);
+                                ActivityNavigator.applyExitTransition(DiscussionForumTagActivity.this);
                             }
                         });
             } else {
@@ -342,7 +342,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        ActivityNavigator.animateClose(this);
+        ActivityNavigator.applyExitTransition(this);
     }
 
 }

@@ -531,7 +531,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     finish();
-                    ActivityNavigator.applyCloseTransition(KnowledgeBankRecyclerActivity.this);
+                    ActivityNavigator.applyExitTransition(KnowledgeBankRecyclerActivity.this);
 
                 }
 
@@ -646,7 +646,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             finish();
 
-            ActivityNavigator.applyCloseTransition(this);
+            ActivityNavigator.applyExitTransition(this);
 
         }
 

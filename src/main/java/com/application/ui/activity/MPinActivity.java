@@ -156,14 +156,14 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
             if (mode == -1) {
                 finish();
-                ActivityNavigator.applyCloseTransition(this);
+                ActivityNavigator.applyExitTransition(this);
             }
         }
         catch(Exception e)
         {
             Logger.logException(MPinActivity.LOG_TAG, e);
             finish();
-            ActivityNavigator.applyCloseTransition(this);
+            ActivityNavigator.applyExitTransition(this);
         }
     }
 
@@ -1111,7 +1111,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin", 2, LOG_TAG);
 
-                if (ActivityNavigator.isExecutorSupported())
+                if (ActivityNavigator.supportsThreadPoolExecutor())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1153,7 +1153,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, url, 2, LOG_TAG);
 
-                if (ActivityNavigator.isExecutorSupported())
+                if (ActivityNavigator.supportsThreadPoolExecutor())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1203,7 +1203,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildTemporaryPinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/reset", 2, LOG_TAG);
 
-                if (ActivityNavigator.isExecutorSupported())
+                if (ActivityNavigator.supportsThreadPoolExecutor())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1245,7 +1245,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/verify", 2, LOG_TAG);
 
-                if (ActivityNavigator.isExecutorSupported())
+                if (ActivityNavigator.supportsThreadPoolExecutor())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();

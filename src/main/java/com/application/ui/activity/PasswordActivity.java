@@ -186,7 +186,7 @@ public class PasswordActivity extends HostActivity {
         } catch (Exception e) {
             Logger.error(TAG, e);
             finish();
-            ActivityNavigator.transitionBack(this);
+            ActivityNavigator.applyExitTransition(this);
         }
     }
 
@@ -255,7 +255,7 @@ public class PasswordActivity extends HostActivity {
             // screen cannot return to this password screen.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            ActivityNavigator.transitionForward(this);
+            ActivityNavigator.applyOpenTransition(this);
             finish();
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -322,7 +322,7 @@ public class PasswordActivity extends HostActivity {
                         PasswordActivity.this.finish();
                         Intent intent = new Intent(PasswordActivity.this, ConfiguredLoginActivity.class);
                         startActivity(intent);
-                        ActivityNavigator.transitionForward(PasswordActivity.this);
+                        ActivityNavigator.applyOpenTransition(PasswordActivity.this);
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }

@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     }
                     startActivity(intent);
-                    ActivityNavigator.applyTransition(SplashActivity.this);
+                    ActivityNavigator.applyOpenTransition(SplashActivity.this);
                     // The splash is finished, so back from the next screen does not return here.
                     finish();
                 }
