@@ -73,10 +73,7 @@ public abstract class DecorationBase extends RecyclerView.ItemDecoration {
         }
     }
 
-    /**
-     * Collects colour (or drawable), thickness, end margins and the adapter. The screens call each
-     * setting by several names; the aliases say which setting each is.
-     */
+    /** Collects colour (or drawable), thickness, end margins and the adapter. */
     public static class Builder<T extends Builder<T>> {
         public Context context;
         public int color = 0xffdddddd;
@@ -94,11 +91,7 @@ public abstract class DecorationBase extends RecyclerView.ItemDecoration {
             return (T) this;
         }
 
-        public T color(int color) { this.color = color; return self(); }
-        public T setColor(int color) { return color(color); }
-        public T setHeaderColor(int color) { return color(color); }
-        /** Called with a colour (-1, white) in the form screen, as setColor elsewhere. */
-        public T setOrientation(int color) { return color(color); }
+        public T setColor(int color) { this.color = color; return self(); }
 
         public T setDivider(Drawable drawable) { this.divider = drawable; return self(); }
 
@@ -112,7 +105,7 @@ public abstract class DecorationBase extends RecyclerView.ItemDecoration {
         }
 
         /** Thickness from a dimension resource. */
-        public T sizeResId(int dimenRes) {
+        public T setSizeResId(int dimenRes) {
             try {
                 this.size = context.getResources().getDimensionPixelSize(dimenRes);
             } catch (Exception e) {
@@ -121,14 +114,9 @@ public abstract class DecorationBase extends RecyclerView.ItemDecoration {
             return self();
         }
 
-        public T size(int dimenRes) { return sizeResId(dimenRes); }
-        public T setSizeResId(int dimenRes) { return sizeResId(dimenRes); }
-        public T setLayoutResource(int dimenRes) { return sizeResId(dimenRes); }
-        public T setHeaderLayout(int dimenRes) { return sizeResId(dimenRes); }
-
         /** Thickness and end margins from dimension resources. */
         public T setDimensions(int sizeRes, int marginRes) {
-            sizeResId(sizeRes);
+            setSizeResId(sizeRes);
             try {
                 this.margin = context.getResources().getDimensionPixelSize(marginRes);
             } catch (Exception e) {
@@ -144,8 +132,6 @@ public abstract class DecorationBase extends RecyclerView.ItemDecoration {
             return self();
         }
 
-        public T provider(AdapterDelegate delegate) { this.delegate = delegate; return self(); }
-        public T setAdapter(AdapterDelegate delegate) { return provider(delegate); }
-        public T setVisibilityProvider(AdapterDelegate delegate) { return provider(delegate); }
+        public T setVisibilityProvider(AdapterDelegate delegate) { this.delegate = delegate; return self(); }
     }
 }

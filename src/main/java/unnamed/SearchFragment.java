@@ -704,7 +704,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         StickyHeaderDecoration.Builder builder = new StickyHeaderDecoration.Builder(context);
                         builder.setColor(AppUtils2.getThemeColor());
                         builder.setSizeResId(R.dimen.divider_height);
-                        builder.setAdapter(adapter);
+                        builder.setVisibilityProvider(adapter);
                         itemDecoration = builder.build();
                         recyclerView.addItemDecoration(itemDecoration);
                     }

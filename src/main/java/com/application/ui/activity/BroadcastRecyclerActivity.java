@@ -815,9 +815,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         this.broadcastAdapter = new BroadcastAdapter(this);
         this.recyclerView.setAdapter(this.broadcastAdapter);
         StickyHeaderDecoration.Builder dividerBuilder = new StickyHeaderDecoration.Builder(this);
-        dividerBuilder.color(AppUtils2.getDividerColor());
-        dividerBuilder.sizeResId(2131165586);
-        dividerBuilder.provider(this.broadcastAdapter);
+        dividerBuilder.setColor(AppUtils2.getDividerColor());
+        dividerBuilder.setSizeResId(2131165586);
+        dividerBuilder.setVisibilityProvider(this.broadcastAdapter);
         this.recyclerView.addItemDecoration(dividerBuilder.build());
     }
 

@@ -1131,9 +1131,9 @@ public class CPVRecyclerActivity extends HostActivity
             // calls.
             if (itemDecoration == null) {
                 itemDecoration = new StickyHeaderDecoration.Builder(context)
-                        .setOrientation(-1)
-                        .setHeaderLayout(R.dimen.form_header_size)
-                        .setAdapter(adapter)
+                        .setColor(-1)
+                        .setSizeResId(R.dimen.form_header_size)
+                        .setVisibilityProvider(adapter)
                         .build();
                 recyclerView.addItemDecoration(itemDecoration);
             }

@@ -205,8 +205,8 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
                 //Group the list
                 if (mItemDecor == null) {
                     StickyHeaderDecoration.Builder builder = new StickyHeaderDecoration.Builder(CPVSaveRecyclerActivity.this);
-                    builder.color(AppUtils2.getDividerColor());
-                    builder.sizeResId(2131165586);
+                    builder.setColor(AppUtils2.getDividerColor());
+                    builder.setSizeResId(2131165586);
                     mItemDecor = builder.build();
                     rcyDraftRecyclerView.addItemDecoration(mItemDecor);
                 }

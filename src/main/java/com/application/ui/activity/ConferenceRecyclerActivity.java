@@ -1377,14 +1377,14 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             recyclerView.setAdapter(wrapperAdapter);
 
             recyclerView.addItemDecoration(
-                    new StickyHeaderDecoration.Builder(this).color(
+                    new StickyHeaderDecoration.Builder(this).setColor(
                             AppUtils2.getDividerColor())
-                            .sizeResId(2131165586)
-                            .provider(adapter).build());
+                            .setSizeResId(2131165586)
+                            .setVisibilityProvider(adapter).build());
 
             if (useSecondDecoration) {
-                recyclerView.addItemDecoration(new VerticalDividerDecoration.Builder(this).color(AppUtils2.getDividerColor())
-                        .sizeResId(2131165586).provider(adapter)
+                recyclerView.addItemDecoration(new VerticalDividerDecoration.Builder(this).setColor(AppUtils2.getDividerColor())
+                        .setSizeResId(2131165586).setVisibilityProvider(adapter)
                         .build());
             }
 

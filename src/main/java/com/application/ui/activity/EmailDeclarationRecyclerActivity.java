@@ -1059,7 +1059,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                         .setDivider(AppUtils2.getDefaultDivider())
                         .setHeaderRes(R.drawable.shadow)
                         .setSize(48, 48)
-                        .setAdapter(adapter)
+                        .setVisibilityProvider(adapter)
                         .build());
             } else {
                 updateAdapterItem(-1, true);

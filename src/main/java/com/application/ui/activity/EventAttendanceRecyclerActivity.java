@@ -395,9 +395,9 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             }
             recyclerView.setAdapter(adapter2);
             StickyHeaderDecoration decor = new StickyHeaderDecoration.Builder(context)
-                    .setHeaderColor(AppUtils2.getHeaderColor())
-                    .setLayoutResource(2131165586)
-                    .setAdapter(adapter)
+                    .setColor(AppUtils2.getHeaderColor())
+                    .setSizeResId(2131165586)
+                    .setVisibilityProvider(adapter)
                     .build();
             recyclerView.addItemDecoration(decor);
         } catch (Exception exception) {

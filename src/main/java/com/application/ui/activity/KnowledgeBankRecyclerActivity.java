@@ -565,9 +565,9 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
             if (itemDecoration == null) {
 
                 itemDecoration = new StickyHeaderDecoration.Builder(this)
-                        .color(AppUtils2.getThemeColor())
-                        .sizeResId(R.dimen.header_height)
-                        .provider(tagAdapter)
+                        .setColor(AppUtils2.getThemeColor())
+                        .setSizeResId(R.dimen.header_height)
+                        .setVisibilityProvider(tagAdapter)
                         .build();
 
                 recyclerView.addItemDecoration(itemDecoration);

@@ -829,7 +829,7 @@ public class SearchActivity extends BaseActivity2 {
                     resultsList.setHasFixedSize(false);
                     resultsList.setAdapter(adapter);
                     if (headerDecoration == null) {
-                        headerDecoration = new StickyHeaderDecoration.Builder(context).color(AppUtils2.getHeaderColor()).size(R.dimen.search_header_size).provider(adapter).build();
+                        headerDecoration = new StickyHeaderDecoration.Builder(context).setColor(AppUtils2.getHeaderColor()).setSizeResId(R.dimen.search_header_size).setVisibilityProvider(adapter).build();
                         resultsList.addItemDecoration(headerDecoration);
                     }
                 } else {
