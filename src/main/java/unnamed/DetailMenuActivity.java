@@ -23,7 +23,7 @@ public class DetailMenuActivity extends BaseActivity {
     public boolean favorited = false;
 
     @Override
-    public boolean prepareMenu(View v, Menu secondMenu) {
+    public boolean onPrepareOptionsMenu(View v, Menu secondMenu) {
         view = v;
         this.menu = secondMenu;
         try {
@@ -55,7 +55,7 @@ public class DetailMenuActivity extends BaseActivity {
             Logger.logException(logTag,e);
         }
 
-        return super.prepareMenu(view, secondMenu);
+        return super.onPrepareOptionsMenu(view, secondMenu);
 
     }
 

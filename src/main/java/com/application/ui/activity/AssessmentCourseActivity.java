@@ -410,7 +410,7 @@ public class AssessmentCourseActivity extends BaseActivity {
     }
 
     @Override
-    public boolean b0(View view, Menu menu) {
+    public boolean onPrepareOptionsMenu(View view, Menu menu) {
         try {
             if (isLiked) {
                 menu.findItem(R.id.action_like).setIcon(R.drawable.ic_item_liked);
@@ -421,7 +421,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             Logger.error(TAG, e);
         }
 
-        return super.b0(view, menu);
+        return super.onPrepareOptionsMenu(view, menu);
     }
 
     private void insertAttempt(String assessment) {
@@ -937,7 +937,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
         builder.showAsGrid();
         builder.setTitle("Share To ");
-        addShareOptions(builder, shareTo);
+        populateShareTargets(builder, shareTo);
         builder.setMenuRes(R.menu.share_to);
         return builder.build();
     }

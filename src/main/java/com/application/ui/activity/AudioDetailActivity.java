@@ -1116,7 +1116,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         actionMenuItem.showAsGrid();
 
         actionMenuItem.setTitle("Share To");
-        addShareOptions(actionMenuItem, shareText);
+        populateShareTargets(actionMenuItem, shareText);
         actionMenuItem.setMenuRes(R.menu.menu_main);
 
         return actionMenuItem.build();

@@ -648,7 +648,7 @@ public class AwardDetailActivity extends BaseActivity {
         ShareDialog.ActionMenuDialogBuilder mActionMenuDialogBuilder = new ShareDialog.ActionMenuDialogBuilder(AwardDetailActivity.this);
         mActionMenuDialogBuilder.showAsGrid();
         mActionMenuDialogBuilder.setTitle("Share To ");
-        setShareContent(mActionMenuDialogBuilder, shareBody);
+        populateShareTargets(mActionMenuDialogBuilder, shareBody);
         mActionMenuDialogBuilder.setMenuRes(R.menu.share_actionsheet);
         return mActionMenuDialogBuilder.build();
     }

@@ -510,7 +510,7 @@ public class ConferenceDetailActivity extends BaseActivity {
      * refreshOptionsMenu after changing either.
      */
     @Override
-    public boolean onPrepareMenu(View menu, Menu menuData) {
+    public boolean onPrepareOptionsMenu(View menu, Menu menuData) {
 
         try {
             if (sharingEnabled) {
@@ -527,7 +527,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             Logger.error(TAG, e);
         }
 
-        return super.onPrepareMenu(menu, menuData);
+        return super.onPrepareOptionsMenu(menu, menuData);
     }
 
     @Override
@@ -765,7 +765,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         builder.showAsGrid();
         builder.setTitle("Share To ");
 
-        addShareOptions(builder, message);
+        populateShareTargets(builder, message);
         builder.setLimit(2131427334);
         final ShareDialog dialog = builder.build();
         return dialog;

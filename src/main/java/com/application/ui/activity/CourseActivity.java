@@ -1385,7 +1385,7 @@ public class CourseActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onPrepareMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsMenu(View view, Menu menu) {
 
         try{
             if (isLiked) {
@@ -1401,7 +1401,7 @@ public class CourseActivity extends BaseActivity {
         }catch(Exception e){
             Logger.logError(TAG, e);
         }
-        return super.onPrepareMenu(view, menu);
+        return super.onPrepareOptionsMenu(view, menu);
     }
 
     @Override
@@ -1420,7 +1420,7 @@ public class CourseActivity extends BaseActivity {
         shareMenu.showAsGrid();
 
         shareMenu.setTitle("Share To ");
-        addShareOptions(shareMenu, toAddress);
+        populateShareTargets(shareMenu, toAddress);
         ShareDialog shareDialog;
         shareMenu.setLimit(R.layout.shareoption_dashoard_fragment);
         shareDialog = shareMenu.build();

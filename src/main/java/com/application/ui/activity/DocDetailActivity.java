@@ -322,7 +322,7 @@ public class DocDetailActivity extends BaseActivity3{
 
         builder.setTitle("Share To ");
 
-        addShareTargets(builder, body);
+        populateShareTargets(builder, body);
 
         // This grid columns argument is a raw resource-style integer, not a named resource
         // constant.

@@ -1285,7 +1285,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
      * Search is shown only at the top level. The search screen is filtered to this module.
      */
     @Override
-    public boolean onPrepareMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsMenu(View view, Menu menu) {
         try {
             if (isTopLevel) {
 
@@ -1297,7 +1297,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             Logger.error(TAG, e.toString());
         }
 
-        return super.onPrepareMenu(view, menu);
+        return super.onPrepareOptionsMenu(view, menu);
     }
 
     @Override

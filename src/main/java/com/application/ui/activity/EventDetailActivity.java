@@ -197,7 +197,7 @@ public class EventDetailActivity extends BaseActivity{
 
         String message = title + "\n\n" + description + "\n\n\n on" + startDate + " at " + startTime + "\n\n" + venue+"\n\n"+getResources().getString(R.string.app_website_url);
 
-        addShareOptions(actionMenuDialogBuilder, message);
+        populateShareTargets(actionMenuDialogBuilder, message);
 
         actionMenuDialogBuilder.setLimit(2131427334);
 

@@ -138,7 +138,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         final ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
         builder.showAsGrid();
         builder.setTitle("Share To ");
-        setShareContent(builder, shareText);
+        populateShareTargets(builder, shareText);
         builder.setMenuRes(R.menu.menu_share_dialog);
         return builder.build();
     }

@@ -233,7 +233,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(InteractiveDetailActivity.this);
         builder.showAsGrid();
         builder.setTitle("Share To ");
-        setShareContent(builder, content);
+        populateShareTargets(builder, content);
         // The layout is given as a raw resource id rather than through R.
         builder.setLimit(2131427334);
         return builder.build();

@@ -246,7 +246,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         ShareDialog.ActionMenuDialogBuilder actBuilder = new ShareDialog.ActionMenuDialogBuilder(this);
         actBuilder.showAsGrid();
         actBuilder.setTitle("Share To ");
-        setupShareMenu(actBuilder, shareText);
+        populateShareTargets(actBuilder, shareText);
         actBuilder.setMenuRes(R.xml.menu_share);
         return actBuilder.build();
     }

@@ -267,7 +267,7 @@ public class PptDetailActivity extends BaseActivity3 {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
         builder.showAsGrid();
         builder.setTitle("Share To ");
-        addShareText(builder, title);
+        populateShareTargets(builder, title);
         builder.setMenuRes(R.menu.popup);
 
         return builder.build();

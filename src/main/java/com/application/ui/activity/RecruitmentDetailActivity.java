@@ -389,7 +389,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(this);
 		builder.showAsGrid();
 		builder.setTitle("Share To ");
-		addShareOptions(builder, mailBody);
+		populateShareTargets(builder, mailBody);
 		builder.setLimit(2131427334);
 
 		return builder.build();
@@ -470,7 +470,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean prepareMenu(View v, Menu menu) {
+	public boolean onPrepareOptionsMenu(View v, Menu menu) {
 
 		try {
 
@@ -494,7 +494,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
-		return super.prepareMenu(v, menu);
+		return super.onPrepareOptionsMenu(v, menu);
 	}
 
 	public final void markApplied(boolean isSelfApply) {

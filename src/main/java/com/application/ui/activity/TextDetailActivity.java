@@ -119,7 +119,7 @@ public class TextDetailActivity extends BaseActivity3 {
         builder.showAsGrid();
         builder.setTitle("Share To ");
 
-        setShareContent(builder, smsText);
+        populateShareTargets(builder, smsText);
         builder.setLimit(R.layout.spinner_layout);
         return builder.build();
     }

@@ -1209,7 +1209,7 @@ public class VideoDetailActivity extends BaseActivity3 {
          * SHARE VIA
          */
 
-        setupShareOptions(builder, str);
+        populateShareTargets(builder, str);
 
         builder.setMenuRes(R.menu.menu_share_list);
         final ShareDialog dialog = builder.build();

@@ -999,7 +999,7 @@ public class XlsDetailActivity extends BaseActivity3 {
 
         builder.showAsGrid();
         builder.setTitle("Share To ");
-        addShareOptions(builder, message);
+        populateShareTargets(builder, message);
         builder.setMenuRes(R.menu.share_menu);
 
         return builder.build();
