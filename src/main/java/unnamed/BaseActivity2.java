@@ -269,12 +269,12 @@ public  abstract class BaseActivity2 extends ActivityHost {
      */
     public void applyWhiteRipple(View view) {
         try {
-            MaterialRippleLayout.RippleBuilder builder = MaterialRippleLayout.on(view);
-            builder.rippleColor(Color.parseColor("#ffffff"));
-            builder.rippleAlpha(0.2f);
-            builder.e(true);
-            builder.f(true);
-            builder.rippleBackground(Color.parseColor("#00000000"));
+            MaterialRippleLayout.RippleBuilder builder = MaterialRippleLayout.createFor(view);
+            builder.setRippleColor(Color.parseColor("#ffffff"));
+            builder.setRippleAlpha(0.2f);
+            builder.setRippleHover(true);
+            builder.setRippleOverlay(true);
+            builder.setRippleBackground(Color.parseColor("#00000000"));
             builder.create();
         } catch (Exception e) {
             Logger.logException(LOG_TAG, e);
@@ -283,12 +283,12 @@ public  abstract class BaseActivity2 extends ActivityHost {
 
     public void applyGrayRipple(View view) {
         try {
-            MaterialRippleLayout.RippleBuilder builder = MaterialRippleLayout.on(view);
-            builder.rippleColor(Color.parseColor("#aaaaaa"));
-            builder.rippleAlpha(0.2f);
-            builder.e(true);
-            builder.f(true);
-            builder.rippleBackground(Color.parseColor("#00000000"));
+            MaterialRippleLayout.RippleBuilder builder = MaterialRippleLayout.createFor(view);
+            builder.setRippleColor(Color.parseColor("#aaaaaa"));
+            builder.setRippleAlpha(0.2f);
+            builder.setRippleHover(true);
+            builder.setRippleOverlay(true);
+            builder.setRippleBackground(Color.parseColor("#00000000"));
             builder.create();
         } catch (Exception e) {
             Logger.logException(LOG_TAG, e);

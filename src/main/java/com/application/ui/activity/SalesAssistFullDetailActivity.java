@@ -840,7 +840,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             builder.setRippleHover(true);
             builder.setRippleOverlay(true);
             builder.setRippleBackground(Color.parseColor("#00000000"));
-            builder.apply();
+            builder.create();
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

@@ -51,12 +51,8 @@ public class MaterialRippleLayout extends FrameLayout {
         }
     }
 
-    public static RippleBuilder on(View view) {
-        return new RippleBuilder(view);
-    }
-
     public static RippleBuilder createFor(View view) {
-        return on(view);
+        return new RippleBuilder(view);
     }
 
     /** Collects the ripple's settings and wraps the view in create(). */
@@ -72,17 +68,12 @@ public class MaterialRippleLayout extends FrameLayout {
             this.child = child;
         }
 
-        public RippleBuilder rippleColor(int color) { this.color = color; return this; }
-        public RippleBuilder setRippleColor(int color) { return rippleColor(color); }
-        public RippleBuilder rippleAlpha(float alpha) { this.alpha = alpha; return this; }
-        public RippleBuilder setRippleAlpha(float alpha) { return rippleAlpha(alpha); }
+        public RippleBuilder setRippleColor(int color) { this.color = color; return this; }
+        public RippleBuilder setRippleAlpha(float alpha) { this.alpha = alpha; return this; }
         /** Whether the ripple shows while the held view is pressed. */
-        public RippleBuilder e(boolean hover) { this.hover = hover; return this; }
-        public RippleBuilder setRippleHover(boolean hover) { return e(hover); }
-        public RippleBuilder f(boolean overlay) { this.overlay = overlay; return this; }
-        public RippleBuilder setRippleOverlay(boolean overlay) { return f(overlay); }
-        public RippleBuilder rippleBackground(int color) { this.background = color; return this; }
-        public RippleBuilder setRippleBackground(int color) { return rippleBackground(color); }
+        public RippleBuilder setRippleHover(boolean hover) { this.hover = hover; return this; }
+        public RippleBuilder setRippleOverlay(boolean overlay) { this.overlay = overlay; return this; }
+        public RippleBuilder setRippleBackground(int color) { this.background = color; return this; }
 
         /** Puts a ripple frame where the view was and the view inside it. */
         public MaterialRippleLayout create() {
@@ -105,10 +96,6 @@ public class MaterialRippleLayout extends FrameLayout {
                 Logger.error(TAG, e);
             }
             return layout;
-        }
-
-        public MaterialRippleLayout apply() {
-            return create();
         }
     }
 }
