@@ -391,10 +391,10 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
      */
     public final ShareDialog buildPhotoMenu() {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(activity);
-        builder.setHeaderView(null);
+        builder.setHeaderIcon(null);
         builder.setTitle("Upload Profile Photo");
         builder.setMenuRes(R.menu.menu_photo);
-        ShareDialog dialog = builder.create();
+        ShareDialog dialog = builder.build();
         Menu menu = dialog.getMenu();
         SpannableString s = new SpannableString(I().getString(R.string.camera));
         SpannableString t = new SpannableString(I().getString(R.string.gallery));
@@ -1237,14 +1237,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(m());
             builder.setTitle(I().getString((R.string.menu_pin)));
-            builder.setMessage(AppUtils2.getPinDialogMessage());
+            builder.setContent(AppUtils2.getPinDialogMessage());
 
-            builder.setLayout(R.layout.dialog_login_setting, true);
+            builder.setCustomView(R.layout.dialog_login_setting, true);
             builder.setCancelable(true);
 
             // The dialog is built here but show is not called in this method.
-            final AlertDialogBuilder dialog = builder.create();
-            View dialogView = dialog.getView();
+            final AlertDialogBuilder dialog = builder.show();
+            View dialogView = dialog.getCustomView();
             final AppCompatEditText passwordInput = (AppCompatEditText) dialogView.findViewById(R.id.passwordEditText);
             final Button buttonSubmit = (AppCompatButton) dialogView.findViewById(R.id.buttonSubmit);
 

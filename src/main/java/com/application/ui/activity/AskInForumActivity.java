@@ -732,7 +732,7 @@ public class AskInForumActivity extends BaseActivity
             AppUtils.showAlertDialog(AskInForumActivity.this, "Success", "Your discussion topic has been successfully added to the forum.", new AlertDialogBuilder.DialogCallback()
             {
                 @Override
-                public void onPositive(AlertDialogBuilder builder)
+                public void onPositiveClick(AlertDialogBuilder builder)
                 {
                     Intent intent = getIntent();
                     // appPullData set to 1 in the result intent tells the caller that a new topic
@@ -811,9 +811,9 @@ public class AskInForumActivity extends BaseActivity
     public final ShareDialog createAttachmentDialog(Bundle savedInstance)
     {
         final ShareDialog.ActionMenuDialogBuilder builderSingle = new ShareDialog.ActionMenuDialogBuilder(this);
-        builderSingle.setHeaderView(null);
+        builderSingle.setHeaderIcon(null);
         builderSingle.setTitle("Choose Attachment Source");
-        builderSingle.setMenu(2131623939);
+        builderSingle.setMenuRes(2131623939);
 
         ShareDialog b = builderSingle.build();
         try
@@ -858,7 +858,7 @@ public class AskInForumActivity extends BaseActivity
             menu.getItem(3).setTitle(galleryVideoTitleString);
 
             b.setCanceledOnTouchOutside(true);
-            b.setDismissible(true);
+            b.setCanceledOnSwipeDown(true);
             b.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override

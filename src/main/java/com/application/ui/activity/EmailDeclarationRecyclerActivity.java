@@ -1059,7 +1059,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                         .setDivider(AppUtils2.getDefaultDivider())
                         .setHeaderRes(R.drawable.shadow)
                         .setSize(48, 48)
-                        .setAdapter(adapter)
+                        .setVisibilityProvider(adapter)
                         .build());
             } else {
                 updateAdapterItem(-1, true);
@@ -1139,11 +1139,11 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             AlertDialogBuilder.DialogBuilder dialog = new AlertDialogBuilder.DialogBuilder(this);
             dialog.setTitle(getResources().getString(R.string.email_file));
 
-            dialog.setMessage(AppUtils2.getDialogMessage());
-            dialog.setView(R.layout.product_share_dialog, true);
+            dialog.setContent(AppUtils2.getDialogMessage());
+            dialog.setCustomView(R.layout.product_share_dialog, true);
             dialog.setCancelable(true);
-            final AlertDialogBuilder form = dialog.create();
-            final View view = form.getContentView();
+            final AlertDialogBuilder form = dialog.show();
+            final View view = form.getCustomView();
             final AppCompatEditText nameField = (AppCompatEditText) view.findViewById(R.id.user_name);
             final AppCompatEditText emailField = (AppCompatEditText) view.findViewById(R.id.email);
             final AppCompatEditText phoneField = (AppCompatEditText) view.findViewById(R.id.phone);
@@ -1285,7 +1285,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
      * Search is shown only at the top level. The search screen is filtered to this module.
      */
     @Override
-    public boolean onPrepareMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsMenu(View view, Menu menu) {
         try {
             if (isTopLevel) {
 
@@ -1297,7 +1297,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             Logger.error(TAG, e.toString());
         }
 
-        return super.onPrepareMenu(view, menu);
+        return super.onPrepareOptionsMenu(view, menu);
     }
 
     @Override
