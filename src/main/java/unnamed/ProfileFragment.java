@@ -1242,7 +1242,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             builder.setCustomView(R.layout.dialog_login_setting, true);
             builder.setCancelable(true);
 
-            // The dialog is built here but show is not called in this method.
+            // The dialog is built and shown here.
             final AlertDialogBuilder dialog = builder.show();
             View dialogView = dialog.getCustomView();
             final AppCompatEditText passwordInput = (AppCompatEditText) dialogView.findViewById(R.id.passwordEditText);
