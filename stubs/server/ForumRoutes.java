@@ -49,6 +49,11 @@ public class ForumRoutes {
     public static JsonArray grievanceTags, grievanceStatuses, grievances, grievanceChats;
     // Capture form: its sections, its fields and the reports submitted.
     public static JsonArray formSections, formFields, formRecords;
+    // To-dos of the user's team submitted to him, their manager, for approval.
+    public static JsonArray teamTodos;
+    // Posts shared from the capture screen, with their files; the subjects it offers, by module (the modules' meta "Post").
+    public static JsonArray posts;
+    public static JsonObject postSubjects;
 
     public static void register() {
         // Forum.
@@ -73,6 +78,7 @@ public class ForumRoutes {
         // To-dos: the user submits his tasks; the approver approves or declines a submitted one.
         StubServer.route("POST", "/api/(todo|customtodo)/submit", (m, b, x) -> submitTodo(object(b)));
         StubServer.route("POST", "/api/customtodo/approve", (m, b, x) -> decideTodo(form(x)));
+        StubServer.route("POST", "/api/todo/approve", (m, b, x) -> approveTodo(object(b)));
         // Capture form: the module's posts are its fields; a report is checked against them.
         StubServer.ROUTES.add(0, new StubServer.Route("GET", "/api/broadcast/posts/" + FORM + "/([^/]+)", (m, b, x) -> {
             JsonObject meta = new JsonObject();
@@ -80,6 +86,7 @@ public class ForumRoutes {
             return ok("Form", formFields.deepCopy(), meta);
         }));
         StubServer.route("POST", "/api/capture/form/record", (m, b, x) -> recordForm(form(x)));
+        StubServer.route("POST", "/api/shareit/record", (m, b, x) -> sharePost(form(x)));
     }
 
     public static void seed() {
@@ -137,6 +144,14 @@ public class ForumRoutes {
         second.addProperty("Description", "Ravi counted the stock of the Borivali store.");
         second.add("TaskInfo", one(task("4521", "Count the chairs")));
         StubServer.broadcasts.add(second);
+        teamTodos = new JsonArray();
+        JsonObject closing = todo("4302", TODO, "todo", "Store closing checklist", "Before the store closes each day.", "1", "",
+                task("4321", "Switch off the lights"), task("4322", "Lock the shutter"));
+        closing.addProperty("SubModuleID", TODO);
+        closing.addProperty("SubmittedBy", "Ravi Kumar");
+        closing.addProperty("SubmittedByEmployeeID", "7");
+        closing.getAsJsonArray("TaskInfo").forEach(done -> done.getAsJsonObject().addProperty("IsCompleted", "true"));
+        teamTodos.add(closing);
         // Capture form: a site visit report of two sections.
         modules.add(StubServer.module(FORM, "RCU", "Site Visit", "#6D4C41", "10"));
         formSections = new JsonArray();
@@ -151,6 +166,13 @@ public class ForumRoutes {
         radius.add("ConfigurationID", obj("ConfigurationID", "18"));
         formFields.get(2).getAsJsonObject().getAsJsonArray("FieldConfigurations").add(radius);
         formRecords = new JsonArray();
+        posts = new JsonArray();
+        postSubjects = new JsonObject();
+        JsonArray subjects = new JsonArray();
+        for (String title : new String[]{"Store display", "Customer feedback", "Other"}) {
+            subjects.add(obj("Title", title));
+        }
+        postSubjects.add("1", subjects);
     }
 
     // ---- Forum ----
@@ -553,6 +575,26 @@ public class ForumRoutes {
         return ok(decision.equals("2") ? "The to-do is approved" : "The to-do is declined", one(todo.deepCopy()), null);
     }
 
+    /**
+     * The manager's decision on a to-do of his team that was submitted: 3 approves it and needs a
+     * remark, 2 declines it (the codes of the to-do manager's screen); kept on the to-do.
+     */
+    public static StubServer.Answer approveTodo(JsonObject request) {
+        JsonArray found = matching(teamTodos, "BroadcastID", text(request, "BroadcastID"));
+        String decision = text(request, "IsApproved");
+        if (found.size() == 0 || !text(found.get(0), "IsApproved").equals("1")
+                || !text(found.get(0), "SubmittedByEmployeeID").equals(text(request, "ApproveeEmployeeID"))) {
+            return fail(409, "This to-do is not waiting for approval");
+        }
+        if (!decision.equals("2") && !(decision.equals("3") && !text(request, "Remark").isEmpty())) {
+            return fail(400, "Approve with a remark, or decline");
+        }
+        JsonObject todo = found.get(0).getAsJsonObject();
+        todo.addProperty("IsApproved", decision);
+        todo.addProperty("ApproverRemark", text(request, "Remark"));
+        return ok(decision.equals("3") ? "The to-do is approved" : "The to-do is declined", one(todo.deepCopy()), null);
+    }
+
     // ---- Capture form ----
 
     /** A field of the form with its configurations: 1 label, 2 hint, 7 required, 5 and 6 the least and most files. */
@@ -606,6 +648,19 @@ public class ForumRoutes {
         return ok("Your report is submitted", one(record.deepCopy()), null);
     }
 
+    /** A post shared from the capture screen: a title is required; its description and files are kept, and its link given back. */
+    public static StubServer.Answer sharePost(Form form) {
+        if (form.field("Title").isEmpty()) {
+            return fail(400, "A subject is required");
+        }
+        String id = "" + (StubServer.nextId++);
+        JsonObject post = obj("EntryID", id, "EmployeeID", form.field("EmployeeID"), "ModuleID", form.field("ModuleID"),
+                "Title", form.field("Title"), "Description", form.field("Description"), "URL", "https://portal.example/posts/" + id);
+        post.add("FileInfo", form.fileInfo(id));
+        posts.add(post);
+        return answer("Your post is shared", post.deepCopy());
+    }
+
     // ---- Shared ----
 
     public static String now() {
@@ -633,6 +688,11 @@ public class ForumRoutes {
             byte[] raw = (byte[]) exchange.getAttribute("raw");
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (raw == null || type == null || !type.contains("boundary=")) {
+                // A form sent as a JSON object (the other grievance screen's): its plain values are the fields.
+                JsonElement json = (JsonElement) exchange.getAttribute("json");
+                if (json != null && json.isJsonObject()) {
+                    json.getAsJsonObject().entrySet().forEach(entry -> fields.put(entry.getKey(), text(json, entry.getKey())));
+                }
                 return;
             }
             String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();

@@ -239,6 +239,7 @@ public class StubServer {
         meta.add("DeletedBroadcasts", new JsonArray());
         meta.add("CancelledEvents", new JsonArray());
         meta.add("DeletedCommentEntryIDs", new JsonArray());
+        meta.add("Post", ForumRoutes.postSubjects);
         return meta;
     }
 
@@ -660,7 +661,6 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             byte[] raw = exchange.getRequestBody().readAllBytes();
-            exchange.setAttribute("raw", raw); // the body as sent, for routes that read multipart forms
             JsonElement body = null;
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (!text.isEmpty()) {
@@ -672,6 +672,10 @@ public class StubServer {
             }
             Answer answer = null;
             synchronized (lock) {
+                // The body as sent (for routes that read multipart forms) and as JSON; an exchange's
+                // attributes are its context's, shared by every request, so they are set under the lock.
+                exchange.setAttribute("raw", raw);
+                exchange.setAttribute("json", body == null ? com.google.gson.JsonNull.INSTANCE : body);
                 for (Route route : ROUTES) {
                     Matcher matcher = route.pattern.matcher(path);
                     if (matcher.matches() && (route.method.equals("*") || route.method.equals(method))) {

@@ -59,4 +59,19 @@ public class DetailMenuActivity extends BaseActivity {
 
     }
 
+    /**
+     * Applies the screen's state to the items of the menu shown, without building the menu again:
+     * the to-do manager's screen calls it from onCreateOptionsMenu, where a rebuild would call it
+     * again, over and over.
+     */
+    public void refreshMenuItems() {
+        try {
+            if (menu != null) {
+                prepareMenu(view, menu);
+            }
+        } catch (Exception e) {
+            Logger.logException(logTag, e);
+        }
+    }
+
 }

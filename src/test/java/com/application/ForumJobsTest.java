@@ -232,6 +232,93 @@ public class ForumJobsTest {
         assertEquals("Recount the chairs, please.", StubServer.text(declined, "ApproverRemark"));
     }
 
+    /**
+     * The to-do manager's screen (no screen or notification opens it; a manager's phone holds his
+     * team's submitted to-dos, which nothing of the app fetches: the test stores one through the
+     * app's TodoManager, from a screen of the to-dos):
+     * the submitted to-do with its tasks, approved with a remark (none given is refused on the screen).
+     */
+    @Test
+    public void managerApprovesASubmittedTodoOfHisTeam() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity todos = openTile(home, "To-dos");
+        com.application.beans.TodoManager submitted = new com.application.beans.TodoManager();
+        submitted.dataSetter(new org.json.JSONObject(ForumRoutes.teamTodos.get(0).toString()));
+        submitted.insertIntoDatabase((unnamed.BaseActivity) todos);
+        Activity manager = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.todomanagerflow.TodoManagerDetailActivity.class)
+                .putExtra("id", "4302").putExtra("category", "todo").putExtra("moduleId", ForumRoutes.TODO).putExtra("title", "To-dos")
+                .putExtra("tasktitle", "Store closing checklist").putExtra("submittedbyemp", "Ravi Kumar").putExtra("submittedbyempid", "7")));
+        assertTrue(text(manager), text(manager).contains("Store closing checklist") && text(manager).contains("Submitted By - Ravi Kumar")
+                && text(manager).contains("Switch off the lights") && text(manager).contains("Lock the shutter"));
+        click(manager, "Approve");
+        assertEquals("1", StubServer.text(ForumRoutes.teamTodos.get(0), "IsApproved"));
+        ((TextView) manager.findViewById(R.id.edittext_remark)).setText("Well done.");
+        click(manager, "Approve");
+        await(manager, () -> StubServer.text(ForumRoutes.teamTodos.get(0), "IsApproved").equals("3"));
+        assertEquals("Well done.", StubServer.text(ForumRoutes.teamTodos.get(0), "ApproverRemark"));
+        assertEquals("The to-do is approved", org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm(manager);
+        assertTrue(manager.isFinishing());
+    }
+
+    /**
+     * The other grievance screen (no screen opens it): the subjects the grievance list stored, a
+     * sub-subject chosen and a description sent.
+     */
+    @Test
+    public void newGrievanceSentFromTheCreateScreen() throws Exception {
+        Activity home = AppStartTest.home();
+        openTile(home, "Grievances").finish();
+        Activity create = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.GrievanceCreateActivity.class)));
+        assertTrue(text(create), text(create).contains("Payroll") && text(create).contains("Salary delay"));
+        ((android.widget.Spinner) create.findViewById(R.id.category)).setSelection(1);
+        settle(create);
+        assertTrue(text(create), text(create).contains("Workplace") && text(create).contains("Store facilities"));
+        ((TextView) create.findViewById(R.id.description)).setText("The staff room has no fan.");
+        create.findViewById(R.id.submit).performClick();
+        await(create, () -> ForumRoutes.grievances.size() == 2);
+        com.google.gson.JsonElement sent = ForumRoutes.grievances.get(1);
+        assertEquals("4204", StubServer.text(sent, "TagID"));
+        assertEquals("The staff room has no fan.", StubServer.text(sent, "Description"));
+        assertEquals(ForumRoutes.GRIEVANCE, StubServer.text(sent, "ModuleID"));
+        assertTrue(create.isFinishing());
+    }
+
+    /**
+     * The capture screen (no screen opens it): a subject of the module's chosen, a description, a
+     * photo from the gallery, posted; the server keeps the post and the very photo.
+     */
+    @Test
+    public void postWithAPhotoSharedFromTheCaptureScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity home = AppStartTest.home();
+        Activity capture = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.CaptureActivity.class).putExtra("moduleId", "1")));
+        ((android.widget.Spinner) capture.findViewById(R.id.subjects)).setSelection(1);
+        settle(capture);
+        ((TextView) capture.findViewById(R.id.input_description)).setText("The new recliners at the entrance.");
+        assertTrue(text(capture), text(capture).contains("Store display") && text(capture).contains("34/500"));
+        capture.findViewById(R.id.btn_image).performClick();
+        settle(capture);
+        choose(capture, "Browse image");
+        Intent picked = pickedPhoto("entrance.png");
+        shadowOf(capture).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, picked);
+        settle(capture);
+        assertEquals("1", ((TextView) capture.findViewById(R.id.image_count)).getText().toString());
+        capture.findViewById(R.id.btn_submit).performClick();
+        await(capture, () -> ForumRoutes.posts.size() == 1);
+        com.google.gson.JsonObject post = ForumRoutes.posts.get(0).getAsJsonObject();
+        assertEquals("Store display", StubServer.text(post, "Title"));
+        assertEquals("The new recliners at the entrance.", StubServer.text(post, "Description"));
+        assertEquals("1", StubServer.text(post, "ModuleID"));
+        String stored = StubServer.text(post.getAsJsonArray("FileInfo").get(0), "Name");
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new java.io.File(picked.getData().getPath()).toPath()), ForumRoutes.files().get(stored)));
+        // The form is emptied for the next post.
+        assertEquals("", ((TextView) capture.findViewById(R.id.input_description)).getText().toString());
+        assertEquals(View.GONE, capture.findViewById(R.id.image_count).getVisibility());
+    }
+
     @Test
     public void captureFormFilledSavedAsDraftAndSubmitted() throws Exception {
         Activity form = siteVisit();
