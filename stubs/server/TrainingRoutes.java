@@ -29,12 +29,15 @@ public class TrainingRoutes {
 
     // The points rules and their tags the points screen shows, and the certificates earned.
     public static JsonArray pointsRules, ruleTags, certificates;
+    // The boards the user is ranked on, each with its ranks (the leaderboard screen's tabs).
+    public static JsonArray boards;
 
     public static void register() {
         route("POST", "/api/question/answers", (m, b, x) -> answers(b));
         route("POST", "/api/question/answers/bulk", (m, b, x) -> bulkAnswers(b));
         route("POST", "/api/feedback/record", (m, b, x) -> feedback(b));
         route("GET", "/api/leaderboard/rules", (m, b, x) -> ok("Leaderboard rules", pointsRules, leaderboardMeta()));
+        route("GET", "/api/leaderboard/([^/]+)", (m, b, x) -> ok("Leaderboard", boards(m.group(1)), null));
         // The certificates of the (one) user generated in a month: /certificates/{user}/{year}/{month}.
         route("GET", "/api/certificates/([^/]+)/([^/]+)/([^/]+)", (m, b, x) -> ok("Certificates",
                 StubServer.matching(certificates, "Month", m.group(2) + "-" + m.group(3)), null));
@@ -121,6 +124,12 @@ public class TrainingRoutes {
         ruleTags = new JsonArray();
         ruleTags.add(obj("TagID", "1", "TagName", "Learning", "Priority", "1"));
         ruleTags.add(obj("TagID", "2", "TagName", "Engagement", "Priority", "2"));
+        // Two boards of the same staff: this month's and all time, ranked by points.
+        boards = new JsonArray();
+        boards.add(board("This month", "Dec 2026", rank("7", "Ravi Kumar", "Pune", "320"), rank("1", "Asha Rao", "Mumbai", "250"),
+                rank("9", "Meera Shah", "Surat", "180")));
+        boards.add(board("All time", "Since Jan 2026", rank("1", "Asha Rao", "Mumbai", "2400"), rank("9", "Meera Shah", "Surat", "2150"),
+                rank("7", "Ravi Kumar", "Pune", "1900")));
         // The certificate of a course passed this month.
         certificates = new JsonArray();
         certificate("210", "Induction course");
@@ -421,6 +430,50 @@ public class TrainingRoutes {
             question.getAsJsonObject().addProperty("AttemptCount", "" + (count + 1));
         }
         return record("/api/feedback/record", attempt);
+    }
+
+    public static JsonObject rank(String employeeId, String name, String store, String points) {
+        return obj("EmployeeID", employeeId, "EmployeeName", name, "Store", store, "TotalPoints", points, "EmployeeProfilePictureURL", "");
+    }
+
+    // A board with its ranks in the order given (the first ranks 1)
+    public static JsonObject board(String name, String date, JsonObject... ranks) {
+        JsonObject board = obj("TabName", name, "Date", date);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < ranks.length; i++) {
+            ranks[i].addProperty("Ranking", "" + (i + 1));
+            list.add(ranks[i]);
+        }
+        board.add("Ranks", list);
+        return board;
+    }
+
+    /**
+     * The boards as the leaderboard screen reads them: each with the user's own rank, points and
+     * next milestone (the points of the rank above) beside its ranks.
+     */
+    public static JsonArray boards(String userId) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : boards) {
+            JsonObject board = element.getAsJsonObject().deepCopy();
+            JsonArray ranks = board.getAsJsonArray("Ranks");
+            for (int i = 0; i < ranks.size(); i++) {
+                if (!text(ranks.get(i), "EmployeeID").equals(userId)) continue;
+                board.addProperty("EmployeeID", userId);
+                board.addProperty("Title", text(ranks.get(i), "EmployeeName"));
+                board.addProperty("Subtitle", text(ranks.get(i), "Store"));
+                board.addProperty("TotalPoints", text(ranks.get(i), "TotalPoints"));
+                board.addProperty("Ranking", text(ranks.get(i), "Ranking"));
+                board.addProperty("EmployeeProfilePictureURL", "");
+                if (i > 0) {
+                    board.addProperty("NextMilestone", "Rank " + i);
+                    board.addProperty("NextMilestonePoints", "" + (StubServer.parseInt(text(ranks.get(i - 1), "TotalPoints"))
+                            - StubServer.parseInt(text(ranks.get(i), "TotalPoints"))));
+                }
+            }
+            result.add(board);
+        }
+        return result;
     }
 
     /** The rules' tags with their names and order, as the meta of the rules. */

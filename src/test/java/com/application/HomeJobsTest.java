@@ -245,6 +245,29 @@ public class HomeJobsTest {
         assertEquals(0, count(ReadStatusContract.CONTENT_URI, "_broadcastid=?", "103"));
     }
 
+    /**
+     * The sample list and the category picker (no screen opens them, nor do they reach the
+     * server): the sample's twelve rows and a row's delete; a category picked and handed back.
+     */
+    @Test
+    public void sampleListRowsAndCategoryPickedFromTheList() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity sample = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.SampleRecyclerActivity.class)));
+        RecyclerView rows = sample.findViewById(R.id.recyclerView);
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertTrue(AppStartTest.text(sample), AppStartTest.text(sample).contains("Hello\n  Hiiii"));
+        rows.getChildAt(0).findViewById(R.id.btndelete).performClick();
+        assertEquals("Delete Clicked", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity picker = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.SimpleRecyclerItemActivity.class)
+                .putExtra("categoryArray", new String[]{"Chairs", "Tables"})));
+        assertTrue(AppStartTest.text(picker), AppStartTest.text(picker).contains("Chairs\n  Tables"));
+        RecyclerView categories = picker.findViewById(R.id.list);
+        categories.getChildAt(1).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Tables", shadowOf(picker).getResultIntent().getStringExtra("category"));
+    }
+
     // ---- helpers ----
 
     static Application app() {

@@ -83,12 +83,29 @@ public class LibraryJobsTest {
         Activity document = tap(list, "Hotel stays");
         assertEquals("KnowledgeBankDocumentActivity", document.getClass().getSimpleName());
         assertTrue(text(document), text(document).contains("Hotel stays"));
-        // The chip screen of the same knowledge bank (no caller opens it): its sections, and a section's headers.
-        Activity chips = AppStartTest.show(AppStartTest.open(new Intent().setClassName(bank,
+    }
+
+    /**
+     * The chip screen of the knowledge bank (no screen opens it): its folders from the server, a
+     * row of chips a level; a folder of two documents lists them, one of one document opens it.
+     */
+    @Test
+    public void knowledgeBankChipScreenOpensAFoldersDocuments() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity chips = AppStartTest.follow(AppStartTest.open(new Intent().setClassName(home,
                 "com.application.ui.activity.KnowledgeBankActivity").putExtra("title", "Knowledge Bank")));
-        assertTrue(text(chips), text(chips).contains("Policies") && text(chips).contains("Stores"));
+        assertTrue(text(chips), text(chips).contains("KNOWLEDGE BANK") && text(chips).contains("Policies") && text(chips).contains("Stores"));
         tap(chips, "Policies");
-        assertTrue(text(chips), text(chips).contains("HR policies") && text(chips).contains("Travel"));
+        tap(chips, "Travel");
+        tap(chips, "Travel allowance");
+        Activity list = tap(chips, "Open");
+        assertEquals("KnowledgeBankRecyclerActivity", list.getClass().getSimpleName());
+        assertTrue(text(list), text(list).contains("Daily allowance") && text(list).contains("Hotel stays"));
+        tap(chips, "HR policies");
+        tap(chips, "Leave");
+        Activity document = tap(chips, "Open");
+        assertEquals("KnowledgeBankDocumentActivity", document.getClass().getSimpleName());
+        assertTrue(text(document), text(document).contains("Leave policy"));
     }
 
     /** Product library: tags from the server, a tag's children, a content's files opened, a locked content asked for. */

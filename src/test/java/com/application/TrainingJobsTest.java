@@ -180,6 +180,24 @@ public class TrainingJobsTest {
         assertTrue(shown, shown.contains("Learning") && shown.contains("Pass a quiz") && shown.contains("20"));
     }
 
+    /**
+     * The leaderboard (no screen opens it): a tab for each board the server ranks the user on, the
+     * user's rank, points and next milestone above the board's ranks; the other tab's board.
+     */
+    @Test
+    public void leaderboardTabsShowTheUsersRankAndTheRanks() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity board = AppStartTest.show(AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.LeaderBoardMotherActivity.class))));
+        String shown = text(board);
+        assertTrue(shown, shown.contains("This month") && shown.contains("All time") && shown.contains("70 points to go!")
+                && shown.contains("Rank 1") && shown.contains("Dec 2026"));
+        assertTrue(shown, shown.indexOf("Ravi Kumar") < shown.indexOf("Asha Rao") && shown.indexOf("Asha Rao") < shown.indexOf("Meera Shah")
+                && shown.contains("320") && shown.contains("Pune"));
+        ((com.google.android.material.tabs.TabLayout) board.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shown = text(AppStartTest.show(AppStartTest.follow(board)));
+        assertTrue(shown, shown.indexOf("Asha Rao") < shown.indexOf("Meera Shah") && shown.contains("2400") && shown.contains("Since Jan 2026"));
+    }
+
     /** Job 1: a quiz announced by a push: its notification opens the quiz's description, whose start opens the quiz. */
     @Test
     public void pushedQuizOpensItsDescriptionWhoseStartOpensTheQuiz() throws Exception {

@@ -417,6 +417,8 @@ public class KnowledgeBankActivity extends BaseActivity {
                                 values.put("_knowledge_bank_tag_id", jsonChecklist.getString("TagID"));
                                 values.put("_knowledge_bank_priority", jsonChecklist.getString("Priority"));
                                 values.put("_knowledge_bank_type", "checklists");
+                                // The list screen finds a tag's content by its module too
+                                values.put("_knowledge_bank_module_id", AppUtils2.getModuleId("KnowledgeBank"));
                                 // The unique id is prefixed with the type, so the same BroadcastID
                                 // can occur once under each type.
                                 values.put("_knowledge_bank_unique_id", "checklists-"+jsonChecklist.getString("BroadcastID"));
@@ -439,6 +441,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                                 values.put("_knowledge_bank_tag_id", jsonFaq.getString("TagID"));
                                 values.put("_knowledge_bank_priority", jsonFaq.getString("Priority"));
                                 values.put("_knowledge_bank_type", "faqs");
+                                values.put("_knowledge_bank_module_id", AppUtils2.getModuleId("KnowledgeBank"));
                                 values.put("_knowledge_bank_unique_id", "faqs-"+jsonFaq.getString("BroadcastID"));
                                 getContentResolver().insert(KnowledgeBankContract.CONTENT_URI, values);
                             }
@@ -459,6 +462,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                                 values.put("_knowledge_bank_tag_id", jsonDocument.getString("TagID"));
                                 values.put("_knowledge_bank_priority", jsonDocument.getString("Priority"));
                                 values.put("_knowledge_bank_type", "documents");
+                                values.put("_knowledge_bank_module_id", AppUtils2.getModuleId("KnowledgeBank"));
                                 values.put("_knowledge_bank_unique_id", "documents-"+jsonDocument.getString("BroadcastID"));
                                 getContentResolver().insert(KnowledgeBankContract.CONTENT_URI, values);
                             }
@@ -736,6 +740,8 @@ public class KnowledgeBankActivity extends BaseActivity {
                         // tag; they are set only when a tag with content is chosen.
                         intent.putExtra("title", tagList.get(selectedParentIndex).getmListTag().get(selectedTagIndex).getmTagName());
                     }
+                    // Both screens find the content by its module too
+                    intent.putExtra("moduleId", AppUtils2.getModuleId("KnowledgeBank"));
                     startActivity(intent);
                     AppUtils.applyForwardTransition(KnowledgeBankActivity.this);
                 }
