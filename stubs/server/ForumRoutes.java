@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server stand-in's endpoints and data for the discussion forum, grievances, to-dos and capture forms: registered ahead of StubServer's own
+ * The server stand-in's endpoints and data for the discussion forum, grievances, to-dos, capture forms and shared posts: registered ahead of StubServer's own
  * routes, seeded with its data. Part of the stand-in for the company's server (see StubServer).
  */
 public class ForumRoutes {
@@ -75,7 +75,7 @@ public class ForumRoutes {
         StubServer.route("GET", "/api/grievance/chats/([^/]+)", (m, b, x) -> chats(m.group(1)));
         StubServer.route("POST", "/api/grievance/chat/create", (m, b, x) -> chat(object(b)));
         StubServer.route("POST", "/api/grievance/upload-file", (m, b, x) -> chatFile(form(x)));
-        // To-dos: the user submits his tasks; the approver approves or declines a submitted one.
+        // To-dos: the user submits his tasks; the approver (or, for his team's, the manager) approves or declines a submitted one.
         StubServer.route("POST", "/api/(todo|customtodo)/submit", (m, b, x) -> submitTodo(object(b)));
         StubServer.route("POST", "/api/customtodo/approve", (m, b, x) -> decideTodo(form(x)));
         StubServer.route("POST", "/api/todo/approve", (m, b, x) -> approveTodo(object(b)));
