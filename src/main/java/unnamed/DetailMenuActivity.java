@@ -67,7 +67,7 @@ public class DetailMenuActivity extends BaseActivity {
     public void refreshMenuItems() {
         try {
             if (menu != null) {
-                prepareMenu(view, menu);
+                onPrepareOptionsMenu(view, menu);
             }
         } catch (Exception e) {
             Logger.logException(logTag, e);

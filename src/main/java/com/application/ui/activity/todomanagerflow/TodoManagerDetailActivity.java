@@ -125,7 +125,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 });
             }
 
-            refreshOptionsMenu();
+            refreshMenuItems();
         }
 
         return true;
@@ -239,7 +239,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
      */
     public final void refreshTaskList() {
         try {
-            refreshOptionsMenu();
+            refreshMenuItems();
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
