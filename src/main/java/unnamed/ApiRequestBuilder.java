@@ -38,8 +38,8 @@ public class ApiRequestBuilder {
 
             mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
             mpin.put("EmployeeDeviceID", AppUtils2.getDeviceId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
-            mpin.put("EmployeeAppBuildNumber", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
+            mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
 
             mpin.put("Timezone", tz.getID());
             mpin.put("DeviceTime", calendar.getTimeInMillis());
@@ -82,8 +82,8 @@ public class ApiRequestBuilder {
 
             mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
             mpin.put("EmployeeDeviceOSVersion", AppUtils2.getOsVersion());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
-            mpin.put("EmployeeAppBuildNumber", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
+            mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
             mpin.put("EmployeeDeviceID", AppUtils2.getDeviceId());
 
             String android_id = android.provider.Settings.Secure.getString(ApplicationLoader.getInstance().getContentResolver(),
@@ -122,7 +122,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
@@ -291,7 +291,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
             mpin.put("Timezone", tz.getID());
             mpin.put("DeviceTime", calendar.getTimeInMillis());

@@ -935,7 +935,7 @@ public class AppPreferences {
                 AppUtils2.resetAppState();
 
                 File sdPath = new File(StoragePaths.appDirectoryPath);
-                AppUtils2.deleteRecursive(sdPath);
+                AppUtils2.deleteFileOrDirectory(sdPath);
 
                 // Show splash screen
                 Intent intent = new Intent(ApplicationLoader.getAppContext(), SplashActivity.class);

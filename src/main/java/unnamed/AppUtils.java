@@ -677,7 +677,7 @@ public final class AppUtils {
     /** Keeps a request made while offline (url, body, method) for the offline sync to send. */
     public static void saveOfflineRequest(String url, String params, int method) {
         try {
-            AppUtils2.queueRequest(url, params, method);
+            AppUtils2.queueOfflineRequest(url, params, method);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -713,7 +713,7 @@ public final class AppUtils {
     /** Sets the app's text typeface on the view. */
     public static void applyFont(TextView textView) {
         try {
-            AppUtils2.applyFont(textView);
+            AppUtils2.applyTypeface(textView);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -774,7 +774,7 @@ public final class AppUtils {
     /** The file name at the end of a URL. */
     public static String getFileNameFromUrl(String url) {
         try {
-            return AppUtils2.getFileNameFromUrl(url);
+            return AppUtils2.getFileName(url);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -809,7 +809,7 @@ public final class AppUtils {
     /** The type code of a file, read from its URL's extension. */
     public static int getFileTypeFromUrl(String url) {
         try {
-            return AppUtils2.getFileTypeFromUrl(url);
+            return AppUtils2.getUrlFileType(url);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

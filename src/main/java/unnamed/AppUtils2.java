@@ -308,22 +308,6 @@ public class AppUtils2 {
         return false;
     }
 
-    public static boolean isOnline() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isConnected() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isConnectedToInternet() {
-        return isNetworkAvailable();
-    }
-
     /** Tells the user when there is no connection; returns whether there is one. */
     public static boolean ensureNetworkAccess(Activity activity, int requestCode) {
         try {
@@ -357,18 +341,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return false;
-    }
-
-    public static boolean isSuccess(String response) {
-        return isSuccessResponse(response);
-    }
-
-    public static boolean isValidResponse(String response) {
-        return isSuccessResponse(response);
-    }
-
-    public static boolean isResponseValid(String response) {
-        return isSuccessResponse(response);
     }
 
     /** The server answered and refused: a JSON object whose "success" is false. */
@@ -443,8 +415,12 @@ public class AppUtils2 {
         return "Something went wrong. Please try again.";
     }
 
+    /**
+     * The error text of an answer that did not succeed, "" for one that did: the share screens
+     * show it after the success message, so a success must not show its message twice.
+     */
     public static String parseErrorMessage(String response) {
-        return getResponseMessage(response);
+        return isSuccessResponse(response) ? "" : getErrorMessage(response);
     }
 
     /** The server's "message" text ("Message" in older answers), or "" when there is none. */
@@ -460,18 +436,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return "";
-    }
-
-    public static String parseResponseMessage(String response) {
-        return getResponseMessage(response);
-    }
-
-    public static String getSuccessMessage(String response) {
-        return getResponseMessage(response);
-    }
-
-    public static String parseSuccessMessage(String response) {
-        return getResponseMessage(response);
     }
 
     // ------------------------------------------------------------------ modules
@@ -514,14 +478,6 @@ public class AppUtils2 {
         return getModuleName(String.valueOf(moduleId));
     }
 
-    public static String getModuleNameById(int moduleId) {
-        return getModuleName(String.valueOf(moduleId));
-    }
-
-    public static String getModuleNameById(String moduleId) {
-        return getModuleName(moduleId);
-    }
-
     /** The name the client gave a module, shown as its title; the key when unknown. */
     public static String getModuleTitle(String key) {
         String[] row = findModule(key);
@@ -534,53 +490,9 @@ public class AppUtils2 {
         return findModule(key) != null ? getModuleTitle(key) : fallback;
     }
 
-    public static String getLabel(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String getDisplayName(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String getLocalizedString(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String formatModuleId(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String formatModuleTitle(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String getCategoryTitle(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String getBroadcastTitle(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String getSourceLabel(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String toModuleTag(String key) {
-        return getModuleTitle(key);
-    }
-
-    public static String formatTitle(String key) {
-        return getModuleTitle(key);
-    }
-
     /** "<module title> <suffix>", e.g. the title of a module's posts. */
     public static String formatTitle(String suffix, String key) {
         return getModuleTitle(key) + " " + suffix;
-    }
-
-    public static String formatText(String key) {
-        return getModuleTitle(key);
     }
 
     /** The id of a module from its name or id, "" when unknown. */
@@ -589,16 +501,8 @@ public class AppUtils2 {
         return row != null ? row[0] : "";
     }
 
-    public static String getApiModuleName(String key) {
-        return getModuleId(key);
-    }
-
     /** The id of a module as a number, -1 when unknown. */
     public static int getModuleTypeId(String key) {
-        return parseModuleNumber(key);
-    }
-
-    public static int parseModuleNumber(String key) {
         try {
             String id = getModuleId(key);
             if (TextUtils.isEmpty(id)) {
@@ -655,22 +559,6 @@ public class AppUtils2 {
         return getModuleCategory(String.valueOf(moduleId));
     }
 
-    public static String moduleCategory(String moduleId) {
-        return getModuleCategory(moduleId);
-    }
-
-    public static String getCategoryByModuleId(String moduleId) {
-        return getModuleCategory(moduleId);
-    }
-
-    public static String getBroadcastType(String moduleId) {
-        return getModuleCategory(moduleId);
-    }
-
-    public static String getModuleType(String moduleId) {
-        return getModuleCategory(moduleId);
-    }
-
     /** The category extra screens expect: a survey is opened as a feedback module. */
     public static String getCategoryName(String category) {
         return "feedback".equalsIgnoreCase(category) ? "feedback_module" : category;
@@ -712,26 +600,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return -1;
-    }
-
-    public static int typeCodeOf(String type) {
-        return getTypeId(type);
-    }
-
-    public static int getTypeIndex(String type) {
-        return getTypeId(type);
-    }
-
-    public static int resolveType(String type) {
-        return getTypeId(type);
-    }
-
-    public static int getContentType(String type) {
-        return getTypeId(type);
-    }
-
-    public static int getMobcastType(String type) {
-        return getTypeId(type);
     }
 
     /** A mail declaration type "<n>" or a type name, as its code. */
@@ -778,14 +646,6 @@ public class AppUtils2 {
         return getContentIntent(context, getTypeId(type));
     }
 
-    public static Intent getIntentForType(Context context, int type) {
-        return getContentIntent(context, type);
-    }
-
-    public static Intent getTypeIntent(Context context, int type) {
-        return getContentIntent(context, type);
-    }
-
     /**
      * Where Back leads from a detail screen: the home screen when it was opened from a
      * notification or the notification centre, else the list of its module, group and tag.
@@ -812,46 +672,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return intent;
-    }
-
-    public static Intent getModuleIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent getBackIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent buildBackIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent buildBackNavigationIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent createBackIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent createNavigationIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent getListActivityIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent getListIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent getListingIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
-    }
-
-    public static Intent getParentIntent(Activity a, String c, String m, String gt, String g, String t, boolean nc, boolean n) {
-        return getModuleListIntent(a, c, m, gt, g, t, nc, n);
     }
 
     /** Opens the list screen of a module of the home grid, or the modules of a group. */
@@ -957,21 +777,13 @@ public class AppUtils2 {
     }
 
     /** Sends the queued offline requests (the network came back, or new rows were queued). */
-    public static void startSyncService(Context context, int requestCode) {
-        startService(context, "com.application.ui.service.OfflineSyncService", requestCode);
-    }
-
     public static void startOfflineSync(Context context, int requestCode) {
-        startSyncService(context, requestCode);
-    }
-
-    public static void startSyncJob(Context context, int requestCode) {
-        startSyncService(context, requestCode);
+        startService(context, "com.application.ui.service.OfflineSyncService", requestCode);
     }
 
     /** Sends the queued rows, when online. */
     public static void sync(Context context, boolean enableLock, int requestCode) {
-        if (isNetworkAvailable()) startSyncService(context, requestCode);
+        if (isNetworkAvailable()) startOfflineSync(context, requestCode);
     }
 
     /** Fetches all content again. */
@@ -980,7 +792,7 @@ public class AppUtils2 {
     }
 
     /** Queues a request in the offline table; the offline sync sends it when online. */
-    public static void queueRequest(String url, String json, int requestType) {
+    public static void queueOfflineRequest(String url, String json, int requestType) {
         try {
             ContentValues values = new ContentValues();
             values.put("_offline_sync_url", url);
@@ -992,18 +804,10 @@ public class AppUtils2 {
         }
     }
 
-    public static void queueOfflineRequest(String url, String json, int requestType) {
-        queueRequest(url, json, requestType);
-    }
-
     /** Queues the request and sends the queue at once when online. */
     public static void sendPostRequest(String url, String json, int requestType) {
-        queueRequest(url, json, requestType);
+        queueOfflineRequest(url, json, requestType);
         sync(appContext, false, requestType);
-    }
-
-    public static void sendPendingStatistics(String url, String json, int requestType) {
-        sendPostRequest(url, json, requestType);
     }
 
     /** Says that the action was saved and will be sent when online. */
@@ -1151,14 +955,10 @@ public class AppUtils2 {
 
     public static void clearCache() {
         try {
-            deleteFile(appContext.getCacheDir());
+            deleteFileOrDirectory(appContext.getCacheDir());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public static void deleteCachedData() {
-        clearCache();
     }
 
     /** Opens the app again from its launcher screen in a new task. */
@@ -1177,7 +977,7 @@ public class AppUtils2 {
     /** The stored QR code image is stale once its link changed: remove it so it is fetched again. */
     public static void refreshQrCodeImage() {
         try {
-            deleteFile(new File(getFilePath(12, false, "qrcode.png")));
+            deleteFileOrDirectory(new File(getLocalFilePath(12, false, "qrcode.png")));
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1269,27 +1069,6 @@ public class AppUtils2 {
         }
     }
 
-    /** A screen is going away: its progress dialog must not outlive it. */
-    public static void onActivityDestroyed() {
-        dismissProgressDialog();
-    }
-
-    public static void releaseResources() {
-        dismissProgressDialog();
-    }
-
-    public static void release() {
-        dismissProgressDialog();
-    }
-
-    public static void onResponseReceived() {
-        dismissProgressDialog();
-    }
-
-    public static void hideLoading() {
-        dismissProgressDialog();
-    }
-
     // ------------------------------------------------------------------ dialogs and messages
 
     public static void showProgressDialog(Activity activity, String message) {
@@ -1305,10 +1084,6 @@ public class AppUtils2 {
         }
     }
 
-    public static void showProgress(Activity activity, String message) {
-        showProgressDialog(activity, message);
-    }
-
     public static void dismissProgressDialog() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
@@ -1316,14 +1091,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         progressDialog = null;
-    }
-
-    public static void hideProgressDialog() {
-        dismissProgressDialog();
-    }
-
-    public static void hideProgress() {
-        dismissProgressDialog();
     }
 
     /** A snackbar on the view (a toast when there is none); an error alert stays up long. */
@@ -1338,10 +1105,6 @@ public class AppUtils2 {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public static void showMessage(Activity activity, View view, String message, AlertType style) {
-        showSnackbar(activity, view, message, style);
     }
 
     public static void showToast(Context context, String message) {
@@ -1384,14 +1147,6 @@ public class AppUtils2 {
         return themeColor(android.R.attr.colorPrimary, Color.DKGRAY);
     }
 
-    public static int getDialogTheme() {
-        return getThemeColor();
-    }
-
-    public static int getDialogColor() {
-        return getThemeColor();
-    }
-
     /** The primary colour, lighter, behind list headers. */
     public static int getHeaderColor() {
         int color = getThemeColor();
@@ -1411,36 +1166,12 @@ public class AppUtils2 {
         return Typeface.create("sans-serif", Typeface.NORMAL);
     }
 
-    public static Typeface getDialogTypeface() {
-        return getTypeface();
-    }
-
     public static void applyTypeface(TextView view) {
         try {
             if (view != null) view.setTypeface(getTypeface());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public static void applyFont(TextView view) {
-        applyTypeface(view);
-    }
-
-    public static void applyStyle(TextView view) {
-        applyTypeface(view);
-    }
-
-    public static void applyTextStyle(TextView view) {
-        applyTypeface(view);
-    }
-
-    public static void styleTextView(TextView view) {
-        applyTypeface(view);
-    }
-
-    public static void styleView(TextView view) {
-        applyTypeface(view);
     }
 
     public static void applyBoldFont(TextView view) {
@@ -1470,10 +1201,6 @@ public class AppUtils2 {
         }
     }
 
-    public static void fitText(TextView view) {
-        autoSize(view);
-    }
-
     public static void linkifyText(TextView view) {
         try {
             if (view != null) Linkify.addLinks(view, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
@@ -1500,10 +1227,6 @@ public class AppUtils2 {
     }
 
     // ------------------------------------------------------------------ device and app
-
-    public static String getAppVersion() {
-        return getVersionName();
-    }
 
     public static String getVersionName() {
         try {
@@ -1595,10 +1318,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return "";
-    }
-
-    public static String getAvailableSeats(String limitedSeats, String totalGoing) {
-        return formatSeats(limitedSeats, totalGoing);
     }
 
     /**
@@ -1706,17 +1425,9 @@ public class AppUtils2 {
         return new SimpleDateFormat(SHOWN_DATE + " " + SHOWN_TIME, Locale.US).format(new Date(millis));
     }
 
-    public static String formatSentDateTime(String date, String time) {
-        return formatDateTime(date, time);
-    }
-
     /** "<by> • <date time>", the byline of a card. */
     public static String formatByLine(String by, String date, String time) {
         return (hasValue(by) ? by + " \u2022 " : "") + formatDateTime(date, time);
-    }
-
-    public static String formatSender(String by, String date, String time) {
-        return formatByLine(by, date, time);
     }
 
     /** A server "yyyy-MM-dd HH:mm:ss" timestamp as shown. */
@@ -1822,7 +1533,7 @@ public class AppUtils2 {
      * The local path of a file: <app folder>/<folder of its type>[/.thumbnails]/<name>. The folder
      * is made when missing.
      */
-    public static String getFilePath(int fileType, boolean thumbnail, String fileName) {
+    public static String getLocalFilePath(int fileType, boolean thumbnail, String fileName) {
         try {
             String folder = FOLDERS.containsKey(fileType) ? FOLDERS.get(fileType) : "Others";
             File dir = new File(getAppDirectory(), folder + (thumbnail ? "/.thumbnails" : ""));
@@ -1834,46 +1545,14 @@ public class AppUtils2 {
         return "";
     }
 
-    public static String buildFilePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
     /** A file kept under its key, in the folder of its type (by the file name). */
     public static String buildFilePath(String fileName, boolean thumbnail, String fileKey) {
-        return getFilePath(getUrlFileType(fileName), thumbnail, fileKey);
-    }
-
-    public static String getLocalFilePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String getShareFilePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String getStoragePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String buildStoragePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String buildLocalFilePath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String getLocalPath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
-    }
-
-    public static String getIconPath(int t, boolean th, String n) {
-        return getFilePath(t, th, n);
+        return getLocalFilePath(getUrlFileType(fileName), thumbnail, fileKey);
     }
 
     /** Where the file of a url is kept: by its type and name. */
     public static String getLocalPathFromUrl(String url) {
-        return getFilePath(getUrlFileType(url), false, getFileName(url));
+        return getLocalFilePath(getUrlFileType(url), false, getFileName(url));
     }
 
     /** The last part of a url or path, without its query. */
@@ -1888,18 +1567,6 @@ public class AppUtils2 {
             Logger.error(TAG, e);
         }
         return "";
-    }
-
-    public static String getFileNameFromUrl(String url) {
-        return getFileName(url);
-    }
-
-    public static String getFileNameFromPath(String path) {
-        return getFileName(path);
-    }
-
-    public static String extractFileName(String url) {
-        return getFileName(url);
     }
 
     /** A name that keeps files of the same name apart: "<parent folder>_<name>". */
@@ -1929,10 +1596,6 @@ public class AppUtils2 {
         return getFileName(url);
     }
 
-    public static String getYoutubeFileNameFromUrl(String url) {
-        return getYoutubeFileName(url);
-    }
-
     /** The file type code of a type name ("image", "pdf"...) or, failing that, of a file name. */
     public static int getFileType(String type) {
         int code = getTypeId(type);
@@ -1944,10 +1607,6 @@ public class AppUtils2 {
         // A course's rows name their content (quiz 11, feedback 10) besides files: those keep their code
         int code = getTypeId(type);
         return code >= 0 ? code : getFileType(type);
-    }
-
-    public static int getFolderType(String type) {
-        return getFileType(type);
     }
 
     /** The file type code of a url or path, by its extension; 3 (document) when unknown. */
@@ -1972,21 +1631,8 @@ public class AppUtils2 {
         }
     }
 
-    public static int getFileTypeFromUrl(String url) {
-        return getUrlFileType(url);
-    }
-
-    public static int getFileTypeFromPath(String path) {
-        return getUrlFileType(path);
-    }
-
     public static boolean isPdfFile(String path) {
         return getUrlFileType(path) == 4;
-    }
-
-    /** The icon index of a file type name, as the type icons are ordered. */
-    public static int getFileTypeIcon(String type) {
-        return getFileType(type);
     }
 
     public static boolean fileExists(String path) {
@@ -2000,65 +1646,25 @@ public class AppUtils2 {
         return false;
     }
 
-    public static boolean isFileExists(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isFileDownloaded(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isLocalPath(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isLocalFile(String path) {
-        return fileExists(path);
-    }
-
-    public static boolean isLocalUri(String path) {
-        return fileExists(path);
-    }
-
     /** Whether an insert gave back a row uri; logs the inserts that did not. */
     public static boolean isUriInserted(String tag, Uri uri) {
         if (uri == null) Logger.debug(tag, "Row not inserted");
         return uri != null;
     }
 
-    public static boolean isNotNull(String tag, Uri uri) {
-        return isUriInserted(tag, uri);
-    }
-
     /** Deletes a file, or a folder with everything in it. */
-    public static boolean deleteFile(File file) {
+    public static boolean deleteFileOrDirectory(File file) {
         try {
             if (file == null || !file.exists()) return false;
             File[] children = file.listFiles();
             if (children != null) {
-                for (File child : children) deleteFile(child);
+                for (File child : children) deleteFileOrDirectory(child);
             }
             return file.delete();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
         return false;
-    }
-
-    public static boolean deleteRecursive(File file) {
-        return deleteFile(file);
-    }
-
-    public static boolean deleteDirectory(File file) {
-        return deleteFile(file);
-    }
-
-    public static boolean deleteFileOrDirectory(File file) {
-        return deleteFile(file);
-    }
-
-    public static boolean removeFile(File file) {
-        return deleteFile(file);
     }
 
     public static boolean copyFile(File source, File destination) {
@@ -2131,7 +1737,7 @@ public class AppUtils2 {
      * The file path of a picked uri: a file uri's own path, a media row's data column, else a
      * copy of the content in the cache folder.
      */
-    public static String getPathFromUri(Uri uri) {
+    public static String getFilePathFromUri(Uri uri) {
         try {
             if (uri == null) return null;
             if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
@@ -2166,7 +1772,4 @@ public class AppUtils2 {
         return null;
     }
 
-    public static String getPath(Uri uri) {
-        return getPathFromUri(uri);
-    }
 }

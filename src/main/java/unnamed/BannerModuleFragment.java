@@ -821,7 +821,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 public void onResponse(String responseBanner) {
 
                     try {
-                        if (AppUtils2.isValidResponse(responseBanner)) {
+                        if (AppUtils2.isSuccessResponse(responseBanner)) {
                             saveBannersResponse(responseBanner, isLoaded);
                         }
                         if (progressWheel != null)
@@ -867,7 +867,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 public void onResponse(String response) {
 
                     try {
-                        if (AppUtils2.isValidResponse(response)) {
+                        if (AppUtils2.isSuccessResponse(response)) {
                             parseModulesResponse(response, parentItemsExist);
                         } else {
 
@@ -914,7 +914,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
 
         //Parsing Json
         try {
-            if (AppUtils2.isValidResponse(strOutputJSON)) {
+            if (AppUtils2.isSuccessResponse(strOutputJSON)) {
 
                 JSONObject jsonOutput = new JSONObject(strOutputJSON);
                 JSONArray advertArr = jsonOutput.getJSONArray("data");
@@ -1003,7 +1003,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
     public void parseModulesResponse(final String response, final boolean parentItemsExist) {
 
         try {
-            if (AppUtils2.isValidResponse(response)) {
+            if (AppUtils2.isSuccessResponse(response)) {
 
                 JSONObject jsonOutput = new JSONObject(response);
                 JSONArray jsonArray = jsonOutput.getJSONArray("data");
@@ -1230,7 +1230,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
 
                                 //Adding icon details
                                 moduleData.setmIconURL(groupJsonObject.getJSONObject("IconID").getString("IconRemoteURL"));
-                                moduleData.setmIconPath(AppUtils2.getIconPath(0, true, AppUtils2.getFileNameFromUrl(moduleData.getmIconURL())));
+                                moduleData.setmIconPath(AppUtils2.getLocalFilePath(0, true, AppUtils2.getFileName(moduleData.getmIconURL())));
                                 moduleData.setmIconName(groupJsonObject.getJSONObject("IconID").getString("IconName"));
 
                                 // Groups are stored with group id "0", so the saved-module query
@@ -1309,7 +1309,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                     //Adding icon details
                     try {
                         moduleData.setmIconURL(individualJsonObject.getJSONObject("IconID").getString("IconRemoteURL"));
-                        moduleData.setmIconPath(AppUtils2.getIconPath(0, true, AppUtils2.getFileNameFromUrl(moduleData.getmIconURL())));
+                        moduleData.setmIconPath(AppUtils2.getLocalFilePath(0, true, AppUtils2.getFileName(moduleData.getmIconURL())));
                         moduleData.setmIconName(individualJsonObject.getJSONObject("IconID").getString("IconName"));
                     } catch (Exception e) {
                         Logger.error(TAG, e);

@@ -160,7 +160,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
         try {
             super.onDestroy();
             // This runs only after super.onDestroy returns without throwing.
-            AppUtils2.onActivityDestroyed();
+            AppUtils2.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class BaseActivity3 extends BaseActivity {
     public void initBaseViews() {
         try {
             commentCountBadge = findViewById(R.id.comment_count_badge);
-            AppUtils2.styleView(commentCountBadge);
+            AppUtils2.applyTypeface(commentCountBadge);
             headerLayout = (RelativeLayout) findViewById(R.id.layout_header);
             commentSheetDivider = findViewById(R.id.divider);
             bottomSheetLayout = findViewById(R.id.design_bottom_sheet);

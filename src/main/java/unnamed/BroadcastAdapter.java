@@ -385,7 +385,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // The empty-string prefix turns a null category into the text "null" rather than
             // throwing, and "null" never matches TargetedNotification.
-            if (!("" + AppUtils2.moduleCategory(universal.getModuleID())).equalsIgnoreCase("TargetedNotification") && !universal.getHideStatsView()) {
+            if (!("" + AppUtils2.getModuleCategory(universal.getModuleID())).equalsIgnoreCase("TargetedNotification") && !universal.getHideStatsView()) {
                 if (viewholder.viewCountText != null) {
                     viewholder.viewCountText.setVisibility(View.VISIBLE);
                 }
@@ -445,7 +445,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The module id must parse as an int. Otherwise, the catch below skips the launch
             // entirely.
             boolean isTypeEnabled = AppUtils2.isModuleEnabled(AppUtils2.getModuleKey(Integer.parseInt(universal.getModuleID())));
-            String category = AppUtils2.moduleCategory(universal.getModuleID());
+            String category = AppUtils2.getModuleCategory(universal.getModuleID());
 
             ContentValues contentValues = new ContentValues();
 
@@ -468,7 +468,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The position extra is -1 when there are no questions and 0 otherwise. Type code 33
             // then overwrites it based on the course list instead.
             intent.putExtra("position", universal.getmArrayListQuestions().size() <= 0 ? -1 : 0);
-            int typeCode = AppUtils2.typeCodeOf(universal.getType());
+            int typeCode = AppUtils2.getTypeId(universal.getType());
             if (typeCode == 33) {
                 intent.putExtra("position", universal.getmArrayListCourses().size() <= 0 ? -1 : 0);
             }
@@ -606,7 +606,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A local path is shown directly. Anything else is downloaded, and the bitmap is
             // written to the same path for later binds.
-            if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+            if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                 imageHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
             } else {
                 // Picasso keeps only a weak reference to a Target. Storing it as the view's tag
@@ -697,7 +697,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The empty-path guard applies only here. The image card has no such check.
             if (!TextUtils.isEmpty(remoteThumbnailURLPath)) {
-                if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+                if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                     youTubeHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                 } else {
                     Target imageTarget = new Target() {
@@ -1047,7 +1047,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (fileInfoOfImages.size() > 0) {
                     final String remoteThumbnailURLPath = fileInfoOfImages.get(0).getRemoteURLPath();
 
-                    if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+                    if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                         awardHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                     } else {
                         Target imageTarget = new Target() {
@@ -1769,7 +1769,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 fileInfoOfImages.get(0).getRemoteURL();
                 final String remoteThumbnailURLPath = fileInfoOfImages.get(0).getRemoteURLPath();
 
-                if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+                if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                     contestHolder.thumbnail.setVisibility(View.VISIBLE);
                     contestHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                 } else {
@@ -1834,7 +1834,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String remoteURL = fileInfoOfImages.get(0).getRemoteURL();
                 final String remoteThumbnailURLPath = fileInfoOfImages.get(0).getRemoteURLPath();
 
-                if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+                if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                     roundishCardHolder.thumbnail.setVisibility(View.VISIBLE);
                     roundishCardHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                 } else {
@@ -1993,7 +1993,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (universal.getmArrayListFileInfo().size() > 0) {
                 final String remoteThumbnailURLPath = universal.getmArrayListFileInfo().get(0).getThumbnailURLPath();
 
-                if (AppUtils2.isLocalPath(remoteThumbnailURLPath)) {
+                if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                     videoHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                 } else {
                     videoHolder.thumbnail.setImageResource(2131231424);
@@ -2286,7 +2286,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int viewTypeMainSwitch = 2;
 
         // The empty-string prefix turns a null type into "null" before the lookup.
-        int typeCode = AppUtils2.typeCodeOf("" + filteredUniversals.get(position).getType());
+        int typeCode = AppUtils2.getTypeId("" + filteredUniversals.get(position).getType());
 
         if (typeCode == 13) {
             viewTypeMainSwitch = 27;

@@ -78,7 +78,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                 holder.nameText.setText("");
             }
 
-            AppUtils2.applyTextStyle(holder.nameText);
+            AppUtils2.applyTypeface(holder.nameText);
 
             // Null, empty and the literal text "null" all count as no subtitle, which hides the
             // view instead of leaving an empty line.
@@ -189,7 +189,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                 holder.dateText.setVisibility(View.VISIBLE);
             }
 
-            AppUtils2.applyTextStyle(holder.dateText);
+            AppUtils2.applyTypeface(holder.dateText);
 
         } catch (Exception e) {
             Logger.logException(TAG, e);

@@ -211,7 +211,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // items.size().
                 final DiscussionForumItem discussionForumItem = items.get(position);
                 itemViewHolder.replyCountView.setText("  " + AppUtils2.formatCount(discussionForumItem.getReplyCount()));
-                itemViewHolder.dateView.setText("  " + AppUtils2.formatSentDateTime(discussionForumItem.getSentDate(), discussionForumItem.getSentTime()));
+                itemViewHolder.dateView.setText("  " + AppUtils2.formatDateTime(discussionForumItem.getSentDate(), discussionForumItem.getSentTime()));
                 if (discussionForumItem.getIsLiked()) {
                     itemViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.heart_filled_icon, 0, 0, 0);
                     // A liked item gets a listener that does nothing. Setting it replaces the
@@ -234,13 +234,13 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (!discussionForumItem.getIsLiked()) {
                                 itemViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.heart_filled_icon, 0, 0, 0);
                                 JSONObject request = ApiRequestBuilder.buildActionRequest(discussionForumItem.getBroadcastID(), discussionForumItem.getModuleID(), Actions.getInstance().getLike(), "1");
-                                if (AppUtils2.isOnline()) {
+                                if (AppUtils2.isNetworkAvailable()) {
                                     // Online, the like is sent right away; offline, the same
                                     // request is queued for the same endpoint and an offline
                                     // notice is shown.
                                     SocialDataSync.getInstance2().requestData(DiscussionForumAdapter.this.activity, 1, "https://forum-host.example/api/discussion-forum/statistics", request.toString(), false, "", null);
                                 } else {
-                                    AppUtils2.queueRequest("https://forum-host.example/api/discussion-forum/statistics", request.toString(), 1);
+                                    AppUtils2.queueOfflineRequest("https://forum-host.example/api/discussion-forum/statistics", request.toString(), 1);
                                     AppUtils2.showOfflineMessage(DiscussionForumAdapter.this.activity, 109);
                                 }
                                 // Updated optimistically without waiting for the server: a like

@@ -282,7 +282,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
 
                                         // The shared copy goes to a path built from the file name
                                         // of the remote URL.
-                                        final String path = AppUtils2.getFilePath(
+                                        final String path = AppUtils2.getLocalFilePath(
                                                 29,
                                                 false, fileName);
 
@@ -362,7 +362,7 @@ public class FileInfoAdapter extends RecyclerView.Adapter<FileInfoAdapter.FileVi
                                 try {
                                     // Deletes the local copy and switches back to openButton,
                                     // which is the state a bind shows for a missing file.
-                                    AppUtils2.deleteFile(new File(info
+                                    AppUtils2.deleteFileOrDirectory(new File(info
                                             .getRemoteURLPath()));
                                     holder.downloadButton
                                             .setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             if (!TextUtils.isEmpty(info.getRemoteURLPath())) {
                                 // The share copy goes to a separate path built from the file name
                                 // in the remote URL.
-                                String nsAppStorageSDDir = AppUtils2.buildLocalFilePath(29, false, AppUtils2.extractFileName(info.getRemoteURL()));
+                                String nsAppStorageSDDir = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(info.getRemoteURL()));
                                 if (activity.isFileDownloaded(info.getRemoteURLPath())) {
                                     // A file that is already present is copied and the copy is
                                     // shared; when it isn't present, the download below is started
@@ -128,7 +128,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         try {
                             // Only the visible buttons are updated here, and the list isn't
                             // refreshed; the next bind works out the state again from the file.
-                            AppUtils2.deleteFile(new File(info.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(info.getRemoteURLPath()));
                             holder.deleteButton.setVisibility(View.GONE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             if (!TextUtils.isEmpty(info.getThumbnailURLPath())) {
                 // A local thumbnail is shown at once, and the row's buttons switch to the
                 // downloaded state.
-                if (AppUtils2.isLocalPath(info.getThumbnailURLPath())) {
+                if (AppUtils2.fileExists(info.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(info.getThumbnailURLPath()));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.GONE);

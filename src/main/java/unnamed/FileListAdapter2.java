@@ -80,7 +80,7 @@ public class FileListAdapter2
         try {
             FileInfo fileInfo = this.files.get(position);
             FileViewHolder.getNameView(fileViewHolder).setText((CharSequence) fileInfo.getName());
-            int iconRes = AppUtils2.getFileTypeIcon(fileInfo.getType());
+            int iconRes = AppUtils2.getFileType(fileInfo.getType());
             // The listeners capture this row's fileInfo and are replaced on every bind.
             FileViewHolder.getItemLayout(fileViewHolder).setOnClickListener(new View.OnClickListener() {
 
@@ -95,7 +95,7 @@ public class FileListAdapter2
                 @Override
                 public void onClick(View view) {
                     // The buttons switch back to the download state right after the delete call.
-                    AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+                    AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
                     FileViewHolder.getDeleteButton(fileViewHolder).setVisibility(View.GONE);
                     FileViewHolder.getDownloadButton(fileViewHolder).setVisibility(View.VISIBLE);
                 }

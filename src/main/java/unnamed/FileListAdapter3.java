@@ -59,7 +59,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
         try {
             if (!TextUtils.isEmpty(file.getThumbnailURLPath())) {
                 // A local thumbnail needs no network and marks the file as local.
-                if (AppUtils2.isLocalFile(file.getThumbnailURLPath())) {
+                if (AppUtils2.fileExists(file.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getThumbnailURLPath()));
                     holder.localIcon.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
@@ -156,8 +156,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     public void onClick(View v) {
                         try {
                             if (!TextUtils.isEmpty(file.getRemoteURLPath())) {
-                                String fileName = AppUtils2.getFileNameFromUrl(file.getRemoteURL());
-                                String destPath = AppUtils2.buildFilePath(29, false, fileName);
+                                String fileName = AppUtils2.getFileName(file.getRemoteURL());
+                                String destPath = AppUtils2.getLocalFilePath(29, false, fileName);
                                 if (activity.isFileLocal(file.getRemoteURLPath())) {
                                     if (AppUtils2.copyFile(new File(file.getRemoteURLPath()), new File(destPath))) {
                                         if(activity instanceof VideoLibraryFullDetailActivity) {
@@ -167,7 +167,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                             if (MixPanel.getInstance() != null) {
                                                 MixPanel.getInstance().actionPerformed("File Shared", null, null,
                                                         activity.title, file.getName(), file.getFileID(), file.getType(), null, null, null, null,
-                                                        null, null, AppUtils2.getModuleNameById(moduleId), null);
+                                                        null, null, AppUtils2.getModuleName(moduleId), null);
                                             }
                                         }
                                     }
@@ -195,7 +195,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     @Override
                     public void onClick(View v) {
                         try {
-                            AppUtils2.deleteFile(new File(file.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(file.getRemoteURLPath()));
                             holder.localIcon.setVisibility(View.GONE);
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                         } catch (Exception e) {

@@ -742,10 +742,10 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 ((DatePickerHolder) holder).container.setVisibility(View.VISIBLE);
             }
             ((DatePickerHolder) holder).label.setText(rcu.getmLabel());
-            // The stored value is passed through Utilities.toDisplayText for display only. An
+            // The stored value is passed through Utilities.formatDate for display only. An
             // empty value leaves the previous text in a recycled view.
             if (!TextUtils.isEmpty(rcu.getmValue()))
-                ((DatePickerHolder) holder).input.setText(Utilities.toDisplayText(rcu.getmValue()));
+                ((DatePickerHolder) holder).input.setText(Utilities.formatDate(rcu.getmValue()));
             ((DatePickerHolder) holder).input.setHint(rcu.getmHint());
             ((DatePickerHolder) holder).input.setKeyListener(null);
         } catch (Exception ex) {

@@ -144,16 +144,16 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewholder.title2View.setText(title2);
                 viewholder.pointsView.setText(leaders.get(pos).getPoints());
 
-                AppUtils2.applyStyle(viewholder.rankView);
-                AppUtils2.applyStyle(viewholder.title1View);
-                AppUtils2.applyStyle(viewholder.title2View);
-                AppUtils2.applyStyle(viewholder.pointsView);
+                AppUtils2.applyTypeface(viewholder.rankView);
+                AppUtils2.applyTypeface(viewholder.title1View);
+                AppUtils2.applyTypeface(viewholder.title2View);
+                AppUtils2.applyTypeface(viewholder.pointsView);
 
             } else if (holder instanceof HeaderViewHolder) {
                 final HeaderViewHolder viewholder = (HeaderViewHolder) holder;
 
                 viewholder.titleView.setText(headerText);
-                AppUtils2.applyStyle(viewholder.titleView);
+                AppUtils2.applyTypeface(viewholder.titleView);
 
                 // Empty header text hides the title, but the header row still takes position 0.
                 if (TextUtils.isEmpty(headerText)) {

@@ -346,7 +346,7 @@ public class MgtDashFragment extends BaseFragment {
 
                         @Override
                         public void onSuccessResponse(String response) {
-                            AppUtils2.onResponseReceived();
+                            AppUtils2.dismissProgressDialog();
 
                             // A response that is not a JSON object throws here, and the outer
                             // catch does not cover this callback.

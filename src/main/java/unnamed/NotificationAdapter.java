@@ -127,8 +127,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.tagText = view.findViewById(R.id.tagText);
             this.rootLayout = view.findViewById(R.id.notificationRootLayout);
             // Style is applied once per holder, not on each bind.
-            AppUtils2.styleTextView(timeText);
-            AppUtils2.styleTextView(tagText);
+            AppUtils2.applyTypeface(timeText);
+            AppUtils2.applyTypeface(tagText);
             rootLayout.setOnClickListener(this);
         }
 

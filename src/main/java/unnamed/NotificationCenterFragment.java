@@ -86,7 +86,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
     public static void openContent(final androidx.fragment.app.FragmentActivity activity, String moduleId, String broadcastId, int type, String title,
                                    String moduleName, boolean isRead, int comingFrom) {
         try {
-            Intent intent = AppUtils2.getIntentForType(activity, type);
+            Intent intent = AppUtils2.getContentIntent(activity, type);
             if (intent != null) {
                 // moduleId must be numeric. A NumberFormatException here is caught at the end of
                 // the method, and nothing is launched.
@@ -117,7 +117,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     } else {
                         AppUtils.showMessage(activity, title + " has content expired!");
                         contentState = 2;
-                        AppUtils2.hideProgressDialog();
+                        AppUtils2.dismissProgressDialog();
                     }
                     Logger.debug(TAG, " mType:" + contentState + " " + type);
                     // Birthday items always open in GifDetailActivity, even when the expiry check
@@ -175,7 +175,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                             "Preparing content...", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> list, int position, int count, boolean success) {
-                            AppUtils2.hideProgressDialog();
+                            AppUtils2.dismissProgressDialog();
                             if (list.size() == 0) {
                                 Toast.makeText(activity, "No content found", Toast.LENGTH_SHORT).show();
                             } else if (list.size() == 1) {
@@ -191,7 +191,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                             "Syncing requested content...", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> list, int position, int count, boolean success) {
-                            AppUtils2.hideProgressDialog();
+                            AppUtils2.dismissProgressDialog();
                             if (list.size() == 0) {
                                 Toast.makeText(activity, "No content received", Toast.LENGTH_SHORT).show();
                             } else if (list.size() == 1) {

@@ -60,9 +60,9 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((HighlightViewHolder) holder).label2.setText(mgtDashOverviewData.getLabel2());
                 ((HighlightViewHolder) holder).label3.setText(mgtDashOverviewData.getLabel3());
             // Only the highlighted row resizes its text to fit; plain rows keep their layout size.
-            AppUtils2.fitText(((HighlightViewHolder) holder).label1);
-            AppUtils2.fitText(((HighlightViewHolder) holder).label2);
-            AppUtils2.fitText(((HighlightViewHolder) holder).label3);
+            AppUtils2.autoSize(((HighlightViewHolder) holder).label1);
+            AppUtils2.autoSize(((HighlightViewHolder) holder).label2);
+            AppUtils2.autoSize(((HighlightViewHolder) holder).label3);
             }
         } catch (Exception e) {
             e.printStackTrace();

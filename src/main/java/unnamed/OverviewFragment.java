@@ -150,7 +150,7 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
                         public void onSuccessResponse(String successResponse) {
                             // The loading indicator is hidden only on success; the failure
                             // callback leaves it as it is.
-                            AppUtils2.hideLoading();
+                            AppUtils2.dismissProgressDialog();
                             JsonObject responseObj = new JsonParser().parse(successResponse).getAsJsonObject();
                             String dataObject = "{}";
                             // A missing, null or non-object "data" field falls back to "{}", so

@@ -341,7 +341,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                 // Marks that the app was left for another activity and returned.
                 ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                photoPath = AppUtils2.getPathFromUri(data.getData());
+                photoPath = AppUtils2.getFilePathFromUri(data.getData());
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -358,7 +358,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 }
 
                 ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                photoPath = AppUtils2.getPathFromUri(photoUri);
+                photoPath = AppUtils2.getFilePathFromUri(photoUri);
                 // On Nougat and above the content Uri from the FileProvider does not map to a
                 // path, so the path saved by captureImage is used instead.
                 if (AppUtils.isNougatOrAbove()) {
@@ -486,7 +486,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    photoPath = AppUtils2.getPathFromUri(ImageCropper.getOutput(data));
+                    photoPath = AppUtils2.getFilePathFromUri(ImageCropper.getOutput(data));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap photoBmp = BitmapFactory.decodeFile(photoPath, options);
@@ -635,11 +635,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The local file name comes from the last part of the profile image URL, so a new URL
             // gives a new cached file while the same URL reuses the old one.
-            final String photoFilePath = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
             if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
                 ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
 
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     loadProfileImage(photoFilePath);
@@ -818,7 +818,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                     AppUtils2.clearAppData();
 
-                    AppUtils2.deleteDirectory(new File(AppConstants.STORAGE_ROOT));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.STORAGE_ROOT));
 
                     Toast.makeText(activity, "Deleted all app data successfully", Toast.LENGTH_SHORT).show();
                     return false;
@@ -854,11 +854,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     " -  v" + AppUtils2.getVersionName();
             this.versionText.setText(versionText);
 
-            final String photoFilePath = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
             if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
                 ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
 
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     loadProfileImage(photoFilePath);
@@ -968,8 +968,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             final String qrCodeUrl = ApplicationLoader.getInstance().getPreferences().getQrCodeUrl();
             if (!TextUtils.isEmpty(qrCodeUrl)) {
                 // Display Qr Code
-                final String photoFilePath = AppUtils2.getFilePath(0, false, AppUtils2.getFileNameFromUrl(qrCodeUrl));
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                final String photoFilePath = AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(qrCodeUrl));
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     qrImage.setImageURI(Uri.parse(photoFilePath));
@@ -1114,7 +1114,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             if (AppUtils2.isNetworkAvailable()) {
                 AppUtils2.performLogout(u(), true, 201);
-                AppUtils2.showProgress(m(), "Submitting...");
+                AppUtils2.showProgressDialog(m(), "Submitting...");
                 Intent i = new Intent(m(), ConfiguredLoginActivity.class);
                 m().startActivity(i);
 
@@ -1151,7 +1151,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     @Override
                     public void onResult(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 parseProfileResponse(response);
                             }
 
@@ -1195,8 +1195,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (progressDialog != null)
                     progressDialog.dismiss();
 
-                if (AppUtils2.isValidResponse(result)) {
-                    AppUtils.showMessage(m(), AppUtils2.getSuccessMessage(result));
+                if (AppUtils2.isSuccessResponse(result)) {
+                    AppUtils.showMessage(m(), AppUtils2.getResponseMessage(result));
                 } else {
                     AppUtils.showMessage(m(), AppUtils2.getErrorMessage(result));
                 }

@@ -253,7 +253,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("object", fileInfos);
                                 intent.putExtra("position", 0);
                                 intent.putExtra("moduleId", fileInfos.get(0).getModuleID());
-                                intent.putExtra("category", AppUtils2.getCategoryByModuleId(fileInfos.get(0).getModuleID() + ""));
+                                intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
                                 intent.setClass(m(), ImageFullScreenActivity.class);
                                 startActivity(intent);
 
@@ -268,7 +268,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("fileid", fileInfos.get(0).getFileID());
                                 intent.putExtra("id", fileInfos.get(0).getBroadcastID());
                                 intent.putExtra("moduleId", fileInfos.get(0).getModuleID());
-                                intent.putExtra("category", AppUtils2.getCategoryByModuleId(fileInfos.get(0).getModuleID() + ""));
+                                intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
                                 intent.putExtra("isShowNext", "0");
 
                                 intent.setClass(m(), VideoFullScreenActivity.class);

@@ -103,7 +103,7 @@ public QuizScorePagerInfo pagerInfo;
             }
             if(!TextUtils.isEmpty(questionTitle)) {
                 titleView.setText(questionTitle);
-                AppUtils2.applyTextStyle(titleView);
+                AppUtils2.applyTypeface(titleView);
             }
             if(showAnswer) {
                 // Shows whatever userAnswers currently holds.

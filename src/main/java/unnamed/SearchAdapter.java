@@ -147,7 +147,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final Universal universal = item.getmUniversal();
             if (universal != null) {
                 ThemeManager.applyIconDrawable(((SearchHolder) abstractHolder).icon,
-                        this.context.getResources(), universal.getIsRead(), AppUtils2.getTypeIndex(universal.getType()), 0);
+                        this.context.getResources(), universal.getIsRead(), AppUtils2.getTypeId(universal.getType()), 0);
             }
         } catch (final Exception ex) {
             Logger.logException(TAG, ex);

@@ -115,7 +115,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setModuleID(universal.getModuleID());
                     search.setBroadcastID(universal.getBroadcastID());
                     search.setmTitle(universal.getTitle());
-                    search.setmType(AppUtils2.getContentType(universal.getType()));
+                    search.setmType(AppUtils2.getTypeId(universal.getType()));
                     search.setmModule(AppUtils2.getModuleName(universal.getModuleID()));
                     search.setmUniversal(universal);
                     allResults.add(search);

@@ -941,7 +941,7 @@ public class SocialDataSync {
 
                     ArrayList<String> actionIDList = new ArrayList<>();
 
-                    String mobCastType = AppUtils2.getModuleType(eachModuleWiseMap.getKey());
+                    String mobCastType = AppUtils2.getModuleCategory(eachModuleWiseMap.getKey());
                     if (mobCastType.equalsIgnoreCase("mobcast")) {
                         actionIDList.add(Actions.getInstance().getRead());
                         actionIDList.add(Actions.getInstance().getLike());
@@ -1201,7 +1201,7 @@ public class SocialDataSync {
                 // The progress dialog is hidden only when refresh is set; with showProgress true
                 // and refresh false it stays open.
                 if (this.refresh) {
-                    AppUtils2.hideProgressDialog();
+                    AppUtils2.dismissProgressDialog();
                 }
             } catch (Exception e) {
                 Logger.error(getTag(), e);

@@ -41,7 +41,7 @@ public class UserReportManager {
                         jObject.put("IsActive", isActive + "");
 
 
-                        if (AppUtils2.isOnline()) {
+                        if (AppUtils2.isNetworkAvailable()) {
                             String reponse = ApiClient.requestJsonObject(1, "https://api.example/api/employee/activeuser", jObject, getTag(), null, null);
                             if (!TextUtils.isEmpty(reponse)) {
                                 Logger.d(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT SUCCESS" : "USER ACTIVE REPORT SENT SUCCESS");
@@ -90,7 +90,7 @@ public class UserReportManager {
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, moduleId, actionID, actiontype);
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(3, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -168,7 +168,7 @@ public class UserReportManager {
                     JSONObject requestObject = ApiRequestBuilder.buildEntryRequest(notificationID);
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/notifications/read", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -211,7 +211,7 @@ public class UserReportManager {
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest("", "", "", "");
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/employee/block", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -271,7 +271,7 @@ public class UserReportManager {
 
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, moduleId, actionID, actiontype);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -325,7 +325,7 @@ public class UserReportManager {
                     Integer broadcaseId = AppUtils2.parseIdOrDefault(moduleId);
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, String.valueOf(broadcaseId), actionID, actiontype);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -400,7 +400,7 @@ public class UserReportManager {
                         // The read event is sent only when the item was found in the database,
                         // never for the fallback object.
                         if (MixPanel.getInstance() != null)
-                            MixPanel.getInstance().actionPerformed("Broadcast Read", null, null, null, null, null, null, null, null, null, null, null, universal.getTitle(), AppUtils2.getBroadcastTitle(moduleId), null);
+                            MixPanel.getInstance().actionPerformed("Broadcast Read", null, null, null, null, null, null, null, null, null, null, null, universal.getTitle(), AppUtils2.getModuleTitle(moduleId), null);
                     }
 
                 } catch (Exception e) {
@@ -463,7 +463,7 @@ public class UserReportManager {
     public static void sendPendingRequest(String requestObject, String url, int reqType) {
         try {
 
-            AppUtils2.sendPendingStatistics(url, requestObject, reqType);
+            AppUtils2.sendPostRequest(url, requestObject, reqType);
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -563,7 +563,7 @@ public class UserReportManager {
 
                     JSONObject requestObject = ApiRequestBuilder.buildFileActionRequest(broadcastId, fileId, actionId);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/file-statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);

@@ -154,7 +154,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         {
                             // If deletion throws, the icons keep their state and the exception is
                             // only logged.
-                            AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
                             holder.deleteIcon.setVisibility(View.GONE);
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                         }

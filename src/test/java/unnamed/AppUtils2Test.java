@@ -59,7 +59,7 @@ public class AppUtils2Test {
         // A survey opens as a feedback module
         assertEquals("feedback_module", AppUtils2.getCategoryName(AppUtils2.getModuleCategory(20)));
         assertEquals("12", AppUtils2.getModuleId("Announcement"));
-        assertEquals(15, AppUtils2.parseModuleNumber("training"));
+        assertEquals(15, AppUtils2.getModuleTypeId("training"));
         // An unknown module is shown by its key
         assertEquals("99", AppUtils2.getModuleName("99"));
         assertEquals(-1, AppUtils2.getModuleTypeId("Grievance"));
@@ -78,7 +78,7 @@ public class AppUtils2Test {
     @Test
     public void broadcastTypesMapToTheirCodesAndDetailScreens() {
         assertEquals(4, AppUtils2.getTypeId("PDF"));
-        assertEquals(1, AppUtils2.typeCodeOf("video"));
+        assertEquals(1, AppUtils2.getTypeId("video"));
         assertEquals(10, AppUtils2.getTypeId("Survey"));
         assertEquals(-1, AppUtils2.getTypeId(""));
         assertEquals(-1, AppUtils2.getTypeId("hologram"));
@@ -92,16 +92,16 @@ public class AppUtils2Test {
         String ok = "{\"success\":true,\"status_code\":200,\"message\":\"Saved\"}";
         String refused = "{\"success\":false,\"status_code\":401,\"errorMessage\":\"Invalid PIN\"}";
         assertTrue(AppUtils2.isSuccessResponse(ok));
-        assertEquals("Saved", AppUtils2.getSuccessMessage(ok));
+        assertEquals("Saved", AppUtils2.getResponseMessage(ok));
         assertFalse(AppUtils2.isFailureResponse(ok));
 
-        assertFalse(AppUtils2.isValidResponse(refused));
+        assertFalse(AppUtils2.isSuccessResponse(refused));
         assertTrue(AppUtils2.isFailureResponse(refused));
         assertTrue(AppUtils2.isErrorResponse(refused));
         assertEquals("Invalid PIN", AppUtils2.getErrorMessage(refused));
 
         assertTrue(AppUtils2.isInvalidResponse("<html>Bad gateway</html>"));
-        assertFalse(AppUtils2.isSuccess("<html>Bad gateway</html>"));
+        assertFalse(AppUtils2.isSuccessResponse("<html>Bad gateway</html>"));
         assertEquals("Something went wrong. Please try again.", AppUtils2.getErrorMessage(""));
     }
 
@@ -141,10 +141,10 @@ public class AppUtils2Test {
     @Test
     public void filesAreKeptByTypeUnderTheAppFolder() {
         String url = "https://cdn.example/files/report.PDF?v=2";
-        assertEquals("report.PDF", AppUtils2.getFileNameFromUrl(url));
+        assertEquals("report.PDF", AppUtils2.getFileName(url));
         assertEquals(4, AppUtils2.getUrlFileType(url));
         assertEquals(AppConstants.FILES_DIR + "/Pdf/report.PDF",
-                AppUtils2.getFilePath(AppUtils2.getUrlFileType(url), false, AppUtils2.getFileName(url)));
+                AppUtils2.getLocalFilePath(AppUtils2.getUrlFileType(url), false, AppUtils2.getFileName(url)));
         assertEquals(AppConstants.FILES_DIR + "/Images/.thumbnails/abc123.jpg",
                 AppUtils2.getLocalFilePath(0, true, AppUtils2.getYoutubeFileName("https://img.youtube.com/vi/abc123/0.jpg")));
     }

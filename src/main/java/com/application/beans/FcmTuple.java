@@ -187,7 +187,7 @@ public class FcmTuple implements Serializable {
                 if (!(jsonObject.A("ModuleName").u()))
                     ModuleName = jsonObject.A("ModuleName").q();
             } else if (!TextUtils.isEmpty(getModuleID()))
-                ModuleName = AppUtils2.getModuleNameById(Integer.parseInt(getModuleID()));
+                ModuleName = AppUtils2.getModuleName(Integer.parseInt(getModuleID()));
 
 
         } catch (final Exception e) {

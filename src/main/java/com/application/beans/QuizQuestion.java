@@ -82,17 +82,17 @@ public class QuizQuestion implements Parcelable {
                 fileInfo.setPriority(String.valueOf(i));
             }
 
-            String eFileProvider = AppUtils2.getFileNameFromUrl(fileInfo.getRemoteURL());
-            fileInfo.setRemoteURLPath(AppUtils2.getFilePath(AppUtils2.getFileTypeFromUrl(fileInfo.getRemoteURL()), false, eFileProvider));
+            String eFileProvider = AppUtils2.getFileName(fileInfo.getRemoteURL());
+            fileInfo.setRemoteURLPath(AppUtils2.getLocalFilePath(AppUtils2.getUrlFileType(fileInfo.getRemoteURL()), false, eFileProvider));
 
             int type = AppUtils2.getFileType(fileInfo.getType());
-            String eFileProviderThumbnail = AppUtils2.getFileNameFromUrl(fileInfo.getThumbnailURL());
-            String thumbnailPath = AppUtils2.getFilePath(type, true, eFileProviderThumbnail);
+            String eFileProviderThumbnail = AppUtils2.getFileName(fileInfo.getThumbnailURL());
+            String thumbnailPath = AppUtils2.getLocalFilePath(type, true, eFileProviderThumbnail);
 
             // YouTube entries (type 9) take their thumbnail name another way
             if (type == 9 && fileInfo.getRemoteURL().contains("youtube")) {
-                eFileProviderThumbnail = AppUtils2.getYoutubeFileNameFromUrl(fileInfo.getThumbnailURL());
-                thumbnailPath = AppUtils2.getFilePath(type, true, eFileProviderThumbnail);
+                eFileProviderThumbnail = AppUtils2.getYoutubeFileName(fileInfo.getThumbnailURL());
+                thumbnailPath = AppUtils2.getLocalFilePath(type, true, eFileProviderThumbnail);
             }
             fileInfo.setThumbnailURLPath(thumbnailPath);
             mArrayListFileInfo.add(fileInfo);

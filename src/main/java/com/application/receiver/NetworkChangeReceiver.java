@@ -43,7 +43,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 // The network flag is set only in that case as well.
                 if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                     ApplicationLoader.getInstance().getPreferences().markNetworkAvailable();
-                    AppUtils2.startSyncService(context, 100);
+                    AppUtils2.startOfflineSync(context, 100);
                 }
             }
 

@@ -246,10 +246,10 @@ public class AskInForumActivity extends BaseActivity
 
     public final void restoreSavedTags()
     {
-        AppUtils2.applyFont(headingText);
-        AppUtils2.applyFont(subheadingText);
-        AppUtils2.applyFont(hintText);
-        AppUtils2.applyFont(submitButton);
+        AppUtils2.applyTypeface(headingText);
+        AppUtils2.applyTypeface(subheadingText);
+        AppUtils2.applyTypeface(hintText);
+        AppUtils2.applyTypeface(submitButton);
 
         String mTagId = ApplicationLoader.getInstance().getPreferences().getTagIds(moduleId);
         Logger.debug(TAG, "mTagId : " + mTagId);
@@ -1082,7 +1082,7 @@ public class AskInForumActivity extends BaseActivity
             {
                 if (requestCode == PICK_IMAGE_INTENT || requestCode == PICK_VIDEO_INTENT)
                 {
-                    String filePath = AppUtils2.getPathFromUri(data.getData());
+                    String filePath = AppUtils2.getFilePathFromUri(data.getData());
                     // The extension is everything after the last dot; a path with no dot yields
                     // the whole path, and a null path throws here before the emptiness check
                     // below, which the outer catch absorbs.
@@ -1114,7 +1114,7 @@ public class AskInForumActivity extends BaseActivity
                 {
                     if (data != null)
                     {
-                        String filePath = AppUtils2.getPathFromUri(data.getData());
+                        String filePath = AppUtils2.getFilePathFromUri(data.getData());
                         if (!TextUtils.isEmpty(filePath))
                         {
                             String file_extn = filePath.substring((filePath.lastIndexOf(".") + 1), filePath.length());
@@ -1128,7 +1128,7 @@ public class AskInForumActivity extends BaseActivity
                 }
                 else if (requestCode == CAPTURE_IMAGE_INTENT)
                 {
-                    String filePath = AppUtils2.getPathFromUri(this.pictureUri);
+                    String filePath = AppUtils2.getFilePathFromUri(this.pictureUri);
                     // With a file provider the returned uri cannot be turned into a path, so the
                     // absolute path saved in captureImage is used instead.
                     if (AppUtils.useFileProvider())

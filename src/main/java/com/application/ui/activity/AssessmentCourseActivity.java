@@ -1010,7 +1010,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         super.onBackPressed();
         try {
             if (isFromNotification) {
-                Intent intent = AppUtils2.getModuleIntent(
+                Intent intent = AppUtils2.getModuleListIntent(
                         this,
                         category,
                         moduleId,
@@ -1071,7 +1071,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AppUtils2.releaseResources();
+        AppUtils2.dismissProgressDialog();
 
         super.onDestroy();
     }
@@ -1085,7 +1085,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             ActivityNavigator.applyExitAnimation(this);
             try {
                 if (isFromNotification) {
-                    Intent intent = AppUtils2.getModuleIntent(
+                    Intent intent = AppUtils2.getModuleListIntent(
                             this,
                             category,
                             moduleId,
@@ -1536,7 +1536,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     ActivityNavigator.applyExitAnimation(AssessmentCourseActivity.this);
                     try {
                         if (isFromNotification) {
-                            Intent intent = AppUtils2.getModuleIntent(
+                            Intent intent = AppUtils2.getModuleListIntent(
                                     AssessmentCourseActivity.this,
                                     category,
                                     moduleId,

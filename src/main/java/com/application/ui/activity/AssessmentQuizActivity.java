@@ -314,7 +314,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     try {
                         Intent backIntent = null;
                         if (isFromNotification || isFromNotificationCenter) {
-                            backIntent = AppUtils2.getBackIntent(AssessmentQuizActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),isFromNotificationCenter,isFromNotification);
+                            backIntent = AppUtils2.getModuleListIntent(AssessmentQuizActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),isFromNotificationCenter,isFromNotification);
                             startActivity(backIntent);
                         }else{
                             AppUtils.exitTransition(AssessmentQuizActivity.this);
@@ -1162,7 +1162,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
                 if(isFromNotification || isFromNotificationCenter) {
 
-                    Intent backIntent = AppUtils2.getBackIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                    Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(backIntent);
                 }else{
                     AppUtils.exitTransition(this);
@@ -1280,7 +1280,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
             if(isFromNotification || isFromNotificationCenter) {
 
-                Intent backIntent = AppUtils2.getBackIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
 
                 startActivity(backIntent);
             }

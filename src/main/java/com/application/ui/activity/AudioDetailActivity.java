@@ -475,7 +475,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    AppUtils2.deleteFile(new File(remoteUrlPath));
+                    AppUtils2.deleteFileOrDirectory(new File(remoteUrlPath));
                     startActivity(launchIntent);
                     AppUtils.animateEnter(AudioDetailActivity.this);
                     finish();
@@ -873,7 +873,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     try {
 
                         File file = new File(remoteUrlPath);
-                        AppUtils2.removeFile(file);
+                        AppUtils2.deleteFileOrDirectory(file);
                         setDownloadVisible(true);
                     } catch (Exception e) {
                         Logger.log(TAG, e);

@@ -303,7 +303,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         // only message text that can be sent, so the user cannot type free text.
         final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
         builder.title("Send your message");
-        builder.theme(AppUtils2.getDialogTheme());
+        builder.theme(AppUtils2.getThemeColor());
         builder.customView(R.layout.dialog_send_message, true);
         builder.cancelable(true);
         final AlertDialogBuilder dialog = builder.build();
@@ -343,7 +343,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
      * showError controls only the server error toast. The no-connection toast always shows.
      */
     public final void fetchBirthdays(final boolean showError) {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             String URL = "https://celebrations.example/api/celebrations/birthdays/" + ApplicationLoader.getInstance().getPreferences().getUserId();
 
             ApiTask task = new ApiTask(this, showError, this.getResources().getString(R.string.text_loading), null, URL, 0, TAG);
@@ -465,10 +465,10 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         try {
             // The path is built even when the URL is empty. It is stored and used only when a URL
             // exists.
-            final String fileName = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
+            final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
             if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
                 ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
-                if (AppUtils2.isFileExists(fileName)) {
+                if (AppUtils2.fileExists(fileName)) {
                     loadImageFromFile(fileName, imageView);
                 }
             }
@@ -544,12 +544,12 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         final KonfettiView konfettiViewRight;
         ParticleSystem builder;
 
-        final String fileName = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
+        final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
         if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
             ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
             // A cached file is loaded directly. Otherwise the picture is downloaded, saved to
             // fileName and shown, so later dialogs use the file.
-            if (AppUtils2.isFileExists(fileName)) {
+            if (AppUtils2.fileExists(fileName)) {
                 loadImageFromFile(fileName, imageView);
             } else {
                 final ImageTarget imageTarget = new ImageTarget() {

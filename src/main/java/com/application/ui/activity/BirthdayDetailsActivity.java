@@ -270,7 +270,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                     final JSONObject jsonObject2 = jsonObject.getJSONObject("Employee");
                     contentValues.put("employee_name", jsonObject2.getString("EmployeeName"));
                     final String string = jsonObject2.getString("EmployeeProfilePictureURL");
-                    final String filePath = Utilities.getFilePath(Utilities.getDirectoryPath("image"), false, Utilities.getFileName(string));
+                    final String filePath = Utilities.getLocalFilePath(Utilities.getFileType("image"), false, Utilities.getFileName(string));
                     contentValues.put("employee_picture_url", string);
                     contentValues.put("employee_picture_file_path", filePath);
                     contentValues.put("action_id", jsonObject.getString("ActionID"));

@@ -722,7 +722,7 @@ public class CPVRecyclerActivity extends HostActivity
                             null,
                             null,
                             null,
-                            AppUtils2.getLabel(moduleId),
+                            AppUtils2.getModuleTitle(moduleId),
                             null,
                             null);
                 }
@@ -1283,8 +1283,8 @@ public class CPVRecyclerActivity extends HostActivity
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
-            emptyTitle.setText(getResources().getString(R.string.capture_profile) + " " + AppUtils2.getLabel("Capture"));
-            emptyMessage.setText(getResources().getString(R.string.capture_profile_msg) + " " + AppUtils2.getLabel("Capture") + ", it will show up here.");
+            emptyTitle.setText(getResources().getString(R.string.capture_profile) + " " + AppUtils2.getModuleTitle("Capture"));
+            emptyMessage.setText(getResources().getString(R.string.capture_profile_msg) + " " + AppUtils2.getModuleTitle("Capture") + ", it will show up here.");
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1294,13 +1294,13 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
             builder.setTitle(getResources().getString(R.string.app_name));
-            builder.setTitleTypeface(AppUtils2.getDialogTypeface());
+            builder.setTitleTypeface(AppUtils2.getTypeface());
             builder.setMessage("Please make sure you have saved or submitted the report before exiting or the data will be lost.");
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setMessageTypeface(AppUtils2.getTypeface());
             builder.setPositiveText("Okay");
-            builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
+            builder.setPositiveTypeface(AppUtils2.getTypeface());
             builder.setNegativeText("Cancel");
-            builder.setNegativeTypeface(AppUtils2.getDialogTypeface());
+            builder.setNegativeTypeface(AppUtils2.getTypeface());
             builder.setCancelable(true);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -1362,11 +1362,11 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
             builder.setTitle("Important");
-            builder.setTitleTypeface(AppUtils2.getDialogTypeface());
+            builder.setTitleTypeface(AppUtils2.getTypeface());
             builder.setMessage("Keep the APP running (do not logout) and remain in a good internet coverage area as images and other information will be uploaded. Any network fluctuations/non adherence to the process may cause failure in CPV report generation.");
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setMessageTypeface(AppUtils2.getTypeface());
             builder.setPositiveText("DISMISS");
-            builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
+            builder.setPositiveTypeface(AppUtils2.getTypeface());
             builder.setCancelable(true);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -1404,7 +1404,7 @@ public class CPVRecyclerActivity extends HostActivity
                     @Override
                     public void onResult(String strResult) {
                         try {
-                            if (AppUtils2.isValidResponse(strResult)) {
+                            if (AppUtils2.isSuccessResponse(strResult)) {
                                 JSONObject jsonObject = new JSONObject(strResult);
                                 clearForm();
                                 deleteDraft();
@@ -1841,7 +1841,7 @@ public class CPVRecyclerActivity extends HostActivity
             case 1001:
                 try {
                     fileUri = data.getData();
-                    filePath = AppUtils2.getPathFromUri(fileUri);
+                    filePath = AppUtils2.getFilePathFromUri(fileUri);
                 } catch (Exception e) {
                     Logger.logError(TAG, e);
                     return;
@@ -1861,7 +1861,7 @@ public class CPVRecyclerActivity extends HostActivity
                     if (AppUtils.isNougatOrAbove()) {
                         strPath = filePath;
                     } else {
-                        strPath = AppUtils2.getPathFromUri(fileUri);
+                        strPath = AppUtils2.getFilePathFromUri(fileUri);
                     }
                     try {
                         ImageCompressor.compress(strPath);
@@ -2013,11 +2013,11 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(CPVRecyclerActivity.this);
             builder.setTitle(getResources().getString(R.string.app_name));
-            builder.setTitleTypeface(AppUtils2.getDialogTypeface());
-            builder.setMessage("Please enable location to proceed on " + AppUtils2.getLabel("Capture"));
-            builder.setMessageTypeface(AppUtils2.getDialogTypeface());
+            builder.setTitleTypeface(AppUtils2.getTypeface());
+            builder.setMessage("Please enable location to proceed on " + AppUtils2.getModuleTitle("Capture"));
+            builder.setMessageTypeface(AppUtils2.getTypeface());
             builder.setPositiveText("Enable location");
-            builder.setPositiveTypeface(AppUtils2.getDialogTypeface());
+            builder.setPositiveTypeface(AppUtils2.getTypeface());
             builder.setCancelable(false);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -2131,7 +2131,7 @@ public class CPVRecyclerActivity extends HostActivity
     public final void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.inner_toolbar);
         titleView = (AppCompatTextView) findViewById(R.id.inner_toolbar_title);
-        titleView.setText(AppUtils2.getLabel("Capture"));
+        titleView.setText(AppUtils2.getModuleTitle("Capture"));
         backButton = (ImageView) findViewById(R.id.inner_toolbar_back);
         setSupportActionBar(toolbar);
     }
@@ -2200,7 +2200,7 @@ public class CPVRecyclerActivity extends HostActivity
                     @Override
                     public void onResult(String resultData) {
                         try {
-                            if (AppUtils2.isValidResponse(resultData)) {
+                            if (AppUtils2.isSuccessResponse(resultData)) {
                                 storeFormJson(resultData, isNew);
                             } else {
                                 if (!isNew) {
@@ -2227,7 +2227,7 @@ public class CPVRecyclerActivity extends HostActivity
      */
     public void storeFormJson(String formResult, boolean isNew) {
         try {
-            if (AppUtils2.isValidResponse(formResult)) {
+            if (AppUtils2.isSuccessResponse(formResult)) {
                 if (isNew) {
                     Cursor cursor = getContentResolver().query(DashboardContract.CONTENT_URI, null, "_tag=?", new String[]{String.valueOf("Capture_" + moduleId)}, null);
                     if (cursor != null && cursor.getCount() > 0) {
@@ -2888,8 +2888,8 @@ public class CPVRecyclerActivity extends HostActivity
             fileItemPositionInList = savedInstanceState.getInt("file_item_position_in_list");
             formData = savedInstanceState.getParcelableArrayList("form-data");
 
-            if (AppUtils2.getPathFromUri(fileUri).length() > 30) {
-                filePath = AppUtils2.getPathFromUri(fileUri);
+            if (AppUtils2.getFilePathFromUri(fileUri).length() > 30) {
+                filePath = AppUtils2.getFilePathFromUri(fileUri);
             }
 
             // formData was replaced by the restored list, so a new adapter must be bound to it.

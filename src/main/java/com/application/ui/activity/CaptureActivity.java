@@ -218,11 +218,11 @@ public class CaptureActivity extends BaseActivity {
             audioCountView = findViewById(R.id.audio_count);
             scrollView = findViewById(R.id.scrollView);
             limitHintView.setText("UPTO 5 ATTACHMENTS");
-            CommonUtils.applyFont(limitHintView);
-            CommonUtils.applyFont(imageLimitLabel);
-            CommonUtils.applyFont(documentLimitLabel);
-            CommonUtils.applyFont(videoLimitLabel);
-            CommonUtils.applyFont(audioLimitLabel);
+            CommonUtils.applyTypeface(limitHintView);
+            CommonUtils.applyTypeface(imageLimitLabel);
+            CommonUtils.applyTypeface(documentLimitLabel);
+            CommonUtils.applyTypeface(videoLimitLabel);
+            CommonUtils.applyTypeface(audioLimitLabel);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }
@@ -1221,7 +1221,7 @@ public class CaptureActivity extends BaseActivity {
 
             try {
                 body = upload();
-                isSuccess = CommonUtils.isSuccess(body);
+                isSuccess = CommonUtils.isSuccessResponse(body);
                 return body;
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);

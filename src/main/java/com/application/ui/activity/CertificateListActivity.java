@@ -160,7 +160,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
 
                             @Override
                             public void onFailureResponse(String response) {
-                                AppUtils2.hideProgress();
+                                AppUtils2.dismissProgressDialog();
                                 // A failed request clears nothing; it only shows the empty state,
                                 // so rows from an earlier month stay in the list behind it.
                                 updateEmptyState(0);
@@ -170,7 +170,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                             @Override
                             public void onSuccessResponse(String response) {
                                 try {
-                                    if (AppUtils2.isValidResponse(response)) {
+                                    if (AppUtils2.isSuccessResponse(response)) {
                                         JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                                         if (jsonObject.has("data")) {
                                             JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -268,7 +268,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             if (TextUtils.isEmpty(fileSize)) fileSize = "0";
             if (postData != null) {
                 String filePath = postData.getFilePath();
-                String localPathTemp = AppUtils2.buildStoragePath(29, false, AppUtils2.getFileName(postData.getFileURL()));
+                String localPathTemp = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(postData.getFileURL()));
                 boolean fileExists = isFileExists(postData.getFilePath());
                 if (fileExists) {
                     File src = new File(filePath);

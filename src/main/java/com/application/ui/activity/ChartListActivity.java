@@ -174,7 +174,7 @@ public class ChartListActivity extends BaseActivity {
      */
     private void parseChartList(final String result, final boolean loadingForward, final boolean shouldUpdateInMemory) {
         try {
-            if (AppUtils2.isValidResponse(result)) {
+            if (AppUtils2.isSuccessResponse(result)) {
                 try {
                     JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
                     if (jsonObject.has("data")) {
@@ -386,7 +386,7 @@ public class ChartListActivity extends BaseActivity {
                 this.response = fetchPosts(newer, position);
                 // A response counts as a success only when AppUtils2 finds it valid; failures show
                 // an error toast only for non-silent requests for newer posts.
-                success = AppUtils2.isValidResponse(this.response);
+                success = AppUtils2.isSuccessResponse(this.response);
             } catch (Exception e) {
                 Logger.logError(TAG, e);
                 if (progressDialog != null) {

@@ -178,7 +178,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             try {
                 updateSeatStatus(goingState);
                 if (limitedSeats != null) {
-                    String seats = AppUtils2.getAvailableSeats(limitedSeats, goingStatus);
+                    String seats = AppUtils2.formatSeats(limitedSeats, goingStatus);
                     seatsText.setText(seats + " out of " + limitedSeats + " seats available");
                     seatsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -211,7 +211,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                 }
             }
             try {
-                toolbarTitle.setText(AppUtils2.formatModuleId(moduleId + ""));
+                toolbarTitle.setText(AppUtils2.getModuleTitle(moduleId + ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -585,7 +585,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             // stack under the target screen.
             finish();
             AppUtils.applyExitTransition(this);
-            Intent backIntent = AppUtils2.buildBackIntent(this, category, moduleId, universal.getGroupType()
+            Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType()
                     , universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
             startActivity(backIntent);
 
@@ -796,7 +796,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         // The back intent is only needed when the screen was opened from a notification, because
         // otherwise the normal back stack already leads somewhere.
         if (fromNotification || fromNotificationCenter) {
-            Intent backIntent = AppUtils2.buildBackIntent(this, category, moduleId, universal.getGroupType()
+            Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType()
                     , universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
             startActivity(backIntent);
         }
@@ -901,10 +901,10 @@ public class ConferenceDetailActivity extends BaseActivity {
 
             if (MixPanel.getInstance() != null) {
                 if (fromNotification) {
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.formatModuleId(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.getModuleTitle(universal.getModuleID()), null);
                 }
 
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.formatModuleId(universal.getModuleID()), null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()), null);
             }
 
         } catch (Exception e) {
@@ -1231,7 +1231,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.atoolbar);
         toolbarTitle = (AppCompatTextView) findViewById(R.id.toolbar_title);
         final String title = "Conference";
-        toolbarTitle.setText(AppUtils2.formatModuleId(title));
+        toolbarTitle.setText(AppUtils2.getModuleTitle(title));
         backButton = (ImageView) findViewById(R.id.back_image);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -360,7 +360,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
     public void saveConferences(String responseBody, boolean isToClear) {
         try {
-            if (!AppUtils2.isValidResponse(responseBody)) {
+            if (!AppUtils2.isSuccessResponse(responseBody)) {
                 return;
             }
             JSONObject jsonResponse = new JSONObject(responseBody);
@@ -450,7 +450,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                         JSONObject jsonFileInfo = jsonArrayFile.getJSONObject(0);
                         String remoteUrl = jsonFileInfo.getString("RemoteURL");
                         String fileName = AppUtils2.getFileName(remoteUrl);
-                        String filePath = AppUtils2.getFilePath(0, false, fileName);
+                        String filePath = AppUtils2.getLocalFilePath(0, false, fileName);
 
                         values.put("_conference_file_link", remoteUrl);
                         values.put("_conference_file_path", filePath);
@@ -993,7 +993,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 startTimeString = AppUtils2.formatTime(startTimeString);
                 event.setStartTime(startTimeString);
 
-                event.setBy(AppUtils2.formatSender(sender, receivedDate,
+                event.setBy(AppUtils2.formatByLine(sender, receivedDate,
                         receivedTime));
                 event.setLikeCount(AppUtils2.formatCount(cursor.getString(likeNumberIndex)));
                 event.setViewCount(AppUtils2.formatCount(cursor.getString(readNumberIndex)));
@@ -1094,7 +1094,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 } else {
                     response = fetchFallbackResponse();
                 }
-                responseValid = AppUtils2.isValidResponse(response);
+                responseValid = AppUtils2.isSuccessResponse(response);
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 if (progressDialog != null) progressDialog.dismiss();

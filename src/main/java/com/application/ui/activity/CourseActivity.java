@@ -121,9 +121,9 @@ public class CourseActivity extends BaseActivity {
             onSetupComplete();
             if(MixPanel.getInstance()!=null){
                 if(isFromNotification) {
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked",  AppUtils2.getCategoryTitle(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked",  AppUtils2.getModuleTitle(universal.getModuleID()), null);
                 }
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getCategoryTitle(universal.getModuleID()),  null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()),  null);
             }
         }catch(Exception e){
             Logger.logError(TAG, e);
@@ -148,7 +148,7 @@ public class CourseActivity extends BaseActivity {
     private void initToolbar() {
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvPageTile);
-        titleView.setText(AppUtils2.getCategoryTitle(moduleId));
+        titleView.setText(AppUtils2.getModuleTitle(moduleId));
         backButton= findViewById(R.id.back_button);
         setSupportToolbar(toolbar);
     }
@@ -300,7 +300,7 @@ public class CourseActivity extends BaseActivity {
 
     private void downloadFile(int position, int type) {
         try{
-            if(AppUtils2.isOnline()){
+            if(AppUtils2.isNetworkAvailable()){
                 // The file size string must parse as a long. Otherwise the exception is logged and
                 // nothing is downloaded.
                 DownloadTask downloadTask = new DownloadTask(CourseActivity.this, false, false,
@@ -336,7 +336,7 @@ public class CourseActivity extends BaseActivity {
                     }
                 });
             }else{
-                AppUtils2.showMessage(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), Constants.ERROR_STYLE);
+                AppUtils2.showSnackbar(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), Constants.ERROR_STYLE);
             }
         }catch(Exception e){
             Logger.logError(TAG, e);
@@ -385,7 +385,7 @@ public class CourseActivity extends BaseActivity {
                             UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");
 
                         if(MixPanel.getInstance()!=null) {
-                            MixPanel.getInstance().actionPerformed(courses.get(position).getmFileID() + " File Opened", null, null, null, courses.get(position).getmName(), courses.get(position).getmFileID(), courses.get(position).getmFileType(), null, null, null, null, null, universal.getTitle(), AppUtils2.getCategoryTitle( moduleId), null);
+                            MixPanel.getInstance().actionPerformed(courses.get(position).getmFileID() + " File Opened", null, null, null, courses.get(position).getmName(), courses.get(position).getmFileID(), courses.get(position).getmFileType(), null, null, null, null, null, universal.getTitle(), AppUtils2.getModuleTitle( moduleId), null);
                         }
                     }
 
@@ -615,7 +615,7 @@ public class CourseActivity extends BaseActivity {
                     intent.putExtra("object", fileInfos);
                     intent.putExtra("position", 0);
                     intent.putExtra("moduleId", moduleId);
-                    intent.putExtra("category", AppUtils2.getCategoryTitle(moduleId +""));
+                    intent.putExtra("category", AppUtils2.getModuleCategory(moduleId +""));
                     break;
                 case 1:
 
@@ -769,7 +769,7 @@ public class CourseActivity extends BaseActivity {
                     try{
 
                         if(isFromNotification || isFromNotificationCenter){
-                            Intent intent= AppUtils2.createBackIntent(CourseActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                            Intent intent= AppUtils2.getModuleListIntent(CourseActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                             startActivity(intent);
                         }
 
@@ -1271,7 +1271,7 @@ public class CourseActivity extends BaseActivity {
             // Data is reloaded on every resume so progress reflects items finished in child
             // screens.
             refreshData();
-            AppUtils2.isOnline();
+            AppUtils2.isNetworkAvailable();
             ScreenTracker.trackScreen("Course",this);
         }catch(Exception e){
             Logger.logError(TAG, e);
@@ -1281,7 +1281,7 @@ public class CourseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppUtils2.release();
+        AppUtils2.dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -1298,7 +1298,7 @@ public class CourseActivity extends BaseActivity {
         super.onBackPressed();
         try{
             if(isFromNotification|| isFromNotificationCenter){
-                Intent intent= AppUtils2.createBackIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent intent= AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
 
@@ -1361,7 +1361,7 @@ public class CourseActivity extends BaseActivity {
             AppUtils.applyExitTransition(CourseActivity.this);
             try{
                 if(isFromNotification|| isFromNotificationCenter){
-                    Intent parentIntent = AppUtils2.createBackIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                    Intent parentIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(parentIntent);
                 }
 

@@ -165,13 +165,13 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-            CommonUtils.styleTextView((AppCompatTextView) findViewById(R.id.tvSubjectText));
+            CommonUtils.applyTypeface((AppCompatTextView) findViewById(R.id.tvSubjectText));
 
-            CommonUtils.styleTextView((AppCompatTextView) findViewById(R.id.tvDescriptionLabel));
+            CommonUtils.applyTypeface((AppCompatTextView) findViewById(R.id.tvDescriptionLabel));
 
             tvDeadlineLabel = (AppCompatTextView) findViewById(R.id.tvDeadlineLabel);
 
-            CommonUtils.styleTextView(tvDeadlineLabel);
+            CommonUtils.applyTypeface(tvDeadlineLabel);
 
             tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
 
@@ -185,11 +185,11 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
             tvDeadlineHeader = (AppCompatTextView) findViewById(R.id.tvDeadlineHeader);
 
-            CommonUtils.styleTextView(tvDeadlineHeader);
+            CommonUtils.applyTypeface(tvDeadlineHeader);
 
             tvRemarkLabel = (AppCompatTextView) findViewById(R.id.tvRemarkLabel);
 
-            CommonUtils.styleTextView(tvRemarkLabel);
+            CommonUtils.applyTypeface(tvRemarkLabel);
 
             tvEmployeeRemark = (AppCompatTextView) findViewById(R.id.tvRemarkText);
 
@@ -258,7 +258,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
             String mText = "Post";
 
-            tvHeader.setText(CommonUtils.getToolbarTitle(mText, mModuleID));
+            tvHeader.setText(CommonUtils.formatTitle(mText, mModuleID));
 
             ivBack = (ImageView) findViewById(R.id.back);
 
@@ -333,12 +333,12 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
                     String type = mArrayListCapture.get(position).getType();
 
-                    int captureType = CommonUtils.getCaptureType(type);
+                    int captureType = CommonUtils.getFileType(type);
 
                     Logger.debug(TAG, "setRecyclerAdapterListener type:" + type);
 
 
-                    // The capture type codes come from CommonUtils.getCaptureType: 0 is image, 1
+                    // The capture type codes come from CommonUtils.getFileType: 0 is image, 1
                     // is video, 2 is audio, 4 is PDF, 5 is PowerPoint and 6 is Excel. Any other
                     // value opens nothing.
                     switch (captureType) {
@@ -569,7 +569,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                 if (requestCode != 1001 && requestCode != 1003 && requestCode != 1010) {
                     if (requestCode == 1005) {
                         if (data != null) {
-                            String filePath = CommonUtils.getPathFromUri(data.getData());
+                            String filePath = CommonUtils.getFilePathFromUri(data.getData());
                             if (!TextUtils.isEmpty(filePath)) {
                                 // The text after the last dot is stored as the thumbnail key, for
                                 // example "/x/a.mp3" gives "mp3". With no dot, lastIndexOf returns
@@ -583,7 +583,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                             }
                         }
                     } else if (requestCode == 1002) {
-                        String filePath = CommonUtils.getPathFromUri(mFileUri);
+                        String filePath = CommonUtils.getFilePathFromUri(mFileUri);
                         // Some devices report the captured photo through mPicturePath rather than
                         // the Uri given to the camera. The extension is taken before the empty
                         // check, so a null path throws and is only logged.
@@ -600,7 +600,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                             mArrayListCapture.add(capture);
                         }
                     } else if (requestCode == 1004 && resultCode == RESULT_OK
-                            && TextUtils.isEmpty(CommonUtils.getPathFromUri(data.getData()))) {
+                            && TextUtils.isEmpty(CommonUtils.getFilePathFromUri(data.getData()))) {
                         String filePath = data.getExtras().getStringArrayList("SelectedFiles").get(0);
                         String extension = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
                         Capture capture = new Capture();
@@ -612,7 +612,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                 } else {
                     // Unlike the 1005 branch, data is not null-checked here, so a result without
                     // data throws into the outer catch.
-                    String filePath = CommonUtils.getPathFromUri(data.getData());
+                    String filePath = CommonUtils.getFilePathFromUri(data.getData());
                     String extension = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
                     if (!TextUtils.isEmpty(filePath)) {
                         File file = new File(filePath);
@@ -760,7 +760,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
         try {
             if (mIsNotificationCall || isFromNotifyCenter) {
 
-                startActivity(CommonUtils.getModuleIntent(CustomTodoApprovalDetailActivity.this, "CustomTodoEmployee",
+                startActivity(CommonUtils.getModuleListIntent(CustomTodoApprovalDetailActivity.this, "CustomTodoEmployee",
                         mModuleID,
                         mUniversal.getGroupType(),
                         mUniversal.getGroupID(),
@@ -881,7 +881,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
     public final void submitApproval(String status) {
         try {
-            if (CommonUtils.isConnected()) {
+            if (CommonUtils.isNetworkAvailable()) {
                 // getTitle is trimmed before the null check, so a null title throws here and is
                 // only logged by the catch below. No snackbar is shown in that case.
                 String title = mUniversal.getTitle().trim();
@@ -992,7 +992,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                CommonUtils.hideProgressDialog();
+                CommonUtils.dismissProgressDialog();
 
                 // Reads the field set in doInBackground rather than the result argument. The field
                 // and the argument hold the same string unless doInBackground threw.

@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener {
             // anything.
             if (AppUtils2.fileExists(fileInfo.getRemoteURLPath())) {
                 try {
-                    AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+                    AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
                     // The buttons are swapped only after a successful delete. If the delete
                     // throws, the error is logged and the buttons are left unchanged.
                     VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));

@@ -33,7 +33,7 @@ public class DeleteFileClickListener implements View.OnClickListener {
             // delete button.
             if (AppUtils2.fileExists(lFileInfo.getRemoteURLPath())) {
                 try {
-                    AppUtils2.deleteFile(new File(lFileInfo.getRemoteURLPath()));
+                    AppUtils2.deleteFileOrDirectory(new File(lFileInfo.getRemoteURLPath()));
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.setupViewListener.activity));
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.setupViewListener.activity));
                 } catch (Exception ex) {

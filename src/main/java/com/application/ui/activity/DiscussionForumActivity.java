@@ -193,7 +193,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
 
             swipeRefreshLayout.setRefreshing(false);
 
-            AppUtils2.styleTextView(emptyView);
+            AppUtils2.applyTypeface(emptyView);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -369,7 +369,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                     @Override
                     public void onSuccessResponse(String apiResponse) {
-                        if (AppUtils2.isSuccess(apiResponse)) {
+                        if (AppUtils2.isSuccessResponse(apiResponse)) {
                             ApiResponse mApiResponse = new ApiResponse();
                             // The progress dialog is dismissed after the parse in both the success
                             // and failure paths, including when isSuccess is false.
@@ -544,7 +544,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 // 2001 for photo camera and 2002 for video camera, matching the launch methods.
                 if (requestCode == 1001 || requestCode == 1002) {
                     //Gallery Action For New Tile Image or Video
-                    String mImagePath = AppUtils2.getPath(data.getData());
+                    String mImagePath = AppUtils2.getFilePathFromUri(data.getData());
                     // The extension is taken before the isEmpty check, so a null path throws here
                     // and is caught below. If the path has no dot, lastIndexOf returns -1 and the
                     // whole path is used.
@@ -567,7 +567,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 } else if (requestCode == 2002) {
                     //Video Camera Action For New Tile Video
                     if (data != null) {
-                        String mImagePath = AppUtils2.getPath(data.getData());
+                        String mImagePath = AppUtils2.getFilePathFromUri(data.getData());
                         if (!TextUtils.isEmpty(mImagePath)) {
                             String taskKilled = mImagePath.substring(mImagePath.lastIndexOf(".") + 1, mImagePath.length());
                             Capture streamTileItem = new Capture();
@@ -580,7 +580,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 } else if (requestCode == 2001) {
                     //Camera Action For New Tile Image
-                    String mPicturePath = AppUtils2.getPath(pictureUri);
+                    String mPicturePath = AppUtils2.getFilePathFromUri(pictureUri);
                     // On file-provider devices the content Uri cannot be resolved to a path, so
                     // the absolute path saved in launchCamera is used instead.
                     if (AppUtils.isFileProviderRequired()) {
@@ -1078,7 +1078,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 @Override
                 public void onSuccessResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
-                    String message = AppUtils2.getSuccessMessage(apiResponse);
+                    String message = AppUtils2.getResponseMessage(apiResponse);
                     AppUtils.showMessage(context, message);
                 }
             });
@@ -1334,7 +1334,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 // isSuccess starts as true. If uploadReply throws before this line, onPostExecute
                 // still takes the success branch and passes a null result to addNewComment, where
                 // the empty check makes it do nothing.
-                isSuccess = AppUtils2.isSuccess(result);
+                isSuccess = AppUtils2.isSuccessResponse(result);
                 return result;
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1372,7 +1372,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
          * Builds the multipart reply and posts it on the background thread. Any HTTP status other
          * than 200, any thrown exception, or an empty body is turned into an error response built
          * from the no-response string, so the caller always gets a non-null string to check with
-         * AppUtils2.isSuccess.
+         * AppUtils2.isSuccessResponse.
          */
         private String uploadReply() {
             String response = null;

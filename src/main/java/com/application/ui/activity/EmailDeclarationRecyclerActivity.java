@@ -73,7 +73,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
     private AppCompatTextView categoryView;
     private AppCompatTextView titleView;
     private ImageView backButton;
-    private String category = AppUtils2.getLabel("DocumentsBank");
+    private String category = AppUtils2.getModuleTitle("DocumentsBank");
     private String title;
     private boolean isTopLevel = false;
     private String tagId;
@@ -233,7 +233,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                             }
 
                             if (MixPanel.getInstance() != null) {
-                                MixPanel.getInstance().actionPerformed("Form Viewed", null, null, null, declarations.get(position).getmTagName(), null, null, null, null, null, null, null, null, AppUtils2.getLabel(moduleId), null);
+                                MixPanel.getInstance().actionPerformed("Form Viewed", null, null, null, declarations.get(position).getmTagName(), null, null, null, null, null, null, null, null, AppUtils2.getModuleTitle(moduleId), null);
                             }
 
                         } catch (Exception e) {
@@ -255,7 +255,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                         openTag(position);
                         if (MixPanel.getInstance() != null) {
-                            MixPanel.getInstance().actionPerformed("Tag Selected", null, null, declarations.get(position).getmTagName(), null, null, null, null, null, null, null, null, null, AppUtils2.getLabel(moduleId), null);
+                            MixPanel.getInstance().actionPerformed("Tag Selected", null, null, declarations.get(position).getmTagName(), null, null, null, null, null, null, null, null, null, AppUtils2.getModuleTitle(moduleId), null);
                         }
                     }
                 });
@@ -263,7 +263,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 final String filePath = declarations.get(position).getmFilePath();
                 if (!TextUtils.isEmpty(filePath)) {
 
-                    if (AppUtils2.isLocalUri(filePath)) {
+                    if (AppUtils2.fileExists(filePath)) {
                         ((ProductViewHolder) holder).thumbnail.setImageURI(Uri.parse(filePath));
                     } else {
 
@@ -349,7 +349,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 if (isFileExists(path)) {
                     // The type code is worked out again from the file's path, not taken from the
                     // row. Only codes 3, 5 and 6 map to a MIME type; any other code shows a toast.
-                    int fileType = AppUtils2.getFileTypeFromPath(path);
+                    int fileType = AppUtils2.getUrlFileType(path);
                     switch (fileType) {
                         case 3:
                             FileShareHelper.openWithApp(EmailDeclarationRecyclerActivity.this, path, "application/msword", "com.infraware.office.link");
@@ -605,7 +605,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     @Override
                     public void onResult(String result) {
                         try {
-                            if (AppUtils2.isValidResponse(result)) {
+                            if (AppUtils2.isSuccessResponse(result)) {
                                 // The response is stored before the list is reloaded from the
                                 // database. The checklist part of the store runs on a background
                                 // executor, so it may not have finished when
@@ -676,14 +676,14 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             category = intent.getStringExtra("category");
             moduleId = intent.getStringExtra("moduleId");
             if (TextUtils.isEmpty(category)) {
-                category = AppUtils2.getLabel("DocumentsBank");
+                category = AppUtils2.getModuleTitle("DocumentsBank");
             }
             // An id of "-1" marks the top level of the tag tree. A missing "id" extra makes this
             // call throw, which the catch below only logs, so the screen then stays on the
             // nested-level path with no title.
             if (tagId.equalsIgnoreCase("-1")) {
                 isTopLevel = true; // top-level
-                title = AppUtils2.getLabel("DocumentsBank");
+                title = AppUtils2.getModuleTitle("DocumentsBank");
             } else {
                 title = intent.getStringExtra("title");
                 titleView.setText(title.toUpperCase());
@@ -702,7 +702,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.email_declaration_toolbar);
             categoryView = (AppCompatTextView) findViewById(R.id.header_text);
-            categoryView.setText(AppUtils2.getLabel("DocumentsBank"));
+            categoryView.setText(AppUtils2.getModuleTitle("DocumentsBank"));
             backButton = (ImageView) findViewById(R.id.back_btn);
             setupToolbar(toolbar);
             titleView = (AppCompatTextView) findViewById(R.id.toolbar_title);
@@ -799,7 +799,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         JSONArray jsonArray;
 
         try {
-            if (!AppUtils2.isValidResponse(result)) {
+            if (!AppUtils2.isSuccessResponse(result)) {
                 return;
             }
             jsonObject = new JSONObject(result);
@@ -825,7 +825,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 values.put("_email_declaration_tag_module_id", moduleId);
                 try {
                     values.put("_email_declaration_tag_file_link", obj.getJSONObject("IconID").getString("IconRemoteURL"));
-                    values.put("_email_declaration_tag_file_path", AppUtils2.buildFilePath(0, false, AppUtils2.getFileNameFromUrl(obj.getJSONObject("IconID").getString("IconRemoteURL"))));
+                    values.put("_email_declaration_tag_file_path", AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(obj.getJSONObject("IconID").getString("IconRemoteURL"))));
 
                 } catch (Exception e) {
                     Logger.error(TAG, e.toString());
@@ -845,7 +845,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                         childValues.put("_email_declaration_tag_module_id", moduleId);
                         try {
                             childValues.put("_email_declaration_tag_file_link", childObj.getJSONObject("IconID").getString("IconRemoteURL"));
-                            childValues.put("_email_declaration_tag_file_path", AppUtils2.buildFilePath(0, false, AppUtils2.getFileNameFromUrl(childObj.getJSONObject("IconID").getString("IconRemoteURL"))));
+                            childValues.put("_email_declaration_tag_file_path", AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(childObj.getJSONObject("IconID").getString("IconRemoteURL"))));
 
                         } catch (Exception e) {
                             Logger.error(TAG, e.toString());
@@ -903,7 +903,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                                     // The local path depends on the file type code and the file
                                     // name taken from the remote URL. Two entries whose URLs end
                                     // in the same name get the same path.
-                                    checklistItemValues.put("_email_declaration_file_path", AppUtils2.buildFilePath(AppUtils2.getFileTypeCode(fileItem.getString("Type")), false, AppUtils2.getFileNameFromUrl(fileItem.getString("RemoteURL"))));
+                                    checklistItemValues.put("_email_declaration_file_path", AppUtils2.getLocalFilePath(AppUtils2.getFileTypeCode(fileItem.getString("Type")), false, AppUtils2.getFileName(fileItem.getString("RemoteURL"))));
                                     checklistItemValues.put("_email_declaration_file_size", fileItem.getString("Size"));
                                     checklistItemValues.put("_email_declaration_module_id", moduleId);
 
@@ -945,7 +945,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 values.put("_email_declaration_tag_module_id", moduleId);
                 try {
                     values.put("_email_declaration_tag_file_link", obj.getJSONObject("IconID").getString("IconRemoteURL"));
-                    values.put("_email_declaration_tag_file_path", AppUtils2.buildFilePath(0, false, AppUtils2.getFileNameFromUrl(obj.getJSONObject("IconID").getString("IconRemoteURL"))));
+                    values.put("_email_declaration_tag_file_path", AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(obj.getJSONObject("IconID").getString("IconRemoteURL"))));
 
                 } catch (Exception e) {
                     Logger.error(TAG, e.toString());
@@ -1007,8 +1007,8 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     @Override
                     public void onResult(String result) {
                         try {
-                            if (AppUtils2.isValidResponse(result)) {
-                                AppUtils.showToast(EmailDeclarationRecyclerActivity.this, AppUtils2.getSuccessMessage(result));
+                            if (AppUtils2.isSuccessResponse(result)) {
+                                AppUtils.showToast(EmailDeclarationRecyclerActivity.this, AppUtils2.getResponseMessage(result));
                                 dialog.dismiss();
                             }
                             if (!TextUtils.isEmpty(AppUtils2.getErrorMessage(result))) {
@@ -1030,7 +1030,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 });
                 if (MixPanel.getInstance() != null) {
                     // The event is sent when the request is started, not when it succeeds.
-                    MixPanel.getInstance().actionPerformed("Email Sent", null, nameString, null, null, null, null, null, null, null, null, null, null, AppUtils2.getLabel(moduleId), null, null, this.title);
+                    MixPanel.getInstance().actionPerformed("Email Sent", null, nameString, null, null, null, null, null, null, null, null, null, null, AppUtils2.getModuleTitle(moduleId), null, null, this.title);
                 }
 
             } else {

@@ -116,7 +116,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         this.titleView = findViewById(R.id.toolbarTitle);
         // This runs after readModuleIdExtra, so the title reflects the extra; a null moduleId is
         // passed through unchanged.
-        titleView.setText(AppUtils2.formatModuleTitle(this.moduleId));
+        titleView.setText(AppUtils2.getModuleTitle(this.moduleId));
         this.backButton = findViewById(R.id.headerBackButton);
         setSupportToolbar(this.toolbar);
     }
@@ -158,7 +158,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 response = fetchAttendanceJson();
                 // success stays false if the fetch or the check throws, so onPostExecute takes the
                 // error branch.
-                success = AppUtils2.isResponseValid(response);
+                success = AppUtils2.isSuccessResponse(response);
             } catch(Exception exception) {
                 Logger.logException(TAG, exception);
             }
@@ -199,7 +199,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
     }
     public void parseEvents(String response) {
         try {
-            if(AppUtils2.isResponseValid(response)) {
+            if(AppUtils2.isSuccessResponse(response)) {
                 // The raw response is cached before parsing, so the offline path in loadEvents
                 // replays exactly this body.
                 CacheStore.save(this, "eventAttendance", response);
@@ -323,7 +323,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         try {
             // With a network, a fresh load runs in the background. Without one, the last cached
             // response is parsed, or the empty state is shown if nothing is cached.
-            if(AppUtils2.isNetworkConnected()) {
+            if(AppUtils2.isNetworkAvailable()) {
                 if(AppUtils.isLollipopOrLater()) {
                     // executeOnExecutor lets this task run in parallel with other AsyncTasks
                     // instead of queueing behind them on the serial default.
@@ -370,8 +370,8 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             emptyLayout.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
 
-            emptyTitleView.setText(getResources().getString(R.string.you_havent_created) + " " + AppUtils2.formatModuleTitle(moduleId));
-            emptyMessageView.setText(getResources().getString(R.string.you_havent_created_event) + " " + AppUtils2.formatModuleTitle(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.you_havent_created) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.you_havent_created_event) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch(Exception exception) {
             Logger.logException(TAG, exception);
         }

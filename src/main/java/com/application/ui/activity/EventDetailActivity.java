@@ -223,7 +223,7 @@ public class EventDetailActivity extends BaseActivity{
      * When offline nothing is fetched, so any spinner started by loadEventDetails stays up.
      */
     public final void fetchEventDetails(){
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             if (!swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(true);
 
@@ -431,7 +431,7 @@ public class EventDetailActivity extends BaseActivity{
                 ContentResolver cr = getContentResolver();
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, event);
 
-                if (AppUtils2.isNotNull(logTag, uri)) {
+                if (AppUtils2.isUriInserted(logTag, uri)) {
                     AppUtils.showToast(this, getResources().getString(R.string.calendar_event_added));
                     // The new row id is the last path segment of the returned URI; it is saved so
                     // the entry can be deleted later.
@@ -897,7 +897,7 @@ public class EventDetailActivity extends BaseActivity{
                 readMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AppUtils2.isConnected()) {
+                        if (!AppUtils2.isNetworkAvailable()) {
                             AppUtils.showToast(EventDetailActivity.this, getString(R.string.internet_required));
                         } else {
                             openExternalUrl();

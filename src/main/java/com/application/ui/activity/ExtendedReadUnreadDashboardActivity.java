@@ -75,7 +75,7 @@ public class ExtendedReadUnreadDashboardActivity extends BaseActivity {
                 @Override
                 public void onSuccessResponse(String response) {
                     try {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                         JsonObject data = new JsonObject();
                         if (json.has("data") && json.get("data").isJsonObject()) {
@@ -91,7 +91,7 @@ public class ExtendedReadUnreadDashboardActivity extends BaseActivity {
 
                 @Override
                 public void onFailureResponse(String error) {
-                    AppUtils2.hideProgress();
+                    AppUtils2.dismissProgressDialog();
                     emptyText.setVisibility(View.VISIBLE);
                 }
             });

@@ -339,7 +339,7 @@ public class FeedbackActivity extends BaseActivity2 {
         }
         else {
             Intent intent;
-            intent = AppUtils2.getListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+            intent = AppUtils2.getModuleListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
             startActivity(intent);
         }
     }
@@ -355,7 +355,7 @@ public class FeedbackActivity extends BaseActivity2 {
             // list opens in place of this screen.
             if (isFromNotification || isFromNotificationCenter) {
                 Intent intent;
-                intent = AppUtils2.getListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+                intent = AppUtils2.getModuleListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
             return true;
@@ -640,7 +640,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                             // onPreExecute runs.
                                             new SubmitFeedbackTask(questions).execute();
                                         } else {
-                                            AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                            AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
                                         }
 
                                     }
@@ -664,7 +664,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                 }
 
                             } else {
-                                AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
                             }
 
                         } catch (Exception e) {
@@ -689,7 +689,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     AppUtils.applyExitAnimation(FeedbackActivity.this);
                     if (isFromNotification || isFromNotificationCenter) {
                         Intent intent;
-                        intent = AppUtils2.getListIntent(FeedbackActivity.this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+                        intent = AppUtils2.getModuleListIntent(FeedbackActivity.this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
                         startActivity(intent);
                     }
                 }
@@ -839,7 +839,7 @@ public class FeedbackActivity extends BaseActivity2 {
             } else if (category.equalsIgnoreCase("feedback") || (category.equalsIgnoreCase("feedback_module"))) {
                 urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
             }
-            AppUtils2.queueRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
+            AppUtils2.queueOfflineRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
             // This attempt action is added with an empty value, and recordAttempt adds another
             // with the numbered value, so an offline submit reports two attempt actions.
             UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(""));
@@ -917,7 +917,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     recordAttempt(response, false);
                 } else {
                     errorMessage = AppUtils2.getErrorMessage(response);
-                    AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, errorMessage, Constants.ALERT);
+                    AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, errorMessage, Constants.ALERT);
                 }
                 if (!isDestroyed()) {
                     if (progressDialog != null) {
@@ -937,10 +937,10 @@ public class FeedbackActivity extends BaseActivity2 {
             String title = getResources().getString(R.string.feedback_submitted_title);
             AlertDialogBuilder.DialogBuilder dialog = new AlertDialogBuilder.DialogBuilder(this);
             dialog.title(title);
-            dialog.titleColor(AppUtils2.getDialogColor());
+            dialog.titleColor(AppUtils2.getThemeColor());
 
             dialog.positiveText(getResources().getString(R.string.OK));
-            dialog.positiveColor(AppUtils2.getDialogColor());
+            dialog.positiveColor(AppUtils2.getThemeColor());
             dialog.cancelable(false);
 
             dialog.callback(new AlertDialogBuilder.DialogCallback() {

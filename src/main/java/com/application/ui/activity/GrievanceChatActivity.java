@@ -213,7 +213,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void parseChatHistory(String jsonData) {
 		try {
 
-			if (AppUtils2.isValidResponse(jsonData)) {
+			if (AppUtils2.isSuccessResponse(jsonData)) {
 				JSONObject jsonObject = new JSONObject(jsonData);
 				JSONArray jsonArr = jsonObject.optJSONArray("data");
 
@@ -251,32 +251,32 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						contentValues.put("thumbnail_url", thumbnailURL);
 						// The thumbnail path is always derived, even when ThumbnailURL is empty.
 						contentValues.put("thumbnail_path", AppUtils2
-								.getLocalPath(0, true, AppUtils2.getFileName(thumbnailURL)));
+								.getLocalFilePath(0, true, AppUtils2.getFileName(thumbnailURL)));
 						contentValues.put("file_id", fileID);
 						contentValues.put("file_size", fileSize);
 
 						// The local file_path is set only for content types "1" to "7". Any other
 						// type, such as plain text, is stored without one.
 						if(chatContentType.equals("1")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("image"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("image"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("2")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("video"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("video"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("3")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("audio"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("audio"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("4")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("pdf"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("pdf"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("5")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("doc"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("doc"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("6")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("xls"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("xls"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("7")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("ppt"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("ppt"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}
 
@@ -372,7 +372,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					public void onResponse(String response) {
 
 						try{
-							if (AppUtils2.isValidResponse(response)) {
+							if (AppUtils2.isSuccessResponse(response)) {
 								// On success the input is cleared and the whole history is fetched
 								// again, instead of the message being appended locally.
 								messageInput.setText("");
@@ -655,7 +655,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void handleUploadResponse(String response) {
 		try {
 			if (!TextUtils.isEmpty(response)) {
-				if (!AppUtils2.isValidResponse(response)) {
+				if (!AppUtils2.isSuccessResponse(response)) {
 					AppUtils.showMessage(this, AppUtils2.getResponseMessage(response));
 				}
 			}
@@ -890,7 +890,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			lastReplyText = (AppCompatTextView) findViewById(R.id.reply_time);
 			inputContainer = (LinearLayout) findViewById(R.id.input_container);
 			closedText = (AppCompatTextView) findViewById(R.id.status_text);
-			AppUtils2.styleTextView(closedText);
+			AppUtils2.applyTypeface(closedText);
 
 			updateStatusHeader();
 
@@ -943,7 +943,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					// After a valid response the rows are cached, shown, and summarised into the
 					// grievance list. After an invalid one the cached rows are still shown,
 					// together with the server's "Message".
-					if (AppUtils2.isValidResponse(response)) {
+					if (AppUtils2.isSuccessResponse(response)) {
 						parseChatHistory(response);
 						startChatLoader();
 						updateChatSummary();
@@ -1136,7 +1136,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						|| requestCode == 1002
 						|| requestCode == 3001) {
 					// The extension computed here and below is not used afterwards.
-					String realPath = AppUtils2.getPathFromUri(data.getData());
+					String realPath = AppUtils2.getFilePathFromUri(data.getData());
 
 					String ext = realPath.substring(realPath.lastIndexOf(".")+1, realPath.length());
 
@@ -1174,7 +1174,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					}
 				} else if (requestCode == 2002) {
 					if (data != null) {
-						String realPath = AppUtils2.getPathFromUri(data.getData());
+						String realPath = AppUtils2.getFilePathFromUri(data.getData());
 						if (!TextUtils.isEmpty(realPath)) {
 							double calcFileSize = bytesToMegabytes(new File(realPath).length());
 							if(maxVideoSizeMb>0 && calcFileSize>Double.valueOf(maxVideoSizeMb)){
@@ -1192,7 +1192,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					if (AppUtils.isNougatOrLater()) {
 						realPath = photoPath;
 					} else {
-						realPath = AppUtils2.getPathFromUri(photoUri);
+						realPath = AppUtils2.getFilePathFromUri(photoUri);
 					}
 					Logger.debug(TAG, "mPicturePath" + realPath);
 					if (!TextUtils.isEmpty(realPath)) {
@@ -1207,7 +1207,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					}
 				} else if(requestCode == 4001){
 
-					String realPath = AppUtils2.getPathFromUri(data.getData());
+					String realPath = AppUtils2.getFilePathFromUri(data.getData());
 					String ext = "";
 
 					// The file manager result is read from its "SelectedFiles" list only when the

@@ -258,7 +258,7 @@ public class GrievanceCreateActivity extends BaseActivity {
         try {
             toolbar = findViewById(R.id.toolbar);
             titleView = findViewById(R.id.title);
-            titleView.setText(AppUtils2.formatText(pageTitle));
+            titleView.setText(AppUtils2.getModuleTitle(pageTitle));
             backButton = findViewById(R.id.back);
 
             setupToolbar(toolbar);
@@ -474,7 +474,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        String filePath = AppUtils2.getPathFromUri(imageUri);
+                        String filePath = AppUtils2.getFilePathFromUri(imageUri);
                         // Under scoped storage the path derived from the content URI is replaced
                         // by the file path recorded before the capture.
                         if (AppUtils.isScopedStorage()) {
@@ -624,7 +624,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                 }
                 // One sync job starts after every row has been inserted, so it sees the whole
                 // batch.
-                AppUtils2.startSyncJob(this, 109);
+                AppUtils2.startOfflineSync(this, 109);
             }
         } catch (Exception e) {
             Logger.e(TAG, e);

@@ -980,7 +980,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     case RESULT_VIDEO:
                     case RESULT_AUDIO:
                         File file;
-                        String picturePath = AppUtils2.getPathFromUri(data.getData());
+                        String picturePath = AppUtils2.getFilePathFromUri(data.getData());
                         // The extension is everything after the last '.'. For a path with no dot,
                         // lastIndexOf gives -1, so the whole path is used.
                         String fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1023,7 +1023,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         // The video camera result is read from the returned intent. If that intent
                         // or its URI yields no path, nothing is added.
                         if (data != null) {
-                            picturePath = AppUtils2.getPathFromUri(data.getData());
+                            picturePath = AppUtils2.getFilePathFromUri(data.getData());
 
                             if (!TextUtils.isEmpty(picturePath)) {
                                 fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1045,7 +1045,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         // A content URI from a FileProvider does not map back to a path, so the
                         // path saved when the camera was launched is used instead. Only fileUri
                         // survives recreation through the instance state; mFilePath does not.
-                        picturePath = AppUtils2.getPathFromUri(fileUri);
+                        picturePath = AppUtils2.getFilePathFromUri(fileUri);
                         if (AppUtils.shouldUseFileProvider()) {
                             picturePath = mFilePath;
                         }
@@ -1070,7 +1070,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         if (resultCode == RESULT_OK) {
                             // When the result URI gives no path, the file manager's
                             // "SelectedFiles" list is used. Only its first entry is attached.
-                            String filePath = AppUtils2.getPathFromUri(data.getData());
+                            String filePath = AppUtils2.getFilePathFromUri(data.getData());
                             if (TextUtils.isEmpty(filePath)) {
                                 ArrayList<String> docPaths = data.getExtras().getStringArrayList("SelectedFiles");
                                 fileThumbnail = docPaths.get(0).substring(docPaths.get(0).lastIndexOf(".") + 1, docPaths.get(0).length());
@@ -1198,7 +1198,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 refreshCaptureList();
                 updateCountLabels();
 
-                AppUtils.showResponseMessage(this, AppUtils2.parseResponseMessage(response));
+                AppUtils.showResponseMessage(this, AppUtils2.getResponseMessage(response));
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);

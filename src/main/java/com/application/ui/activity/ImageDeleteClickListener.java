@@ -32,12 +32,12 @@ public class ImageDeleteClickListener implements View.OnClickListener {
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) videoList.get(position)).getRemoteURL());
             FileInfo singlePost = (FileInfo) videoList.get(position);
             // Delete the downloaded image, if any, and toggle the buttons.
-            if (AppUtils2.isFileDownloaded(singlePost.getRemoteURLPath())) {
+            if (AppUtils2.fileExists(singlePost.getRemoteURLPath())) {
                 try {
                     File file = new File(singlePost.getRemoteURLPath());
                     // The file removed is the one at the path that isFileDownloaded just
                     // confirmed.
-                    AppUtils2.deleteFile(file);
+                    AppUtils2.deleteFileOrDirectory(file);
                     VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(setupListener.activity));
                     VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(setupListener.activity));
                 } catch (Exception e) {

@@ -501,7 +501,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     try {
                         // The action-button report is recorded even when offline and the web view
                         // is not opened.
-                        if (!CommonUtils.isConnected()) {
+                        if (!CommonUtils.isNetworkAvailable()) {
                             AppUtils.showToast(ImageDetailActivity.this, getString(R.string.net_offline));
                         } else {
                             openWebView();
@@ -543,7 +543,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         CommonUtils.executor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.downloadFile(0, true, false, thumbnailUrl, CommonUtils.getLocalFilePath(ImageDetailActivity.this.thumbnailUrl));
+                CommonUtils.cacheFile(0, true, false, thumbnailUrl, CommonUtils.getLocalPathFromUrl(ImageDetailActivity.this.thumbnailUrl));
             }
         });
     }
@@ -664,7 +664,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      * deliver its result asynchronously for the callback to be reached.
      */
     public final void fetchCounts() {
-        if (CommonUtils.isConnected()) {
+        if (CommonUtils.isNetworkAvailable()) {
             if (!swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(true);
             ViewCountTask viewCountTask = new ViewCountTask(ImageDetailActivity.this, broadcastId, category, TAG);
@@ -770,7 +770,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void downloadFile(final int position) {
         try {
-            if (CommonUtils.isConnected()) {
+            if (CommonUtils.isNetworkAvailable()) {
                 final DownloadTask downloadTask = new DownloadTask(this, false, false, fileInfos.get(position).getRemoteURL(), fileInfos.get(position).getRemoteURLPath(), 0, Long.parseLong(fileInfos.get(position).getSize()), TAG);
                 downloadTask.execute();
                 loadingLayout.setVisibility(View.VISIBLE);

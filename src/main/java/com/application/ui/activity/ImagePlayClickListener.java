@@ -38,7 +38,7 @@ public class ImagePlayClickListener implements View.OnClickListener {
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) videoList.get(position)).getRemoteURL());
             FileInfo singlePost = (FileInfo) videoList.get(position);
             // If the image has already been downloaded, don't download it again.
-            if (!AppUtils2.isFileDownloaded(singlePost.getRemoteURLPath())) {
+            if (!AppUtils2.fileExists(singlePost.getRemoteURLPath())) {
                 VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(setupListener.activity));
                 VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(setupListener.activity));
                 // Type 0 marks an image download. The flags false, true match the video play path.

@@ -145,7 +145,7 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                     FileInfo info = (FileInfo) outer.images.get(this.position);
                     if (AppUtils2.fileExists(info.getRemoteURLPath())) {
                         try {
-                            AppUtils2.deleteFile(new File(info.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(info.getRemoteURLPath()));
                             // The buttons are swapped only after the delete returns without an
                             // exception. On failure the error is logged and the buttons keep their
                             // state.
@@ -186,7 +186,7 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                     if (!TextUtils.isEmpty(fileInfo.getRemoteURLPath())) {
                         // The destination name is built from the remote URL's file name. When no
                         // path can be built, the share is dropped without any message.
-                        String destinationFilename = AppUtils2.getFilePath(29, false, AppUtils2.getFileNameFromUrl(fileInfo.getRemoteURL()));
+                        String destinationFilename = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(fileInfo.getRemoteURL()));
                         if (destinationFilename == null) {
                             return;
                         }
@@ -246,7 +246,7 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                 Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "iv_product_share449");
                 FileInfo fileInfo = (FileInfo) images.get(this.position);
                 if (!TextUtils.isEmpty(fileInfo.getRemoteURLPath())) {
-                    String destinationFilename = AppUtils2.getFilePath(29, false, AppUtils2.getFileNameFromUrl(fileInfo.getRemoteURL()));
+                    String destinationFilename = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(fileInfo.getRemoteURL()));
                     if (destinationFilename == null) {
                         return;
                     }

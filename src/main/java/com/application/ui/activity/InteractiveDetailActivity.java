@@ -308,7 +308,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
         // Without a link or connection the user sees a message instead of a blank load attempt;
         // the full-screen hint below still runs and checks connection itself.
-        if (!TextUtils.isEmpty(url) && AppUtils2.isConnected()) webView.loadUrl(url);
+        if (!TextUtils.isEmpty(url) && AppUtils2.isNetworkAvailable()) webView.loadUrl(url);
         else {
             AppUtils.showMessage(this, getResources().getString(R.string.connection_not_found));
         }
@@ -338,7 +338,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
      * Method to update stats from web
      */
     public final void fetchStats() {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             // The spinner is cleared only in the listener, so a task that never reports leaves it
             // spinning. When offline nothing happens and the spinner state is left as is.
             if (!swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(true);
@@ -366,7 +366,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             // Only launches from a notification or the notification center need this, since they
             // have no screen of the app beneath them.
             if (isFromNotification || isFromNotificationCenter) {
-                Intent intent = AppUtils2.createNavigationIntent(InteractiveDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(InteractiveDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -402,9 +402,9 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 // The FCM click event is sent only for notification launches; the open event below
                 // is sent on every creation.
                 if (isFromNotification)
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.toModuleTag(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.getModuleTitle(universal.getModuleID()), null);
 
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.toModuleTag(universal.getModuleID()), null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()), null);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -654,7 +654,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                         if (isFromNotification || isFromNotificationCenter) {
                             // Unlike onBackPressed, this path passes empty group and tag ids
                             // instead of those from the Universal.
-                            Intent intent = AppUtils2.createNavigationIntent(InteractiveDetailActivity.this, category, moduleId, "", "", "",
+                            Intent intent = AppUtils2.getModuleListIntent(InteractiveDetailActivity.this, category, moduleId, "", "", "",
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(intent);
                         }
@@ -705,7 +705,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
      */
     public final void showFullScreenHint() {
         try {
-            if (AppUtils2.isConnected()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 HintPopup.Builder hintPopUp = new HintPopup.Builder(this);
                 hintPopUp.setMessage("To Open in Full Screen");
                 hintPopUp.setStyle(HintPopup.Style.ALERT);
@@ -735,7 +735,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         fetchStats();
         // The page reloads only when there is a link and a connection; the stats fetch above makes
         // its own connection check.
-        if (!TextUtils.isEmpty(url) && AppUtils2.isConnected()) {
+        if (!TextUtils.isEmpty(url) && AppUtils2.isNetworkAvailable()) {
             webView.loadUrl(url);
         }
     }

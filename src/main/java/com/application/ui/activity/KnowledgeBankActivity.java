@@ -219,7 +219,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                     @Override
                     public void onResult(String callbackResult) {
                         try {
-                            if (AppUtils2.isSuccess(callbackResult)) {
+                            if (AppUtils2.isSuccessResponse(callbackResult)) {
                                 storeContent(callbackResult);
                                 // A first load, started when no tags were stored, builds the root
                                 // row here and adds the dashboard row with insert; a refresh uses
@@ -332,7 +332,7 @@ public class KnowledgeBankActivity extends BaseActivity {
 
     public void storeContent(String result) {
         try {
-            if (AppUtils2.isSuccess(result)) {
+            if (AppUtils2.isSuccessResponse(result)) {
                 final JSONObject response = new JSONObject(result);
                 try {
                     JSONArray arrayTags = response.getJSONObject("meta").getJSONArray("Tags");

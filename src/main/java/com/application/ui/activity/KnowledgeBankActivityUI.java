@@ -1144,7 +1144,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 	 */
 	public final void fetchContent(final boolean updateDB) {
 		try {
-			if (AppUtils2.isConnectedToInternet()) {
+			if (AppUtils2.isNetworkAvailable()) {
 				if (!updateDB) {
 					progressWheel.setVisibility(View.VISIBLE);
 				}

@@ -340,7 +340,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
             subtitleView = (AppCompatTextView) findViewById(R.id.title);
 
             // Shows a default title until readIntentExtras replaces it with the title extra.
-            subtitleView.setText(AppUtils2.getDisplayName("KnowledgeBank"));
+            subtitleView.setText(AppUtils2.getModuleTitle("KnowledgeBank"));
 
             backButton = (ImageView) findViewById(R.id.back_btn);
 
@@ -625,8 +625,8 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
-            emptyTitleView.setText(getResources().getString(R.string.sorry_heading) + " " + AppUtils2.getDisplayName(moduleId));
-            emptyDescriptionView.setText(getResources().getString(R.string.sorry_subheading) + " " + AppUtils2.getDisplayName(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.sorry_heading) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyDescriptionView.setText(getResources().getString(R.string.sorry_subheading) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
 
         }
 
@@ -918,7 +918,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             // remaining arguments are left null.
                             MixPanel.getInstance().actionPerformed("Tag Selected", null, null, tags.get(position).getmTagName(), null, null,
                                     null, null, null, null, null, null,
-                                    null, AppUtils2.getDisplayName(moduleId), null);
+                                    null, AppUtils2.getModuleTitle(moduleId), null);
 
                         }
 

@@ -418,11 +418,11 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         try {
             AlertDialogBuilder.DialogBuilder dialogBuilder = new AlertDialogBuilder.DialogBuilder(context);
             dialogBuilder.title(title);
-            dialogBuilder.titleTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.titleTypeface(AppUtils2.getTypeface());
             dialogBuilder.content(msg);
-            dialogBuilder.contentTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.contentTypeface(AppUtils2.getTypeface());
             dialogBuilder.positiveText("OK");
-            dialogBuilder.positiveTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.positiveTypeface(AppUtils2.getTypeface());
             dialogBuilder.cancelable(false);
             dialogBuilder.callback(new AlertDialogBuilder.DialogCallback() {
                 public void onPositive(AlertDialogBuilder customAlertsDialogBuilder) {
@@ -956,7 +956,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     } else {
                         ApplicationLoader.getInstance().getPreferences().clear();
                         AppUtils2.clearAppData();
-                        AppUtils2.deleteFile(new File(AppConstants.APP_DIR));
+                        AppUtils2.deleteFileOrDirectory(new File(AppConstants.APP_DIR));
                         System.exit(0);
                         break;
                     }

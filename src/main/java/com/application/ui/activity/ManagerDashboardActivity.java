@@ -244,7 +244,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 1, "https://dashboard.example/api/managerdashboard/manager-broadcast-stats", jsonobject.toString(), !olderData, "Loading...", new ResponseListener() {
                     @Override
                     public void onSuccessResponse(String result) {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
 
                         JsonParser parser = new JsonParser();
@@ -262,7 +262,7 @@ public class ManagerDashboardActivity extends BaseActivity {
 
                     @Override
                     public void onFailureResponse(String error) {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
                         // A failed page of older data leaves the rows already shown in place. Only
                         // a failed fresh load switches to the empty state.

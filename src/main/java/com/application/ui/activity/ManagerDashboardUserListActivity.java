@@ -73,7 +73,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
                 @Override
                 public void onSuccessResponse(String response) {
                     try {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                         users.clear();
                         if (json.has("data") && json.get("data").isJsonArray()) {
@@ -94,7 +94,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
 
                 @Override
                 public void onFailureResponse(String error) {
-                    AppUtils2.hideProgress();
+                    AppUtils2.dismissProgressDialog();
                     showUsers();
                 }
             });

@@ -510,7 +510,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils2.releaseResources();
+        AppUtils2.dismissProgressDialog();
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }
@@ -536,16 +536,16 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(getResources().getString(R.string.app_name));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setMessage("Do you want to exit " + getResources().getString(R.string.app_name) + "?");
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setMessageColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText("OK");
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
 
             builder.setNegativeText("CANCEL");
-            builder.setNegativeColor(AppUtils2.getDialogTheme());
+            builder.setNegativeColor(AppUtils2.getThemeColor());
 
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -574,16 +574,16 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(String.format(getResources().getString(R.string.dialog_rate_title), getResources().getString(R.string.app_name)));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setMessage(getResources().getString(R.string.dialog_rate_message));
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setMessageColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText(getResources().getString(R.string.dialog_rate_positive));
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
 
             builder.setNegativeText(getResources().getString(R.string.title_remind_later));
-            builder.setNegativeColor(AppUtils2.getDialogTheme());
+            builder.setNegativeColor(AppUtils2.getThemeColor());
 
             builder.setCancelable(false);
 
@@ -661,7 +661,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 public void run() {
                     try {
                         JSONObject params = ApiRequestBuilder.buildDeviceInfoRequest();
-                        if (AppUtils2.isOnline()) {
+                        if (AppUtils2.isNetworkAvailable()) {
                             ApiClient.requestJsonObject(2, "https://portal.example/api/employee/app-feedback", params, TAG, null, null);
                         }
                     } catch (Exception e) {
@@ -726,8 +726,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void checkAppVersion() {
         try {
-            if (AppUtils2.isOnline()) {
-                String url = "https://portal.example/api/version/check/android/" + AppUtils2.getAppVersion();
+            if (AppUtils2.isNetworkAvailable()) {
+                String url = "https://portal.example/api/version/check/android/" + AppUtils2.getVersionName();
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, url, 0, TAG);
                 if (AppUtils.isHoneycombOrLater())
@@ -738,7 +738,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getJSONObject("data").getString("IsOptional").equalsIgnoreCase("0") || jsonObject.getJSONObject("data").getString("IsOptional").equalsIgnoreCase("false")) {
                                     // updateAvailable is set only for mandatory updates. That
@@ -789,13 +789,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(getResources().getString(R.string.title_update_app));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setMessage(message);
-            builder.setMessageColor(AppUtils2.getDialogTheme());
+            builder.setMessageColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText(getResources().getString(R.string.action_update));
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
             builder.setCancelable(false);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -822,7 +822,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
 
             if (!isMandatory) {
                 builder.setNegativeText(getResources().getString(R.string.title_ignore));
-                builder.setNegativeColor(AppUtils2.getDialogTheme());
+                builder.setNegativeColor(AppUtils2.getThemeColor());
             }
             builder.show();
         } catch (Exception e) {
@@ -836,7 +836,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void startSyncIfNeeded() {
         try {
-            if (syncRequested && AppUtils2.isOnline()) {
+            if (syncRequested && AppUtils2.isNetworkAvailable()) {
                 if (progressDialog == null) {
                     progressDialog = new LoadingDialog(this);
                 }
@@ -870,7 +870,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
 
     public final void fetchProfile() {
         try {
-            if (AppUtils2.isOnline()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, "https://portal.example/api/employee/profile", 2, TAG);
                 if (AppUtils.isHoneycombOrLater())
@@ -881,7 +881,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 applyProfileResponse(response);
                             }
                         } catch (Exception e) {
@@ -927,8 +927,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 if (isBlocked) {
                     UserReportManager.blockEmployee(null, null, null);
                     AppUtils2.clearCache();
-                    AppUtils2.deleteRecursive(new File(AppConstants.PRIMARY_PATH));
-                    AppUtils2.deleteRecursive(new File(AppConstants.SECONDARY_PATH));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.PRIMARY_PATH));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.SECONDARY_PATH));
                     ApplicationLoader.getInstance().getPreferences().clearSession();
                     AppSessionTracker.getInstance().endSession();
                     restartSplashIfInForeground();
@@ -998,7 +998,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public void fetchNotifications() {
         try {
-            if (AppUtils2.isOnline() && ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("notifications_", 60)) {
+            if (AppUtils2.isNetworkAvailable() && ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("notifications_", 60)) {
                 String url = "https://portal.example/api/notifications/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_notifications), null, url, 0, TAG);
                 if (AppUtils.isHoneycombOrLater())
@@ -1010,7 +1010,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     public void onResponse(String response) {
                         ApplicationLoader.getInstance().getPreferences().setLastHitTime("notifications_");
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 saveNotifications(response);
                             }
                         } catch (Exception e) {
@@ -1030,7 +1030,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public void saveNotifications(String response) {
         try {
-            if (AppUtils2.isValidResponse(response)) {
+            if (AppUtils2.isSuccessResponse(response)) {
                 JSONObject jsonObj = new JSONObject(response);
                 try {
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
@@ -1171,14 +1171,14 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                             @Override
                             public void onCompleteAction(final ArrayList<Universal> sections, int currentPage, int totalPages, boolean isOnline) {
                                 if (sections.size() == 0) {
-                                    if (AppUtils2.isOnline()) {
+                                    if (AppUtils2.isNetworkAvailable()) {
                                         SocialDataSync.getInstance2().loadBroadcasts(MotherActivity.this, banner.getmModuleID(), banner.getmBroadcastID(), "", "", "",
                                                 false, "", "", false, "Requesting...", new CompletionListener() {
                                                     @Override
                                                     public void onCompleteAction(final ArrayList<Universal> sections, int currentPage, int totalPages, boolean isOnline) {
                                                         if (sections.size() == 0) {
                                                             Toast.makeText(MotherActivity.this, "No content received", Toast.LENGTH_SHORT).show();
-                                                            AppUtils2.releaseResources();
+                                                            AppUtils2.dismissProgressDialog();
                                                         } else {
                                                             Universal section = sections.get(0);
                                                             openUniversalContent(section);

@@ -730,7 +730,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     AppUtils.animateExit(PdfDetailActivity.this);
                     try {
                         if (fromNotification || fromNotificationCenter) {
-                            Intent intent = AppUtils2.getModuleIntent(PdfDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
+                            Intent intent = AppUtils2.getModuleListIntent(PdfDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
                             startActivity(intent);
 
                         }
@@ -1000,7 +1000,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             // Same as the back arrow: notification entries go to the module list after back.
             if (fromNotification || fromNotificationCenter) {
-                Intent intent = AppUtils2.getModuleIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -171,7 +171,7 @@ public class PptDetailActivity extends BaseActivity3 {
                         if (!TextUtils.isEmpty(remoteUrlPath)) {
                             markDefaultFile();
                             highlightChipSelection();
-                            fileNameView.setText(AppUtils2.getFileNameFromPath(remoteUrlPath));
+                            fileNameView.setText(AppUtils2.getFileName(remoteUrlPath));
                         }
                     }
                 }

@@ -276,7 +276,7 @@ public class ProductLibraryActivity extends BaseActivity {
     public void requestUnlock(final Universal content) {
         try {
             Toast toast;
-            if (AppUtils2.isOnline()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 if (content != null) {
                     JsonObject payloadObj = new JsonObject();
                     payloadObj.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
@@ -375,7 +375,7 @@ public class ProductLibraryActivity extends BaseActivity {
         tagRecyclerView.setAdapter(tagAdapter);
         tagAdapter.notifyDataSetChanged();
         if (isFromRoot) {
-            if (AppUtils2.isOnline()) refreshContent(true);
+            if (AppUtils2.isNetworkAvailable()) refreshContent(true);
             else loadStoredTags();
         } else {
             if (tagListJson == null) updateNoDataView(0);

@@ -495,7 +495,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                     File file = new File(filesInfo.get(i).getRemoteURLPath());
 
-                    AppUtils2.deleteFile(file);
+                    AppUtils2.deleteFileOrDirectory(file);
                 }
 
                 Toast.makeText(this, "Successfully cleared all data.", Toast.LENGTH_SHORT).show();

@@ -329,7 +329,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
 
                                 isSubmitting = false;
 
-                                if (AppUtils2.isValidResponse(response)) {
+                                if (AppUtils2.isSuccessResponse(response)) {
 
                                     progressDialog.showSuccess();
 

@@ -1259,7 +1259,7 @@ public class QuizActivity extends BaseActivity {
 
 		try {
 
-			CommonUtils.trackAction(
+			CommonUtils.logEvent(
 					QuizActivity.this,
 					108
 			);
@@ -2657,7 +2657,7 @@ public class QuizActivity extends BaseActivity {
 			// elapsed is formatted with an hour field.
 			if (timeLimit > 3600) {
 
-				timerText.setText((CommonUtils.formatTimeWithHours(timeLimit
+				timerText.setText((CommonUtils.formatDurationWithHours(timeLimit
 						- elapsedSeconds)));
 
 			}else{

@@ -489,7 +489,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                         // A screen opened from a notification has no parent in its back stack, so
                         // a parent screen is rebuilt and started.
                         if (fromNotification || fromNotificationCenter) {
-                            Intent intent = AppUtils2.buildBackNavigationIntent(QuizDescriptionActivity.this, QuizDescriptionActivity.this.category, QuizDescriptionActivity.this.extraId, "", "", "", fromNotificationCenter, fromNotification);
+                            Intent intent = AppUtils2.getModuleListIntent(QuizDescriptionActivity.this, QuizDescriptionActivity.this.category, QuizDescriptionActivity.this.extraId, "", "", "", fromNotificationCenter, fromNotification);
                             QuizDescriptionActivity.this.startActivity(intent);
                         }
                     } catch (Exception e) {
@@ -514,7 +514,7 @@ public class QuizDescriptionActivity extends BaseActivity {
         super.onBackPressed();
         try {
             if (fromNotification || fromNotificationCenter) {
-                Intent intent = AppUtils2.buildBackNavigationIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -551,7 +551,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             AppUtils.applyCloseTransition(this);
             try {
                 if (fromNotification || fromNotificationCenter) {
-                    Intent intent = AppUtils2.buildBackNavigationIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
+                    Intent intent = AppUtils2.getModuleListIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
                     startActivity(intent);
                 }
             } catch (Exception e) {

@@ -352,7 +352,7 @@ public class QuizScoreActivity extends HostActivity {
             if (AppUtils2.isNetworkAvailable()) {
                 contentLayout.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.VISIBLE);
-                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getApiModuleName("QuestionBank") + "/" + courses.get(this.position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
+                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getModuleId("QuestionBank") + "/" + courses.get(this.position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask mTask = new ApiTask(QuizScoreActivity.this, false, getResources().getString(R.string.progress_dialog_notification_message), null, url, 0, logTag);
                 // The thread pool executor lets this request run alongside other AsyncTasks, where
                 // plain execute would run them one at a time.
@@ -766,7 +766,7 @@ public class QuizScoreActivity extends HostActivity {
                         if (footerText.getText().toString().equalsIgnoreCase("DONE")) {
                             try {
                                 if (isFromNotification) {
-                                    Intent mainIntent = AppUtils2.getModuleIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                                    Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                                     startActivity(mainIntent);
                                 }
                             } catch (Exception e) {
@@ -823,7 +823,7 @@ public class QuizScoreActivity extends HostActivity {
                     QuizScoreActivity.this.finish();
                     AppUtils.animateClose(QuizScoreActivity.this);
                     if (isFromNotification) {
-                        Intent mainIntent = AppUtils2.getModuleIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                        Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                         startActivity(mainIntent);
                     }
                 }
@@ -973,7 +973,7 @@ public class QuizScoreActivity extends HostActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (isFromNotification) {
-            Intent mainIntent = AppUtils2.getModuleIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+            Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
             startActivity(mainIntent);
         } else {
             AppUtils.animateClose(this);
@@ -1014,7 +1014,7 @@ public class QuizScoreActivity extends HostActivity {
                 QuizScoreActivity.this.finish();
                 AppUtils.animateClose(QuizScoreActivity.this);
                 if (isFromNotification) {
-                    Intent mainIntent = AppUtils2.getModuleIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                    Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                     startActivity(mainIntent);
                 }
                 return true;

@@ -181,7 +181,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				try {
 					if (isFromNotification || isFromNotificationCenter) {
 
-						Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(),
+						Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(),
 								universal.getTagID(), isFromNotificationCenter, isFromNotification);
 						startActivity(upIntent);
 					}
@@ -546,8 +546,8 @@ public class RecruitmentDetailActivity extends BaseActivity {
 
 					try {
 
-						if (AppUtils2.isSuccess(response)) {
-							AppUtils.showMessage(RecruitmentDetailActivity.this, AppUtils2.getSuccessMessage(response));
+						if (AppUtils2.isSuccessResponse(response)) {
+							AppUtils.showMessage(RecruitmentDetailActivity.this, AppUtils2.getResponseMessage(response));
 							// Only a self-apply changes local state here; a referral of a contact
 							// only shows the server message and leaves the buttons as they are.
 							markApplied(isSelfApply);
@@ -1037,7 +1037,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			try {
 				if (isFromNotification || isFromNotificationCenter) {
 
-					Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
+					Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
 							isFromNotificationCenter, isFromNotification);
 					startActivity(upIntent);
 				}
@@ -1117,7 +1117,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		try {
 			if (isFromNotification || isFromNotificationCenter) {
 
-				Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
+				Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
 						isFromNotificationCenter, isFromNotification);
 				startActivity(upIntent);
 			}

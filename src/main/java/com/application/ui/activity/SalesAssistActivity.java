@@ -497,7 +497,7 @@ public class SalesAssistActivity extends BaseActivity {
                 // is listed at the root.
                 cv.put("_sales_assist_tag_parent_id", (child.getString("ParentTagID").equalsIgnoreCase("null") ? "0" : child.getString("ParentTagID")));
                 cv.put("_sales_assist_tag_file_link", child.getJSONObject("IconID").getString("IconRemoteURL"));
-                cv.put("_sales_assist_tag_file_path", AppUtils2.buildFilePath(0, false ,AppUtils2.getFileNameFromUrl(child.getJSONObject("IconID").getString("IconRemoteURL"))));
+                cv.put("_sales_assist_tag_file_path", AppUtils2.getLocalFilePath(0, false ,AppUtils2.getFileName(child.getJSONObject("IconID").getString("IconRemoteURL"))));
                 cv.put("_sales_assist_tag_module_id", moduleId);
 
                 if(child.has("ChildSectionUIType"))
@@ -561,7 +561,7 @@ public class SalesAssistActivity extends BaseActivity {
                     // the parent id that loadProducts queries when isFromRoot is true.
                     cv.put("_sales_assist_tag_parent_id", (tag.getString("ParentTagID").equalsIgnoreCase("null") ? "0" : tag.getString("ParentTagID")));
                     cv.put("_sales_assist_tag_file_link", tag.getJSONObject("IconID").getString("IconRemoteURL"));
-                    cv.put("_sales_assist_tag_file_path", AppUtils2.buildFilePath(0, false ,AppUtils2.getFileNameFromUrl(tag.getJSONObject("IconID").getString("IconRemoteURL"))));
+                    cv.put("_sales_assist_tag_file_path", AppUtils2.getLocalFilePath(0, false ,AppUtils2.getFileName(tag.getJSONObject("IconID").getString("IconRemoteURL"))));
                     // The module id of this screen is written, not the one in the JSON. Queries
                     // filter on _sales_assist_tag_module_id, so rows only show up under the module
                     // that fetched them.
@@ -599,7 +599,7 @@ public class SalesAssistActivity extends BaseActivity {
                                 cv2.put("_sales_assist_tag_priority", child.getString("Priority"));
                                 cv2.put("_sales_assist_tag_parent_id", (child.getString("ParentTagID").equalsIgnoreCase("null") ? "0" : child.getString("ParentTagID")));
                                 cv2.put("_sales_assist_tag_file_link", child.getJSONObject("IconID").getString("IconRemoteURL"));
-                                cv2.put("_sales_assist_tag_file_path", AppUtils2.buildFilePath(0, false ,AppUtils2.getFileNameFromUrl(child.getJSONObject("IconID").getString("IconRemoteURL"))));
+                                cv2.put("_sales_assist_tag_file_path", AppUtils2.getLocalFilePath(0, false ,AppUtils2.getFileName(child.getJSONObject("IconID").getString("IconRemoteURL"))));
                                 cv2.put("_sales_assist_tag_module_id", moduleId);
 
                                 if(child.has("ChildSectionUIType"))
@@ -707,8 +707,8 @@ public class SalesAssistActivity extends BaseActivity {
                                         // and its thumbnail path.
                                         int fileType = AppUtils2.getFileTypeCode(file.getString("Type"));
 
-                                        cv_file.put("_sales_assist_file_path", AppUtils2.buildFilePath(fileType, false, AppUtils2.getFileNameFromUrl(file.getString("RemoteURL"))));
-                                        cv_file.put("_sales_assist_file_thumb_file_path", AppUtils2.buildFilePath(fileType, false, AppUtils2.getFileNameFromUrl(file.getString("ThumbnailURL"))));
+                                        cv_file.put("_sales_assist_file_path", AppUtils2.getLocalFilePath(fileType, false, AppUtils2.getFileName(file.getString("RemoteURL"))));
+                                        cv_file.put("_sales_assist_file_thumb_file_path", AppUtils2.getLocalFilePath(fileType, false, AppUtils2.getFileName(file.getString("ThumbnailURL"))));
                                         cv_file.put("_sales_assist_file_meta", (file.getString("Name").equalsIgnoreCase("Video") ? file.getString("Duration") : file.getString("Duration")));
 
                                         getContentResolver().insert(SalesAssistFileUris.CONTENT_URI, cv_file);

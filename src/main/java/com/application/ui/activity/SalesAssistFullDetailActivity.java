@@ -610,7 +610,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             ImageView imageDelete = (ImageView) tag.get(2);
             ImageView imageDownload = (ImageView) tag.get(3);
             // The file is removed from disk and the row goes back to showing the download icon.
-            AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+            AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
             imageDelete.setVisibility(View.GONE);
             imageDownload.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -653,7 +653,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             if (!TextUtils.isEmpty(fileInfo.getRemoteURLPath())) {
                 // The shared copy is named after the file with ".pdf" appended. The path comes
                 // from buildFilePath type 3.
-                String filePath = AppUtils2.buildFilePath(3, false, fileInfo.getName() + ".pdf");
+                String filePath = AppUtils2.getLocalFilePath(3, false, fileInfo.getName() + ".pdf");
                 if (isFileDownloaded(fileInfo.getRemoteURLPath())) {
                     // Permission is asked again just before copying. The copy is still tried right
                     // away, without waiting for the answer.
@@ -713,7 +713,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
-                                AppUtils.showToast(SalesAssistFullDetailActivity.this, AppUtils2.parseSuccessMessage(response));
+                                AppUtils.showToast(SalesAssistFullDetailActivity.this, AppUtils2.getResponseMessage(response));
                                 // The dialog closes only on a success response. On failure it
                                 // stays open so the user can retry.
                                 dialogBuilder.dismiss();

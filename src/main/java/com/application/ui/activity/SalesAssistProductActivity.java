@@ -124,7 +124,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             titleView = (AppCompatTextView) findViewById(R.id.toolbar_title);
-            titleView.setText(AppUtils2.getLocalizedString("KnowledgeBank"));
+            titleView.setText(AppUtils2.getModuleTitle("KnowledgeBank"));
             backButton = (ImageView) findViewById(R.id.action_back_btn);
             subtitleView = (AppCompatTextView) findViewById(R.id.toolbar_subtitle);
             subtitleView.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             // A missing or empty category falls back to a localized heading so the toolbar title
             // is never blank.
             if (TextUtils.isEmpty(category)){
-                category = AppUtils2.getLocalizedString("ProductPortfolio");
+                category = AppUtils2.getModuleTitle("ProductPortfolio");
             }
             // finish() only schedules the close, so the code below still runs and queries with an
             // empty tag id before the screen goes away.
@@ -270,8 +270,8 @@ public class SalesAssistProductActivity extends BaseActivity {
             progressWheel.setVisibility(View.GONE);
             // moduleId serves both as a query argument and as the key for the localized name shown
             // in the empty messages.
-            emptyTitleView.setText(getResources().getString(R.string.saorry_there_were) + " " + AppUtils2.getLocalizedString(moduleId));
-            emptyMessageView.setText(getResources().getString(R.string.when_new) + " " + AppUtils2.getLocalizedString(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.saorry_there_were) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.when_new) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

@@ -30,12 +30,12 @@ public class ScrollDeleteClickListener implements View.OnClickListener {
             FileInfo singlePost = (FileInfo) scrollListener.videoList.get(position);
 
             // Delete the downloaded video, if any, and toggle the buttons.
-            if (AppUtils2.isFileDownloaded(singlePost.getRemoteURLPath())) {
+            if (AppUtils2.fileExists(singlePost.getRemoteURLPath())) {
                 try {
                     File file = new File(singlePost.getRemoteURLPath());
                     // The file removed is the one at getRemoteURLPath(), the same path tested
                     // above.
-                    AppUtils2.deleteFile(file);
+                    AppUtils2.deleteFileOrDirectory(file);
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.callback.activity));
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.callback.activity));
                 } catch (Exception e) {

@@ -33,9 +33,9 @@ public class ScrollShareClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(singlePost.getRemoteURLPath()))
             {
                 String tempFileName;
-                String url = AppUtils2.getFileNameFromUrl(singlePost.getRemoteURL());
+                String url = AppUtils2.getFileName(singlePost.getRemoteURL());
                 // A null share path ends the click without sharing or downloading.
-                tempFileName = AppUtils2.getShareFilePath(29, false, url);
+                tempFileName = AppUtils2.getLocalFilePath(29, false, url);
                 if (tempFileName == null)
                     return;
 
@@ -51,7 +51,7 @@ public class ScrollShareClickListener implements View.OnClickListener {
                         if (MixPanel.getInstance() != null) {
                             MixPanel.getInstance().actionPerformed("File Shared", null, null, scrollListener.callback.activity.titleText,
                                     singlePost.getName(), singlePost.getFileID(), singlePost.getType(), null, null, null, null, null, null,
-                                    AppUtils2.getSourceLabel(VideoLibraryFullDetailActivity.getModuleId(scrollListener.callback.activity)), null);
+                                    AppUtils2.getModuleTitle(VideoLibraryFullDetailActivity.getModuleId(scrollListener.callback.activity)), null);
                         }
                     }
                 }

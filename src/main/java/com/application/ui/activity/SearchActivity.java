@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity2 {
                     search.setModuleID(universal.getModuleID());
                     search.setBroadcastID(universal.getBroadcastID());
                     search.setmTitle(universal.getTitle());
-                    search.setmType(AppUtils2.resolveType(universal.getType()));
+                    search.setmType(AppUtils2.getTypeId(universal.getType()));
                     search.setmModule(AppUtils2.getModuleName(universal.getModuleID()));
                     search.setmUniversal(universal);
                     collectedItems.add(search);
@@ -860,7 +860,7 @@ public class SearchActivity extends BaseActivity2 {
                                 // on the text open a module detail screen. Any other view leaves
                                 // intent null, and nothing happens.
                                 case R.id.image_view:
-                                    intent = AppUtils2.getTypeIntent(SearchActivity.this, items.get(clickedItemPosition).getmType());
+                                    intent = AppUtils2.getContentIntent(SearchActivity.this, items.get(clickedItemPosition).getmType());
                                     break;
                                 case R.id.textview_content:
                                     if (items.get(clickedItemPosition).getmModule().equalsIgnoreCase("ProductPortfolio")) {

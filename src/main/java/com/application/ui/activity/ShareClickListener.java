@@ -38,7 +38,7 @@ class ShareClickListener implements View.OnClickListener {
             FileInfo fileInfo = (FileInfo) images.get(this.position);
             if (!TextUtils.isEmpty(fileInfo.getRemoteURLPath())) {
                 // When no destination path can be built, the share stops without any message.
-                String destinationFilename = AppUtils2.getFilePath(29, false, AppUtils2.getFileNameFromUrl(fileInfo.getRemoteURL()));
+                String destinationFilename = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(fileInfo.getRemoteURL()));
                 if (destinationFilename == null) {
                     return;
                 }

@@ -31,7 +31,7 @@ public class ShareOrDownloadClickListener implements View.OnClickListener {
             if(!TextUtils.isEmpty(lFileInfo.getRemoteURLPath())) {
                 // Builds the destination path from the remote URL's file name; a null path means
                 // there is nowhere to copy to, so the click does nothing.
-                String localFilePath = AppUtils2.getStoragePath(29, false, AppUtils2.getFileNameFromUrl(lFileInfo.getRemoteURL()));
+                String localFilePath = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(lFileInfo.getRemoteURL()));
                 if(localFilePath == null) return;
                 // A local copy already exists: it is copied to the destination path and shared,
                 // with no download.

@@ -443,7 +443,7 @@ public class SplashActivity extends BaseActivity {
                     if (mCursor != null && mCursor.getCount() > 0) {
                         mCursor.moveToFirst();
                         String typeStr = mCursor.getString(mCursor.getColumnIndex("_mobcast_type"));
-                        mobcastType = AppUtils2.getMobcastType(typeStr);
+                        mobcastType = AppUtils2.getTypeId(typeStr);
                     }
                 } finally {
                     if (mCursor != null) {

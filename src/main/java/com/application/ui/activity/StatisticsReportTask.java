@@ -44,7 +44,7 @@ public class StatisticsReportTask implements Runnable {
             }
             Logger.debug(ConferenceDetailActivity.TAG,category+" : "+broadcastId+" -> "+action);
             // Unlike UserReportTask, this never uses the screen's moduleId.
-            JSONObject jsonData=ApiRequestBuilder.buildActionRequest(broadcastId, AppUtils2.parseModuleNumber(category) +"",action,value);
+            JSONObject jsonData=ApiRequestBuilder.buildActionRequest(broadcastId, AppUtils2.getModuleTypeId(category) +"",action,value);
             if(AppUtils2.isNetworkAvailable()){
                 String response = ApiClient.requestJsonObject(3, "https://portal.example/api/statistics", jsonData, ConferenceDetailActivity.TAG, null, null);
                 activity.runOnUiThread(new StatisticsReportCallback(this,response));

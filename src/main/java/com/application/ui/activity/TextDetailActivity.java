@@ -205,7 +205,7 @@ public class TextDetailActivity extends BaseActivity3 {
      * stops only when the task calls back.
      */
     public final void fetchDetails() {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             if (!swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(true);
             ViewCountTask countTask = new ViewCountTask(this, broadcastId, category, TAG);
@@ -311,13 +311,13 @@ public class TextDetailActivity extends BaseActivity3 {
             super.onBackPressed();
             try {
                 if (isFromNotification) {
-                    Intent notificationsIntent = AppUtils2.getParentIntent(this, category, moduleId,
+                    Intent notificationsIntent = AppUtils2.getModuleListIntent(this, category, moduleId,
                             universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(notificationsIntent);
                 }
                 // Both flags can be true, which starts the same parent intent twice.
                 if (isFromNotificationCenter) {
-                    Intent notificationsIntent = AppUtils2.getParentIntent(this, category, moduleId,
+                    Intent notificationsIntent = AppUtils2.getModuleListIntent(this, category, moduleId,
                             universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(notificationsIntent);
                 }
@@ -549,13 +549,13 @@ public class TextDetailActivity extends BaseActivity3 {
                     AppUtils.applyExitAnimation(TextDetailActivity.this);
                     try {
                         if (isFromNotification) {
-                            Intent notificationsIntent = AppUtils2.getParentIntent(TextDetailActivity.this, category, moduleId,
+                            Intent notificationsIntent = AppUtils2.getModuleListIntent(TextDetailActivity.this, category, moduleId,
                                     universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(notificationsIntent);
                         }
                         if (isFromNotificationCenter) {
-                            Intent notificationsIntent = AppUtils2.getParentIntent(TextDetailActivity.this, category, moduleId,
+                            Intent notificationsIntent = AppUtils2.getModuleListIntent(TextDetailActivity.this, category, moduleId,
                                     universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(notificationsIntent);
@@ -573,7 +573,7 @@ public class TextDetailActivity extends BaseActivity3 {
                     try {
                         if (universal != null && universal.getIsArchived())
                             return;
-                        if (!AppUtils2.isConnected()) {
+                        if (!AppUtils2.isNetworkAvailable()) {
                             AppUtils.showMessage(TextDetailActivity.this, getString(R.string.no_internet));
                         } else {
                             launchWebView();

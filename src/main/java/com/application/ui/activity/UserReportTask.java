@@ -49,7 +49,7 @@ public class UserReportTask implements Runnable {
             }
             Logger.debug(ConferenceDetailActivity.TAG, "updateUserReportApi 5 : " + category + " : " + broadcastId + " -> " + action);
             // Falls back to a module number parsed from category when no moduleId was given.
-            String modId = !TextUtils.isEmpty(moduleId) ? moduleId : AppUtils2.parseModuleNumber(category) + "";
+            String modId = !TextUtils.isEmpty(moduleId) ? moduleId : AppUtils2.getModuleTypeId(category) + "";
             JSONObject jsonData = ApiRequestBuilder.buildActionRequest(broadcastId, modId, action, value);
             if (AppUtils2.isNetworkAvailable()) {
                 String response = ApiClient.requestJsonObject(1, "https://portal.example/api/statistics", jsonData, ConferenceDetailActivity.TAG, null, null);

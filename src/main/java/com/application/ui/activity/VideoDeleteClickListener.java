@@ -33,12 +33,12 @@ public class VideoDeleteClickListener implements View.OnClickListener {
             FileInfo singlePost = (FileInfo) videoList.get(position);
 
             // Delete the downloaded video, if any, and toggle the buttons.
-            if (AppUtils2.isFileDownloaded(singlePost.getRemoteURLPath())) {
+            if (AppUtils2.fileExists(singlePost.getRemoteURLPath())) {
                 try {
                     File file = new File(singlePost.getRemoteURLPath());
                     // The file deleted is the path from getRemoteURLPath(), the same path
                     // isFileDownloaded checked.
-                    AppUtils2.deleteFile(file);
+                    AppUtils2.deleteFileOrDirectory(file);
                     VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(callback.activity));
                     VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(callback.activity));
                 } catch (Exception e) {

@@ -331,7 +331,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 public void onClick(View v) {
                     // Only the local copy is deleted. filePath stays set, so the next play
                     // downloads the file again to the same path.
-                    AppUtils2.deleteFile(new File(filePath));
+                    AppUtils2.deleteFileOrDirectory(new File(filePath));
                     setPlayButtonVisible(true);
                 }
             });
@@ -957,7 +957,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         AppUtils.overrideExitAnimation(this);
         try {
             if (isFromNotification || fromNotificationCenter)
-                startActivity(AppUtils2.getListActivityIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
+                startActivity(AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

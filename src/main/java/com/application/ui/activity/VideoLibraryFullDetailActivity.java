@@ -191,7 +191,7 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     }
 
     public boolean isFileDownloaded(String path) {
-        return AppUtils2.isFileDownloaded(path);
+        return AppUtils2.fileExists(path);
     }
 
     /**

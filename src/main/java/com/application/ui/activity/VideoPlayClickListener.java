@@ -39,7 +39,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView video onclick : " + ((FileInfo) videoList.get(position)).getRemoteURL());
             FileInfo singlePost = (FileInfo) videoList.get(position);
             // If the file has already been downloaded, don't download it again.
-            if (!AppUtils2.isFileDownloaded(singlePost.getRemoteURLPath())) {
+            if (!AppUtils2.fileExists(singlePost.getRemoteURLPath())) {
                 VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(callback.activity));
                 VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(callback.activity));
                 // The 1 marks this as a video download, against 0 in the image listener. The last

@@ -43,10 +43,10 @@ public class VideoShareClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(singlePost.getRemoteURLPath()))
             {
                 String tempFileName;
-                String url = AppUtils2.getFileNameFromUrl(singlePost.getRemoteURL());
+                String url = AppUtils2.getFileName(singlePost.getRemoteURL());
                 // The share file name comes from the remote URL. A null result aborts the share
                 // quietly.
-                tempFileName = AppUtils2.getShareFilePath(29, false,url);
+                tempFileName = AppUtils2.getLocalFilePath(29, false,url);
                 if (tempFileName == null)
                     return;
 
@@ -64,7 +64,7 @@ public class VideoShareClickListener implements View.OnClickListener {
                         if (MixPanel.getInstance() != null) {
                             MixPanel.getInstance().actionPerformed("File Shared", null, null, callback.activity.titleText,
                                     singlePost.getName(), singlePost.getFileID(), singlePost.getType(), null, null, null, null, null, null,
-                                    AppUtils2.getSourceLabel(VideoLibraryFullDetailActivity.getModuleId(callback.activity)), null);
+                                    AppUtils2.getModuleTitle(VideoLibraryFullDetailActivity.getModuleId(callback.activity)), null);
                         }
                     }
                 }

@@ -609,8 +609,8 @@ public class WebViewActivity extends BaseActivity2 {
             fullscreenButton = findViewById(R.id.btn_fullscreen);
             fullscreenButton.setOnClickListener(fullscreenClickListener);
             fullscreenIcon.setOnClickListener(fullscreenClickListener);
-            toolbar.setTitle(TextUtils.isEmpty(moduleId) ? "Web" : AppUtils2.formatTitle(moduleId));
-            titleText.setText(!TextUtils.isEmpty(moduleId) ? AppUtils2.formatTitle(moduleId) : "Web");
+            toolbar.setTitle(TextUtils.isEmpty(moduleId) ? "Web" : AppUtils2.getModuleTitle(moduleId));
+            titleText.setText(!TextUtils.isEmpty(moduleId) ? AppUtils2.getModuleTitle(moduleId) : "Web");
             setToolbar(toolbar);
         }
         catch (Exception e) {

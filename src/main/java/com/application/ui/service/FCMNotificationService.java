@@ -289,7 +289,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final boolean assignBroadcastType(FcmTuple tuple) {
         try {
-            String mBroadcastType = AppUtils2.getBroadcastType(tuple.getModuleID());
+            String mBroadcastType = AppUtils2.getModuleCategory(tuple.getModuleID());
             Logger.logInfo(TAG, "Notification mBroadcastType : " + mBroadcastType);
             if (mBroadcastType.equalsIgnoreCase("mobcast") || mBroadcastType.equalsIgnoreCase("onBoarding")) {
                 tuple.setMobcast(true);
@@ -1259,8 +1259,8 @@ public class FCMNotificationService extends FirebaseMessagingService {
             /** To reset the session holder. */
             AppUtils2.resetSessionData();
             /** To clean up all locally stored data. */
-            AppUtils2.deleteFile(new File(AppConstants.CACHE_DIR));
-            AppUtils2.deleteFile(new File(AppConstants.FILES_DIR));
+            AppUtils2.deleteFileOrDirectory(new File(AppConstants.CACHE_DIR));
+            AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
             if (clearAll) {
                 /** To clear all stored values. */
                 ApplicationLoader.i().j().a();

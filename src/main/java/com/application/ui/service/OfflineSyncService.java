@@ -404,7 +404,7 @@ public class OfflineSyncService extends IntentService {
             if (!TextUtils.isEmpty(response)) {
                 if (AppUtils2.isSuccessResponse(response)) {
                     context.getContentResolver().delete(OfflineSyncContract.CONTENT_URI, "_id=?", new String[]{rowId});
-                    AppUtils2.deleteFile(new File(imagePath));
+                    AppUtils2.deleteFileOrDirectory(new File(imagePath));
                 }
             }
         } catch (Exception e) {
@@ -551,12 +551,12 @@ public class OfflineSyncService extends IntentService {
      */
     public final void clearCachedFiles() {
         try {
-            AppUtils2.deleteCachedData();
+            AppUtils2.clearCache();
 
             File file = new File(AppConstants.CACHE_FILES_PATH);
-            AppUtils2.deleteDirectory(file);
+            AppUtils2.deleteFileOrDirectory(file);
             File temFileDir = new File(AppConstants.TEMP_FILES_PATH);
-            AppUtils2.deleteDirectory(temFileDir);
+            AppUtils2.deleteFileOrDirectory(temFileDir);
 
         } catch (Exception e) {
             Logger.error(TAG, e);

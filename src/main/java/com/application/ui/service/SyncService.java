@@ -236,7 +236,7 @@ public class SyncService extends IntentService {
 
     public final void saveQuestionBank(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 // Every saver follows the same rule: a list request stores every element of
@@ -262,7 +262,7 @@ public class SyncService extends IntentService {
     public final void saveAwards(String broadcastDataStr) {
 
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
                 // Congratulate templates are stored before the awards themselves; if the meta
                 // block is missing, that failure is logged inside the call and the awards are
@@ -299,7 +299,7 @@ public class SyncService extends IntentService {
 
     public void saveConferences(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -323,7 +323,7 @@ public class SyncService extends IntentService {
 
     public void saveEvents(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -360,7 +360,7 @@ public class SyncService extends IntentService {
 
     public void saveAnnouncements(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -382,7 +382,7 @@ public class SyncService extends IntentService {
 
     public void saveRecruitments(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -413,7 +413,7 @@ public class SyncService extends IntentService {
 
     public void saveTargetedNotifications(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -434,7 +434,7 @@ public class SyncService extends IntentService {
 
     public final void saveCourses(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {

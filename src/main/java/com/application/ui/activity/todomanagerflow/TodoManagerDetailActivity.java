@@ -152,7 +152,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 try {
                     if (isFromNotification) {
                         Intent homeintent =
-                                Utilities.getHomeIntent(this, notificationType, moduleId,"","","",false,
+                                Utilities.getModuleListIntent(this, notificationType, moduleId,"","","",false,
                                         isFromNotification);
                         startActivity(homeintent);
                     }
@@ -171,7 +171,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         super.onBackPressed();
         try {
             if (isFromNotification) {
-                Intent intent = Utilities.getHomeIntent(this, notificationType,
+                Intent intent = Utilities.getModuleListIntent(this, notificationType,
                         moduleId,"","","",false,isFromNotification);
                 startActivity(intent);
             }
@@ -320,7 +320,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
                 try {
                     if (isFromNotification) {
-                        Intent homeintent = Utilities.getHomeIntent(
+                        Intent homeintent = Utilities.getModuleListIntent(
                                 TodoManagerDetailActivity.this, notificationType, moduleId,"","","",false,
                                 isFromNotification);
                         startActivity(homeintent);
