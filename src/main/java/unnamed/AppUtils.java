@@ -26,12 +26,8 @@ import java.util.Locale;
 /**
  * Helpers the screens call around their work: the slide animation of a screen opening or
  * closing, version checks that pick between an older and a newer platform path, messages and
- * alerts, the keyboard, the main thread, and the local path of a downloaded file.
- *
- * Many members are one rule under several names, as the screens call them. Rules that
- * AppUtils2 also holds (file paths and types, module names, server responses, counts and dates,
- * the progress dialog, the offline queue) are handed on to AppUtils2, so both names give the same
- * answer.
+ * alerts, the keyboard and the main thread. File paths and types, module names, server responses,
+ * counts and dates, the progress dialog and the offline queue are AppUtils2's.
  */
 public final class AppUtils {
 
@@ -63,163 +59,6 @@ public final class AppUtils {
         }
     }
 
-    // The names under which screens open another screen.
-
-    public static void animateEnter(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void animateForward(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void animateOpen(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void applyActivityTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void applyEnterAnimation(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void applyEnterTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void applyOpenTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void applyTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void enterTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void open(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void openNext(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    /** A file of the video library was opened in its viewer screen. */
-    public static void onFileOpened(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void overrideEnterAnimation(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void overridePendingTransitionEnter(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void overridePendingTransitionForward(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void playForwardTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void slideInTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void startActivityAnimation(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    public static void startTransition(Activity activity) {
-        applyForwardTransition(activity);
-    }
-
-    // The names under which screens close.
-
-    public static void animateBack(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void animateClose(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void animateExit(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void applyCloseTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void applyExitAnimation(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void applyExitTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void exitScreen(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void exitTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void finishActivityAnimation(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void finishTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void finishWithTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void goBack(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void navigateBack(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void onActivityFinished(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void overrideExitAnimation(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void overridePendingTransitionBack(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void overridePendingTransitionExit(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void playBackTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
-    public static void slideOutTransition(Activity activity) {
-        applyBackTransition(activity);
-    }
-
     // ---------------------------------------------------------------------------------------
     // Platform version checks. Each guards a call that an older platform lacks; the screens
     // take the older path otherwise.
@@ -231,143 +70,6 @@ public final class AppUtils {
      */
     public static boolean isHoneycombOrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
-    public static boolean isHoneycombOrHigher() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isHoneycombOrLater() {
-        return isHoneycombOrAbove();
-    }
-
-    // Whether a task may run on AsyncTask's thread pool, beside other tasks.
-
-    public static boolean canExecuteOnExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean canUseThreadPool() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean canUseThreadPoolExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean hasParallelExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isExecutorAvailable() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isExecutorSupported() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean supportsParallelExecution() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean supportsParallelExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean supportsThreadPoolExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean useThreadPool() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean useThreadPoolExecutor() {
-        return isHoneycombOrAbove();
-    }
-
-    /** Both for the thread pool and for the animated list wrappers. */
-    public static boolean isApiLevelSupported() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isNewerApiLevel() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isNewerSdk() {
-        return isHoneycombOrAbove();
-    }
-
-    // Whether a list gets the animated header wrappers (AdapterWrapper, HeaderAdapterWrapper).
-
-    public static boolean isAnimationEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isListAnimationEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean needsHeaderAdapter() {
-        return isHoneycombOrAbove();
-    }
-
-    // Whether the options menu gets its action views (refresh wheel, like, stats items).
-
-    public static boolean isCustomMenuEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isMenuActionsEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isMenuEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isRefreshMenuSupported() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean shouldShowSyncItem() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isStatsEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isStatsHidingEnabled() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean shouldShowStats() {
-        return isHoneycombOrAbove();
-    }
-
-    // Whether a WebView gets built-in zoom without controls, JavaScript and zoom support.
-
-    public static boolean canUseWebSettings() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean isWebSettingsAllowed() {
-        return isHoneycombOrAbove();
-    }
-
-    public static boolean supportsAdvancedWebSettings() {
-        return isHoneycombOrAbove();
-    }
-
-    /**
-     * The full-screen video drops the window title and goes full screen where the theme gives
-     * the window an action bar title, which it does from Honeycomb.
-     */
-    public static boolean shouldHideTitleBar() {
-        return isHoneycombOrAbove();
     }
 
     /** Chrome custom tabs run from Jelly Bean (API 16); before it the link opens in a WebView. */
@@ -383,34 +85,12 @@ public final class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
-    public static boolean shouldApplyLocale() {
-        return isLocaleOverrideEnabled();
-    }
-
-    public static boolean shouldWrapContext() {
-        return isLocaleOverrideEnabled();
-    }
-
-    public static boolean shouldWrapLocale() {
-        return isLocaleOverrideEnabled();
-    }
-
-    /** Lollipop (API 21): drawable tint, and the executor path of the events list. */
+    /**
+     * Lollipop (API 21): drawable tint, the executor path of the events list, and PdfRenderer
+     * (before it a PDF opens in the plain viewer).
+     */
     public static boolean isLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    }
-
-    /** PdfRenderer exists from Lollipop; before it a PDF opens in the plain viewer. */
-    public static boolean isPdfRendererSupported() {
-        return isLollipopOrLater();
-    }
-
-    public static boolean canOpenPdf() {
-        return isPdfRendererSupported();
-    }
-
-    public static boolean supportsPdfRenderer() {
-        return isPdfRendererSupported();
     }
 
     /**
@@ -433,46 +113,6 @@ public final class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public static boolean isMarshmallowOrLater() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean hasRuntimePermissions() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean isRuntimePermissionNeeded() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean isRuntimePermissionRequired() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean needsRuntimePermission() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean needsRuntimePermissions() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean needsStoragePermission() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean requiresRuntimePermissions() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean shouldAskPermissions() {
-        return isMarshmallowOrAbove();
-    }
-
-    public static boolean shouldRequestPermissions() {
-        return isMarshmallowOrAbove();
-    }
-
     /**
      * From Nougat (API 24) a file:// uri handed to another app (the camera, a viewer) throws, so
      * the file provider's content uri is used, and the photo's path is kept apart because that
@@ -480,65 +120,6 @@ public final class AppUtils {
      */
     public static boolean isNougatOrAbove() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
-    }
-
-    public static boolean isNougatOrLater() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean isFileProviderRequired() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean needsContentUri() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean needsFileProvider() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean requiresFileProvider() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean shouldUseFileProvider() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean useCapturedPicturePath() {
-        return isNougatOrAbove();
-    }
-
-    public static boolean useFileProvider() {
-        return isNougatOrAbove();
-    }
-
-    /** The grievance camera's name for the same file provider rule. */
-    public static boolean isScopedStorage() {
-        return isNougatOrAbove();
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Network
-    // ---------------------------------------------------------------------------------------
-
-    /** Whether the device has a connected network. */
-    public static boolean isNetworkAvailable() {
-        try {
-            return AppUtils2.isNetworkAvailable();
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return false;
-    }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
-
-    public static boolean isConnected() {
-        return isNetworkAvailable();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -554,10 +135,6 @@ public final class AppUtils {
         }
     }
 
-    public static void showShortMessage(Context context, String message) {
-        showToast(context, message);
-    }
-
     /** A long toast: an error or a server's message, which takes longer to read. */
     public static void showMessage(Context context, String message) {
         try {
@@ -565,10 +142,6 @@ public final class AppUtils {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public static void showErrorMessage(Context context, String message) {
-        showMessage(context, message);
     }
 
     /** An alert with a title, a message and an OK button that closes it. */
@@ -586,23 +159,6 @@ public final class AppUtils {
 
     /** An alert with a message only. */
     public static void showAlert(Activity activity, String message) {
-        showAlert(activity, null, message);
-    }
-
-    public static void showAlertDialog(Activity activity, String title, String message) {
-        showAlert(activity, title, message);
-    }
-
-    public static void showDialog(Activity activity, String message) {
-        showAlert(activity, null, message);
-    }
-
-    public static void showWarning(Activity activity, String message) {
-        showAlert(activity, null, message);
-    }
-
-    /** The server's answer to a submitted form, shown as an alert. */
-    public static void showResponseMessage(Activity activity, String message) {
         showAlert(activity, null, message);
     }
 
@@ -665,24 +221,6 @@ public final class AppUtils {
         }
     }
 
-    /** The notice that an action was saved while offline and will be sent later. */
-    public static void showOfflineNotice(Activity activity, int requestType) {
-        try {
-            AppUtils2.showOfflineMessage(activity, requestType);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-    }
-
-    /** Keeps a request made while offline (url, body, method) for the offline sync to send. */
-    public static void saveOfflineRequest(String url, String params, int method) {
-        try {
-            AppUtils2.queueOfflineRequest(url, params, method);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-    }
-
     // ---------------------------------------------------------------------------------------
     // Keyboard and views
     // ---------------------------------------------------------------------------------------
@@ -710,15 +248,6 @@ public final class AppUtils {
         }
     }
 
-    /** Sets the app's text typeface on the view. */
-    public static void applyFont(TextView textView) {
-        try {
-            AppUtils2.applyTypeface(textView);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-    }
-
     /**
      * After the quiz or feedback screen changed its buttons for the current question, the pager
      * lays its page out again so the question shows with them.
@@ -730,10 +259,6 @@ public final class AppUtils {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public static void updatePagerView(View pager) {
-        refreshPager(pager);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -749,14 +274,6 @@ public final class AppUtils {
         }
     }
 
-    public static void runOnUiThread(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
-    public static void post(Runnable runnable) {
-        runOnMainThread(runnable);
-    }
-
     /** Runs the task on the main thread after the given milliseconds. */
     public static void runDelayed(Runnable runnable, long delayMillis) {
         try {
@@ -767,142 +284,8 @@ public final class AppUtils {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Files: each downloaded file has a fixed local path, made from its type and the file name
-    // in its URL; the screens look there before downloading again.
+    // Dates
     // ---------------------------------------------------------------------------------------
-
-    /** The file name at the end of a URL. */
-    public static String getFileNameFromUrl(String url) {
-        try {
-            return AppUtils2.getFileName(url);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** The banner's name for the same rule. */
-    public static String extractPath(String url) {
-        return getFileNameFromUrl(url);
-    }
-
-    /** The file name of a YouTube thumbnail, whose URLs all end alike. */
-    public static String getYoutubeFileName(String url) {
-        try {
-            return AppUtils2.getYoutubeFileName(url);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** The type code of a file type name the server sends (image, video, pdf ...). */
-    public static int getFileType(String type) {
-        try {
-            return AppUtils2.getFileType(type);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return 0;
-    }
-
-    /** The type code of a file, read from its URL's extension. */
-    public static int getFileTypeFromUrl(String url) {
-        try {
-            return AppUtils2.getUrlFileType(url);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return 0;
-    }
-
-    /** The local path of a file of the given type and name, or of its thumbnail. */
-    public static String getLocalFilePath(int type, boolean isThumbnail, String fileName) {
-        try {
-            return AppUtils2.getLocalFilePath(type, isThumbnail, fileName);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** The banner's name for the same rule. */
-    public static String buildPath(int type, boolean isThumbnail, String fileName) {
-        return getLocalFilePath(type, isThumbnail, fileName);
-    }
-
-    /** Writes the downloaded picture to the given local path, so the next load finds it there. */
-    public static void saveBitmap(Bitmap bitmap, String path) {
-        try {
-            AppUtils2.saveBitmap(bitmap, path);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Modules, server answers, counts and dates
-    // ---------------------------------------------------------------------------------------
-
-    /** The module name of a module id. */
-    public static String getModuleName(int moduleId) {
-        try {
-            return AppUtils2.getModuleName(moduleId);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** The category the detail screens are given for a module id. */
-    public static String getCategory(String moduleId) {
-        try {
-            return AppUtils2.getCategory(moduleId);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** The message a server answer carries. */
-    public static String getResponseMessage(String response) {
-        try {
-            return AppUtils2.getResponseMessage(response);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return "";
-    }
-
-    /** Whether a server answer reports success. */
-    public static boolean isSuccessResponse(String response) {
-        try {
-            return AppUtils2.isSuccessResponse(response);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return false;
-    }
-
-    /** A like or reply count as the lists show it. */
-    public static String formatCount(String count) {
-        try {
-            return AppUtils2.formatCount(count);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return count;
-    }
-
-    /** A sent date and time as the lists show them. */
-    public static String formatDateTime(String date, String time) {
-        try {
-            return AppUtils2.formatDateTime(date, time);
-        } catch (Exception e) {
-            Logger.error(TAG, e);
-        }
-        return date + " " + time;
-    }
 
     /**
      * The content expiry of a broadcast (a server date and time) in epoch milliseconds; 0 means

@@ -810,7 +810,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                     getResources().getString(R.string.progress_message_default),
                     new JSONObject(), "https://portal.example/api/banners", 0, TAG);
 
-            if (AppUtils.isHoneycombOrLater())
+            if (AppUtils.isHoneycombOrAbove())
                 apiTaskToGetBanner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             else
                 apiTaskToGetBanner.execute();
@@ -856,7 +856,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
             String strMyGroupsUrl = "https://portal.example/api/modules/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             ApiTask apiTask = new ApiTask(m(), false, getResources().getString(R.string.progress_message_default), params, strMyGroupsUrl, 0, TAG);
 
-            if (AppUtils.isHoneycombOrLater())
+            if (AppUtils.isHoneycombOrAbove())
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             else
                 apiTask.execute();

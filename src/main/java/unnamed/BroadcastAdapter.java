@@ -345,7 +345,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public final void showMessage(String strMessage) {
         try {
-            AppUtils.showDialog(activity, strMessage);
+            AppUtils.showAlert(activity, strMessage);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -482,7 +482,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             intent.putExtra("comingfrom", 1);
 
             activity.startActivity(intent);
-            AppUtils.applyOpenTransition(activity);
+            AppUtils.applyForwardTransition(activity);
 
             // The active-state report runs after startActivity, so a failure here happens after
             // the detail screen has already launched.

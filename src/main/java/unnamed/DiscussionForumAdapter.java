@@ -71,7 +71,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", url);
             DiscussionForumAdapter.this.activity.startActivity(intent);
-            AppUtils.applyTransition(DiscussionForumAdapter.this.activity);
+            AppUtils.applyForwardTransition(DiscussionForumAdapter.this.activity);
         }
 
         @Override

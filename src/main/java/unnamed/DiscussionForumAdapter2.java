@@ -139,7 +139,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     ((CommentViewHolder) holder).commentTextView.setText(commentText);
 
                 ((CommentViewHolder) holder).nameView.setText(mobcastComment.getEmployeeName());
-                ((CommentViewHolder) holder).likeCountView.setText(AppUtils.formatCount(mobcastComment.getLikeCount()));
+                ((CommentViewHolder) holder).likeCountView.setText(AppUtils2.formatCount(mobcastComment.getLikeCount()));
 
                 // The like icon is set on every bind in both branches, so a recycled row never
                 // keeps the icon from a comment shown in it before.
@@ -185,7 +185,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                             // throws here, and the outer try does not cover this listener.
                             String likeCount = (Integer.parseInt(mobcastComment.getLikeCount()) - 1 >= 0) ? (Integer.parseInt(mobcastComment.getLikeCount()) - 1) + "" : "0";
                             comments.get(position - 1).setLikeCount(likeCount);
-                            ((CommentViewHolder) holder).likeCountView.setText(AppUtils.formatCount(likeCount));
+                            ((CommentViewHolder) holder).likeCountView.setText(AppUtils2.formatCount(likeCount));
                         } else {
                             ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231159, 0, 0, 0);
                             activity.likeReply(mobcastComment.getEntryID() + "");
@@ -194,7 +194,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                             // which is the reverse of the unlike path's order.
                             String likeCount = (Integer.parseInt(mobcastComment.getLikeCount())) + 1 + "";
                             comments.get(position - 1).setLikeCount(likeCount);
-                            ((CommentViewHolder) holder).likeCountView.setText(AppUtils.formatCount(likeCount));
+                            ((CommentViewHolder) holder).likeCountView.setText(AppUtils2.formatCount(likeCount));
                             comments.get(position - 1).setIsLiked("1");
                         }
                     }
@@ -219,7 +219,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // the custom timestamp was chosen.
                 if (date.contains(" ") && (!date.equalsIgnoreCase("a moment ago"))) {
                     String[] dateAndTime = date.split(" ");
-                    ((CommentViewHolder) holder).dateView.setText(AppUtils.formatDateTime(dateAndTime[0], dateAndTime[1]));
+                    ((CommentViewHolder) holder).dateView.setText(AppUtils2.formatDateTime(dateAndTime[0], dateAndTime[1]));
                 } else
                     ((CommentViewHolder) holder).dateView.setText(mobcastComment.getCreatedAt());
 
@@ -283,7 +283,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     // category is always empty here.
                                     intent.putExtra("ishideseekbar", false);
                                     activity.startActivity(intent);
-                                    AppUtils.animateOpen(activity);
+                                    AppUtils.applyForwardTransition(activity);
 
                                 } catch (Exception e) {
                                     Logger.logException(TAG, e);
@@ -317,7 +317,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                             intent.putExtra("position", 0);
                                             intent.putExtra("title", title);
                                             activity.startActivity(intent);
-                                            AppUtils.animateOpen(activity);
+                                            AppUtils.applyForwardTransition(activity);
                                         }
                                     } catch (Exception e) {
                                         Logger.logException(TAG, e);
@@ -348,9 +348,9 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                 if (forumItem != null) {
 
-                    ((DiscussionHeaderViewHolder) holder).replyCountView.setText("  " + AppUtils.formatCount(forumItem.getReplyCount()));
-                    ((DiscussionHeaderViewHolder) holder).likeCountView.setText("  " + AppUtils.formatCount(forumItem.getLikeCount()));
-                    ((DiscussionHeaderViewHolder) holder).dateView.setText("  " + AppUtils.formatDateTime(forumItem.getSentDate(), forumItem.getSentTime()));
+                    ((DiscussionHeaderViewHolder) holder).replyCountView.setText("  " + AppUtils2.formatCount(forumItem.getReplyCount()));
+                    ((DiscussionHeaderViewHolder) holder).likeCountView.setText("  " + AppUtils2.formatCount(forumItem.getLikeCount()));
+                    ((DiscussionHeaderViewHolder) holder).dateView.setText("  " + AppUtils2.formatDateTime(forumItem.getSentDate(), forumItem.getSentTime()));
 
                     // Once the item is liked, the like view gets a listener that does nothing.
                     // There is no unlike for the forum item from this header.
@@ -384,14 +384,14 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     // Online, the like action is posted right away. Offline, the
                                     // same request is stored for later and a notice is shown. The
                                     // item is marked liked in both cases.
-                                    if (AppUtils.isNetworkAvailable()) {
+                                    if (AppUtils2.isNetworkAvailable()) {
                                         forumItem.setIsLiked("1");
                                         SocialDataSync.getInstance2().requestData(activity, 1, "https://forum.example/api/discussion-forum/statistics", params.toString(), false, "", null);
 
                                     } else {
                                         forumItem.setIsLiked("1");
-                                        AppUtils.saveOfflineRequest("https://forum.example/api/discussion-forum/statistics", params.toString(), 1);
-                                        AppUtils.showOfflineNotice(activity, 109);
+                                        AppUtils2.queueOfflineRequest("https://forum.example/api/discussion-forum/statistics", params.toString(), 1);
+                                        AppUtils2.showOfflineMessage(activity, 109);
                                     }
 
                                     // The listener gets the header's position (0), and it must be
@@ -404,7 +404,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     // spaces like the other header counts.
                                     String likeCount = Integer.parseInt(forumItem.getLikeCount()) + 1 + "";
                                     forumItem.setLikeCount(likeCount);
-                                    ((DiscussionHeaderViewHolder) holder).likeCountView.setText("  " + AppUtils.formatCount(likeCount));
+                                    ((DiscussionHeaderViewHolder) holder).likeCountView.setText("  " + AppUtils2.formatCount(likeCount));
                                     forumItem.setIsLiked("1");
                                 }
                             }
@@ -530,7 +530,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                                 intent.putExtra("position", 0);
                                                 intent.putExtra("title", DiscussionForumAdapter2.this.title);
                                                 activity.startActivity(intent);
-                                                AppUtils.animateOpen(activity);
+                                                AppUtils.applyForwardTransition(activity);
                                             }
                                         } catch (Exception e) {
                                             Logger.logException(TAG, e);
@@ -569,7 +569,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             listener.onItemChanged(forumItem, -1);
 
             if (replyCountView != null)
-                replyCountView.setText("  " + AppUtils.formatCount(replyCount));
+                replyCountView.setText("  " + AppUtils2.formatCount(replyCount));
 
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -606,7 +606,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 listener.onItemChanged(forumItem, position);
 
                 if (replyCountView != null)
-                    replyCountView.setText("  " + AppUtils.formatCount(replyCount));
+                    replyCountView.setText("  " + AppUtils2.formatCount(replyCount));
             } catch (Exception e) {
                 Logger.logException(TAG, e);
             }
@@ -679,7 +679,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             progressWheel = (ProgressWheel) itemView.findViewById(R.id.progressWheel);
 
 
-            AppUtils.applyFont(footerText);
+            AppUtils2.applyTypeface(footerText);
         }
     }
 
@@ -715,8 +715,8 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 playIconView = itemView.findViewById(R.id.play_icon_view);
 
 
-                AppUtils.applyFont(commentTextView);
-                AppUtils.applyFont(nameView);
+                AppUtils2.applyTypeface(commentTextView);
+                AppUtils2.applyTypeface(nameView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -751,10 +751,10 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // created header holder wins.
             DiscussionForumAdapter2.this.replyCountView = replyCountView;
 
-            AppUtils.applyFont(titleView);
-            AppUtils.applyFont(likeCountView);
-            AppUtils.applyFont(replyCountView);
-            AppUtils.applyFont(dateView);
+            AppUtils2.applyTypeface(titleView);
+            AppUtils2.applyTypeface(likeCountView);
+            AppUtils2.applyTypeface(replyCountView);
+            AppUtils2.applyTypeface(dateView);
         }
     }
 
@@ -788,7 +788,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", url);
             activity.startActivity(intent);
-            AppUtils.animateOpen(activity);
+            AppUtils.applyForwardTransition(activity);
         }
 
         @Override

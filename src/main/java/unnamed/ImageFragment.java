@@ -91,7 +91,7 @@ public class ImageFragment extends BaseFragment {
                             try {
                                 // The bitmap is saved under the remote path, so the next load
                                 // finds it through isLocalFile.
-                                AppUtils.saveBitmap(bitmap, files.get(position).getRemoteURLPath());
+                                AppUtils2.saveBitmap(bitmap, files.get(position).getRemoteURLPath());
                                 imageView.setImageBitmap(bitmap);
                                 progressWheel.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);

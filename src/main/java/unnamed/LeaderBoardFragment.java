@@ -239,7 +239,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 this.adapter = new RankingCursorAdapter(this.activity, cursor, headerView);
                 // With animations enabled the adapter is set wrapped twice, so
                 // recyclerView.getAdapter() returns the outer wrapper and not the adapter field.
-                if (AppUtils.isAnimationEnabled()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     recyclerView
                             .setAdapter(
                                     new HeaderAdapterWrapper(

@@ -199,7 +199,7 @@ public class ManagerDashboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                         intent.putExtra("Team", activity.selectedTeam);
                         intent.putExtra("Designation", activity.selectedDesignation);
                         activity.startActivity(intent);
-                        AppUtils.applyTransition(activity);
+                        AppUtils.applyForwardTransition(activity);
                     }
 
                 });

@@ -356,7 +356,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                 ApiTask task = new ApiTask(m(), false, I().getString(R.string.fetching_content), null, apiURL, 0, TAG);
                 // On newer API levels the task runs on the thread pool, so it does not wait behind
                 // other queued AsyncTasks.
-                if (AppUtils.isNewerApiLevel())
+                if (AppUtils.isHoneycombOrAbove())
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     task.execute();
@@ -514,7 +514,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
 
                 RecyclerView.Adapter recyclerViewAdapter;
 
-                if (AppUtils.isNewerApiLevel()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     AdapterWrapper adapterWrapper = new AdapterWrapper(adapter);
                     recyclerViewAdapter = new HeaderAdapterWrapper(adapterWrapper);
                     recyclerView.setAdapter(recyclerViewAdapter);

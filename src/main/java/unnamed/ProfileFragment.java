@@ -297,7 +297,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
     public final void requestStoragePermission() {
         try {
-            if (AppUtils.isRuntimePermissionNeeded()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.request(m(),
@@ -376,7 +376,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             } else {
                 ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                if (AppUtils.isRuntimePermissionNeeded()) {
+                if (AppUtils.isMarshmallowOrAbove()) {
                     requestStoragePermission();
                 }
             }

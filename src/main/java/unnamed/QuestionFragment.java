@@ -265,14 +265,14 @@ public class QuestionFragment extends BaseFragment {
                                                     .getModuleID());
 
                                     intent.putExtra("category",
-                                            AppUtils.getCategory(mediaFiles
+                                            AppUtils2.getCategory(mediaFiles
                                                             .get(0).getModuleID()
                                                             + ""));
                                     intent.setClass(m(),
                                             ImageFullScreenActivity.class);
                                     startActivity(intent);
 
-                                    AppUtils.animateOpen(m());
+                                    AppUtils.applyForwardTransition(m());
 
                                 } else if (mediaFiles.get(0).getType()
                                         .equalsIgnoreCase("video")) {
@@ -301,7 +301,7 @@ public class QuestionFragment extends BaseFragment {
                                                     mediaFiles.get(0).getModuleID());
 
                                             intent.putExtra("category",
-                                                    AppUtils.getCategory(mediaFiles.get(0).getModuleID()
+                                                    AppUtils2.getCategory(mediaFiles.get(0).getModuleID()
                                                                     + ""));
 
                                             // isShowNext is passed as the string "0", not as an

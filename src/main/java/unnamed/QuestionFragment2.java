@@ -218,7 +218,7 @@ public class QuestionFragment2 extends Fragment {
                                 intent.putExtra("category", AppUtils2.getCategory(""+mediaFiles.get(0).getModuleID()));
                                 intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.open(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             } else if (mediaFiles.get(0).getType().equalsIgnoreCase("video")) {
                                 intent.putExtra("path", mediaFiles.get(0).getRemoteURLPath());
                                 intent.putExtra("filelink",mediaFiles.get(0).getRemoteURL());
@@ -231,7 +231,7 @@ public class QuestionFragment2 extends Fragment {
                                 intent.putExtra("isShowNext", "0");
                                 intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.open(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                         }
                     } catch (Exception e) {

@@ -170,7 +170,7 @@ public class QuizNavigator {
             intent.putExtra("universal_object", universal);
             activity.finish();
             activity.startActivity(intent);
-            AppUtils.applyTransition(activity);
+            AppUtils.applyForwardTransition(activity);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -236,7 +236,7 @@ public class QuizNavigator {
                 case 4:
                     // Both viewers get the same extras. The fallback viewer also gets the file
                     // path under the net.sf.andpdf key.
-                    if (AppUtils.isPdfRendererSupported()) {
+                    if (AppUtils.isLollipopOrLater()) {
                         intent = new Intent(activity, PdfRendererActivity.class);
                         intent.putExtra("id", broadcastId);
                         intent.putExtra("category", category);
@@ -378,7 +378,7 @@ public class QuizNavigator {
                     intent.putExtra("moduleId", moduleId);
                     intent.putExtra("universal_object", universal);
                     activity.startActivity(intent);
-                    AppUtils.applyTransition(activity);
+                    AppUtils.applyForwardTransition(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

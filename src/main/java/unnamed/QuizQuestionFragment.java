@@ -321,7 +321,7 @@ public class QuizQuestionFragment extends Fragment
                                 intent.putExtra("category", AppUtils2.getCategory("" + getFileInfos().get(0).getModuleID()));
                                 intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.applyTransition(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                             else if (getFileInfos().get(0).getType().equalsIgnoreCase("video"))
                             {
@@ -337,7 +337,7 @@ public class QuizQuestionFragment extends Fragment
                                 intent.putExtra("isShowNext", "0");
                                 intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.applyTransition(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                         }
                     }

@@ -258,7 +258,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 startActivity(intent);
 
 
-                                AppUtils.applyActivityTransition(m());
+                                AppUtils.applyForwardTransition(m());
                             } else if (fileInfos.get(0).getType().equalsIgnoreCase("video")) {
 
                                 intent.putExtra("path", fileInfos.get(0).getRemoteURLPath());
@@ -275,7 +275,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 startActivity(intent);
 
 
-                                AppUtils.applyActivityTransition(m());
+                                AppUtils.applyForwardTransition(m());
                             }
                         }
 

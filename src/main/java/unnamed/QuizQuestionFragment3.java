@@ -169,7 +169,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
                                             intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID()+""));
                                             intent.setClass(m(), ImageFullScreenActivity.class);
                                             B1(intent);
-                                            AppUtils.applyOpenTransition(m());
+                                            AppUtils.applyForwardTransition(m());
                                         } else if (files.get(0).getType().equalsIgnoreCase("video")) {
                                             intent.putExtra("path", files.get(0).getRemoteURLPath());
                                             intent.putExtra("filelink", files.get(0).getRemoteURL());

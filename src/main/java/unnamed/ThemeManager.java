@@ -276,7 +276,7 @@ public class ThemeManager {
         // without stopping the icon from being set.
         if (imageView != null) {
             try {
-                if (AppUtils.isHoneycombOrLater()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e1) {

@@ -37,17 +37,17 @@ public class Utils {
 
     /** The file name at the end of a URL. */
     public static String getFileName(String url) {
-        return AppUtils.getFileNameFromUrl(url);
+        return AppUtils2.getFileName(url);
     }
 
     /** The local path of a file of the given type and name, or of its thumbnail. */
     public static String getFilePath(int type, boolean isThumbnail, String fileName) {
-        return AppUtils.getLocalFilePath(type, isThumbnail, fileName);
+        return AppUtils2.getLocalFilePath(type, isThumbnail, fileName);
     }
 
     /** The type code of a file, read from its URL's extension. */
     public static int getFileTypeFromUrl(String url) {
-        return AppUtils.getFileTypeFromUrl(url);
+        return AppUtils2.getUrlFileType(url);
     }
 
     /** The number of a module, looked up by its key in the stored module list; -1 when unknown. */
@@ -72,7 +72,7 @@ public class Utils {
 
     /** The local file name of a YouTube video's thumbnail. */
     public static String getYoutubeThumbnailName(String url) {
-        return AppUtils.getYoutubeFileName(url);
+        return AppUtils2.getYoutubeFileName(url);
     }
 
     /**

@@ -86,7 +86,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         try
                         {
                             mActivity.openPdf(fileInfo, holder.deleteIcon, holder.downloadIcon);
-                            AppUtils.onFileOpened(mActivity);
+                            AppUtils.applyForwardTransition(mActivity);
 
                         }
                         catch(Exception e)

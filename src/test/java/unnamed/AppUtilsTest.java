@@ -44,7 +44,7 @@ public class AppUtilsTest {
     @Test
     public void bannerUrlMapsToItsFileUnderTheImagesFolder() {
         String url = "https://portal.example/uploads/banners/summer.png?v=2";
-        String path = AppUtils.buildPath(0, false, AppUtils.extractPath(url));
+        String path = AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(url));
         assertEquals(AppConstants.FILES_DIR + "/Images/summer.png", path);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
 import unnamed.Logger;
@@ -64,8 +64,8 @@ public class Banner implements Parcelable
             {
                 mBannerURL = obj.get("BannerURL").getAsString();
 
-                String url = AppUtils.buildPath(0, false, AppUtils
-                        .extractPath(mBannerURL));
+                String url = AppUtils2.getLocalFilePath(0, false, AppUtils2
+                        .getFileName(mBannerURL));
                 mBannerURLPath = url;
             }
 

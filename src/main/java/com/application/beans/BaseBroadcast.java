@@ -12,6 +12,7 @@ import java.util.Collections;
 
 import unnamed.AppLogger;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.FileInfoTable;
 import unnamed.JsonArrayNode;
 import unnamed.JsonObjectNode;
@@ -330,7 +331,7 @@ public class BaseBroadcast implements Parcelable
             mCourseFiles.setTagID(getTagID());
             // getModuleID returns "0" when empty, so this parse only fails for a non-numeric
             // ModuleID. Any failure ends the whole dataSetter.
-            mCourseFiles.setModuleName(AppUtils.getModuleName(Integer.parseInt(getModuleID())));
+            mCourseFiles.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
             mCourseFiles.dataSetter(jsonArrayFileInfo.get(pos).getAsObject());
 
             // A file without its own Priority falls back to its position in the array: "0" for the
@@ -339,19 +340,19 @@ public class BaseBroadcast implements Parcelable
                 mCourseFiles.setPriority(String.valueOf(pos));
             }
 
-            url = AppUtils.getFileNameFromUrl(mCourseFiles.getRemoteURL());
-            mCourseFiles.setRemoteURLPath(AppUtils.getLocalFilePath(AppUtils.getFileTypeFromUrl(mCourseFiles.getRemoteURL()), false, url));
+            url = AppUtils2.getFileName(mCourseFiles.getRemoteURL());
+            mCourseFiles.setRemoteURLPath(AppUtils2.getLocalFilePath(AppUtils2.getUrlFileType(mCourseFiles.getRemoteURL()), false, url));
 
             // The thumbnail's local path is keyed by the file's declared type. The main file's
             // local path is keyed by the type inferred from the URL.
-            type = AppUtils.getFileType(mCourseFiles.getType());
-            url = AppUtils.getFileNameFromUrl(mCourseFiles.getThumbnailURL());
-            url = AppUtils.getLocalFilePath(type, true, url);
+            type = AppUtils2.getFileType(mCourseFiles.getType());
+            url = AppUtils2.getFileName(mCourseFiles.getThumbnailURL());
+            url = AppUtils2.getLocalFilePath(type, true, url);
 
             // type 9 entries linking to YouTube take their thumbnail name differently
             if ( type == 9 && mCourseFiles.getRemoteURL().contains("youtube") ) {
-                url = AppUtils.getYoutubeFileName(mCourseFiles.getThumbnailURL());
-                url = AppUtils.getLocalFilePath(type, true, url);
+                url = AppUtils2.getYoutubeFileName(mCourseFiles.getThumbnailURL());
+                url = AppUtils2.getLocalFilePath(type, true, url);
             }
             mCourseFiles.setThumbnailURLPath(url);
             mArrayListFileInfo.add(mCourseFiles);
@@ -390,7 +391,7 @@ public class BaseBroadcast implements Parcelable
             mCourseTaskList.setBroadcastID(getBroadcastID());
             mCourseTaskList.setGroupID(getGroupID());
             mCourseTaskList.setTagID(getTagID());
-            mCourseTaskList.setModuleName(AppUtils.getModuleName(Integer.parseInt(getModuleID())));
+            mCourseTaskList.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
 
             mCourseTaskList.dataSetter(jsonArrayTaskList.get(pos).getAsObject());
 

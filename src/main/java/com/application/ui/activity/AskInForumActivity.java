@@ -155,7 +155,7 @@ public class AskInForumActivity extends BaseActivity
         super.onBackPressed();
         AppUtils.hideKeyboard(this.descriptionEditText);
         finish();
-        AppUtils.applyCloseTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     public final void readIntentExtras()
@@ -487,7 +487,7 @@ public class AskInForumActivity extends BaseActivity
                 if(!TextUtils.isEmpty(mDescription))
                 {
                     // Both branches run the same upload task; only the executor differs.
-                    if (AppUtils.useThreadPoolExecutor())
+                    if (AppUtils.isHoneycombOrAbove())
                     {
                         new DiscussionPostTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     }
@@ -740,7 +740,7 @@ public class AskInForumActivity extends BaseActivity
                     intent.putExtra("appPullData", 1);
                     setResult(RESULT_OK, intent);
                     finish();
-                    AppUtils.applyCloseTransition(AskInForumActivity.this);
+                    AppUtils.applyBackTransition(AskInForumActivity.this);
                 }
             });
 
@@ -965,7 +965,7 @@ public class AskInForumActivity extends BaseActivity
             this.capturedImagePath = captureFile.getAbsolutePath();
             Uri uri = null;
 
-            if (AppUtils.useFileProvider())
+            if (AppUtils.isNougatOrAbove())
             {
                 // The provider uri is needed where file uris cannot be handed to another app; the
                 // path is kept separately because this uri cannot be turned back into a path.
@@ -1131,7 +1131,7 @@ public class AskInForumActivity extends BaseActivity
                     String filePath = AppUtils2.getFilePathFromUri(this.pictureUri);
                     // With a file provider the returned uri cannot be turned into a path, so the
                     // absolute path saved in captureImage is used instead.
-                    if (AppUtils.useFileProvider())
+                    if (AppUtils.isNougatOrAbove())
                     {
                         filePath = this.capturedImagePath;
                     }
@@ -1336,7 +1336,7 @@ public class AskInForumActivity extends BaseActivity
     {
         try
         {
-            if (AppUtils.needsRuntimePermissions())
+            if (AppUtils.isMarshmallowOrAbove())
             {
                 // Permissions missing together are asked for in one request; otherwise only the
                 // missing one is requested, all with request code 1234.

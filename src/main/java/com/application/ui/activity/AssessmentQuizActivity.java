@@ -191,14 +191,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     broadcastId = universal.getBroadcastID();
                 } else {
                     finish();
-                    AppUtils.exitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.exitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -221,7 +221,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
         } else {
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -310,19 +310,19 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 public void onClick(View view) {
 
                     finish();
-                    AppUtils.exitTransition(AssessmentQuizActivity.this);
+                    AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                     try {
                         Intent backIntent = null;
                         if (isFromNotification || isFromNotificationCenter) {
                             backIntent = AppUtils2.getModuleListIntent(AssessmentQuizActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),isFromNotificationCenter,isFromNotification);
                             startActivity(backIntent);
                         }else{
-                            AppUtils.exitTransition(AssessmentQuizActivity.this);
+                            AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                         }
                         timerThread.interrupt();
                         timerThread = null;
                         finish();
-                        AppUtils.exitTransition(AssessmentQuizActivity.this);
+                        AppUtils.applyBackTransition(AssessmentQuizActivity.this);
 
                     } catch (Exception e) {
                         Logger.error(TAG, e);
@@ -606,7 +606,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     Logger.debug(TAG, "showCorrectAnswer false");
                 }
                 startActivity(scoreIntent);
-                AppUtils.enterTransition(AssessmentQuizActivity.this);
+                AppUtils.applyForwardTransition(AssessmentQuizActivity.this);
                 finish();
             }
         } catch (Exception e) {
@@ -766,7 +766,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 return;
             }
             if (!isSubmitting) {
-                if (AppUtils.isHoneycombOrHigher()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     new QuizSubmitTask(questions, timeOut).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
                 } else {
                     new QuizSubmitTask(questions, timeOut).execute();
@@ -1139,7 +1139,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 public void onPositive(AlertDialogBuilder dialog) {
                     dialog.dismiss();
                     finish();
-                    AppUtils.exitTransition(AssessmentQuizActivity.this);
+                    AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                 }
 
             });
@@ -1157,7 +1157,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
         if (id == android.R.id.home) {
 
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
             try {
 
                 if(isFromNotification || isFromNotificationCenter) {
@@ -1165,13 +1165,13 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(backIntent);
                 }else{
-                    AppUtils.exitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 timerThread.interrupt();
                 timerThread = null;
                 finish();
-                AppUtils.exitTransition(this);
+                AppUtils.applyBackTransition(this);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1288,7 +1288,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             timerThread.interrupt();
             timerThread = null;
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
 
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -292,7 +292,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             webViewIntent.putExtra("activityTitle", "open");
             webViewIntent.putExtra("link", readMoreLink);
             startActivity(webViewIntent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.log(TAG, e);
         }
@@ -384,7 +384,7 @@ public class AudioDetailActivity extends BaseActivity3 {
      */
     private void preparePlayer(String filePath, String playerUrl) {
         try {
-            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.shouldUseFileProvider() ? FileProviderCompat.getUriForFile(this,
+            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this,
                     "in.mobcast.nilkamal", new File(filePath)) :
                     Uri.parse(filePath) : Uri.parse(playerUrl));
 
@@ -477,7 +477,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     dialogInterface.dismiss();
                     AppUtils2.deleteFileOrDirectory(new File(remoteUrlPath));
                     startActivity(launchIntent);
-                    AppUtils.animateEnter(AudioDetailActivity.this);
+                    AppUtils.applyForwardTransition(AudioDetailActivity.this);
                     finish();
 
                 }
@@ -618,7 +618,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     }
                 } else {
                     this.finish();
-                    AppUtils.animateExit(this);
+                    AppUtils.applyBackTransition(this);
 
                 }
 
@@ -635,7 +635,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.log(TAG, e);
                 this.finish();
-                AppUtils.animateExit(this);
+                AppUtils.applyBackTransition(this);
 
             }
         }
@@ -1347,7 +1347,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         onExitHook();
 
         finish();
-        AppUtils.animateExit(this);
+        AppUtils.applyBackTransition(this);
 
 
         try {

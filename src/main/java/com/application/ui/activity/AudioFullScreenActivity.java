@@ -17,6 +17,7 @@ import com.application.beans.Actions;
 import java.io.File;
 
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.DbUpdateHelper;
 import unnamed.DownloadTask;
@@ -141,7 +142,7 @@ public class AudioFullScreenActivity extends BaseActivity {
     // The file is fetched from its link first; playback starts when it is saved
     public final void download() {
         try {
-            if (!AppUtils.isNetworkAvailable() || TextUtils.isEmpty(fileLink)) {
+            if (!AppUtils2.isNetworkAvailable() || TextUtils.isEmpty(fileLink)) {
                 AppUtils.showToast(this, getString(R.string.audio_unavailable));
                 return;
             }

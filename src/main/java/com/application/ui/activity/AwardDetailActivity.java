@@ -183,7 +183,7 @@ public class AwardDetailActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         try {
-            if (AppUtils.hasRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 mPermissionHelper = PermissionHelper.getInstance(this);
                 mPermissionHelper.setForceAccepting(false);
                 mPermissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -266,7 +266,7 @@ public class AwardDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.slideOutTransition(AwardDetailActivity.this);
+                    AppUtils.applyBackTransition(AwardDetailActivity.this);
                     try {
                         // Screens opened from a notification have no list beneath them, so the
                         // module list is started after this one finishes.
@@ -292,7 +292,7 @@ public class AwardDetailActivity extends BaseActivity {
                         intent.putExtra("id", broadcastId);
                         intent.putExtra("moduleId", moduleId);
                         startActivity(intent);
-                        AppUtils.slideInTransition(AwardDetailActivity.this);
+                        AppUtils.applyForwardTransition(AwardDetailActivity.this);
                     } else {
                         AppUtils.showToast(AwardDetailActivity.this, getString(R.string.err_internet_rewards));
                     }
@@ -357,7 +357,7 @@ public class AwardDetailActivity extends BaseActivity {
                         mIntent.putExtra("moduleId", moduleId);
                         mIntent.putExtra("category", category);
                         startActivity(mIntent);
-                        AppUtils.slideInTransition(AwardDetailActivity.this);
+                        AppUtils.applyForwardTransition(AwardDetailActivity.this);
                         // Every file is marked read in memory after the full-screen viewer is
                         // launched. The list passed to the viewer opens at position 0.
                         for (int i = 0; i < mArrayListFileInfo.size(); i++) {
@@ -448,12 +448,12 @@ public class AwardDetailActivity extends BaseActivity {
                     }
                 } else {
                     finish();
-                    AppUtils.slideOutTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.slideOutTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -588,7 +588,7 @@ public class AwardDetailActivity extends BaseActivity {
                 Uri uri;
                 // A file path becomes a content URI through the provider where one is required,
                 // and is parsed directly otherwise. Any failure falls back to the default image.
-                if (AppUtils.requiresFileProvider()) {
+                if (AppUtils.isNougatOrAbove()) {
                     uri = FileProviderCompat.getUriForFile(this, "com.example.app",
                             new File(mArrayListFileInfo.get(0).getRemoteURLPath()));
                 } else {
@@ -659,7 +659,7 @@ public class AwardDetailActivity extends BaseActivity {
         // The activity is restarted with the original intent, so the same ids reload the row. With
         // the file gone, the download for it starts again.
         startActivity(mIntent);
-        AppUtils.slideInTransition(AwardDetailActivity.this);
+        AppUtils.applyForwardTransition(AwardDetailActivity.this);
         finish();
     }
 

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiTask;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.AwardWishesContract;
 import unnamed.BaseActivity;
 import unnamed.Logger;
@@ -86,7 +87,7 @@ public class AwardWishesActivity extends BaseActivity {
      */
     public final void fetchWishes() {
         try {
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 return;
             }
             String url = "https://app.example/api/statistics-detail/" + moduleId + "/" + awardId + "/" + Actions.getInstance().getWish();
@@ -95,7 +96,7 @@ public class AwardWishesActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        if (AppUtils.isSuccessResponse(response)) {
+                        if (AppUtils2.isSuccessResponse(response)) {
                             JSONArray data = new JSONObject(response).getJSONArray("data");
                             getContentResolver().delete(AwardWishesContract.CONTENT_URI, "award_id=? AND module_id=?", new String[]{awardId, moduleId});
                             for (int i = 0; i < data.length(); i++) {

@@ -220,7 +220,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                                 // notification category.
                                 detailIntent.putExtra("type", 19);
                                 startActivity(detailIntent);
-                                AppUtils.applyOpenTransition(BirthdayActivity.this);
+                                AppUtils.applyForwardTransition(BirthdayActivity.this);
                             }
                         } catch (Exception e) {
                             Logger.logException(TAG, e);
@@ -349,7 +349,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             ApiTask task = new ApiTask(this, showError, this.getResources().getString(R.string.text_loading), null, URL, 0, TAG);
             // Executes on the thread pool where supported, so this request does not queue behind
             // other AsyncTasks.
-            if (AppUtils.isHoneycombOrHigher())
+            if (AppUtils.isHoneycombOrAbove())
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             else
                 task.execute(new String[0]);
@@ -456,7 +456,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             @Override
             public void onClick(View v) {
                 finish();
-                AppUtils.applyCloseTransition(BirthdayActivity.this);
+                AppUtils.applyBackTransition(BirthdayActivity.this);
             }
         });
     }

@@ -94,7 +94,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -113,7 +113,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             String string = getResources().getString(R.string.string_loading);
             String tag = BirthdayDetailsActivity.TAG;
             final ApiTask apiTask = new ApiTask(this, false, string, null, format, 0, tag);
-            if (AppUtils.isExecutorSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
             }
             else {
@@ -145,7 +145,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             String string2 = getResources().getString(R.string.string_loading);
             String tag2 = BirthdayDetailsActivity.TAG;
             final ApiTask apiTask2 = new ApiTask(this, false, string2, null, format2, 0, tag2);
-            if (AppUtils.isExecutorSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
             }
             else {

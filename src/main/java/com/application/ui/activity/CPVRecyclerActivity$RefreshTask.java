@@ -20,6 +20,6 @@ public class CPVRecyclerActivity$RefreshTask implements Runnable
     public void run() {
         this.activity.connectLocationClient();
         // Posting defers the settings check until after the connect call has returned.
-        AppUtils.post(new CPVRecyclerActivity$RefreshTask$RefreshCallback(this));
+        AppUtils.runOnMainThread(new CPVRecyclerActivity$RefreshTask$RefreshCallback(this));
     }
 }

@@ -1319,7 +1319,7 @@ public class CPVRecyclerActivity extends HostActivity
                         alertDialog.dismiss();
 
                         finish();
-                        AppUtils.finishWithTransition(CPVRecyclerActivity.this);
+                        AppUtils.applyBackTransition(CPVRecyclerActivity.this);
                     } catch (Exception e) {
                         Logger.logError(TAG, e);
                     }
@@ -1821,7 +1821,7 @@ public class CPVRecyclerActivity extends HostActivity
             Intent cpvIntent = new Intent(this, CPVSaveRecyclerActivity.class);
             cpvIntent.putExtra("moduleId", moduleId);
             startActivity(cpvIntent);
-            AppUtils.overridePendingTransitionForward(CPVRecyclerActivity.this);
+            AppUtils.applyForwardTransition(CPVRecyclerActivity.this);
             return true;
         }
 
@@ -1967,7 +1967,7 @@ public class CPVRecyclerActivity extends HostActivity
                                 Logger.logDebug(TAG, res);
 
                                 if (res.contains("false")) {
-                                    AppUtils.showWarning(CPVRecyclerActivity.this, "The Image is been captured outside the define radius.");
+                                    AppUtils.showAlert(CPVRecyclerActivity.this, "The Image is been captured outside the define radius.");
                                 }
                             }
 
@@ -2027,7 +2027,7 @@ public class CPVRecyclerActivity extends HostActivity
                         alertDialog.dismiss();
 
                         finish();
-                        AppUtils.finishWithTransition(CPVRecyclerActivity.this);
+                        AppUtils.applyBackTransition(CPVRecyclerActivity.this);
                     } catch (Exception e) {
                         Logger.logError(TAG, e);
                     }
@@ -2059,7 +2059,7 @@ public class CPVRecyclerActivity extends HostActivity
             } else {
                 super.onBackPressed();
                 finish();
-                AppUtils.finishWithTransition(CPVRecyclerActivity.this);
+                AppUtils.applyBackTransition(CPVRecyclerActivity.this);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -2723,7 +2723,7 @@ public class CPVRecyclerActivity extends HostActivity
      */
     public final void requestPermissions() {
         try {
-            if (AppUtils.needsRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                         PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

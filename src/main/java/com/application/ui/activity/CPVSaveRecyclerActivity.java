@@ -155,7 +155,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
             // exit animation.
             mBackButton.setOnClickListener(view -> {
                 finish();
-                AppUtils.animateExit(CPVSaveRecyclerActivity.this);
+                AppUtils.applyBackTransition(CPVSaveRecyclerActivity.this);
             });
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -176,7 +176,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
         switch (mViewId) {
             case android.R.id.home:
                 finish();
-                AppUtils.animateExit(CPVSaveRecyclerActivity.this);
+                AppUtils.applyBackTransition(CPVSaveRecyclerActivity.this);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -409,7 +409,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
                         // instead of stacking a second one.
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mIntent);
-                        AppUtils.animateEnter(CPVSaveRecyclerActivity.this);
+                        AppUtils.applyForwardTransition(CPVSaveRecyclerActivity.this);
                         finish();
                     }
                 });

@@ -143,7 +143,7 @@ public class CaptureActivity extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         Context context = newBase;
         try {
-            if (AppUtils.shouldWrapLocale()) {
+            if (AppUtils.isLocaleOverrideEnabled()) {
                 context = LocaleContextWrapper.wrap(newBase);
             }
             super.attachBaseContext(context);
@@ -235,7 +235,7 @@ public class CaptureActivity extends BaseActivity {
      */
     private void requestPermissions() {
         try {
-            if (AppUtils.requiresRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (((PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
                         (PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) &&
                         (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))) {
@@ -774,7 +774,7 @@ public class CaptureActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.applyCloseTransition(this);
+                AppUtils.applyBackTransition(this);
                 return true;
         }
 
@@ -833,7 +833,7 @@ public class CaptureActivity extends BaseActivity {
 
     public void openFileManager() {
 
-        if (AppUtils.requiresRuntimePermissions()) {
+        if (AppUtils.isMarshmallowOrAbove()) {
             if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions();
                 return;
@@ -843,7 +843,7 @@ public class CaptureActivity extends BaseActivity {
         Intent intent = new Intent(CaptureActivity.this, FileManagerActivity.class);
 
         startActivityForResult(intent, 1004);
-        AppUtils.applyOpenTransition(CaptureActivity.this);
+        AppUtils.applyForwardTransition(CaptureActivity.this);
     }
 
     private void dismissAttachDialog() {
@@ -890,7 +890,7 @@ public class CaptureActivity extends BaseActivity {
      */
     private void startCapture(String type) {
         try {
-            if (AppUtils.requiresRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions();
                     return;
@@ -909,7 +909,7 @@ public class CaptureActivity extends BaseActivity {
                 filePath = picture.getAbsolutePath();
                 // Newer platforms need a FileProvider content Uri to share a file with the camera
                 // app; older ones accept a plain file Uri.
-                fileUri = AppUtils.needsFileProvider() ? FileProviderCompat.getUriForFile(this, "com.example.app", picture)
+                fileUri = AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this, "com.example.app", picture)
                         : Uri.fromFile(picture);
                 mediaCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mediaCapture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -1086,7 +1086,7 @@ public class CaptureActivity extends BaseActivity {
                     // path, so the absolute path stored by startCapture is used instead. Otherwise
                     // the path comes from the file Uri.
                     String mPicturePath = CommonUtils.getFilePathFromUri(fileUri);
-                    mPicturePath = AppUtils.needsFileProvider() ? filePath : mPicturePath;
+                    mPicturePath = AppUtils.isNougatOrAbove() ? filePath : mPicturePath;
                     String ext = mPicturePath.substring(mPicturePath.lastIndexOf(".") + 1, mPicturePath.length());
                     Log.d("mPicturePath", ":" + mPicturePath);
                     if (!TextUtils.isEmpty(mPicturePath)) {
@@ -1158,7 +1158,7 @@ public class CaptureActivity extends BaseActivity {
                     if (subject.equalsIgnoreCase("Select Subject")) {
                         CommonUtils.showSnackbar(this, snackbarAnchor, "Please select subject!", Constants.ERROR);
                     } else {
-                        if (AppUtils.hasParallelExecutor()) {
+                        if (AppUtils.isHoneycombOrAbove()) {
                             new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                         } else {
                             new UploadTask().execute();
@@ -1184,7 +1184,7 @@ public class CaptureActivity extends BaseActivity {
 
             AppUtils.hideKeyboard(descriptionInput);
             finish();
-            AppUtils.applyCloseTransition(CaptureActivity.this);
+            AppUtils.applyBackTransition(CaptureActivity.this);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
         }

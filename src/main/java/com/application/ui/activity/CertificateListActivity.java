@@ -369,7 +369,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
      */
     private void openCertificate() {
         try {
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (isFileExists(filePath)) {
                     Intent i = new Intent(activity, PdfRendererActivity.class);
                     i.putExtra("id", broadcastId);

@@ -255,7 +255,7 @@ public class ChartListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.chart_list_acitivity_actions, menu);
-        if (AppUtils.shouldShowSyncItem()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem itemCart = menu.findItem(R.id.action_refresh);
             if (itemCart != null) {
                 final View cartBadgeLayout = MenuItemHelper.getActionView(itemCart);

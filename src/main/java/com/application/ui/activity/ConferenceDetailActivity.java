@@ -348,7 +348,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                         fullScreen.putExtra("object", fileInfos);
                         fullScreen.putExtra("position", 0);
                         startActivity(fullScreen);
-                        AppUtils.applyEnterTransition(ConferenceDetailActivity.this);
+                        AppUtils.applyForwardTransition(ConferenceDetailActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -538,7 +538,7 @@ public class ConferenceDetailActivity extends BaseActivity {
 
         // The refresh action view and its progress wheel exist only when the menu is enabled. If
         // they are missing, showLoading throws on refreshIcon and just logs the error.
-        if (AppUtils.isMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem actionMenuItem = menu.findItem(R.id.final_refresh);
             if (actionMenuItem != null) {
 
@@ -557,7 +557,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             }
         }
 
-        if (AppUtils.isMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
 
                 MenuItem like = menu.findItem(R.id.action_like);
@@ -584,7 +584,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             // Finishing before starting the back intent keeps this screen from staying on the back
             // stack under the target screen.
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
             Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType()
                     , universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
             startActivity(backIntent);
@@ -832,12 +832,12 @@ public class ConferenceDetailActivity extends BaseActivity {
                     }
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class ConferenceDetailActivity extends BaseActivity {
     public final void requestCalendarPermission() {
 
         try {
-            if (AppUtils.needsRuntimePermission()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 12 matches the case handled in onRequestPermissionsResult.
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 12);

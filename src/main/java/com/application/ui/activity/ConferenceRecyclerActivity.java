@@ -314,7 +314,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                AppUtils.animateExit(ConferenceRecyclerActivity.this);
+                AppUtils.applyBackTransition(ConferenceRecyclerActivity.this);
                 if (fromNotification) {
                     Intent intent = new Intent(ConferenceRecyclerActivity.this, MotherActivity.class);
                     startActivity(intent);
@@ -863,7 +863,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(2131623958, menu);
 
-        if (AppUtils.isRefreshMenuSupported()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem menuItem = menu.findItem(R.id.menu_refresh);
             if (menuItem != null) {
                 View actionView = MenuItemHelper.getActionView(menuItem);
@@ -895,7 +895,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
 
             if (fromNotification) {
                 Intent intent = new Intent(this, MotherActivity.class);
@@ -911,7 +911,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             intent.putExtra("moduleFilter", true);
             intent.putExtra("moduleId", moduleId);
             startActivity(intent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
             return true;
         }
 
@@ -1278,7 +1278,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                             TagFilterActivity.class);
                     intent.putExtra("moduleId", moduleId);
                     startActivityForResult(intent, 1018);
-                    AppUtils.animateEnter(ConferenceRecyclerActivity.this);
+                    AppUtils.applyForwardTransition(ConferenceRecyclerActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -1293,7 +1293,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     ConferenceFetchTask task = new ConferenceFetchTask(fromServer,
                             isNewer, position, silent);
 
-                    if (AppUtils.isApiLevelSupported()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 new Void[]{(Void) null, (Void) null,
@@ -1368,7 +1368,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
             RecyclerView.Adapter wrapperAdapter;
 
-            if (AppUtils.isApiLevelSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 AdapterWrapper _wrapperAdapter = new AdapterWrapper(adapter);
                 wrapperAdapter = new HeaderAdapterWrapper(_wrapperAdapter);
             } else {
@@ -1458,7 +1458,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                                 saveItemPosition(position);
 
                                 startActivity(intent);
-                                AppUtils.animateEnter(ConferenceRecyclerActivity.this);
+                                AppUtils.applyForwardTransition(ConferenceRecyclerActivity.this);
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import unnamed.ApiRequestTask;
 import unnamed.ApiTask;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.HostActivity;
 import unnamed.Logger;
 
@@ -113,7 +114,7 @@ public class ConfiguredLoginActivity extends HostActivity {
 
     public final void fetchConfiguration() {
         try {
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 return;
             }
             ApiTask task = new ApiTask(this, false, null, null, CONFIGURATION_URL, 0, TAG);
@@ -121,7 +122,7 @@ public class ConfiguredLoginActivity extends HostActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        if (AppUtils.isSuccessResponse(response)) {
+                        if (AppUtils2.isSuccessResponse(response)) {
                             // The configuration is the first element of "data"; it is kept so the
                             // next start (and a sign-out, which keeps it) need not fetch it again.
                             JSONArray data = new JSONObject(response).getJSONArray("data");
@@ -151,7 +152,7 @@ public class ConfiguredLoginActivity extends HostActivity {
                 AppUtils.showToast(this, getString(R.string.login_empty_user));
                 return;
             }
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }
@@ -165,14 +166,14 @@ public class ConfiguredLoginActivity extends HostActivity {
                 @Override
                 public void onResponse(String[] result) {
                     try {
-                        if (AppUtils.isSuccessResponse(result[0])) {
+                        if (AppUtils2.isSuccessResponse(result[0])) {
                             ApplicationLoader.getInstance().getPreferences().setUserName(userName);
                             if (!TextUtils.isEmpty(result[1])) {
                                 ApplicationLoader.getInstance().getPreferences().setAuthToken(result[1]);
                             }
                             openFirstScreen(userName);
                         } else {
-                            String message = AppUtils.getResponseMessage(result[0]);
+                            String message = AppUtils2.getResponseMessage(result[0]);
                             AppUtils.showToast(ConfiguredLoginActivity.this,
                                     TextUtils.isEmpty(message) ? getString(R.string.login_failed) : message);
                         }
@@ -215,7 +216,7 @@ public class ConfiguredLoginActivity extends HostActivity {
                 intent.putExtra("moduleId", moduleId);
             }
             startActivity(intent);
-            AppUtils.animateForward(this);
+            AppUtils.applyForwardTransition(this);
             finish();
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -174,7 +174,7 @@ public class CourseActivity extends BaseActivity {
                 RecyclerView.Adapter finalAdapter = adapter;
                 // The header wrapper is added only when AppUtils requires it. Otherwise the list
                 // adapter is set directly.
-                if (AppUtils.needsHeaderAdapter()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     AdapterWrapper mAdapter = new AdapterWrapper(adapter);
                     finalAdapter = new HeaderAdapterWrapper(mAdapter);
                 }
@@ -430,7 +430,7 @@ public class CourseActivity extends BaseActivity {
                 // fields and rely on their own catches.
                 if (TextUtils.isEmpty(contentId) || TextUtils.isEmpty(category)) {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 } else {
                     // universal is replaced only for the training and QuestionBank categories.
                     // Other categories keep the empty default object.
@@ -447,7 +447,7 @@ public class CourseActivity extends BaseActivity {
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -765,7 +765,7 @@ public class CourseActivity extends BaseActivity {
                     // Finishing first, then starting the parent or navigator, replaces this screen
                     // instead of stacking on it.
                     finish();
-                    AppUtils.applyExitTransition(CourseActivity.this);
+                    AppUtils.applyBackTransition(CourseActivity.this);
                     try{
 
                         if(isFromNotification || isFromNotificationCenter){
@@ -1315,7 +1315,7 @@ public class CourseActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_course_activity, menu);
 
-        if(AppUtils.shouldShowStats()) {
+        if(AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem item = menu.findItem(R.id.action_like);
                 // The like item is hidden only when stats are shown at all and this content hides
@@ -1358,7 +1358,7 @@ public class CourseActivity extends BaseActivity {
 
         if(id == android.R.id.home ){
             finish();
-            AppUtils.applyExitTransition(CourseActivity.this);
+            AppUtils.applyBackTransition(CourseActivity.this);
             try{
                 if(isFromNotification|| isFromNotificationCenter){
                     Intent parentIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
@@ -1492,7 +1492,7 @@ public class CourseActivity extends BaseActivity {
             intent.putExtra("moduleId", moduleId);
             intent.putExtra("universal_object", universal);
             startActivity(intent);
-            AppUtils.applyEnterTransition(CourseActivity.this);
+            AppUtils.applyForwardTransition(CourseActivity.this);
 
         }catch (Exception e){
             Logger.logError(TAG, e);

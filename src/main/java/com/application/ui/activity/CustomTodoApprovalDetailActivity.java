@@ -237,7 +237,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
                 } else {
                     finish();
-                    AppUtils.applyCloseTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 if (mIntent.hasExtra("moduleId")) {
@@ -377,7 +377,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                             // Devices with PdfRenderer support get the built-in viewer, which
                             // takes a path, link and size. Other devices use the fallback viewer,
                             // which reads its file from the extra key shown.
-                            if (AppUtils.supportsPdfRenderer()) {
+                            if (AppUtils.isLollipopOrLater()) {
                                 mIntent = new Intent(mContext, PdfRendererActivity.class);
                                 mIntent.putExtra("path", capture.getmFilePath());
                                 mIntent.putExtra("filelink", capture.getRemoteURL());
@@ -454,7 +454,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
             intent.putExtra("title", CommonUtils.getModuleTitle("" + mUniversal.getModuleID()));
             intent.putExtra("category", "mobcast");
             startActivity(intent);
-            AppUtils.applyOpenTransition(mActivity);
+            AppUtils.applyForwardTransition(mActivity);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -587,7 +587,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                         // Some devices report the captured photo through mPicturePath rather than
                         // the Uri given to the camera. The extension is taken before the empty
                         // check, so a null path throws and is only logged.
-                        if (AppUtils.useCapturedPicturePath()) {
+                        if (AppUtils.isNougatOrAbove()) {
                             filePath = mPicturePath;
                         }
                         String extension = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
@@ -702,7 +702,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
     public final void requestRequiredPermissions() {
         try {
-            if (AppUtils.needsRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // The combined request is made only when all three permissions are missing.
                 // Otherwise the first missing one, checked as audio, then storage, then camera, is
                 // requested alone, so one launch may not ask for everything.
@@ -742,7 +742,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
         switch (id) {
             case android.R.id.home:
                 finish();
-                AppUtils.applyCloseTransition(this);
+                AppUtils.applyBackTransition(this);
                 return true;
 
 
@@ -896,7 +896,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                         // The status codes are "2" for approve and "3" for reject. On platforms
                         // that allow it, the task runs on the shared thread pool so it is not
                         // queued behind other serial AsyncTasks.
-                        if (AppUtils.supportsParallelExecution())
+                        if (AppUtils.isHoneycombOrAbove())
                             new ApprovalUploadTask(status).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
                         else
                             new ApprovalUploadTask(status).execute(new Void[]{});

@@ -470,7 +470,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         }
 
         finish();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 
     /*BASE ACTIVITY CALLBACKS*/
@@ -560,7 +560,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                             streamTileItem.setmFileThumbnailPath(taskKilled);
                             attachments.add(streamTileItem);
                         } else {
-                            AppUtils.showErrorMessage(this, getString(R.string.string_empty_file_selected_error));
+                            AppUtils.showMessage(this, getString(R.string.string_empty_file_selected_error));
                         }
                     }
 
@@ -583,7 +583,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                     String mPicturePath = AppUtils2.getFilePathFromUri(pictureUri);
                     // On file-provider devices the content Uri cannot be resolved to a path, so
                     // the absolute path saved in launchCamera is used instead.
-                    if (AppUtils.isFileProviderRequired()) {
+                    if (AppUtils.isNougatOrAbove()) {
                         mPicturePath = picturePath;
                     }
 
@@ -653,14 +653,14 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
             // If camera permission is missing, this only requests it and returns. The user has to
             // pick the option again after granting.
-            if (AppUtils.isRuntimePermissionRequired() && PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isMarshmallowOrAbove() && PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions();
             } else {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photoFile = createImageFile();
                 picturePath = photoFile.getAbsolutePath();
 
-                if (AppUtils.isFileProviderRequired()) {
+                if (AppUtils.isNougatOrAbove()) {
                     // The authority string has to match the provider declared in the manifest, or
                     // getUriForFile throws.
                     pictureUri = FileProviderCompat.getUriForFile(this, "com.example.forum", photoFile);
@@ -707,7 +707,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     private void requestPermissions() {
 
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // Both permissions are requested together only when both are missing. Otherwise
                 // whichever one is missing is requested on its own. All three requests use code
                 // 1234.
@@ -962,7 +962,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             if (AppUtils2.isNetworkAvailable()) {
                 AppUtils.hideKeyboard(commentInput);
-                if (AppUtils.isExecutorSupported()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // Both paths run the same upload. The executor variant lets it run in parallel
                     // with other AsyncTasks.
                     new ReplyUploadTask(discussionItem.getBroadcastID(), comment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);

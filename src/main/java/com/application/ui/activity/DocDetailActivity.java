@@ -273,7 +273,7 @@ public class DocDetailActivity extends BaseActivity3{
                     // run with the default empty Universal, and onCreate goes on to populate and
                     // bind views afterward.
                     finish();
-                    AppUtils.applyExitAnimation(DocDetailActivity.this);
+                    AppUtils.applyBackTransition(DocDetailActivity.this);
                 }
 
                 bindModule(moduleId);
@@ -288,7 +288,7 @@ public class DocDetailActivity extends BaseActivity3{
 
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.applyExitAnimation(DocDetailActivity.this);
+                AppUtils.applyBackTransition(DocDetailActivity.this);
 
             }
 
@@ -459,7 +459,7 @@ public class DocDetailActivity extends BaseActivity3{
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreLink);
             startActivity(intent);
-            AppUtils.applyEnterAnimation(DocDetailActivity.this);
+            AppUtils.applyForwardTransition(DocDetailActivity.this);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -821,7 +821,7 @@ public class DocDetailActivity extends BaseActivity3{
                     // notification center, the module list is then started so back leads to that
                     // list instead of ending the flow.
                     finish();
-                    AppUtils.applyExitAnimation(DocDetailActivity.this);
+                    AppUtils.applyBackTransition(DocDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(DocDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);

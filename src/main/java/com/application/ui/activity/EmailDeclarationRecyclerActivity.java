@@ -150,7 +150,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     intent.putExtra("category", category);
                     intent.putExtra("moduleId", moduleId);
                     startActivity(intent);
-                    AppUtils.enterTransition(EmailDeclarationRecyclerActivity.this);
+                    AppUtils.applyForwardTransition(EmailDeclarationRecyclerActivity.this);
                 } else {
                     AppUtils.showToast(EmailDeclarationRecyclerActivity.this, "No content found!");
                 }
@@ -316,7 +316,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         private void showPdf(String filePath, String fileSize) {
 
             try {
-                if (AppUtils.isPdfRendererSupported()) {
+                if (AppUtils.isLollipopOrLater()) {
                     if (isFileExists(filePath)) {
                         Intent intent = new Intent(EmailDeclarationRecyclerActivity.this, PdfRendererActivity.class);
                         intent.putExtra("id", "-1");
@@ -325,7 +325,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                         intent.putExtra("filesize", fileSize);
                         intent.putExtra("moduleId", moduleId);
                         startActivity(intent);
-                        AppUtils.enterTransition(EmailDeclarationRecyclerActivity.this);
+                        AppUtils.applyForwardTransition(EmailDeclarationRecyclerActivity.this);
                     }
 
                 } else {
@@ -595,7 +595,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                 // When a connection is reported, the task runs on the thread pool. Otherwise it
                 // uses the default executor.
-                if (AppUtils.isNetworkConnected()) {
+                if (AppUtils2.isNetworkAvailable()) {
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     apiTask.execute();
@@ -998,7 +998,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 JSONObject jsonObject = ApiRequestBuilder.buildSupportRequest(userName, emailId, mobileNo, title, phoneNo, String.valueOf(moduleId), "", idString);
 
                 ApiTask apiTask = new ApiTask(EmailDeclarationRecyclerActivity.this, true, getResources().getString(R.string.loading), jsonObject, "https://portal.example/api/document-bank/share", 1, TAG);
-                if (AppUtils.isNetworkConnected()) {
+                if (AppUtils2.isNetworkAvailable()) {
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     apiTask.execute();
@@ -1117,7 +1117,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 @Override
                 public void onClick(View view){
                     finish();
-                    AppUtils.exitTransition(EmailDeclarationRecyclerActivity.this);
+                    AppUtils.applyBackTransition(EmailDeclarationRecyclerActivity.this);
                 }
 
             });
@@ -1244,7 +1244,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
         super.onBackPressed();
         try {
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
@@ -1312,12 +1312,12 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 newIntent.putExtra("moduleFilter", true);
                 newIntent.putExtra("moduleId", moduleId);
                 startActivity(newIntent);
-                AppUtils.enterTransition(EmailDeclarationRecyclerActivity.this);
+                AppUtils.applyForwardTransition(EmailDeclarationRecyclerActivity.this);
                 break;
 
             case android.R.id.home:
                 finish();
-                AppUtils.exitTransition(this);
+                AppUtils.applyBackTransition(this);
                 break;
             default:
                 return super.onOptionsItemSelected(item);

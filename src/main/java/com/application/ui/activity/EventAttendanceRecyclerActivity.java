@@ -89,7 +89,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
 
     private void requestCameraPermission(){
         try {
-            if (AppUtils.isMarshmallowOrLater()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
@@ -299,7 +299,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         try {
             // The camera permission is rechecked on every tap. Without it, the request is made and
             // the scanner is not opened; the user must tap again after granting.
-            if (AppUtils.isMarshmallowOrLater()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
@@ -314,7 +314,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             // Events without their own module id fall back to this screen's module
             intent.putExtra("moduleId", events.get(position).getModuleID().equalsIgnoreCase("-1") ? moduleId : events.get(position).getModuleID());
             startActivity(intent);
-            AppUtils.overridePendingTransitionForward(this);
+            AppUtils.applyForwardTransition(this);
         } catch(Exception exception) {
             Logger.logException(TAG, exception);
         }
@@ -356,7 +356,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.overridePendingTransitionBack(EventAttendanceRecyclerActivity.this);
+                    AppUtils.applyBackTransition(EventAttendanceRecyclerActivity.this);
                 }
             });
         } catch(Exception exception) {
@@ -526,7 +526,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            AppUtils.overridePendingTransitionBack(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -626,7 +626,7 @@ public class EventDetailActivity extends BaseActivity{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(readMoreUrl));
             startActivity(intent);
-            AppUtils.applyEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         }catch(Exception e){
             Logger.logException(logTag,e);
         }
@@ -716,13 +716,13 @@ public class EventDetailActivity extends BaseActivity{
                 }
                 else{
                     finish();
-                    AppUtils.applyExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
             }
             catch (Exception e){
                 Logger.logException(logTag,e);
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class EventDetailActivity extends BaseActivity{
                     intent.putExtra("moduleId", moduleId);
                     intent.putExtra("category", "event");
                     startActivity(intent);
-                    AppUtils.applyEnterAnimation(EventDetailActivity.this);
+                    AppUtils.applyForwardTransition(EventDetailActivity.this);
 
                     // Opening the viewer marks every attachment as read in memory only.
                     for (int i = 0; i < fileInfos.size(); i++) {
@@ -1224,7 +1224,7 @@ public class EventDetailActivity extends BaseActivity{
             return true;
         } else if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
 
             // A null universal throws here, after finish has already run.
             startActivity(AppUtils2.getModuleListIntent(this,  category,  moduleId, universal.getGroupType(), universal.getGroupID(),universal.getTagID(), fromNotificationCenter,isFromNotification));
@@ -1277,7 +1277,7 @@ public class EventDetailActivity extends BaseActivity{
 
         // The refresh spinner and icon are found only here; while menu actions are disabled they
         // stay null.
-        if (AppUtils.isMenuActionsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem resfreshItem = menu.findItem(R.id.menu_refresh);
             if (resfreshItem != null) {
                 View actionView = MenuItemHelper.getActionView(resfreshItem);
@@ -1294,7 +1294,7 @@ public class EventDetailActivity extends BaseActivity{
             }
         }
 
-        if (AppUtils.isMenuActionsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem likeMenuItem = menu.findItem(R.id.menu_like);
                 if (likeMenuItem != null) {

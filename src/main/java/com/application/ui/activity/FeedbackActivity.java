@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_pop_feedback, menu);
-        if (AppUtils.isStatsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem likeItem = menu.findItem(R.id.menu_feedback_like_btn);
                 if (likeItem != null) {
@@ -181,12 +181,12 @@ public class FeedbackActivity extends BaseActivity2 {
                     // finish() does not stop onCreate, so the init steps after readIntent still
                     // run on the default empty Universal.
                     finish();
-                    AppUtils.applyExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -196,7 +196,7 @@ public class FeedbackActivity extends BaseActivity2 {
         // so it passes this emptiness check.
         if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(category)) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
         } else {
             if (category.equalsIgnoreCase("feedback") || category.equalsIgnoreCase("feedback_module"))
                 checkAttemptLimit();
@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity2 {
         // Sources other than a notification or the notification center just close with the exit
         // animation; notification launches reopen the module list instead.
         if((!isFromNotification) && !isFromNotificationCenter) {
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
         }
         else {
             Intent intent;
@@ -350,7 +350,7 @@ public class FeedbackActivity extends BaseActivity2 {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
             // finish() runs first but startActivity still works from a finishing activity, so the
             // list opens in place of this screen.
             if (isFromNotification || isFromNotificationCenter) {
@@ -686,7 +686,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitAnimation(FeedbackActivity.this);
+                    AppUtils.applyBackTransition(FeedbackActivity.this);
                     if (isFromNotification || isFromNotificationCenter) {
                         Intent intent;
                         intent = AppUtils2.getModuleListIntent(FeedbackActivity.this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
@@ -731,7 +731,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 if (universalItem != null && universalItem.getIsArchived())
                     submitButton.setVisibility(View.GONE);
             }
-            AppUtils.updatePagerView(viewPager);
+            AppUtils.refreshPager(viewPager);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -948,7 +948,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 public void onPositive(AlertDialogBuilder customDialog) {
                     customDialog.dismiss();
                     finish(); //finish the activity
-                    AppUtils.applyExitAnimation(FeedbackActivity.this);
+                    AppUtils.applyBackTransition(FeedbackActivity.this);
                     // Notification launches have no screen to return to, so home is opened after
                     // this one closes.
                     if (isFromNotification) {

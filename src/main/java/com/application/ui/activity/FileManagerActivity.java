@@ -112,7 +112,7 @@ public class FileManagerActivity extends BaseActivity {
                 data.putStringArrayListExtra("SelectedFiles", selected);
                 setResult(RESULT_OK, data);
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

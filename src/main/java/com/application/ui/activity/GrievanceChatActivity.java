@@ -319,7 +319,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 							ApplicationLoader.getInstance().getPrefs().getEmployeeId() +
 							";FileType," + "image" + ";File," + selectedFiles.get(0);
 
-					if (AppUtils.isHoneycombOrLater()) {
+					if (AppUtils.isHoneycombOrAbove()) {
 						new ChatFileUploadTask(data, "https://app.example/api/grievance/upload-file").executeOnExecutor
 								(AsyncTask.THREAD_POOL_EXECUTOR, (String) null, (String) null, (String) null);
 					} else {
@@ -404,7 +404,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				@Override
 				public void onClick(View view) {
 					finish();
-					AppUtils.overridePendingTransitionExit(GrievanceChatActivity.this);
+					AppUtils.applyBackTransition(GrievanceChatActivity.this);
 				}
 			});
 			attachButton.setOnClickListener(new View.OnClickListener() {
@@ -1064,7 +1064,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void requestStoragePermissions() {
 		try {
 			// Asks for whichever of storage and camera is still missing, in a single request.
-			if (AppUtils.needsRuntimePermissions()) {
+			if (AppUtils.isMarshmallowOrAbove()) {
 				if ((o6.a(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
 						(o6.a(this, Manifest.permission.CAMERA) !=
@@ -1093,7 +1093,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	// capture an image from the camera app
 	private void captureImageAction() {
 		try {
-			if (AppUtils.needsRuntimePermissions()) {
+			if (AppUtils.isMarshmallowOrAbove()) {
 				if (o6.a(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					requestStoragePermissions();
@@ -1106,7 +1106,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			photoPath = photoFile.getAbsolutePath();
 			// From Nougat on, a provider URI is passed to the camera app, and the result path is
 			// taken from photoPath. Before Nougat a plain file URI is used.
-			if (AppUtils.isNougatOrLater()) {
+			if (AppUtils.isNougatOrAbove()) {
 				photoUri = p6.e(this,
 						"com.example.app",
 						photoFile);
@@ -1189,7 +1189,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				} else if (requestCode == 2001) {
 					// Nothing is added when the capture path is empty.
 					String realPath = "";
-					if (AppUtils.isNougatOrLater()) {
+					if (AppUtils.isNougatOrAbove()) {
 						realPath = photoPath;
 					} else {
 						realPath = AppUtils2.getFilePathFromUri(photoUri);
@@ -1291,7 +1291,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				return false;
 			}
 
-			if (AppUtils.needsRuntimePermissions()) {
+			if (AppUtils.isMarshmallowOrAbove()) {
 				if (o6.a(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
@@ -1337,7 +1337,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	}
 
 	private void openFileManagerAction() {
-		if (AppUtils.needsRuntimePermissions()) {
+		if (AppUtils.isMarshmallowOrAbove()) {
 			if (o6.a(this, Manifest.permission
 					.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermissions();
@@ -1347,7 +1347,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 		Intent intent = new Intent(this, FileManagerActivity.class);
 		startActivityForResult(intent, 4001);
-		AppUtils.overridePendingTransitionEnter(this);
+		AppUtils.applyForwardTransition(this);
 		attachmentDialog.dismiss();
 		isAttaching = false;
 	}

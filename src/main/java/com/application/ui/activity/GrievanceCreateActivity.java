@@ -131,7 +131,7 @@ public class GrievanceCreateActivity extends BaseActivity {
     private void closeActivity() {
         // exitScreen is called after finish, matching how other screens close.
         finish();
-        AppUtils.exitScreen(this);
+        AppUtils.applyBackTransition(this);
     }
 
     public void showImagePicker() {
@@ -175,7 +175,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // imageUri is a content URI rather than a file path.
             imagePath = photoFile.getAbsolutePath();
 
-            if (AppUtils.isScopedStorage()) {
+            if (AppUtils.isNougatOrAbove()) {
                 // Under scoped storage the camera app gets a content URI from the file provider,
                 // and the authority string must match the provider declared for the app. Otherwise
                 // a plain file URI is passed.
@@ -240,7 +240,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return false;
         }
-        if (AppUtils.needsRuntimePermissions()) {
+        if (AppUtils.isMarshmallowOrAbove()) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
@@ -477,7 +477,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                         String filePath = AppUtils2.getFilePathFromUri(imageUri);
                         // Under scoped storage the path derived from the content URI is replaced
                         // by the file path recorded before the capture.
-                        if (AppUtils.isScopedStorage()) {
+                        if (AppUtils.isNougatOrAbove()) {
                             filePath = imagePath;
                         }
                         addImage(filePath);

@@ -368,7 +368,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      */
     public final void requestRuntimePermissions() {
         try {
-            if (AppUtils.shouldRequestPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -506,7 +506,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         try {
-            super.attachBaseContext(AppUtils.shouldApplyLocale() ? LocaleContextWrapper.wrap(newBase) : newBase);
+            super.attachBaseContext(AppUtils.isLocaleOverrideEnabled() ? LocaleContextWrapper.wrap(newBase) : newBase);
         } catch (Exception e) {
             AppLogger.error(TAG, e);
         }
@@ -536,7 +536,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -589,7 +589,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         try {
             Intent intent;
             int REQUEST_TAKEN = RESULT_CAMERA;
-            if (AppUtils.shouldRequestPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // Without camera permission this only requests it and returns. The user has to tap
                 // again once it is granted.
                 if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -609,7 +609,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 fileUri = Uri.fromFile(file);
                 // With a FileProvider the camera gets a content URI, so the plain file path is
                 // kept separately in mFilePath for reading the result.
-                if (AppUtils.shouldUseFileProvider()) {
+                if (AppUtils.isNougatOrAbove()) {
                     fileUri = FileProviderCompat.getUriForFile(this, "com.example.grievance", file);
                 }
                 intent = new Intent(
@@ -758,7 +758,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      * later tap.
      */
     public final void pickDocument() {
-        if (AppUtils.shouldRequestPermissions()) {
+        if (AppUtils.isMarshmallowOrAbove()) {
             if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestRuntimePermissions();
                 return;
@@ -766,7 +766,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         }
         startActivityForResult(new Intent(this,
                 FileManagerActivity.class), RESULT_FILE_BROWSER);
-        AppUtils.animateEnter(this);
+        AppUtils.applyForwardTransition(this);
     }
 
     // Method to clear the attached files
@@ -884,7 +884,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
             super.onBackPressed();
             AppUtils.hideKeyboard(mDescriptionEditText);
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
         } catch (Exception e) {
             AppLogger.error(TAG, e);
         }
@@ -1046,7 +1046,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         // path saved when the camera was launched is used instead. Only fileUri
                         // survives recreation through the instance state; mFilePath does not.
                         picturePath = AppUtils2.getFilePathFromUri(fileUri);
-                        if (AppUtils.shouldUseFileProvider()) {
+                        if (AppUtils.isNougatOrAbove()) {
                             picturePath = mFilePath;
                         }
                         fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1161,7 +1161,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     // check rejects a submit with no real tag chosen.
                     if (titleString.equalsIgnoreCase("select subject")) {
                         AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Please select subject!", AlertType.ERROR);
-                    } else if (AppUtils.canUseThreadPool()) {
+                    } else if (AppUtils.isHoneycombOrAbove()) {
                         // The thread pool lets this upload run alongside other AsyncTasks instead
                         // of queueing behind them on the serial executor.
                         new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -1198,7 +1198,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 refreshCaptureList();
                 updateCountLabels();
 
-                AppUtils.showResponseMessage(this, AppUtils2.getResponseMessage(response));
+                AppUtils.showAlert(this, AppUtils2.getResponseMessage(response));
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);

@@ -285,7 +285,7 @@ public class GrievancesActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyCloseTransition(GrievancesActivity.this);
+                    AppUtils.applyBackTransition(GrievancesActivity.this);
                 }
             });
             addGrievanceButton.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class GrievancesActivity extends BaseActivity {
                         Intent intent = new Intent(GrievancesActivity.this, GrievanceCreateActivity_.class);
                         intent.putExtra("moduleId", moduleId);
                         startActivity(intent);
-                        AppUtils.applyOpenTransition(GrievancesActivity.this);
+                        AppUtils.applyForwardTransition(GrievancesActivity.this);
                     } else {
                         AppUtils.showToast(GrievancesActivity.this, getResources().getString(R.string.msg_no_internet));
                     }
@@ -337,7 +337,7 @@ public class GrievancesActivity extends BaseActivity {
                             intent.putExtra("statusTime", grievances.get(position).getmTime());
                             intent.putExtra("moduleId", moduleId);
                             startActivity(intent);
-                            AppUtils.applyOpenTransition(GrievancesActivity.this);
+                            AppUtils.applyForwardTransition(GrievancesActivity.this);
                         } else {
                             AppUtils.showToast(GrievancesActivity.this, getResources().getString(R.string.msg_no_internet));
                         }

@@ -203,7 +203,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
                 setModuleId(moduleId);
                 if (intent.hasExtra("comingfrom")) {
@@ -216,7 +216,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             } catch (Exception e) {
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -485,7 +485,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitTransition(ImageDetailActivity.this);
+                    AppUtils.applyBackTransition(ImageDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             startActivity(CommonUtils.getModuleListIntent(ImageDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification));
@@ -653,7 +653,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreLink);
             startActivity(intent);
-            AppUtils.applyEnterTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

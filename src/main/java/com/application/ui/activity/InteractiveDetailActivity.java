@@ -292,7 +292,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         try {
             // The settings are applied only when AppUtils allows it; otherwise the WebView keeps
             // its defaults, including JavaScript off.
-            if (AppUtils.canUseWebSettings()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 // WebView Settings
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setDisplayZoomControls(false);

@@ -206,7 +206,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                 String apiUrl = "https://app.example/api/broadcast/posts/" + AppUtils2.getModuleId("KnowledgeBank") + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(KnowledgeBankActivity.this, false, getResources().getString(R.string.loading_please_wait_text), null, apiUrl, 0, logTag);
 
-                if (AppUtils.supportsThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // The three null strings are the parameters passed to the task when it runs on
                     // the pool executor.
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});

@@ -479,7 +479,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					finish();
-					AppUtils.animateBack(KnowledgeBankActivityUI.this);
+					AppUtils.applyBackTransition(KnowledgeBankActivityUI.this);
 				}
 			});
 
@@ -731,7 +731,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 														.getmTagName());
 										tagIntent.putExtra("moduleId", moduleId);
 										startActivity(tagIntent);
-										AppUtils.animateForward(
+										AppUtils.applyForwardTransition(
 												KnowledgeBankActivityUI.this);
 									}
 									if (MixPanel.getInstance() != null) {
@@ -1072,7 +1072,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 					}
 					tagIntent.putExtra("moduleId", moduleId);
 					startActivity(tagIntent);
-					AppUtils.animateForward(KnowledgeBankActivityUI.this);
+					AppUtils.applyForwardTransition(KnowledgeBankActivityUI.this);
 				}
 			}
 		} catch (Exception e) {
@@ -1101,7 +1101,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			AppUtils.animateBack(KnowledgeBankActivityUI.this);
+			AppUtils.applyBackTransition(KnowledgeBankActivityUI.this);
 			return true;
 
 		case R.id.search_item_tag_list:
@@ -1110,7 +1110,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			search.putExtra("moduleFilter", true);
 			search.putExtra("moduleId", moduleId);
 			startActivity(search);
-			AppUtils.animateForward(this);
+			AppUtils.applyForwardTransition(this);
 			return true;
 
 		}
@@ -1130,7 +1130,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		super.onBackPressed();
 		try {
 			finish();
-			AppUtils.animateBack(KnowledgeBankActivityUI.this);
+			AppUtils.applyBackTransition(KnowledgeBankActivityUI.this);
 		} catch (Exception e) {
 			Logger.logException(TAG, e);
 		}
@@ -1155,7 +1155,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 						KnowledgeBankActivityUI.this, false, getResources()
 								.getString(R.string.title_loading), null, url,
 						0, TAG);
-				if (AppUtils.isHoneycombOrHigher())
+				if (AppUtils.isHoneycombOrAbove())
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[]{null, null, null});
 				else

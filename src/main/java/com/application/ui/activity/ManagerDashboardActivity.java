@@ -79,7 +79,7 @@ public class ManagerDashboardActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        AppUtils.goBack(ManagerDashboardActivity.this);
+        AppUtils.applyBackTransition(ManagerDashboardActivity.this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                     Intent broadcastIntent = new Intent(ManagerDashboardActivity.this, ExtendedReadUnreadDashboardActivity.class);
                     broadcastIntent.putExtra("moduleId", moduleId);
                     startActivity(broadcastIntent);
-                    AppUtils.openNext(ManagerDashboardActivity.this);
+                    AppUtils.applyForwardTransition(ManagerDashboardActivity.this);
                     finish();
                 }
             });

@@ -65,7 +65,7 @@ public class ModuleTagListActivity extends BaseActivity {
 
     public final void fetchTags() {
         try {
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }
@@ -75,7 +75,7 @@ public class ModuleTagListActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        if (AppUtils.isSuccessResponse(response)) {
+                        if (AppUtils2.isSuccessResponse(response)) {
                             showTags(new JsonParser().parse(response).getAsJsonObject().get("data").toString());
                         }
                     } catch (Exception e) {
@@ -134,7 +134,7 @@ public class ModuleTagListActivity extends BaseActivity {
             intent.putExtra("moduleId", moduleId);
             intent.putExtra("title", tag.getTagName());
             startActivity(intent);
-            AppUtils.applyOpenTransition(this);
+            AppUtils.applyForwardTransition(this);
             // The tag's content is now seen
             adapter.updateUnreadCount(tag.getTagID(), 0);
         } catch (Exception e) {

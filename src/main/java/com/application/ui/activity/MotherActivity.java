@@ -693,7 +693,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void requestPermissions() {
         try {
-            if (AppUtils.isMarshmallowOrLater()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.clear();
                 if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -730,7 +730,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 String url = "https://portal.example/api/version/check/android/" + AppUtils2.getVersionName();
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, url, 0, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
@@ -873,7 +873,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (AppUtils2.isNetworkAvailable()) {
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, "https://portal.example/api/employee/profile", 2, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
@@ -1001,7 +1001,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (AppUtils2.isNetworkAvailable() && ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("notifications_", 60)) {
                 String url = "https://portal.example/api/notifications/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_notifications), null, url, 0, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
@@ -1202,7 +1202,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 in.putExtra("activityTitle", "open");
                 in.putExtra("link", banner.getmExternalURL());
                 startActivity(in);
-                AppUtils.applyTransition(MotherActivity.this);
+                AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -1323,7 +1323,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 Intent synchIntent = new Intent(this, SyncService.class);
                 PermissionChecker.startServiceCompat(this, synchIntent);
                 startActivity(intent);
-                AppUtils.applyTransition(MotherActivity.this);
+                AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);

@@ -210,7 +210,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                         "https://app.example/api/login/existing", 2, TAG);
                 // The pool executor lets this request run in parallel with other tasks. Plain
                 // execute() is the fallback where that executor is not usable.
-                if (AppUtils.canUseThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 } else {
                     task.execute();
@@ -278,7 +278,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
             // Bad intent data closes the screen instead of letting it continue without a user
             // name.
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -328,7 +328,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
             intent.putExtra("isFromLogin", true);
 
             startActivity(intent);
-            AppUtils.animateForward(OTPVerifyActivity.this);
+            AppUtils.applyForwardTransition(OTPVerifyActivity.this);
             finish();
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -347,7 +347,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
 
     public final void requestRequiredPermissions() {
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 ArrayList<String> permsList = new ArrayList<>();
                 permsList.clear();
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -403,7 +403,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                         finish();
                         Intent intent = new Intent(OTPVerifyActivity.this, ConfiguredLoginActivity.class);
                         startActivity(intent);
-                        AppUtils.animateForward(OTPVerifyActivity.this);
+                        AppUtils.applyForwardTransition(OTPVerifyActivity.this);
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }

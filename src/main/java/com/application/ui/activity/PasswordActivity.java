@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.ActivityNavigator;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiRequestTask;
-import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.HostActivity;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
@@ -99,7 +99,7 @@ public class PasswordActivity extends HostActivity {
 
     public final void performLogin() {
         try {
-            if (AppUtils.isNetworkAvailable()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 String newToken = ApplicationLoader.getInstance().getPreferences().getToken();
                 String verifyUserAPI = "https://portal.example/api/login/" + newToken;
                 JSONObject jsonObject = ApiRequestBuilder.buildSignUpRequest(userName, passwordInput.getText().toString());
@@ -129,7 +129,7 @@ public class PasswordActivity extends HostActivity {
                             // results[0] holds the response body and results[1] holds the
                             // authorization token. The task was created with 2 as a constructor
                             // argument.
-                            if (AppUtils.isSuccessResponse(results[0])) {
+                            if (AppUtils2.isSuccessResponse(results[0])) {
                                 parseUserDetails(results[0]);
                                 // An empty token still moves on to the next screen. The user only
                                 // gets a toast, and the stored token, its time and its expired
@@ -147,8 +147,8 @@ public class PasswordActivity extends HostActivity {
                             // A response message is shown whether or not the login succeeded.
                             // After a success it appears on top of the screen that openNextScreen
                             // has just started.
-                            if (!TextUtils.isEmpty(AppUtils.getResponseMessage(results[0]))) {
-                                ActivityNavigator.showToast(PasswordActivity.this, AppUtils.getResponseMessage(results[0]));
+                            if (!TextUtils.isEmpty(AppUtils2.getResponseMessage(results[0]))) {
+                                ActivityNavigator.showToast(PasswordActivity.this, AppUtils2.getResponseMessage(results[0]));
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);

@@ -102,7 +102,7 @@ public class PdfDetailActivity extends BaseActivity3 {
      */
     public final void requestStoragePermission() {
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 PermissionHelper mHelper = PermissionHelper.getInstance(this);
                 this.permissionHelper = mHelper;
                 mHelper.setForce(false);
@@ -221,7 +221,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.animateExit(this);
+                    AppUtils.applyBackTransition(this);
                 }
                 // Called before the analytics step so the base class already knows the module when
                 // the screen visit is recorded.
@@ -235,7 +235,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.logException(logTag, e);
                 finish();
-                AppUtils.animateExit(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -345,7 +345,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             // Devices with the platform PDF renderer need the file on disk first and download it
             // when absent; others pass the path to the viewer, which handles it itself.
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (isFileAvailable(remotePath)) {
                     Intent intent = new Intent(PdfDetailActivity.this, PdfRendererActivity.class);
                     intent.putExtra("id", broadcastId);
@@ -354,7 +354,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     intent.putExtra("filesize", fileSize);
                     intent.putExtra("path", remotePath);
                     startActivity(intent);
-                    AppUtils.animateEnter(PdfDetailActivity.this);
+                    AppUtils.applyForwardTransition(PdfDetailActivity.this);
                 } else {
                     downloadPdf();
                 }
@@ -389,7 +389,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreUrl);
             startActivity(intent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(logTag, e);
         }
@@ -727,7 +727,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     // finish comes first; when the screen was opened from a notification the
                     // module list is started so back lands in the app rather than leaving it.
                     finish();
-                    AppUtils.animateExit(PdfDetailActivity.this);
+                    AppUtils.applyBackTransition(PdfDetailActivity.this);
                     try {
                         if (fromNotification || fromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(PdfDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);

@@ -80,21 +80,21 @@ public class PdfRendererPagerActivity extends BaseActivity {
                 if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(category) ||
                         TextUtils.isEmpty(filePath)) {
                     finish();
-                    AppUtils.navigateBack(this);
+                    AppUtils.applyBackTransition(this);
                     return;
                 }
-                // Even with complete extras, the PDF is only opened when AppUtils.canOpenPdf()
+                // Even with complete extras, the PDF is only opened when AppUtils.isLollipopOrLater()
                 // allows it; otherwise the activity closes.
-                if (AppUtils.canOpenPdf()) {
+                if (AppUtils.isLollipopOrLater()) {
                     openPdf();
                 } else {
                     finish();
-                    AppUtils.navigateBack(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -205,7 +205,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                         viewPager.getCurrentItem() + "/" + pageCount);
             } else {
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
             }
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -274,7 +274,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
         switch (id) {
             case android.R.id.home:
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -203,7 +203,7 @@ public class PointsRecyclerActivity extends BaseActivity {
 
                 ApiTask apiTask = new ApiTask(PointsRecyclerActivity.this, false, "", null, "https://app.example/api/leaderboard/rules", 0, TAG);
 
-                if (AppUtils.isNewerSdk()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     apiTask.execute();
@@ -476,7 +476,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             mRecyclerView.setItemAnimator(new FadeItemAnimator());
             mRecyclerView.setHasFixedSize(false);
 
-            if (AppUtils.isNewerSdk()) {
+            if (AppUtils.isHoneycombOrAbove()) {
 
                 AdapterWrapper adapterWrapper = new AdapterWrapper(adapter);
 
@@ -566,7 +566,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             // finish() comes after super.onBackPressed() so the exit transition is applied even
             // when the back handling does not close the activity.
             finish();
-            AppUtils.applyExitTransition(PointsRecyclerActivity.this);
+            AppUtils.applyBackTransition(PointsRecyclerActivity.this);
         } catch (Exception ex) {
             Logger.logException(TAG, ex);
         }

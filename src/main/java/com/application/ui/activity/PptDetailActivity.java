@@ -231,7 +231,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 setCurrentModule(moduleId);
@@ -245,7 +245,7 @@ public class PptDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
 
@@ -364,7 +364,7 @@ public class PptDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", actionLink);
             startActivity(intent);
-            AppUtils.applyEnterTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -715,7 +715,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.applyExitTransition(PptDetailActivity.this);
+                    AppUtils.applyBackTransition(PptDetailActivity.this);
                     try {
                         if (fromNotification || fromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(PptDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
@@ -1068,7 +1068,7 @@ public class PptDetailActivity extends BaseActivity3 {
      */
     public final void initPermissionHelper() {
         try {
-            if (AppUtils.needsRuntimePermission()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
                 permissionHelper.setShowRationale(false);
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);

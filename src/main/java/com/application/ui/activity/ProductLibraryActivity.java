@@ -83,7 +83,7 @@ public class ProductLibraryActivity extends BaseActivity {
      */
     public void showAccessDeniedAlert() {
         try {
-            AppUtils.showAlertDialog(this, "Access Denied", "Click on unlock button to send access request to admin.");
+            AppUtils.showAlert(this, "Access Denied", "Click on unlock button to send access request to admin.");
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -93,7 +93,7 @@ public class ProductLibraryActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         this.finish();
-        AppUtils.applyExitTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ProductLibraryActivity extends BaseActivity {
                     Intent intent = new Intent(ProductLibraryActivity.this, ProductLibraryDocumentsActivity.class);
                     intent.putExtra("universal_object", universalObj);
                     ProductLibraryActivity.this.startActivity(intent);
-                    AppUtils.applyEnterTransition(ProductLibraryActivity.this);
+                    AppUtils.applyForwardTransition(ProductLibraryActivity.this);
                 } else {
                     Toast.makeText(ProductLibraryActivity.this, "File/s not found.", Toast.LENGTH_SHORT).show();
                 }
@@ -259,7 +259,7 @@ public class ProductLibraryActivity extends BaseActivity {
         intent.putExtra("isFromRoot", false);
         intent.putExtra("TagList", jsonArrayTagChildren.toString());
         ProductLibraryActivity.this.startActivity(intent);
-        AppUtils.applyEnterTransition(ProductLibraryActivity.this);
+        AppUtils.applyForwardTransition(ProductLibraryActivity.this);
     }
 
     public void reportTagSelection(String tagId, String tagName) {

@@ -393,7 +393,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                     // Picks the viewer by whether the device supports the platform PDF renderer.
                     // The fallback viewer reads its path from its own extra key.
-                    if (AppUtils.isPdfRendererSupported()) {
+                    if (AppUtils.isLollipopOrLater()) {
                         intent = new Intent(this, PdfRendererActivity.class);
                         intent.putExtra("path", fileInfo.getRemoteURLPath());
                         intent.putExtra("filelink", fileInfo.getRemoteURL());
@@ -451,7 +451,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                 // to getModuleTitle as-is.
                 intent.putExtra("title", AppUtils2.getModuleTitle("" + universal.getModuleID()));
                 startActivity(intent);
-                AppUtils.startActivityAnimation(this);
+                AppUtils.applyForwardTransition(this);
             }
 
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
             intent.putExtra("IsRead", fileInfo.getIsRead());
             intent.putExtra("object", fileInfo);
             startActivity(intent);
-            AppUtils.startActivityAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -541,6 +541,6 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
         // finish() runs after super.onBackPressed(), which may already have finished the activity,
         // so the closing animation runs in either case.
         finish();
-        AppUtils.finishActivityAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 }

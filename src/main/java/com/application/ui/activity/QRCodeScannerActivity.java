@@ -151,7 +151,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.finishActivityAnimation(this);
+                AppUtils.applyBackTransition(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -169,7 +169,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.finishActivityAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                     ApiTask mPostCommentResponseTask = new ApiTask(QRCodeScannerActivity.this, false, getResources().getString(R.string.loading_feed),
                             attendanceJson, "https://attendance.example/api/statistics", 1, TAG);
 
-                    if (AppUtils.canExecuteOnExecutor()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         mPostCommentResponseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
 
                     } else {
@@ -334,7 +334,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                                     progressDialog.showSuccess();
 
                                     if (AppUtils2.isSuccessResponse(response)) {
-                                        AppUtils.showShortMessage(QRCodeScannerActivity.this, "Attendance marked!");
+                                        AppUtils.showToast(QRCodeScannerActivity.this, "Attendance marked!");
                                     }
                                 } else {
 
@@ -342,7 +342,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                                 }
 
                                 if (!TextUtils.isEmpty(AppUtils2.getResponseMessage(response)) && !AppUtils2.getResponseMessage(response).equalsIgnoreCase("400 Bad Request"))
-                                    AppUtils.showShortMessage(QRCodeScannerActivity.this, "" + AppUtils2.getResponseMessage(response));
+                                    AppUtils.showToast(QRCodeScannerActivity.this, "" + AppUtils2.getResponseMessage(response));
 
                                 // The server's "400 Bad Request" message is treated as a
                                 // duplicate. It shows an error and the already-marked text instead
@@ -351,7 +351,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
 
                                     progressDialog.showError();
 
-                                    AppUtils.showShortMessage(QRCodeScannerActivity.this, "Attendance already marked!");
+                                    AppUtils.showToast(QRCodeScannerActivity.this, "Attendance already marked!");
                                 }
 
                                 // The ID is recorded whatever the response was, even after an
@@ -369,7 +369,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                         // offline: the request is queued for the bulk endpoint
                         UserReportManager.sendPendingRequest("[" + attendanceJson.toString() + "]", "https://attendance.example/api/statistics/bulk", 1);
 
-                        AppUtils.showShortMessage(QRCodeScannerActivity.this, "Attendance marked!");
+                        AppUtils.showToast(QRCodeScannerActivity.this, "Attendance marked!");
 
                         scannedIds.add(employeeId);
                         onResume();
@@ -415,7 +415,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.finishActivityAnimation(QRCodeScannerActivity.this);
+                    AppUtils.applyBackTransition(QRCodeScannerActivity.this);
                 }
             });
         } catch (Exception e) {

@@ -334,7 +334,7 @@ public class QuizActivity extends BaseActivity {
 
 					dialog.dismiss();
 					QuizActivity.this.finish();
-					AppUtils.animateExit(QuizActivity.this);
+					AppUtils.applyBackTransition(QuizActivity.this);
 
 				}
 
@@ -414,7 +414,7 @@ public class QuizActivity extends BaseActivity {
 
 					if (!isSubmitting) {
 
-						if (AppUtils.canUseThreadPoolExecutor()) {
+						if (AppUtils.isHoneycombOrAbove()) {
 
 							// The SubmitTask constructor sets isSubmitting on this thread before
 							// execution starts, so a second Submit arriving meanwhile is caught by
@@ -1802,7 +1802,7 @@ public class QuizActivity extends BaseActivity {
 				} else {
 
 					finish();
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
@@ -1811,7 +1811,7 @@ public class QuizActivity extends BaseActivity {
 				Logger.error(logTag,e);
 
 				finish();
-				AppUtils.animateExit(this);
+				AppUtils.applyBackTransition(this);
 
 			}
 
@@ -1829,7 +1829,7 @@ public class QuizActivity extends BaseActivity {
 		if (TextUtils.isEmpty(quizId) || TextUtils.isEmpty(category)) {
 
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 			return;
 
 		}
@@ -1996,7 +1996,7 @@ public class QuizActivity extends BaseActivity {
 				}
 
 				startActivity(intent);
-				AppUtils.animateEnter(this);
+				AppUtils.applyForwardTransition(this);
 
 				QuizActivity.this.finish();
 
@@ -2033,14 +2033,14 @@ public class QuizActivity extends BaseActivity {
 
 				}else{
 
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
 			timerThread.interrupt();
 			timerThread = null;
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 
 		} catch(Exception e) {
 
@@ -2095,7 +2095,7 @@ public class QuizActivity extends BaseActivity {
 		if (id == android.R.id.home) {
 
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 
 			try {
 
@@ -2117,14 +2117,14 @@ public class QuizActivity extends BaseActivity {
 
 				} else {
 
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
 				timerThread.interrupt();
 				timerThread = null;
 				finish();
-				AppUtils.animateExit(this);
+				AppUtils.applyBackTransition(this);
 
 			} catch(Exception e) {
 
@@ -2382,7 +2382,7 @@ public class QuizActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					QuizActivity.this.finish();
-					AppUtils.animateExit(QuizActivity.this);
+					AppUtils.applyBackTransition(QuizActivity.this);
 
 					try {
 
@@ -2402,14 +2402,14 @@ public class QuizActivity extends BaseActivity {
 
 						} else {
 
-							AppUtils.animateExit(QuizActivity.this);
+							AppUtils.applyBackTransition(QuizActivity.this);
 
 						}
 
 						timerThread.interrupt();
 						timerThread = null;
 						finish();
-						AppUtils.animateExit(QuizActivity.this);
+						AppUtils.applyBackTransition(QuizActivity.this);
 
 					} catch(Exception e) {
 
@@ -2603,7 +2603,7 @@ public class QuizActivity extends BaseActivity {
 								if (elapsedSeconds == timeLimit) {
 
 									// On UI thread
-									AppUtils.runOnUiThread(new Runnable() {
+									AppUtils.runOnMainThread(new Runnable() {
 
 										@Override
 										public void run() {

@@ -277,7 +277,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             // without them.
             if (TextUtils.isEmpty(moduleId) || TextUtils.isEmpty(category)) {
                 finish();
-                AppUtils.applyCloseTransition(this);
+                AppUtils.applyBackTransition(this);
                 return;
             }
 
@@ -316,7 +316,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             // Any failure while reading the extras or querying closes the screen instead of
             // leaving it half filled.
             finish();
-            AppUtils.applyCloseTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -384,7 +384,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", link);
             startActivity(intent);
-            AppUtils.applyOpenTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(logTag, e);
         }
@@ -450,7 +450,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                                 intent.putExtra("isFromNotification", fromNotification);
                                 intent.putExtra("from_notification_center", fromNotificationCenter);
                                 QuizDescriptionActivity.this.startActivity(intent);
-                                AppUtils.applyOpenTransition(QuizDescriptionActivity.this);
+                                AppUtils.applyForwardTransition(QuizDescriptionActivity.this);
                                 // The description screen is finished so that Back from the quiz
                                 // does not return here.
                                 QuizDescriptionActivity.this.finish();
@@ -484,7 +484,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                     // finish only schedules the close, so the back-navigation intent started
                     // afterwards still opens.
                     QuizDescriptionActivity.this.finish();
-                    AppUtils.applyCloseTransition(QuizDescriptionActivity.this);
+                    AppUtils.applyBackTransition(QuizDescriptionActivity.this);
                     try {
                         // A screen opened from a notification has no parent in its back stack, so
                         // a parent screen is rebuilt and started.
@@ -548,7 +548,7 @@ public class QuizDescriptionActivity extends BaseActivity {
         // parent for notification launches.
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyCloseTransition(this);
+            AppUtils.applyBackTransition(this);
             try {
                 if (fromNotification || fromNotificationCenter) {
                     Intent intent = AppUtils2.getModuleListIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);

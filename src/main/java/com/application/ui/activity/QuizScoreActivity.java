@@ -356,7 +356,7 @@ public class QuizScoreActivity extends HostActivity {
                 ApiTask mTask = new ApiTask(QuizScoreActivity.this, false, getResources().getString(R.string.progress_dialog_notification_message), null, url, 0, logTag);
                 // The thread pool executor lets this request run alongside other AsyncTasks, where
                 // plain execute would run them one at a time.
-                if (AppUtils.isExecutorSupported()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     mTask.execute();
@@ -447,7 +447,7 @@ public class QuizScoreActivity extends HostActivity {
                 // so the quiz screen receives "QuestionBank".
                 intent.putExtra("category", "QuestionBank");
                 startActivity(intent);
-                AppUtils.animateOpen(QuizScoreActivity.this);
+                AppUtils.applyForwardTransition(QuizScoreActivity.this);
                 finish();
             }
         } catch (Exception e) {
@@ -686,7 +686,7 @@ public class QuizScoreActivity extends HostActivity {
                             setCurrentPage(++currentPage);
                         } else if (primaryButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.generic_btn_next_quiz))) {
                             QuizScoreActivity.this.finish();
-                            AppUtils.animateClose(QuizScoreActivity.this);
+                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                             // Opened from a notification, there is no screen to return to, so the
                             // main screen is started after this one finishes.
                             if (isFromNotification) {
@@ -722,7 +722,7 @@ public class QuizScoreActivity extends HostActivity {
                                         intent.putExtra("moduleId", quizData.getModuleID());
                                         intent.putExtra("id", quizData.getBroadcastID());
                                         startActivity(intent);
-                                        AppUtils.animateOpen(QuizScoreActivity.this);
+                                        AppUtils.applyForwardTransition(QuizScoreActivity.this);
                                         finish();
                                     }
                                 }
@@ -773,7 +773,7 @@ public class QuizScoreActivity extends HostActivity {
                                 Logger.error(logTag, e);
                             }
                             QuizScoreActivity.this.finish();
-                            AppUtils.animateClose(QuizScoreActivity.this);
+                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                         } else {
                             if (category.equalsIgnoreCase("training")) {
                                 if (position != -1) {
@@ -787,11 +787,11 @@ public class QuizScoreActivity extends HostActivity {
                                                 QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
                                             } else {
                                                 QuizScoreActivity.this.finish();
-                                                AppUtils.animateClose(QuizScoreActivity.this);
+                                                AppUtils.applyBackTransition(QuizScoreActivity.this);
                                             }
                                         } else {
                                             QuizScoreActivity.this.finish();
-                                            AppUtils.animateClose(QuizScoreActivity.this);
+                                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                                         }
                                     }
                                 }
@@ -805,7 +805,7 @@ public class QuizScoreActivity extends HostActivity {
                                             fetchQuizData(position + 1);
                                         } else {
                                             QuizScoreActivity.this.finish();
-                                            AppUtils.animateClose(QuizScoreActivity.this);
+                                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                                         }
                                     }
                                 }
@@ -821,7 +821,7 @@ public class QuizScoreActivity extends HostActivity {
                 @Override
                 public void onClick(View view) {
                     QuizScoreActivity.this.finish();
-                    AppUtils.animateClose(QuizScoreActivity.this);
+                    AppUtils.applyBackTransition(QuizScoreActivity.this);
                     if (isFromNotification) {
                         Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                         startActivity(mainIntent);
@@ -976,7 +976,7 @@ public class QuizScoreActivity extends HostActivity {
             Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
             startActivity(mainIntent);
         } else {
-            AppUtils.animateClose(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -1012,7 +1012,7 @@ public class QuizScoreActivity extends HostActivity {
         switch (selectedItem.getItemId()) {
             case android.R.id.home:
                 QuizScoreActivity.this.finish();
-                AppUtils.animateClose(QuizScoreActivity.this);
+                AppUtils.applyBackTransition(QuizScoreActivity.this);
                 if (isFromNotification) {
                     Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                     startActivity(mainIntent);

@@ -592,7 +592,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
 
     finish();
 
-    AppUtils.applyExitTransition(RTCLiveStreamingActivity.this);
+    AppUtils.applyBackTransition(RTCLiveStreamingActivity.this);
   }
 
   public final void configureWebView(WebView webView) {

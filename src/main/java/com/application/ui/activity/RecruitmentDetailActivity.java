@@ -176,7 +176,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				// opened from a notification or the notification centre, so normal navigation just
 				// returns to the previous screen.
 				finish();
-				AppUtils.applyExitTransition(RecruitmentDetailActivity.this);
+				AppUtils.applyBackTransition(RecruitmentDetailActivity.this);
 
 				try {
 					if (isFromNotification || isFromNotificationCenter) {
@@ -333,7 +333,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 
 			startActivity(webIntent);
 
-			AppUtils.applyEnterTransition(RecruitmentDetailActivity.this);
+			AppUtils.applyForwardTransition(RecruitmentDetailActivity.this);
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
@@ -356,7 +356,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				// catches a missing or empty id.
 				if (TextUtils.isEmpty(broadcastId) || TextUtils.isEmpty(category)) {
 					finish();
-					AppUtils.applyExitTransition(this);
+					AppUtils.applyBackTransition(this);
 				} else {
 
 					if (category.equalsIgnoreCase("Recruitment")) {
@@ -375,7 +375,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			} catch (Exception e) {
 				Logger.error(logTag, e);
 				finish();
-				AppUtils.applyExitTransition(this);
+				AppUtils.applyBackTransition(this);
 			}
 		}
 	}
@@ -535,7 +535,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			// The task is started before its callback is set below; whether a very fast response
 			// could arrive before setCallback depends on ApiTask.
 			ApiTask postReferralTask = new ApiTask(this, true, getResources().getString(R.string.progress_loading_short), jsonObject, "https://portal.example/api/recruitment/share-referral", 1, logTag);
-			if (AppUtils.supportsThreadPoolExecutor()) {
+			if (AppUtils.isHoneycombOrAbove()) {
 				postReferralTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 			} else {
 				postReferralTask.execute();
@@ -1008,7 +1008,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.recruitment_text_detail, menu);
 
-		if (AppUtils.isStatsHidingEnabled()) {
+		if (AppUtils.isHoneycombOrAbove()) {
 			try {
 				MenuItem likeButton = menu.findItem(R.id.like_button);
 				if (likeButton != null) {
@@ -1032,7 +1032,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		if (id == android.R.id.home) {
 
 			finish();
-			AppUtils.applyExitTransition(RecruitmentDetailActivity.this);
+			AppUtils.applyBackTransition(RecruitmentDetailActivity.this);
 
 			try {
 				if (isFromNotification || isFromNotificationCenter) {

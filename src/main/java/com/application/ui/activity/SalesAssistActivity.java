@@ -234,7 +234,7 @@ public class SalesAssistActivity extends BaseActivity {
                 ApiTask task = new ApiTask(SalesAssistActivity.this, false, getResources().getString(R.string.loading), null, url, 0, TAG);
                 // The shared thread pool lets this request run alongside other AsyncTasks, while
                 // execute() queues it on the serial executor.
-                if (AppUtils.isConnected()) {
+                if (AppUtils2.isNetworkAvailable()) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     task.execute();

@@ -123,7 +123,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
     public final void requestStoragePermission() {
         try {
-            if (!AppUtils.needsStoragePermission()) {
+            if (!AppUtils.isMarshmallowOrAbove()) {
                 return;
             }
 
@@ -248,7 +248,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                                                 intent.putExtra("fileid", info.getFileID());
                                                 intent.putExtra("moduleId", moduleId);
                                                 startActivity(intent);
-                                                AppUtils.applyTransition(SalesAssistFullDetailActivity.this);
+                                                AppUtils.applyForwardTransition(SalesAssistFullDetailActivity.this);
                                             } else if (fileType == 3) {
                                                 // Office types are handed to an external app by
                                                 // package name, with a fixed MIME type for each file
@@ -349,7 +349,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.applyExitTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     }
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             }
             if (MixPanel.getInstance() != null) {
@@ -414,7 +414,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             Logger.logError(TAG, e);
             // Any failure while loading closes the screen rather than showing it half filled.
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -472,7 +472,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             try {
                 // These settings are applied only when AppUtils allows it. A failure here is
                 // caught by itself, so the page still loads.
-                if (AppUtils.isWebSettingsAllowed()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setDisplayZoomControls(false);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -569,7 +569,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
      */
     public final void openFileViewer(FileInfo info, int fileType, ImageView imageDelete, ImageView imageDownload, boolean share, boolean open) {
         try {
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (AppUtils2.isPdfFile(info.getRemoteURLPath())) {
                     Intent intent = new Intent(this, PdfRendererActivity.class);
                     intent.putExtra("id", salesId);
@@ -580,7 +580,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     intent.putExtra("fileid", info.getFileID());
                     intent.putExtra("moduleId", moduleId);
                     startActivity(intent);
-                    AppUtils.applyTransition(this);
+                    AppUtils.applyForwardTransition(this);
                 } else {
                     downloadFile(info, info.getRemoteURLPath(), fileType, imageDelete, imageDownload, share, open);
                 }
@@ -701,7 +701,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             if (AppUtils2.isNetworkAvailable()) {
                 JSONObject postData = ApiRequestBuilder.buildAttachmentsRequest(name, email, mobile, notes, company, String.valueOf(moduleId), salesId, fileIDs);
                 ApiTask task = new ApiTask(this, true, getResources().getString(R.string.loading), postData, "https://app.example/api/product-portfolio/share", 1, TAG);
-                if (AppUtils.useThreadPool()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // With the thread pool, this request can run alongside other AsyncTasks
                     // instead of waiting in the serial queue.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -861,7 +861,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.applyExitTransition(SalesAssistFullDetailActivity.this);
+                    AppUtils.applyBackTransition(SalesAssistFullDetailActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -875,7 +875,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
 

@@ -97,7 +97,7 @@ public class SalesAssistProductActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            AppUtils.playBackTransition(SalesAssistProductActivity.this);
+            AppUtils.applyBackTransition(SalesAssistProductActivity.this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -255,7 +255,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.playBackTransition(SalesAssistProductActivity.this);
+                    AppUtils.applyBackTransition(SalesAssistProductActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -413,7 +413,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                     intent.putExtra("title", title);
                     intent.putExtra("moduleId", moduleId);
                     startActivity(intent);
-                    AppUtils.playForwardTransition(SalesAssistProductActivity.this);
+                    AppUtils.applyForwardTransition(SalesAssistProductActivity.this);
                 }
             } catch (Exception e) {
                 Logger.logError(logTag, e);

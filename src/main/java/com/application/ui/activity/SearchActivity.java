@@ -103,10 +103,10 @@ public class SearchActivity extends BaseActivity2 {
     @Override
     public void attachBaseContext(Context newBase) {
         try {
-            // When AppUtils.shouldWrapContext() is true, the base context is wrapped by
+            // When AppUtils.isLocaleOverrideEnabled() is true, the base context is wrapped by
             // LocaleContextWrapper. A failure is logged, and the activity is then left without a
             // base context.
-            super.attachBaseContext(AppUtils.shouldWrapContext() ? LocaleContextWrapper.wrap(newBase) : newBase);
+            super.attachBaseContext(AppUtils.isLocaleOverrideEnabled() ? LocaleContextWrapper.wrap(newBase) : newBase);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -648,7 +648,7 @@ public class SearchActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 
     /**
@@ -695,7 +695,7 @@ public class SearchActivity extends BaseActivity2 {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
                 return true;
             case R.id.action_search:
                 setupSearchBox();

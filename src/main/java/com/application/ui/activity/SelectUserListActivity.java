@@ -61,7 +61,7 @@ public class SelectUserListActivity extends BaseActivity2
         intent.putParcelableArrayListExtra("TagList", sharedAdapter.getAllUsers());
         setResult(Activity.RESULT_OK, intent);
         finish();
-        AppUtils.playBackTransition(SelectUserListActivity.this);
+        AppUtils.applyBackTransition(SelectUserListActivity.this);
         // finish() was already called above; the super call still runs the default back handling
         // after that.
         super.onBackPressed();

@@ -65,7 +65,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
             return super.onOptionsItemSelected(item);
         }
         finish();
-        AppUtils.playBackTransition(SimpleRecyclerItemActivity.this);
+        AppUtils.applyBackTransition(SimpleRecyclerItemActivity.this);
         return true;
     }
 
@@ -174,7 +174,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.playBackTransition(SimpleRecyclerItemActivity.this);
+                    AppUtils.applyBackTransition(SimpleRecyclerItemActivity.this);
                 }
             });
         } catch (Exception e) {

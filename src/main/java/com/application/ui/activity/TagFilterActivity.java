@@ -468,7 +468,7 @@ public class TagFilterActivity extends BaseActivity {
                         nIntent.putStringArrayListExtra("tagFilter", selectedTagIds);
                         setResult(RESULT_OK, nIntent);
                         finish();
-                        AppUtils.onActivityFinished(TagFilterActivity.this);
+                        AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
                     }
@@ -481,7 +481,7 @@ public class TagFilterActivity extends BaseActivity {
                     // No result is set, so the caller receives a cancel and keeps its previous
                     // filter.
                     finish();
-                    AppUtils.onActivityFinished(TagFilterActivity.this);
+                    AppUtils.applyBackTransition(TagFilterActivity.this);
                 }
             });
 
@@ -498,7 +498,7 @@ public class TagFilterActivity extends BaseActivity {
                         nIntent.putStringArrayListExtra("tagFilter", selectedTagIds);
                         setResult(RESULT_OK, nIntent);
                         finish();
-                        AppUtils.onActivityFinished(TagFilterActivity.this);
+                        AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
                     }

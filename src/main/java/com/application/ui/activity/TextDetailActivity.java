@@ -92,7 +92,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 moduleId = universal.getModuleID();
             } else {
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
 
             // Runs on both branches, so it also runs after finish() has been called.
@@ -194,7 +194,7 @@ public class TextDetailActivity extends BaseActivity3 {
             webViewIntent.putExtra("activityTitle", "open");
             webViewIntent.putExtra("link", webUrl);
             startActivity(webViewIntent);
-            AppUtils.applyEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -546,7 +546,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitAnimation(TextDetailActivity.this);
+                    AppUtils.applyBackTransition(TextDetailActivity.this);
                     try {
                         if (isFromNotification) {
                             Intent notificationsIntent = AppUtils2.getModuleListIntent(TextDetailActivity.this, category, moduleId,

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.Logger;
 
 /**
@@ -108,7 +109,7 @@ public class TodoDetailActivity extends UniversalDetailActivity {
                     return;
                 }
             }
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }
@@ -118,12 +119,12 @@ public class TodoDetailActivity extends UniversalDetailActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
-                        if (AppUtils.isSuccessResponse(response)) {
+                        if (AppUtils2.isSuccessResponse(response)) {
                             // "1" is the submitted state the feed card shows
                             universal.setIsApproved("1");
                             showTodo();
                         }
-                        String message = AppUtils.getResponseMessage(response);
+                        String message = AppUtils2.getResponseMessage(response);
                         if (!TextUtils.isEmpty(message)) {
                             AppUtils.showToast(TodoDetailActivity.this, message);
                         }

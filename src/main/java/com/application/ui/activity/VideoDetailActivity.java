@@ -680,7 +680,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     private void highlightChipAsync() {
 
         try {
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int index = -1;
@@ -769,7 +769,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             mIntent.putExtra("activityTitle", "open");
             mIntent.putExtra("link", readMoreLink);
             startActivity(mIntent);
-            AppUtils.overrideEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -783,7 +783,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             Logger.debug(TAG, "setImageViewPager");
             Uri contentURIimg = null;
-            if (AppUtils.needsContentUri())
+            if (AppUtils.isNougatOrAbove())
                 contentURIimg = FileProviderCompat.getUriForFile(VideoDetailActivity.this, "in.mobcast.nilkamal", new File(path));
             else
                 contentURIimg = Uri.parse(path);
@@ -954,7 +954,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
         onPrepareExit();
         finish();
-        AppUtils.overrideExitAnimation(this);
+        AppUtils.applyBackTransition(this);
         try {
             if (isFromNotification || fromNotificationCenter)
                 startActivity(AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
@@ -1039,7 +1039,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                     }
                 } else {
                     finish();
-                    AppUtils.overrideExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 // This runs even when the screen is finishing because the Universal extra was
@@ -1055,7 +1055,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.logException(TAG, e);
                 finish();
-                AppUtils.overrideExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
 
@@ -1158,7 +1158,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     private void initPermissions() {
 
         try {
-            if (AppUtils.needsRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 mPermissionHelper = PermissionHelper.getInstance(this);
                 mPermissionHelper.setForceAccepting(false);
                 mPermissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");

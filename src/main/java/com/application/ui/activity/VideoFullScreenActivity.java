@@ -354,7 +354,7 @@ public class VideoFullScreenActivity extends BaseActivity {
      */
     private void setFullScreen() {
         try {
-            if (AppUtils.shouldHideTitleBar()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 requestWindowFeature(1);
                 getWindow().setFlags(1024, 1024);
             }
@@ -593,7 +593,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                                         coursePosition + 1, moduleId).open();
                             } else {
                                 VideoFullScreenActivity.this.finish();
-                                AppUtils.applyExitAnimation(VideoFullScreenActivity.this);
+                                AppUtils.applyBackTransition(VideoFullScreenActivity.this);
                             }
                         }
                     } catch (Exception e) {
@@ -653,7 +653,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         onPause();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
         super.onBackPressed();
     }
 

@@ -165,10 +165,10 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
                 intent.putExtra("moduleId", moduleId);
                 intent.putExtra("path", file.getRemoteURLPath());
                 startActivity(intent);
-                AppUtils.applyOpenTransition(this);
+                AppUtils.applyForwardTransition(this);
                 return;
             }
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }
@@ -201,7 +201,7 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     public void downloadFile(final FileInfo file, final String path, final int type, final ImageView first, final ImageView second,
                              final boolean share, final boolean notify) {
         try {
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }

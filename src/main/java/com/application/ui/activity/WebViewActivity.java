@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity2 {
                                 .openCurrentFile();
                     } else {
                         WebViewActivity.this.finish();
-                        AppUtils.applyExitTransition(WebViewActivity.this);
+                        AppUtils.applyBackTransition(WebViewActivity.this);
                     }
                 }
             }
@@ -555,7 +555,7 @@ public class WebViewActivity extends BaseActivity2 {
         if (id == android.R.id.home) {
             releaseWebView();
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         if (id == R.id.action_browser) {
@@ -659,7 +659,7 @@ public class WebViewActivity extends BaseActivity2 {
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setUseWideViewPort(true);
                 }
-                if (AppUtils.supportsAdvancedWebSettings()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setDisplayZoomControls(false);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -876,7 +876,7 @@ public class WebViewActivity extends BaseActivity2 {
             bindToolbarViews();
             if (AppUtils2.isNetworkAvailable()) {
 
-                if (AppUtils.supportsParallelExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     new LoadPostsTask(moduleId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new Void[]{null, null, null});
                 } else {
@@ -893,7 +893,7 @@ public class WebViewActivity extends BaseActivity2 {
         try {
             releaseWebView();
             this.finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
         catch (Exception e) {
             Logger.error(TAG, e);

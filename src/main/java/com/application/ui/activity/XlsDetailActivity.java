@@ -177,7 +177,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     // still run below, and onCreate goes on to populate from the default, empty
                     // Universal.
                     finish();
-                    AppUtils.finishTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 initModule(moduleId);
@@ -191,7 +191,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.finishTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -229,7 +229,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreUrl);
             startActivity(intent);
-            AppUtils.startTransition(this);
+            AppUtils.applyForwardTransition(this);
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -302,7 +302,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         try {
             // Posted to the UI thread because it can be called from the download callback; the
             // try/catch does not cover exceptions thrown later inside run().
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int index = -1;
@@ -360,7 +360,7 @@ public class XlsDetailActivity extends BaseActivity3 {
 
     public final void initPermissions() {
         try {
-            if (AppUtils.shouldAskPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
                 permissionHelper.setForced(false);
                 // setForced(false) lets the screen keep working if the user declines.
@@ -759,7 +759,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     // The screen finishes first, then sends the user to the module list when it
                     // was opened from a notification, since there is no list screen to return to.
                     finish();
-                    AppUtils.finishTransition(XlsDetailActivity.this);
+                    AppUtils.applyBackTransition(XlsDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(XlsDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
@@ -951,7 +951,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // permissionHelper is assigned only when AppUtils.shouldAskPermissions() was true in
+        // permissionHelper is assigned only when AppUtils.isMarshmallowOrAbove() was true in
         // initPermissions; otherwise it stays null and this call throws.
         permissionHelper.onActivityResult(requestCode);
     }

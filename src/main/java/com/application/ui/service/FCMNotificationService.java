@@ -116,7 +116,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     JSONObject jsonParams = ApiRequestBuilder.buildRegistrationInfo();
                     ApiTask task = new ApiTask(getApplicationContext(), false, getResources().getString(R.string.label_retrieving_data),
                             jsonParams, "https://portal.example/api/employee/profile", 2, TAG);
-                    if (AppUtils.supportsParallelExecution()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     } else {
                         task.execute();
@@ -372,7 +372,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.i().j().s0();
                     RequestTask task = new RequestTask(appContext, false, "", null, apiUrl, 0, false, TAG);
                     task.setSilent(true);
-                    if (AppUtils.supportsParallelExecution()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     } else {
                         task.execute();

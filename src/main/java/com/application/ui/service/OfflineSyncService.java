@@ -511,7 +511,7 @@ public class OfflineSyncService extends IntentService {
 
             JSONObject logoutRequest = ApiRequestBuilder.buildLogOutRequest();
             ApiTask apiTask = new ApiTask(context, false, "", logoutRequest, "https://sync.example/api/logout", 2, TAG);
-            if (AppUtils.isExecutorAvailable()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             } else {
                 apiTask.execute();

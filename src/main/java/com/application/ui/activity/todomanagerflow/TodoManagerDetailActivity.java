@@ -102,7 +102,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
         // The custom refresh item is wired only when custom menus are enabled. Its click is
         // absorbed and does nothing.
-        if (AppUtils.isCustomMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem item = menu.findItem(R.id.menu_refresh);
 
             if (item != null) {
@@ -447,7 +447,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             tasksRecycler.setItemAnimator(new FadeItemAnimator());
             tasksRecycler.setHasFixedSize(false);
 
-            if (AppUtils.isListAnimationEnabled()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 AdapterWrapper adapterWrapper = new AdapterWrapper(taskAdapter);
                 HeaderAdapterWrapper headerAdapterWrapper = new HeaderAdapterWrapper(adapterWrapper);
                 // Both branches attach the plain taskAdapter directly.
@@ -600,7 +600,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     // Closing after OK keeps the user from acting again on an item that has
                     // already been decided.
                     finish();
-                    AppUtils.applyCloseTransition(TodoManagerDetailActivity.this);
+                    AppUtils.applyBackTransition(TodoManagerDetailActivity.this);
                 }
             });
 
