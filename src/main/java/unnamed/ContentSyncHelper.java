@@ -68,17 +68,17 @@ public class ContentSyncHelper {
 							// "QuestionBank" or "TargetedNotification" get no expiry column from
 							// this branch.
 							if (fromType.equalsIgnoreCase("mobcast"))
-								values.put("_mobcast_time_formatted", Utils.parseExpiryDate(dateForExpiry));		
+								values.put("_mobcast_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));		
 							else if (fromType.equalsIgnoreCase("Recruitment"))
-								values.put("_recruitment_time_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_recruitment_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("training"))
-								values.put("_training_time_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_training_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("event"))
-								values.put("_event_expiry_date_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_event_expiry_date_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("conference"))
-								values.put("_conference_expiry_date_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_conference_expiry_date_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("Award"))
-								values.put("_contentexpiry", Utils.parseExpiryDate(dateForExpiry));	
+								values.put("_contentexpiry", AppUtils2.getExpiryMillis(dateForExpiry));	
 						}
 					}
 					else if(json.getString("ConfigurationType").equalsIgnoreCase("content-sharing"))
@@ -729,7 +729,7 @@ public class ContentSyncHelper {
 				NotificationHelper.getInstance()
 				.showNotification(Integer
 						.parseInt(strTrainingId),
-						Utils.getModuleCode("QuestionBank"),
+						AppUtils2.getModuleTypeId("QuestionBank"),
 						"QuestionBank",
 						33,
 						profileObject
@@ -941,10 +941,10 @@ public class ContentSyncHelper {
 						
 						String remoteUrl = jsonFile.getString("RemoteURL");
 						
-						String fileName = Utils.getFileName(remoteUrl);	
+						String fileName = AppUtils2.getFileName(remoteUrl);	
 						
 						values.put("_conference_file_link", remoteUrl);
-						values.put("_conference_file_path", Utils.getFilePath(0,false, fileName));
+						values.put("_conference_file_path", AppUtils2.getLocalFilePath(0,false, fileName));
 						
 						values.put("_conference_file_size", jsonFile.getString("Size"));
 					}
@@ -1324,7 +1324,7 @@ public class ContentSyncHelper {
 			 * Retrieving jsonObject Files & data
 			 */
 
-			int mBroadcastTypeExt = Utils.getBroadcastType(strMobcastType);
+			int mBroadcastTypeExt = AppUtils2.getTypeId(strMobcastType);
 
 			// Type 8 goes into this branch but matches neither inner case, so it stores no
 			// feedback, quiz or attachment rows.
@@ -1500,15 +1500,15 @@ public class ContentSyncHelper {
 								.getString("ThumbnailURL");
 						String strRemoteUrl = jsonObject
 								.getString("RemoteURL");
-						String strFileName = Utils.getFileName(strRemoteUrl);
-						String strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-								true, Utils.getFileName(strThumbReUrl));
+						String strFileName = AppUtils2.getFileName(strRemoteUrl);
+						String strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+								true, AppUtils2.getFileName(strThumbReUrl));
 
 						/*** YouTube videos use their own thumbnail file name ***/
 						if (mBroadcastTypeExt == 9 && strRemoteUrl.contains("youtube"))
 						{
-							strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-									true, Utils.getYoutubeThumbnailName(strThumbReUrl));
+							strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+									true, AppUtils2.getYoutubeFileName(strThumbReUrl));
 						}
 						
 						mobcastsFileParam.put(
@@ -1522,7 +1522,7 @@ public class ContentSyncHelper {
 								jsonObject.getString("FileID"));
 						mobcastsFileParam.put(
 								"_mobcast_file_path",
-								Utils.getFilePath(mBroadcastTypeExt,
+								AppUtils2.getLocalFilePath(mBroadcastTypeExt,
 										false, strFileName));
 						mobcastsFileParam.put(
 								"_mobcast_file_size",
@@ -1691,7 +1691,7 @@ public class ContentSyncHelper {
 			/*
 			 * Retrieving jsonObject Files & data
 			 */
-			int mBroadcastTypeExt = Utils.getBroadcastType(strTargetType);
+			int mBroadcastTypeExt = AppUtils2.getTypeId(strTargetType);
 
 			if (mBroadcastTypeExt != 11
 					&& mBroadcastTypeExt != 10
@@ -1710,15 +1710,15 @@ public class ContentSyncHelper {
 								.getString("ThumbnailURL");
 						String strRemoteUrl = jsonObject
 								.getString("RemoteURL");
-						String strFileName = Utils.getFileName(strRemoteUrl);
-						String strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-								true, Utils.getFileName(strThumbReUrl));
+						String strFileName = AppUtils2.getFileName(strRemoteUrl);
+						String strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+								true, AppUtils2.getFileName(strThumbReUrl));
 						
 						/*** YouTube videos use their own thumbnail file name ***/
 						if (mBroadcastTypeExt == 9 && strRemoteUrl.contains("youtube"))
 						{
-							strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-									true, Utils.getYoutubeThumbnailName(strThumbReUrl));
+							strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+									true, AppUtils2.getYoutubeFileName(strThumbReUrl));
 						}
 						targetFileParam.put(
 								"_target_id",
@@ -1731,7 +1731,7 @@ public class ContentSyncHelper {
 								jsonObject.getString("FileID"));
 						targetFileParam.put(
 								"_target_file_path",
-								Utils.getFilePath(mBroadcastTypeExt,
+								AppUtils2.getLocalFilePath(mBroadcastTypeExt,
 										false, strFileName));
 						targetFileParam.put(
 								"_target_file_size",
@@ -1932,7 +1932,7 @@ public class ContentSyncHelper {
 					.insert(TrainingContract.CONTENT_URI, values);
 
 			// The result of this call is discarded.
-			Utils.getBroadcastType("course");
+			AppUtils2.getTypeId("course");
 
 			// insert attachments
 			try {
@@ -1950,18 +1950,18 @@ public class ContentSyncHelper {
 							.getString("RemoteURL");
 					// Each attachment takes its type from its own "Type" field, not from the
 					// training.
-					int mObjTypeExt = Utils.getBroadcastType(jsonObject
+					int mObjTypeExt = AppUtils2.getTypeId(jsonObject
 							.getString("Type"));
 
-					String strFileName = Utils.getFileName(strRemoteUrl);
-					String strThumbnailPath = Utils.getFilePath(mObjTypeExt,
-							true, Utils.getFileName(thumbUrl));
+					String strFileName = AppUtils2.getFileName(strRemoteUrl);
+					String strThumbnailPath = AppUtils2.getLocalFilePath(mObjTypeExt,
+							true, AppUtils2.getFileName(thumbUrl));
 
 					/*** YouTube videos use their own thumbnail file name ***/
 					if (mObjTypeExt == 9 && strRemoteUrl.contains("youtube"))
 					{
-						strThumbnailPath = Utils.getFilePath(mObjTypeExt,
-								true, Utils.getYoutubeThumbnailName(thumbUrl));
+						strThumbnailPath = AppUtils2.getLocalFilePath(mObjTypeExt,
+								true, AppUtils2.getYoutubeFileName(thumbUrl));
 					}
 					
 					trainingFileParam
@@ -1978,8 +1978,8 @@ public class ContentSyncHelper {
 					// on this layout.
 					trainingFileParam.put(
 							"_training_file_type",
-							Utils.getFilePath(
-									Utils.getFileTypeFromUrl(strRemoteUrl), false, strFileName));
+							AppUtils2.getLocalFilePath(
+									AppUtils2.getUrlFileType(strRemoteUrl), false, strFileName));
 					trainingFileParam
 							.put("_training_file_size",
 									jsonObject.getString("Size"));
