@@ -118,7 +118,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 listener.bindItem(holder, files, holder.getPosition(), holder.localIcon, holder.downloadIcon);
                 holder.nameText.setText(file.getName());
                 // A file counts as local when something exists at its remote URL path.
-                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.localIcon.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
                 } else {
@@ -158,7 +158,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                             if (!TextUtils.isEmpty(file.getRemoteURLPath())) {
                                 String fileName = AppUtils2.getFileName(file.getRemoteURL());
                                 String destPath = AppUtils2.getLocalFilePath(29, false, fileName);
-                                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                     if (AppUtils2.copyFile(new File(file.getRemoteURLPath()), new File(destPath))) {
                                         if(activity instanceof VideoLibraryFullDetailActivity) {
                                             activity.shareFile(destPath, 0);
@@ -177,7 +177,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                         // The thumbnail updates at once only if the file is
                                         // already local when downloadFile returns. Otherwise the
                                         // full refresh below rebinds every row.
-                                        if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                        if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                             holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                                         }
                                         notifyDataSetChanged();
@@ -209,10 +209,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!activity.isFileLocal(file.getRemoteURLPath())) {
+                            if (!activity.isFileDownloaded(file.getRemoteURLPath())) {
                                 if(activity instanceof VideoLibraryFullDetailActivity) {
                                     activity.downloadFile(file, file.getRemoteURLPath(), 0, holder.localIcon, holder.downloadIcon, false, true);
-                                    if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                    if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                         holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                                     }
                                     notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 // For a non-local file this starts a second load after loadThumbnail, and its
                 // target replaces the tag. With no local file and no remote URL, the row keeps its
                 // previous image.
-                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                 } else if (!TextUtils.isEmpty(file.getRemoteURL())) {
                     ImageTarget target = new ImageTarget() {

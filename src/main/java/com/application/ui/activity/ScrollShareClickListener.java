@@ -39,7 +39,7 @@ public class ScrollShareClickListener implements View.OnClickListener {
                 if (tempFileName == null)
                     return;
 
-                if (scrollListener.callback.activity.isLocalFile(singlePost.getRemoteURLPath())) {
+                if (scrollListener.callback.activity.isFileDownloaded(singlePost.getRemoteURLPath())) {
                     File source = new File(singlePost.getRemoteURLPath());
                     File dest = new File(tempFileName);
                     // Sharing and analytics happen only when the copy succeeds.

@@ -144,14 +144,6 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
         navigation.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    public boolean isFileLocal(String path) {
-        return AppUtils2.fileExists(path);
-    }
-
-    public boolean isLocalFile(String path) {
-        return isFileLocal(path);
-    }
-
     /**
      * Opens a PDF of the strip in the PDF screen; one not stored yet is downloaded first (the
      * row's icons then show it stored) and opened once saved.

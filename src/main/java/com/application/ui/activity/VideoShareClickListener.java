@@ -50,7 +50,7 @@ public class VideoShareClickListener implements View.OnClickListener {
                 if (tempFileName == null)
                     return;
 
-                if (callback.activity.isLocalFile(singlePost.getRemoteURLPath())) {
+                if (callback.activity.isFileDownloaded(singlePost.getRemoteURLPath())) {
                     File source = new File(singlePost.getRemoteURLPath());
                     File dest = new File(tempFileName);
                     // The share is sent and analytics are recorded only when the copy succeeds. A
