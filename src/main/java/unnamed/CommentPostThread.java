@@ -85,9 +85,9 @@ public class CommentPostThread extends Thread {
             JsonMap map = new JsonMap();
             map.put("ModuleID", sendListener.moduleId);
             map.put("BroadcastID", sendListener.broadcastId);
-            map.put("EmployeeID", ApplicationLoader.getInstance().getUserProfile().getEmployeeId());
-            map.put("EmployeeName", ApplicationLoader.getInstance().getUserProfile().getEmployeeName());
-            map.put("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getUserProfile().getProfilePictureUrl());
+            map.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            map.put("EmployeeName", ApplicationLoader.getInstance().getPreferences().getEmployeeName());
+            map.put("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
             map.put("Comment", comment);
             // A display text, not a timestamp. The local comment is built from this same map, so
             // it shows this text.

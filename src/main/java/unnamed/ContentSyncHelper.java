@@ -203,7 +203,7 @@ public class ContentSyncHelper {
 				mComment.put("employeename", comment.getEmployeeName());
 				mComment.put("employeeprofilepictureurl", comment.getEmployeeProfilePictureURL());
 				
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.insert(MobcastCommentTable.CONTENT_URI, mComment);
 			}		
@@ -395,13 +395,13 @@ public class ContentSyncHelper {
 			// This first insert always happens. On a sync, the delete below removes it along with
 			// any older rows of this id, and the row is inserted again afterwards. Either way the
 			// sync path leaves one assessment row for the id.
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext().getContentResolver()
 					.insert(AssessmentTable.CONTENT_URI, values);
 
 			if (isFromSyncNow) {
 				// delete old values and insert new questions
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(AssessmentTable.CONTENT_URI,
@@ -409,7 +409,7 @@ public class ContentSyncHelper {
 								new String[] { strTrainingId });
 
 				// delete old questions also
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(TrainingOptionTable.CONTENT_URI,
@@ -418,7 +418,7 @@ public class ContentSyncHelper {
 
 				// Questions are removed by the assessment id stored in "_training_quiz_course_id",
 				// not by the per-course id.
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(TrainingQuizProvider.CONTENT_URI,
@@ -427,13 +427,13 @@ public class ContentSyncHelper {
 				
 				// mModuleId is "" when "ModuleID" was missing, and then this delete matches only
 				// file rows stored with an empty module id.
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.delete(AssessmentFileTable.CONTENT_URI,
 						"_assessment_id=? AND _module_id=?", new String[] {strTrainingId, mModuleId});
 
 				//add main entry - fresh one
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext().getContentResolver()
 						.insert(AssessmentTable.CONTENT_URI, values);
 			}
@@ -603,7 +603,7 @@ public class ContentSyncHelper {
 										mCorrectOption.add(strCorrectQuizId);
 									}
 
-									ApplicationLoader.getApplication()
+									ApplicationLoader.getInstance()
 											.getApplicationContext()
 											.getContentResolver()
 											.insert(TrainingOptionTable.CONTENT_URI,
@@ -683,7 +683,7 @@ public class ContentSyncHelper {
 														e.printStackTrace();
 													}
 
-													ApplicationLoader.getApplication()
+													ApplicationLoader.getInstance()
 															.getApplicationContext()
 															.getContentResolver()
 															.insert(AssessmentFileTable.CONTENT_URI,
@@ -704,7 +704,7 @@ public class ContentSyncHelper {
 														","));
 							}
 
-							Uri result = ApplicationLoader.getApplication()
+							Uri result = ApplicationLoader.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingQuizProvider.CONTENT_URI,
@@ -810,7 +810,7 @@ public class ContentSyncHelper {
 				contentValues.put("_mobcast_tag_parent_id", object.getString("ParentTagID"));
 				contentValues.put("_mobcast_tag_priority", object.getString("Priority"));
 				
-				ApplicationLoader.getApplication().getApplicationContext().getContentResolver()
+				ApplicationLoader.getInstance().getApplicationContext().getContentResolver()
 					.insert(MobcastTagTable.CONTENT_URI, contentValues);
 				
 				try {
@@ -953,7 +953,7 @@ public class ContentSyncHelper {
 				Logger.error(LOG_TAG, e);
 			}
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(ConferenceTable.CONTENT_URI, values);
@@ -964,7 +964,7 @@ public class ContentSyncHelper {
 			// Reads "meta" from the conference object itself, not from metaObject.
 			saveDeclineReasons(jsonObjectContainer);
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 			.getApplicationContext()
 			.getContentResolver()
 			.insert(ConferenceTable.CONTENT_URI, values);
@@ -1011,7 +1011,7 @@ public class ContentSyncHelper {
 	 */
 	public static void replaceMobcastTags(JSONObject obj,String moduleId,String personalisedLabel) {
 		try {
-            ApplicationLoader.getApplication().getApplicationContext().getContentResolver().delete(MobcastTagTable.CONTENT_URI, 
+            ApplicationLoader.getInstance().getApplicationContext().getContentResolver().delete(MobcastTagTable.CONTENT_URI, 
 					"_mobcast_tag_module_id=?", new String[]{moduleId});
 			
 			JSONArray jsonArray = obj.getJSONArray("Tags");
@@ -1027,7 +1027,7 @@ public class ContentSyncHelper {
 				contentValues.put("_mobcast_tag_parent_id", "0");
 				contentValues.put("_mobcast_tag_priority", jObjTag.getString("Priority"));
 				
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.insert(MobcastTagTable.CONTENT_URI, contentValues);
 
@@ -1049,7 +1049,7 @@ public class ContentSyncHelper {
 								childValues.put("_mobcast_tag_parent_id", jObjChild.getString("ParentTagID"));
 								childValues.put("_mobcast_tag_priority", jObjChild.getString("Priority"));
 
-								ApplicationLoader.getApplication().getApplicationContext()
+								ApplicationLoader.getInstance().getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastTagTable.CONTENT_URI, childValues);
 
@@ -1314,7 +1314,7 @@ public class ContentSyncHelper {
 			// "_mobcast_link" with its own value, or with "" when that value is blank.
 			ContentSyncHelper.putAdvancedConfigurations(values, jsonObjectContainer, "mobcast");
 			
-			Uri result  = ApplicationLoader.getApplication().getApplicationContext()
+			Uri result  = ApplicationLoader.getInstance().getApplicationContext()
 					.getContentResolver()
 					.insert(MobcastContract.CONTENT_URI, values);
 
@@ -1392,7 +1392,7 @@ public class ContentSyncHelper {
 												.getString("FeedbackOption7"));
 						mobcastsFeedbackParam.put("_mobcast_feedback_module_id", moduleId);
 
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFeedbackTable.CONTENT_URI,
@@ -1476,7 +1476,7 @@ public class ContentSyncHelper {
 										jsonfeedbackObj
 												.getString("mobcastQuizOption7"));
 						mobcastsFeedbackParam.put("_mobcast_feedback_module_id", moduleId);
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFeedbackTable.CONTENT_URI,
@@ -1549,7 +1549,7 @@ public class ContentSyncHelper {
 										"true");
 						mobcastsFileParam.put("_mobcast_file_module_id", moduleId);
 
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFileContract.CONTENT_URI,
@@ -1682,7 +1682,7 @@ public class ContentSyncHelper {
 			// columns, which are not the "_target_" columns used here.
 			putAdvancedConfigurations(values, jsonObjectContainer, "TargetedNotification");
 			
-			Uri result  = ApplicationLoader.getApplication()
+			Uri result  = ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(TargetNotificationContract.CONTENT_URI, values);
@@ -1758,7 +1758,7 @@ public class ContentSyncHelper {
 										"true");
 						targetFileParam.put("_target_file_module_id", moduleId);
 						
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(TargetNotificationFileContract.CONTENT_URI,
@@ -1808,7 +1808,7 @@ public class ContentSyncHelper {
 
 			if (isFromSyncNow) {
 				try {
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingContract.CONTENT_URI,
@@ -1816,7 +1816,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete file info associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingFileContract.CONTENT_URI,
@@ -1824,7 +1824,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete quiz info associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingQuizProvider.CONTENT_URI,
@@ -1832,7 +1832,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete quiz option associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingOptionTable.CONTENT_URI,
@@ -1841,14 +1841,14 @@ public class ContentSyncHelper {
 					
 					// Question attachments are keyed by broadcast id and module. This clears the
 					// files inserted for quiz questions below.
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(AssessmentFileTable.CONTENT_URI,
 									"_broadcast_id=? AND _module_id=?",
 									new String[] { strTrainingId, moduleId });
 					
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(AssessmentFileTable.CONTENT_URI,
@@ -1859,7 +1859,7 @@ public class ContentSyncHelper {
 				}
 			}
 
-			Cursor cursor = ApplicationLoader.getApplication()
+			Cursor cursor = ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.query(TrainingContract.CONTENT_URI,
@@ -1926,7 +1926,7 @@ public class ContentSyncHelper {
 
 			putAdvancedConfigurations(values, jsonObjectContainer, "training");
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(TrainingContract.CONTENT_URI, values);
@@ -2011,7 +2011,7 @@ public class ContentSyncHelper {
 							jsonObject.getString("IsViewed"));
 					trainingFileParam.put("_training_file_module_id", moduleId);
 					
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingFileContract.CONTENT_URI,
@@ -2154,7 +2154,7 @@ public class ContentSyncHelper {
 								mCorrectOption.add(strCorrectQuizId);
 							}
 
-							ApplicationLoader.getApplication()
+							ApplicationLoader.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingOptionTable.CONTENT_URI,
@@ -2235,7 +2235,7 @@ public class ContentSyncHelper {
 												e.printStackTrace();
 											}
 									
-											ApplicationLoader.getApplication()
+											ApplicationLoader.getInstance()
 													.getApplicationContext()
 													.getContentResolver()
 													.insert(AssessmentFileTable.CONTENT_URI,
@@ -2256,7 +2256,7 @@ public class ContentSyncHelper {
 												","));
 					}
 
-					Uri result = ApplicationLoader.getApplication()
+					Uri result = ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingQuizProvider.CONTENT_URI,
@@ -2370,7 +2370,7 @@ public class ContentSyncHelper {
 							mFeedbackCheckValues.put("_training_option_module_id", moduleId);
 
 							ApplicationLoader
-									.getApplication()
+									.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingOptionTable.CONTENT_URI,
@@ -2443,7 +2443,7 @@ public class ContentSyncHelper {
 											}
 									
 											Logger.debug(LOG_TAG, " inserted FeedBackID "+mQuizQid+" BroadcastID:"+strTrainingId+" QueID:"+mQuizQid+" ");
-											ApplicationLoader.getApplication()
+											ApplicationLoader.getInstance()
 													.getApplicationContext()
 													.getContentResolver()
 													.insert(FeedbackOptionTable.CONTENT_URI,
@@ -2456,7 +2456,7 @@ public class ContentSyncHelper {
 					}catch(Exception e){Logger.error(LOG_TAG, e);}
 					//end file attachments
 					
-					Uri result = ApplicationLoader.getApplication().getApplicationContext()
+					Uri result = ApplicationLoader.getInstance().getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingQuizProvider.CONTENT_URI, mFeedbackQuesValues);
 					Utils.logInsertResult(LOG_TAG, result);

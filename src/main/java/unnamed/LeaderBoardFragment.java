@@ -334,7 +334,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                         Intent mintent = new Intent("com.application.ui.activity.LeaderBoardMotherActivity.LEADERBOARD_DATE");
                         // The broadcast goes through the application context, so it is sent even
                         // when the fragment's activity is gone.
-                        ApplicationLoader.getApplication().getApplicationContext().sendBroadcast(mintent);
+                        ApplicationLoader.getInstance().getApplicationContext().sendBroadcast(mintent);
                     } catch (Exception ex){
 
                         Logger.logException(TAG,ex);

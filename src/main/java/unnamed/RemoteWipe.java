@@ -123,7 +123,7 @@ public class RemoteWipe {
      */
     public static void wipeFromNotification(FcmTuple fcmData) {
         try {
-            deleteRecords(ApplicationLoader.getContext().getContentResolver(), "FROM NOTIFICATION", fcmData.getModuleID(), fcmData.getBroadcastID());
+            deleteRecords(ApplicationLoader.getAppContext().getContentResolver(), "FROM NOTIFICATION", fcmData.getModuleID(), fcmData.getBroadcastID());
         } catch (Exception e) {
             e.printStackTrace();
         }

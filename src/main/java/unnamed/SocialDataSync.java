@@ -82,7 +82,7 @@ public class SocialDataSync {
 
         try {
             final JsonArray jsonElements = json;
-            final Context context = ApplicationLoader.getContext();
+            final Context context = ApplicationLoader.getAppContext();
             final ContentResolver contentResolver = context.getContentResolver();
             // Runs on a bare thread so the network call and the inserts stay off the caller's
             // thread; nothing reports completion back.
@@ -252,13 +252,13 @@ public class SocialDataSync {
             try {
                 String url = "";
                 if (!TextUtils.isEmpty(moduleID)) {
-                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId();
                 }
 
                 // A broadcastID narrows the URL from the module's post list to a single broadcast;
                 // it overrides the URL built just above.
                 if (!TextUtils.isEmpty(moduleID) && !TextUtils.isEmpty(broadcastID)) {
-                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId();
                 }
                 boolean isNewerOrOder = false;
                 // The newer cursor wins over the older one only when loadFromNewerStream is set.
@@ -363,7 +363,7 @@ public class SocialDataSync {
                     try {
                         dataArray = new JsonParser().parse(apiRes.getData()).getAsJsonArray();
 
-                        ContentResolver contentResolver = ApplicationLoader.getContext().getContentResolver();
+                        ContentResolver contentResolver = ApplicationLoader.getAppContext().getContentResolver();
                         for (int i = 0; i < dataArray.size(); i++) {
                             JsonObject jsonObject;
                             jsonObject = dataArray.get(i).getAsJsonObject();
@@ -458,7 +458,7 @@ public class SocialDataSync {
                                     // Product library meta is stored on the shared request payload
                                     // each time a type 42 item is saved, so the last such item's
                                     // meta wins.
-                                    AppPreferences requestPayload = ApplicationLoader.getInstance().getRequestPayload();
+                                    AppPreferences requestPayload = ApplicationLoader.getInstance().getPreferences();
                                     requestPayload.setMetaProductLibrary(apiRes.getMeta());
                                 }
                             }
@@ -656,7 +656,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("ListType", (this.listType));
             jsonObject.addProperty("ModuleID", moduleID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getRequestPayload().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
 
             if (!TextUtils.isEmpty(this.searchKeyword)) {
                 jsonObject.addProperty("SearchKeyword", this.searchKeyword);
@@ -797,7 +797,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("BroadcastID", broadcastID);
             jsonObject.addProperty("ReplyID", replyID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getRequestPayload().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
 
             final String jsonElement = jsonObject.toString();
             String resp = requestPost(1, url, jsonElement);
@@ -925,7 +925,7 @@ public class SocialDataSync {
                 while (iterator.hasNext()) {
                     StringBuilder jsonStatRequest = new StringBuilder("{");
 
-                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId() + "\",");
+                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
 
                     jsonStatRequest.append("\"ShowEmployees\":").append("\"0\",");
 

@@ -46,7 +46,7 @@ public class ThemeManager {
     public static void setLayoutDefaultColor(int themeId, FrameLayout layout) {
         try{
             int layoutDefaultBackground;
-            Context applicationContex = ApplicationLoader.getContext();
+            Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
             layoutDefaultBackground = res.getColor(2131100138);
             layout.setBackgroundColor(layoutDefaultBackground);
@@ -232,7 +232,7 @@ public class ThemeManager {
      */
     public static void setLinearLayoutDefaultColor(int themeId, LinearLayout layout) {
         try{
-            Context applicationContex = ApplicationLoader.getContext();
+            Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
             int layouDefaulttBackground = res.getColor(2131100138);
             layout.setBackgroundColor(layouDefaulttBackground);
@@ -247,7 +247,7 @@ public class ThemeManager {
      */
     public static void setProgressBarColor(int themeId, SmoothProgressBar progressBar){
         try{
-            Context applicationContex = ApplicationLoader.getContext();
+            Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
             int progressBarColor = res.getColor(2131100138);
             progressBar.setSmoothProgressDrawableColor(progressBarColor);
@@ -436,7 +436,7 @@ public class ThemeManager {
             // reach the outer handler.
             try{
                 setTintedImage(imageView, imageToUse,
-                    ResourceHelper.getColor(ApplicationLoader.getContext(), 2131099869));
+                    ResourceHelper.getColor(ApplicationLoader.getAppContext(), 2131099869));
             }
             catch(Exception e){
                 Logger.error(TAG, e);
@@ -585,11 +585,11 @@ public class ThemeManager {
             if (imageToUse != null) {
                 if (AppUtils.isLollipopOrLater()) {
                     DrawableCompat.setTint(imageToUse,
-                        ResourceHelper.getColor(ApplicationLoader.getContext(), 2131099869));
+                        ResourceHelper.getColor(ApplicationLoader.getAppContext(), 2131099869));
                 }
                 else {
                     imageToUse.setColorFilter(ResourceHelper
-                        .getColor(ApplicationLoader.getContext(), 2131099869),
+                        .getColor(ApplicationLoader.getAppContext(), 2131099869),
                         PorterDuff.Mode.SRC_IN);
                 }
             }
@@ -648,7 +648,7 @@ public class ThemeManager {
      */
     public void applyActivityTheme(Context context, Activity activity) {
         try{
-            themeId = ApplicationLoader.getInstance().getSettings().getThemeId();
+            themeId = ApplicationLoader.getInstance().getPreferences().getThemeId();
             Resources res = context.getResources();
 
             // Tinting is enabled before the branch, so on older versions the color set below is

@@ -275,13 +275,13 @@ public class Award extends BaseBroadcast implements Parcelable
         {
             ContentValues values = list.get(i).insertIntoDatabase();
 
-            BroadcastStore.getInstance().save(ApplicationLoader.h(), resolver, FileContract
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, FileContract
                     .CONTENT_URI, values, false, "", null);
         }
 
         ContentValues contentValues = insertIntoDatabase();
 
-        BroadcastStore.getInstance().save(ApplicationLoader.h(), resolver, ReadStatusContract
+        BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, ReadStatusContract
                 .CONTENT_URI, contentValues, false, "", listener);
     }
 

@@ -82,7 +82,7 @@ public class CourseList extends BaseBroadcast implements Parcelable {
      * method returns.
      */
     public static ArrayList<CourseList> retrieveFromDatabase(Cursor cursor) {
-        ContentResolver resolver = ApplicationLoader.getApplication().getContentResolver();
+        ContentResolver resolver = ApplicationLoader.getInstance().getContentResolver();
         // Column indexes are looked up once, before the loop, rather than once per row.
         int indexModuleID = cursor.getColumnIndex("_moduleid");
         int indexBroadcastID = cursor.getColumnIndex("_broadcastid");

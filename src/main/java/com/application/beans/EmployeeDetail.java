@@ -498,72 +498,72 @@ public class EmployeeDetail {
             userStore = getEmployeeStore();
 
             if (!TextUtils.isEmpty(id) && !id.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserId(id);
-                ApplicationLoader.getInstance().getAppPreferences().setAccessToken(id);
-                ApplicationLoader.getInstance().getAppPreferences().setTempUserId(id);
+                ApplicationLoader.getInstance().getPreferences().setUserId(id);
+                ApplicationLoader.getInstance().getPreferences().setAccessToken(id);
+                ApplicationLoader.getInstance().getPreferences().setTempUserId(id);
             }
             if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserDisplayName(name);
+                ApplicationLoader.getInstance().getPreferences().setUserDisplayName(name);
             }
             if (!TextUtils.isEmpty(mobileNumber) && !mobileNumber.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserMobileNumber(mobileNumber);
-                ApplicationLoader.getInstance().getAppPreferences().setUserName(mobileNumber);
+                ApplicationLoader.getInstance().getPreferences().setUserMobileNumber(mobileNumber);
+                ApplicationLoader.getInstance().getPreferences().setUserName(mobileNumber);
             }
             if (!TextUtils.isEmpty(email) && !email.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserEmailAddress(email);
+                ApplicationLoader.getInstance().getPreferences().setUserEmailAddress(email);
             }
             if (!TextUtils.isEmpty(empId) && !empId.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserEmployeeId(empId);
+                ApplicationLoader.getInstance().getPreferences().setUserEmployeeId(empId);
             }
             if (!TextUtils.isEmpty(qrCodeUrl) && !qrCodeUrl.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserQrCodeImageLink(qrCodeUrl);
+                ApplicationLoader.getInstance().getPreferences().setUserQrCodeImageLink(qrCodeUrl);
                 AppUtils2.refreshQrCodeImage();
             }
             if (!TextUtils.isEmpty(doj) && !doj.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserDoj(doj);
+                ApplicationLoader.getInstance().getPreferences().setUserDoj(doj);
             }
             if (!TextUtils.isEmpty(dob) && !dob.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserDob(dob);
+                ApplicationLoader.getInstance().getPreferences().setUserDob(dob);
             }
             if (!TextUtils.isEmpty(profilePicUrl) && !profilePicUrl.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserProfileImageLink(profilePicUrl);
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImageLink(profilePicUrl);
             }
             if (!TextUtils.isEmpty(supervisor) && !supervisor.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setEmployeeSupervisor(supervisor);
+                ApplicationLoader.getInstance().getPreferences().setEmployeeSupervisor(supervisor);
             }
             if (!TextUtils.isEmpty(userBrand) && !userBrand.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setEmployeeBrand(userBrand);
+                ApplicationLoader.getInstance().getPreferences().setEmployeeBrand(userBrand);
             }
             if (!TextUtils.isEmpty(userStore) && !userStore.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setEmployeeStore(userStore);
+                ApplicationLoader.getInstance().getPreferences().setEmployeeStore(userStore);
             }
             if (!TextUtils.isEmpty(lob) && !lob.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserLob(lob);
+                ApplicationLoader.getInstance().getPreferences().setUserLob(lob);
             }
             if (!TextUtils.isEmpty(role) && !role.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserRole(role);
+                ApplicationLoader.getInstance().getPreferences().setUserRole(role);
             }
             if (!TextUtils.isEmpty(isFeedbackGiven) && isFeedbackGiven.equalsIgnoreCase("1")) {
-                ApplicationLoader.getInstance().getAppPreferences().setAppRated(true);
+                ApplicationLoader.getInstance().getPreferences().setAppRated(true);
             }
             if (!TextUtils.isEmpty(designation) && !designation.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserDesignation(designation);
+                ApplicationLoader.getInstance().getPreferences().setUserDesignation(designation);
             }
             if (!TextUtils.isEmpty(locationCode) && !locationCode.equalsIgnoreCase("null")) {
-                ApplicationLoader.getInstance().getAppPreferences().setUserLocation(locationCode);
+                ApplicationLoader.getInstance().getPreferences().setUserLocation(locationCode);
             }
             // store the current time as the rate pop-up timestamp
-            ApplicationLoader.getInstance().getAppPreferences().setAppRatePopUpTimeStamp(System.currentTimeMillis());
+            ApplicationLoader.getInstance().getPreferences().setAppRatePopUpTimeStamp(System.currentTimeMillis());
             try {
                 if (Boolean.parseBoolean(getIsSetMPin())) {
-                    ApplicationLoader.getInstance().getAppPreferences().setUserMpin(getEmployeeMPin());
+                    ApplicationLoader.getInstance().getPreferences().setUserMpin(getEmployeeMPin());
                 } else {
-                    ApplicationLoader.getInstance().getAppPreferences().setUserMpin("");
+                    ApplicationLoader.getInstance().getPreferences().setUserMpin("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ApplicationLoader.getInstance().getAppPreferences().setLoginOtpNotReceived(true);
+            ApplicationLoader.getInstance().getPreferences().setLoginOtpNotReceived(true);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

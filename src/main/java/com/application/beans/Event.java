@@ -317,7 +317,7 @@ public class Event extends BaseBroadcast implements Parcelable {
             // checked before the event row is saved.
             BroadcastStore.getInstance3().save(
 
-                    ApplicationLoader.getContext(),
+                    ApplicationLoader.getAppContext(),
 
                     contentResolver, FileInfoContract.CONTENT_URI, contentValues,
 
@@ -334,7 +334,7 @@ public class Event extends BaseBroadcast implements Parcelable {
         // false and "" arguments match those used for the file rows above.
         BroadcastStore.getInstance3().save(
 
-                ApplicationLoader.getContext(),
+                ApplicationLoader.getAppContext(),
 
                 contentResolver, ReadStatusContract.CONTENT_URI, contentValues,
 

@@ -167,7 +167,7 @@ public class ProductLibrary extends BaseBroadcast implements Parcelable {
 		// rollback between the two steps.
 		ContentValues value = insertIntoDatabase();
 
-		BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver,
+		BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver,
 				ReadStatusContract.CONTENT_URI, value, false, "", null);
 
 		ArrayList<FileInfo> fileInfoArrayList = getmArrayListFileInfo();
@@ -175,7 +175,7 @@ public class ProductLibrary extends BaseBroadcast implements Parcelable {
 		for (int position = 0; position < fileInfoArrayList.size(); position++) {
 			FileInfo fileinfo = fileInfoArrayList.get(position);
 			ContentValues contentValues = fileinfo.insertIntoDatabase();
-			BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver,
+			BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver,
 					FileInfoContract.CONTENT_URI, contentValues, false, "",
 					null);
 		}

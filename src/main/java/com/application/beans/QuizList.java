@@ -160,14 +160,14 @@ public class QuizList extends BaseBroadcast implements Parcelable {
      */
     public void saveValuesIntoDatabase(ContentResolver contentResolver) {
         ContentValues contentValues = insertIntoDatabase();
-        BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+        BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
 
         ArrayList<FileInfo> mArrayFileInfo = getmArrayListFileInfo();
         // An empty file list simply skips this loop. The list itself must not be null.
         for (int g = 0; g < mArrayFileInfo.size(); g++) {
 
             ContentValues values = mArrayFileInfo.get(g).insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
 
         }
         // Clears every stored question row for this module and broadcast before the questions are
@@ -178,7 +178,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
         for (int q = 0; q < mArrayListQuestions.size(); q++) {
 
             ContentValues questionscontentValues = mArrayListQuestions.get(q).insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
 
             ArrayList<FileInfo> questionsmArrayFileInfo = mArrayListQuestions.get(q).getmArrayListFileInfo();
             for (int a = 0; a < questionsmArrayFileInfo.size(); a++) {
@@ -186,7 +186,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
                 // stored file row points back to that question.
                 questionsmArrayFileInfo.get(a).setQuestionID(mArrayListQuestions.get(q).getQuestionID());
                 ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
             }
         }
 
@@ -196,12 +196,12 @@ public class QuizList extends BaseBroadcast implements Parcelable {
         for (int j = 0; j < mArrayListCourses.size(); j++) {
             CourseList courseList = mArrayListCourses.get(j);
             ContentValues coursecontentValues = courseList.insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
             ArrayList<QuizQuestion> mCourseQuestions = courseList.getmArrayListQuestions();
             for (int q = 0; q < mCourseQuestions.size(); q++) {
 
                 ContentValues questionscontentValues = mCourseQuestions.get(q).insertIntoDatabase();
-                BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
+                BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
 
                 ArrayList<FileInfo> questionsmArrayFileInfo = mCourseQuestions.get(q).getmArrayListFileInfo();
                 for (int a = 0; a < questionsmArrayFileInfo.size(); a++) {
@@ -211,7 +211,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
                     questionsmArrayFileInfo.get(a).setBroadcastID(courseList.getBroadcastID());
                     questionsmArrayFileInfo.get(a).setQuestionID(mCourseQuestions.get(q).getQuestionID());
                     ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                    BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                    BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
                 }
             }
         }
@@ -243,15 +243,15 @@ public class QuizList extends BaseBroadcast implements Parcelable {
                     questionsmArrayFileInfo.get(a).setBroadcastID(courseList.getBroadcastID());
                     questionsmArrayFileInfo.get(a).setQuestionID(mCourseQuestions.get(q).getQuestionID());
                     ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                    BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                    BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
                 }
 
                 ContentValues questionscontentValues = mCourseQuestions.get(q).insertIntoDatabase();
-                BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
+                BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
 
             }
             ContentValues coursecontentValues = courseList.insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, CourseContract.CONTENT_URI, coursecontentValues, false, "", null);
 
         }
 
@@ -259,7 +259,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
         for (int g = 0; g < mArrayFileInfo.size(); g++) {
 
             ContentValues values = mArrayFileInfo.get(g).insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
 
         }
 
@@ -270,17 +270,17 @@ public class QuizList extends BaseBroadcast implements Parcelable {
             for (int a = 0; a < questionsmArrayFileInfo.size(); a++) {
                 questionsmArrayFileInfo.get(a).setQuestionID(mArrayListQuestions.get(q).getQuestionID());
                 ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
             }
 
             ContentValues questionscontentValues = mArrayListQuestions.get(q).insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, QuestionBankAttemptContract.CONTENT_URI, questionscontentValues, false, "", null);
 
         }
 
         // The quiz row is written last, and the listener goes only to this final save, after every
         // file, question and course save has already been issued.
-        BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", mListener);
+        BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", mListener);
     }
 
     /**
@@ -301,7 +301,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
                     questionsmArrayFileInfo.get(a).setBroadcastID(courseList.getBroadcastID());
                     questionsmArrayFileInfo.get(a).setQuestionID(mCourseQuestions.get(q).getQuestionID());
                     ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                    BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                    BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
                 }
             }
         }
@@ -310,7 +310,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
         for (int g = 0; g < mArrayFileInfo.size(); g++) {
 
             ContentValues values = mArrayFileInfo.get(g).insertIntoDatabase();
-            BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
 
         }
 
@@ -321,7 +321,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
             for (int a = 0; a < questionsmArrayFileInfo.size(); a++) {
                 questionsmArrayFileInfo.get(a).setQuestionID(mArrayListQuestions.get(q).getQuestionID());
                 ContentValues values = questionsmArrayFileInfo.get(a).insertIntoDatabase();
-                BroadcastStore.getInstance().save(ApplicationLoader.getContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
+                BroadcastStore.getInstance().save(ApplicationLoader.getAppContext(), contentResolver, FileInfoContract.CONTENT_URI, values, false, "", null);
             }
 
         }

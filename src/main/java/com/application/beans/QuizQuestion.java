@@ -104,7 +104,7 @@ public class QuizQuestion implements Parcelable {
      * result. The cursor is closed here, so the caller must not use it afterwards.
      */
     public static ArrayList<QuizQuestion> retrieveFromDatabase(Cursor cursor) {
-        ContentResolver mContentResolver = ApplicationLoader.getApplication().getContentResolver();
+        ContentResolver mContentResolver = ApplicationLoader.getInstance().getContentResolver();
         /**
          * Get Index from cursor
          */

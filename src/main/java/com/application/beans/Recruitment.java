@@ -149,12 +149,12 @@ public class Recruitment extends BaseBroadcast implements Parcelable {
 		for (int fileInfocounter = 0; fileInfocounter < fileInfoArrayList.size(); fileInfocounter++) {
 			ContentValues contentValuesFileInfo = fileInfoArrayList.get(fileInfocounter).insertIntoDatabase();
 
-			BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver, FileInfoContract.CONTENT_URI, contentValuesFileInfo, false, "", null);
+			BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, FileInfoContract.CONTENT_URI, contentValuesFileInfo, false, "", null);
 		}
 
 		ContentValues contentValues = insertIntoDatabase();
 
-		BroadcastStore.getInstance().save(ApplicationLoader.h(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", onInsertionCompleted);
+		BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", onInsertionCompleted);
 	}
 
 	public void setContactEmailAddress(String contactEmailAddress) {

@@ -14,16 +14,12 @@ import unnamed.UserReportManager;
 /**
  * The Application of the app (named in the manifest). It keeps the one instance and the
  * application context for the classes that have no context of their own, and the stored values
- * (sign-in, user, settings) in AppPreferences, which the callers reach under several names:
- * getPreferences, getAppPreferences, getPrefs, getSession, getSessionManager, getSettings,
- * getUserProfile, getRequestPayload and j. (getUser cannot be one of them: Context.getUser
- * already returns the UserHandle.)
+ * (sign-in, user, settings) in AppPreferences (getPreferences).
  */
 public class ApplicationLoader extends Application {
     public static final String TAG = "ApplicationLoader";
 
     public static volatile ApplicationLoader instance;
-    public static volatile Context appContext;
     public static volatile Context applicationContext;
     public AppPreferences preferences;
     public ApplicationDB.DatabaseHelper databaseHelper;
@@ -33,10 +29,9 @@ public class ApplicationLoader extends Application {
         super.onCreate();
         try {
             instance = this;
-            appContext = getApplicationContext();
-            applicationContext = appContext;
+            applicationContext = getApplicationContext();
             // The helpers that cannot reach this class get the context and the session clearing here
-            AppUtils2.appContext = appContext;
+            AppUtils2.appContext = applicationContext;
             AppUtils2.sessionClearer = () -> getPreferences().clearSession();
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -47,28 +42,8 @@ public class ApplicationLoader extends Application {
         return instance;
     }
 
-    public static ApplicationLoader i() {
-        return instance;
-    }
-
-    public static ApplicationLoader getApplication() {
-        return instance;
-    }
-
-    public static ApplicationLoader getApplicationInstance() {
-        return instance;
-    }
-
-    public static ApplicationLoader h() {
-        return instance;
-    }
-
     public static Context getAppContext() {
-        return appContext;
-    }
-
-    public static Context getContext() {
-        return appContext;
+        return applicationContext;
     }
 
     /** The stored values, opened on first use. */
@@ -79,38 +54,6 @@ public class ApplicationLoader extends Application {
             Logger.error(TAG, e);
         }
         return preferences;
-    }
-
-    public AppPreferences getAppPreferences() {
-        return getPreferences();
-    }
-
-    public AppPreferences getPrefs() {
-        return getPreferences();
-    }
-
-    public AppPreferences getSession() {
-        return getPreferences();
-    }
-
-    public AppPreferences getSessionManager() {
-        return getPreferences();
-    }
-
-    public AppPreferences getSettings() {
-        return getPreferences();
-    }
-
-    public AppPreferences getUserProfile() {
-        return getPreferences();
-    }
-
-    public AppPreferences getRequestPayload() {
-        return getPreferences();
-    }
-
-    public AppPreferences j() {
-        return getPreferences();
     }
 
     /** The database helper of the app's content provider, opened on first use. */

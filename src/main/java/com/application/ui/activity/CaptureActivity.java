@@ -633,10 +633,10 @@ public class CaptureActivity extends BaseActivity {
             if (intent != null && intent.hasExtra("moduleId")) {
                 moduleId = intent.getStringExtra("moduleId");
                 Logger.logDebug(TAG, "mModuleId : " + moduleId);
-                maxImageSizeMb = ApplicationLoader.getInstance().getSession().getImageLimit(moduleId);
-                maxVideoSizeMb = ApplicationLoader.getInstance().getSession().getVideoLimit(moduleId);
-                maxDocumentSizeMb = ApplicationLoader.getInstance().getSession().getDocumentLimit(moduleId);
-                maxAudioSizeMb = ApplicationLoader.getInstance().getSession().getAudioLimit(moduleId);
+                maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageLimit(moduleId);
+                maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoLimit(moduleId);
+                maxDocumentSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentLimit(moduleId);
+                maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioLimit(moduleId);
             }
 
             if (!TextUtils.isEmpty(moduleId)) {
@@ -657,7 +657,7 @@ public class CaptureActivity extends BaseActivity {
     private void loadSubjects(String moduleId) {
 
         try {
-            String subjcts = ApplicationLoader.getInstance().getSession().getSubjectsJson();
+            String subjcts = ApplicationLoader.getInstance().getPreferences().getSubjectsJson();
             JsonParser parser = new JsonParser();
 
             JsonObject subjectsObject = parser.parse(subjcts).getAsJsonObject();
@@ -1265,7 +1265,7 @@ public class CaptureActivity extends BaseActivity {
                 HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
                 HttpPost httppost = new HttpPost("https://api.example/api/shareit/record");
-                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getSession().getAuthToken());
+                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
                 httppost.addHeader("ApplicationID", "com.example.app");
                 httppost.addHeader("ApplicationVersion", "1.0.5");
                 httppost.addHeader("Platform", "Android");
@@ -1283,9 +1283,9 @@ public class CaptureActivity extends BaseActivity {
                         });
 
                 try {
-                    entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getSession().getAccessToken()));
-                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getSession().getEmployeeEmail()));
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getSession().getEmployeeId()));
+                    entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
+                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
                     entity.addPart("ModuleID", new StringBody(moduleId));
                     entity.addPart("Description", new StringBody("" + descriptionInput.getText().toString(), StandardCharsets.UTF_8));
                     entity.addPart("Title", new StringBody("" + subjectInput.getText().toString(), StandardCharsets.UTF_8));
@@ -1323,11 +1323,11 @@ public class CaptureActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(responseString)) {
                     return responseString;
                 } else {
-                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getContext().getResources().getString(R.string.error_while_posting)).toString();
+                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_while_posting)).toString();
                 }
 
             } catch (Exception e) {
-                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getContext().getResources().getString(R.string.error_while_posting)).toString();
+                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_while_posting)).toString();
             }
         }
 

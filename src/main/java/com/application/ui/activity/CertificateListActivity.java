@@ -154,7 +154,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             if (AppUtils2.isNetworkAvailable()) {
                 String[] parts = value.split(" ");
                 JsonElement postBody = new JsonObject();
-                String requestUrl = "https://portal.example/api/certificates/" + ApplicationLoader.getInstance().getSession().getUserId() + "/" + parts[1].trim() + "/" + parts[0].trim();
+                String requestUrl = "https://portal.example/api/certificates/" + ApplicationLoader.getInstance().getPreferences().getUserId() + "/" + parts[1].trim() + "/" + parts[0].trim();
                 SocialDataSync.getInstance2().requestData(activity, 0, requestUrl, postBody.toString(), true,
                         getString(R.string.please_wait), new ResponseListener() {
 

@@ -422,7 +422,7 @@ public class ChartListActivity extends BaseActivity {
                 // it is declared, so as shown this check is never true.
                 if (chartItems == null) {
                     progressDialog = new LoadingDialog(ChartListActivity.this);
-                    progressDialog.setMessage(ApplicationLoader.getApplication().getResources().getString(R.string.loading));
+                    progressDialog.setMessage(ApplicationLoader.getInstance().getResources().getString(R.string.loading));
                     progressDialog.show();
                 }
             } catch (Exception e) {
@@ -434,7 +434,7 @@ public class ChartListActivity extends BaseActivity {
     // Builds the page URL (newer than the first item or older than the last one) and requests it
     public String fetchPosts(boolean newer, int position) {
         try {
-            String requestUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getSession().getUserId();
+            String requestUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             if (newer) {
                 if (chartItems.size() > 0) {
                     requestUrl += "/" + chartItems.get(0).getTimestamp() + "/newer";

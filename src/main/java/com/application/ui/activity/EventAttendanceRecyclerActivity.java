@@ -190,7 +190,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
 
             // The URL embeds moduleId as it is; when the extra is missing this becomes the text
             // "null".
-            String apiUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPrefs().getUserId();
+            String apiUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             response = ApiClient.requestJsonObject(0, apiUrl, requestBody, TAG, null, null);
         } catch(Exception exception) {
             Logger.logException(TAG, exception);

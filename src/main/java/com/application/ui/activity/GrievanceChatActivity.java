@@ -316,7 +316,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					// "GrievanceID,12;EmployeeID,7;FileType,image;File,/p/a.jpg". A value
 					// containing ',' or ';' would be cut at that character.
 					String data = "GrievanceID," + ticketId + ";EmployeeID," +
-							ApplicationLoader.getInstance().getPrefs().getEmployeeId() +
+							ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
 							";FileType," + "image" + ";File," + selectedFiles.get(0);
 
 					if (AppUtils.isHoneycombOrAbove()) {
@@ -334,14 +334,14 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						contentValues.put("_offline_sync_request_type", 4);
 						contentValues.put("_offline_sync_url", "https://app.example/api/grievance/upload-file");
 						contentValues.put("_offline_sync_json", "GrievanceID," + ticketId + ";EmployeeID," +
-								ApplicationLoader.getInstance().getPrefs().getEmployeeId() +
+								ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
 								";FileType," + "image"+ ";File," + str);
 
 						getContentResolver().insert(OfflineSyncContract.CONTENT_URI, contentValues);
 					}
 
 					AppUtils2.startOfflineSync(this, 107);
-					ApplicationLoader.getInstance().getPrefs().setOfflineSyncPending(false);
+					ApplicationLoader.getInstance().getPreferences().setOfflineSyncPending(false);
 				}
 			}
 			// The list is cleared after both the online and the offline branch, so a selection is
@@ -361,7 +361,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			if (AppUtils2.isNetworkAvailable()) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("GrievanceID", ticketId);
-				jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPrefs()
+				jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences()
 						.getEmployeeId());
 				jsonObject.put("Message", messageInput.getText().toString().trim());
 
@@ -811,7 +811,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.addHeader("Authorization", "Bearer "
-					+ ApplicationLoader.getInstance().getPrefs().getToken());
+					+ ApplicationLoader.getInstance().getPreferences().getToken());
 			httpPost.addHeader("ApplicationID", "com.example.app");
 			httpPost.addHeader("ApplicationVersion", "1.0.5");
 			httpPost.addHeader("Platform", "Android");
@@ -820,11 +820,11 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 			try {
 				mEntity.addPart("accessToken", new StringBody(ApplicationLoader
-						.getInstance().getPrefs().getAccessToken()));
+						.getInstance().getPreferences().getAccessToken()));
 				mEntity.addPart("EmployeeEmailAddress", new StringBody
-						(ApplicationLoader.getInstance().getPrefs().getEmployeeEmail()));
+						(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
 				mEntity.addPart("EmployeeID", new StringBody(ApplicationLoader
-						.getInstance().getPrefs().getEmployeeId()));
+						.getInstance().getPreferences().getEmployeeId()));
 
 				// stays true until at least one existing file has been attached
 				boolean isNoFile = true;
@@ -1044,13 +1044,13 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				}
 				if (extras.containsKey("moduleId")) {
 					moduleId = extras.getString("moduleId");
-					maxImageSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxImageSizeMb
+					maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxImageSizeMb
 							(moduleId);
-					maxVideoSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxVideoSizeMb
+					maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxVideoSizeMb
 							(moduleId);
-					maxDocSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxDocSizeMb
+					maxDocSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxDocSizeMb
 							(moduleId);
-					maxAudioSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxAudioSizeMb
+					maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxAudioSizeMb
 							(moduleId);
 				}
 			}

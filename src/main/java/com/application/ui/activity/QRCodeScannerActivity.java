@@ -297,7 +297,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                         progressDialog.setPrimaryColor(getResources().getColor(R.color.colorPrimaryDark));
                         progressDialog.setLabel("Requesting...");
                         progressDialog.setSecondaryColor(getResources().getColor(R.color.blue_gray));
-                        progressDialog.setTextColor(ApplicationLoader.h().getResources().getColor(R.color.pdf_renderer_page_text_color));
+                        progressDialog.setTextColor(ApplicationLoader.getInstance().getResources().getColor(R.color.pdf_renderer_page_text_color));
                         progressDialog.setSize(AppUtils2.getScreenWidth() / 2);
                     }
 

@@ -230,7 +230,7 @@ public class SalesAssistActivity extends BaseActivity {
                     progressWheel.setVisibility(View.VISIBLE);
                     productList.setVisibility(View.GONE);
                 }
-                String url = "https://content.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getAppPreferences().getUserId();
+                String url = "https://content.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask task = new ApiTask(SalesAssistActivity.this, false, getResources().getString(R.string.loading), null, url, 0, TAG);
                 // The shared thread pool lets this request run alongside other AsyncTasks, while
                 // execute() queues it on the serial executor.

@@ -87,7 +87,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             Logger.logInfo(TAG, "FCM refreshedToken : " + refreshedToken);
             // The token is stored before registration, so a later registration can reuse it even
             // if this one fails.
-            ApplicationLoader.i().j().g2(refreshedToken);
+            ApplicationLoader.getInstance().getPreferences().g2(refreshedToken);
             handleNewToken(refreshedToken);
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -108,8 +108,8 @@ public class FCMNotificationService extends FirebaseMessagingService {
         try {
             // Registration is sent only when s0() holds a value. Before that, the token is just
             // stored by onNewToken.
-            if (!TextUtils.isEmpty(ApplicationLoader.i().j().s0())) {
-                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.i().j().s0(), true);
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().s0())) {
+                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.getInstance().getPreferences().s0(), true);
                 // Online, the request goes through an ApiTask whose callback ignores the result.
                 // Offline, AppUtils2.sendPostRequest is called with the same URL and body instead.
                 if (AppUtils2.isNetworkAvailable()) {
@@ -144,7 +144,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void processRemoteMessage(PushMessage remoteMessage) {
         try {
-            appContext = ApplicationLoader.h().getApplicationContext();
+            appContext = ApplicationLoader.getInstance().getApplicationContext();
             // Messages without a data payload are skipped but still marked complete.
             if (remoteMessage.getData().size() > 0) {
                 FcmTuple tuple = buildTuple(remoteMessage.getData());
@@ -220,7 +220,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             if (!tuple.isRemoteWipeContent()) {
                 // While the stored token state flag is set, only a log line is written and no
                 // notification is shown. This check takes priority over every module.
-                if (ApplicationLoader.i().j().J0()) {
+                if (ApplicationLoader.getInstance().getPreferences().J0()) {
                     showInvalidTokenNotification(tuple);
                 } else if (isZeroBroadcast(tuple)) {
                     showGenericNotification(tuple);
@@ -242,7 +242,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 } else if (assignBroadcastType(tuple)) {
                     // The flag is set before the fetch, so it stays set even if the fetch later
                     // shows nothing.
-                    ApplicationLoader.i().j().n2(true);
+                    ApplicationLoader.getInstance().getPreferences().n2(true);
                     fetchAndShow(tuple);
                 }
             }
@@ -369,7 +369,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
 
                     // The stored value from s0() is appended as the last path segment, giving a
                     // URL like .../broadcast/{moduleId}/{broadcastId}/{value}.
-                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.i().j().s0();
+                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.getInstance().getPreferences().s0();
                     RequestTask task = new RequestTask(appContext, false, "", null, apiUrl, 0, false, TAG);
                     task.setSilent(true);
                     if (AppUtils.isHoneycombOrAbove()) {
@@ -499,9 +499,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showInvalidTokenNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.i().j().J0());
+            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().J0());
             // This call's return value is unused. Only the log line above has any effect.
-            ApplicationLoader.i().j().J0();
+            ApplicationLoader.getInstance().getPreferences().J0();
         } catch (Exception e) {
         }
     }
@@ -1126,7 +1126,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.i().j().e1(templates);
+            ApplicationLoader.getInstance().getPreferences().e1(templates);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1147,7 +1147,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.i().j().o1(reasons);
+            ApplicationLoader.getInstance().getPreferences().o1(reasons);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1195,12 +1195,12 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 } else if (!command.equalsIgnoreCase("nothing")) {
                     /** To turn on the Firestore logs. */
                     if (command.equalsIgnoreCase("FireStore-on")) {
-                        ApplicationLoader.i().j().v1("1");
+                        ApplicationLoader.getInstance().getPreferences().v1("1");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-on", true);
                     }
                     /** To turn off the Firestore logs. */
                     else if (command.equalsIgnoreCase("FireStore-off")) {
-                        ApplicationLoader.i().j().v1("0");
+                        ApplicationLoader.getInstance().getPreferences().v1("0");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-off", true);
                     }
                     /** Trigger a full sync for this user. */
@@ -1218,9 +1218,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         if (inits.length > 3) {
                             // The Firestore log flag is forced on just for this one call and then
                             // set to "0". Any earlier "FireStore-on" setting is lost afterwards.
-                            ApplicationLoader.i().j().v1("1");
+                            ApplicationLoader.getInstance().getPreferences().v1("1");
                             Logger.logUniversal(TAG, inits[2], inits[3]);
-                            ApplicationLoader.i().j().v1("0");
+                            ApplicationLoader.getInstance().getPreferences().v1("0");
                         }
                     }
                     /** To delete all locally stored data. */
@@ -1263,14 +1263,14 @@ public class FCMNotificationService extends FirebaseMessagingService {
             AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
             if (clearAll) {
                 /** To clear all stored values. */
-                ApplicationLoader.i().j().a();
+                ApplicationLoader.getInstance().getPreferences().a();
                 /** To clear all values in session tracker. */
                 AppSessionTracker.getInstance().clearSession();
                 /** To open the splash screen when the application is in the foreground. */
                 openSplashIfForeground();
             }
             /** To restart the application. */
-            AppUtils2.restartApplication(ApplicationLoader.h().getApplicationContext());
+            AppUtils2.restartApplication(ApplicationLoader.getInstance().getApplicationContext());
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1300,19 +1300,19 @@ public class FCMNotificationService extends FirebaseMessagingService {
     public final void openSplashIfForeground() {
         try {
             int count = 0;
-            ActivityManager mActivityManager = (ActivityManager) ApplicationLoader.h().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager mActivityManager = (ActivityManager) ApplicationLoader.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             // At most 100 tasks are checked. On newer Android versions this call may return only
             // the caller's own tasks, which is enough for this check.
             List<ActivityManager.RunningTaskInfo> RunningTask = mActivityManager.getRunningTasks(100);
             for (int i = 0; i < RunningTask.size(); i++) {
                 // The package name is read from a string resource rather than from the Context, so
                 // it must match the installed package for the splash screen to open.
-                if (RunningTask.get(i).topActivity.getPackageName().equalsIgnoreCase(ApplicationLoader.h().getResources().getString(R.string.app_package_name))) {
+                if (RunningTask.get(i).topActivity.getPackageName().equalsIgnoreCase(ApplicationLoader.getInstance().getResources().getString(R.string.app_package_name))) {
                     count = count + 1;
                 }
             }
             if (count > 0) {
-                Intent intent = new Intent(ApplicationLoader.h(), SplashActivity.class);
+                Intent intent = new Intent(ApplicationLoader.getInstance(), SplashActivity.class);
                 // CLEAR_TASK together with NEW_TASK replaces the current task stack, so the user
                 // cannot go back to screens that used the cleared data.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -94,7 +94,7 @@ public class OfflineSyncService extends IntentService {
 
             // The application context is stored before any sync step runs, because all the content
             // resolver calls below use this field.
-            context = ApplicationLoader.getApplicationInstance().getApplicationContext();
+            context = ApplicationLoader.getInstance().getApplicationContext();
 
             // Requests and reports are synced in separate try blocks, so a failure in one still
             // lets the other run. Both finish before any logout, so queued data is sent with the
@@ -578,14 +578,14 @@ public class OfflineSyncService extends IntentService {
         // on Android.
         String channelId = "my_channel_02";
         try {
-            notificationManager = (NotificationManager) ApplicationLoader.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) ApplicationLoader.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) {
-                notificationManager = (NotificationManager) ApplicationLoader.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) ApplicationLoader.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             // Notification channels exist only from Android O onward. Below that, the builder just
             // uses the channel id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CharSequence channelName = ApplicationLoader.appContext.getString(2131820782);
+                CharSequence channelName = ApplicationLoader.applicationContext.getString(2131820782);
                 int importance = NotificationManager.IMPORTANCE_LOW;
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
                 notificationChannel.setSound(null, null);

@@ -140,13 +140,13 @@ public class SyncService extends IntentService {
             // apiUrl stays null and null is returned.
             if (postId == -1) {
                 apiUrl = "https://sync.example/api/broadcast/posts/" + dataModuleType + "/" + ApplicationLoader
-                        .getInstance().getSessionManager()
+                        .getInstance().getPreferences()
                         .getUserId();
             } else if (postId != -1 && !TextUtils.isEmpty(moduleName)) {
                 apiUrl =
                         "https://sync.example/api/broadcast/" + dataModuleType + "/" + postId + "/" + ApplicationLoader
                                 .getInstance()
-                                .getSessionManager().getUserId();
+                                .getPreferences().getUserId();
             }
             if (!TextUtils.isEmpty(apiUrl)) {
                 // Returns the raw response text, or null on any exception; the save methods treat
@@ -171,13 +171,13 @@ public class SyncService extends IntentService {
 
             if (postId == -1) {
                 apiUrl = "https://sync.example/api/broadcast/posts/" + dataModuleType + "/" + ApplicationLoader
-                        .getInstance().getSessionManager()
+                        .getInstance().getPreferences()
                         .getUserId();
             } else if (postId != -1 && !TextUtils.isEmpty(moduleName)) {
                 apiUrl =
                         "https://sync.example/api/broadcast/" + dataModuleType + "/" + postId + "/" + ApplicationLoader
                                 .getInstance()
-                                .getSessionManager().getUserId();
+                                .getPreferences().getUserId();
             }
             if (!TextUtils.isEmpty(apiUrl)) {
                 return ApiClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
@@ -467,7 +467,7 @@ public class SyncService extends IntentService {
             templatesArrstr = templatesArrstr.replace("\"", "");
             templatesArrstr = templatesArrstr.replace("[", "");
             templatesArrstr = templatesArrstr.replace("]", "");
-            ApplicationLoader.getInstance().getSessionManager().setCongratulateTemplates(templatesArrstr.toString());
+            ApplicationLoader.getInstance().getPreferences().setCongratulateTemplates(templatesArrstr.toString());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -476,7 +476,7 @@ public class SyncService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         try {
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getSessionManager().getAccessToken()) && AppUtils2.isNetworkAvailable()) {
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAccessToken()) && AppUtils2.isNetworkAvailable()) {
                 try {
                     intent.getBooleanExtra("isFromApp", false);
                     // A missing "id" gives -1, which selects the full sync.
