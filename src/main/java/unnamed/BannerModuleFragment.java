@@ -83,7 +83,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
      */
     public final void loadBannersFromDatabase() {
         try {
-            Cursor cursor = m().getContentResolver().query(BannerContract.CONTENT_URI, null, null, null, "_priority ASC, _entryid ASC");
+            Cursor cursor = getActivity().getContentResolver().query(BannerContract.CONTENT_URI, null, null, null, "_priority ASC, _entryid ASC");
 
             // With no rows, banners keeps its previous contents, so the pager is rebuilt from the
             // old list.
@@ -100,7 +100,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 if (bannerAdapter != null)
                     bannerAdapter.notifyDataSetChanged();
                 else {
-                    bannerAdapter = new BannerAdapter(s(), banners, true);
+                    bannerAdapter = new BannerAdapter(getContext(), banners, true);
                     bannerPager.setAdapter(bannerAdapter);
 
                     pageIndicator.setViewPager(bannerPager);
@@ -202,7 +202,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
             if (moduleConfigs != null && moduleConfigs.size() > 0) {
 
 
-                moduleAdapter = new ModuleAdapter(m(), moduleConfigs);
+                moduleAdapter = new ModuleAdapter(getActivity(), moduleConfigs);
                 moduleRecyclerView.setVisibility(View.VISIBLE);
                 moduleRecyclerView.setItemAnimator(new FadeItemAnimator());
                 moduleRecyclerView.setHasFixedSize(false);
@@ -395,7 +395,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = m();
+        context = getActivity();
         // The host activity must implement SearchHostCallbacks and be a MotherActivity, or these
         // casts throw during attach.
         callback = (SearchHostCallbacks) context;
@@ -435,11 +435,11 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
 
 
             // This is an upsert keyed on module id: update when a row exists, insert otherwise.
-            Cursor cursor = m().getContentResolver().query(ModuleContract.CONTENT_URI, new String[]{"_module_id"}, "_module_id=?", new String[]{moduleConfig.getmModuleID()}, null);
+            Cursor cursor = getActivity().getContentResolver().query(ModuleContract.CONTENT_URI, new String[]{"_module_id"}, "_module_id=?", new String[]{moduleConfig.getmModuleID()}, null);
             if (cursor != null && cursor.getCount() > 0)
-                m().getContentResolver().update(ModuleContract.CONTENT_URI, moduleValues, "_module_id=?", new String[]{moduleConfig.getmModuleID()});
+                getActivity().getContentResolver().update(ModuleContract.CONTENT_URI, moduleValues, "_module_id=?", new String[]{moduleConfig.getmModuleID()});
             else
-                m().getContentResolver().insert(ModuleContract.CONTENT_URI, moduleValues);
+                getActivity().getContentResolver().insert(ModuleContract.CONTENT_URI, moduleValues);
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
 
@@ -505,7 +505,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 // removeEmptyGroups change that list too.
                 moduleConfigs = parentItemData;
             } else { //Load saved modules.
-                Cursor cursor = m().getContentResolver().query(ModuleContract.CONTENT_URI, null, "_module_group_id=?", new String[]{"0"}, "_module_priority ASC, _module_id ASC");
+                Cursor cursor = getActivity().getContentResolver().query(ModuleContract.CONTENT_URI, null, "_module_group_id=?", new String[]{"0"}, "_module_priority ASC, _module_id ASC");
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
@@ -612,7 +612,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_banner_module, container, false);
         try {
-            activity = m();
+            activity = getActivity();
 
             moduleRecyclerView = view.findViewById(R.id.fragment_grid_recycler_view);
             headerView = LayoutInflater.from(activity)
@@ -682,7 +682,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                             String GroupIDReplace = moduleConfigs.get(module).getmModuleID().replace("G-", "");
 
                             // Query the database for any modules associated with the group ID
-                            Cursor moduleCursor = m().getContentResolver().query(
+                            Cursor moduleCursor = getActivity().getContentResolver().query(
                                     ModuleContract.CONTENT_URI, // The URI for the ModuleContract
                                     null, // The columns to return (null returns all columns)
                                     "_module_group_id=?", // The selection criteria
@@ -806,7 +806,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 bannerPlaceholder.setVisibility(View.GONE);
 
             }
-            ApiTask apiTaskToGetBanner = new ApiTask(m(), false,
+            ApiTask apiTaskToGetBanner = new ApiTask(getActivity(), false,
                     getResources().getString(R.string.progress_message_default),
                     new JSONObject(), "https://portal.example/api/banners", 0, TAG);
 
@@ -854,7 +854,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
             }
 
             String strMyGroupsUrl = "https://portal.example/api/modules/" + ApplicationLoader.getInstance().getPreferences().getUserId();
-            ApiTask apiTask = new ApiTask(m(), false, getResources().getString(R.string.progress_message_default), params, strMyGroupsUrl, 0, TAG);
+            ApiTask apiTask = new ApiTask(getActivity(), false, getResources().getString(R.string.progress_message_default), params, strMyGroupsUrl, 0, TAG);
 
             if (AppUtils.isHoneycombOrAbove())
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
@@ -876,7 +876,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                                 // earlier list stays visible after a failed refresh.
                                 if (moduleConfigs == null)
                                     showEmptyStateView();
-                                AppUtils.showMessage(m(), AppUtils2.getErrorMessage(response));
+                                AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(response));
                             }
                         }
 
@@ -944,7 +944,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                     strOutputJSON.equalsIgnoreCase(strStoredDashboard);
                 }
 
-                ContentResolver contentResolver = m().getContentResolver();
+                ContentResolver contentResolver = getActivity().getContentResolver();
 
                 // All banners are wiped before re-inserting, so the table mirrors the latest
                 // response exactly.
@@ -960,7 +960,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
 
                     final int position = advertItr;
 
-                    BroadcastStore.getInstance().save(m(), contentResolver, BannerContract.CONTENT_URI, values, false, "", new CompletionListener() {
+                    BroadcastStore.getInstance().save(getActivity(), contentResolver, BannerContract.CONTENT_URI, values, false, "", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> arrIDs, int moduleID, int shortBy, boolean setSingle) {
 
@@ -983,7 +983,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 // The stored banner JSON is refreshed after saving. When no row existed, the
                 // insert above has already created it, so this update just rewrites the same
                 // values.
-                m().getContentResolver().update(DashboardContract.CONTENT_URI, dashBContentValues, "_tag=?", new String[]{TAG_BANNERS});
+                getActivity().getContentResolver().update(DashboardContract.CONTENT_URI, dashBContentValues, "_tag=?", new String[]{TAG_BANNERS});
 
 
             }
@@ -1072,7 +1072,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                             JsonArray jsonArray1 = jsonParser.parse(jsonArrayOfBroadcastIds.toString()).getAsJsonArray();
 
                             //Delete broadcasts from db
-                            RemoteWipe.wipeModuleBroadcasts(m(), jsonArray1);
+                            RemoteWipe.wipeModuleBroadcasts(getActivity(), jsonArray1);
                         }
                     }
                 } catch (Exception e) {
@@ -1089,7 +1089,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                             JsonParser jsonParser = new JsonParser();
                             JsonArray jsonArray1 = jsonParser.parse(jsonArrayOfCanceledEventIds.toString()).getAsJsonArray();
                             //Cancel the requested events in database
-                            RemoteWipe.cancelBroadcasts(m(), jsonArray1);
+                            RemoteWipe.cancelBroadcasts(getActivity(), jsonArray1);
                         }
                     }
                 } catch (Exception e) {
@@ -1113,7 +1113,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                                 // One "?" is built per id, so each id is passed as a bound
                                 // argument. An empty id list gives "IN ()", which SQLite accepts
                                 // and which matches nothing.
-                                m().getContentResolver().delete(CommentsContract.CONTENT_URI, "entryid IN (" + placeholders + ")", arrDeletedCommentEntryIDs.toArray(new String[0]));
+                                getActivity().getContentResolver().delete(CommentsContract.CONTENT_URI, "entryid IN (" + placeholders + ")", arrDeletedCommentEntryIDs.toArray(new String[0]));
                             }
                         }
 
@@ -1201,7 +1201,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                     refreshAdapter = true;
 
                 // Delete all saved modules before storing the new ones
-                m().getContentResolver().delete(ModuleContract.CONTENT_URI, null, null);
+                getActivity().getContentResolver().delete(ModuleContract.CONTENT_URI, null, null);
 
                 // Reset the stored module ids
                 resetUnreadCounts();
@@ -1433,7 +1433,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 LoadingState.setLoading(true);
 
                 // Check and update module mapping saved in the cache with newly fetched module mapping
-                syncModuleMapping(m(), searchCache);
+                syncModuleMapping(getActivity(), searchCache);
 
                 if (refreshAdapter) {
                     // Deleting Empty Group and Updating the list
@@ -1512,7 +1512,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 ApplicationLoader.getInstance().getPreferences().setModuleIdBroadcast(-1);
 
                 ModuleConfig parentData = moduleConfigs.get(intPosition);
-                AppUtils2.openModuleScreen(m(), parentData);
+                AppUtils2.openModuleScreen(getActivity(), parentData);
 
             }
         } catch (Exception e) {

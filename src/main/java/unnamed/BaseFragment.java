@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,58 +11,24 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the app's fragments that were written against the AndroidX Fragment under its shortened
- * member names (the home screen's tabs, the quiz question pages...): m() for getActivity, I() for
- * getResources, G0 for onResume and so on. This class gives those names and routes the real
- * lifecycle calls through them, so an override of a short name runs where the real callback
- * would.
+ * member names (the home screen's tabs, the quiz question pages...): G0 for onResume, h0 for
+ * onAttach and so on. This class routes the real lifecycle calls through those names, so an
+ * override of a short name runs where the real callback would.
  */
 public class BaseFragment extends Fragment {
 
     public static final String TAG = BaseFragment.class.getSimpleName();
 
-    /** The host activity (getActivity). */
-    public FragmentActivity m() {
-        return getActivity();
-    }
 
-    /** The fragment's resources (getResources). */
-    public Resources I() {
-        return getResources();
-    }
 
-    /** The context the fragment is attached to (getContext). */
-    public Context s() {
-        return getContext();
-    }
 
-    /** The context the fragment is attached to (getContext), under its other short name. */
-    public Context u() {
-        return getContext();
-    }
 
-    /** The fragment's arguments (getArguments). */
-    public Bundle r() {
-        return getArguments();
-    }
 
-    /** Starts an activity from the fragment (startActivity). */
-    public void B1(android.content.Intent intent) {
-        startActivity(intent);
-    }
 
-    /** A string resource (getString). */
-    public String P(int resId) {
-        return getString(resId);
-    }
 
-    /** Declares that the fragment adds items to the options menu (setHasOptionsMenu). */
-    public void s1(boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
-    }
 
     @Override
     public void onAttach(Activity activity) {

@@ -171,7 +171,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
      */
     public final void bindViews(View v) {
         try {
-            activity = m();
+            activity = getActivity();
             recyclerView = (ObservableRecyclerView) v.findViewById(R.id.recycler_view);
             // Inflated without a parent, so it is not attached to the fragment's view here; it is
             // handed to the adapter later.

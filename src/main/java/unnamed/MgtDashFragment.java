@@ -80,7 +80,7 @@ public class MgtDashFragment extends BaseFragment {
 
         // Arguments must be read first, because bindViews styles the card and fills the filters
         // from config.
-        readArguments(r());
+        readArguments(getArguments());
         bindViews(view);
         setupListeners();
         // The layout manager must be set before setupList attaches the adapter and starts the
@@ -145,7 +145,7 @@ public class MgtDashFragment extends BaseFragment {
                 int color = Color.parseColor(config.getCardBackgroundColor());
 
                 Drawable d = ContextCompat.getDrawable(
-                        m(),
+                        getActivity(),
                         R.drawable.card_bg);
 
                 d.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
@@ -215,8 +215,8 @@ public class MgtDashFragment extends BaseFragment {
 
             // Empty state text is built as the "there are no" string followed by the module name
             // for moduleId.
-            emptyTitleView.setText(I().getString(R.string.there_are_no) + " " + AppUtils2.getModuleName(moduleId));
-            emptyMessageView.setText(I().getString(R.string.please_try_again_later));
+            emptyTitleView.setText(getResources().getString(R.string.there_are_no) + " " + AppUtils2.getModuleName(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.please_try_again_later));
 
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -225,7 +225,7 @@ public class MgtDashFragment extends BaseFragment {
     public final void setupList() {
 
         this.adapter = new SectionsAdapter(
-                (HostActivity) m()
+                (HostActivity) getActivity()
         );
 
         recyclerView.setAdapter(adapter);
@@ -236,8 +236,8 @@ public class MgtDashFragment extends BaseFragment {
             requestSummary();
         } else {
             Toast.makeText(
-                    m(),
-                    P(R.string.msg_network_not_available),
+                    getActivity(),
+                    getString(R.string.msg_network_not_available),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -245,7 +245,7 @@ public class MgtDashFragment extends BaseFragment {
     public final void setupLayoutManager() {
 
         try {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -276,7 +276,7 @@ public class MgtDashFragment extends BaseFragment {
             CharSequence[] filterValues = new CharSequence[allValues.size()];
             displayValues.toArray(filterValues);
 
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this.m());
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this.getActivity());
             builder.setTitle(title);
 
             builder.setItems(filterValues, new DialogInterface.OnClickListener() {
@@ -331,7 +331,7 @@ public class MgtDashFragment extends BaseFragment {
             }
 
             SocialDataSync.getInstance2().requestData(
-                    m(),
+                    getActivity(),
                     1,
                     "https://dashboard.example/api/content-dashboard/my-summary",
                     postObjectJson.toString(),

@@ -318,11 +318,11 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
      */
     public final boolean loadNotifications() {
         try {
-            if (m() == null)
+            if (getActivity() == null)
                 return false;
             // Sorting by the numeric timestamp, newest first, is what keeps each day's items
             // contiguous, which the header logic depends on.
-            Cursor c = m().getContentResolver().query(NotificationColumns.CONTENT_URI, null, null, null, "_notification_timestamp_ DESC");
+            Cursor c = getActivity().getContentResolver().query(NotificationColumns.CONTENT_URI, null, null, null, "_notification_timestamp_ DESC");
             if (c != null && c.getCount() > 0) {
                 populateNotifications(c);
                 if (notifications.size() > 0) {
@@ -353,7 +353,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     recyclerView.setVisibility(View.GONE);
                 }
                 apiURL = "https://app.example/api/notifications/" + ApplicationLoader.getInstance().getPreferences().getUserId();
-                ApiTask task = new ApiTask(m(), false, I().getString(R.string.fetching_content), null, apiURL, 0, TAG);
+                ApiTask task = new ApiTask(getActivity(), false, getResources().getString(R.string.fetching_content), null, apiURL, 0, TAG);
                 // On newer API levels the task runs on the thread pool, so it does not wait behind
                 // other queued AsyncTasks.
                 if (AppUtils.isHoneycombOrAbove())
@@ -379,7 +379,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                                 }
                             }
                             if (!TextUtils.isEmpty(AppUtils2.getResponseMessage(response)))
-                                AppUtils.showMessage(m(), AppUtils2.getResponseMessage(response));
+                                AppUtils.showMessage(getActivity(), AppUtils2.getResponseMessage(response));
 
                             // The list is shown again and the refresh spinner stopped whenever a
                             // response arrives, including a failed one.
@@ -416,7 +416,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
             recyclerView = (ObservableRecyclerView) rootView.findViewById(R.id.recyclerView);
             emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
             progressWheel = (ProgressWheel) rootView.findViewById(R.id.progressWheel);
-            context = m();
+            context = getActivity();
             layoutManager = new WrapLinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
             setRefreshColors();
@@ -436,7 +436,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
             JSONObject jsonObject = new JSONObject(json);
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                m().getContentResolver().delete(NotificationColumns.CONTENT_URI, null, null);
+                getActivity().getContentResolver().delete(NotificationColumns.CONTENT_URI, null, null);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject items = jsonArray.getJSONObject(i);
                     ContentValues cv = new ContentValues();
@@ -471,7 +471,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
-                    m().getContentResolver().insert(NotificationColumns.CONTENT_URI, cv);
+                    getActivity().getContentResolver().insert(NotificationColumns.CONTENT_URI, cv);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -487,7 +487,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
 
     public final void openNotification(final int position) {
 
-        openContent(m(), notifications.get(position).getmModuleId(),
+        openContent(getActivity(), notifications.get(position).getmModuleId(),
                 notifications.get(position).getmBroadcastId(), notifications.get(position).getmType(),
                 notifications.get(position).getmTitle(), notifications.get(position).getmModuleName(),
                 notifications.get(position).isRead(), 3);
@@ -606,7 +606,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        androidx.fragment.app.FragmentActivity hostActivity = m();
+        androidx.fragment.app.FragmentActivity hostActivity = getActivity();
         context = hostActivity;
         host = (SearchHostCallbacks) hostActivity;
         ((MotherActivity) hostActivity).dialogHolder = this;
@@ -671,7 +671,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                 ContentValues cv = new ContentValues();
                 cv.put("_notification_is_read", "true");
                 // Rows are matched by notification id, not by list position.
-                m().getContentResolver().update(NotificationColumns.CONTENT_URI, cv, "_notification_id=?", new String[]{notifications.get(pos).getmId()});
+                getActivity().getContentResolver().update(NotificationColumns.CONTENT_URI, cv, "_notification_id=?", new String[]{notifications.get(pos).getmId()});
                 notifyItemChanged(pos, true);
                 UserReportManager.markNotificationRead(notifications.get(pos).getmId());
             }

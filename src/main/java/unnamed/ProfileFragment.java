@@ -162,19 +162,19 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                     if (liked) {
 
-                        Intent i = new Intent(m(), ConfiguredLoginActivity.class);
+                        Intent i = new Intent(getActivity(), ConfiguredLoginActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        B1(i);
+                        startActivity(i);
 
                         // clear user session
-                        PermissionRequester.clearSession(m());
+                        PermissionRequester.clearSession(getActivity());
 
                         ScreenTracker.trackEvent("LogOut", "LogOut");
                     } else {
                         String errorMessage = intent.getStringExtra("error");
-                        AppUtils.showMessage(m(), AppUtils2.getErrorMessage(errorMessage));
+                        AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(errorMessage));
                     }
                 } catch (Exception ex) {
                     Logger.logError(TAG, ex);
@@ -191,7 +191,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // so handlers do not stack.
             initListeners();
 
-            ScreenTracker.trackScreen("Profile", m());
+            ScreenTracker.trackScreen("Profile", getActivity());
 
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
@@ -289,18 +289,18 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     }
 
     public final void startCrop(Uri source) {
-        ImageCropper builder = ImageCropper.of(source, Uri.fromFile(new File(m().getCacheDir(),
+        ImageCropper builder = ImageCropper.of(source, Uri.fromFile(new File(getActivity().getCacheDir(),
                 "cropped.jpg")));
         builder.setDefaults();
-        builder.start(m(), this, 6709);
+        builder.start(getActivity(), this, 6709);
     }
 
     public final void requestStoragePermission() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(),
+                    PermissionRequester.request(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             12);
                 }
@@ -396,8 +396,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         builder.setMenuRes(R.menu.menu_photo);
         ShareDialog dialog = builder.create();
         Menu menu = dialog.getMenu();
-        SpannableString s = new SpannableString(I().getString(R.string.camera));
-        SpannableString t = new SpannableString(I().getString(R.string.gallery));
+        SpannableString s = new SpannableString(getResources().getString(R.string.camera));
+        SpannableString t = new SpannableString(getResources().getString(R.string.gallery));
         s.setSpan(new ForegroundColorSpan(Color.GRAY), 0, s.length(), 0);
         t.setSpan(new ForegroundColorSpan(Color.GRAY), 0, t.length(), 0);
         menu.getItem(0).setTitle(s);
@@ -407,8 +407,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // With permission missing only the request is made; the matching result handler
                 // does nothing, so the user must tap the item again after granting.
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(), new String[]{Manifest.permission.CAMERA}, 15);
+                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(getActivity(), new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     captureImage();
                 }
@@ -418,8 +418,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.request(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
                     pickImage();
                 }
@@ -432,7 +432,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = m();
+        context = getActivity();
         // The host activity must implement SearchHostCallbacks and be a MotherActivity, or the
         // cast throws.
         listener = (SearchHostCallbacks) context;
@@ -451,7 +451,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // started.
             cameraPhotoPath = imagePhotoFile.getAbsolutePath();
             if (AppUtils.isNougatOrAbove()) {
-                photoUri = FileProviderCompat.getUriForFile(m(), "com.example.employeeapp", imagePhotoFile);
+                photoUri = FileProviderCompat.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
             } else
                 photoUri = Uri.fromFile(imagePhotoFile);
 
@@ -500,7 +500,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     break;
                 case 404:
                     final Throwable error = ImageCropper.getError(data);
-                    AppUtils.showMessage(m(), error.getMessage());
+                    AppUtils.showMessage(getActivity(), error.getMessage());
                     break;
                 default:
                     ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
@@ -622,7 +622,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         isTest.equalsIgnoreCase("true")
                 )) {
                     if (!ApplicationLoader.getInstance().getPreferences().isScreenshotEnabled()) {
-                        AppUtils.showMessage(m(), "Application is screenshot enabled now. " +
+                        AppUtils.showMessage(getActivity(), "Application is screenshot enabled now. " +
                                 "Please restart the app by clearing it from recent apps to take screenshot.");
                     }
                     ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
@@ -716,11 +716,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             bindToolbar(rootView);
 
-            activity = m();
+            activity = getActivity();
             headerImage = (ImageView) rootView.findViewById(R.id.headerImage);
             profileImage = (ImageView) rootView.findViewById(R.id.profileImage);
             profileList = rootView.findViewById(R.id.recyclerview);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             profileList.setLayoutManager(layoutManager);
 
             versionText = (AppCompatTextView) rootView.findViewById(R.id.versionText);
@@ -729,7 +729,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             editPhotoIcon = (ImageView) rootView.findViewById(R.id.editPhotoIcon);
             screenshotSwitch = (SwitchCompat) rootView.findViewById(R.id.screenshot_switch);
 
-            profileAdapter = new ProfileAdapter(m());
+            profileAdapter = new ProfileAdapter(getActivity());
             profileList.setAdapter(profileAdapter);
             profileAdapter.notifyDataSetChanged();
 
@@ -797,11 +797,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         // The developer dialog opens on the fourth and every later tap; the first
                         // three only raise the counter.
                         if (pinTapCount >= 3) {
-                            AppUtils.showMessage(m(), I().getString(R.string.pin_message));
+                            AppUtils.showMessage(getActivity(), getResources().getString(R.string.pin_message));
                             showDeveloperDialog();
-                            versionText.setText(I().getString(R.string.app_name_small) +
+                            versionText.setText(getResources().getString(R.string.app_name_small) +
                                     " -  v" + AppUtils2.getVersionName() + "\n( " +
-                                    AppUtils2.getVersionCode() + I().getString(R.string.pin_suffix) + " ) ");
+                                    AppUtils2.getVersionCode() + getResources().getString(R.string.pin_suffix) + " ) ");
                         } else
                             pinTapCount++;
                     } catch (Exception ex) {
@@ -908,10 +908,10 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 {
                     if (!isTest) {
-                        m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                                 WindowManager.LayoutParams.FLAG_SECURE);
                     } else {
-                        m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     }
                 }
             }
@@ -939,7 +939,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     photoDialog = new ProfilePhotoDialog(ProfileFragment.this);
                 }
 
-                photoDialog.show(m().getFragmentManager(), "dialog");
+                photoDialog.show(getActivity().getFragmentManager(), "dialog");
                 photoDialogShown = false;
             }
 
@@ -951,8 +951,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     public final void showQrCode() {
         try {
 
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(m());
-            final View forgotPasswordView = LayoutInflater.from(m()).inflate(R.layout.layout_qr_image, null);
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getActivity());
+            final View forgotPasswordView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_qr_image, null);
 
             builder.setView(forgotPasswordView);
 
@@ -1003,7 +1003,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             } else {
 
-                Toast.makeText(m(), "QR Code : " + qrCodeUrl, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "QR Code : " + qrCodeUrl, Toast.LENGTH_SHORT).show();
             }
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -1096,7 +1096,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     // empty or null when the request failed.
                     new ProfilePhotoUploadTask(params).execute();
                 } else {
-                    AppUtils.showMessage(m(), I().getString(R.string.message_no_internet));
+                    AppUtils.showMessage(getActivity(), getResources().getString(R.string.message_no_internet));
                 }
             }
 
@@ -1113,14 +1113,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     public final void logout() {
         try {
             if (AppUtils2.isNetworkAvailable()) {
-                AppUtils2.performLogout(u(), true, 201);
-                AppUtils2.showProgressDialog(m(), "Submitting...");
-                Intent i = new Intent(m(), ConfiguredLoginActivity.class);
-                m().startActivity(i);
+                AppUtils2.performLogout(getContext(), true, 201);
+                AppUtils2.showProgressDialog(getActivity(), "Submitting...");
+                Intent i = new Intent(getActivity(), ConfiguredLoginActivity.class);
+                getActivity().startActivity(i);
 
-                m().finish();
+                getActivity().finish();
             } else {
-                Toast.makeText(activity, P(R.string.message_no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.message_no_internet), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception ex) {
@@ -1133,7 +1133,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             if (AppUtils2.isNetworkAvailable()) {
 
                 JSONObject jsonObject = ApiRequestBuilder.buildRegistrationInfo();
-                ApiTask task = new ApiTask(activity, false, I().getString(R.string.label_loading),
+                ApiTask task = new ApiTask(activity, false, getResources().getString(R.string.label_loading),
                         jsonObject, "https://portal.example/api/employee/profile",
                         2,
                         TAG);
@@ -1196,9 +1196,9 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     progressDialog.dismiss();
 
                 if (AppUtils2.isSuccessResponse(result)) {
-                    AppUtils.showMessage(m(), AppUtils2.getResponseMessage(result));
+                    AppUtils.showMessage(getActivity(), AppUtils2.getResponseMessage(result));
                 } else {
-                    AppUtils.showMessage(m(), AppUtils2.getErrorMessage(result));
+                    AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(result));
                 }
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);
@@ -1208,7 +1208,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(m());
+            progressDialog = new LoadingDialog(getActivity());
             progressDialog.setMessage("Uploading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -1235,8 +1235,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
     public final void showDeveloperDialog() {
         try {
-            final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(m());
-            builder.setTitle(I().getString((R.string.menu_pin)));
+            final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(getActivity());
+            builder.setTitle(getResources().getString((R.string.menu_pin)));
             builder.setMessage(AppUtils2.getPinDialogMessage());
 
             builder.setLayout(R.layout.dialog_login_setting, true);
@@ -1256,14 +1256,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(passwordInput.getText().toString())) {
-                        if ((I().getString(R.string.bio_5) + I().getString(R.string.pin_suffix)).equalsIgnoreCase(passwordInput.getText().toString())
+                        if ((getResources().getString(R.string.bio_5) + getResources().getString(R.string.pin_suffix)).equalsIgnoreCase(passwordInput.getText().toString())
                                 || "DEVELOPER_PASSWORD".equalsIgnoreCase(passwordInput.getText().toString())) {
                             ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
-                            AppUtils.showMessage(m(), "You've changed application to screenshot enabled. " +
+                            AppUtils.showMessage(getActivity(), "You've changed application to screenshot enabled. " +
                                     "Please restart the app by clearing it from recent apps.");
                         } else {
                             ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(false);
-                            AppUtils.showMessage(m(), "You're entering wrong credentials. Please contact administrator.");
+                            AppUtils.showMessage(getActivity(), "You're entering wrong credentials. Please contact administrator.");
                         }
                         dialog.dismiss();
                     }

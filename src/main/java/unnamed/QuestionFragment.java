@@ -227,12 +227,12 @@ public class QuestionFragment extends BaseFragment {
 
             // The answer is sent with an option id of "-1" to whichever of the three activities
             // hosts the fragment; under any other host it is dropped.
-            if(m() instanceof FeedbackActivity){
-                ((FeedbackActivity)m()).setAnswer(questionId, String.valueOf(-1),answer);
-            }else if(m() instanceof QuizActivity){
-                ((QuizActivity) m()).recordAnswer(questionId, String.valueOf(-1), answer);
-            }else if(m() instanceof AssessmentQuizActivity){
-                ((AssessmentQuizActivity)m()).saveAnswer(questionId, String.valueOf(-1), answer);
+            if(getActivity() instanceof FeedbackActivity){
+                ((FeedbackActivity)getActivity()).setAnswer(questionId, String.valueOf(-1),answer);
+            }else if(getActivity() instanceof QuizActivity){
+                ((QuizActivity) getActivity()).recordAnswer(questionId, String.valueOf(-1), answer);
+            }else if(getActivity() instanceof AssessmentQuizActivity){
+                ((AssessmentQuizActivity)getActivity()).saveAnswer(questionId, String.valueOf(-1), answer);
             }
 
         } catch (Exception e) {
@@ -268,11 +268,11 @@ public class QuestionFragment extends BaseFragment {
                                             AppUtils2.getCategory(mediaFiles
                                                             .get(0).getModuleID()
                                                             + ""));
-                                    intent.setClass(m(),
+                                    intent.setClass(getActivity(),
                                             ImageFullScreenActivity.class);
                                     startActivity(intent);
 
-                                    AppUtils.applyForwardTransition(m());
+                                    AppUtils.applyForwardTransition(getActivity());
 
                                 } else if (mediaFiles.get(0).getType()
                                         .equalsIgnoreCase("video")) {
@@ -309,7 +309,7 @@ public class QuestionFragment extends BaseFragment {
                                             intent.putExtra("isShowNext",
                                                     "0");
                                             intent.setClass(
-                                                    m(),
+                                                    getActivity(),
                                                     VideoFullScreenActivity.class);
 
                                             startActivity(intent);

@@ -147,9 +147,9 @@ public class QuizOptionFragment extends BaseFragment {
                                 intent.putExtra("position", 0);
                                 intent.putExtra("moduleId", files.get(0).getModuleID());
                                 intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID() + ""));
-                                intent.setClass(m(), ImageFullScreenActivity.class);
+                                intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
-                                ActivityNavigator.applyOpenTransition(m());
+                                ActivityNavigator.applyOpenTransition(getActivity());
                             } else if (files.get(0).getType().equalsIgnoreCase("video")) {
                                 intent.putExtra("path", files.get(0).getRemoteURLPath());
                                 intent.putExtra("filelink", files.get(0).getRemoteURL());
@@ -160,7 +160,7 @@ public class QuizOptionFragment extends BaseFragment {
                                 intent.putExtra("moduleId", files.get(0).getModuleID());
                                 intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID() + ""));
                                 intent.putExtra("isShowNext", "0");
-                                intent.setClass(m(), VideoFullScreenActivity.class);
+                                intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
                             }
                         }
@@ -252,7 +252,7 @@ public class QuizOptionFragment extends BaseFragment {
             previewImage = rootView.findViewById(R.id.iv_preview);
             playIcon = rootView.findViewById(R.id.iv_play_icon);
             // A span count of one gives a single-column list.
-            layoutManager = new GridLayoutManager(m(), 1);
+            layoutManager = new GridLayoutManager(getActivity(), 1);
             recyclerView.setLayoutManager(layoutManager);
             loadQuestion();
             setupPreviewClick();
@@ -264,7 +264,7 @@ public class QuizOptionFragment extends BaseFragment {
 
     public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final String tagName = OptionAdapter.class.getSimpleName();
-        public LayoutInflater inflater = LayoutInflater.from(m());
+        public LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         public class OptionViewHolder extends RecyclerView.ViewHolder {
             public AppCompatCheckBox checkBox;
@@ -362,12 +362,12 @@ public class QuizOptionFragment extends BaseFragment {
                 String join = TextUtils.join(",,", arrayList2);
                 // Reported to whichever of the three host activities is present. Any other host
                 // receives nothing.
-                if (m() instanceof FeedbackActivity) {
-                    ((FeedbackActivity) m()).setAnswer(questionID, join2, join);
-                } else if (m() instanceof QuizActivity) {
-                    ((QuizActivity) m()).recordAnswer(questionID, join2, join);
-                } else if (m() instanceof AssessmentQuizActivity) {
-                    ((AssessmentQuizActivity) m()).saveAnswer(questionID, join2, join);
+                if (getActivity() instanceof FeedbackActivity) {
+                    ((FeedbackActivity) getActivity()).setAnswer(questionID, join2, join);
+                } else if (getActivity() instanceof QuizActivity) {
+                    ((QuizActivity) getActivity()).recordAnswer(questionID, join2, join);
+                } else if (getActivity() instanceof AssessmentQuizActivity) {
+                    ((AssessmentQuizActivity) getActivity()).saveAnswer(questionID, join2, join);
                 }
             } catch (Exception e) {
                 Logger.error(tagName, e);

@@ -254,11 +254,11 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("position", 0);
                                 intent.putExtra("moduleId", fileInfos.get(0).getModuleID());
                                 intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
-                                intent.setClass(m(), ImageFullScreenActivity.class);
+                                intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
 
 
-                                AppUtils.applyForwardTransition(m());
+                                AppUtils.applyForwardTransition(getActivity());
                             } else if (fileInfos.get(0).getType().equalsIgnoreCase("video")) {
 
                                 intent.putExtra("path", fileInfos.get(0).getRemoteURLPath());
@@ -271,11 +271,11 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
                                 intent.putExtra("isShowNext", "0");
 
-                                intent.setClass(m(), VideoFullScreenActivity.class);
+                                intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
 
 
-                                AppUtils.applyForwardTransition(m());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                         }
 
@@ -380,12 +380,12 @@ public class QuizQuestionFragment2 extends BaseFragment {
     public final void submitAnswer(String answer) {
         try {
             String questionId = quizQuestion.getQuestionID();
-            if (m() instanceof FeedbackActivity) {
-                ((FeedbackActivity) m()).setAnswer(questionId, "-1", answer);
-            } else if (m() instanceof QuizActivity) {
-                ((QuizActivity) m()).recordAnswer(questionId, "-1", answer);
-            } else if (m() instanceof AssessmentQuizActivity) {
-                ((AssessmentQuizActivity) m()).saveAnswer(questionId, "-1", answer);
+            if (getActivity() instanceof FeedbackActivity) {
+                ((FeedbackActivity) getActivity()).setAnswer(questionId, "-1", answer);
+            } else if (getActivity() instanceof QuizActivity) {
+                ((QuizActivity) getActivity()).recordAnswer(questionId, "-1", answer);
+            } else if (getActivity() instanceof AssessmentQuizActivity) {
+                ((AssessmentQuizActivity) getActivity()).saveAnswer(questionId, "-1", answer);
             }
         } catch (Exception e) {
             Logger.logException(TAG, e);

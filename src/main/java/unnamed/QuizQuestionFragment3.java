@@ -167,9 +167,9 @@ public class QuizQuestionFragment3 extends BaseFragment {
                                             intent.putExtra("position", 0);
                                             intent.putExtra("moduleId", files.get(0).getModuleID());
                                             intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID()+""));
-                                            intent.setClass(m(), ImageFullScreenActivity.class);
-                                            B1(intent);
-                                            AppUtils.applyForwardTransition(m());
+                                            intent.setClass(getActivity(), ImageFullScreenActivity.class);
+                                            startActivity(intent);
+                                            AppUtils.applyForwardTransition(getActivity());
                                         } else if (files.get(0).getType().equalsIgnoreCase("video")) {
                                             intent.putExtra("path", files.get(0).getRemoteURLPath());
                                             intent.putExtra("filelink", files.get(0).getRemoteURL());
@@ -181,9 +181,9 @@ public class QuizQuestionFragment3 extends BaseFragment {
                                             intent.putExtra("category", AppUtils2.getModuleCategory(files.get(0).getModuleID() + ""));
                                             intent.putExtra("isShowNext", "0");
 
-                                            intent.setClass(m(), VideoFullScreenActivity.class);
+                                            intent.setClass(getActivity(), VideoFullScreenActivity.class);
 
-                                            B1(intent);
+                                            startActivity(intent);
                                         }
                                     }
                                 }
@@ -301,7 +301,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
             this.playIcon = (ImageView) view.findViewById(R.id.quiz_b_play_icon);
 
             // Step 2 -> Initialize LayoutManager used for the RecyclerView.
-            this.layoutManager = new GridLayoutManager(m(), 1);
+            this.layoutManager = new GridLayoutManager(getActivity(), 1);
             this.recyclerView.setLayoutManager(layoutManager);
 
             // Step 3 -> Load data.
@@ -320,7 +320,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
 
         private AnswerAdapter() {
             super();
-            this.inflater = LayoutInflater.from(m());
+            this.inflater = LayoutInflater.from(getActivity());
         }
 
         @Override
@@ -434,12 +434,12 @@ public class QuizQuestionFragment3 extends BaseFragment {
                 String title = options.get(position).getTitle();
                 // Only these three hosting activities receive the answer; under any other host the
                 // choice is only kept locally.
-                if(m() instanceof FeedbackActivity){
-                    ((FeedbackActivity) m()).setAnswer(questionId, answerId, title);
-                }else if(m() instanceof QuizActivity){
-                    ((QuizActivity) m()).recordAnswer(questionId, answerId, title);
-                }else if(m() instanceof AssessmentQuizActivity){
-                    ((AssessmentQuizActivity) m()).saveAnswer(questionId, answerId, title);
+                if(getActivity() instanceof FeedbackActivity){
+                    ((FeedbackActivity) getActivity()).setAnswer(questionId, answerId, title);
+                }else if(getActivity() instanceof QuizActivity){
+                    ((QuizActivity) getActivity()).recordAnswer(questionId, answerId, title);
+                }else if(getActivity() instanceof AssessmentQuizActivity){
+                    ((AssessmentQuizActivity) getActivity()).saveAnswer(questionId, answerId, title);
                 }
             } catch (Exception e) {
                 Logger.logException(TAG, e);

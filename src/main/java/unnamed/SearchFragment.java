@@ -78,7 +78,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     public void G0() {
         super.G0();
         try {
-            ScreenTracker.trackScreen("Search", m());
+            ScreenTracker.trackScreen("Search", getActivity());
         } catch (Exception e) {
             Logger.log(TAG, e);
         }
@@ -95,11 +95,11 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             if (!TextUtils.isEmpty(moduleId)) {
                 // With a module id set, the module filter is ANDed around the whole OR group; the
                 // brackets keep a title match from another module out of the results.
-                mCursor = m().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND (_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
+                mCursor = getActivity().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND (_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
             } else {
                 // Without a module id, all modules are searched and rows are grouped by module and
                 // then newest first by timestamp.
-                mCursor = m().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?", new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
+                mCursor = getActivity().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?", new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -139,9 +139,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_module_id=? AND (_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
+                mCursor = getActivity().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_module_id=? AND (_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
+                mCursor = getActivity().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     // Each declaration row triggers its own tag lookup by tag id; a missing tag
                     // leaves the tag unset, and the tag cursor is closed whether or not it had
                     // rows.
-                    Cursor tagCursor = m().getContentResolver().query(EmailDeclarationTagUris.CONTENT_URI, null, "_email_declaration_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_email_declaration_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(EmailDeclarationTagUris.CONTENT_URI, null, "_email_declaration_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_email_declaration_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_email_declaration_tag_name")));
@@ -197,9 +197,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_title LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_title LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_title LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_title LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -217,7 +217,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmDesc(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id")));
 
 
-                    Cursor tagCursor = m().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_knowledge_bank_tag_name")));
@@ -250,7 +250,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     @Override
     public void h0(Activity activity) {
         super.h0(activity);
-        this.context = m();
+        this.context = getActivity();
         // The host must implement SearchHostCallbacks and be a MotherActivity, or these casts
         // throw.
         hostCallbacks = (SearchHostCallbacks) context;
@@ -278,9 +278,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_keywords LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_keywords LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_keywords LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_keywords LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -295,7 +295,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmBy(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_type")));
                     search.setmDesc(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id")));
 
-                    Cursor tagCursor = m().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_knowledge_bank_tag_name")));
@@ -334,9 +334,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_module_id=? AND (_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
+                mCursor = getActivity().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_module_id=? AND (_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
+                mCursor = getActivity().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -349,7 +349,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmModule("ProductPortfolio");
                     search.setModuleID(mCursor.getString(mCursor.getColumnIndex("_sales_assist_module_id")));
 
-                    Cursor tagCursor = m().getContentResolver().query(SalesAssistTagUris.CONTENT_URI, null, "_sales_assist_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_sales_assist_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(SalesAssistTagUris.CONTENT_URI, null, "_sales_assist_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_sales_assist_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_sales_assist_tag_name")));
@@ -420,7 +420,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             toolbar = v.findViewById(R.id.toolbar);
             toolbar.setTitle("Search");
-            toolbar.setTitleTextColor(I().getColor(R.color.black));
+            toolbar.setTitleTextColor(getResources().getColor(R.color.black));
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
             toolbar.setVisibility(View.GONE);
 
@@ -446,7 +446,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             FrameLayout errorLayout = v.findViewById(R.id.errorLayout);
 
 
-            context = m();
+            context = getActivity();
             layoutManager = new WrapLinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -485,8 +485,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             toolbar.setTitle("");
             toolbar.setVisibility(View.GONE);
-            searchBox.showFromMenuItem(R.id.menu_search, m());
-            searchBox.attachActivity(m());
+            searchBox.showFromMenuItem(R.id.menu_search, getActivity());
+            searchBox.attachActivity(getActivity());
             searchEditText = searchBox.getSearchEditText();
             clearButton = searchBox.getClearButton();
             progressWheel = searchBox.getProgressWheel();
@@ -739,7 +739,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                             // starts.
                             switch (view.getId()) {
                                 case R.id.search_list_item_layout:
-                                    intent = AppUtils2.getContentIntent(m(), searchResults.get(position).getmType());
+                                    intent = AppUtils2.getContentIntent(getActivity(), searchResults.get(position).getmType());
                                     break;
                                 case R.id.search_list_item_container: {
 
@@ -810,7 +810,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                 intent.putExtra("category", moduleStr);
                                 intent.putExtra("moduleId", searchResults.get(position).getModuleID());
                                 intent.putExtra("universal_object", searchResults.get(position).getmUniversal());
-                                AppUtils2.startDetailActivity(m(), intent, searchResults.get(position).getmUniversal(), 4);
+                                AppUtils2.startDetailActivity(getActivity(), intent, searchResults.get(position).getmUniversal(), 4);
                                 AppUtils.hideKeyboard(searchEditText);
                             }
 
@@ -850,9 +850,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             // preference drives which happens.
             if (Build.VERSION.SDK_INT >= 14) {
                 if (secureScreen) {
-                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
 
@@ -863,7 +863,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
     @Override
     public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s1(true);
+        setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.search_layout, container, false);
         try {
             applySecureScreenSetting();
