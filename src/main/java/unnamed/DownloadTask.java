@@ -89,14 +89,6 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
         this.downloadListener = listener;
     }
 
-    public void setListener(DownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
-    public void setOnDownloadListener(DownloadListener listener) {
-        this.downloadListener = listener;
-    }
-
     public void setOnDownloadListener(OnDownloadListener listener) {
         this.onDownloadListener = listener;
     }

@@ -120,7 +120,7 @@ public class QuizNavigator {
                         TAG);
                 downloadTask.execute(new String[0]);
 
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onResult(boolean result) {
 

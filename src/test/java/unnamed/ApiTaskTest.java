@@ -128,7 +128,7 @@ public class ApiTaskTest {
         DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), false, false, base + "/files/doc.pdf", target.getPath(), 4, 10L, "test");
         task.execute();
         final AtomicReference<Boolean> success = new AtomicReference<>();
-        task.setOnDownloadListener(new DownloadTask.DownloadListener() {
+        task.setDownloadListener(new DownloadTask.DownloadListener() {
             @Override
             public void onDownloadComplete(boolean downloaded) {
                 success.set(downloaded);

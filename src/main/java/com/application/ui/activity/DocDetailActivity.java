@@ -134,7 +134,7 @@ public class DocDetailActivity extends BaseActivity3{
                 downloadTask.execute();
                 downloadButton.setVisibility(View.VISIBLE);
 
-                downloadTask.setOnDownloadListener((new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener((new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean success) {
                         // A successful task is not taken as proof the file exists; isDownloaded is
@@ -190,7 +190,7 @@ public class DocDetailActivity extends BaseActivity3{
                     remoteUrlPath, 3, Long.parseLong(fileSize), TAG);
             downloadTask.execute();
 
-            downloadTask.setOnDownloadListener((new DownloadTask.DownloadListener() {
+            downloadTask.setDownloadListener((new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadComplete(boolean success) {
 

@@ -774,7 +774,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 final DownloadTask downloadTask = new DownloadTask(this, false, false, fileInfos.get(position).getRemoteURL(), fileInfos.get(position).getRemoteURLPath(), 0, Long.parseLong(fileInfos.get(position).getSize()), TAG);
                 downloadTask.execute();
                 loadingLayout.setVisibility(View.VISIBLE);
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean isSuccess) {
                         if (isSuccess && !TextUtils.isEmpty(fileInfos.get(position).getRemoteURLPath())) {

@@ -131,7 +131,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 // The button stays visible while downloading so the user can retry; it is hidden
                 // only once the file is confirmed on disk.
                 openButton.setVisibility(View.VISIBLE);
-                downloadTask.setOnDownloadListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean isDownloaded) {
                         // A download that reports success but leaves no file at remotePath still
@@ -159,7 +159,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             // into the chip click handler.
             DownloadTask downloadTask = new DownloadTask(PdfDetailActivity.this, false, false, remoteUrl, remotePath, 4, Long.parseLong(fileSize), logTag);
             downloadTask.execute();
-            downloadTask.setOnDownloadListener(new DownloadTask.DownloadListener() {
+            downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadComplete(boolean isDownloaded) {
                     if (isDownloaded) {

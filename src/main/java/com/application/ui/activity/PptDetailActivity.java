@@ -122,7 +122,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
                 mDownloadTask.execute();
                 downloadButton.setVisibility(View.VISIBLE);
-                mDownloadTask.setListener(new DownloadTask.DownloadListener() {
+                mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadFinished(boolean b) {
 
@@ -164,7 +164,7 @@ public class PptDetailActivity extends BaseActivity3 {
         if (AppUtils2.isNetworkAvailable()) {
             DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
             mDownloadTask.execute();
-            mDownloadTask.setListener(new DownloadTask.DownloadListener() {
+            mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadFinished(boolean b) {
                     if (b) {

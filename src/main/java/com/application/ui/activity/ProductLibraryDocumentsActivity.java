@@ -293,7 +293,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 // The listener is attached after execute(). A download that finishes before this
                 // line runs may not reach the listener.
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean success) {
                         // Checks that the file exists as well as the success flag, because
@@ -330,7 +330,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 downloadTask.execute();
 
-                downloadTask.setListener(downloadListener);
+                downloadTask.setDownloadListener(downloadListener);
 
             } else {
                 AppUtils.showMessage(ProductLibraryDocumentsActivity.this, getResources().getString(R.string.no_network_open_document));

@@ -223,7 +223,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 // the outer catch logs it, and no download starts.
                 DownloadTask task = new DownloadTask(this, false, false, info.getRemoteURL(), info.getRemoteURLPath(), fileType, Long.parseLong(info.getSize()), TAG);
                 task.execute();
-                task.setListener(new DownloadTask.DownloadListener() {
+                task.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean b) {
                         try {

@@ -127,7 +127,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 // Retry is shown as soon as the task starts and hidden only when the download both
                 // succeeds and the file is on disk.
                 btnRetry.setVisibility(View.VISIBLE);
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadFinished(boolean isSuccess) {
                         // A success report alone is not trusted; the file at remoteUrlPath must
@@ -201,7 +201,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             //Start Download
             DownloadTask docsTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 6, Long.parseLong(fileSize), TAG);
             docsTask.execute();
-            docsTask.setListener(new DownloadTask.DownloadListener() {
+            docsTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadFinished(boolean isSuccess) {
                     // On success the newly selected language is first stored as the default file
