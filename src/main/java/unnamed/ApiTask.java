@@ -71,18 +71,6 @@ public class ApiTask extends AsyncTask<String, Void, String> {
         this.callback = callback;
     }
 
-    public void setApiCallback(ApiCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setOnResponseListener(ApiCallback callback) {
-        this.callback = callback;
-    }
-
-    public void setOnResponseListener(ResponseListener listener) {
-        this.responseListener = listener;
-    }
-
     public void setResponseListener(ResponseListener listener) {
         this.responseListener = listener;
     }

@@ -455,7 +455,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 } else {
                     apiTask.execute();
                 }
-                apiTask.setOnResponseListener(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String result) {
                         try {
@@ -1379,7 +1379,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 } else {
                     apiTask.execute();
                 }
-                apiTask.setOnResponseListener(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String result) {
                         try {

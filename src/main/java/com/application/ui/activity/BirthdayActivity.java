@@ -355,7 +355,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 task.execute(new String[0]);
             // The listener is attached after execute. It relies on the response arriving
             // asynchronously, after this line.
-            task.setOnResponseListener(new ApiTask.ApiCallback() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     if (AppUtils2.isSuccessResponse(response)) {

@@ -1163,7 +1163,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 
 				// The listener is attached after execute is called. This relies on ApiTask
 				// delivering the response on the main thread afterwards.
-				task.setOnResponseListener(new ApiTask.ApiCallback() {
+				task.setCallback(new ApiTask.ApiCallback() {
 
 					@Override
 					public void onResponse(String response) {

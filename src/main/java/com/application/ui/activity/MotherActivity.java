@@ -734,7 +734,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -877,7 +877,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -1005,7 +1005,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         ApplicationLoader.getInstance().getPreferences().setLastHitTime("notifications_");
