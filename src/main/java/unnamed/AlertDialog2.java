@@ -22,12 +22,8 @@ public class AlertDialog2 extends AlertDialog {
     }
 
     /** A negative button that only closes the dialog. */
-    public void setCancelText(CharSequence text) {
-        setButton(DialogInterface.BUTTON_NEGATIVE, text, (DialogInterface.OnClickListener) null);
-    }
-
     public void setCancelButtonText(CharSequence text) {
-        setCancelText(text);
+        setButton(DialogInterface.BUTTON_NEGATIVE, text, (DialogInterface.OnClickListener) null);
     }
 
     /** Collects the parts of the dialog and hands them to AppCompat's dialog in create(). */
@@ -122,13 +118,6 @@ public class AlertDialog2 extends AlertDialog {
                 Logger.error(TAG, e);
             }
             return dialog;
-        }
-    }
-
-    /** The same builder under the name some screens use. */
-    public static class Builder extends AlertDialogBuilder {
-        public Builder(Context context) {
-            super(context);
         }
     }
 }

@@ -39,10 +39,6 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.TagViewH
         notifyDataSetChanged();
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return tags.size();

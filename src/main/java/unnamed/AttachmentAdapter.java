@@ -52,21 +52,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         this.listener = listener;
     }
 
-    public void setOnRemoveListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
     // Shows the screen's own list, so its later changes show on the next refresh.
     public void setItems(ArrayList<Capture> captures) {
         this.captures = captures;
-        notifyDataSetChanged();
-    }
-
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
-    public void load() {
         notifyDataSetChanged();
     }
 
@@ -153,10 +141,6 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public void stopAudio() {
-        stopPlayer();
     }
 
     public class AttachmentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -50,23 +50,11 @@ public class AudioRecorderDialog extends DialogFragment implements View.OnClickL
         if (hintView != null) hintView.setText(hint);
     }
 
-    public void setMessage(String hint) {
-        setHint(hint);
-    }
-
     /** The label of the attach button and the listener it calls. */
     public void setRecordListener(String label, RecordListener listener) {
         this.attachLabel = label;
         this.listener = listener;
         if (attachButton != null) attachButton.setText(label);
-    }
-
-    public void setResultListener(String label, RecordListener listener) {
-        setRecordListener(label, listener);
-    }
-
-    public void setAttachButton(String label, RecordListener listener) {
-        setRecordListener(label, listener);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class ArchiveActivity extends BaseActivity  {
     public final void initAdapter() {
         adapter = new ArchiveAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (tagList == null) {
             updateEmptyView(0);

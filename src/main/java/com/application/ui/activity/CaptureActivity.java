@@ -314,7 +314,7 @@ public class CaptureActivity extends BaseActivity {
     private void setupAdapter() {
         adapter = new AttachmentAdapter(this, 0, attachmentHelper);
         attachmentList.setAdapter(adapter);
-        adapter.load();
+        adapter.notifyDataSetChanged();
         attachmentList.setNestedScrollingEnabled(false);
     }
 
@@ -352,7 +352,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void setupAdapterListener() {
         if (adapter != null) {
-            adapter.setOnRemoveListener((view, position) -> {
+            adapter.setOnItemClickListener((view, position) -> {
                 onAttachmentRemoveClick(view, position);
             });
         }
@@ -617,7 +617,7 @@ public class CaptureActivity extends BaseActivity {
                 recordDialog = AudioRecorderDialog.newInstance("Record Audio");
                 recordDialog.setHint("Press for record");
                 recordDialog.show(getFragmentManager(), "TAG");
-                recordDialog.setResultListener("ATTACH", path -> {
+                recordDialog.setRecordListener("ATTACH", path -> {
                     onAudioRecorded(path);
                 });
             }

@@ -1160,7 +1160,7 @@ public class CourseActivity extends BaseActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_result, null);
         builder.setView(dialogView);
         builder.setCancelable(false);

@@ -210,7 +210,7 @@ public class DocDetailActivity extends BaseActivity3{
 
     public AlertDialog2 buildPermissionDialog(final String permission) {
 
-        AlertDialog2.Builder alertDialogBuilder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
         alertDialogBuilder.setMessage(getResources().
 
                 getString(R.string.app_name) +
@@ -228,7 +228,7 @@ public class DocDetailActivity extends BaseActivity3{
         });
 
 
-        dialog.setCancelText(getResources().
+        dialog.setCancelButtonText(getResources().
 
                 getString(R.string.action_cancel));
 

@@ -285,7 +285,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     public final void setupAttachmentAdapter() {
         mAttachmentAdapter = new AttachmentAdapter(this, 1, attachmentConfig);
         mRecyclerView.setAdapter(mAttachmentAdapter);
-        mAttachmentAdapter.refresh();
+        mAttachmentAdapter.notifyDataSetChanged();
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 
@@ -652,7 +652,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         // failure here is ignored.
         super.onPause();
         try {
-            mAttachmentAdapter.stopAudio();
+            mAttachmentAdapter.stopPlayer();
         } catch (Exception e) {
         }
 
@@ -706,9 +706,9 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Already attached maximum number of files!", AlertType.ERROR);
             } else {
                 audioRecorderDialog = AudioRecorderDialog.newInstance("Record Audio");
-                audioRecorderDialog.setMessage("Press for record");
+                audioRecorderDialog.setHint("Press for record");
                 audioRecorderDialog.show(getFragmentManager(), "TAG");
-                audioRecorderDialog.setAttachButton("ATTACH",  this::onAudioRecorded);
+                audioRecorderDialog.setRecordListener("ATTACH",  this::onAudioRecorded);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);
@@ -794,7 +794,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     // before its row is removed.
                     captureType = mCaptures.get(position).getmFileThumbnailPath();
                     if (captureType.equalsIgnoreCase("mp3")) {
-                        mAttachmentAdapter.stopAudio();
+                        mAttachmentAdapter.stopPlayer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

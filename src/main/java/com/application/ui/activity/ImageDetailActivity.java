@@ -85,7 +85,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public Universal universal = new Universal();
 
     public AlertDialog2 createPermissionDialog(String permission) {
-        final AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        final AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setMessage(getResources().getString(R.string.app_name) + " requires " + permission + " permission");
         final AlertDialog2 dialog = builder.create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {

@@ -187,7 +187,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 permissionHelper.requestAfterExplanation(permission);
             }
         });
-        dialog.setCancelText(getResources().getString(R.string.cancel));
+        dialog.setCancelButtonText(getResources().getString(R.string.cancel));
         return dialog;
     }
 

@@ -180,7 +180,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     private void showResumeDialog() {
         long savedPosition = ApplicationLoader.getInstance().getPreferences().getVideoPosition(fileId);
         if (savedPosition > 0L) {
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
             builder.setTitle("Select Option");
             builder.setMessage("Do you want to resume video where you had left?");
             builder.setCancelable(false);
@@ -260,7 +260,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     }
 
     public AlertDialog2 buildPermissionDialog(String permission) {
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setTitle(getResources().getString(2131820782) + " requires " + permission + " permission");
         AlertDialog2 alertDialog2 = builder.create();
         alertDialog2.setButton(-1, "Request", new DialogInterface.OnClickListener() {

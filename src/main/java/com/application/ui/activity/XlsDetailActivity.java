@@ -901,7 +901,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 permissionHelper.requestAfterRationale(permission);
             }
         });
-        alertDialog.setCancelText(getResources().getString(R.string.cancel));
+        alertDialog.setCancelButtonText(getResources().getString(R.string.cancel));
         // Runs only when the user taps Request after a rationale, so permissionHelper was already
         // set by initPermissions; reaching this without that call would throw on a null helper.
         return alertDialog;
