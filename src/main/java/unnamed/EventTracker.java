@@ -26,7 +26,7 @@ public class EventTracker {
      * An action on an item of a module, e.g. action "Read" on broadcast 12 of module 3 gives
      * event "Read" with module "3"'s name, the category, item_id "12" and the title.
      */
-    public static Event createEvent(String moduleId, String category, String action, String itemId, String title) {
+    public static Event buildEvent(String moduleId, String category, String action, String itemId, String title) {
         Event event = new Event(TextUtils.isEmpty(action) ? "action" : action);
         try {
             AnalyticsTracker.putParam(event.params, "module_id", moduleId);
@@ -40,13 +40,9 @@ public class EventTracker {
         return event;
     }
 
-    public static Event buildEvent(String moduleId, String category, String action, String itemId, String title) {
-        return createEvent(moduleId, category, action, itemId, title);
-    }
-
     /** An action on an item whose module gives its category. */
     public static Event buildEvent(String moduleId, String action, String itemId, String title) {
-        return createEvent(moduleId, null, action, itemId, title);
+        return buildEvent(moduleId, null, action, itemId, title);
     }
 
     public static void trackEvent(Event event) {
@@ -58,9 +54,6 @@ public class EventTracker {
             Logger.error(TAG, e);
         }
     }
-
-    public static void track(Event event) { trackEvent(event); }
-    public static void logEvent(Event event) { trackEvent(event); }
 
     /** A named app event without parameters. */
     public static void trackEvent(String name) {

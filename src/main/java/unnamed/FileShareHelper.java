@@ -38,10 +38,6 @@ public class FileShareHelper {
         }
     }
 
-    public static void openWithApp(Activity activity, String path, String mimeType, String preferredPackage) {
-        openFile(activity, path, mimeType, preferredPackage);
-    }
-
     /**
      * A content: Uri from the app's file provider (authority: package name + ".fileprovider");
      * a file: Uri where no provider is declared.

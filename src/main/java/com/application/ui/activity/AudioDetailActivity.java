@@ -813,7 +813,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                                     Actions.getInstance().getLike(), "");
 
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     broadcastId, title));
 
                             showLikeAnimation(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
@@ -1244,7 +1244,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     broadcastId, title));
 
             toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
@@ -1330,7 +1330,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                 Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
                 broadcastId, title));
 
         return createShareDialog();

@@ -516,7 +516,7 @@ public class AwardDetailActivity extends BaseActivity {
             }
 
 
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId,
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId,
                     Actions.getInstance().getRead(),
                     broadcastId, title));
             headerText.setText(AppUtils2.getModuleName("" + moduleId));
@@ -633,7 +633,7 @@ public class AwardDetailActivity extends BaseActivity {
         UserReportManager.reportAction(broadcastId, moduleId, category,
                 Actions.getInstance().getShare(),
                 "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId,
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId,
                 Actions.getInstance().getShare(),
                 broadcastId, title));
 

@@ -1242,7 +1242,7 @@ public class CourseActivity extends BaseActivity {
                 BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, readContents, false, "", null);
                 isLiked=true;
                 UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
-                EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
                 showLikeAnimation(this, R.mipmap.ic_like_white);
             } else if (isLiked) {
                 // The like count never goes below 0 on unlike.

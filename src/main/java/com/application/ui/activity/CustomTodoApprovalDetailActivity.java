@@ -393,14 +393,14 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
                         case 6: {
                             if (isFileAvailable(capture.getmFilePath())) {
-                                FileShareHelper.openWithApp(mActivity, capture.getmFilePath(), "application/vnd.ms-excel", "com.infraware.office.link");
+                                FileShareHelper.openFile(mActivity, capture.getmFilePath(), "application/vnd.ms-excel", "com.infraware.office.link");
                             }
                         }
                         break;
 
                         case 5: {
                             if (isFileAvailable(capture.getmFilePath())) {
-                                FileShareHelper.openWithApp(mActivity, capture.getmFilePath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                                FileShareHelper.openFile(mActivity, capture.getmFilePath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                             }
                         }
                         break;

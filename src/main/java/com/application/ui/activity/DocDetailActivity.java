@@ -584,7 +584,7 @@ public class DocDetailActivity extends BaseActivity3{
                 UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getRead(), "");
             }
 
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     id, title));
 
             moduleNameView.setText(AppUtils2.getModuleName(moduleId));
@@ -701,7 +701,7 @@ public class DocDetailActivity extends BaseActivity3{
                             isRead = true;
                         }
 
-                        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(),
+                        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(),
                                 id, title));
 
                         if (isDownloaded(remoteUrlPath)) {
@@ -765,7 +765,7 @@ public class DocDetailActivity extends BaseActivity3{
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.blue_500));
                             UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     id, title));
 
                             applyIcon(DocDetailActivity.this, R.drawable.ic_like_filled);
@@ -1178,7 +1178,7 @@ public class DocDetailActivity extends BaseActivity3{
         // Every dialog request is recorded as a share before the dialog is built, whatever id is
         // passed.
         UserReportManager.updateUserReportFromDb(this.id, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
                 this.id, title));
 
         ShareDialog dialog = createShareDialog();

@@ -352,13 +352,13 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     int fileType = AppUtils2.getUrlFileType(path);
                     switch (fileType) {
                         case 3:
-                            FileShareHelper.openWithApp(EmailDeclarationRecyclerActivity.this, path, "application/msword", "com.infraware.office.link");
+                            FileShareHelper.openFile(EmailDeclarationRecyclerActivity.this, path, "application/msword", "com.infraware.office.link");
                             break;
                         case 5:
-                            FileShareHelper.openWithApp(EmailDeclarationRecyclerActivity.this, path, "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                            FileShareHelper.openFile(EmailDeclarationRecyclerActivity.this, path, "application/vnd.ms-powerpoint", "com.infraware.office.link");
                             break;
                         case 6:
-                            FileShareHelper.openWithApp(EmailDeclarationRecyclerActivity.this, path, "application/vnd.ms-excel", "com.infraware.office.link");
+                            FileShareHelper.openFile(EmailDeclarationRecyclerActivity.this, path, "application/vnd.ms-excel", "com.infraware.office.link");
                             break;
                         default:
                             Toast.makeText(EmailDeclarationRecyclerActivity.this, "File type not supported!!!", Toast.LENGTH_SHORT).show();

@@ -147,7 +147,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return createShareDialog();
     }
 
@@ -438,7 +438,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.color_accent_red));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             showLikeAnimation(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
                         } else if (isLiked == true) {
                             int count = Integer.parseInt(likeCount);
@@ -633,7 +633,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "1");
                 }
             }
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitle.setText(CommonUtils.getModuleName(moduleId));
 
         } catch (Exception e) {

@@ -245,7 +245,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         // Because this method builds the dialog only once per id, the share action is reported
         // once per activity instance, not once per tap.
         UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), itemId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), itemId, title));
         return createShareDialog();
     }
 
@@ -499,11 +499,11 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
             if (shouldTrackRead(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getRead(), "");
-                EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
             }
             if (shouldTrackView(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getView(), "");
-                EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -602,7 +602,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                             likeView.setTextColor(getResources().getColor(R.color.white));
 
                             UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
                             applyIcon(InteractiveDetailActivity.this, R.drawable.like_filled);
                         } else if (isLiked) {
                             // Unliking never goes below zero: "0" stays "0", "3" becomes "2".

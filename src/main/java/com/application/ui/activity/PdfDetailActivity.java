@@ -256,7 +256,7 @@ public class PdfDetailActivity extends BaseActivity3 {
     public Dialog onCreateDialog(int id, Bundle args) {
         // Each time the share dialog is built, one share action is reported and tracked.
         UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return createShareDialog();
     }
 
@@ -519,7 +519,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             moduleTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
@@ -628,7 +628,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                             isRead = true;
                         }
                     }
-                    EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, title));
+                    EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, title));
                     openFile();
                     // Marks the file read after the open attempt, even when openFile only started
                     // a download.
@@ -677,7 +677,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                             likeCountView.setTextColor(getResources().getColor(R.color.likedColor));
 
                             UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             animateLike(PdfDetailActivity.this, R.drawable.ic_cp_heart);
                         } else if (isLiked) {
                             if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) - 1))) {

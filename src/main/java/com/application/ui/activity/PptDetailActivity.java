@@ -495,7 +495,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId,title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId,title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -607,7 +607,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     read = true;
                                 }
                             }
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId,title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId,title));
                             if (isFileDownloaded(remoteUrlPath)) {
                                 FileShareHelper.openFile(PptDetailActivity.this, remoteUrlPath, "application/vnd.ms-powerpoint", "com.infraware.office.link");
                             } else {
@@ -663,7 +663,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     likeCountView.setText(likeCount);
                                     likeCountView.setTextColor(getResources().getColor(R.color.like_green));
                                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                                    EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
+                                    EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
                                     showLikeAnimation(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
                                 } else if (liked) {
                                     if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) - 1))) {
@@ -1015,7 +1015,7 @@ public class PptDetailActivity extends BaseActivity3 {
     @Deprecated
     public Dialog onCreateDialog(int id, Bundle args) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId,title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId,title));
         return createShareDialog();
     }
 

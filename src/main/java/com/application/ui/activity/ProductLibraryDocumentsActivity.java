@@ -410,20 +410,20 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                 case 5:
                     // A missing local file opens nothing, but the file is still marked as read.
                     if (fileExists(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 3:
 
                     if (fileExists(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 6:
                     if (fileExists(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 

@@ -253,11 +253,11 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                                                 // Office types are handed to an external app by
                                                 // package name, with a fixed MIME type for each file
                                                 // type.
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
                                             } else if (fileType == 6) {
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
                                             } else if (fileType == 5) {
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                                             }
                                         }
                                     }

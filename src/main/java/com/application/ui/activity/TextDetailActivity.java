@@ -293,7 +293,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 }
             }
 
-            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             moduleNameView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
             Logger.logException(TAG, e);
@@ -375,7 +375,7 @@ public class TextDetailActivity extends BaseActivity3 {
         //when share clicked
         UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
 
-        EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
 
         return createShareDialog();
     }
@@ -491,7 +491,7 @@ public class TextDetailActivity extends BaseActivity3 {
                             likeCountView.setTextColor(getResources().getColor(R.color.colorAccent));
                             UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
 
-                            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
 
                             showLikeAnimation(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
                         } else if (isLiked) {

@@ -286,7 +286,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                             likeView.setText(likeCount);
                             likeView.setTextColor(getResources().getColor(R.color.theme_color));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             showLikeAnimation(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
                         } else  {
                             if (isLiked) {
@@ -521,7 +521,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             if (universal != null && !universal.getIsArchived() && shouldMarkAsRead(isArticleRead))
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
 
-            EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
@@ -1001,7 +1001,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     @Override
     protected Dialog onCreateDialog(int i, Bundle bundle) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return buildShareDialog();
     }
 

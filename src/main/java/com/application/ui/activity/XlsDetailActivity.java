@@ -562,7 +562,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             if (universal != null && !universal.getIsArchived() && shouldRecordRead(isRead)) {
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, titleText));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, titleText));
             toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
@@ -656,7 +656,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                                 // while this screen stays open.
                                 isRead = true;
                             }
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, titleText));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, titleText));
                             if (isFileExists(remoteUrlPath)) {
                                 // If the file was removed since the first check, Retry is offered
                                 // instead of opening it.
@@ -709,7 +709,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.colorLikeCountSelectedText));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
                             animateLike(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
 
                         } else if (isLiked) {
@@ -975,7 +975,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         // The share action is recorded whenever the dialog is built. For id 0 the platform builds
         // it only once and then reuses it, so later shares are not recorded again.
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, titleText));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, titleText));
         return createShareDialog();
     }
 
