@@ -1,24 +1,15 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 /**
  * Opening a link in a Custom Tab (CustomTabsManager) under the names the quiz description screen
- * uses: TabIntent.Builder builds the tab's intent, launch opens it in the browser that supports
- * Custom Tabs, and DefaultFallback opens the link in the app's web view when no browser does.
+ * uses: TabIntent.Builder builds the tab's intent; CustomTabsManager's launchUrl opens it in the
+ * browser that supports Custom Tabs, and its WebViewFallback opens the link in the app's web view
+ * when no browser does.
  */
 public class CustomTabUtils extends CustomTabsManager {
-
-    public static void launch(Activity activity, CustomTabsIntent intent, Uri uri, String fallback, CustomTabFallback fallbackTab) {
-        launchUrl(activity, intent, uri, fallback, fallbackTab);
-    }
-
-    /** Opens the link in the app's web view (WebViewActivity). */
-    public static class DefaultFallback extends WebViewFallback {
-    }
 
     public static class TabIntent {
 

@@ -712,8 +712,8 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 hintPopUp.setIconRes(R.color.black);
                 // 15000 fits in a short, whose maximum is 32767, so the cast keeps the value.
                 hintPopUp.setDuration((short) 15000);
-                hintPopUp.setActionLabel("VIEW");
-                hintPopUp.setOnActionListener(new HintPopup.OnActionListener() {
+                hintPopUp.setActionText("VIEW");
+                hintPopUp.setAction(new HintPopup.ActionCallback() {
                     @Override
                     public void onAction(Parcelable token) {
                         // The hint's action opens the same link in a separate full-screen
@@ -721,7 +721,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                         openWebViewActivity();
                     }
                 });
-                hintPopUp.show();
+                hintPopUp.build();
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);

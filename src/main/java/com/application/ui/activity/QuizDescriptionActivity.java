@@ -369,7 +369,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             builder.setExitAnimations(this, R.anim.slide_left_in, android.R.anim.slide_out_right);
             // A malformed or null link can make the launch fail, and the catch then opens the
             // WebView instead.
-            CustomTabUtils.launch(this, builder.build(), Uri.parse(link), "open", new CustomTabUtils.DefaultFallback());
+            CustomTabUtils.launchUrl(this, builder.build(), Uri.parse(link), "open", new CustomTabUtils.WebViewFallback());
         } catch (Exception e) {
             openInWebView();
             Logger.logException(logTag, e);
