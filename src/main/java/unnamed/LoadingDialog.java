@@ -20,8 +20,4 @@ public class LoadingDialog extends ProgressDialog {
             Logger.error(TAG, e);
         }
     }
-
-    public void setProgressMessage(String message) {
-        setMessage(message);
-    }
 }

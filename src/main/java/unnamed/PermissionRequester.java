@@ -20,10 +20,6 @@ public class PermissionRequester {
         }
     }
 
-    public static void request(Activity activity, String[] permissions, int requestCode) {
-        requestPermissions(activity, permissions, requestCode);
-    }
-
     /** Closes this screen and every screen of the app below it. */
     public static void finishAffinity(Activity activity) {
         try {
@@ -31,11 +27,6 @@ public class PermissionRequester {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    /** Leaves the app from the home screen: all its screens close. */
-    public static void exitApp(Activity activity) {
-        finishAffinity(activity);
     }
 
     /** After the server confirmed the sign-out: the stored session and the user's data go. */

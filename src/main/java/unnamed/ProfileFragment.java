@@ -300,7 +300,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(getActivity(),
+                    PermissionRequester.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             12);
                 }
@@ -408,7 +408,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 // With permission missing only the request is made; the matching result handler
                 // does nothing, so the user must tap the item again after granting.
                 if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(getActivity(), new String[]{Manifest.permission.CAMERA}, 15);
+                    PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     captureImage();
                 }
@@ -419,7 +419,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                    PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
                     pickImage();
                 }

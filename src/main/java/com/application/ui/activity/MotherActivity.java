@@ -557,7 +557,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 public void onPositiveClick(AlertDialogBuilder dialog) {
                     try {
                         dialog.dismiss();
-                        PermissionRequester.exitApp(MotherActivity.this);
+                        PermissionRequester.finishAffinity(MotherActivity.this);
                     } catch (Exception e) {
                         Logger.logError(TAG, e);
                     }

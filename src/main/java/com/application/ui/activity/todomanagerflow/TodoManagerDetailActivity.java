@@ -486,7 +486,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = new LoadingDialog(TodoManagerDetailActivity.this);
-            progressDialog.setProgressMessage(ApplicationLoader.getAppContext()
+            progressDialog.setMessage(ApplicationLoader.getAppContext()
                     .getResources()
                     .getString(R.string.progressdialog_please_wait));
 
