@@ -485,13 +485,13 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             toolbar.setTitle("");
             toolbar.setVisibility(View.GONE);
-            searchBox.showFromMenuItem(R.id.menu_search, getActivity());
+            searchBox.revealFromMenuItem(R.id.menu_search, getActivity());
             searchBox.attachActivity(getActivity());
             searchEditText = searchBox.getSearchEditText();
             clearButton = searchBox.getClearButton();
             progressWheel = searchBox.getProgressWheel();
 
-            searchBox.setMenuListener(new SearchBox.SearchBoxMenuListener() {
+            searchBox.setMenuListener(new SearchBox.MenuListener() {
             });
 
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -31,7 +31,7 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
     public ImageView clearButton;
     public Activity activity;
     public Object searchListener;
-    public Object menuListener;
+    public MenuListener menuListener;
     public View.OnClickListener iconListener;
 
     /** Opening, closing and term changes, as the search screen names them. */
@@ -54,11 +54,6 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
 
     /** Tap on the menu icon; the screens need nothing from it. */
     public interface MenuListener {
-        default void onMenuClick() {
-        }
-    }
-
-    public interface SearchBoxMenuListener {
         default void onMenuClick() {
         }
     }
@@ -136,10 +131,6 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
         this.menuListener = listener;
     }
 
-    public void setMenuListener(SearchBoxMenuListener listener) {
-        this.menuListener = listener;
-    }
-
     /** Gives the icon an id and a click listener of the screen's own. */
     public void setIcon(int id, View.OnClickListener listener) {
         menuButton.setId(id);
@@ -164,10 +155,6 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    public void showFromMenuItem(int menuItemId, Activity activity) {
-        revealFromMenuItem(menuItemId, activity);
     }
 
     /** Hides the box and the keyboard and empties the field. */
@@ -198,8 +185,7 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (iconListener != null) iconListener.onClick(v);
-            if (menuListener instanceof MenuListener) ((MenuListener) menuListener).onMenuClick();
-            if (menuListener instanceof SearchBoxMenuListener) ((SearchBoxMenuListener) menuListener).onMenuClick();
+            if (menuListener != null) menuListener.onMenuClick();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
