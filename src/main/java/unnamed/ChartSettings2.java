@@ -5,8 +5,7 @@ import java.io.Serializable;
 /**
  * Prefix and suffix settings of one chart axis ("X" or "Y"), read from the chart JSON keys
  * Show{Axis}AxisPrefix, Show{Axis}AxisPrefixValue, Show{Axis}AxisSuffix and
- * Show{Axis}AxisSuffixValue. The flags stay strings; the formatters count only "true". The
- * formatters read the flags under two names (getPrefixEnabled / getShowPrefix).
+ * Show{Axis}AxisSuffixValue. The flags stay strings; the formatters count only "true".
  */
 public class ChartSettings2 implements Serializable {
 
@@ -35,20 +34,12 @@ public class ChartSettings2 implements Serializable {
         return fallback;
     }
 
-    public String getPrefixEnabled() {
-        return showPrefix;
-    }
-
     public String getShowPrefix() {
         return showPrefix;
     }
 
     public String getPrefix() {
         return prefix;
-    }
-
-    public String getSuffixEnabled() {
-        return showSuffix;
     }
 
     public String getShowSuffix() {

@@ -33,11 +33,11 @@ public class ChartValueFormatter implements IValueFormatter {
         if(settings != null) {
             String prefix = "";
             // The flags are strings and count only when they equal "true", ignoring case.
-            if(settings.getPrefixEnabled() != null && settings.getPrefixEnabled().equalsIgnoreCase("true")) {
+            if(settings.getShowPrefix() != null && settings.getShowPrefix().equalsIgnoreCase("true")) {
                 prefix = prefix + settings.getPrefix() + " ";
             }
             String suffix = "";
-            if(settings.getSuffixEnabled() != null && settings.getSuffixEnabled().equalsIgnoreCase("true")) {
+            if(settings.getShowSuffix() != null && settings.getShowSuffix().equalsIgnoreCase("true")) {
                 suffix =  settings.getSuffix();
             }
             // A space always follows the value: with prefix "x" and the suffix off, 5 gives "x 5.0
