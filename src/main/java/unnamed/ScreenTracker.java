@@ -33,12 +33,4 @@ public class ScreenTracker {
             Logger.error(TAG, e);
         }
     }
-
-    public static void onActivityStarted(Activity activity) {
-        AnalyticsTracker.activityStart(activity);
-    }
-
-    public static void onActivityStopped(Activity activity) {
-        AnalyticsTracker.activityStop(activity);
-    }
 }

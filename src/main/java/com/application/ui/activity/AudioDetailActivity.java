@@ -48,7 +48,6 @@ import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
 import unnamed.FileStatusContract;
-import unnamed.LifecycleTracker;
 import unnamed.Logger;
 import unnamed.MobcastContract;
 import unnamed.ReadStatusContract;
@@ -59,6 +58,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class AudioDetailActivity extends BaseActivity3 {
 
@@ -1418,13 +1418,13 @@ public class AudioDetailActivity extends BaseActivity3 {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleTracker.activityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleTracker.activityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
 

@@ -71,6 +71,7 @@ import unnamed.ScreenTracker;
 import unnamed.ShareDialog;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
+import unnamed.AnalyticsTracker;
 
 public class CourseActivity extends BaseActivity {
 
@@ -1339,7 +1340,7 @@ public class CourseActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
@@ -1348,7 +1349,7 @@ public class CourseActivity extends BaseActivity {
         // Marks the screen inactive, so progress refreshed elsewhere stops overwriting the cached
         // progress.
         ProgressCache.getInstance().setActive(false);
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override

@@ -58,6 +58,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 /**
  * Displays the details screen for a document-type broadcast.
@@ -1205,13 +1206,13 @@ public class DocDetailActivity extends BaseActivity3{
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onActivityStart(DocDetailActivity.this);
+        AnalyticsTracker.activityStart(DocDetailActivity.this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onActivityStop(DocDetailActivity.this);
+        AnalyticsTracker.activityStop(DocDetailActivity.this);
     }
 
     @Override

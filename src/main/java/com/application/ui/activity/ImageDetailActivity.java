@@ -51,6 +51,7 @@ import unnamed.ViewCountTask;
 import unnamed.Logger;
 import unnamed.TargetNotificationContract;
 import unnamed.BaseDetailActivity;
+import unnamed.AnalyticsTracker;
 
 /**
  * Detail screen for an image broadcast: shows one or more images in a pager, the title,
@@ -130,7 +131,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityTracker.onStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     public ShareDialog createShareDialog() {
@@ -160,7 +161,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public void onStop() {
         super.onStop();
-        ActivityTracker.onStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override

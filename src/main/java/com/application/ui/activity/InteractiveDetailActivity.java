@@ -44,6 +44,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 /**
  * Shows the details of a mobcast or training item and loads its link in a WebView.
@@ -432,14 +433,14 @@ public class InteractiveDetailActivity extends BaseActivity3 {
     public void onStart() {
         super.onStart();
         // Starting session tracking
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Ending session tracking
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     /**

@@ -57,6 +57,7 @@ import unnamed.ViewCountTask;
 import unnamed.Logger;
 import unnamed.TargetNotificationContract;
 import unnamed.BaseActivity3;
+import unnamed.AnalyticsTracker;
 
 /**
  * classto show details of pdf
@@ -1033,13 +1034,13 @@ public class PdfDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     public final void initAds() {

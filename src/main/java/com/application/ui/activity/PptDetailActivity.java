@@ -58,6 +58,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class PptDetailActivity extends BaseActivity3 {
     public static final String TAG = PptDetailActivity.class.getSimpleName();
@@ -1038,13 +1039,13 @@ public class PptDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onActivityStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onActivityStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override

@@ -60,6 +60,7 @@ import unnamed.TargetNotificationContract;
 import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
+import unnamed.AnalyticsTracker;
 
 public class RecruitmentDetailActivity extends BaseActivity {
 
@@ -1099,13 +1100,13 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		SessionTracker.onActivityStart(this);
+		AnalyticsTracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		SessionTracker.onActivityStop(this);
+		AnalyticsTracker.activityStop(this);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class TextDetailActivity extends BaseActivity3 {
     public static final String TAG = TextDetailActivity.class.getSimpleName();
@@ -399,13 +400,13 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     public final void setClickListeners() {

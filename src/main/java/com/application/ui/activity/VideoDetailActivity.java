@@ -59,6 +59,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class VideoDetailActivity extends BaseActivity3 {
 
@@ -967,13 +968,13 @@ public class VideoDetailActivity extends BaseActivity3 {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.onActivityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenTracker.onActivityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
 

@@ -57,6 +57,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class XlsDetailActivity extends BaseActivity3 {
 
@@ -945,7 +946,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityTracker.activityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
@@ -966,7 +967,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     @Override
     public void onStop() {
         super.onStop();
-        ActivityTracker.activityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override
