@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.application.utils.ApplicationLoader;
+
 import java.io.File;
 
 /**
@@ -27,7 +29,7 @@ public class FileShareHelper {
             }
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
-                ActiveStateManager.setActive(true);
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
             } else if (preferredPackage != null) {
                 openStorePage(activity, preferredPackage);
             } else {

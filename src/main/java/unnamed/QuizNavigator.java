@@ -84,11 +84,6 @@ public class QuizNavigator {
         return l;
     }
 
-    /** The name the course and score screens use for getInstance. */
-    public static QuizNavigator create(BaseActivity2 activity, Universal universal, ArrayList<Course> courses, int position, String moduleId) {
-        return getInstance(activity, universal, courses, position, moduleId);
-    }
-
     /**
      * The list is stored by reference, so clear() also empties the list the caller passed in.
      * Nulling instance makes the next getInstance build a new object. Methods that touch courses

@@ -1024,7 +1024,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             }
             // QuizNavigator starts on every exit path, whether or not the screen was opened from a
             // notification.
-            QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
+            QuizNavigator.getInstance(this, universal, courses, 0, moduleId).openCurrentFile();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1097,7 +1097,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     );
                     startActivity(intent);
                 }
-                QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
+                QuizNavigator.getInstance(this, universal, courses, 0, moduleId).openCurrentFile();
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1548,7 +1548,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                             );
                             startActivity(intent);
                         }
-                        QuizNavigator.create(
+                        QuizNavigator.getInstance(
                                 AssessmentCourseActivity.this,
                                 universal,
                                 courses,

@@ -774,7 +774,7 @@ public class CourseActivity extends BaseActivity {
                             startActivity(intent);
                         }
 
-                        QuizNavigator navigator = QuizNavigator.create(CourseActivity.this, universal, courses, 0, moduleId);
+                        QuizNavigator navigator = QuizNavigator.getInstance(CourseActivity.this, universal, courses, 0, moduleId);
                         navigator.openCurrentFile();
 
 
@@ -1303,7 +1303,7 @@ public class CourseActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-            QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
+            QuizNavigator navigator = QuizNavigator.getInstance(this, universal, courses, 0, moduleId);
             navigator.openCurrentFile();
 
 
@@ -1366,7 +1366,7 @@ public class CourseActivity extends BaseActivity {
                     startActivity(parentIntent);
                 }
 
-                QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
+                QuizNavigator navigator = QuizNavigator.getInstance(this, universal, courses, 0, moduleId);
                 navigator.openCurrentFile();
 
 

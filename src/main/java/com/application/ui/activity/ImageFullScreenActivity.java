@@ -172,7 +172,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                     try {
                         if (category.equalsIgnoreCase("training") && coursePosition != -1 && courses != null && courses.size() > 0) {
                             if (courses.size() > coursePosition + 1) {
-                                QuizNavigator.create(ImageFullScreenActivity.this, universal, courses, coursePosition + 1, moduleId).openCurrentFile();
+                                QuizNavigator.getInstance(ImageFullScreenActivity.this, universal, courses, coursePosition + 1, moduleId).openCurrentFile();
                             } else {
                                 finish();
                                 ActivityNavigator.applyExitTransition(ImageFullScreenActivity.this);

@@ -62,7 +62,6 @@ import unnamed.AppUpdateManager;
 import unnamed.AppUpdateManagerFactory;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ActiveStateManager;
 import unnamed.Badge;
 import unnamed.BaseActivity2;
 import unnamed.BroadcastStore;
@@ -480,7 +479,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             ScreenTracker.trackScreen("Home", this);
             watchKeyboardLayout();
             fetchNotifications();
-            ActiveStateManager.setActive(false);
+            ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(false);
             // appUpdateManager is set only in setupAppUpdates(). When the throttle skipped it,
             // this line throws a NullPointerException. Every earlier step in onResume() has
             // already run by then, and the catch logs the error.

@@ -709,7 +709,7 @@ public class QuizScoreActivity extends HostActivity {
                                             // AssessmentQuizActivity with the course list and
                                             // quizData. In both cases the answers were cleared
                                             // first.
-                                            QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position, moduleId).openCurrentFile();
+                                            QuizNavigator.getInstance(QuizScoreActivity.this, quizData, courses, position, moduleId).openCurrentFile();
                                         }
                                     }
                                 } else if (category.equalsIgnoreCase("QuestionBank")) {
@@ -784,7 +784,7 @@ public class QuizScoreActivity extends HostActivity {
                                             // recorded, the screen closes instead.
                                             if (hasNoFeedbackAttempts(position + 1)) {
                                                 clearAnswers();
-                                                QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
+                                                QuizNavigator.getInstance(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
                                             } else {
                                                 QuizScoreActivity.this.finish();
                                                 AppUtils.applyBackTransition(QuizScoreActivity.this);

@@ -41,7 +41,7 @@ import unnamed.CachingSourceFactory;
 import unnamed.ColorHelper;
 import unnamed.Constants;
 import unnamed.FileContract;
-import unnamed.CourseNavigator;
+import unnamed.QuizNavigator;
 import unnamed.DbUpdateHelper;
 import unnamed.DeviceUtil;
 import unnamed.DownloadTask;
@@ -589,8 +589,8 @@ public class VideoFullScreenActivity extends BaseActivity {
                         if ((category.equalsIgnoreCase("training") || category.equalsIgnoreCase("QuestionBank"))
                                 && coursePosition != -1 && courses != null && courses.size() > 0) {
                             if (courses.size() > coursePosition + 1) {
-                                CourseNavigator.from(VideoFullScreenActivity.this, universalObject, courses,
-                                        coursePosition + 1, moduleId).open();
+                                QuizNavigator.getInstance(VideoFullScreenActivity.this, universalObject, courses,
+                                        coursePosition + 1, moduleId).openCurrentFile();
                             } else {
                                 VideoFullScreenActivity.this.finish();
                                 AppUtils.applyBackTransition(VideoFullScreenActivity.this);

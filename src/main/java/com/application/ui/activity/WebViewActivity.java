@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity2 {
                         && courses.size() > 0) {
 
                     if (courses.size() > (position + 1)) {
-                        QuizNavigator.create(WebViewActivity.this,
+                        QuizNavigator.getInstance(WebViewActivity.this,
                                 universal,
                                 courses,
                                 (position + 1),

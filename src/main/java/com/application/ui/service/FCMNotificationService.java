@@ -33,7 +33,7 @@ import unnamed.AppConstants;
 import unnamed.AppSessionTracker;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ContentCleaner;
+import unnamed.RemoteWipe;
 import unnamed.ContentSyncHelper;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
@@ -1284,7 +1284,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void wipeContent(FcmTuple fcmTuple) {
         try {
-            ContentCleaner.clearContent(fcmTuple);
+            RemoteWipe.wipeFromNotification(fcmTuple);
             // The flag is set only after clearContent succeeds. If clearContent throws, the
             // notification for this message is still shown.
             fcmTuple.setRemoteWipeContent(true);

@@ -51,7 +51,7 @@ import unnamed.ApiTask;
 import unnamed.ApiClient;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
-import unnamed.PostSyncHandler;
+import unnamed.RemoteWipe;
 import unnamed.JsonObject2;
 import unnamed.Logger;
 
@@ -127,7 +127,7 @@ public class OfflineSyncService extends IntentService {
                 Logger.debug(TAG, "onHandleIntent() / intent is null");
             }
 
-            PostSyncHandler.handle(getApplicationContext());
+            RemoteWipe.archiveOldBroadcasts(getApplicationContext());
 
         } catch (Exception e) {
             Logger.error(TAG, e);
