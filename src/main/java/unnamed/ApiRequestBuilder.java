@@ -31,12 +31,12 @@ public class ApiRequestBuilder {
 
             Calendar calendar = Calendar.getInstance();
             TimeZone tz = calendar.getTimeZone();
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeLoginDeviceType", "android");
 
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
             mpin.put("EmployeeDeviceID", AppUtils2.getDeviceId());
             mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
@@ -80,7 +80,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeDeviceModel", AppUtils2.getDeviceModel());
 
 
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
             mpin.put("EmployeeDeviceOSVersion", AppUtils2.getOsVersion());
             mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
@@ -119,9 +119,9 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
 
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
@@ -269,10 +269,10 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "logOut");
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
@@ -288,14 +288,14 @@ public class ApiRequestBuilder {
 
             Calendar calendar = Calendar.getInstance();
             TimeZone tz = calendar.getTimeZone();
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
             mpin.put("Timezone", tz.getID());
             mpin.put("DeviceTime", calendar.getTimeInMillis());
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
 
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
@@ -312,7 +312,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ContentID\":");
             builder.append("\"" + contentId + "\",");
             builder.append("\"ModuleID\":");
@@ -345,7 +345,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ContentID\":");
             builder.append("\"" + contentId + "\",");
             builder.append("\"ModuleID\":");
@@ -377,7 +377,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ModuleID\":");
             builder.append("\"" + moduleId + "\",");
             builder.append("\"Tags\":");
@@ -396,7 +396,7 @@ public class ApiRequestBuilder {
         try {
             mpin.put("category", category);
             mpin.put("id", id);
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
@@ -410,7 +410,7 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
             mpin.put("EmployeeMPin", mpinStr);
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
         }
@@ -422,8 +422,8 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeMPin", ApplicationLoader.getInstance().getPreferences().getEmployeeMpin());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeMPin", ApplicationLoader.getInstance().getPreferences().getUserMpin());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("TemporaryPin", mpinStr);
         } catch (Exception e) {
             ErrorLogger.logException(TAG, e);
@@ -445,8 +445,8 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("BroadcastID", userId);
             mpin.put("ModuleID", moduleId);
             mpin.put("ActionID", actionId);
@@ -464,7 +464,7 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("FileID", fileId);
             mpin.put("ActionID", userId);
@@ -481,10 +481,10 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "training");
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("AttemptNumber", statusId);
             mpin.put("trainingQuizScore", score);
             mpin.put("trainingQuizTimeTaken", time);
@@ -550,10 +550,10 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
 
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", type);
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("BroadcastID", quizQuestions.get(0).getBroadcastID());
             mpin.put("AttemptNumber", statusId);
             mpin.put("ModuleID", quizQuestions.get(0).getModuleID());
@@ -600,7 +600,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
 
             builder.append("\"EntryID\":");
             builder.append("[" + entryId + "]");
@@ -616,7 +616,7 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "mobcast");
             mpin.put("subcategory", "quiz");
@@ -646,7 +646,7 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("ApproverID", approver);
 
             JSONArray tasks = new JSONArray();
@@ -674,7 +674,7 @@ public class ApiRequestBuilder {
 
             for (int i = 0; i < reports.size(); i++) {
                 JSONObject form = new JSONObject();
-                form.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                form.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 form.put("BroadcastID", reports.get(i).getmBroadcastId());
                 form.put("ModuleID", reports.get(i).getmModuleId());
                 form.put("ActionID", reports.get(i).getmActionId());

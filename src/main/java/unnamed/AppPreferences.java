@@ -1262,43 +1262,16 @@ public class AppPreferences {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // The same stored values under the names the screens and services call them by. Each reads or
-    // writes the value above that it stands for; the few values kept only here have their own key.
+    // Values the screens and services read besides those above, each under its own key, and a few
+    // read from the values above.
 
-    public String getEmployeeId() { return getUserId(); }
-    public String s0() { return getUserId(); }
-    public String getEmployeeName() { return getUserName(); }
-    public String getEmployeeEmail() { return getUserEmailAddress(); }
-    public String getUserEmail() { return getUserEmailAddress(); }
-    public String getAppType() { return getUserType(); }
-    public String getLoginType() { return getUserType(); }
-    public String getProfileImageUrl() { return getUserProfileImageLink(); }
-    public String getProfilePictureUrl() { return getUserProfileImageLink(); }
-    public void setProfileImagePath(String value) { setUserProfileImagePath(value); }
-    public void setProfilePicturePath(String value) { setUserProfileImagePath(value); }
-    public String getQrCodeUrl() { return getUserQrCodeImageLink(); }
     public boolean isAdmin() { return "admin".equalsIgnoreCase(cachePrefs.getString("UserRole", "")); }
 
     // Sign-in: the token of the server's Authorization-Token header, the bearer token of every
     // request; the access token is another value (EmployeeDetail stores the employee id there)
-    public String getToken() { return getAuthToken(); }
     public String getAuthToken() { return cachePrefs.getString("authToken", null); }
-    public String getAuthorizationToken() { return getAuthToken(); }
     public void setAuthToken(String value) { cachePrefs.edit().putString("authToken", value).commit(); }
-    public void setAuthTokenTime(long value) { setLastAuthorizationTokenTimeStamp(value); }
-    public void setAuthTokenTimestamp(long value) { setLastAuthorizationTokenTimeStamp(value); }
-    public void setAuthTokenExpired(boolean value) { setInvalidToken(value); }
-    public boolean J0() { return isInvalidToken(); }
-    public boolean isLoginRequired() { return isInvalidToken(); }
     public boolean isLoggedOut() { return getAccessToken() == null; }
-    public String getMoodleAuthToken() { return getScormAuthToken(); }
-    public String getFcmToken() { return getFcmRegistrationToken(); }
-    public String getPushNotificationId() { return getFcmRegistrationToken(); }
-    public void setFcmToken(String value) { setFcmRegistrationToken(value); }
-    public void g2(String value) { setFcmRegistrationToken(value); }
-    public String l() { return getApplicationActionId(); }
-    public void a() { clearSession(); }
-    public void clear() { clearSession(); }
 
     /** Clears the session and also the values kept across sessions. */
     public void clearAll() {
@@ -1307,107 +1280,29 @@ public class AppPreferences {
     }
 
     // PIN
-    public String getMpin() { return getUserMpin(); }
-    public String getMPin() { return getUserMpin(); }
-    public String getEmployeeMpin() { return getUserMpin(); }
-    public void setMpin(String value) { setUserMpin(value); }
-    public String getTempMpin() { return getUserTempMpin(); }
-    public void setTempMpin(String value) { setUserTempMpin(value); }
-    public int getMpinAttempts() { return getAttemptCount(); }
-    public void setMpinAttempts(int value) { setAttemptCount(value); }
-    public long getMpinLockTime() { return getLastFailedAttemptMpinTimeStamp(); }
-    public void setMpinLockTime(long value) { setLastFailedAttemptMpinTimeStamp(value); }
-    public void setMpinMode(int value) { setLastMpinState(value); }
     public boolean isMpinSetupPending() { return cachePrefs.getBoolean("MpinSetupPending", false); }
     public void setMpinSetupPending(boolean value) { cachePrefs.edit().putBoolean("MpinSetupPending", value).commit(); }
-    public boolean isFingerprintEnabled() { return isFingerprintUnlockEnabled(); }
     public String getPasswordExpiryDate() { return cachePrefs.getString("PasswordExpiryDate", null); }
 
-    // Upload size limits of a module
-    public int getImageLimit(String moduleId) { return getImageUploadLimit(moduleId); }
-    public int getImageMaxSize(String moduleId) { return getImageUploadLimit(moduleId); }
-    public int getImageSizeLimit(String moduleId) { return getImageUploadLimit(moduleId); }
-    public int getMaxImageSizeMb(String moduleId) { return getImageUploadLimit(moduleId); }
-    public int getVideoLimit(String moduleId) { return getVideoUploadLimit(moduleId); }
-    public int getVideoMaxSize(String moduleId) { return getVideoUploadLimit(moduleId); }
-    public int getVideoSizeLimit(String moduleId) { return getVideoUploadLimit(moduleId); }
-    public int getMaxVideoSizeMb(String moduleId) { return getVideoUploadLimit(moduleId); }
-    public int getAudioLimit(String moduleId) { return getAudioUploadLimit(moduleId); }
-    public int getAudioSizeLimit(String moduleId) { return getAudioUploadLimit(moduleId); }
-    public int getMaxAudioSizeMb(String moduleId) { return getAudioUploadLimit(moduleId); }
-    public int getDocumentLimit(String moduleId) { return getDocumentUploadLimit(moduleId); }
-    public int getDocumentSizeLimit(String moduleId) { return getDocumentUploadLimit(moduleId); }
-    public int getMaxDocSizeMb(String moduleId) { return getDocumentUploadLimit(moduleId); }
-
     // Module settings and the metadata sent with the module list
-    public String getModuleData() { return getApplicationManagerDashboard(); }
     public String getModuleDetails(String moduleId) { return getModuleConfig(); }
-    public String getModuleSettings(String moduleId) { return getDiscussionForumTag(moduleId); }
-    public String getTagIds(String moduleId) { return getDiscussionForumTag(moduleId); }
-    public void setTagIds(String moduleId, String value) { setDiscussionForumTag(moduleId, value); }
-    public String getProductLibraryJson() { return getMetaProductLibrary(); }
-    public String getSubjectsJson() { return getPostTags(); }
-    public String getThumbsConfig() { return getFeedbackTypes(); }
-    public String getSmileysJson() { return getFeedbackTypes(); }
-    public String getMessageOptions() { return getAwardMessage(); }
-    public void setCongratulateTemplates(String value) { setAwardMessage(value); }
-    public void e1(String value) { setAwardMessage(value); }
-    public String getDeclineReasons() { return getEventDeclineReason(); }
-    public void setDeclineReasons(String value) { setEventDeclineReason(value); }
-    public void o1(String value) { setEventDeclineReason(value); }
-    public void setModuleIdFeed(int value) { setModuleIdMobcast(value); }
     public boolean isCommentLikeEnabled(String moduleId) { return cachePrefs.getBoolean("CommentLike_" + moduleId, true); }
     public boolean isCommentReportEnabled(String moduleId) { return cachePrefs.getBoolean("CommentReport_" + moduleId, true); }
 
-    // Theme
-    public int getCurrentTheme() { return getAppTheme(); }
-    public int getThemeId() { return getAppTheme(); }
-    public int getThemeIndex() { return getAppTheme(); }
-    public int getThemeColor() { return getAppTheme(); }
-
     // Switches
-    public boolean isUserActive() { return isUserActiveStatsReportAllowed(); }
-    public boolean isUserActiveReportingEnabled() { return isUserActiveStatsReportAllowed(); }
-    public boolean isReportEnabled() { return isUserActiveStatsReportAllowed(); }
-    public boolean isReportingEnabled() { return isUserActiveStatsReportAllowed(); }
-    public boolean isDuplicateStatAllowed() { return isMultipleReadAllowed(); }
-    public void v1(String value) { setFireStoreAllowed(value); }
-    public void n2(boolean value) { setMobcastRefreshNeeded(value); }
-    public void setRefreshRequired(boolean value) { setTrainingRefreshNeeded(value); }
-    public boolean isImageCropEnabled() { return isCropWork(); }
-    public boolean isLandscapeMode() { return isInteractiveLandscape(); }
-    public void setLandscapeMode(boolean value) { setInteractiveLandscape(value); }
-    public boolean isScreenshotEnabled() { return isDevScreenshotEnabled(); }
-    public boolean isScreenshotAllowed() { return isDevScreenshotEnabled(); }
-    public boolean isScreenCaptureAllowed() { return isDevScreenshotEnabled(); }
     public boolean isSecureFlagEnabled() { return !isDevScreenshotEnabled(); }
-    public void setScreenshotEnabled(boolean value) { setDevScreenshotEnabled(value); }
-    public void setScreenshotSwitchChecked(boolean value) { setDevScreenshotEnabled(value); }
-    public boolean isAttemptPending() { return isCourseQuizAttempt(); }
-    public void setAttemptPending(boolean value) { setCourseQuizAttempt(value); }
     public boolean isAdsEnabled() { return cachePrefs.getBoolean("AdsEnabled", false); }
     public boolean isFeatureAccessEnabled() { return cachePrefs.getBoolean("FeatureAccessEnabled", true); }
     public boolean isFullscreenMode() { return cachePrefs.getBoolean("FullscreenMode", false); }
     public void setFullscreenMode(boolean value) { cachePrefs.edit().putBoolean("FullscreenMode", value).commit(); }
-    public void setReturningFromExternalApp(boolean value) { setAppLaunchFromBackground(value); }
     public void setOfflineSyncPending(boolean value) { cachePrefs.edit().putBoolean("OfflineSyncPending", value).commit(); }
     public void markNetworkAvailable() { cachePrefs.edit().putLong("NetworkAvailableAt", System.currentTimeMillis()).commit(); }
-    public void setNotificationCount(int value) { setNotificationUnreadCount(value); }
-    public boolean isRefreshDue(String key, int minutes) { return isHitWindowExpired(key, minutes); }
-    public void setRefreshTime(String key) { setLastHitTime(key); }
-    public String getRCUDraftsBackup() { return getRcuDrafts(); }
-    public void setRCUDraftsBackup(String value) { setRcuDrafts(value); }
 
     // Birthday greeting, once a year
-    public String getBirthdayShownYear() { return getBirthdayYear(); }
-    public void setBirthdayShownYear(String value) { setBirthdayYear(value); }
     public boolean isBirthdayWishShown() { return cachePrefs.getBoolean("BirthdayWishShown", false); }
     public void setBirthdayWishShown(boolean value) { cachePrefs.edit().putBoolean("BirthdayWishShown", value).commit(); }
 
     // Positions of the player and of the last opened item of a list (-1: none)
-    public int getAudioPosition() { return getPositionAudioPlay(); }
-    public void setAudioPosition(int value) { setPositionAudioPlay(value); }
-    public void saveVideoPosition(String url, long position) { setVideoPosition(url, position); }
     public String getItemPosition() { return cachePrefs.getString("ItemPosition", "-1"); }
     public void setItemPosition(String value) { cachePrefs.edit().putString("ItemPosition", value).commit(); }
     public int getLastOpenedPosition() { return Integer.parseInt(getItemPosition()); }
@@ -1426,8 +1321,4 @@ public class AppPreferences {
         cachePrefs = context.getSharedPreferences("com.example.portal".replaceAll(".", "") + "Cache", Context.MODE_PRIVATE);
         tempPrefs = context.getSharedPreferences("com.example.portal".replaceAll(".", "") + "tempCache", Context.MODE_PRIVATE);
     }
-
-    public void load() { reload(); }
-    public void refresh() { reload(); }
-    public void loadSettings() { reload(); }
 }

@@ -764,7 +764,7 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 public void run() {
                     try {
 
-                        ApplicationLoader.getInstance().getPreferences().setModuleIdFeed(-1);
+                        ApplicationLoader.getInstance().getPreferences().setModuleIdMobcast(-1);
                         ApplicationLoader.getInstance().getPreferences().setModuleIdRecruitment(-1);
                         ApplicationLoader.getInstance().getPreferences().setModuleIdAward(-1);
                         ApplicationLoader.getInstance().getPreferences().setModuleIdTodo(-1);

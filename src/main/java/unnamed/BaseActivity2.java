@@ -302,7 +302,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
      */
     public void applySecureFlagFromSettings() {
         try {
-            setSecureFlag(ApplicationLoader.getInstance().getPreferences().isScreenshotAllowed());
+            setSecureFlag(ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled());
         } catch (Exception e) {
             Logger.logException(LOG_TAG, e);
         }

@@ -84,7 +84,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             }
 
             // Users cannot report their own comments
-            if (comment.getEmployeeID().equalsIgnoreCase(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+            if (comment.getEmployeeID().equalsIgnoreCase(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                 holder.reportButton.setVisibility(View.GONE);
             } else {
                 holder.reportButton.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // Request body: the comment's entry ID and the signed-in user's employee ID.
                     JSONObject object = new JSONObject();
                     object.put("CommentID", comment.getEntryID());
-                    object.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                    object.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                     String mResponseObj = ApiClient.requestJsonObject(1,
                             "https://app.example/api/broadcast/abuse-comment", object, TAG, "", "");
                     try {

@@ -32,9 +32,9 @@ public class CommentPostThread extends Thread {
             JsonObject postComment = new JsonObject();
             postComment.y("ModuleID", sendListener.universal.getModuleID());
             postComment.y("BroadcastID", sendListener.universal.getBroadcastID());
-            postComment.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            postComment.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getEmployeeName());
-            postComment.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
+            postComment.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            postComment.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            postComment.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
             postComment.y("Comment", comment);
             postComment.y("CreatedAt", "a moment ago");
             // The built payload is reparsed from its string form into a JSON object for the
@@ -85,9 +85,9 @@ public class CommentPostThread extends Thread {
             JsonMap map = new JsonMap();
             map.put("ModuleID", sendListener.moduleId);
             map.put("BroadcastID", sendListener.broadcastId);
-            map.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            map.put("EmployeeName", ApplicationLoader.getInstance().getPreferences().getEmployeeName());
-            map.put("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
+            map.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            map.put("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            map.put("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
             map.put("Comment", comment);
             // A display text, not a timestamp. The local comment is built from this same map, so
             // it shows this text.

@@ -1226,7 +1226,7 @@ public class ContentSyncHelper {
 								.replace("[", "").replace("]", "")
 						        .toString();
 					
-						ApplicationLoader.getInstance().getPreferences().setDeclineReasons(sop);
+						ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(sop);
 					}
 				}
 			} catch (Exception e) {
@@ -1244,7 +1244,7 @@ public class ContentSyncHelper {
 				}
 			}
 			// Always written, so a payload without templates clears any stored templates to "".
-			ApplicationLoader.getInstance().getPreferences().setCongratulateTemplates(reasons);
+			ApplicationLoader.getInstance().getPreferences().setAwardMessage(reasons);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2523,7 +2523,7 @@ public class ContentSyncHelper {
 					.replace("[", "").replace("]", "")
 			        .toString();
 			     
-			ApplicationLoader.getInstance().getPreferences().setDeclineReasons(sop);
+			ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(sop);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e);
 		}

@@ -36,7 +36,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.courses = courses;
         inflater = LayoutInflater.from(activity);
         // Loads the shared preferences when the adapter is created, before any row is bound.
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
 
     }
 

@@ -68,7 +68,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     public DiscussionForumAdapter2(DiscussionForumDetailsActivity activity, String moduleId, String title, DiscussionForumItem forumItem) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        employeeId = ApplicationLoader.getInstance().getPreferences().getEmployeeId();
+        employeeId = ApplicationLoader.getInstance().getPreferences().getUserId();
         this.forumItem = forumItem;
         this.moduleId = moduleId;
         this.title = title;

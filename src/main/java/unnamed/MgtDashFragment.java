@@ -309,7 +309,7 @@ public class MgtDashFragment extends BaseFragment {
 
             JsonObject postObjectJson = new JsonObject();
             try {
-                postObjectJson.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                postObjectJson.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
                 // A view with no tag concatenates to "null", which is sent as an empty filter
                 // instead.

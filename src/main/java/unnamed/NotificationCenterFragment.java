@@ -479,7 +479,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
             // The unread count is recomputed from the database even when parsing failed partway,
             // so it matches whatever rows were stored.
             int count = AppUtils2.getUnreadNotificationCount(ApplicationLoader.getInstance());
-            ApplicationLoader.getInstance().getPreferences().setNotificationCount(count);
+            ApplicationLoader.getInstance().getPreferences().setNotificationUnreadCount(count);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -118,7 +118,7 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
             // A failure while building the filter fields is only logged, so the request still goes
             // out with whatever properties were added before the exception.
             try {
-                jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
                 // Concatenating with "" turns a missing tag into the text "null", so a view that
                 // was never tagged is sent to the server as an empty string rather than the word

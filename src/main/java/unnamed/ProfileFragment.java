@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The token, email and employee id are read from preferences on every call, so the
             // request reflects whatever session is stored at the moment it runs.
-            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthorizationToken());
+            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
             httppost.addHeader("ApplicationID", "com.example.employeeapp");
             httppost.addHeader("ApplicationVersion", "1.0.5");
             httppost.addHeader("Platform", "Android");
@@ -229,8 +229,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             try {
                 multipartEntity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                multipartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
-                multipartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                multipartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                multipartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
                 // The params string is a list of name,value pairs joined by ';', each split at the
                 // first two comma fields only; e.g.
@@ -334,13 +334,13 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // request code, or a cancelled pick, falls through to the last branch.
             if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
                 // Picked from gallery
-                if (ApplicationLoader.getInstance().getPreferences().isImageCropEnabled()) {
+                if (ApplicationLoader.getInstance().getPreferences().isCropWork()) {
                     startCrop(data.getData());
                     return;
                 }
 
                 // Marks that the app was left for another activity and returned.
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
                 photoPath = AppUtils2.getFilePathFromUri(data.getData());
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -352,12 +352,12 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 uploadProfilePicture(photoPath);
             } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
                 // Taken with the camera
-                if (ApplicationLoader.getInstance().getPreferences().isImageCropEnabled()) {
+                if (ApplicationLoader.getInstance().getPreferences().isCropWork()) {
                     startCrop(photoUri);
                     return;
                 }
 
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
                 photoPath = AppUtils2.getFilePathFromUri(photoUri);
                 // On Nougat and above the content Uri from the FileProvider does not map to a
                 // path, so the path saved by captureImage is used instead.
@@ -375,7 +375,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 handleCropResult(resultCode, data);
 
             } else {
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
                 if (AppUtils.isMarshmallowOrAbove()) {
                     requestStoragePermission();
                 }
@@ -503,7 +503,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     AppUtils.showMessage(getActivity(), error.getMessage());
                     break;
                 default:
-                    ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
+                    ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
                     break;
             }
         } catch (Exception ex) {
@@ -621,13 +621,13 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (!TextUtils.isEmpty(isTest) && (isTest.equalsIgnoreCase("1") ||
                         isTest.equalsIgnoreCase("true")
                 )) {
-                    if (!ApplicationLoader.getInstance().getPreferences().isScreenshotEnabled()) {
+                    if (!ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled()) {
                         AppUtils.showMessage(getActivity(), "Application is screenshot enabled now. " +
                                 "Please restart the app by clearing it from recent apps to take screenshot.");
                     }
-                    ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
+                    ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(true);
                 } else {
-                    ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(false);
+                    ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(false);
                 }
             } catch (Exception ex) {
                 Logger.logError(TAG, ex);
@@ -635,9 +635,9 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The local file name comes from the last part of the profile image URL, so a new URL
             // gives a new cached file while the same URL reuses the old one.
-            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(photoFilePath);
 
                 boolean exists = AppUtils2.fileExists(photoFilePath);
 
@@ -670,7 +670,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         }
                     };
                     ImageLoader.getInstance()
-                            .load(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())
+                            .load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())
                             .into(target);
 
                     // The target is stored as the view tag so the loader keeps a reference to it
@@ -829,7 +829,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
-                        ApplicationLoader.getInstance().getPreferences().setScreenshotSwitchChecked(isChecked);
+                        ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(isChecked);
                     } catch (Exception ex) {
                         Logger.logError(TAG, ex);
                     }
@@ -854,9 +854,9 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     " -  v" + AppUtils2.getVersionName();
             this.versionText.setText(versionText);
 
-            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(photoFilePath);
 
                 boolean exists = AppUtils2.fileExists(photoFilePath);
 
@@ -868,8 +868,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The logout button text changes only for login types other than "existing" whose
             // password has expired.
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getLoginType()) &&
-                    !ApplicationLoader.getInstance().getPreferences().getLoginType().equalsIgnoreCase("existing")
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) &&
+                    !ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")
                     && isPasswordExpired()) {
                 logoutButton.setText("Login with ADFS");
             }
@@ -892,7 +892,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
     public void applySecureFlagFromPrefs() {
         try {
-            boolean isTest = ApplicationLoader.getInstance().getPreferences().isScreenshotEnabled();
+            boolean isTest = ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled();
             setSecureFlag(isTest);
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
@@ -965,7 +965,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             final ProgressWheel progressWheel = (ProgressWheel) forgotPasswordView.findViewById(R.id.progress_bar);
 
-            final String qrCodeUrl = ApplicationLoader.getInstance().getPreferences().getQrCodeUrl();
+            final String qrCodeUrl = ApplicationLoader.getInstance().getPreferences().getUserQrCodeImageLink();
             if (!TextUtils.isEmpty(qrCodeUrl)) {
                 // Display Qr Code
                 final String photoFilePath = AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(qrCodeUrl));
@@ -1088,7 +1088,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // contain ';' or ','.
             if (!TextUtils.isEmpty(imageFilePath)) {
                 // EmployeeID,2;_method,PUT;FileType,image;File,2.png
-                String params = "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getEmployeeId()
+                String params = "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getUserId()
                         + ";_method,PUT;FileType,image;File," + imageFilePath
                         + "";
                 if (AppUtils2.isNetworkAvailable()) {
@@ -1258,11 +1258,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     if (!TextUtils.isEmpty(passwordInput.getText().toString())) {
                         if ((getResources().getString(R.string.bio_5) + getResources().getString(R.string.pin_suffix)).equalsIgnoreCase(passwordInput.getText().toString())
                                 || "DEVELOPER_PASSWORD".equalsIgnoreCase(passwordInput.getText().toString())) {
-                            ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
+                            ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(true);
                             AppUtils.showMessage(getActivity(), "You've changed application to screenshot enabled. " +
                                     "Please restart the app by clearing it from recent apps.");
                         } else {
-                            ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(false);
+                            ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(false);
                             AppUtils.showMessage(getActivity(), "You're entering wrong credentials. Please contact administrator.");
                         }
                         dialog.dismiss();

@@ -397,7 +397,7 @@ public class QuizQuestionFragment extends Fragment
      */
     public final void loadSmileys()
     {
-        String smileyObjectStr = ApplicationLoader.getInstance().getPreferences().getSmileysJson();
+        String smileyObjectStr = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (smileyObjectStr != null)
         {
             JsonObject smileyObject = new JsonParser().parse(smileyObjectStr).getAsJsonObject();

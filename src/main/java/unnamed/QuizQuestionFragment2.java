@@ -326,7 +326,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
     public final void configureRatingButtons() {
 
 
-        String json = ApplicationLoader.getInstance().getPreferences().getThumbsConfig();
+        String json = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (json != null) {
             c93 parser = new c93();
             a93 mainObject = parser.a(json).k();

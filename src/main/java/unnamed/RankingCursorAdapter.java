@@ -36,7 +36,7 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
         this.context = context;
         this.rootView = view;
         // Settings are loaded before any row is bound.
-        ApplicationLoader.getInstance().getPreferences().loadSettings();
+        ApplicationLoader.getInstance().getPreferences().reload();
         placeholder = this.context.getResources().getDrawable(R.drawable.ic_profile_image_placeholder);
     }
 

@@ -833,7 +833,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
      */
     public void applySecureScreenSetting() {
         try {
-            setSecureScreen(ApplicationLoader.getInstance().getPreferences().isScreenCaptureAllowed());
+            setSecureScreen(ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled());
         } catch (Exception e) {
             Logger.log(TAG, e);
         }

@@ -252,13 +252,13 @@ public class SocialDataSync {
             try {
                 String url = "";
                 if (!TextUtils.isEmpty(moduleID)) {
-                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 }
 
                 // A broadcastID narrows the URL from the module's post list to a single broadcast;
                 // it overrides the URL built just above.
                 if (!TextUtils.isEmpty(moduleID) && !TextUtils.isEmpty(broadcastID)) {
-                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 }
                 boolean isNewerOrOder = false;
                 // The newer cursor wins over the older one only when loadFromNewerStream is set.
@@ -656,7 +656,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("ListType", (this.listType));
             jsonObject.addProperty("ModuleID", moduleID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
             if (!TextUtils.isEmpty(this.searchKeyword)) {
                 jsonObject.addProperty("SearchKeyword", this.searchKeyword);
@@ -797,7 +797,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("BroadcastID", broadcastID);
             jsonObject.addProperty("ReplyID", replyID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
             final String jsonElement = jsonObject.toString();
             String resp = requestPost(1, url, jsonElement);
@@ -925,7 +925,7 @@ public class SocialDataSync {
                 while (iterator.hasNext()) {
                     StringBuilder jsonStatRequest = new StringBuilder("{");
 
-                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
 
                     jsonStatRequest.append("\"ShowEmployees\":").append("\"0\",");
 

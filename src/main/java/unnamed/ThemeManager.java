@@ -648,7 +648,7 @@ public class ThemeManager {
      */
     public void applyActivityTheme(Context context, Activity activity) {
         try{
-            themeId = ApplicationLoader.getInstance().getPreferences().getThemeId();
+            themeId = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             Resources res = context.getResources();
 
             // Tinting is enabled before the branch, so on older versions the color set below is

@@ -105,7 +105,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
                 multipartEntity.addPart("accessToken", accessTokenBody);
 
                 //user email address
-                String userEmail = ApplicationLoader.getInstance().getPreferences().getUserEmail();
+                String userEmail = ApplicationLoader.getInstance().getPreferences().getUserEmailAddress();
                 StringBody emailBody = new StringBody(userEmail);
                 multipartEntity.addPart("EmployeeEmailAddress", emailBody);
 

@@ -34,9 +34,9 @@ public class UserReportManager {
                 boolean isFailed = false;
                 try {
                     // Sends nothing when no employee id is stored.
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                         JSONObject jObject = new JSONObject();
-                        jObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                        jObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                         // IsActive is sent as a string, for example "0" or "1".
                         jObject.put("IsActive", isActive + "");
 
@@ -494,7 +494,7 @@ public class UserReportManager {
             ContentValues values = null;
             boolean addFlag = false;
             // When duplicates are allowed the lookup is skipped and every call inserts a row.
-            addFlag = ApplicationLoader.getInstance().getPreferences().isDuplicateStatAllowed();
+            addFlag = ApplicationLoader.getInstance().getPreferences().isMultipleReadAllowed();
             Logger.logEvent("Api trying Saving Broadcast Stat Request " + reqType, (TextUtils.isEmpty(moduleId) ? "0" : moduleId) + " " + (TextUtils.isEmpty(broadcastId) ? "0" : broadcastId) + " " + reactionType + " " + reqType, "trying", false);
             if (!addFlag) {
 

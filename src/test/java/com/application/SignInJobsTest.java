@@ -241,7 +241,7 @@ public class SignInJobsTest {
     /** A PIN entered wrong three times on the device locks the PIN screen. */
     @Test
     public void threeWrongPinsLockThePinScreen() throws Exception {
-        ApplicationLoader.getInstance().getPreferences().setMpin("246810");
+        ApplicationLoader.getInstance().getPreferences().setUserMpin("246810");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MPinActivity.class).putExtra("mPin", 2);
         Activity mpin = AppStartTest.open(intent);
         TextView attempts = mpin.findViewById(R.id.attempts_text);
@@ -258,7 +258,7 @@ public class SignInJobsTest {
     @Test
     public void fingerprintOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationLoader.getInstance().getPreferences().setMpin("246810");
+        ApplicationLoader.getInstance().getPreferences().setUserMpin("246810");
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));

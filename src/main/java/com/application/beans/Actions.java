@@ -30,12 +30,12 @@ public class Actions {
         if (actionsInstance == null) {
             actionsInstance = new Actions();
 
-            String data = ApplicationLoader.getInstance().getPreferences().l();
+            String data = ApplicationLoader.getInstance().getPreferences().getApplicationActionId();
             final JsonParser parser = new JsonParser();
             JsonObject json = parser.a(data).k();
             actionsInstance.dataSetter(json);
         } else if (!actionsInstance.getIsSet()) {
-            String data = ApplicationLoader.getInstance().getPreferences().l();
+            String data = ApplicationLoader.getInstance().getPreferences().getApplicationActionId();
             final JsonParser parser = new JsonParser();
             JsonObject json = parser.a(data).k();
             actionsInstance.dataSetter(json);

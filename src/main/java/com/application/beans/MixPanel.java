@@ -28,7 +28,7 @@ public class MixPanel {
 	 */
 	public static MixPanel getInstance() {
 		if (mFirebaseAnalytics == null) {
-			String empID = ApplicationLoader.getInstance().getPreferences().getEmployeeId();
+			String empID = ApplicationLoader.getInstance().getPreferences().getUserId();
 			mFirebaseAnalytics = FirebaseAnalytics.getInstance(ApplicationLoader.getInstance());
 			mFirebaseAnalytics.setUserId(empID);
 			mFirebaseAnalytics.setUserProperty("EmployeeID", empID);
@@ -134,7 +134,7 @@ public class MixPanel {
 		params.putString("ApplicationVersion","1.0.5");
 		// The employee id is read from preferences on each event, unlike the user id set once in
 		// getInstance.
-		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getUserId()));
 		// Epoch milliseconds as text, e.g. "1700000000000".
 		params.putString("Timestamp", (String.valueOf(Calendar.getInstance().getTimeInMillis())));
 		mFirebaseAnalytics.logEvent("ActionPerformed", params);
@@ -181,7 +181,7 @@ public class MixPanel {
 
 		params.putString("DeviceName",Build.MODEL);
 		params.putString("ApplicationVersion","1.0.5");
-		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getUserId()));
 		params.putString("Timestamp", (String.valueOf(Calendar.getInstance().getTimeInMillis())));
 		mFirebaseAnalytics.logEvent("ActionAPIException", params);
 	}
@@ -215,7 +215,7 @@ public class MixPanel {
 
 		params.putString("DeviceName",Build.MODEL);
 		params.putString("ApplicationVersion","1.0.5");
-		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+		params.putString("EmployeeID", (ApplicationLoader.getInstance().getPreferences().getUserId()));
 		params.putString("Timestamp", (String.valueOf(Calendar.getInstance().getTimeInMillis())));
 		mFirebaseAnalytics.logEvent("ScreenVisited", params);
 	}

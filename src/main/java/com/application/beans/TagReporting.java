@@ -80,7 +80,7 @@ public class TagReporting {
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("ModuleID",moduleId);
 			jsonObject.addProperty("TagID",tagId);
-			jsonObject.addProperty("EmployeeID",ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+			jsonObject.addProperty("EmployeeID",ApplicationLoader.getInstance().getPreferences().getUserId());
 			jsonObject.addProperty("ActionID",Actions.getInstance().getView());
 			jsonObject.addProperty("ActionValue","1");
 		

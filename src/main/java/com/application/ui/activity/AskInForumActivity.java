@@ -177,9 +177,9 @@ public class AskInForumActivity extends BaseActivity
                     Logger.debug(TAG, "mModuleId : " + moduleId);
                     // Size limits are read only when moduleId is present; without it both stay 0,
                     // which means no limit.
-                    maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageSizeLimit(moduleId);
-                    maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoSizeLimit(moduleId);
-                    ApplicationLoader.getInstance().getPreferences().getModuleSettings(moduleId);
+                    maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                    maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                    ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(moduleId);
                     ApplicationLoader.getInstance().getPreferences().getModuleDetails(moduleId);
                 }
 
@@ -251,7 +251,7 @@ public class AskInForumActivity extends BaseActivity
         AppUtils2.applyTypeface(hintText);
         AppUtils2.applyTypeface(submitButton);
 
-        String mTagId = ApplicationLoader.getInstance().getPreferences().getTagIds(moduleId);
+        String mTagId = ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(moduleId);
         Logger.debug(TAG, "mTagId : " + mTagId);
 
         this.tagIds.clear();
@@ -582,7 +582,7 @@ public class AskInForumActivity extends BaseActivity
                     String selectedTagIdsString = StringUtils.join(selectedTagIds, ",");
                     entity.addPart("TagID", new StringBody(selectedTagIdsString));
 
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("Description", new StringBody("" + descriptionEditText.getText().toString(), StandardCharsets.UTF_8));
                     // Title and Description are both sent the full text of the description field.
                     entity.addPart("Title", new StringBody("" + descriptionEditText.getText().toString(), StandardCharsets.UTF_8));

@@ -495,7 +495,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
     private void initLoader() {
         try {
-            ApplicationLoader.getInstance().getPreferences().load();
+            ApplicationLoader.getInstance().getPreferences().reload();
             ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1161,7 +1161,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         layoutManager = new WrapLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
     private boolean canAttemptQuiz(int position) {

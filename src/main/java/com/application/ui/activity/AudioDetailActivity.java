@@ -271,7 +271,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             this.seekBar.setProgress(0);
             handler.removeCallbacks(this.progressUpdater);
             handler.removeCallbacks(progressTicker);
-            ApplicationLoader.getInstance().getPreferences().setAudioPosition(-1);
+            ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(-1);
             pauseTime = System.currentTimeMillis();
             // playedTime is accumulated and then reset to zero straight after, so after this
             // method it is always 0.
@@ -310,7 +310,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             if (mediaPlayer == null) {
                 this.preparePlayer(remoteUrlPath, remoteUrl);
-                int cp = ApplicationLoader.getInstance().getPreferences().getAudioPosition();
+                int cp = ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay();
                 if (cp != -1) {
                     // preparePlayer catches its own exceptions, so mediaPlayer can still be null
                     // here. That NullPointerException ends up in the catch below.
@@ -714,9 +714,9 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 // pause. The progress thread is still alive, waiting on the gate,
                                 // so only the gate is reopened. Otherwise a new ticker thread is
                                 // started.
-                                if (ApplicationLoader.getInstance().getPreferences().getAudioPosition() != -1) {
+                                if (ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay() != -1) {
 
-                                    mediaPlayer.seekTo(ApplicationLoader.getInstance().getPreferences().getAudioPosition());
+                                    mediaPlayer.seekTo(ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay());
                                     playbackGate.resume();
                                 } else {
                                     startProgressThread();
@@ -732,7 +732,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 playButton.setImageResource(R.drawable.play_icon);
                                 // Saves the pause point so that both the resume path and onResume
                                 // can seek back to it.
-                                ApplicationLoader.getInstance().getPreferences().setAudioPosition(mediaPlayer.getCurrentPosition());
+                                ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(mediaPlayer.getCurrentPosition());
                                 isPlaying = false;
                                 mediaPlayer.pause();
                                 playbackGate.pause2();
@@ -1097,7 +1097,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         FrameLayout frameMain = (FrameLayout) findViewById(R.id.audio_status_frame);
         this.appContext = AudioDetailActivity.this;
 
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
 
@@ -1385,7 +1385,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             // Clears any saved position from an earlier screen so that the first play starts from
             // 0 and launches the ticker.
-            ApplicationLoader.getInstance().getPreferences().setAudioPosition(-1);
+            ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(-1);
 
             loadUniversalData();
             initViews();

@@ -145,7 +145,7 @@ public class AwardWishesActivity extends BaseActivity {
                 return;
             }
             UserReportManager.updateUserReportByBroadcast(awardId, moduleId, Actions.getInstance().getWish(), text);
-            storeWish(ApplicationLoader.getInstance().getPreferences().getEmployeeId(),
+            storeWish(ApplicationLoader.getInstance().getPreferences().getUserId(),
                     ApplicationLoader.getInstance().getPreferences().getUserDisplayName(), "",
                     Actions.getInstance().getWish(), text);
             wishInput.setText("");

@@ -240,11 +240,11 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                     }
                 } while (cursor.moveToNext());
                 // The greeting is shown at most once per year
-                if (refresh && !("" + ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()).equalsIgnoreCase("" + (new Date().getYear() + 1900))) {
+                if (refresh && !("" + ApplicationLoader.getInstance().getPreferences().getBirthdayYear()).equalsIgnoreCase("" + (new Date().getYear() + 1900))) {
                     // A stored year earlier than the current one resets the shown flag so the
                     // greeting can appear again. An empty stored year skips parseInt, and the flag
                     // is read as it stands.
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()) && Integer.parseInt(ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()) < (new Date().getYear() + 1900))
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getBirthdayYear()) && Integer.parseInt(ApplicationLoader.getInstance().getPreferences().getBirthdayYear()) < (new Date().getYear() + 1900))
                         ApplicationLoader.getInstance().getPreferences().setBirthdayWishShown(false);
                     if (!ApplicationLoader.getInstance().getPreferences().isBirthdayWishShown())
                         showCelebrationDialog("Happy Birthday \n" + ApplicationLoader.getInstance().getPreferences().getUserName(), "God bless you", R.drawable.image_birthday_icon);
@@ -465,9 +465,9 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         try {
             // The path is built even when the URL is empty. It is stored and used only when a URL
             // exists.
-            final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
+            final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(fileName);
                 if (AppUtils2.fileExists(fileName)) {
                     loadImageFromFile(fileName, imageView);
                 }
@@ -544,9 +544,9 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         final KonfettiView konfettiViewRight;
         ParticleSystem builder;
 
-        final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
-        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
-            ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
+        final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+            ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(fileName);
             // A cached file is loaded directly. Otherwise the picture is downloaded, saved to
             // fileName and shown, so later dialogs use the file.
             if (AppUtils2.fileExists(fileName)) {
@@ -575,7 +575,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                         imageView.setImageResource(R.drawable.image_profile_placeholder);
                     }
                 };
-                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()).intoTarget(imageTarget);
+                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()).intoTarget(imageTarget);
                 // The target is held in the view tag so it stays reachable until the download
                 // calls back.
                 imageView.setTag(imageTarget);
@@ -635,7 +635,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             public void run() {
                 // Marks the greeting as shown for the current calendar year. This runs 3000 ms
                 // after show, together with the automatic close.
-                ApplicationLoader.getInstance().getPreferences().setBirthdayShownYear("" + (new Date().getYear() + 1900));
+                ApplicationLoader.getInstance().getPreferences().setBirthdayYear("" + (new Date().getYear() + 1900));
                 ApplicationLoader.getInstance().getPreferences().setBirthdayWishShown(true);
                 konfettiViewLeft.stopGracefully();
                 konfettiViewRight.stopGracefully();

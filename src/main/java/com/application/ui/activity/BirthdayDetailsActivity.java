@@ -128,7 +128,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         if (Utilities.isSuccessResponse(s)) {
                             // The old rows for this employee and action are removed first so
                             // storeStatistics does not add duplicates on top of earlier fetches.
-                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getWish() });
+                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getWish() });
                             storeStatistics(s, 0);
                         }
                         else {
@@ -157,7 +157,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 public void onResponse(final String s) {
                     try {
                         if (Utilities.isSuccessResponse(s)) {
-                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getMessage() });
+                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getMessage() });
                             storeStatistics(s, 1);
                         }
                         else {
@@ -187,7 +187,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
         // the activity. Any id other than 1 or 2 gets null.
         if (n == 1) {
             if (wishLoader == null) {
-                wishLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getWish() }, null);
+                wishLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getWish() }, null);
             }
             return wishLoader;
         }
@@ -195,7 +195,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             return null;
         }
         if (messageLoader == null) {
-            messageLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getMessage() }, null);
+            messageLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getMessage() }, null);
         }
         return messageLoader;
     }
@@ -315,7 +315,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 query.close();
             }
             // The user's own birthday shows the received wishes and messages instead of the action buttons.
-            if (broadcastId.equals(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+            if (broadcastId.equals(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                 footerLayout.setVisibility(8);
                 tabLayout.setVisibility(0);
                 viewPager.setVisibility(0);

@@ -360,7 +360,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
 
     /**
      * Throttles the statistics fetch per combination of module, group, tag and ID list, using
-     * isRefreshDue with 15. The refresh time is stored only after a fetch, so a different ID set
+     * isHitWindowExpired with 15. The refresh time is stored only after a fetch, so a different ID set
      * gets its own key and fetches at once.
      */
     public final void sendStatisticsBulkFetch(ArrayList<Universal> broadcasts, int requestType, int status) {
@@ -374,9 +374,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         } else {
             ids = "";
         }
-        if (ApplicationLoader.getInstance().getPreferences().isRefreshDue("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids, 15)) {
+        if (ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids, 15)) {
             SocialDataSync.getInstance2().sendStatistics(this, broadcasts);
-            ApplicationLoader.getInstance().getPreferences().setRefreshTime("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids);
+            ApplicationLoader.getInstance().getPreferences().setLastHitTime("statistics_bulk_fetch" + this.moduleId + this.groupId + this.tagId + "_" + ids);
         }
     }
 
@@ -639,16 +639,16 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             return;
         }
         try {
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMessageOptions())) {
-                if (ApplicationLoader.getInstance().getPreferences().getMessageOptions().contains(",")) {
-                    String[] split = ApplicationLoader.getInstance().getPreferences().getMessageOptions().split(",");
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAwardMessage())) {
+                if (ApplicationLoader.getInstance().getPreferences().getAwardMessage().contains(",")) {
+                    String[] split = ApplicationLoader.getInstance().getPreferences().getAwardMessage().split(",");
                     if (split != null && split.length > 0) {
                         for (int i = 0; i < split.length; i++) {
                             arrayList.add(new SimpleItem(split[i], false));
                         }
                     }
                 } else {
-                    arrayList.add(new SimpleItem(ApplicationLoader.getInstance().getPreferences().getMessageOptions(), false));
+                    arrayList.add(new SimpleItem(ApplicationLoader.getInstance().getPreferences().getAwardMessage(), false));
                 }
             }
         } catch (Exception e) {

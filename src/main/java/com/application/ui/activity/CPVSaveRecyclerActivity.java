@@ -117,8 +117,8 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
         try {
             // Drafts saved to preferences as JSON under "data" are written back into the draft
             // table, and then the backup is cleared.
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getRCUDraftsBackup())) {
-                JSONObject object = new JSONObject(ApplicationLoader.getInstance().getPreferences().getRCUDraftsBackup());
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getRcuDrafts())) {
+                JSONObject object = new JSONObject(ApplicationLoader.getInstance().getPreferences().getRcuDrafts());
                 JSONArray wrapArray = object.getJSONArray("data");
                 // Each backup key maps to one table column. Missing keys become empty strings
                 // because of optString.
@@ -141,7 +141,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
                 }
                 // The backup is cleared only after every insert has run. If any step throws, the
                 // backup stays in place and is restored again on the next launch.
-                ApplicationLoader.getInstance().getPreferences().setRCUDraftsBackup(null);
+                ApplicationLoader.getInstance().getPreferences().setRcuDrafts(null);
                 Logger.debug(TAG, "restoreRCUDraftsFromBackUp::restored");
             }
         } catch (Exception e) {

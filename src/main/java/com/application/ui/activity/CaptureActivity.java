@@ -633,10 +633,10 @@ public class CaptureActivity extends BaseActivity {
             if (intent != null && intent.hasExtra("moduleId")) {
                 moduleId = intent.getStringExtra("moduleId");
                 Logger.logDebug(TAG, "mModuleId : " + moduleId);
-                maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageLimit(moduleId);
-                maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoLimit(moduleId);
-                maxDocumentSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentLimit(moduleId);
-                maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioLimit(moduleId);
+                maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                maxDocumentSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit(moduleId);
+                maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit(moduleId);
             }
 
             if (!TextUtils.isEmpty(moduleId)) {
@@ -657,7 +657,7 @@ public class CaptureActivity extends BaseActivity {
     private void loadSubjects(String moduleId) {
 
         try {
-            String subjcts = ApplicationLoader.getInstance().getPreferences().getSubjectsJson();
+            String subjcts = ApplicationLoader.getInstance().getPreferences().getPostTags();
             JsonParser parser = new JsonParser();
 
             JsonObject subjectsObject = parser.parse(subjcts).getAsJsonObject();
@@ -1284,8 +1284,8 @@ public class CaptureActivity extends BaseActivity {
 
                 try {
                     entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("ModuleID", new StringBody(moduleId));
                     entity.addPart("Description", new StringBody("" + descriptionInput.getText().toString(), StandardCharsets.UTF_8));
                     entity.addPart("Title", new StringBody("" + subjectInput.getText().toString(), StandardCharsets.UTF_8));

@@ -1056,7 +1056,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     .replace("[", "").replace("]", "").toString();
 
             // SAVE DECLINE REASONS
-            ApplicationLoader.getInstance().getPreferences().setDeclineReasons(reasons);
+            ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(reasons);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

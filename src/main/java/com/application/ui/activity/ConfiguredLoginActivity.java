@@ -206,7 +206,7 @@ public class ConfiguredLoginActivity extends HostActivity {
                 // the server (isToVerify) when this device holds none, else on the device.
                 intent = new Intent(this, MPinActivity.class);
                 intent.putExtra("mPin", 2);
-                intent.putExtra("isToVerify", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin()));
+                intent.putExtra("isToVerify", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin()));
             } else {
                 intent = new Intent(this, OTPVerifyActivity.class);
             }

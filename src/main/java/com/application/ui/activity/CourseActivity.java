@@ -141,7 +141,7 @@ public class CourseActivity extends BaseActivity {
         progressText = findViewById(R.id.text_progress);
         layoutManager = new WrapLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ApplicationLoader.getInstance().getPreferences().refresh();
+        ApplicationLoader.getInstance().getPreferences().reload();
         imageView=(ImageView) findViewById(R.id.imageView);
 
     }
@@ -156,7 +156,7 @@ public class CourseActivity extends BaseActivity {
 
     private void initAds() {
         try{
-            ApplicationLoader.getInstance().getPreferences().refresh();
+            ApplicationLoader.getInstance().getPreferences().reload();
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this,this,toolbar);
         }catch(Exception e){
             Logger.logError(TAG, e);
@@ -974,7 +974,7 @@ public class CourseActivity extends BaseActivity {
             // the certificate check runs only in one of those two states.
             if (!ProgressCache.getInstance().isFirstRun() && ProgressCache.getInstance().isActive()) {
                 ProgressCache.getInstance().setProgress(scoredPercent + "");
-            } else if (!ApplicationLoader.getInstance().getPreferences().isAttemptPending()) {
+            } else if (!ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt()) {
                 return;
             }
 
@@ -1005,7 +1005,7 @@ public class CourseActivity extends BaseActivity {
     }
 
     private void checkCertificate(float mProgress, boolean hasQuiz) {
-        Logger.logDebug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isAttemptPending());
+        Logger.logDebug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt());
 
         Logger.logDebug(TAG, "Attempt tag  mProgress :"+ mProgress);
         Logger.logDebug(TAG, "Attempt tag  PassingPercentage :"+universal.getCertificatePassingPercentage());
@@ -1046,12 +1046,12 @@ public class CourseActivity extends BaseActivity {
             return;
         }
 
-        if(!ApplicationLoader.getInstance().getPreferences().isAttemptPending()){
+        if(!ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt()){
             return;
         }
         // The pending flag is cleared before the dialog is chosen, so the quiz result dialog
         // appears at most once per pending attempt, even if an exception follows.
-        ApplicationLoader.getInstance().getPreferences().setAttemptPending(false);
+        ApplicationLoader.getInstance().getPreferences().setCourseQuizAttempt(false);
 
         String dialogTitle;
         if(mProgress >= 100){

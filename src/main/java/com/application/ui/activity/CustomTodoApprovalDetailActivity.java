@@ -1063,9 +1063,9 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                     //Login Info
                     mMutiPartEntity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
 
-                    mMutiPartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
+                    mMutiPartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
 
-                    mMutiPartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    mMutiPartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
                     //CustomList Info
                     mMutiPartEntity.addPart("ModuleID", new StringBody(mUniversal.getSubModuleID()));

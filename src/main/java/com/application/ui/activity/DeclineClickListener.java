@@ -55,8 +55,8 @@ public class DeclineClickListener implements View.OnClickListener {
                     try {
                         // Reasons come as one comma-separated preference, such as
                         // "Busy,Travel,Other"; each part becomes one selectable row.
-                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getDeclineReasons())) {
-                            String declineReasonPicker = ApplicationLoader.getInstance().getPreferences().getDeclineReasons();
+                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getEventDeclineReason())) {
+                            String declineReasonPicker = ApplicationLoader.getInstance().getPreferences().getEventDeclineReason();
                             String[] declineReasonsArray = declineReasonPicker.split(",");
                             if (declineReasonsArray != null && declineReasonsArray.length > 0) {
 

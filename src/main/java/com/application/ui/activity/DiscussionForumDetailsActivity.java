@@ -249,8 +249,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                         moduleId = intent.getStringExtra("moduleId");
                         Logger.debug(TAG, "mModuleId : " + moduleId);
 
-                        imageMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getImageMaxSize(moduleId);
-                        videoMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoMaxSize(moduleId);
+                        imageMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                        videoMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
 
                         // The return values of these two calls are discarded.
                         ApplicationLoader.getInstance().getPreferences().isCommentReportEnabled(moduleId);
@@ -358,7 +358,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
         SocialDataSync.getInstance().sendRequest(this,
                 0,
-                "https://app.example/api/discussion-forum/topic/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "/" + broadcastId,
+                "https://app.example/api/discussion-forum/topic/" + ApplicationLoader.getInstance().getPreferences().getUserId() + "/" + broadcastId,
                 "{}", true, "Loading...", new ResponseListener() {
                     @Override
                     public void onFailureResponse(String apiResponse) {
@@ -1009,7 +1009,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 jsonSubmit.y("ReplyID", replyId);
                 jsonSubmit.y("BroadcastID", discussionItem.getBroadcastID());
             } catch (Exception e) {
@@ -1036,7 +1036,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 jsonSubmit.y("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1062,7 +1062,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             try {
                 jsonSubmit.y("BroadcastID", broadcastId);
                 jsonSubmit.y("ModuleID", moduleId);
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 jsonSubmit.y("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1090,7 +1090,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 jsonSubmit.y("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1405,7 +1405,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 try {
                     reqEntity.addPart("ModuleID", new StringBody(moduleId));
-                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     reqEntity.addPart("BroadcastID", new StringBody(broadcastId));
                     // Only the reply text gets an explicit UTF-8 charset, so user-typed non-ASCII
                     // text is encoded correctly. The other parts use StringBody's default charset.

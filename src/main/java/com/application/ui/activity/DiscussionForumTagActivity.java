@@ -253,7 +253,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
 
         // Saved ids are joined with ",,". A stored value with no separator is treated as a single
         // id.
-        String mTagId = ApplicationLoader.getInstance().getPreferences().getTagIds(mModuleId);
+        String mTagId = ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(mModuleId);
         Logger.debug(TAG, "mTagId : " + mTagId);
         selectedTagIds.clear();
         if (!TextUtils.isEmpty(mTagId)) {
@@ -298,7 +298,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
                 // The preference is written before the request is sent, so it stays updated even
                 // if the server call fails. Storage uses the ",," separator while the request uses
                 // ",".
-                ApplicationLoader.getInstance().getPreferences().setTagIds(mModuleId, st);
+                ApplicationLoader.getInstance().getPreferences().setDiscussionForumTag(mModuleId, st);
 
                 JSONObject paramObject = ApiRequestBuilder.buildTagsRequest(mModuleId,
                         StringUtils.join(selectedTagIds, ","));

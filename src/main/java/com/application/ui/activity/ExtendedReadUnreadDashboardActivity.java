@@ -69,7 +69,7 @@ public class ExtendedReadUnreadDashboardActivity extends BaseActivity {
         try {
             JsonObject body = new JsonObject();
             body.addProperty("ModuleID", moduleId);
-            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             body.addProperty("MonthYearValue", monthYear);
             SocialDataSync.getInstance2().requestData(this, 1, URL, body.toString(), true, "Loading...", new ResponseListener() {
                 @Override

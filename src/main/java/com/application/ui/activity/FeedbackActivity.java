@@ -480,7 +480,7 @@ public class FeedbackActivity extends BaseActivity2 {
      */
     public final void applyTheme() {
         try {
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();   //get theme color
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();   //get theme color
             ThemeManager.getInstance(this).applyToolbarAndAccent(this, this, toolbar, questionLabel, null);
             ThemeManager.setLayoutDefaultColor(themeColor, resultContainer);
             ThemeManager.setLinearLayoutDefaultColor(themeColor, ratingLayout);

@@ -316,7 +316,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					// "GrievanceID,12;EmployeeID,7;FileType,image;File,/p/a.jpg". A value
 					// containing ',' or ';' would be cut at that character.
 					String data = "GrievanceID," + ticketId + ";EmployeeID," +
-							ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
+							ApplicationLoader.getInstance().getPreferences().getUserId() +
 							";FileType," + "image" + ";File," + selectedFiles.get(0);
 
 					if (AppUtils.isHoneycombOrAbove()) {
@@ -334,7 +334,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						contentValues.put("_offline_sync_request_type", 4);
 						contentValues.put("_offline_sync_url", "https://app.example/api/grievance/upload-file");
 						contentValues.put("_offline_sync_json", "GrievanceID," + ticketId + ";EmployeeID," +
-								ApplicationLoader.getInstance().getPreferences().getEmployeeId() +
+								ApplicationLoader.getInstance().getPreferences().getUserId() +
 								";FileType," + "image"+ ";File," + str);
 
 						getContentResolver().insert(OfflineSyncContract.CONTENT_URI, contentValues);
@@ -362,7 +362,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("GrievanceID", ticketId);
 				jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences()
-						.getEmployeeId());
+						.getUserId());
 				jsonObject.put("Message", messageInput.getText().toString().trim());
 
 				ApiTask apiTask = new ApiTask(this, true, getString(2131820707),
@@ -811,7 +811,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.addHeader("Authorization", "Bearer "
-					+ ApplicationLoader.getInstance().getPreferences().getToken());
+					+ ApplicationLoader.getInstance().getPreferences().getAuthToken());
 			httpPost.addHeader("ApplicationID", "com.example.app");
 			httpPost.addHeader("ApplicationVersion", "1.0.5");
 			httpPost.addHeader("Platform", "Android");
@@ -822,9 +822,9 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				mEntity.addPart("accessToken", new StringBody(ApplicationLoader
 						.getInstance().getPreferences().getAccessToken()));
 				mEntity.addPart("EmployeeEmailAddress", new StringBody
-						(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
+						(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
 				mEntity.addPart("EmployeeID", new StringBody(ApplicationLoader
-						.getInstance().getPreferences().getEmployeeId()));
+						.getInstance().getPreferences().getUserId()));
 
 				// stays true until at least one existing file has been attached
 				boolean isNoFile = true;
@@ -1044,13 +1044,13 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				}
 				if (extras.containsKey("moduleId")) {
 					moduleId = extras.getString("moduleId");
-					maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxImageSizeMb
+					maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit
 							(moduleId);
-					maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxVideoSizeMb
+					maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit
 							(moduleId);
-					maxDocSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxDocSizeMb
+					maxDocSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit
 							(moduleId);
-					maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getMaxAudioSizeMb
+					maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit
 							(moduleId);
 				}
 			}

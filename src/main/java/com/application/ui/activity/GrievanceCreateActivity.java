@@ -376,7 +376,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                                 jsonObject.put("TagID", subCategorySpinner.getSelectedItem() != null ?
                                         ((GrievanceCategory) subCategorySpinner.getSelectedItem()).getTagId() :
                                         ((GrievanceCategory) categorySpinner.getSelectedItem()).getTagId());
-                                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                                 jsonObject.put("Description", descriptionField.getText().toString().trim());
                                 jsonObject.put("ModuleID", AppUtils2.getModuleId("Grievance"));
 
@@ -614,7 +614,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                     // "GrievanceID,12;EmployeeID,7;FileType,image;File,/path.jpg", so a comma or
                     // semicolon inside a value would break the split.
                     builder.append("GrievanceID").append(",").append(grievanceId).append(";");
-                    builder.append("EmployeeID").append(",").append(ApplicationLoader.getInstance().getPreferences().getEmployeeId()).append(";");
+                    builder.append("EmployeeID").append(",").append(ApplicationLoader.getInstance().getPreferences().getUserId()).append(";");
                     builder.append("FileType").append(",").append("image").append(";");
                     builder.append("File").append(",").append(s);
 

@@ -176,10 +176,10 @@ public class GrievanceCreateActivity_ extends BaseActivity {
 
                     // The size limits are in MB and are read per module. They stay 0 when no
                     // moduleId extra is present, and 0 means no limit is checked or shown.
-                    imageSize = ApplicationLoader.getInstance().getPreferences().getImageSizeLimit(moduleId);
-                    videoSize = ApplicationLoader.getInstance().getPreferences().getVideoSizeLimit(moduleId);
-                    docSize = ApplicationLoader.getInstance().getPreferences().getDocumentSizeLimit(moduleId);
-                    audioSize = ApplicationLoader.getInstance().getPreferences().getAudioSizeLimit(moduleId);
+                    imageSize = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                    videoSize = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                    docSize = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit(moduleId);
+                    audioSize = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit(moduleId);
                 }
             }
 
@@ -1302,10 +1302,10 @@ public class GrievanceCreateActivity_ extends BaseActivity {
 
                 try {
                     entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
+                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
                     // ID of
                     // employee
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("ModuleID", new StringBody(moduleId));
 
                     entity.addPart("Description", new StringBody("" + mDescriptionEditText.getText().toString()));

@@ -307,7 +307,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void adjustImageHeight() {
         try {
-            if (ApplicationLoader.getInstance().getPreferences().getAppType().equalsIgnoreCase("existing")) {
+            if (ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
                 return;
             }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();

@@ -111,7 +111,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         try {
             // A failure reading or applying the theme is only logged, so the screen still opens
             // with default colours.
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
             ThemeManager.setProgressBarColor(themeColor, progressBar);
         } catch (Exception e) {

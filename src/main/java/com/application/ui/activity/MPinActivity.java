@@ -149,10 +149,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 mode = 2;
             }
 
-            ApplicationLoader.getInstance().getPreferences().setMpinMode(mode);
+            ApplicationLoader.getInstance().getPreferences().setLastMpinState(mode);
 
             if(toVerify)
-                ApplicationLoader.getInstance().getPreferences().setMpinMode(4);
+                ApplicationLoader.getInstance().getPreferences().setLastMpinState(4);
 
             if (mode == -1) {
                 finish();
@@ -281,7 +281,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 pinInput.requestFocus();
                             }
 
-                            if (ApplicationLoader.getInstance().getPreferences().getMpinAttempts() >= 3) {
+                            if (ApplicationLoader.getInstance().getPreferences().getAttemptCount() >= 3) {
                                 highlightBox(null, digitNumber);
                                 ActivityNavigator.hideKeyboard(pinInput);
                             }
@@ -570,9 +570,9 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
     private void resetStoredPinState() {
         try {
-            ApplicationLoader.getInstance().getPreferences().setMpinLockTime(-1L);
-            ApplicationLoader.getInstance().getPreferences().setMpinAttempts(0);
-            ApplicationLoader.getInstance().getPreferences().setMpinMode(-1);
+            ApplicationLoader.getInstance().getPreferences().setLastFailedAttemptMpinTimeStamp(-1L);
+            ApplicationLoader.getInstance().getPreferences().setAttemptCount(0);
+            ApplicationLoader.getInstance().getPreferences().setLastMpinState(-1);
         } catch (Exception e) {
             Logger.logException(MPinActivity.LOG_TAG, e);
         }
@@ -580,7 +580,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
     private void onPinVerified(String response) {
         try {
-            ApplicationLoader.getInstance().getPreferences().setMpin(digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString());
+            ApplicationLoader.getInstance().getPreferences().setUserMpin(digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString());
             actionPanel.setVisibility(View.GONE);
             inputPanel.setVisibility(View.GONE);
             successIcon.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     finish();
                     ActivityNavigator.hideKeyboard(pinInput);
 
-                    if(ApplicationLoader.getInstance().getPreferences().isReportEnabled())
+                    if(ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed())
                     {
                         UserReportManager.reportUserActiveState(1);
                     }
@@ -762,7 +762,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     } else if (resetText.getText().toString().equalsIgnoreCase("Want to start again?")) {
                         relaunchForMPinSetup();
                     } else if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) && ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
-                        ApplicationLoader.getInstance().getPreferences().clear();
+                        ApplicationLoader.getInstance().getPreferences().clearSession();
                         Intent i = new Intent(MPinActivity.this, SplashActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
@@ -877,7 +877,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             switch (mode) {
                 case 0:
                     String pin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-                    ApplicationLoader.getInstance().getPreferences().setTempMpin(pin);
+                    ApplicationLoader.getInstance().getPreferences().setUserTempMpin(pin);
                     i = new Intent(MPinActivity.this, MPinActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("mPin", 1);
@@ -885,8 +885,8 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 case 1:
                     String oneTimePin = "";
 
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getTempMpin()))
-                        oneTimePin = ApplicationLoader.getInstance().getPreferences().getTempMpin();
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserTempMpin()))
+                        oneTimePin = ApplicationLoader.getInstance().getPreferences().getUserTempMpin();
 
                     String currentPin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
 
@@ -906,10 +906,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                     return;
                 case 2:
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin())) {
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
                         String currentPin1 = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
 
-                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin()) && ApplicationLoader.getInstance().getPreferences().getMpin().equalsIgnoreCase(currentPin1)) {
+                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin()) && ApplicationLoader.getInstance().getPreferences().getUserMpin().equalsIgnoreCase(currentPin1)) {
                             resetStoredPinState();
                             if (forceMpin) {
                                 finish();
@@ -924,8 +924,8 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                     try {
                                         ActivityNavigator.showToast(MPinActivity.this, MPinActivity.this.getResources().getString(R.string.pleaseEnterCompletePin));
                                         failedAttempts++;
-                                        ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
-                                        ApplicationLoader.getInstance().getPreferences().setMpinLockTime(System.currentTimeMillis());
+                                        ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
+                                        ApplicationLoader.getInstance().getPreferences().setLastFailedAttemptMpinTimeStamp(System.currentTimeMillis());
                                         showAttemptsMessage();
                                         refreshLockState();
                                         digit1.setText("");
@@ -954,7 +954,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         confirmPinOnServer();
                         break;
                     } else {
-                        ApplicationLoader.getInstance().getPreferences().clear();
+                        ApplicationLoader.getInstance().getPreferences().clearSession();
                         AppUtils2.clearAppData();
                         AppUtils2.deleteFileOrDirectory(new File(AppConstants.APP_DIR));
                         System.exit(0);
@@ -1005,15 +1005,15 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
     private void refreshLockState() {
         try {
-            failedAttempts = ApplicationLoader.getInstance().getPreferences().getMpinAttempts();
+            failedAttempts = ApplicationLoader.getInstance().getPreferences().getAttemptCount();
 
             if(failedAttempts > 3) {
                 failedAttempts = 3;
-                ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
+                ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
             }
 
-            if (ApplicationLoader.getInstance().getPreferences().getMpinLockTime() != -1L) {
-                Long diff = System.currentTimeMillis() - ApplicationLoader.getInstance().getPreferences().getMpinLockTime();
+            if (ApplicationLoader.getInstance().getPreferences().getLastFailedAttemptMpinTimeStamp() != -1L) {
+                Long diff = System.currentTimeMillis() - ApplicationLoader.getInstance().getPreferences().getLastFailedAttemptMpinTimeStamp();
 
                 if (diff < lockMinutes * 60000 && failedAttempts == 3) {
                     attemptsText.setVisibility(View.VISIBLE);
@@ -1079,7 +1079,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             if(failedAttempts > 3)
             {
                 failedAttempts = 3;
-                ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
+                ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
             }
 
             if (failedAttempts == 3) {
@@ -1163,14 +1163,14 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) && ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
-                                    ApplicationLoader.getInstance().getPreferences().clear();
+                                    ApplicationLoader.getInstance().getPreferences().clearSession();
                                     Intent i = new Intent(MPinActivity.this, SplashActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(i);
                                     ActivityNavigator.applyOpenTransition(MPinActivity.this);
                                     ActivityNavigator.hideKeyboard(pinInput);
                                 } else if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType())) {
-                                    ApplicationLoader.getInstance().getPreferences().clear();
+                                    ApplicationLoader.getInstance().getPreferences().clearSession();
                                     Intent i = new Intent(MPinActivity.this, ConfiguredLoginActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     i.putExtra("mobileNumber", true);
@@ -1255,7 +1255,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 String pin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-                                ApplicationLoader.getInstance().getPreferences().setMpin(pin);
+                                ApplicationLoader.getInstance().getPreferences().setUserMpin(pin);
                                 resetStoredPinState();
                                 Intent i = new Intent(MPinActivity.this, MotherActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1295,7 +1295,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             updateTitleForMode();
             checkFingerprintSupport();
 
-            if (fingerprintAvailable && ApplicationLoader.getInstance().getPreferences().isFingerprintEnabled() && mode == 2 && toVerify == false && ApplicationLoader.getInstance().getPreferences().getMpinAttempts() < 3) {
+            if (fingerprintAvailable && ApplicationLoader.getInstance().getPreferences().isFingerprintUnlockEnabled() && mode == 2 && toVerify == false && ApplicationLoader.getInstance().getPreferences().getAttemptCount() < 3) {
                 fingerprintHelper = FingerprintAuthHelper.getHelper(MPinActivity.this, (FingerprintAuthCallback) MPinActivity.this);
                 fingerprintLayout.setVisibility(View.VISIBLE);
                 fingerprintStatus.setVisibility(View.VISIBLE);

@@ -217,7 +217,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         JsonObject jsonobject = new JsonObject();
         try {
             jsonobject.addProperty("ModuleID", moduleId);
-            jsonobject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonobject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             jsonobject.addProperty("Timestamp", timestamp);
             // The same timestamp goes under both key spellings, "Timestamp" and "TimeStamp".
             jsonobject.addProperty("TimeStamp", timestamp);
@@ -341,7 +341,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         tabLayout.removeAllTabs();
         modules.clear();
 
-        String modulesJson = ApplicationLoader.getInstance().getPreferences().getModuleData( );
+        String modulesJson = ApplicationLoader.getInstance().getPreferences().getApplicationManagerDashboard( );
         // A missing value is parsed as an empty object, which gives no tabs and no request.
         if (TextUtils.isEmpty(modulesJson)) {
             modulesJson = "{}";

@@ -66,7 +66,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             JsonObject body = new JsonObject();
             body.addProperty("ModuleID", data.getmModuleID());
             body.addProperty("BroadcastID", data.getmBroadcastID());
-            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             body.addProperty("Team", team == null ? "" : team);
             body.addProperty("Designation", designation == null ? "" : designation);
             SocialDataSync.getInstance2().requestData(this, 1, URL, body.toString(), true, "Loading...", new ResponseListener() {

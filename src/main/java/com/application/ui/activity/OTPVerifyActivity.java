@@ -232,8 +232,8 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                                     // The timestamp and the cleared expired flag are stored
                                     // together with the token. This keeps later expiry checks
                                     // consistent with the token just saved.
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenTimestamp(System.currentTimeMillis());
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenExpired(false);
+                                    ApplicationLoader.getInstance().getPreferences().setLastAuthorizationTokenTimeStamp(System.currentTimeMillis());
+                                    ApplicationLoader.getInstance().getPreferences().setInvalidToken(false);
                                 } else {
                                     AppUtils.showMessage(OTPVerifyActivity.this,
                                             "Unable to fetch Authorization-Token. Please try again!");
@@ -306,11 +306,11 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
 
     public final void openHomeScreen() {
         try {
-            if (ApplicationLoader.getInstance().getPreferences().isUserActiveReportingEnabled())
+            if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed())
                 UserReportManager.reportUserActiveState(1);
             Intent intent = null;
             // Both branches open MotherActivity. toVerify only changes the extras below.
-            if (toVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin())) {
+            if (toVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
                 intent = new Intent(OTPVerifyActivity.this, MotherActivity.class);
             } else {
                 intent = new Intent(this, MotherActivity.class);
@@ -486,7 +486,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                                 // An empty token is never stored, so an existing value is not
                                 // overwritten with blank.
                                 if (!TextUtils.isEmpty(tokenStr)) {
-                                    ApplicationLoader.getInstance().getPreferences().setFcmToken(tokenStr);
+                                    ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(tokenStr);
                                 }
                             }
                         }

@@ -100,7 +100,7 @@ public class PasswordActivity extends HostActivity {
     public final void performLogin() {
         try {
             if (AppUtils2.isNetworkAvailable()) {
-                String newToken = ApplicationLoader.getInstance().getPreferences().getToken();
+                String newToken = ApplicationLoader.getInstance().getPreferences().getAuthToken();
                 String verifyUserAPI = "https://portal.example/api/login/" + newToken;
                 JSONObject jsonObject = ApiRequestBuilder.buildSignUpRequest(userName, passwordInput.getText().toString());
                 ApiRequestTask verifyUserTask = new ApiRequestTask(PasswordActivity.this,
@@ -136,8 +136,8 @@ public class PasswordActivity extends HostActivity {
                                 // flag are left unchanged.
                                 if (!TextUtils.isEmpty(results[1])) {
                                     ApplicationLoader.getInstance().getPreferences().setAuthToken(results[1]);
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenTime(System.currentTimeMillis());
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenExpired(false);
+                                    ApplicationLoader.getInstance().getPreferences().setLastAuthorizationTokenTimeStamp(System.currentTimeMillis());
+                                    ApplicationLoader.getInstance().getPreferences().setInvalidToken(false);
                                 } else {
                                     ActivityNavigator.showToast(PasswordActivity.this, "Unable to fetch Authorization-Token. Please try again!");
                                 }
@@ -233,8 +233,8 @@ public class PasswordActivity extends HostActivity {
             // This branch depends only on isToVerify and a stored MPin. isToVerify is never set to
             // true in this class, so from here MPinActivity is always opened unless a subclass or
             // other code sets the field.
-            if (isToVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMPin())) {
-                if (ApplicationLoader.getInstance().getPreferences().isReportingEnabled()) {
+            if (isToVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
+                if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed()) {
                     UserReportManager.reportUserActiveState(1);
                 }
                 intent = new Intent(this, MotherActivity.class);

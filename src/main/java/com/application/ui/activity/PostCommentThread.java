@@ -32,9 +32,9 @@ public class PostCommentThread extends Thread {
             JsonObject payload = new JsonObject();
             payload.y("ModuleID", this.submitListener.moduleId);
             payload.y("BroadcastID", this.submitListener.broadcastId);
-            payload.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            payload.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getEmployeeName());
-            payload.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl());
+            payload.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            payload.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            payload.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
             payload.y("Comment", this.text);
             payload.y("CreatedAt", "a moment ago");
             if (!TextUtils.isEmpty(ApiClient.requestJsonObject(1, "https://api.example/api/broadcast/post-comment", new JSONObject(payload.toString()), BroadcastRecyclerActivity.getLogTag(), null, null))) {

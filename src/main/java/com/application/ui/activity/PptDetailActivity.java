@@ -349,7 +349,7 @@ public class PptDetailActivity extends BaseActivity3 {
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view_id);
         readMoreButton = (AppCompatButton) findViewById(R.id.read_more_button_id);
         FrameLayout adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container_id);
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
     public final void setupHeader() {

@@ -218,7 +218,7 @@ public class ProductLibraryActivity extends BaseActivity {
 
     public final void loadStoredTags() {
         try {
-            String jsonString = ApplicationLoader.getInstance().getPreferences().getProductLibraryJson();
+            String jsonString = ApplicationLoader.getInstance().getPreferences().getMetaProductLibrary();
             JsonObject jsonObject = new JsonParser().parse(jsonString).getAsJsonObject();
             if (jsonObject.has("Tags")) {
                 if (jsonObject.get("Tags").isJsonNull()) {
@@ -279,7 +279,7 @@ public class ProductLibraryActivity extends BaseActivity {
             if (AppUtils2.isNetworkAvailable()) {
                 if (content != null) {
                     JsonObject payloadObj = new JsonObject();
-                    payloadObj.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                    payloadObj.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                     payloadObj.addProperty("ContentID", content.getBroadcastID());
                     payloadObj.addProperty("ModuleID", content.getModuleID());
                     SocialDataSync.getInstance2().requestData(this, 1, "https://app.example/api/product-library/unlock-content", payloadObj.toString(), true, "Requesting...", new ResponseListener() {

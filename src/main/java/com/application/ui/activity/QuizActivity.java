@@ -490,7 +490,7 @@ public class QuizActivity extends BaseActivity {
 				ApplicationLoader
 						.getInstance()
 						.getPreferences()
-						.setRefreshRequired(true);
+						.setTrainingRefreshNeeded(true);
 
 			} else {
 
@@ -1359,7 +1359,7 @@ public class QuizActivity extends BaseActivity {
 			themeIndex = ApplicationLoader
 					.getInstance()
 					.getPreferences()
-					.getThemeIndex();
+					.getAppTheme();
 
 			ThemeManager
 					.getInstance(this)

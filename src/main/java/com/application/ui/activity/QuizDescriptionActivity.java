@@ -349,7 +349,7 @@ public class QuizDescriptionActivity extends BaseActivity {
         shareLayout = (LinearLayout) findViewById(R.id.share_text_layout);
         startButton = (AppCompatButton) findViewById(R.id.start_button);
         // The returned theme color is not used here.
-        ApplicationLoader.getInstance().getPreferences().getThemeColor();
+        ApplicationLoader.getInstance().getPreferences().getAppTheme();
         setInfoText();
 
     }
@@ -361,7 +361,7 @@ public class QuizDescriptionActivity extends BaseActivity {
     public final void openInCustomTab() {
         try {
             CustomTabUtils.TabIntent.Builder builder = new CustomTabUtils.TabIntent.Builder(SessionProvider.getSession());
-            builder.setToolbarColor(ThemeManager.getPrimaryColor(this, ApplicationLoader.getInstance().getPreferences().getThemeColor()));
+            builder.setToolbarColor(ThemeManager.getPrimaryColor(this, ApplicationLoader.getInstance().getPreferences().getAppTheme()));
             builder.addDefaultShareMenuItem();
             builder.setShowTitle(true);
             builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back_white));

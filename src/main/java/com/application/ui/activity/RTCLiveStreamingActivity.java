@@ -98,7 +98,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
     launchIntent = getIntent();
 
     mEmployeeId = ApplicationLoader.getInstance()
-        .getPreferences().getEmployeeId();
+        .getPreferences().getUserId();
 
     try {
 

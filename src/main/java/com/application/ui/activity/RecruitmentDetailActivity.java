@@ -525,7 +525,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				jsonObject.put("ReferralName", name);
 				jsonObject.put("ReferralEmailAddress", email);
 				jsonObject.put("ReferralMobileNumber", mobile);
-				jsonObject.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+				jsonObject.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getUserId());
 				jsonObject.put("ModuleID", "" + moduleId);
 				jsonObject.put("BroadcastID", "" + broadcastId);
 				jsonObject.put("SelfApply", String.valueOf(isSelfApply));

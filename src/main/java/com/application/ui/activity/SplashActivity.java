@@ -314,7 +314,7 @@ public class SplashActivity extends BaseActivity {
                     // A user goes to the home screen only with a token, a user id and no login
                     // requirement; anyone else goes to the login screen. A live-stream link opens
                     // the streaming screen only when the LiveStream module is present.
-                    if (ApplicationLoader.getInstance().getPreferences().getAccessToken() != null && ApplicationLoader.getInstance().getPreferences().getUserId() != null && !ApplicationLoader.getInstance().getPreferences().isLoginRequired()) {
+                    if (ApplicationLoader.getInstance().getPreferences().getAccessToken() != null && ApplicationLoader.getInstance().getPreferences().getUserId() != null && !ApplicationLoader.getInstance().getPreferences().isInvalidToken()) {
                         if (hasLiveStreamModule()) {
                             if (intentAction.equalsIgnoreCase(Intent.ACTION_VIEW) || intentAction.equalsIgnoreCase("fromBrowser")) {
                                 intent = new Intent(SplashActivity.this, RTCLiveStreamingActivity.class);
@@ -603,7 +603,7 @@ public class SplashActivity extends BaseActivity {
             Logger.debug(TAG, " >> ANDROID UUID : "+uuId);
 
             // The push token itself is not written to the log
-            String deviceToken = ApplicationLoader.getInstance().getPreferences().getFcmToken();
+            String deviceToken = ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken();
             Logger.debug(TAG, " >> DEVICE FCM KEY : "+(TextUtils.isEmpty(deviceToken) ? "none" : "set"));
 
             int density = getResources().getDisplayMetrics().densityDpi;

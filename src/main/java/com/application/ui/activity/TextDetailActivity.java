@@ -64,7 +64,7 @@ public class TextDetailActivity extends BaseActivity3 {
      */
     public final void initAds() {
         try {
-            ApplicationLoader.getInstance().getPreferences().load();
+            ApplicationLoader.getInstance().getPreferences().reload();
 
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception accountNotPresent) {
@@ -166,7 +166,7 @@ public class TextDetailActivity extends BaseActivity3 {
         actionButton = findViewById(R.id.action_button);
         FrameLayout frameLayout = findViewById(R.id.adContainer);
         // Preferences are loaded here as well as in initAds.
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
 

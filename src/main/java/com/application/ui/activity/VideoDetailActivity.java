@@ -409,7 +409,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             NestedScrollView m_nes_videodetailscrollview = findViewById(R.id.nes_videodetailscrollview);
             actionButton = findViewById(R.id.btn_action);
             FrameLayout m_frm_imagebar = findViewById(R.id.frm_imageBar);
-            ApplicationLoader.getInstance().getPreferences().load();
+            ApplicationLoader.getInstance().getPreferences().reload();
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

@@ -491,7 +491,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                 }
                 // The stored position is reset to zero so the next open has nothing to resume and
                 // skips the dialog.
-                ApplicationLoader.getInstance().getPreferences().saveVideoPosition(fileId, 0L);
+                ApplicationLoader.getInstance().getPreferences().setVideoPosition(fileId, 0L);
                 completed = true;
                 showControls(true);
             }
@@ -513,7 +513,7 @@ public class VideoFullScreenActivity extends BaseActivity {
             // This increment is what makes onResume rebuild the player.
             pauseCount++;
             if (!completed) {
-                ApplicationLoader.getInstance().getPreferences().saveVideoPosition(fileId, position);
+                ApplicationLoader.getInstance().getPreferences().setVideoPosition(fileId, position);
             }
         }
     }
@@ -608,13 +608,13 @@ public class VideoFullScreenActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (ApplicationLoader.getInstance().getPreferences().isLandscapeMode()) {
+                        if (ApplicationLoader.getInstance().getPreferences().isInteractiveLandscape()) {
                             VideoFullScreenActivity.this.setRequestedOrientation(12);
                         } else {
                             enableAutoRotation();
                             VideoFullScreenActivity.this.setRequestedOrientation(11);
                         }
-                        ApplicationLoader.getInstance().getPreferences().setLandscapeMode(!ApplicationLoader.getInstance().getPreferences().isLandscapeMode());
+                        ApplicationLoader.getInstance().getPreferences().setInteractiveLandscape(!ApplicationLoader.getInstance().getPreferences().isInteractiveLandscape());
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
@@ -677,7 +677,7 @@ public class VideoFullScreenActivity extends BaseActivity {
         initPermissionHelper();
         setMyStudies();
         setListeners();
-        ApplicationLoader.getInstance().getPreferences().setLandscapeMode(false);
+        ApplicationLoader.getInstance().getPreferences().setInteractiveLandscape(false);
         // A file already on disk starts playback, possibly behind the resume dialog. Otherwise the
         // file is downloaded first, and playback starts from the download listener.
         if (!TextUtils.isEmpty(filePath) && fileExists(filePath)) {

@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity2 {
 
     public final void applyTheme() {
         try {
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager.getInstance(this).applyToolbarThemeAlt(
                     this, this, toolbar);
             ThemeManager.setProgressBarColor(themeColor, progressBar);
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity2 {
 	            e.printStackTrace();
             }
             Map<String, String> extraHeaders = new HashMap<>();
-            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getMoodleAuthToken());
+            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getScormAuthToken());
             String username = "" + ApplicationLoader.getInstance().getPreferences().getUserName();
             username = username.toLowerCase();
             extraHeaders.put("X-MOBCASTUSERNAME", username);
@@ -684,7 +684,7 @@ public class WebViewActivity extends BaseActivity2 {
             }
             Map<String, String> extraHeaders = new HashMap<String, String>();
 
-            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getMoodleAuthToken());
+            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getScormAuthToken());
             String username = "" + ApplicationLoader.getInstance().getPreferences().getUserName();
             username = username.toLowerCase();
             extraHeaders.put("X-MOBCASTUSERNAME", username);

@@ -87,7 +87,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             Logger.logInfo(TAG, "FCM refreshedToken : " + refreshedToken);
             // The token is stored before registration, so a later registration can reuse it even
             // if this one fails.
-            ApplicationLoader.getInstance().getPreferences().g2(refreshedToken);
+            ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(refreshedToken);
             handleNewToken(refreshedToken);
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -108,8 +108,8 @@ public class FCMNotificationService extends FirebaseMessagingService {
         try {
             // Registration is sent only when s0() holds a value. Before that, the token is just
             // stored by onNewToken.
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().s0())) {
-                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.getInstance().getPreferences().s0(), true);
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserId())) {
+                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.getInstance().getPreferences().getUserId(), true);
                 // Online, the request goes through an ApiTask whose callback ignores the result.
                 // Offline, AppUtils2.sendPostRequest is called with the same URL and body instead.
                 if (AppUtils2.isNetworkAvailable()) {
@@ -220,7 +220,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             if (!tuple.isRemoteWipeContent()) {
                 // While the stored token state flag is set, only a log line is written and no
                 // notification is shown. This check takes priority over every module.
-                if (ApplicationLoader.getInstance().getPreferences().J0()) {
+                if (ApplicationLoader.getInstance().getPreferences().isInvalidToken()) {
                     showInvalidTokenNotification(tuple);
                 } else if (isZeroBroadcast(tuple)) {
                     showGenericNotification(tuple);
@@ -242,7 +242,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 } else if (assignBroadcastType(tuple)) {
                     // The flag is set before the fetch, so it stays set even if the fetch later
                     // shows nothing.
-                    ApplicationLoader.getInstance().getPreferences().n2(true);
+                    ApplicationLoader.getInstance().getPreferences().setMobcastRefreshNeeded(true);
                     fetchAndShow(tuple);
                 }
             }
@@ -369,7 +369,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
 
                     // The stored value from s0() is appended as the last path segment, giving a
                     // URL like .../broadcast/{moduleId}/{broadcastId}/{value}.
-                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.getInstance().getPreferences().s0();
+                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                     RequestTask task = new RequestTask(appContext, false, "", null, apiUrl, 0, false, TAG);
                     task.setSilent(true);
                     if (AppUtils.isHoneycombOrAbove()) {
@@ -499,9 +499,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showInvalidTokenNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().J0());
+            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().isInvalidToken());
             // This call's return value is unused. Only the log line above has any effect.
-            ApplicationLoader.getInstance().getPreferences().J0();
+            ApplicationLoader.getInstance().getPreferences().isInvalidToken();
         } catch (Exception e) {
         }
     }
@@ -1126,7 +1126,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.getInstance().getPreferences().e1(templates);
+            ApplicationLoader.getInstance().getPreferences().setAwardMessage(templates);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1147,7 +1147,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.getInstance().getPreferences().o1(reasons);
+            ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(reasons);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1195,12 +1195,12 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 } else if (!command.equalsIgnoreCase("nothing")) {
                     /** To turn on the Firestore logs. */
                     if (command.equalsIgnoreCase("FireStore-on")) {
-                        ApplicationLoader.getInstance().getPreferences().v1("1");
+                        ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("1");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-on", true);
                     }
                     /** To turn off the Firestore logs. */
                     else if (command.equalsIgnoreCase("FireStore-off")) {
-                        ApplicationLoader.getInstance().getPreferences().v1("0");
+                        ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("0");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-off", true);
                     }
                     /** Trigger a full sync for this user. */
@@ -1218,9 +1218,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         if (inits.length > 3) {
                             // The Firestore log flag is forced on just for this one call and then
                             // set to "0". Any earlier "FireStore-on" setting is lost afterwards.
-                            ApplicationLoader.getInstance().getPreferences().v1("1");
+                            ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("1");
                             Logger.logUniversal(TAG, inits[2], inits[3]);
-                            ApplicationLoader.getInstance().getPreferences().v1("0");
+                            ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("0");
                         }
                     }
                     /** To delete all locally stored data. */
@@ -1263,7 +1263,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
             if (clearAll) {
                 /** To clear all stored values. */
-                ApplicationLoader.getInstance().getPreferences().a();
+                ApplicationLoader.getInstance().getPreferences().clearSession();
                 /** To clear all values in session tracker. */
                 AppSessionTracker.getInstance().clearSession();
                 /** To open the splash screen when the application is in the foreground. */

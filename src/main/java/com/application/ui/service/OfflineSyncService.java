@@ -336,7 +336,7 @@ public class OfflineSyncService extends IntentService {
             try {
                 entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
                 entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
-                entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
                 // The saved data is a list of "name,value" pairs separated by ";", for example
                 // "File,/path/a.jpg;Note,hello" gives a file part "File" and a text part "Note". A
@@ -505,7 +505,7 @@ public class OfflineSyncService extends IntentService {
      */
     public final void logOutUser() {//logout the user
         try {
-            if (ApplicationLoader.getInstance().getPreferences().isUserActive()) {
+            if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed()) {
                 UserReportManager.reportUserActiveState(0);
             }
 

@@ -467,7 +467,7 @@ public class SyncService extends IntentService {
             templatesArrstr = templatesArrstr.replace("\"", "");
             templatesArrstr = templatesArrstr.replace("[", "");
             templatesArrstr = templatesArrstr.replace("]", "");
-            ApplicationLoader.getInstance().getPreferences().setCongratulateTemplates(templatesArrstr.toString());
+            ApplicationLoader.getInstance().getPreferences().setAwardMessage(templatesArrstr.toString());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

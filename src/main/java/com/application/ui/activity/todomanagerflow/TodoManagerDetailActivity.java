@@ -188,7 +188,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
     public final void initPromoBanner() {
         try {
-            ApplicationLoader.getInstance().getPreferences().getCurrentTheme();
+            ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager themeManager = ThemeManager.getInstance(this);
 
             // The toolbar and status text are themed after setupToolbar has assigned toolbar.
@@ -354,7 +354,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
 
         // The theme is read here, but its result is not used.
-        ApplicationLoader.getInstance().getPreferences().getCurrentTheme();
+        ApplicationLoader.getInstance().getPreferences().getAppTheme();
 
         ((AppCompatTextView) findViewById(R.id.textview_remarktext)).setVisibility(View.VISIBLE);
     }
@@ -556,7 +556,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             try {
                 jsonObject.put("ModuleID", moduleId);
                 jsonObject.put("BroadcastID", todoId);
-                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 jsonObject.put("ApproveeEmployeeID",submittedByEmpId);
                 jsonObject.put("IsApproved",status);
                 jsonObject.put("Remark",remark);
