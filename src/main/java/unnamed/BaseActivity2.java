@@ -108,11 +108,6 @@ public  abstract class BaseActivity2 extends ActivityHost {
         }
     }
 
-    /** The detail screens show the like reaction under these names. */
-    public void showLikeAnimation(ActivityHost context, int contentId) { showEmojiReactionDialog(context, contentId); }
-    public void animateLike(ActivityHost context, int contentId) { showEmojiReactionDialog(context, contentId); }
-    public void applyIcon(ActivityHost context, int contentId) { showEmojiReactionDialog(context, contentId); }
-
     /**
      * Returns true whenever defaultState is false; with defaultState true it follows the stored
      * access preference, e.g. preference false and defaultState true gives false.

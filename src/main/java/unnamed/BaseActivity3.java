@@ -248,10 +248,6 @@ public class BaseActivity3 extends BaseActivity {
         }
     }
 
-    /** The detail screens mark their file read under these names. */
-    public boolean markFileAsRead(Universal data, String fileID, String fileName, boolean isEdit, String category) { return markFileOpened(data, fileID, fileName, isEdit, category); }
-    public boolean markFileRead(Universal data, String fileID, String fileName, boolean isEdit, String category) { return markFileOpened(data, fileID, fileName, isEdit, category); }
-
     /**
      * Uses "1" as the track value.
      */

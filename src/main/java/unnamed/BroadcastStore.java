@@ -63,33 +63,6 @@ public class BroadcastStore {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
     }
 
-    /** The other names callers use for getInstance, queryMessages and save. */
-    public static BroadcastStore getInstance3() {
-        return getInstance();
-    }
-
-    public static BroadcastStore c() {
-        return getInstance();
-    }
-
-    public void loadBroadcasts(Activity context, boolean isArchived, String moduleId, String broadcastId, String groupId,
-                               String[] tagIds, String topicId, String topic_UnixTimestamp,
-                               boolean showLoader, String message, CompletionListener listener) {
-        queryMessages(context, isArchived, moduleId, broadcastId, groupId, tagIds, topicId, topic_UnixTimestamp, showLoader, message, listener);
-    }
-
-    public void d(Context context, ContentResolver resolver, Uri uri, ContentValues content, boolean showLoader, String message, CompletionListener listener) {
-        save(context, resolver, uri, content, showLoader, message, listener);
-    }
-
-    public void update(Context context, ContentResolver resolver, Uri uri, ContentValues content, boolean showLoader, String message, CompletionListener listener) {
-        save(context, resolver, uri, content, showLoader, message, listener);
-    }
-
-    public void insertOrUpdate(Context context, ContentResolver resolver, Uri uri, ContentValues content, boolean showLoader, String message, CompletionListener listener) {
-        save(context, resolver, uri, content, showLoader, message, listener);
-    }
-
     public void save(Context context, ContentResolver resolver, Uri uri, ContentValues content, boolean showLoader, String message, CompletionListener listener) {
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
         SaveTask task = new SaveTask(contextWeakReference, resolver, uri, content, showLoader, message, listener);

@@ -2569,7 +2569,7 @@ public class ContentSyncHelper {
 			values.put("_taskid", String.valueOf(taskKey));
 
 			BroadcastStore
-					.getInstance3()
+					.getInstance()
 					.save(mContext,
 							mContext.getContentResolver(),
 							TodoTable.CONTENT_URI,

@@ -187,7 +187,7 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                     // When the content is not stored locally, it is synced first. If exactly one
                     // item comes back, openContent runs again for it with comingFrom 3. By then
                     // the row is stored, so the second pass takes the "available" branch.
-                    SocialDataSync.getInstance().loadBroadcastsWithFlag(activity, String.valueOf(moduleId), broadcastId, "0", "", "", true, "", "", true,
+                    SocialDataSync.getInstance2().loadBroadcastsWithFlag(activity, String.valueOf(moduleId), broadcastId, "0", "", "", true, "", "", true,
                             "Syncing requested content...", new CompletionListener() {
                         @Override
                         public void onCompleteAction(ArrayList<Universal> list, int position, int count, boolean success) {

@@ -633,7 +633,7 @@ public class QuizNavigator {
             ContentValues values = new ContentValues();
             values.put("_fileid", fileId);
             values.put("_isread", String.valueOf(true));
-            BroadcastStore.getInstance3().save(activity, activity.getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(activity, activity.getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
             Logger.logException(TAG, e);

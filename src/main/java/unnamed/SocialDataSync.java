@@ -68,16 +68,6 @@ public class SocialDataSync {
         return instance;
     }
 
-    /** The name the constructor's message and most screens use: the same single instance. */
-    public static SocialDataSync getInstance() {
-        return getInstance2();
-    }
-
-    /** The name the forum screens use for requestData: one request, its answer to the listener. */
-    public void sendRequest(Activity activity, int requestType, String url, String body, boolean showProgress, String progressText, ResponseListener listener) {
-        requestData(activity, requestType, url, body, showProgress, progressText, listener);
-    }
-
     public static void syncBulkComments(JsonArray json) {
 
         try {
@@ -123,7 +113,7 @@ public class SocialDataSync {
                                         MobcastComment cmnt = new MobcastComment();
                                         cmnt.dataSetter(commentArray.get(cmntIndx).getAsJsonObject());
                                         ContentValues values = cmnt.insertIntoDatabase();
-                                        BroadcastStore.getInstance3().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
+                                        BroadcastStore.getInstance().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
                                     }
 
                                     /// Saving Read/Like etc Status
@@ -141,7 +131,7 @@ public class SocialDataSync {
                                         recentComment.add(commentArray.get(commentArray.size() - 1));
                                         readStatusCV.put("_recentcomment", recentComment.toString());
                                     }
-                                    BroadcastStore.getInstance3().save(context, contentResolver, ReadStatusContract.CONTENT_URI, readStatusCV, false, "", null);
+                                    BroadcastStore.getInstance().save(context, contentResolver, ReadStatusContract.CONTENT_URI, readStatusCV, false, "", null);
                                 } catch (Exception e) {
                                     Logger.error(SocialDataSync.getTag(), e);
                                 }

@@ -733,14 +733,6 @@ public class ThemeManager {
             Logger.error(TAG, e);
         }
     }
-    /**
-     * The name most screens call: themes the status bar and paints the toolbar, as
-     * applyToolbarTheme does.
-     */
-    public void applyTheme(Context context, Activity activity, Toolbar toolbarView) {
-        applyToolbarTheme(context, activity, toolbarView);
-    }
-
     public void applyToolbarThemeAlt(Context context,
                                      Activity activity,
                                      Toolbar toolbarView) {

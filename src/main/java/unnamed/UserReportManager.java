@@ -349,29 +349,6 @@ public class UserReportManager {
     }
 
     /**
-     * The detail screens' name for updateUserReportFromDb: records an action (read, like, share...)
-     * on a broadcast.
-     */
-    public static void addAction(String broadcastId, String moduleId, String statId, String actionId, String actionType) {
-        updateUserReportFromDb(broadcastId, moduleId, statId, actionId, actionType);
-    }
-
-    /**
-     * The detail screens' name for deleteUserReportByIds: withdraws an action (an unlike).
-     */
-    public static void removeAction(String broadcastId, String moduleId, String statId, String actionId, String actionType) {
-        deleteUserReportByIds(broadcastId, moduleId, statId, actionId, actionType);
-    }
-
-    /**
-     * The name most screens use for updateUserReportFromDb: reports an action (read, like, view,
-     * congratulate...) with its value on a broadcast or course.
-     */
-    public static void reportAction(String broadcastId, String moduleId, String statId, String actionId, String actionValue) {
-        updateUserReportFromDb(broadcastId, moduleId, statId, actionId, actionValue);
-    }
-
-    /**
      * Same lookup and fallback as deleteUserReportByIds.
      */
     public static void updateUserReportFromDb(String broadcastID, String moduleId, final String statID, final String actionID, final String actiontype) {

@@ -216,19 +216,19 @@ public class Announcement extends BaseBroadcast implements Parcelable {
             MobcastComment mobcastComment = new MobcastComment();
             mobcastComment.dataSetter(comment);
             ContentValues commentsContentValues = mobcastComment.insertIntoDatabase();
-            BroadcastStore.c().d(ApplicationLoader.getInstance(), contentResolver, MobcastCommentTable.CONTENT_URI, commentsContentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, MobcastCommentTable.CONTENT_URI, commentsContentValues, false, "", null);
         }
 
         ArrayList<FileInfo> mArrayListFileInfo = getmArrayListFileInfo();
         for (int i = 0; i < mArrayListFileInfo.size(); i++) {
             FileInfo fileInfo = mArrayListFileInfo.get(i);
             ContentValues contentValuesFileInfo = fileInfo.insertIntoDatabase(); // To save the values from File Info Array
-            BroadcastStore.c().d(ApplicationLoader.getInstance(), contentResolver, FileInfoTable.CONTENT_URI, contentValuesFileInfo, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, FileInfoTable.CONTENT_URI, contentValuesFileInfo, false, "", null);
 
         }
 
         ContentValues contentValues = insertIntoDatabase(); // Insert the broadcast data into the read status table
-        BroadcastStore.c().d(ApplicationLoader.getInstance(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", completionListener);
+        BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", completionListener);
     }
 
 }

@@ -180,14 +180,14 @@ public class CustomLeaderBoard extends BaseBroadcast implements Parcelable {
      */
     public void saveValuesIntoDatabase(ContentResolver resolver) {
         ContentValues cv = insertIntoDatabase();
-        BroadcastStore.getInstance3().save(ApplicationLoader.getInstance(), resolver, ReadStatusContract.CONTENT_URI, cv, false, "", null);
+        BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, ReadStatusContract.CONTENT_URI, cv, false, "", null);
 
         /*Inserting the ArrayList of FileInfo*/
         ArrayList<FileInfo> arrFileInfo = getmArrayListFileInfo();
         for (int i = 0; i < arrFileInfo.size(); i++) {
             FileInfo info = arrFileInfo.get(i);
             ContentValues cv2 = info.insertIntoDatabase();
-            BroadcastStore.getInstance3().save(ApplicationLoader.getInstance(), resolver, FileInfoContract.CONTENT_URI, cv2, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, FileInfoContract.CONTENT_URI, cv2, false, "", null);
         }
     }
 

@@ -315,7 +315,7 @@ public class Event extends BaseBroadcast implements Parcelable {
 
             // File rows go to the FileInfoContract table with no listener. Their results are not
             // checked before the event row is saved.
-            BroadcastStore.getInstance3().save(
+            BroadcastStore.getInstance().save(
 
                     ApplicationLoader.getAppContext(),
 
@@ -332,7 +332,7 @@ public class Event extends BaseBroadcast implements Parcelable {
 
         // The event row is written to the ReadStatusContract URI with the caller's listener. The
         // false and "" arguments match those used for the file rows above.
-        BroadcastStore.getInstance3().save(
+        BroadcastStore.getInstance().save(
 
                 ApplicationLoader.getAppContext(),
 

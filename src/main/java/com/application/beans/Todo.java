@@ -189,7 +189,7 @@ public class Todo extends BaseBroadcast implements Parcelable
         Todo mTodo = this;
         ContentValues todoValues = mTodo.insertIntoDatabase();
 
-        BroadcastStore.getInstance3().save(ApplicationLoader.getInstance(), resolver, ReadStatusContract.CONTENT_URI, todoValues, false, "", null);
+        BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, ReadStatusContract.CONTENT_URI, todoValues, false, "", null);
 
         // To save the taskinfo data about the todo
         ArrayList<TaskInfo> taskInfoList = mTodo.getmArrayListTaskInfo();
@@ -199,7 +199,7 @@ public class Todo extends BaseBroadcast implements Parcelable
 
             ContentValues taskInfoValues = mTaskInfo.insertIntoDatabase();
 
-            BroadcastStore.getInstance3().save(ApplicationLoader.getInstance(), resolver, TodoTable.CONTENT_URI, taskInfoValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), resolver, TodoTable.CONTENT_URI, taskInfoValues, false, "", null);
         }
     }
 

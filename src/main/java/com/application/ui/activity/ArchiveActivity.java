@@ -90,7 +90,7 @@ public class ArchiveActivity extends BaseActivity  {
     //setting custom theme color
     public final void applyTheme() {
         try {
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

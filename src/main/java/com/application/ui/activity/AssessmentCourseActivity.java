@@ -363,7 +363,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             // The read action is reported only the first time. Afterwards universal is marked
             // read, so later submits do not report again.
             if(isNotRead(universal.getIsRead())) {
-                UserReportManager.reportAction(assessmentId, moduleId, category, Actions.getInstance().getRead(), "");
+                UserReportManager.updateUserReportFromDb(assessmentId, moduleId, category, Actions.getInstance().getRead(), "");
             }
             universal.setIsRead(true);
         } catch (Exception e) {
@@ -496,7 +496,7 @@ public class AssessmentCourseActivity extends BaseActivity {
     private void initLoader() {
         try {
             ApplicationLoader.getInstance().getPreferences().reload();
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1326,7 +1326,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 }
 
                 isLiked = true;
-                UserReportManager.reportAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.updateUserReportFromDb(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
                 EventTracker.trackEvent(
                         EventTracker.buildEvent(moduleId, Actions.getInstance().getLike(), assessmentId, title)
                 );
@@ -1351,7 +1351,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 }
 
                 isLiked = false;
-                UserReportManager.removeAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.deleteUserReportByIds(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
             }
 
             // The options menu is refreshed so that b0 can swap the like icon to match isLiked.

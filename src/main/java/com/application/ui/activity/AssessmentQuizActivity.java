@@ -810,14 +810,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             cv.put("_isread", String.valueOf(true));
             cv.put("_moduleid", universal.getModuleID());
             cv.put("_broadcastid", universal.getBroadcastID());
-            BroadcastStore.getInstance3().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, cv, false, "", null);
+            BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, cv, false, "", null);
 
             ContentValues cvr = new ContentValues();
             cvr.put("_attemptcount", String.valueOf(attemptCount));
             cvr.put("_moduleid", universal.getModuleID());
             cvr.put("_broadcastid", universal.getBroadcastID());
             cvr.put("_questiontype", questions.get(0).getQuestionType());
-            BroadcastStore.getInstance3().save(this, this.getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, cvr, false, "", null);
+            BroadcastStore.getInstance().save(this, this.getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, cvr, false, "", null);
             if (universal != null && !universal.getIsArchived()) {
 
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(attemptCount));

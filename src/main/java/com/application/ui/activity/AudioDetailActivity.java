@@ -142,7 +142,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             updateValues.put("_fileid", fileId);
             updateValues.put("_isread", String.valueOf(true));
 
-            BroadcastStore.getInstance3().save(appContext, getContentResolver(),
+            BroadcastStore.getInstance().save(appContext, getContentResolver(),
                     FileStatusContract.CONTENT_URI, updateValues, false, "", null);
 
             stopPlayback();
@@ -801,7 +801,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             cv.put("_islike", String.valueOf(true));
                             cv.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(AudioDetailActivity.this,
+                            BroadcastStore.getInstance().save(AudioDetailActivity.this,
                                     getContentResolver(), ReadStatusContract.CONTENT_URI,
                                     cv, false, "", null);
                             isLiked = true;
@@ -816,7 +816,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     broadcastId, title));
 
-                            showLikeAnimation(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
+                            showEmojiReactionDialog(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
 
                         } else if (isLiked == true) {
                             // The count is clamped so unliking never takes it below 0. For
@@ -832,7 +832,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             cv.put("_islike", String.valueOf(false));
                             cv.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(AudioDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
+                            BroadcastStore.getInstance().save(AudioDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
                                     cv, false, "", null);
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.thumbs_icon, 0, 0, 0);
@@ -1146,7 +1146,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                 Logger.log(TAG, ex);
             }
-            BroadcastStore.getInstance3().save(this, getContentResolver(),
+            BroadcastStore.getInstance().save(this, getContentResolver(),
                     ReadStatusContract.CONTENT_URI, updateValues, false, "", null);
         } catch (Exception e) {
             Logger.log(TAG, e);

@@ -318,14 +318,14 @@ public class AwardDetailActivity extends BaseActivity {
                         if (isCongratulated == true) {
                             return;
                         } else if (!isCongratulated) {
-                            UserReportManager.reportAction(broadcastId, moduleId,
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId,
                                     "award",
                                     Actions.getInstance().getCongratulate(), "");
                             isCongratulated = true;
                             values.put("_iscongratulated", "true");
                             AppUtils.showToast(AwardDetailActivity.this, "You just congratulated!");
                         } else {
-                            UserReportManager.removeAction(broadcastId, moduleId,
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId,
                                     "award",
                                     Actions.getInstance().getCongratulate(), "");
                             isCongratulated = false;
@@ -509,7 +509,7 @@ public class AwardDetailActivity extends BaseActivity {
             // logged for them.
             if (universal != null && !universal.getIsArchived()) {
                 if (shouldReportRead(isRead)) {
-                    UserReportManager.reportAction(broadcastId, moduleId,
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId,
                             category,
                             Actions.getInstance().getRead(), "");
                 }
@@ -630,7 +630,7 @@ public class AwardDetailActivity extends BaseActivity {
     public Dialog onCreateDialog(int id, Bundle args) {
         // Every creation of the share dialog counts as one share action for reporting and
         // tracking, even if the user then dismisses it.
-        UserReportManager.reportAction(broadcastId, moduleId, category,
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                 Actions.getInstance().getShare(),
                 "");
         EventTracker.trackEvent(EventTracker.buildEvent(moduleId,

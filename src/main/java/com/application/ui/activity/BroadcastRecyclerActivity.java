@@ -268,7 +268,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
      * onCompleteAction.
      */
     public final void fetchBroadcasts(boolean updateEmptyState, String timestamp) {
-        BroadcastStore.getInstance().loadBroadcasts(this, this.isArchived, this.moduleId, "", this.groupId, new String[]{this.tagId}, "", timestamp, updateEmptyState, "Loading broadcasts...", this);
+        BroadcastStore.getInstance().queryMessages(this, this.isArchived, this.moduleId, "", this.groupId, new String[]{this.tagId}, "", timestamp, updateEmptyState, "Loading broadcasts...", this);
     }
 
     /**
@@ -607,8 +607,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         contentValues.put("_broadcastid", universal.getBroadcastID());
         contentValues.put("_moduleid", universal.getModuleID());
         contentValues.put("_iscongratulated", Boolean.valueOf(universal.getIsCongratulated()));
-        BroadcastStore.getInstance().update(this, getContentResolver(), BroadcastContract.CONTENT_URI, contentValues, false, "", null);
-        UserReportManager.reportAction(universal.getBroadcastID(), universal.getModuleID(), "award", Actions.getInstance().getCongratulate(), "");
+        BroadcastStore.getInstance().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, contentValues, false, "", null);
+        UserReportManager.updateUserReportFromDb(universal.getBroadcastID(), universal.getModuleID(), "award", Actions.getInstance().getCongratulate(), "");
     }
 
     /**
@@ -677,8 +677,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                             contentValues.put("_moduleid", universal.getModuleID());
                             contentValues.put("_broadcastid", universal.getBroadcastID());
                             contentValues.put("_ismessaged", Boolean.valueOf(universal.getIsMessaged()));
-                            BroadcastStore.getInstance().update(BroadcastRecyclerActivity.this, BroadcastRecyclerActivity.this.getContentResolver(), BroadcastContract.CONTENT_URI, contentValues, false, "", null);
-                            UserReportManager.reportAction(universal.getBroadcastID(), BroadcastRecyclerActivity.getModuleId(BroadcastRecyclerActivity.this), "award", Actions.getInstance().getMessage(), message);
+                            BroadcastStore.getInstance().save(BroadcastRecyclerActivity.this, BroadcastRecyclerActivity.this.getContentResolver(), BroadcastContract.CONTENT_URI, contentValues, false, "", null);
+                            UserReportManager.updateUserReportFromDb(universal.getBroadcastID(), BroadcastRecyclerActivity.getModuleId(BroadcastRecyclerActivity.this), "award", Actions.getInstance().getMessage(), message);
                             return;
                         }
                         universal.setIsMessaged(false);

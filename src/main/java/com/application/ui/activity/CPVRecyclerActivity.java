@@ -1681,7 +1681,7 @@ public class CPVRecyclerActivity extends HostActivity
                             jsonObject.addProperty("Column", selected.getmFilterType());
                             jsonObject.addProperty("Value", search);
 
-                            SocialDataSync.getInstance().requestData(CPVRecyclerActivity.this, 1, "https://app.example/api/employee/search", jsonObject.toString(), false, "Loading...", new ResponseListener() {
+                            SocialDataSync.getInstance2().requestData(CPVRecyclerActivity.this, 1, "https://app.example/api/employee/search", jsonObject.toString(), false, "Loading...", new ResponseListener() {
                                 @Override
                                 public void onFailureResponse(String responseError) {
                                     try {

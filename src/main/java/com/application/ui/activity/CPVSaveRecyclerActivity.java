@@ -164,7 +164,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
 
     public final void setupBannerAds() {
         try {
-            ThemeManager.getInstance(CPVSaveRecyclerActivity.this).applyTheme(CPVSaveRecyclerActivity.this, CPVSaveRecyclerActivity.this, mToolbar);
+            ThemeManager.getInstance(CPVSaveRecyclerActivity.this).applyToolbarTheme(CPVSaveRecyclerActivity.this, CPVSaveRecyclerActivity.this, mToolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -1244,7 +1244,7 @@ public class CourseActivity extends BaseActivity {
                 isLiked=true;
                 UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
                 EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
-                showLikeAnimation(this, R.mipmap.ic_like_white);
+                showEmojiReactionDialog(this, R.mipmap.ic_like_white);
             } else if (isLiked) {
                 // The like count never goes below 0 on unlike.
                 likeCount = String.valueOf(((Integer.parseInt(likeCount) - 1) < 0) ? 0 : (Integer.parseInt(likeCount) - 1));

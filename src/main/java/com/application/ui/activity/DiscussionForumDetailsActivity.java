@@ -356,7 +356,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     private void loadDiscussion() {
         loadModuleFromDatabase(moduleId);
 
-        SocialDataSync.getInstance().sendRequest(this,
+        SocialDataSync.getInstance2().requestData(this,
                 0,
                 "https://app.example/api/discussion-forum/topic/" + ApplicationLoader.getInstance().getPreferences().getUserId() + "/" + broadcastId,
                 "{}", true, "Loading...", new ResponseListener() {
@@ -1015,7 +1015,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 2, "https://app.example/api/discussion-forum/reply/like", jsonSubmit.toString(), false, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 2, "https://app.example/api/discussion-forum/reply/like", jsonSubmit.toString(), false, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1041,7 +1041,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 3, "https://app.example/api/discussion-forum/reply/like/revert", jsonSubmit.toString(), false, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 3, "https://app.example/api/discussion-forum/reply/like/revert", jsonSubmit.toString(), false, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1067,7 +1067,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 1, "https://app.example/api/discussion-forum/reply/report", jsonSubmit.toString(), true, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 1, "https://app.example/api/discussion-forum/reply/report", jsonSubmit.toString(), true, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1095,7 +1095,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 3, "https://app.example/api/discussion-forum/reply/delete", jsonSubmit.toString(), true, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 3, "https://app.example/api/discussion-forum/reply/delete", jsonSubmit.toString(), true, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();

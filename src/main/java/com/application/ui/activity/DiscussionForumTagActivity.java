@@ -303,7 +303,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
                 JSONObject paramObject = ApiRequestBuilder.buildTagsRequest(mModuleId,
                         StringUtils.join(selectedTagIds, ","));
 
-                SocialDataSync.getInstance().sendRequest(DiscussionForumTagActivity.this,
+                SocialDataSync.getInstance2().requestData(DiscussionForumTagActivity.this,
                         1,
                         "https://forum.example/api/discussion-forum/tags/save", paramObject.toString(),
                         true, "Saving...", new ResponseListener() {

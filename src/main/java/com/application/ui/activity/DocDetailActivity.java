@@ -716,7 +716,7 @@ public class DocDetailActivity extends BaseActivity3{
 
                         // The returned value is stored back so later taps see the updated read
                         // state of this file.
-                        fileIsRead = markFileRead(universal, fileId, fileName, fileIsRead, "doc");
+                        fileIsRead = markFileOpened(universal, fileId, fileName, fileIsRead, "doc");
                     } else {
                         openFile();
                     }
@@ -759,7 +759,7 @@ public class DocDetailActivity extends BaseActivity3{
                             // Writes the new like state and count to the read status store before
                             // the views change. This keeps the stored and shown values in step
                             // when the save does not throw.
-                            BroadcastStore.getInstance3().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
                             isLiked = true;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_filled, 0, 0, 0);
@@ -769,7 +769,7 @@ public class DocDetailActivity extends BaseActivity3{
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     id, title));
 
-                            applyIcon(DocDetailActivity.this, R.drawable.ic_like_filled);
+                            showEmojiReactionDialog(DocDetailActivity.this, R.drawable.ic_like_filled);
 
                         } else if (isLiked) {
 
@@ -784,7 +784,7 @@ public class DocDetailActivity extends BaseActivity3{
                             values.put("_islike", String.valueOf(false));
                             values.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
@@ -1066,7 +1066,7 @@ public class DocDetailActivity extends BaseActivity3{
                 Logger.logException(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(DocDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(DocDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
             Logger.logException(TAG, e);

@@ -267,10 +267,10 @@ public class FeedbackActivity extends BaseActivity2 {
                     if (shouldMarkAsRead(isRead)) {
                         // Read is reported only when shouldMarkAsRead allows it for the read flag
                         // loaded with the item.
-                        UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(this.attemptCount + 1));
+                        UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(this.attemptCount + 1));
                     }
 
-                    UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(this.attemptCount + 1));
+                    UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(this.attemptCount + 1));
                     EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
 
                     if (MixPanel.getInstance() != null)
@@ -424,7 +424,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 // go back to the database.
                 if (isFromActivity) {
                     if (AppUtils2.isNetworkAvailable()) {
-                        SocialDataSync.getInstance().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
+                        SocialDataSync.getInstance2().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
                             @Override
                             public void onCompleteAction(ArrayList<Universal> broadcastList, int retryCount, int totalCount, boolean isComplete) {
                                 // The listener dismisses the shared progress dialog itself. An
@@ -530,7 +530,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 }
                 //updated icon, hence update flag
                 isLiked = true;
-                UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
 
             } else {
                 if (isLiked) {  //if already liked, then toggle to dislike
@@ -555,7 +555,7 @@ public class FeedbackActivity extends BaseActivity2 {
                         getContentResolver().update(ReadStatusContract.CONTENT_URI, values, "_broadcastid=?", new String[]{itemId});
                     }
                     isLiked = false;
-                    UserReportManager.removeAction(itemId, moduleId, category, Actions.getInstance().getLike(), "");
+                    UserReportManager.deleteUserReportByIds(itemId, moduleId, category, Actions.getInstance().getLike(), "");
 
                 }
             }
@@ -842,7 +842,7 @@ public class FeedbackActivity extends BaseActivity2 {
             AppUtils2.queueOfflineRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
             // This attempt action is added with an empty value, and recordAttempt adds another
             // with the numbered value, so an offline submit reports two attempt actions.
-            UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(""));
+            UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(""));
             return true;
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -974,7 +974,7 @@ public class FeedbackActivity extends BaseActivity2 {
             values.put("_moduleid", (universalItem.getModuleID()));
             values.put("_broadcastid", (universalItem.getBroadcastID()));
 
-            BroadcastStore.getInstance().insertOrUpdate(this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("_attemptcount", String.valueOf(attemptCount));
@@ -983,7 +983,7 @@ public class FeedbackActivity extends BaseActivity2 {
             // Reads the first question, so this depends on questions being non-empty; with an
             // empty list the exception is logged and the read-status row written above stays.
             contentValues.put("_questiontype", (questions.get(0).getQuestionType()));
-            BroadcastStore.getInstance().insertOrUpdate(this, getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, contentValues, false, "", null);
 
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -440,7 +440,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             likeCountView.setTextColor(getResources().getColor(R.color.color_accent_red));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            showLikeAnimation(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
+                            showEmojiReactionDialog(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
                         } else if (isLiked == true) {
                             int count = Integer.parseInt(likeCount);
                             count--;

@@ -227,7 +227,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 ContentValues values = new ContentValues();
                 values.put("_fileid", courses.get(coursePosition).getmFileID());
                 values.put("_isread", String.valueOf(true));
-                BroadcastStore.getInstance3().save(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
+                BroadcastStore.getInstance().save(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
                 if (universal != null && !universal.getIsArchived()) {
                     if (shouldMarkAsViewed(courses.get(position).isRead()))
                         UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");

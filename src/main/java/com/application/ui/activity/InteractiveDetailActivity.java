@@ -604,7 +604,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
                             UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
-                            applyIcon(InteractiveDetailActivity.this, R.drawable.like_filled);
+                            showEmojiReactionDialog(InteractiveDetailActivity.this, R.drawable.like_filled);
                         } else if (isLiked) {
                             // Unliking never goes below zero: "0" stays "0", "3" becomes "2".
                             if (Integer.parseInt(seenCount) - 1 < 0)

@@ -60,7 +60,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
     private void initAnalytics() {
         try {
             userId = ApplicationLoader.getInstance().getPreferences().getAppTheme();
-            ThemeManager.getInstance(this).applyTheme(this,
+            ThemeManager.getInstance(this).applyToolbarTheme(this,
                     this, toolbar);
             ThemeManager.setProgressBarColor(userId, progressBar);
         } catch (Exception e) {

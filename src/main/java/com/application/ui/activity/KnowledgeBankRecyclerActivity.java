@@ -415,7 +415,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         try {
 
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
 
         }
 

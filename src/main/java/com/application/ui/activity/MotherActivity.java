@@ -1164,7 +1164,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
     public void openBanner(final Banner banner, boolean fromDevice) {
         try {
             if (fromDevice) {
-                BroadcastStore.getInstance3().queryMessages(this, false, banner.getmModuleID(), banner.getmBroadcastID(), "",
+                BroadcastStore.getInstance().queryMessages(this, false, banner.getmModuleID(), banner.getmBroadcastID(), "",
                         new String[]{}, "", "", true, "Refreshing...", new CompletionListener() {
 
                             @Override

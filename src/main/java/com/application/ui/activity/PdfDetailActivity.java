@@ -256,7 +256,7 @@ public class PdfDetailActivity extends BaseActivity3 {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         // Each time the share dialog is built, one share action is reported and tracked.
-        UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
         EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return createShareDialog();
     }
@@ -517,7 +517,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 // The read action is reported to the server only for non-archived items; the local
                 // event below is tracked regardless.
                 if (shouldReportRead(isRead)) {
-                    UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
@@ -625,7 +625,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     // is then set so repeated opens in this session do not report again.
                     if (universal != null && !universal.getIsArchived()) {
                         if (shouldReportView(isRead)) {
-                            UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                             isRead = true;
                         }
                     }
@@ -633,7 +633,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     openFile();
                     // Marks the file read after the open attempt, even when openFile only started
                     // a download.
-                    fileIsRead = markFileAsRead(universal, fileId, fileName, fileIsRead, "pdf");
+                    fileIsRead = markFileOpened(universal, fileId, fileName, fileIsRead, "pdf");
                 }
             });
 
@@ -642,7 +642,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View view) {
                     openWebPage();
-                    UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
 
@@ -677,9 +677,9 @@ public class PdfDetailActivity extends BaseActivity3 {
                             likeCountView.setText((likeCount));
                             likeCountView.setTextColor(getResources().getColor(R.color.likedColor));
 
-                            UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            animateLike(PdfDetailActivity.this, R.drawable.ic_cp_heart);
+                            showEmojiReactionDialog(PdfDetailActivity.this, R.drawable.ic_cp_heart);
                         } else if (isLiked) {
                             if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) - 1))) {
                                 // The count is clamped at zero on unlike, so "0" stays "0" rather
@@ -698,7 +698,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cp_heart_empty, 0, 0, 0);
                             likeCountView.setText((likeCount));
                             likeCountView.setTextColor(getResources().getColor(R.color.unlikedColor));
-                            UserReportManager.removeAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
                         if (isLiked) {
                             likeView.setImageResource(R.drawable.ic_filled_like);
@@ -755,7 +755,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                         }else{
                             AppUtils.showToast(PdfDetailActivity.this,getString(R.string.network_error_api));
                         }
-                        UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
+                        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
                         Logger.logException(logTag, e);
                     }

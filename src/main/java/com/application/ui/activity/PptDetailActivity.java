@@ -616,7 +616,7 @@ public class PptDetailActivity extends BaseActivity3 {
                             }
                             // The returned value replaces fileRead so the file is marked read only
                             // once per screen.
-                            fileRead = PptDetailActivity.this.markFileAsRead(universal, fileId, fileName, fileRead, "ppt");
+                            fileRead = PptDetailActivity.this.markFileOpened(universal, fileId, fileName, fileRead, "ppt");
                         }
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
@@ -658,14 +658,14 @@ public class PptDetailActivity extends BaseActivity3 {
                                     // The like flag and new count are persisted locally before the
                                     // UI and the user report are updated, so reopening the screen
                                     // shows the same state even before a refresh.
-                                    BroadcastStore.getInstance3().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+                                    BroadcastStore.getInstance().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
                                     liked = true;
                                     likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_white_18dp, 0, 0, 0);
                                     likeCountView.setText(likeCount);
                                     likeCountView.setTextColor(getResources().getColor(R.color.like_green));
                                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                                     EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
-                                    showLikeAnimation(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
+                                    showEmojiReactionDialog(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
                                 } else if (liked) {
                                     if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) - 1))) {
                                         // Unliking never lowers the count below zero; "0" stays
@@ -677,7 +677,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     values.put("_broadcastid", universal.getBroadcastID());
                                     values.put("_islike", String.valueOf(false));
                                     values.put("_likecount", likeCount);
-                                    BroadcastStore.getInstance3().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+                                    BroadcastStore.getInstance().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
                                     liked = false;
                                     likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_blue_24dp, 0, 0, 0);
                                     likeCountView.setText(likeCount);
@@ -915,7 +915,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 Logger.logException(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

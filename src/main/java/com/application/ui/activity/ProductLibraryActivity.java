@@ -291,7 +291,7 @@ public class ProductLibraryActivity extends BaseActivity {
                             values.put("_moduleid", content.getModuleID());
                             values.put("_broadcastid", content.getBroadcastID());
                             values.put("_isapproved", content.getIsApproved());
-                            BroadcastStore.getInstance3().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
                         }
 
                         @Override
@@ -300,7 +300,7 @@ public class ProductLibraryActivity extends BaseActivity {
                             values.put("_moduleid", content.getModuleID());
                             values.put("_broadcastid", content.getBroadcastID());
                             values.put("_isapproved", content.getIsApproved());
-                            BroadcastStore.getInstance3().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
                         }
                     });
                 } else {

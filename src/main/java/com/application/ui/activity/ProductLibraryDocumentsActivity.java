@@ -88,7 +88,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
     private void setupLibraryHelper() {
         try {
-            ThemeManager.getInstance(ProductLibraryDocumentsActivity.this).applyTheme(ProductLibraryDocumentsActivity.this, this, toolbar);
+            ThemeManager.getInstance(ProductLibraryDocumentsActivity.this).applyToolbarTheme(ProductLibraryDocumentsActivity.this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG,  e);
         }
@@ -518,7 +518,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
             // The file is stored as read locally before statistics are sent, so even archived
             // items are marked read.
-            BroadcastStore.getInstance3().save(this, getContentResolver(), FileContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), FileContract.CONTENT_URI, contentValues, false, "", null);
 
             if (universal != null && !universal.getIsArchived()) {
 

@@ -1661,7 +1661,7 @@ public class QuizActivity extends BaseActivity {
 				// next mismatch falls back to the read-status table instead of fetching again.
 				if (CommonUtils.isNetworkAvailable()) {
 
-					SocialDataSync.getInstance()
+					SocialDataSync.getInstance2()
 							.loadBroadcasts(
 									QuizActivity.this,
 									universal

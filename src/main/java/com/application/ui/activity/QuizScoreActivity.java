@@ -112,7 +112,7 @@ public class QuizScoreActivity extends HostActivity {
 
     public final void initHelper() {
         try {
-            ThemeManager.getInstance(this).applyTheme(QuizScoreActivity.this, QuizScoreActivity.this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(QuizScoreActivity.this, QuizScoreActivity.this, toolbar);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -435,7 +435,7 @@ public class QuizScoreActivity extends HostActivity {
             }
             if (11 != moduleName || 10 != moduleName) {
                 try {
-                    UserReportManager.reportAction(courses.get(position).getmAssessmentId(), moduleId, category, Actions.getInstance().getView(), "");
+                    UserReportManager.updateUserReportFromDb(courses.get(position).getmAssessmentId(), moduleId, category, Actions.getInstance().getView(), "");
                 } catch (Exception e) {
                     Logger.error(logTag, e);
                 }

@@ -290,7 +290,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 // The read is reported only for items that are not archived and that
                 // shouldMarkRead accepts for the current isRead value.
                 if (!universal.getIsArchived() && shouldMarkRead(isRead )) {
-                    UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
 
@@ -374,7 +374,7 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         //when share clicked
-        UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
 
         EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
 
@@ -454,7 +454,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View v) {
                     launchWebView();
-                    UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
             // Toggles the like. Archived items are read-only. likeCount must parse as an int:
@@ -490,11 +490,11 @@ public class TextDetailActivity extends BaseActivity3 {
 
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.colorAccent));
-                            UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
 
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
 
-                            showLikeAnimation(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
+                            showEmojiReactionDialog(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
                         } else if (isLiked) {
 
 
@@ -521,7 +521,7 @@ public class TextDetailActivity extends BaseActivity3 {
                             likeCountView.setTextColor(getResources().getColor(R.color.grey));
                             // Unliking removes the earlier like action rather than reporting a new
                             // one.
-                            UserReportManager.removeAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
 
                         // The heart icon is set from the final isLiked so it always matches the
@@ -579,7 +579,7 @@ public class TextDetailActivity extends BaseActivity3 {
                         } else {
                             launchWebView();
                         }
-                        UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
+                        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
                         Logger.logException(TAG, e);
                     }

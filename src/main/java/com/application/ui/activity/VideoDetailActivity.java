@@ -281,14 +281,14 @@ public class VideoDetailActivity extends BaseActivity3 {
                             mContentValues.put("_likecount", likeCount);
                             // The like state and the new count are saved to the read-status store
                             // first, so the list screens and later visits see the same values.
-                            BroadcastStore.getInstance3().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+                            BroadcastStore.getInstance().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
                             isLiked = true;
                             likeView.setCompoundDrawablesWithIntrinsicBounds(ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp), null, null, null);
                             likeView.setText(likeCount);
                             likeView.setTextColor(getResources().getColor(R.color.theme_color));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
-                            showLikeAnimation(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
+                            showEmojiReactionDialog(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
                         } else  {
                             if (isLiked) {
                                 // UN - LIKE
@@ -302,7 +302,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                                 mContentValues.put("_broadcastid", universal.getBroadcastID());
                                 mContentValues.put("_islike", String.valueOf(false));
                                 mContentValues.put("_likecount", likeCount);
-                                BroadcastStore.getInstance3().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+                                BroadcastStore.getInstance().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
                                 isLiked = false;
                                 likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_24dp_transperant, 0, 0, 0);
                                 likeView.setText(likeCount);
@@ -754,7 +754,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.logException(TAG, e);
             }
-            BroadcastStore.getInstance3().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }

@@ -471,7 +471,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                         }
                         UserReportManager.updateFileStatistics(reportFileId, view, duration);
                     } else {
-                        UserReportManager.reportAction(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
+                        UserReportManager.updateUserReportFromDb(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
                         if (fileInfo != null) {
                             reportFileId = fileInfo.getFileID();
                             view = Actions.getInstance().getView();

@@ -389,7 +389,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 Logger.error(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -667,7 +667,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             }
                             // The per-file read state is kept so the file is not marked again on
                             // later taps.
-                            isFileRead = markFileAsRead(universal, fileId, fileName, isFileRead, "xls");
+                            isFileRead = markFileOpened(universal, fileId, fileName, isFileRead, "xls");
 
                         }
                     } catch (Exception e) {
@@ -704,14 +704,14 @@ public class XlsDetailActivity extends BaseActivity3 {
                             contentValues.put("_broadcastid", universal.getBroadcastID());
                             contentValues.put("_islike", String.valueOf(true));
                             contentValues.put("_likecount", likeCount);
-                            BroadcastStore.getInstance3().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+                            BroadcastStore.getInstance().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
                             isLiked = true;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_accent_24dp, 0, 0, 0);
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.colorLikeCountSelectedText));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
-                            animateLike(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
+                            showEmojiReactionDialog(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
 
                         } else if (isLiked) {
                             // like count shouldn't be less than Zero at any one point of time
@@ -725,7 +725,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             contentValues.put("_broadcastid", universal.getBroadcastID());
                             contentValues.put("_islike", String.valueOf(false));
                             contentValues.put("_likecount", likeCount);
-                            BroadcastStore.getInstance3().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+                            BroadcastStore.getInstance().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_black_24dp, 0, 0, 0);
                             likeCountView.setText(likeCount);
