@@ -60,7 +60,7 @@ public class ApiRequestBuilder {
 
             mpin.put("EmployeeOTP", "");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -108,7 +108,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeOTP", verificationCode);
             mpin.put("EmployeePassword", verificationCode);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -125,7 +125,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return mpin;
     }
@@ -140,7 +140,7 @@ public class ApiRequestBuilder {
             mpin.put("status_code", 500);
             mpin.put("message", msg);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -175,7 +175,7 @@ public class ApiRequestBuilder {
 
             return main;
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -206,7 +206,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -234,7 +234,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -260,7 +260,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -275,7 +275,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -298,7 +298,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return mpin;
     }
@@ -332,7 +332,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -365,7 +365,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -385,7 +385,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -399,7 +399,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -412,7 +412,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeMPin", mpinStr);
             mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -426,7 +426,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("TemporaryPin", mpinStr);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -454,7 +454,7 @@ public class ApiRequestBuilder {
             mpin.put("FileID", TextUtils.isEmpty(fileId) ? "0" : fileId);
             mpin.put("AttendanceEmployeeID", TextUtils.isEmpty(broadcastEmployeeId) ? "0" : broadcastEmployeeId);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -471,7 +471,7 @@ public class ApiRequestBuilder {
             // the value falls back to "1" without an action id or a usable value
             mpin.put("ActionValue", (TextUtils.isEmpty(userId) ? false : !TextUtils.isEmpty(actionId) && !(actionId).equalsIgnoreCase("null")) ? actionId : "1");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -540,7 +540,7 @@ public class ApiRequestBuilder {
             mpin.put("Questions", quizInfo);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -587,7 +587,7 @@ public class ApiRequestBuilder {
 
             mpin.put("Feedbacks", feedbackArray);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -607,7 +607,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -636,7 +636,7 @@ public class ApiRequestBuilder {
             mpin.put("mobcastQuizInfo", quizInfo);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -660,7 +660,7 @@ public class ApiRequestBuilder {
             mpin.put("Tasks", tasks);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -682,7 +682,7 @@ public class ApiRequestBuilder {
                 offline.put(form);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return offline;
     }
@@ -698,7 +698,7 @@ public class ApiRequestBuilder {
                 offline.put(form);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return offline;
     }

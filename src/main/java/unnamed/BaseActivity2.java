@@ -86,7 +86,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
                             }
                         });
                     } catch (Exception e) {
-                        Logger.logException(getLogTag(), e);
+                        Logger.error(getLogTag(), e);
                     }
                 }
             });
@@ -104,7 +104,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
                 dialog.show();
             }
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -130,7 +130,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
             else
                 super.attachBaseContext(newBase);
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -190,7 +190,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
         try {
             return !(TextUtils.isEmpty(filePath)) && (new File(filePath).exists());
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
         return false;
     }
@@ -252,7 +252,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
                 mode = 0x1;
             }
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
         return mode;
     }
@@ -272,7 +272,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
             builder.rippleBackground(Color.parseColor("#00000000"));
             builder.create();
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -286,7 +286,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
             builder.rippleBackground(Color.parseColor("#00000000"));
             builder.create();
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -299,7 +299,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
         try {
             setSecureFlag(ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled());
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -317,7 +317,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 
@@ -327,7 +327,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
             mySwipeRefreshLayout.setColorSchemeColors(Color.parseColor("#FD3F1F"), Color.parseColor("#FFCD00"), Color.parseColor("#8F46AD"), Color.parseColor("#02B86B"), Color.parseColor("#008CED"));
             mySwipeRefreshLayout.setRefreshing(isRefreshing);
         } catch (Exception e) {
-            Logger.logException(LOG_TAG, e);
+            Logger.error(LOG_TAG, e);
         }
     }
 

@@ -242,7 +242,7 @@ public class BroadcastStore {
                     resolver.insert(uri, values);
                 }
             } catch (Exception e) {
-                Logger.logException(BroadcastStore.getTag(), e);
+                Logger.error(BroadcastStore.getTag(), e);
             }
             return null;
         }
@@ -356,8 +356,8 @@ public class BroadcastStore {
                 // never expires.
                 selection += " AND  (_contentexpiry > " + System.currentTimeMillis() + " OR _contentexpiry = 0 ) ";
 
-                Logger.log(getTag(), selection);
-                Logger.log(getTag(), Arrays.toString(selectionArgs));
+                Logger.debug(getTag(), selection);
+                Logger.debug(getTag(), Arrays.toString(selectionArgs));
 
                 Cursor cursor = null;
                 // selection is never null here after the appends above, so the outer check always
@@ -380,7 +380,7 @@ public class BroadcastStore {
                 }
 
             } catch (Exception e) {
-                Logger.logException(BroadcastStore.getTag(), e);
+                Logger.error(BroadcastStore.getTag(), e);
             }
             return null;
         }

@@ -181,7 +181,7 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.removeButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.log(TAG, e.toString());
+            Logger.debug(TAG, e.toString());
         }
     }
 

@@ -192,7 +192,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
             AppUtils2.applyTypeface(holder.dateText);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -59,7 +59,7 @@ public class ChartItem implements Serializable {
 
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -97,13 +97,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     try {
                         showReportDialog(holder.reportButton, comment);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -124,7 +124,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The cast is redundant; view is already an AppCompatTextView.
                         postAbuseReport((AppCompatTextView) view, comment);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             });
             amsImport.show();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -175,7 +175,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             }
                         }
                     } catch (JSONException err) {
-                        Logger.log(TAG, err);
+                        Logger.error(TAG, err);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -124,14 +124,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                     } else
                         ((CourseViewHolder) holder).statusIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_radio_button_checked_color_18dp));
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
 
@@ -169,7 +169,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else
                     ((CourseViewHolder) holder).statusText.setVisibility(View.GONE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
 
@@ -181,7 +181,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else
                     ((CourseViewHolder) holder).scoreText.setVisibility(View.GONE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
 
@@ -190,7 +190,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ThemeManager.applyIconDrawable(((CourseViewHolder) holder).fileIcon,activity.getResources(),true,DrawableType,0);
 
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

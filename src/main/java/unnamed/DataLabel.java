@@ -62,7 +62,7 @@ public class DataLabel implements Serializable {
                         .q();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

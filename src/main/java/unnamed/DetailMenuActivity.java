@@ -52,7 +52,7 @@ public class DetailMenuActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // Failures are only logged so the base class still prepares the menu.
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
 
         return super.prepareMenu(view, secondMenu);

@@ -139,7 +139,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Runs even when no item matched, so the whole list is rebound either way.
             notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

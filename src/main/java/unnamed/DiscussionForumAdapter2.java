@@ -286,7 +286,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                     AppUtils.applyForwardTransition(activity);
 
                                 } catch (Exception e) {
-                                    Logger.logException(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                             }
                         }
@@ -320,7 +320,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                             AppUtils.applyForwardTransition(activity);
                                         }
                                     } catch (Exception e) {
-                                        Logger.logException(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                 }
                             }
@@ -503,7 +503,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                         activity.startActivity(intent);
 
                                     } catch (Exception e) {
-                                        Logger.logException(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                 }
                             }
@@ -533,7 +533,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                                 AppUtils.applyForwardTransition(activity);
                                             }
                                         } catch (Exception e) {
-                                            Logger.logException(TAG, e);
+                                            Logger.error(TAG, e);
                                         }
                                     }
                                 }
@@ -572,7 +572,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 replyCountView.setText("  " + AppUtils2.formatCount(replyCount));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         notifyDataSetChanged();
@@ -608,7 +608,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 if (replyCountView != null)
                     replyCountView.setText("  " + AppUtils2.formatCount(replyCount));
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
             // Removing the first comment refreshes the whole list. Any other position goes through
@@ -621,7 +621,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 notifyItemRemoved(position - 1);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         } finally {
             // The full refresh in finally runs on every path, including after an exception from
             // remove.

@@ -82,7 +82,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             activity.startActivity(intent);
                             ActivityNavigator.applyTransition(activity);
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -117,7 +117,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -132,7 +132,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             holder.deleteButton.setVisibility(View.GONE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     holder.progressWheel.setVisibility(View.GONE);
                                     holder.thumbnail.setVisibility(View.VISIBLE);
                                 } catch (Exception e) {
-                                    Logger.logError(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                             }
 
@@ -196,10 +196,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     }
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -210,7 +210,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             View view = inflater.inflate(2131558819, parent, false);
             return new FileViewHolder(view);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return null;
     }
@@ -246,7 +246,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 holder.deleteButton.setVisibility(View.VISIBLE);
                                 holder.downloadButton.setVisibility(View.GONE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
 
@@ -270,7 +270,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -47,7 +47,7 @@ public class FileListAdapter2
         try {
             return new FileViewHolder(this.inflater.inflate(R.layout.item_file, (ViewGroup) viewGroup, false));
         } catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
             return null;
         }
     }
@@ -159,7 +159,7 @@ public class FileListAdapter2
             return;
         }
         catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
             return;
         }
     }
@@ -186,7 +186,7 @@ public class FileListAdapter2
                 return;
             }
             catch (Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
                 return;
             }
         }

@@ -96,7 +96,7 @@ public class ImageFragment extends BaseFragment {
                                 progressWheel.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
 
@@ -131,7 +131,7 @@ public class ImageFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,12 +158,12 @@ public class ImageFragment extends BaseFragment {
                         }
                     }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -26,7 +26,7 @@ public class LabelFormatter implements IAxisValueFormatter {
                 // label of 0.
                 itemKey = Integer.parseInt(xValue);
             } catch (NumberFormatException e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             if (!labels.containsKey(String.valueOf(itemKey))) {
                 labels.put(String.valueOf(itemKey), parsedValues.getStringValue());

@@ -206,7 +206,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -219,7 +219,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
             emptyTitle.setText(activity.getResources().getString(R.string.empty_title_no_results));
             emptyMessage.setText(activity.getResources().getString(R.string.empty_message_no_results));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -254,7 +254,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -265,7 +265,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
         try {
             bindViews(rootView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return rootView;
@@ -321,7 +321,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -337,14 +337,14 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                         ApplicationLoader.getInstance().getApplicationContext().sendBroadcast(mintent);
                     } catch (Exception ex){
 
-                        Logger.logException(TAG,ex);
+                        Logger.error(TAG,ex);
                     }
 
 
                 }
             });
         } catch (Exception e){
-            Logger.logException(TAG,e);
+            Logger.error(TAG,e);
         }
     }
 
@@ -380,7 +380,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 showEmptyView();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

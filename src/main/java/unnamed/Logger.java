@@ -32,13 +32,13 @@ public class Logger {
     }
 
     public static void debug(final String tag, final String msg) {
-        // Debug logs only at level 0, while logError logs at every level from 0 to 3.
+        // Debug logs only at level 0, while error logs at every level from 0 to 3.
         if (logLevel == 0) {
             Log.d(tag, msg);
         }
     }
 
-    public static void logError(final String tag, final String msg) {
+    public static void error(final String tag, final String msg) {
         if (logLevel <= 3) {
             Log.e(tag, msg);
         }
@@ -46,7 +46,7 @@ public class Logger {
 
     public static void logErrorWithThrowable(final String tag, final String msg,
                                              final Throwable throwable) {
-        logError(tag, formatWithThrowable(msg, throwable));
+        error(tag, formatWithThrowable(msg, throwable));
     }
 
     public static String describeThrowable(final Throwable throwable) {
@@ -97,55 +97,6 @@ public class Logger {
     /** Logs a caught throwable under its tag at error level, with its stack trace. */
     public static void error(final String tag, final Throwable throwable) {
         logErrorWithThrowable(tag, "", throwable);
-    }
-
-    public static void error(final String tag, final String msg) {
-        logError(tag, msg);
-    }
-
-    /** The short and older names callers use for the same levels. */
-    public static void e(final String tag, final Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void a(final String tag, final Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void logError(final String tag, final Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void logException(final String tag, final Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void log(final String tag, final Throwable throwable) {
-        error(tag, throwable);
-    }
-
-    public static void log(final String tag, final String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(final String tag, final String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(final String tag, final String msg) {
-        debug(tag, msg);
-    }
-
-    public static void logDebug(final String tag, final String msg) {
-        debug(tag, msg);
-    }
-
-    public static void w(final String tag, final String msg) {
-        warn(tag, msg);
-    }
-
-    public static void logInfo(final String tag, final String msg) {
-        info(tag, msg);
     }
 
     /** An event of the app's own (a push command, an offline request): its name, data and state on one info line. */

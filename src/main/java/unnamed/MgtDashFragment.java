@@ -109,7 +109,7 @@ public class MgtDashFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -151,7 +151,7 @@ public class MgtDashFragment extends BaseFragment {
                 d.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
                 cardLayout.setBackground(d);
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
             // If config is null, this throws to the outer catch, leaving both filter views
@@ -201,7 +201,7 @@ public class MgtDashFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -296,7 +296,7 @@ public class MgtDashFragment extends BaseFragment {
             fragment.show();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -327,7 +327,7 @@ public class MgtDashFragment extends BaseFragment {
                 postObjectJson.addProperty("DesignationFilterValue", designationFilter);
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
             SocialDataSync.getInstance2().requestData(
@@ -369,7 +369,7 @@ public class MgtDashFragment extends BaseFragment {
                     });
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -401,7 +401,7 @@ public class MgtDashFragment extends BaseFragment {
                 // For example, 3 completed of 4 assigned gives 75.0, shown as a progress of 75.
                 percentage = (Double.parseDouble(completedCount) * 100) / Double.parseDouble(assignedCount);
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
             progressBar.setProgress((int) percentage);
@@ -411,7 +411,7 @@ public class MgtDashFragment extends BaseFragment {
 
             updateEmptyState(sections.size());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

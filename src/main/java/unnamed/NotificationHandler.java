@@ -60,7 +60,7 @@ public class NotificationHandler {
      */
     public NotificationHandler(Context context, int notificationId, int moduleId, String category,
                                int type) {
-        Logger.log(TAG, "NotificationHandle :: mId " + notificationId + " :: mModuleId " +
+        Logger.debug(TAG, "NotificationHandle :: mId " + notificationId + " :: mModuleId " +
                 moduleId + " :: mCategory " + category + " :: mType " + type);
         this.notificationId = notificationId;
         this.moduleId = moduleId;
@@ -234,7 +234,7 @@ public class NotificationHandler {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return intent;
     }
@@ -385,7 +385,7 @@ public class NotificationHandler {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return intent;
     }
@@ -407,7 +407,7 @@ public class NotificationHandler {
             intent.putExtra("size", "");
             intent.putExtra("moduleId", String.valueOf(moduleId));
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return intent;
     }
@@ -480,7 +480,7 @@ public class NotificationHandler {
             intent.putExtra("size", "");
             intent.putExtra("moduleId", moduleId);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return intent;
     }
@@ -556,7 +556,7 @@ public class NotificationHandler {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return intent;
     }
@@ -650,7 +650,7 @@ public class NotificationHandler {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return intent;
     }
@@ -762,7 +762,7 @@ public class NotificationHandler {
             if (ApplicationLoader.getInstance().getPreferences().getUserId() != null &&
                     ApplicationLoader.getInstance().getPreferences().getAccessToken() != null &&
                     !ApplicationLoader.getInstance().getPreferences().isLoggedOut()) {
-                Logger.log(TAG, "REGULAR FLOW");
+                Logger.debug(TAG, "REGULAR FLOW");
             } else {
                 intent = new Intent(context, SplashActivity.class);
             }
@@ -816,7 +816,7 @@ public class NotificationHandler {
             if (ApplicationLoader.getInstance().getPreferences().getUserId() != null &&
                     ApplicationLoader.getInstance().getPreferences().getAccessToken() != null &&
                     !ApplicationLoader.getInstance().getPreferences().isLoggedOut()) {
-                Logger.log(TAG, "REGULAR FLOW");
+                Logger.debug(TAG, "REGULAR FLOW");
             } else {
                 intent = new Intent(context, SplashActivity.class);
             }
@@ -832,7 +832,7 @@ public class NotificationHandler {
         if (ApplicationLoader.getInstance().getPreferences().getUserId() != null &&
                 ApplicationLoader.getInstance().getPreferences().getAccessToken() != null &&
                 !ApplicationLoader.getInstance().getPreferences().isLoggedOut()) {
-            Logger.log(TAG, "REGULAR FLOW");
+            Logger.debug(TAG, "REGULAR FLOW");
         } else {
             intent = new Intent(context, SplashActivity.class);
         }

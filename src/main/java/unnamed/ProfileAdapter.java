@@ -46,14 +46,14 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             final UserProfile user = this.profiles.get(position);
 
             // Logs each row's label and value at bind time.
-            Logger.log(TAG, ">> >> "+user.getLabel());
-            Logger.log(TAG, ">> >> "+user.getValue());
+            Logger.debug(TAG, ">> >> "+user.getLabel());
+            Logger.debug(TAG, ">> >> "+user.getValue());
 
             holder.labelView.setText(user.getLabel());
             holder.valueView.setText(user.getValue());
 
         } catch (Exception e) {
-            Logger.logException("GRILIST", e);
+            Logger.error("GRILIST", e);
         }
     }
 

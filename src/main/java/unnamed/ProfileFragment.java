@@ -177,7 +177,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(errorMessage));
                     }
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
             }
         };
@@ -194,7 +194,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             ScreenTracker.trackScreen("Profile", getActivity());
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
     }
@@ -272,17 +272,17 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     result = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             } catch (IOException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
 
-            Logger.logDebug(TAG, result);
+            Logger.debug(TAG, result);
             return result;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
         return null;
@@ -306,7 +306,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
     }
@@ -381,7 +381,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -460,7 +460,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             photoDialog.dismiss();
             photoDialogShown = false;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -473,7 +473,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             photoDialog.dismiss();
             photoDialogShown = false;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -507,7 +507,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     break;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -523,7 +523,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             toolbarIcon.setVisibility(View.GONE);
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -558,7 +558,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 return rotatedBitmap;
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return bitmap;
     }
@@ -583,7 +583,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return false;
     }
@@ -630,7 +630,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(false);
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
 
             // The local file name comes from the last part of the profile image URL, so a new URL
@@ -665,7 +665,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                                 profileImage.setImageBitmap(bitmap);
                                 profileImage.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     };
@@ -682,7 +682,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             refreshProfile();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -743,7 +743,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             requestStoragePermission();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
         return rootView;
@@ -764,7 +764,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                         logout();
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -805,7 +805,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         } else
                             pinTapCount++;
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -831,12 +831,12 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     try {
                         ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(isChecked);
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -875,7 +875,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -886,7 +886,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             request.resize(AppUtils2.dpToPx(activity, 140f), AppUtils2.dpToPx(activity, 140f));
             request.into(profileImage);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -895,7 +895,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             boolean isTest = ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled();
             setSecureFlag(isTest);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -916,7 +916,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -944,7 +944,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -990,7 +990,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                             try {
                                 AppUtils2.saveBitmap(bitmap, photoFilePath);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     };
@@ -1013,7 +1013,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                         dialog.dismiss();
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -1023,7 +1023,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             ScreenTracker.trackEvent("QR Code View", "View QR");
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1101,7 +1101,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1124,7 +1124,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                             }
 
                         } catch (Exception ex) {
-                            Logger.logError(TAG, ex);
+                            Logger.error(TAG, ex);
                         }
                     }
                 });
@@ -1164,7 +1164,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 result = postMultipartRequest(requestData, "https://portal.example/api/employee/profile-picture");
 
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
 
             }
             return null;
@@ -1201,7 +1201,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(result));
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
 
@@ -1271,7 +1271,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             });
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

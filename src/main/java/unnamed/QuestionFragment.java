@@ -102,7 +102,7 @@ public class QuestionFragment extends BaseFragment {
             loadQuestion();
             setupMediaClick();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return rootView;
     }
@@ -114,7 +114,7 @@ public class QuestionFragment extends BaseFragment {
             setupInputWatcher();
             onSetupComplete();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -153,13 +153,13 @@ public class QuestionFragment extends BaseFragment {
                             triggerSubmit(QuestionFragment.this);
                         }
                     } catch (Exception e) {
-                        Logger.logException(getLogTag(), e);
+                        Logger.error(getLogTag(), e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -182,7 +182,7 @@ public class QuestionFragment extends BaseFragment {
             mediaFiles.addAll(list);
             configureInput();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -205,7 +205,7 @@ public class QuestionFragment extends BaseFragment {
                 return answerInput.getText().toString().matches("^[a-zA-Z0-9\\s]*$");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
     }
@@ -236,7 +236,7 @@ public class QuestionFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -366,7 +366,7 @@ public class QuestionFragment extends BaseFragment {
 
             loadMediaPreview();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -377,7 +377,7 @@ public class QuestionFragment extends BaseFragment {
         try {
             // This log line runs before the null check below, so a null list throws here and the
             // exception is only printed.
-            Logger.log(TAG,  "mArrayListMedia:" + mediaFiles.size());
+            Logger.debug(TAG,  "mArrayListMedia:" + mediaFiles.size());
             if (mediaFiles != null && mediaFiles.size() > 0) {
                 FileInfo fileInfo = mediaFiles.get(0);
                 if (fileInfo != null) {

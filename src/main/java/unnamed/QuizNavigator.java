@@ -43,7 +43,7 @@ public class QuizNavigator {
             this.universal = universal;
             this.courses = courses;
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -96,7 +96,7 @@ public class QuizNavigator {
             courses = null;
             instance = null;
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -130,7 +130,7 @@ public class QuizNavigator {
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -140,7 +140,7 @@ public class QuizNavigator {
             openWebView(url);
         } catch (Exception e) {
             openWebView(url);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -167,7 +167,7 @@ public class QuizNavigator {
             activity.startActivity(intent);
             AppUtils.applyForwardTransition(activity);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -295,7 +295,7 @@ public class QuizNavigator {
                         // logged and the gate below still runs.
                         courses.get(position - 1).setRead(true);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                     intent = null;
                     try {
@@ -316,7 +316,7 @@ public class QuizNavigator {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     break;
@@ -331,7 +331,7 @@ public class QuizNavigator {
                     try {
                         courses.get(position - 1).setRead(true);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     try {
@@ -355,7 +355,7 @@ public class QuizNavigator {
 
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     break;
@@ -380,7 +380,7 @@ public class QuizNavigator {
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -404,7 +404,7 @@ public class QuizNavigator {
                 openFileByType(type, position);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -435,7 +435,7 @@ public class QuizNavigator {
             return true;
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return true;
     }
@@ -466,7 +466,7 @@ public class QuizNavigator {
 
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return true;
@@ -504,7 +504,7 @@ public class QuizNavigator {
                 cursor.close();
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return b;
@@ -534,7 +534,7 @@ public class QuizNavigator {
             AppUtils.showMessage(activity, message);
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -575,7 +575,7 @@ public class QuizNavigator {
                         }
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     currentQuizAttempt = (int) attempt;
@@ -600,7 +600,7 @@ public class QuizNavigator {
             }
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -636,7 +636,7 @@ public class QuizNavigator {
             BroadcastStore.getInstance().save(activity, activity.getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

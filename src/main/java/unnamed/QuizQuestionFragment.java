@@ -80,7 +80,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -123,7 +123,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -186,7 +186,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -287,7 +287,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -383,7 +383,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return v;

@@ -64,7 +64,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             initState();
             initOptional();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -105,7 +105,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -128,7 +128,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -147,7 +147,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             fileInfos.addAll(files);
             showQuestion();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -174,7 +174,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             showMedia();
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -312,7 +312,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             loadQuestion();
             setupMediaClick();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return rootView;
@@ -388,7 +388,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                 ((AssessmentQuizActivity) getActivity()).saveAnswer(questionId, "-1", answer);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

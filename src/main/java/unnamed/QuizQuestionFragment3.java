@@ -79,7 +79,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
             setupPreviewClick();
             releaseResources();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -133,7 +133,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
             files.addAll(fileInfos);
             updateView();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -225,13 +225,13 @@ public class QuizQuestionFragment3 extends BaseFragment {
                                 recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -308,7 +308,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
             loadData();
             setupPreviewClick();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return view;
     }
@@ -360,12 +360,12 @@ public class QuizQuestionFragment3 extends BaseFragment {
                             // option is stored as whatever the user now sees.
                             selectOption(position, viewHolder.radioButton.isChecked());
                         }catch (Exception e){
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -423,7 +423,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
                                 recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -442,7 +442,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
                     ((AssessmentQuizActivity) getActivity()).saveAnswer(questionId, answerId, title);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }

@@ -113,10 +113,10 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
                 }
             } catch (Exception e) {
                 // An image failure is logged separately so the text already bound stays.
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

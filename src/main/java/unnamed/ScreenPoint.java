@@ -24,7 +24,7 @@ public class ScreenPoint {
                 try {
                     this.posX = Float.parseFloat(value);
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
             if (jsonObject.C("y") && !jsonObject.A("y").u()) {
@@ -32,11 +32,11 @@ public class ScreenPoint {
                 try {
                     this.posY = Float.parseFloat(value2);
                 } catch (Exception e2) {
-                    Logger.logException(TAG, e2);
+                    Logger.error(TAG, e2);
                 }
             }
         } catch (Exception e3) {
-            Logger.logException(TAG, e3);
+            Logger.error(TAG, e3);
         }
     }
 }

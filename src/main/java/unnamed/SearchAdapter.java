@@ -150,7 +150,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         this.context.getResources(), universal.getIsRead(), AppUtils2.getTypeId(universal.getType()), 0);
             }
         } catch (final Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -195,7 +195,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Search item = this.items.get(position);
             ((TitleHolder) abstractHolder).title.setText(item.getmTitle());
         } catch (final Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -216,7 +216,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((TagHolder) abstractHolder).moduleLabel.setVisibility(View.VISIBLE);
             }
         } catch (final Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             ScreenTracker.trackScreen("Search", getActivity());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -182,7 +182,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -242,7 +242,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -263,7 +263,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             AppUtils.hideKeyboard(searchEditText);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -321,7 +321,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             // once.
             searchKnowledgeBankTitles(query);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -370,7 +370,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -398,7 +398,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 intent.putExtra("title", searchResults.get(position).getmTitle());
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         // If building the intent throws, such as when the type is null, a fallback list screen
@@ -425,7 +425,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             toolbar.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -451,7 +451,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             recyclerView.setLayoutManager(layoutManager);
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -473,7 +473,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -520,7 +520,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         toolbar.setTitle(searchTerm);
                         progressWheel.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -559,7 +559,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                             searchBox.closeSearch();
                         }
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -573,7 +573,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         try {
                             runSearch(searchEditText.getText().toString());
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         return true;
                     }
@@ -581,7 +581,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -625,7 +625,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             hideRecyclerView();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -650,7 +650,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             clearSearchButton.setText("CLEAR");
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -661,7 +661,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             F1(clearSearchButton);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -679,7 +679,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -718,7 +718,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 setupItemClicks();
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -816,13 +816,13 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
 
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -835,7 +835,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             setSecureScreen(ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -857,7 +857,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -872,7 +872,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             scheduleSetup();
             initListeners();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         return v;
     }
@@ -900,7 +900,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 searchTask.cancel(true);
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         super.q0();
@@ -959,13 +959,13 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         }
 
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -977,7 +977,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             recyclerView.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
 
@@ -1058,7 +1058,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 progressWheel.setVisibility(View.INVISIBLE);
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -1069,7 +1069,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             try {
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         }

@@ -61,7 +61,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
             this.moduleId = moduleId;
 
         } catch (Exception e) {
-            Logger.log(logTag, e.toString());
+            Logger.debug(logTag, e.toString());
         }
     }
 
@@ -195,7 +195,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
                         } catch (Exception e) {
                             // On any failure building the combined value, the plain value is sent
                             // instead so the field still reaches the server.
-                            Logger.log(logTag, e.toString());
+                            Logger.debug(logTag, e.toString());
                             String field = "";
                             String key = mFileFlag + "[" + files.get(indexFile).getmFieldId() + "]";
 
@@ -246,14 +246,14 @@ public class UploadTask extends AsyncTask<String, String, String> {
                 }
 
             } catch (ClientProtocolException e) {
-                Logger.log(logTag, e.toString());
+                Logger.debug(logTag, e.toString());
             } catch (IOException e) {
-                Logger.log(logTag, e.toString());
+                Logger.debug(logTag, e.toString());
             } catch (Exception e) {
-                Logger.log(logTag, e.toString());
+                Logger.debug(logTag, e.toString());
             }
 
-            Logger.log(logTag, "Response:: " + result);
+            Logger.debug(logTag, "Response:: " + result);
             // Callers always get a non-empty string: either the server body or a built error
             // response.
             if (!TextUtils.isEmpty(result))
@@ -274,7 +274,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
         try {
             return submitForm();
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
         // Reached only if submitForm throws past its own catch.
         return ApiRequestBuilder.buildErrorResponse("mErrorMessage").toString();
@@ -299,7 +299,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
                 progressDialog.dismiss();
 
         } catch (Exception e) {
-            Logger.log(logTag, e.toString());
+            Logger.debug(logTag, e.toString());
         }
     }
 
@@ -341,7 +341,7 @@ public class UploadTask extends AsyncTask<String, String, String> {
 
 
         } catch (Exception e) {
-            Logger.log(logTag, e.toString());
+            Logger.debug(logTag, e.toString());
         }
     }
 

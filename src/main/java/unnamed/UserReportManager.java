@@ -44,7 +44,7 @@ public class UserReportManager {
                         if (AppUtils2.isNetworkAvailable()) {
                             String reponse = ApiClient.requestJsonObject(1, "https://api.example/api/employee/activeuser", jObject, getTag(), null, null);
                             if (!TextUtils.isEmpty(reponse)) {
-                                Logger.d(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT SUCCESS" : "USER ACTIVE REPORT SENT SUCCESS");
+                                Logger.debug(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT SUCCESS" : "USER ACTIVE REPORT SENT SUCCESS");
                             } else {
                                 isFailed = true;
                             }
@@ -53,7 +53,7 @@ public class UserReportManager {
                         }
 
                         if (isFailed) {
-                            Logger.d(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT FAILED" : "USER ACTIVE REPORT SENT FAILED");
+                            Logger.debug(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT FAILED" : "USER ACTIVE REPORT SENT FAILED");
                         }
                     }
 
@@ -85,7 +85,7 @@ public class UserReportManager {
 
                     String moduleId = universal.getModuleID();
                     String broadcastId = universal.getBroadcastID();
-                    Logger.d(getTag(), "deleteUserReportApi ::  -> " + actionID);
+                    Logger.debug(getTag(), "deleteUserReportApi ::  -> " + actionID);
 
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, moduleId, actionID, actiontype);
 
@@ -136,21 +136,21 @@ public class UserReportManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             if (universal != null) {
                 deleteUserReport(universal, statId, actionID, actionType);
 
             } else {
-                Logger.d(TAG, "Universal not found for " + broadcastId + " :: " + moduleId);
+                Logger.debug(TAG, "Universal not found for " + broadcastId + " :: " + moduleId);
                 universal = new Universal();
                 universal.setModuleID(moduleId);
                 universal.setBroadcastID(broadcastId);
                 deleteUserReport(universal, statId, actionID, actionType);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -192,7 +192,7 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             }
         });
@@ -261,7 +261,7 @@ public class UserReportManager {
 
                     String moduleId = universal.getModuleID();
                     String broadcastId = universal.getBroadcastID();
-                    Logger.d(getTag(), "updateUserReportApi 5 : " + moduleId + " : " + broadcastId + " -> " + actionID + " -> " + actiontype);
+                    Logger.debug(getTag(), "updateUserReportApi 5 : " + moduleId + " : " + broadcastId + " -> " + actionID + " -> " + actiontype);
 
                     // in some cases moduleid is empty so parse it again
                     if (TextUtils.isEmpty(moduleId)) {
@@ -287,7 +287,7 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
                 // This runs outside the try, so the notification is marked read even if the send
                 // or queue throws. An archived item or an empty actionID returns earlier and skips
@@ -298,9 +298,9 @@ public class UserReportManager {
                         values.put("_notification_is_read", "true");
                         ApplicationLoader.getInstance().getContentResolver().update(NotificationColumns.NOTIFICATION_URI, values, "_notification_module_id=? AND _notification_broadcast_id=?", new String[]{universal.getModuleID(), universal.getBroadcastID()});
 
-                        Logger.d(getTag(), "Notification center updated successfully");
+                        Logger.debug(getTag(), "Notification center updated successfully");
                     } catch (Exception e) {
-                        Logger.d(getTag(), e.getMessage() + "");
+                        Logger.debug(getTag(), e.getMessage() + "");
                         e.printStackTrace();
                     }
                 }
@@ -319,7 +319,7 @@ public class UserReportManager {
             public void run() {
                 try {
 
-                    Logger.d(getTag(), "updateUserReportApi 4 : " + moduleId + " : " + broadcastId + " -> " + actionID);
+                    Logger.debug(getTag(), "updateUserReportApi 4 : " + moduleId + " : " + broadcastId + " -> " + actionID);
 
 
                     Integer broadcaseId = AppUtils2.parseIdOrDefault(moduleId);
@@ -341,7 +341,7 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
 
             }
@@ -365,7 +365,7 @@ public class UserReportManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             if (universal != null) {
@@ -381,19 +381,19 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             } else {
 
                 // The fallback Universal has no title, and no analytics event is sent for it.
-                Logger.d(TAG, "Universal not found for " + broadcastID + " :: " + moduleId);
+                Logger.debug(TAG, "Universal not found for " + broadcastID + " :: " + moduleId);
                 universal = new Universal();
                 universal.setModuleID(moduleId);
                 universal.setBroadcastID(broadcastID);
                 updateUserReport(universal, statID, actionID, actiontype);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -406,7 +406,7 @@ public class UserReportManager {
             public void run() {
                 try {
 
-                    Logger.d(getTag(), "updateUserReportApiWithoutAuth:: " + moduleID + " : " + broadcastID + " -> " + actionID + " -> " + actiontype);
+                    Logger.debug(getTag(), "updateUserReportApiWithoutAuth:: " + moduleID + " : " + broadcastID + " -> " + actionID + " -> " + actiontype);
 
                     if (TextUtils.isEmpty(broadcastID)) {
                         return;
@@ -426,7 +426,7 @@ public class UserReportManager {
 
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class UserReportManager {
 
             AppUtils2.sendPostRequest(url, requestObject, reqType);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -455,7 +455,7 @@ public class UserReportManager {
             Integer broadcaseId = AppUtils2.parseIdOrDefault(moduleId);
             saveOfflineBroadcastStat(broadcastId, reqType, String.valueOf(broadcaseId), moduleId, reactionType, actionValue);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -518,7 +518,7 @@ public class UserReportManager {
             ApplicationLoader.getAppContext().getContentResolver().insert(OfflineStatsContract.OFFLINE_STATS_URI, values);
             Logger.logEvent("Api Saving Offline Broadcast Stat Request " + reqType + " : ", values.toString(), "saved", false);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -532,7 +532,7 @@ public class UserReportManager {
             @Override
             public void run() {
                 try {
-                    Logger.d(getTag(), "updateUserReportApi 5 All String : -> " + fileId);
+                    Logger.debug(getTag(), "updateUserReportApi 5 All String : -> " + fileId);
 
                     if (TextUtils.isEmpty(fileId)) {
                         return;
@@ -557,7 +557,7 @@ public class UserReportManager {
                         UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/file-statistics", 1);
                     }
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
 
             }

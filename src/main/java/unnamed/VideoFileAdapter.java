@@ -91,7 +91,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -184,15 +184,15 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -204,7 +204,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
             View view = inflater.inflate(R.layout.video_file_item, parent, false);
             holder = new VideoFileAdapter.FileViewHolder(view);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return holder;
     }

@@ -34,7 +34,7 @@ public class ViewCountTask extends AsyncTask<String, String, String> {
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
             wakeLock.acquire();
         } catch (Exception ex) {
-            Logger.logException(tag, ex);
+            Logger.error(tag, ex);
         }
     }
     public final void releaseWakeLock() {
@@ -89,9 +89,9 @@ public class ViewCountTask extends AsyncTask<String, String, String> {
                         likeCount = jsonItem.getString("LikeCount") +","+jsonItem.getString("TotalGoing");
                     }
                 } catch (JSONException e) {
-                    Logger.logException(tag, e);
+                    Logger.error(tag, e);
                 } catch (Exception e) {
-                    Logger.logException(tag, e);
+                    Logger.error(tag, e);
                 }
             }
             listener.onViewCountLoaded(viewCount, likeCount);

@@ -106,7 +106,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
             JsonArray Arr = parser.a(BroadcastComments).i();
             return Arr;
         } catch (JsonParseException e) {
-            Logger.a(TAG, e);
+            Logger.error(TAG, e);
         }
         return new JsonArray();
     }
@@ -196,7 +196,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
             contentValues.put("_archivetagid", getArchiveTagID());
 
         } catch (Exception ex) {
-            Logger.a(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return contentValues;
     }

@@ -415,7 +415,7 @@ public class BaseBroadcast implements Parcelable
                 try {
                     IsArchived = !TextUtils.isEmpty(ArchiveDate) ? (!AppUtils.isFutureDate(ArchiveDate) ? "1" : "0") : "0";
                 } catch ( Exception e ) {
-                    AppLogger.logException(TAG, e);
+                    AppLogger.error(TAG, e);
                 }
             }
             if ( jsonObject.has("ArchiveTagID") && !jsonObject.get("ArchiveTagID").isNull() ) {

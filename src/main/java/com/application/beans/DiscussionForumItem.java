@@ -140,7 +140,7 @@ public class DiscussionForumItem implements Parcelable {
                 }
             }
         }catch(Exception e){
-        	Logger.logException(TAG, e);
+        	Logger.error(TAG, e);
         }
      }
 

@@ -95,7 +95,7 @@ public class MgtDashData implements Parcelable {
                 sectionsList.add(currenSection);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return sectionsList;
     }

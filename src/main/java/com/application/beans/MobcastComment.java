@@ -234,7 +234,7 @@ public class MobcastComment implements Parcelable {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -261,7 +261,7 @@ public class MobcastComment implements Parcelable {
 
                 return otherObject != 0 && thisObject == otherObject;
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
         }
         return false;
@@ -374,7 +374,7 @@ public class MobcastComment implements Parcelable {
                     "employeeprofilepictureurl",
                     this.getEmployeeProfilePictureURL());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         return values;
     }

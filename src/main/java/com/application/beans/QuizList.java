@@ -148,7 +148,7 @@ public class QuizList extends BaseBroadcast implements Parcelable {
             contentValues.put("_certificatepassingpercentage", getCertificatePassingPercentage());
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return contentValues;
     }

@@ -318,7 +318,7 @@ public class QuizQuestion implements Parcelable {
                 answersList.add(answersQuestion);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return answersList;
     }
@@ -445,7 +445,7 @@ public class QuizQuestion implements Parcelable {
         try {
             orderD = Integer.parseInt(Order);
         } catch (Exception e) {
-            Logger.log(TAG, "Invalid Order : " + orderD);
+            Logger.debug(TAG, "Invalid Order : " + orderD);
         }
         return orderD;
     }
@@ -523,7 +523,7 @@ public class QuizQuestion implements Parcelable {
             values.put("_useranswerid", getUserAnswerId());
             values.put("_answers", getAnswers());
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return values;
     }
@@ -630,7 +630,7 @@ public class QuizQuestion implements Parcelable {
                     return 1;
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             return 0;
         }

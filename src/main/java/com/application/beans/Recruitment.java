@@ -132,7 +132,7 @@ public class Recruitment extends BaseBroadcast implements Parcelable {
 			contentValues.put("_archivetagid", getArchiveTagID());
 
 		} catch (Exception ex) {
-			Logger.logError(TAG, ex);
+			Logger.error(TAG, ex);
 		}
 		return contentValues;
 	}

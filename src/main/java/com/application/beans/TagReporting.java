@@ -89,7 +89,7 @@ public class TagReporting {
 			// holds when it runs.
 			new AsyncTaskInsert(jsonTagArray).execute();
 		} catch (Exception e) {
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 
 	}

@@ -279,7 +279,7 @@ public class TaskInfo implements Parcelable
         }
         catch (Exception ex)
         {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
         return values;
@@ -485,7 +485,7 @@ public class TaskInfo implements Parcelable
 	        }
 	        catch (Exception e)
 	        {
-	            Logger.logException(TAG, e);
+	            Logger.error(TAG, e);
 	        }
 	
 	        return 0;

@@ -172,7 +172,7 @@ public class Todo extends BaseBroadcast implements Parcelable
         }
         catch (Exception ex)
         {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
         return values;
@@ -352,7 +352,7 @@ public class Todo extends BaseBroadcast implements Parcelable
 	        }
 	        catch (Exception e)
 	        {
-	            Logger.logException(TAG, e);
+	            Logger.error(TAG, e);
 	        }
 	
 	        return 0;

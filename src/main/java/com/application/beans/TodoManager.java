@@ -353,13 +353,13 @@ public class TodoManager implements Serializable
 				}
 				catch(Exception e)
 				{
-					Logger.log(TAG, e);
+					Logger.error(TAG, e);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 

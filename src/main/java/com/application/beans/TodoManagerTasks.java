@@ -166,7 +166,7 @@ public class TodoManagerTasks implements Serializable
 		}
 		catch (Exception e)
 		{
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 	public void setIsApproved(String isApproved)

@@ -303,8 +303,8 @@ public class Universal implements Parcelable {
 
     //region SECTION_0 DATABASE
     private static ArrayList<FileInfo> attachFileInfo(ContentResolver cr, String moduleID, String broadcastID) {
-        Logger.log(TAG, moduleID + " in attachFileInfo()");
-        Logger.log(TAG, broadcastID + " in attachFileInfo()");
+        Logger.debug(TAG, moduleID + " in attachFileInfo()");
+        Logger.debug(TAG, broadcastID + " in attachFileInfo()");
 
         Cursor fileInfo = cr.query(FileInfoTable.CONTENT_URI, null
                 , "_moduleid=? AND _broadcastid=? AND _questionid= 0 "
@@ -324,8 +324,8 @@ public class Universal implements Parcelable {
     }
 
     private static ArrayList<TaskInfo> attachTaskInfo(ContentResolver cr, String moduleID, String broadcastID) {
-        Logger.log(TAG, moduleID + " in attachTaskInfo()");
-        Logger.log(TAG, broadcastID + " in attachTaskInfo()");
+        Logger.debug(TAG, moduleID + " in attachTaskInfo()");
+        Logger.debug(TAG, broadcastID + " in attachTaskInfo()");
 
         Cursor fileInfo = cr.query(TodoTable.CONTENT_URI, null
                 , "_moduleid=? AND _broadcastid=?"
@@ -347,8 +347,8 @@ public class Universal implements Parcelable {
      * list when nothing matches.
      */
     private static ArrayList<QuizQuestion> attachQuizQuestion(ContentResolver cr, String moduleID, String broadcastID) {
-        Logger.log(TAG, moduleID + " in attachQuizQuestion()");
-        Logger.log(TAG, broadcastID + " in attachQuizQuestion()");
+        Logger.debug(TAG, moduleID + " in attachQuizQuestion()");
+        Logger.debug(TAG, broadcastID + " in attachQuizQuestion()");
 
         Cursor quizQuestion = cr.query(QuestionBankAttemptContract.CONTENT_URI, null
                 , "_moduleid=? AND _broadcastid=?"
@@ -370,8 +370,8 @@ public class Universal implements Parcelable {
      * when nothing matches.
      */
     private static ArrayList<CourseList> attachCourseInfo(ContentResolver cr, String moduleID, String broadcastID) {
-        Logger.log(TAG, moduleID + " in attachCourseInfo()");
-        Logger.log(TAG, broadcastID + " in attachCourseInfo()");
+        Logger.debug(TAG, moduleID + " in attachCourseInfo()");
+        Logger.debug(TAG, broadcastID + " in attachCourseInfo()");
 
         Cursor courseList = cr.query(CourseContract.CONTENT_URI, null
                 , "_moduleid=? AND _broadcastid=?"
@@ -393,8 +393,8 @@ public class Universal implements Parcelable {
      * without the leading underscore that the other tables use.
      */
     private static ArrayList<MobcastComment> attachBroadcastComments(ContentResolver cr, String moduleId, String broadcastId) {
-        Logger.log(TAG, moduleId + " in attachBroadcastComments()");
-        Logger.log(TAG, broadcastId + " in attachBroadcastComments()");
+        Logger.debug(TAG, moduleId + " in attachBroadcastComments()");
+        Logger.debug(TAG, broadcastId + " in attachBroadcastComments()");
         Cursor comments = cr.query(MobcastCommentTable.CONTENT_URI, null
                 , "moduleid=? AND broadcastid=?"
                 , new String[]{moduleId, broadcastId}
@@ -723,7 +723,7 @@ public class Universal implements Parcelable {
                 else
                     return 0;
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             return 0;
         }
@@ -736,7 +736,7 @@ public class Universal implements Parcelable {
         try {
             this.BroadcastComments.add(broadcastComments);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -747,9 +747,9 @@ public class Universal implements Parcelable {
      */
     public void setBroadcastCommentsFromDatabase(ContentResolver cr) {
         try {
-            Logger.log(TAG, "setBroadcastCommentsFromDatabase");
-            Logger.log(TAG, "ModuleID : " + getModuleID());
-            Logger.log(TAG, "BroadcastID : " + getBroadcastID());
+            Logger.debug(TAG, "setBroadcastCommentsFromDatabase");
+            Logger.debug(TAG, "ModuleID : " + getModuleID());
+            Logger.debug(TAG, "BroadcastID : " + getBroadcastID());
 
             // This local list is not used by the rest of the method.
             ArrayList<MobcastComment> broadcastCommentsArray = new ArrayList<MobcastComment>();
@@ -762,7 +762,7 @@ public class Universal implements Parcelable {
                 BroadcastComments = MobcastComment.retrieveFromDatabase(broadcastComments);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     //endregion SECTION_0 DATABASE
@@ -934,7 +934,7 @@ public class Universal implements Parcelable {
                 BroadcastComments.add(mobcastComment);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

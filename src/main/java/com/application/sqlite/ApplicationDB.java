@@ -760,7 +760,7 @@ public class ApplicationDB extends ContentProvider {
                 db.compileStatement("CREATE UNIQUE INDEX _id_unique_target ON target (_target_id ASC)").execute();
                 db.compileStatement("CREATE UNIQUE INDEX _id_unique_target_file ON targetFileInfo (_target_file_id ASC)").execute();
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -796,9 +796,9 @@ public class ApplicationDB extends ContentProvider {
                 // on to drop and rebuild. The early return below runs only when logging the first
                 // exception also throws, and then the old schema is left in place.
                 try {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 } catch (Exception e1) {
-                    Logger.logException(TAG, e1);
+                    Logger.error(TAG, e1);
                     return;
                 }
             }
@@ -896,7 +896,7 @@ public class ApplicationDB extends ContentProvider {
                     db.compileStatement("DROP INDEX IF EXISTS _id_unique_target").execute();
                     db.compileStatement("DROP INDEX IF EXISTS _id_unique_target_file").execute();
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 // This must run after every drop. CREATE TABLE has no IF NOT EXISTS, so any table
                 // left over from the old schema makes onCreate stop at that point.
@@ -906,7 +906,7 @@ public class ApplicationDB extends ContentProvider {
                 AppUtils2.resetAfterUpgrade();
 
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }

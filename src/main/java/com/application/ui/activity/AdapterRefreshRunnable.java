@@ -17,7 +17,7 @@ public class AdapterRefreshRunnable implements Runnable {
         try {
             this.listener.mRecyclerView.getAdapter().notifyItemRangeChanged(0, this.listener.eventDeclineAdapter.getItemCount());
         } catch (Exception e) {
-            Logger.logException(EventDetailActivity.logTag, e);
+            Logger.error(EventDetailActivity.logTag, e);
         }
     }
 }

@@ -92,7 +92,7 @@ public class ArchiveActivity extends BaseActivity  {
         try {
             ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -112,7 +112,7 @@ public class ArchiveActivity extends BaseActivity  {
                 tagList = getIntent().getStringExtra("TagList");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -128,7 +128,7 @@ public class ArchiveActivity extends BaseActivity  {
 
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -143,7 +143,7 @@ public class ArchiveActivity extends BaseActivity  {
             emptyMessageText = findViewById(R.id.tv_no_more_broadcast);
             loadMoreButton = findViewById(R.id.btn_load_more);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -165,7 +165,7 @@ public class ArchiveActivity extends BaseActivity  {
                 Toast.makeText(this, getString(R.string.turn_on_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -208,7 +208,7 @@ public class ArchiveActivity extends BaseActivity  {
         try {
             TagReporting.getInstance().saveDataForReporting(moduleId, data);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -234,7 +234,7 @@ public class ArchiveActivity extends BaseActivity  {
         try {
             styleButton(loadMoreButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -260,7 +260,7 @@ public class ArchiveActivity extends BaseActivity  {
             updateEmptyView(tagArrayList.size());
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -113,7 +113,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             isScreenOn = powerManager.isScreenOn();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return false;
@@ -147,7 +147,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             stopPlayback();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -164,7 +164,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             ThemeManager.getInstance(AudioDetailActivity.this).
                     applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -199,7 +199,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -251,7 +251,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -278,7 +278,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             playedTime += pauseTime - playStartTime;
             playedTime = 0;
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -294,7 +294,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             startActivity(webViewIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -325,7 +325,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -338,7 +338,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             ScreenTracker.trackScreen("Audio Detail", AudioDetailActivity.this);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -372,7 +372,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                         getResources().getString(R.string.no_internet_connection), Constants.SNACKBAR_DURATION);
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -431,7 +431,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             }
                         });
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -455,11 +455,11 @@ public class AudioDetailActivity extends BaseActivity3 {
                             "00:00:00", null, null, null, null, universal.getTitle(), AppUtils2.getModuleName(moduleId), null);
                 }
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -486,7 +486,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             alertDialogBuilder.show();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -567,7 +567,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -593,7 +593,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     moduleId = launchIntent.getStringExtra("moduleId");
 
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 try {
@@ -602,7 +602,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                     }
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 if (launchIntent.hasExtra("universal_object")) {
@@ -633,7 +633,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
                 this.finish();
                 AppUtils.applyBackTransition(this);
 
@@ -748,7 +748,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                             playedTime = duration;
                                         }
                                     } catch (Exception e) {
-                                        Logger.log(TAG, e);
+                                        Logger.error(TAG, e);
                                         playedTime = duration;
                                     }
 
@@ -761,7 +761,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                         }
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -853,7 +853,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                         refreshMenu();
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -876,7 +876,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                         AppUtils2.deleteFileOrDirectory(file);
                         setDownloadVisible(true);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -906,13 +906,13 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 category, Actions.getInstance().getActionButtonClicked(), "");
 
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -961,7 +961,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 seekBar.setEnabled(false);
                             }
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                     }
@@ -1144,12 +1144,12 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             } catch (Exception ex) {
 
-                Logger.log(TAG, ex);
+                Logger.error(TAG, ex);
             }
             BroadcastStore.getInstance().save(this, getContentResolver(),
                     ReadStatusContract.CONTENT_URI, updateValues, false, "", null);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1160,7 +1160,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         try {
             this.htmlTextView.setText(Html.fromHtml(getResources().getString(R.string.sendHtmlMessage)));
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
 
@@ -1256,12 +1256,12 @@ public class AudioDetailActivity extends BaseActivity3 {
                             "00:00:00", null, null, null, null, universal.getTitle(), AppUtils2.getModuleName(moduleId), null);
                 }
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         } catch (Exception e) {
 
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1319,7 +1319,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1362,7 +1362,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1404,7 +1404,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

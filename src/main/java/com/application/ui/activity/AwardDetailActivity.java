@@ -88,7 +88,7 @@ public class AwardDetailActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -105,7 +105,7 @@ public class AwardDetailActivity extends BaseActivity {
             // missing files.
             readIntentExtras();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class AwardDetailActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("Image Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -189,7 +189,7 @@ public class AwardDetailActivity extends BaseActivity {
                 mPermissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -226,7 +226,7 @@ public class AwardDetailActivity extends BaseActivity {
                 downloadTask.execute();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -239,7 +239,7 @@ public class AwardDetailActivity extends BaseActivity {
 
             setSupportActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -255,7 +255,7 @@ public class AwardDetailActivity extends BaseActivity {
             ApplicationLoader.getInstance().getPreferences().getUserId();
             congratulate = (ImageView) findViewById(R.id.cong_icon);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -280,7 +280,7 @@ public class AwardDetailActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -343,7 +343,7 @@ public class AwardDetailActivity extends BaseActivity {
                             congratulate.setImageDrawable(context.getResources().getDrawable(R.drawable.congratulate));
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -364,13 +364,13 @@ public class AwardDetailActivity extends BaseActivity {
                             mArrayListFileInfo.get(i).setIsRead("true");
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -451,7 +451,7 @@ public class AwardDetailActivity extends BaseActivity {
                     AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -521,7 +521,7 @@ public class AwardDetailActivity extends BaseActivity {
                     broadcastId, title));
             headerText.setText(AppUtils2.getModuleName("" + moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -577,7 +577,7 @@ public class AwardDetailActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -600,7 +600,7 @@ public class AwardDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             imageView.setImageResource(R.drawable.default_image);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -621,7 +621,7 @@ public class AwardDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -686,7 +686,7 @@ public class AwardDetailActivity extends BaseActivity {
             });
             alertDialogBuilder.show();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -145,7 +145,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             // button passes true.
             fetchBirthdays(false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -223,7 +223,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                                 AppUtils.applyForwardTransition(BirthdayActivity.this);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -446,7 +446,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
 
             loadBirthdays();
         } catch (JSONException e) {
-            Logger.logError(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 
@@ -473,7 +473,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -484,7 +484,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             request.resize(AppUtils2.dpToPx(this, 140), AppUtils2.dpToPx(this, 140));
             request.into(imageView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -565,7 +565,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                             imageView.setImageBitmap(bitmap);
                             imageView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
 

@@ -136,7 +136,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     catch (Exception ex) {
-                        Logger.logException(BirthdayDetailsActivity.TAG, ex);
+                        Logger.error(BirthdayDetailsActivity.TAG, ex);
                     }
                 }
             });
@@ -165,7 +165,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             wishTab.setTextColor(getResources().getColor(2131099686));
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -281,7 +281,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             this.startLoader(n);
         }
         catch (JSONException ex) {
-            Logger.logError(TAG, ex.getMessage());
+            Logger.error(TAG, ex.getMessage());
         }
     }
 
@@ -419,7 +419,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             tabLayout.setupWithViewPager(viewPager);
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -446,7 +446,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             }
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -224,7 +224,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             // Runs even when the adapter is still null.
             e0();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -259,7 +259,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 this.filterOnButton.setTextColor(getResources().getColor(2131099715));
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -291,7 +291,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 query.close();
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -324,7 +324,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 SocialDataSync.syncBulkComments(jsonArray);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -389,36 +389,36 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         if (intent != null) {
             try {
                 this.fromNotification = intent.getBooleanExtra("isFromNotification", false);
-                Logger.d(TAG, "isFromNotification : " + this.fromNotification);
+                Logger.debug(TAG, "isFromNotification : " + this.fromNotification);
                 this.fromNotificationCenter = intent.getBooleanExtra("from_notification_center", false);
-                Logger.d(TAG, "isFromNotificationCenter : " + this.fromNotificationCenter);
+                Logger.debug(TAG, "isFromNotificationCenter : " + this.fromNotificationCenter);
                 this.isOnlineModule = intent.getBooleanExtra("isOnline", false);
-                Logger.d(TAG, "isOnlineModule : " + this.isOnlineModule);
+                Logger.debug(TAG, "isOnlineModule : " + this.isOnlineModule);
                 this.isArchived = intent.getBooleanExtra("IsArchived", false);
-                Logger.d(TAG, "isArchived : " + this.isArchived);
+                Logger.debug(TAG, "isArchived : " + this.isArchived);
                 if (intent.hasExtra("UnreadCount")) {
                     this.unreadCount = intent.getStringExtra("UnreadCount");
-                    Logger.d(TAG, "mUnreadCount : " + this.unreadCount);
+                    Logger.debug(TAG, "mUnreadCount : " + this.unreadCount);
                 }
                 if (intent.hasExtra("title")) {
                     this.title = intent.getStringExtra("title");
-                    Logger.d(TAG, "mTitle : " + this.title);
+                    Logger.debug(TAG, "mTitle : " + this.title);
                 }
                 if (intent.hasExtra("moduleId")) {
                     this.moduleId = intent.getStringExtra("moduleId");
-                    Logger.d(TAG, "mModuleId : " + this.moduleId);
+                    Logger.debug(TAG, "mModuleId : " + this.moduleId);
                 }
                 if (intent.hasExtra("groupType")) {
                     this.groupType = intent.getStringExtra("groupType");
-                    Logger.d(TAG, "mGroupType : " + this.groupType);
+                    Logger.debug(TAG, "mGroupType : " + this.groupType);
                 }
                 if (intent.hasExtra("groupId")) {
                     this.groupId = intent.getStringExtra("groupId");
-                    Logger.d(TAG, "mGroupId : " + this.groupId);
+                    Logger.debug(TAG, "mGroupId : " + this.groupId);
                 }
                 if (intent.hasExtra("TagID")) {
                     this.tagId = intent.getStringExtra("TagID");
-                    Logger.d(TAG, "mTagId : " + this.tagId);
+                    Logger.debug(TAG, "mTagId : " + this.tagId);
                 }
                 if (intent.hasExtra("IsFilterEnabled")) {
                     this.isFilterEnabled = intent.getStringExtra("IsFilterEnabled");
@@ -427,7 +427,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     this.isTagListEnabled = intent.getStringExtra("IsTagListEnabled");
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -570,8 +570,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     selection = "_moduleid=?";
                     selectionArgs = new String[]{this.moduleId};
                 }
-                Logger.d(TAG, selection);
-                Logger.d(TAG, Arrays.toString(selectionArgs));
+                Logger.debug(TAG, selection);
+                Logger.debug(TAG, Arrays.toString(selectionArgs));
                 Cursor query = getContentResolver().query(BroadcastContract.CONTENT_URI, null, selection, selectionArgs, "_priority DESC, _unixtimestamp DESC LIMIT 100");
                 if (query != null && query.getCount() > 0) {
                     this.cachedBroadcasts = Universal.retrieveFromDatabase(query);
@@ -590,12 +590,12 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     }
                     this.mBroadcastIDList = StringUtils.join(arrayList, ",");
                 }
-                Logger.d(TAG, "mTopUnixTimestamp " + this.mTopUnixTimestamp);
-                Logger.d(TAG, "mBottomUnixTimestamp " + this.mBottomUnixTimestamp);
-                Logger.d(TAG, "mBroadcastIDList " + this.mBroadcastIDList);
+                Logger.debug(TAG, "mTopUnixTimestamp " + this.mTopUnixTimestamp);
+                Logger.debug(TAG, "mBottomUnixTimestamp " + this.mBottomUnixTimestamp);
+                Logger.debug(TAG, "mBroadcastIDList " + this.mBroadcastIDList);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -652,7 +652,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
             if (arrayList.size() > 0) {
@@ -698,7 +698,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 styleDialogButton(continueView);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -738,7 +738,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             this.recyclerView.setVisibility(0);
             this.emptyLayout.setVisibility(8);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -763,7 +763,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                     BroadcastRecyclerActivity.this.startActivity(intent);
                     ActivityNavigator.animateOpen(BroadcastRecyclerActivity.this);
                 } catch (Exception e) {
-                    Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
+                    Logger.error(BroadcastRecyclerActivity.getLogTag(), e);
                 }
             }
         });
@@ -842,20 +842,20 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             // An empty or missing selection stores "0", which means no tags, and shows the cleared
             // state with a toast.
             if (stringArrayListExtra == null || stringArrayListExtra.size() <= 0) {
-                Logger.d("mIds", "0");
+                Logger.debug("mIds", "0");
                 this.tagFilterButton.setTag("0");
                 updateFilterState(true, true);
                 return;
             }
             String join = StringUtils.join(stringArrayListExtra, ",");
-            Logger.d("mIds", join);
+            Logger.debug("mIds", join);
             this.tagFilterButton.setTag(join);
             updateFilterState(true, false);
         } catch (Exception e) {
             try {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             } catch (Exception e2) {
-                Logger.e(TAG, e2);
+                Logger.error(TAG, e2);
             }
         }
     }
@@ -907,7 +907,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 updateBroadcastList(arrayList, clear, requestType, status);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -944,7 +944,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 MixPanel.getInstance().actionPerformed(this.moduleId + " - " + AppUtils2.getModuleName(this.moduleId) + " - Open", null, null, null, "", null, null, null, null, null, null, null, this.moduleId + " - " + AppUtils2.getModuleName(this.moduleId) + " - Open", AppUtils2.getModuleName(this.moduleId), null);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -987,7 +987,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 MixPanel.getInstance().screenVisited(this.title + " List", null, null, null);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                             } else {
                                 Intent contentIntent = AppUtils2.getContentIntent(BroadcastRecyclerActivity.this, type);
                                 if (contentIntent != null) {
-                                    Logger.d(BroadcastRecyclerActivity.getLogTag(), "Opening Content : " + moduleID + "::" + broadcastID);
+                                    Logger.debug(BroadcastRecyclerActivity.getLogTag(), "Opening Content : " + moduleID + "::" + broadcastID);
                                     Cursor query = BroadcastRecyclerActivity.this.getContentResolver().query(BroadcastContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{"" + moduleID, "" + broadcastID}, null);
                                     if (query != null && query.getCount() > 0) {
                                         ArrayList<Universal> arrayList = Universal.retrieveFromDatabase(query);
@@ -1033,7 +1033,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                             }
                         }
                     } catch (Exception e) {
-                        Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
+                        Logger.error(BroadcastRecyclerActivity.getLogTag(), e);
                     }
                 }
             });
@@ -1045,7 +1045,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             });
             alertDialogBuilder.show();
         } catch (Exception e2) {
-            Logger.e(TAG, e2);
+            Logger.error(TAG, e2);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -22,7 +22,7 @@ public class CPVRecyclerActivity$RefreshTask$RefreshCallback implements Runnable
             }
         }
         catch (Exception ex) {
-            Logger.logException(CPVRecyclerActivity.TAG, ex);
+            Logger.error(CPVRecyclerActivity.TAG, ex);
         }
     }
 }

@@ -199,7 +199,7 @@ public class CPVRecyclerActivity extends HostActivity
                     }
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     };
@@ -247,7 +247,7 @@ public class CPVRecyclerActivity extends HostActivity
                 formData.get(datePosition).setmValue(AppUtils2.formatDate(0, newDate));
                 notifyItemChanged(datePosition, true);
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     };
@@ -287,7 +287,7 @@ public class CPVRecyclerActivity extends HostActivity
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         // Reached only after an exception, so callers proceed as if location were enabled.
         return true;
@@ -299,13 +299,13 @@ public class CPVRecyclerActivity extends HostActivity
                 for (int i = 0; i < formData.size(); i++) {
                     if (formData.get(i).getmElementType().equalsIgnoreCase("geo")) {
                         formData.get(i).setmValue("");
-                        Logger.logDebug(TAG, "Location Removed ::" + formData.get(i).getmValue());
+                        Logger.debug(TAG, "Location Removed ::" + formData.get(i).getmValue());
                         notifyItemChanged(i, true);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -323,7 +323,7 @@ public class CPVRecyclerActivity extends HostActivity
                 draftId = intent.getStringExtra("mDraftId");
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -334,7 +334,7 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             AppUtils2.executor.execute(new CPVRecyclerActivity$RefreshTask(this, isInitial));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -343,7 +343,7 @@ public class CPVRecyclerActivity extends HostActivity
             fetchLocation(false);
             startLocationUpdates();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -361,13 +361,13 @@ public class CPVRecyclerActivity extends HostActivity
                         if (!isFromDraft) {
                             formData.get(i).setmValue(latitude + "," + longitude);
                         }
-                        Logger.logDebug(TAG, "Location Added ::" + formData.get(i).getmValue());
+                        Logger.debug(TAG, "Location Added ::" + formData.get(i).getmValue());
                         notifyItemChanged(i, true);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -385,7 +385,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -404,7 +404,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -429,32 +429,32 @@ public class CPVRecyclerActivity extends HostActivity
                             case 0:
                                 // All location settings are satisfied. The client can initialize location
                                 // requests here.
-                                Logger.logDebug(TAG, "All location settings are satisfied.");
+                                Logger.debug(TAG, "All location settings are satisfied.");
                                 break;
                             case 6:
                                 // Location settings are not satisfied. But could be fixed by showing the user
                                 // a dialog.
-                                Logger.logDebug(TAG, "Location settings are not satisfied. Show the user a dialog to" +
+                                Logger.debug(TAG, "Location settings are not satisfied. Show the user a dialog to" +
                                         "upgrade location settings ");
                                 try {
                                     // Show the dialog by calling startResolutionForResult(), and check the result
                                     // in onActivityResult().
                                     status.startResolutionForResult(CPVRecyclerActivity.this, 1);
                                 } catch (IntentSender.SendIntentException e) {
-                                    Logger.logDebug(TAG, "PendingIntent unable to execute request.");
+                                    Logger.debug(TAG, "PendingIntent unable to execute request.");
                                 }
                                 break;
                             case 8502:
                                 // Location settings are not satisfied. However, we have no way to fix the
                                 // settings so we won't show the dialog.
-                                Logger.logDebug(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
+                                Logger.debug(TAG, "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                                 break;
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -471,7 +471,7 @@ public class CPVRecyclerActivity extends HostActivity
                 locationRequest.setPriority(100);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -502,7 +502,7 @@ public class CPVRecyclerActivity extends HostActivity
                 restoreDraft();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -530,7 +530,7 @@ public class CPVRecyclerActivity extends HostActivity
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -670,14 +670,14 @@ public class CPVRecyclerActivity extends HostActivity
                                     // today's date is used.
                                     dayOffset = rcu.getmDefault().substring(0, rcu.getmDefault().indexOf("D"));
                                 } catch (Exception e) {
-                                    Logger.logError(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                                 // The parse runs outside the inner try. A non-numeric prefix skips
                                 // this field's date but still adds the field.
                                 rcu.setmValue(AppUtils2.formatDate(Integer.parseInt(dayOffset), Calendar.getInstance()));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                         formData.add(rcu);
@@ -698,7 +698,7 @@ public class CPVRecyclerActivity extends HostActivity
                 formData.add(rcu);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -860,7 +860,7 @@ public class CPVRecyclerActivity extends HostActivity
         } catch (Exception e) {
             isSaving = false;
             toggleSavingDialog(false);
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             AppUtils.showMessage(CPVRecyclerActivity.this,
                     "Failed to save the details");
         }
@@ -909,7 +909,7 @@ public class CPVRecyclerActivity extends HostActivity
                 return false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -931,7 +931,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
 
@@ -948,7 +948,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             return isValid;
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             // An error while checking counts as valid, so saving is not blocked.
             return true;
         }
@@ -964,7 +964,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             return builder.toString();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return null;
         }
     }
@@ -985,7 +985,7 @@ public class CPVRecyclerActivity extends HostActivity
             validateGeoFields();
             return builder.toString();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return null;
         }
     }
@@ -1003,7 +1003,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             return String.valueOf(System.currentTimeMillis());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return null;
         }
     }
@@ -1016,7 +1016,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1034,7 +1034,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1071,12 +1071,12 @@ public class CPVRecyclerActivity extends HostActivity
                 try {
                     dayOffset = formData.get(position).getmDefault().substring(0, formData.get(position).getmDefault().indexOf("D"));
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 formData.get(position).setmValue(AppUtils2.formatDate(Integer.parseInt(dayOffset), Calendar.getInstance()));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class CPVRecyclerActivity extends HostActivity
 
             locationClient.connect();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class CPVRecyclerActivity extends HostActivity
 
             setupItemClicks();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             applyButtonTheme(submitButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1189,7 +1189,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class CPVRecyclerActivity extends HostActivity
                             previousClickTime = lastClickTime;
 
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                         try {
@@ -1254,13 +1254,13 @@ public class CPVRecyclerActivity extends HostActivity
                                     break;
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class CPVRecyclerActivity extends HostActivity
                 locationClient = builder.build();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1286,7 +1286,7 @@ public class CPVRecyclerActivity extends HostActivity
             emptyTitle.setText(getResources().getString(R.string.capture_profile) + " " + AppUtils2.getModuleTitle("Capture"));
             emptyMessage.setText(getResources().getString(R.string.capture_profile_msg) + " " + AppUtils2.getModuleTitle("Capture") + ", it will show up here.");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1309,7 +1309,7 @@ public class CPVRecyclerActivity extends HostActivity
                     try {
                         alertDialog.dismiss();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -1321,13 +1321,13 @@ public class CPVRecyclerActivity extends HostActivity
                         finish();
                         AppUtils.applyBackTransition(CPVRecyclerActivity.this);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1343,7 +1343,7 @@ public class CPVRecyclerActivity extends HostActivity
                 loadRcuData(true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1354,7 +1354,7 @@ public class CPVRecyclerActivity extends HostActivity
                 getContentResolver().delete(RcuSaveContract.CONTENT_URI, "_rcusave_unq_id=?" + " AND " + "_rcusave_module_id=?", new String[]{draftId, moduleId});
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1374,13 +1374,13 @@ public class CPVRecyclerActivity extends HostActivity
                     try {
                         alertDialog.dismiss();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             dialog = builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1419,7 +1419,7 @@ public class CPVRecyclerActivity extends HostActivity
                                         AppUtils2.getErrorMessage(strResult));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -1427,7 +1427,7 @@ public class CPVRecyclerActivity extends HostActivity
                 AppUtils.showMessage(this, getResources().getString(R.string.network_error));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class CPVRecyclerActivity extends HostActivity
                                             try {
                                                 max = Integer.parseInt(formData.get(i).getmMax());
                                             } catch (Exception e) {
-                                                Logger.logError(TAG, e);
+                                                Logger.error(TAG, e);
                                                 max = -1;
                                             }
 
@@ -1517,7 +1517,7 @@ public class CPVRecyclerActivity extends HostActivity
                                             }
 
                                         } catch (Exception e) {
-                                            Logger.logError(TAG, e);
+                                            Logger.error(TAG, e);
                                         }
                                     } else if (formData.get(i).getmElementType().equalsIgnoreCase("ddsingleopen")) {
                                         if (!TextUtils.isEmpty(value)) {
@@ -1556,7 +1556,7 @@ public class CPVRecyclerActivity extends HostActivity
                                 }
 
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     } while (cursor.moveToNext());
@@ -1570,7 +1570,7 @@ public class CPVRecyclerActivity extends HostActivity
                 notifyItemChanged(-1, true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1605,12 +1605,12 @@ public class CPVRecyclerActivity extends HostActivity
                             recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1644,7 +1644,7 @@ public class CPVRecyclerActivity extends HostActivity
                             optionsDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -1685,7 +1685,7 @@ public class CPVRecyclerActivity extends HostActivity
                                 @Override
                                 public void onFailureResponse(String responseError) {
                                     try {
-                                        Logger.logDebug("FAILURE", responseError);
+                                        Logger.debug("FAILURE", responseError);
 
                                         ArrayList<String> filteredList = new ArrayList<>();
 
@@ -1703,14 +1703,14 @@ public class CPVRecyclerActivity extends HostActivity
                                         adapter.updateItems(filteredList);
                                         txtEmpty.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
-                                        Logger.logError(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                 }
 
                                 @Override
                                 public void onSuccessResponse(String successResponse) {
                                     try {
-                                        Logger.logDebug("SUCCESS", successResponse);
+                                        Logger.debug("SUCCESS", successResponse);
 
                                         ArrayList<String> filteredList = new ArrayList<>();
 
@@ -1731,7 +1731,7 @@ public class CPVRecyclerActivity extends HostActivity
                                             txtEmpty.setVisibility(View.GONE);
                                         }
                                     } catch (Exception e) {
-                                        Logger.logError(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                 }
                             });
@@ -1748,7 +1748,7 @@ public class CPVRecyclerActivity extends HostActivity
             optionsDialog.show();
             AppUtils.showKeyboard(edtSearch);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1780,7 +1780,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             return hasFiles ? isValid : false;
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -1806,7 +1806,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             return hasFiles ? isValid : false;
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -1843,7 +1843,7 @@ public class CPVRecyclerActivity extends HostActivity
                     fileUri = data.getData();
                     filePath = AppUtils2.getFilePathFromUri(fileUri);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                     return;
                 }
                 // a picked image goes through the same handling as a captured one
@@ -1866,8 +1866,8 @@ public class CPVRecyclerActivity extends HostActivity
                     try {
                         ImageCompressor.compress(strPath);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
-                        Logger.logDebug(TAG, "Failed to compress");
+                        Logger.error(TAG, e);
+                        Logger.debug(TAG, "Failed to compress");
                     }
 
                     String extension = strPath.substring(strPath.lastIndexOf(".") + 1, strPath.length());
@@ -1956,15 +1956,15 @@ public class CPVRecyclerActivity extends HostActivity
                                     files.add(new Capture());
                                 }
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                             // The distance check compares the new capture against the first file
                             // in the list. It only warns and still keeps the image.
                             if (files.size() > 0) {
                                 String res = captureTable.calculateDistance(files.get(0).getmFileLat(), files.get(0).getmFileLong(), Double.parseDouble(formData.get(fileItemPosition).getmFileRadius()));
 
-                                Logger.logDebug(TAG, files.get(0).getmFileLat() + "," + files.get(0).getmFileLong());
-                                Logger.logDebug(TAG, res);
+                                Logger.debug(TAG, files.get(0).getmFileLat() + "," + files.get(0).getmFileLong());
+                                Logger.debug(TAG, res);
 
                                 if (res.contains("false")) {
                                     AppUtils.showAlert(CPVRecyclerActivity.this, "The Image is been captured outside the define radius.");
@@ -1985,7 +1985,7 @@ public class CPVRecyclerActivity extends HostActivity
                         notifyItemChanged(fileItemPosition, true);
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 break;
             case 1:
@@ -2001,7 +2001,7 @@ public class CPVRecyclerActivity extends HostActivity
                             break;
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 break;
         }
@@ -2029,7 +2029,7 @@ public class CPVRecyclerActivity extends HostActivity
                         finish();
                         AppUtils.applyBackTransition(CPVRecyclerActivity.this);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -2041,13 +2041,13 @@ public class CPVRecyclerActivity extends HostActivity
                         fetchLocation(true);
 
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2062,7 +2062,7 @@ public class CPVRecyclerActivity extends HostActivity
                 AppUtils.applyBackTransition(CPVRecyclerActivity.this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2076,7 +2076,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -2096,7 +2096,7 @@ public class CPVRecyclerActivity extends HostActivity
                     return null;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return null;
     }
@@ -2118,7 +2118,7 @@ public class CPVRecyclerActivity extends HostActivity
                 showImportantDialog();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2140,7 +2140,7 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             ThemeManager.getInstance(CPVRecyclerActivity.this).applyToolbarThemeAlt(CPVRecyclerActivity.this, CPVRecyclerActivity.this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2168,13 +2168,13 @@ public class CPVRecyclerActivity extends HostActivity
                             progressWheel.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             };
             AppUtils.runDelayed(runnable, 1000L);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2210,13 +2210,13 @@ public class CPVRecyclerActivity extends HostActivity
                             }
                             progressWheel.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2368,7 +2368,7 @@ public class CPVRecyclerActivity extends HostActivity
                 showListDelayed();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2398,7 +2398,7 @@ public class CPVRecyclerActivity extends HostActivity
                 LocationApi.fusedLocationApi.requestLocationUpdates(locationClient, locationRequest, this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2420,7 +2420,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2485,7 +2485,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2503,7 +2503,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2526,7 +2526,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return true;
@@ -2553,7 +2553,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2608,7 +2608,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2624,7 +2624,7 @@ public class CPVRecyclerActivity extends HostActivity
                 return false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2653,7 +2653,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
         return true;
@@ -2664,7 +2664,7 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             Toast.makeText(this, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2694,7 +2694,7 @@ public class CPVRecyclerActivity extends HostActivity
                 accuracy = lastLocation.getAccuracy();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2708,12 +2708,12 @@ public class CPVRecyclerActivity extends HostActivity
             longitude = location.getLongitude();
             accuracy = location.getAccuracy();
 
-            Logger.logDebug(TAG, "onLocationChanged ::" + latitude + "," +
+            Logger.debug(TAG, "onLocationChanged ::" + latitude + "," +
                     longitude + " / Accuracy: " + accuracy);
 
             updateAllGeo();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2740,7 +2740,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2777,7 +2777,7 @@ public class CPVRecyclerActivity extends HostActivity
             startActivityForResult(cameraIntent, 1002);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2800,7 +2800,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return String.valueOf(System.currentTimeMillis());
     }
@@ -2821,7 +2821,7 @@ public class CPVRecyclerActivity extends HostActivity
             }
             ScreenTracker.trackScreen("CPV", this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2832,7 +2832,7 @@ public class CPVRecyclerActivity extends HostActivity
         try {
             unregisterReceiver(locationReceiver);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2854,7 +2854,7 @@ public class CPVRecyclerActivity extends HostActivity
                 locationClient.disconnect();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -2895,7 +2895,7 @@ public class CPVRecyclerActivity extends HostActivity
             // formData was replaced by the restored list, so a new adapter must be bound to it.
             setupAdapter();
         } catch (Exception e) {
-            Logger.logDebug(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
             e.printStackTrace();
         }
 

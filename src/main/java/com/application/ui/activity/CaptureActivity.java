@@ -148,7 +148,7 @@ public class CaptureActivity extends BaseActivity {
             }
             super.attachBaseContext(context);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -178,7 +178,7 @@ public class CaptureActivity extends BaseActivity {
 
             initSubmitToolbar();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -224,7 +224,7 @@ public class CaptureActivity extends BaseActivity {
             CommonUtils.applyTypeface(videoLimitLabel);
             CommonUtils.applyTypeface(audioLimitLabel);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -254,7 +254,7 @@ public class CaptureActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -267,7 +267,7 @@ public class CaptureActivity extends BaseActivity {
 
             setupToolbar(toolbar);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -275,7 +275,7 @@ public class CaptureActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarButtonTheme(this, this, toolbar, submitButton);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -326,7 +326,7 @@ public class CaptureActivity extends BaseActivity {
                 attachmentList.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -337,7 +337,7 @@ public class CaptureActivity extends BaseActivity {
             registerClickable(videoButton);
             registerClickable(audioButton);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -377,7 +377,7 @@ public class CaptureActivity extends BaseActivity {
                 isDialogBuilding = false;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -444,7 +444,7 @@ public class CaptureActivity extends BaseActivity {
                 otherCountView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -478,7 +478,7 @@ public class CaptureActivity extends BaseActivity {
                 }
             });
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -549,7 +549,7 @@ public class CaptureActivity extends BaseActivity {
             subjectInput.setText("");
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -604,7 +604,7 @@ public class CaptureActivity extends BaseActivity {
             refreshList();
             updateCounters();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -623,7 +623,7 @@ public class CaptureActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -632,7 +632,7 @@ public class CaptureActivity extends BaseActivity {
         try {
             if (intent != null && intent.hasExtra("moduleId")) {
                 moduleId = intent.getStringExtra("moduleId");
-                Logger.logDebug(TAG, "mModuleId : " + moduleId);
+                Logger.debug(TAG, "mModuleId : " + moduleId);
                 maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
                 maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
                 maxDocumentSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit(moduleId);
@@ -644,7 +644,7 @@ public class CaptureActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -674,7 +674,7 @@ public class CaptureActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
         if (subjects.size() > 1) {
@@ -746,7 +746,7 @@ public class CaptureActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -762,7 +762,7 @@ public class CaptureActivity extends BaseActivity {
                     captures.remove(position);
                     refreshList();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
             }
         });
@@ -797,7 +797,7 @@ public class CaptureActivity extends BaseActivity {
             }
             scrollView.forceLayout();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -878,7 +878,7 @@ public class CaptureActivity extends BaseActivity {
                     break;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -917,7 +917,7 @@ public class CaptureActivity extends BaseActivity {
             startActivityForResult(mediaCapture, REQUEST_CODE);
             attachDialog.dismiss();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1139,7 +1139,7 @@ public class CaptureActivity extends BaseActivity {
                 updateCounters();
                 dismissAttachDialog();
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
     }
@@ -1173,7 +1173,7 @@ public class CaptureActivity extends BaseActivity {
                 CommonUtils.showSnackbar(this, snackbarAnchor, getResources().getString(R.string.connection_not_available), Constants.ERROR);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1186,7 +1186,7 @@ public class CaptureActivity extends BaseActivity {
             finish();
             AppUtils.applyBackTransition(CaptureActivity.this);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class CaptureActivity extends BaseActivity {
                 isSuccess = CommonUtils.isSuccessResponse(body);
                 return body;
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
                 return null;
             }
         }
@@ -1247,7 +1247,7 @@ public class CaptureActivity extends BaseActivity {
                     CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, errorMessage, Constants.ERROR);
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
 
@@ -1293,11 +1293,11 @@ public class CaptureActivity extends BaseActivity {
                     // Each file is sent as File[i] with i from 0. A FileNumber part and a FileType
                     // part of "other" are added for every file.
                     for (int i = 0; i < captures.size(); i++) {
-                        Logger.logDebug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new JsonSerializer().toJson(captures.get(i)));
+                        Logger.debug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new JsonSerializer().toJson(captures.get(i)));
                         File file = new File(captures.get(i).getmFilePath());
 
                         entity.addPart("File[" + i + "]", new FileBody(file));
-                        Logger.logDebug(TAG, "other");
+                        Logger.debug(TAG, "other");
                         entity.addPart("FileNumber", new StringBody(String.valueOf(i)));
                         entity.addPart("FileType", new StringBody("other"));
                     }
@@ -1311,14 +1311,14 @@ public class CaptureActivity extends BaseActivity {
                     responseString = EntityUtils.toString(r_entity);
 
                 } catch (ClientProtocolException e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 } catch (IOException e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
 
-                Logger.logDebug(TAG, "Response:: " + responseString);
+                Logger.debug(TAG, "Response:: " + responseString);
 
                 if (!TextUtils.isEmpty(responseString)) {
                     return responseString;
@@ -1333,7 +1333,7 @@ public class CaptureActivity extends BaseActivity {
 
         @Override
         public void onProgressUpdate(Integer... progress) {
-            Logger.logDebug("progress", ": " + progress[0]);
+            Logger.debug("progress", ": " + progress[0]);
             progressDialog.setProgress(progress[0]);
         }
 
@@ -1356,7 +1356,7 @@ public class CaptureActivity extends BaseActivity {
                 AppUtils.openUrl(this, CommonUtils.buildLink(response));
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

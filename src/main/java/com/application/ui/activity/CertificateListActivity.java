@@ -141,7 +141,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -193,7 +193,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                                     // whatever the list holds now.
                                     updateEmptyState(certificates.size());
                                 } catch (Exception e) {
-                                    Logger.logError(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                             }
                         });
@@ -201,7 +201,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 Toast.makeText(context, getString(R.string.err_msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -214,7 +214,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -225,7 +225,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             certificateList.setAdapter(adapter);
             certificateList.setNestedScrollingEnabled(false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -237,7 +237,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             backButton = (ImageView) findViewById(R.id.btn_back);
             setupActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -282,7 +282,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -304,7 +304,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 retryButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -319,7 +319,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -359,7 +359,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 AppUtils.showToast(activity, getResources().getString(R.string.err_could_no_download));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -393,7 +393,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -414,7 +414,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                         if (TextUtils.isEmpty(fileSize)) fileSize = "0";
                         openCertificate();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                     break;
 
@@ -426,7 +426,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                     break;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

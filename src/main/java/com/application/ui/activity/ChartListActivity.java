@@ -124,7 +124,7 @@ public class ChartListActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -132,7 +132,7 @@ public class ChartListActivity extends BaseActivity {
         try {
             showBanner(retryButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -150,7 +150,7 @@ public class ChartListActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.err_msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class ChartListActivity extends BaseActivity {
             retryButton = (AppCompatButton) findViewById(R.id.btn_retry);
             setupEmptyState();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -197,13 +197,13 @@ public class ChartListActivity extends BaseActivity {
                         updateEmptyState(0);
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             } else {
                 updateEmptyState(0);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -229,7 +229,7 @@ public class ChartListActivity extends BaseActivity {
                 AppUtils.applyForwardTransition(this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -319,7 +319,7 @@ public class ChartListActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.btn_back);
             setupActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -347,7 +347,7 @@ public class ChartListActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -388,7 +388,7 @@ public class ChartListActivity extends BaseActivity {
                 // an error toast only for non-silent requests for newer posts.
                 success = AppUtils2.isSuccessResponse(this.response);
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -410,7 +410,7 @@ public class ChartListActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -426,7 +426,7 @@ public class ChartListActivity extends BaseActivity {
                     progressDialog.show();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -452,7 +452,7 @@ public class ChartListActivity extends BaseActivity {
             String response = ApiClient.requestJsonObject(0, requestUrl, object, TAG, null, null);
             return response;
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return null;
     }

@@ -127,7 +127,7 @@ public class CourseActivity extends BaseActivity {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()),  null);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -159,7 +159,7 @@ public class CourseActivity extends BaseActivity {
             ApplicationLoader.getInstance().getPreferences().reload();
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this,this,toolbar);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -189,7 +189,7 @@ public class CourseActivity extends BaseActivity {
                 notifyAdapterChange(-1, true);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -212,7 +212,7 @@ public class CourseActivity extends BaseActivity {
                             }
                             previousClickTime= currentClickTime;
                         }catch(Exception e){
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                         try{
@@ -234,19 +234,19 @@ public class CourseActivity extends BaseActivity {
                                     if(!fileExists(courses.get(position).getmFilePath())){
                                         downloadFile(position, type);
                                     }else{
-                                        Logger.logDebug(TAG, "Offline Mode Exists " + courses.get(position).getmFilePath());
+                                        Logger.debug(TAG, "Offline Mode Exists " + courses.get(position).getmFilePath());
                                         openContent(type, position);
                                     }
                                 }
                             }
                         }catch(Exception e){
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -269,7 +269,7 @@ public class CourseActivity extends BaseActivity {
                 response = false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
@@ -294,7 +294,7 @@ public class CourseActivity extends BaseActivity {
                 response = false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
@@ -326,7 +326,7 @@ public class CourseActivity extends BaseActivity {
                                 // missing file shows the same error toast as a failed download.
                                 if(fileExists(courses.get(position).getmFilePath())){
 
-                                    Logger.logDebug(TAG, courses.get(position).getmFilePath());
+                                    Logger.debug(TAG, courses.get(position).getmFilePath());
                                     openContent(type, position);
                                 }else{
                                     AppUtils.showToast(CourseActivity.this, getResources().getString(R.string.toast_internet_error_open_file));
@@ -340,7 +340,7 @@ public class CourseActivity extends BaseActivity {
                 AppUtils2.showSnackbar(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), Constants.ERROR_STYLE);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -361,7 +361,7 @@ public class CourseActivity extends BaseActivity {
                 handleTimeLimitExceeded(position);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
@@ -397,7 +397,7 @@ public class CourseActivity extends BaseActivity {
 
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -413,7 +413,7 @@ public class CourseActivity extends BaseActivity {
             }
             AppUtils.showToast(this, message);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -446,7 +446,7 @@ public class CourseActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -482,7 +482,7 @@ public class CourseActivity extends BaseActivity {
                         course.getmFileLink().contains("https://moodle");
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
 
@@ -490,7 +490,7 @@ public class CourseActivity extends BaseActivity {
 
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
 
@@ -563,7 +563,7 @@ public class CourseActivity extends BaseActivity {
                     // 700 / 9 = 77, not 77.8. With "%.0f" this prints "(Score: 77%)".
                     mProgress = (int) ((scoredPoints * 100) / points);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
             if (attemptCount > 0 && points > 0) {
@@ -754,7 +754,7 @@ public class CourseActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -779,13 +779,13 @@ public class CourseActivity extends BaseActivity {
 
 
                     }catch(Exception e){
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -799,7 +799,7 @@ public class CourseActivity extends BaseActivity {
             }
             updateProgress();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -838,7 +838,7 @@ public class CourseActivity extends BaseActivity {
 
 
         }catch(Exception ex){
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -846,7 +846,7 @@ public class CourseActivity extends BaseActivity {
         try{
             titleText.setText(title);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -915,21 +915,21 @@ public class CourseActivity extends BaseActivity {
                 // changed flag. The comparison is on the string form, such as "67.0".
                 if (ProgressCache.getInstance().isFirstRun()) {
                     ProgressCache.getInstance().setProgress(scoredPercent + "");
-                    Logger.logDebug(TAG, ProgressCache.getInstance().getProgress() + " Setting progress >>>>>");
+                    Logger.debug(TAG, ProgressCache.getInstance().getProgress() + " Setting progress >>>>>");
                     if(isQuiz) {
                         ProgressCache.getInstance().setQuizPercent(calculateScorePercent() + "");
-                        Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent() + " Setting Q percentage >>>>>");
+                        Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent() + " Setting Q percentage >>>>>");
                     }
                 } else {
 
                     if (!ProgressCache.getInstance().getProgress().equalsIgnoreCase(scoredPercent + "")) {
                         ProgressCache.getInstance().setChanged(true);
-                        Logger.logDebug(TAG, ProgressCache.getInstance().getProgress() + " Changed detected progress >>>>>" + scoredPercent);
+                        Logger.debug(TAG, ProgressCache.getInstance().getProgress() + " Changed detected progress >>>>>" + scoredPercent);
                     }
                     if(isQuiz) {
                         if (!ProgressCache.getInstance().getQuizPercent().equalsIgnoreCase(calculateScorePercent() + "")) {
                             ProgressCache.getInstance().setChanged(true);
-                            Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent() + " Changed detected quiz>>>>>" + calculateScorePercent());
+                            Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent() + " Changed detected quiz>>>>>" + calculateScorePercent());
                         }
                     }
                 }
@@ -981,7 +981,7 @@ public class CourseActivity extends BaseActivity {
 
             checkCertificate(scoredPercent, isQuiz);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -999,21 +999,21 @@ public class CourseActivity extends BaseActivity {
                 percent = (int) ((mPointsScored * 100) / mPoints);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return percent;
     }
 
     private void checkCertificate(float mProgress, boolean hasQuiz) {
-        Logger.logDebug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt());
+        Logger.debug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt());
 
-        Logger.logDebug(TAG, "Attempt tag  mProgress :"+ mProgress);
-        Logger.logDebug(TAG, "Attempt tag  PassingPercentage :"+universal.getCertificatePassingPercentage());
-        Logger.logDebug(TAG, "Attempt tag IsViewedCertificateDialog :"+universal.getIsViewedCertificateDialog());
-        Logger.logDebug(TAG, "Attempt tag PassingPoints :"+universal.getPassingPoints());
-        Logger.logDebug(TAG, "Attempt tag PointsScored :"+universal.getPointsScored());
-        Logger.logDebug(TAG, "Attempt tag Got Points :"+universal.getPoints());
-        Logger.logDebug(TAG, "Attempt tag FeedbacksCount :"+universal.getFeedbacksCount());
+        Logger.debug(TAG, "Attempt tag  mProgress :"+ mProgress);
+        Logger.debug(TAG, "Attempt tag  PassingPercentage :"+universal.getCertificatePassingPercentage());
+        Logger.debug(TAG, "Attempt tag IsViewedCertificateDialog :"+universal.getIsViewedCertificateDialog());
+        Logger.debug(TAG, "Attempt tag PassingPoints :"+universal.getPassingPoints());
+        Logger.debug(TAG, "Attempt tag PointsScored :"+universal.getPointsScored());
+        Logger.debug(TAG, "Attempt tag Got Points :"+universal.getPoints());
+        Logger.debug(TAG, "Attempt tag FeedbacksCount :"+universal.getFeedbacksCount());
         // Nothing is shown until progress reaches 100, which is also required again by the branch
         // below.
         if(mProgress< 100){
@@ -1065,7 +1065,7 @@ public class CourseActivity extends BaseActivity {
                             Course course = courses.get(i);
                             if (course.getmName().equalsIgnoreCase("Quiz")) {
 
-                                Logger.logDebug(TAG, "CODE " + course.getIsNoActionAttemptsInHandExhaustPass());
+                                Logger.debug(TAG, "CODE " + course.getIsNoActionAttemptsInHandExhaustPass());
 
                                 switch (course.getIsNoActionAttemptsInHandExhaustPass()) {
                                     case 0:
@@ -1089,9 +1089,9 @@ public class CourseActivity extends BaseActivity {
                                             if (!universal.getIsViewedCertificateDialog()) {
                                                 float certificatePassingPercentage = Float.valueOf(universal.getCertificatePassingPercentage());
                                                 float quizScorePercent = calculateScorePercent();
-                                                Logger.logDebug(TAG, "Quiz percentage : "+quizScorePercent);
-                                                Logger.logDebug(TAG, "Quiz passing percentage : "+certificatePassingPercentage);
-                                                Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent());
+                                                Logger.debug(TAG, "Quiz percentage : "+quizScorePercent);
+                                                Logger.debug(TAG, "Quiz passing percentage : "+certificatePassingPercentage);
+                                                Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent());
                                                 // Both the live score and the score cached at the
                                                 // first run must reach the certificate percentage to
                                                 // use the plain complete message. If only the live
@@ -1260,7 +1260,7 @@ public class CourseActivity extends BaseActivity {
             // The menu is rebuilt so onPrepareMenu picks the icon for the new like state.
             invalidateMenu();
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1275,7 +1275,7 @@ public class CourseActivity extends BaseActivity {
             AppUtils2.isNetworkAvailable();
             ScreenTracker.trackScreen("Course",this);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1308,7 +1308,7 @@ public class CourseActivity extends BaseActivity {
 
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1325,7 +1325,7 @@ public class CourseActivity extends BaseActivity {
                     item.setVisible(false);
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
         return true;
@@ -1334,7 +1334,7 @@ public class CourseActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.logDebug(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     @Override
@@ -1371,7 +1371,7 @@ public class CourseActivity extends BaseActivity {
 
 
             }catch(Exception e){
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
 
             return true;
@@ -1400,7 +1400,7 @@ public class CourseActivity extends BaseActivity {
             DrawableHelper.setTint(drawable, PermissionChecker.resolveColor(this, R.color.white));
             menu.findItem(R.id.action_like).setIcon(drawable);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return super.onPrepareMenu(view, menu);
     }
@@ -1444,7 +1444,7 @@ public class CourseActivity extends BaseActivity {
                         attempCount = attemptLimit;
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 ContentValues readContents = new ContentValues();
                 readContents.put("_attemptcount", String.valueOf(attempCount));
@@ -1456,7 +1456,7 @@ public class CourseActivity extends BaseActivity {
             }
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -1470,7 +1470,7 @@ public class CourseActivity extends BaseActivity {
             openWebView(fileURL, position);
         } catch (Exception ex) {
             openWebView(fileURL, position);
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1496,7 +1496,7 @@ public class CourseActivity extends BaseActivity {
             AppUtils.applyForwardTransition(CourseActivity.this);
 
         }catch (Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1511,7 +1511,7 @@ public class CourseActivity extends BaseActivity {
             updateValue.put("_isviewedcertificatedialog", "1");
             BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, updateValue, false, "", null);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1559,12 +1559,12 @@ public class CourseActivity extends BaseActivity {
                             recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     }catch (Exception e){
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         }catch (Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -67,7 +67,7 @@ public class DeclineClickListener implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(EventDetailActivity.logTag, e);
+                        Logger.error(EventDetailActivity.logTag, e);
                     }
 
                     // With reasons available, the decline is finished in ReasonConfirmListener.
@@ -108,7 +108,7 @@ public class DeclineClickListener implements View.OnClickListener {
                                 activity.applyAccentTheme((androidx.appcompat.widget.AppCompatButton) okButton);
                             }
                         } catch (Exception e) {
-                            Logger.logException(EventDetailActivity.logTag, e);
+                            Logger.error(EventDetailActivity.logTag, e);
                         }
                     } else {
 

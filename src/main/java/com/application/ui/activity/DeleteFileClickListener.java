@@ -27,7 +27,7 @@ public class DeleteFileClickListener implements View.OnClickListener {
         // Guards against an empty list; a stale position past the end would still throw, and it is
         // not caught here.
         if (scrollListener.pdfList.size() > 0) {
-            Logger.d(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) scrollListener.pdfList.get(position)).getRemoteURL());
+            Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) scrollListener.pdfList.get(position)).getRemoteURL());
             FileInfo lFileInfo = (FileInfo) scrollListener.pdfList.get(position);
             // Only an existing file is deleted; after deletion the download button replaces the
             // delete button.
@@ -37,7 +37,7 @@ public class DeleteFileClickListener implements View.OnClickListener {
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.setupViewListener.activity));
                     VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.setupViewListener.activity));
                 } catch (Exception ex) {
-                    Logger.e(VideoLibraryFullDetailActivity.getLogTag(), ex);
+                    Logger.error(VideoLibraryFullDetailActivity.getLogTag(), ex);
                 }
             } else {
                 // The file is already gone, yet the download button is hidden and delete shown,

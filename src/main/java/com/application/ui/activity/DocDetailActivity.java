@@ -159,7 +159,7 @@ public class DocDetailActivity extends BaseActivity3{
                 AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.action_require_network), Constants.SNACKBAR_TYPE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -260,7 +260,7 @@ public class DocDetailActivity extends BaseActivity3{
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 // The Universal parcel is the only source of detail data. The broadcast and module
@@ -287,7 +287,7 @@ public class DocDetailActivity extends BaseActivity3{
                 }
             } catch (Exception e) {
 
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(DocDetailActivity.this);
 
@@ -462,7 +462,7 @@ public class DocDetailActivity extends BaseActivity3{
             startActivity(intent);
             AppUtils.applyForwardTransition(DocDetailActivity.this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -591,7 +591,7 @@ public class DocDetailActivity extends BaseActivity3{
             moduleNameView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -802,7 +802,7 @@ public class DocDetailActivity extends BaseActivity3{
                         refreshActionViews();
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -829,7 +829,7 @@ public class DocDetailActivity extends BaseActivity3{
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -847,13 +847,13 @@ public class DocDetailActivity extends BaseActivity3{
                         UserReportManager.updateUserReportFromDb(id, moduleId, category,
                                 Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1039,7 +1039,7 @@ public class DocDetailActivity extends BaseActivity3{
 
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1063,13 +1063,13 @@ public class DocDetailActivity extends BaseActivity3{
                         values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
             BroadcastStore.getInstance().save(DocDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             parseIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class DocDetailActivity extends BaseActivity3{
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class DocDetailActivity extends BaseActivity3{
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             ScreenTracker.trackScreen("Doc Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1228,7 +1228,7 @@ public class DocDetailActivity extends BaseActivity3{
             themeManager.applyToolbarAndButtonDrawable(DocDetailActivity.this,DocDetailActivity.this,toolbar,byView);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -1247,7 +1247,7 @@ public class DocDetailActivity extends BaseActivity3{
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -287,7 +287,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                                     progressWheel.setVisibility(View.GONE);
                                     ((ProductViewHolder) holder).thumbnail.setVisibility(View.VISIBLE);
                                 } catch (Exception e) {
-                                    Logger.logException(logTag, e);
+                                    Logger.error(logTag, e);
                                 }
                             }
 

@@ -83,7 +83,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         try {
             ThemeManager.getInstance(EventAttendanceRecyclerActivity.this).applyToolbarThemeAlt(this, this, toolbar);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -96,7 +96,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
             }
         } catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -107,7 +107,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 moduleId = intent.getStringExtra("moduleId");
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -160,7 +160,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 // error branch.
                 success = AppUtils2.isSuccessResponse(response);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
             return null;
         }
@@ -179,7 +179,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
                 progressWheel.setVisibility(View.GONE);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
         }
     }
@@ -193,7 +193,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             String apiUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             response = ApiClient.requestJsonObject(0, apiUrl, requestBody, TAG, null, null);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
         return response;
     }
@@ -261,7 +261,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 scheduleRefresh(0, "eventAttendance");
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -292,7 +292,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }, 1000L);
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void openQrScanner(int position) {
@@ -316,7 +316,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void loadEvents() {
@@ -341,7 +341,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void setupClickListeners() {
@@ -360,7 +360,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
             });
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -373,7 +373,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             emptyTitleView.setText(getResources().getString(R.string.you_havent_created) + " " + AppUtils2.getModuleTitle(moduleId));
             emptyMessageView.setText(getResources().getString(R.string.you_havent_created_event) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void setupOptionalViews() {
@@ -401,7 +401,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     .build();
             recyclerView.addItemDecoration(decor);
         } catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -419,7 +419,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                             lastClickTime = currentClickTime;
                         } catch (Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             // Only the going-count view and the row view open the scanner; taps on
@@ -435,14 +435,14 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                                     return;
                             }
                         } catch (Exception exception) {
-                            Logger.logException(TAG, exception);
+                            Logger.error(TAG, exception);
                         }
 
                     }
                 });
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -485,12 +485,12 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                             }
                         }
                     } catch (Exception exception) {
-                        Logger.logException(TAG, exception);
+                        Logger.error(TAG, exception);
                     }
                 }
             });
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -518,7 +518,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             loadEvents();
             ScreenTracker.trackScreen("Attendance List", EventAttendanceRecyclerActivity.this);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     @Override
@@ -544,7 +544,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 // parsing "2147483648" fails, and so does any non-numeric value.
                 return (leftTimeStamp < rightTimeStamp) ? 1 : (leftTimeStamp > rightTimeStamp ? -1 : 0);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
             // Any parse failure makes compare return -1 whichever way round the pair is given, so
             // the comparator is not symmetric. Collections.sort may then reject the ordering or

@@ -113,7 +113,7 @@ public class EventDetailActivity extends BaseActivity{
             // Tinting comes after the icon swap so the newly set like drawable is tinted too.
             ThemeManager.tintMenuIcons(this, menu);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
         return super.onPrepareOptionsPanel(v, menu);
     }
@@ -167,7 +167,7 @@ public class EventDetailActivity extends BaseActivity{
 
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -215,7 +215,7 @@ public class EventDetailActivity extends BaseActivity{
             progressWheel.setVisibility(View.VISIBLE);
             fetchEventDetails();
         }catch (Exception e){
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -254,7 +254,7 @@ public class EventDetailActivity extends BaseActivity{
                 getContentResolver().update(ReadStatusContract.CONTENT_URI, values, "_broadcastid=?", new String[]{eventId});
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -306,7 +306,7 @@ public class EventDetailActivity extends BaseActivity{
                 totalGoingView.setText(goingCountVal);
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -321,7 +321,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -381,7 +381,7 @@ public class EventDetailActivity extends BaseActivity{
 
             startActivity(intent);
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -441,7 +441,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -453,7 +453,7 @@ public class EventDetailActivity extends BaseActivity{
                     toolbar,
                     hostText);
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -472,7 +472,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -503,7 +503,7 @@ public class EventDetailActivity extends BaseActivity{
                 getContentResolver().delete(deleteUri, null, null);
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -526,7 +526,7 @@ public class EventDetailActivity extends BaseActivity{
         try {
             ScreenTracker.trackScreen("Event Detail", this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -558,7 +558,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -615,7 +615,7 @@ public class EventDetailActivity extends BaseActivity{
             }
         } catch (Exception e) {
             isExpired = true;
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
         return isExpired;
 
@@ -628,7 +628,7 @@ public class EventDetailActivity extends BaseActivity{
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         }catch(Exception e){
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
 
     }
@@ -720,7 +720,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
             catch (Exception e){
-                Logger.logException(logTag,e);
+                Logger.error(logTag,e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -797,7 +797,7 @@ public class EventDetailActivity extends BaseActivity{
             readMoreButton=(AppCompatButton)findViewById(R.id.interested_button);
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -870,7 +870,7 @@ public class EventDetailActivity extends BaseActivity{
                 dateDayView.setText(formattedDate.subSequence(3, formattedDate.length()));
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1014,7 +1014,7 @@ public class EventDetailActivity extends BaseActivity{
 
             titleView.setText(AppUtils2.getModuleTitle("" +moduleId));
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
 
@@ -1110,7 +1110,7 @@ public class EventDetailActivity extends BaseActivity{
 
                         supportInvalidateOptionsMenu();
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
 
@@ -1159,7 +1159,7 @@ public class EventDetailActivity extends BaseActivity{
                             updateGoingCount(true);
                         }
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
                 }
@@ -1193,7 +1193,7 @@ public class EventDetailActivity extends BaseActivity{
             });
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1305,7 +1305,7 @@ public class EventDetailActivity extends BaseActivity{
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
             }
         }
 

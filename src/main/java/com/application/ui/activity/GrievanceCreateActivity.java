@@ -103,7 +103,7 @@ public class GrievanceCreateActivity extends BaseActivity {
 
             setListeners();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -160,7 +160,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -187,7 +187,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -217,7 +217,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // is the camera branch.
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -263,7 +263,7 @@ public class GrievanceCreateActivity extends BaseActivity {
 
             setupToolbar(toolbar);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -289,7 +289,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // without a null check.
             imagePaths = new ArrayList<>();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -426,7 +426,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             });
 
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     //endregion
@@ -482,7 +482,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                         }
                         addImage(filePath);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
                 break;
@@ -564,8 +564,8 @@ public class GrievanceCreateActivity extends BaseActivity {
             // path.
             ImageCompressor.compress(filePath);
         } catch (Exception e) {
-            Logger.e(TAG, e);
-            Logger.w(TAG, "Failed to compress");
+            Logger.error(TAG, e);
+            Logger.warn(TAG, "Failed to compress");
         }
         // New images go to the front, so the most recent appears first in the list.
         imagePaths.add(0, filePath);
@@ -627,7 +627,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                 AppUtils2.startOfflineSync(this, 109);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -99,7 +99,7 @@ public class GrievancesActivity extends BaseActivity {
             // always match the current list.
             updateListState();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -129,7 +129,7 @@ public class GrievancesActivity extends BaseActivity {
             });
 
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -165,7 +165,7 @@ public class GrievancesActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
-            Logger.logError(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 
@@ -215,7 +215,7 @@ public class GrievancesActivity extends BaseActivity {
                         getContentResolver().insert(GrievanceContract.CONTENT_URI, contentValues);
                     }
                 } catch (Exception ex) {
-                    Logger.logException(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
             }
             JSONObject jsonObject1 = jsonObject.optJSONObject("meta");
@@ -243,7 +243,7 @@ public class GrievancesActivity extends BaseActivity {
                     String isFilterEnabled = intent.getStringExtra("IsFilterEnabled");
                 }
             } catch (Exception ex) {
-                Logger.logException(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
     }
@@ -257,7 +257,7 @@ public class GrievancesActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.iconBackButton);
             setToolbar(toolbar);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -275,7 +275,7 @@ public class GrievancesActivity extends BaseActivity {
             setupSwipeRefresh();
             setClickListeners();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -305,7 +305,7 @@ public class GrievancesActivity extends BaseActivity {
                 }
             });
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -346,7 +346,7 @@ public class GrievancesActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -374,7 +374,7 @@ public class GrievancesActivity extends BaseActivity {
                                     AppUtils.showToast(GrievancesActivity.this, object.optString("Message"));
                                 }
                             } catch (JSONException e) {
-                                Logger.logError(TAG, e.getMessage());
+                                Logger.error(TAG, e.getMessage());
                             }
                         }
                         // The refresh spinner is stopped on either outcome, but only if it is
@@ -383,13 +383,13 @@ public class GrievancesActivity extends BaseActivity {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
             apiTask.execute();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -407,7 +407,7 @@ public class GrievancesActivity extends BaseActivity {
             initToolbar();
             initViews();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -421,7 +421,7 @@ public class GrievancesActivity extends BaseActivity {
             fetchGrievances(isFirstLoad);
             isFirstLoad = false;
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -457,12 +457,12 @@ public class GrievancesActivity extends BaseActivity {
                             recyclerView.getAdapter().notifyItemRangeChanged(0, grievanceAdapter.getItemCount());
                         }
                     } catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -123,7 +123,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - " + "Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - " + "Open", CommonUtils.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -193,7 +193,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 // The parcelled universal object wins over the separate extras: broadcastId and
                 // moduleId are overwritten with its values. Without it the screen finishes, but
@@ -215,7 +215,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -296,7 +296,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             ApplicationLoader.getInstance().getPreferences().reload();
             adjustImageHeight();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -318,7 +318,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             params.height = heightInt;
             imageContainer.setLayoutParams(params);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -470,7 +470,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
 
                         refreshToolbar();
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -492,7 +492,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             startActivity(CommonUtils.getModuleListIntent(ImageDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification));
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -509,13 +509,13 @@ public class ImageDetailActivity extends BaseDetailActivity {
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -532,7 +532,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 permissionHelper.check("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -638,7 +638,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             toolbarTitle.setText(CommonUtils.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -656,7 +656,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -726,7 +726,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             viewPager.setAdapter(adapter);
             pageIndicator.setViewPager(viewPager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -747,12 +747,12 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
             BroadcastStore.getInstance().save(ImageDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -798,7 +798,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 CommonUtils.showSnackbar(ImageDetailActivity.this, snackbarContainer, getResources().getString(R.string.net_offline_str), Constants.SNACKBAR_OFFLINE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -818,7 +818,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             ScreenTracker.trackScreen("Image Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -832,7 +832,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             ThemeManager themeManager = ThemeManager.getInstance(this);
             themeManager.applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -845,7 +845,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             readIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -871,7 +871,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             if (isFromNotification || isFromNotificationCenter)
                 startActivity(CommonUtils.getModuleListIntent(ImageDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

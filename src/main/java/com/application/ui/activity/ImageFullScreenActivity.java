@@ -79,14 +79,14 @@ public class ImageFullScreenActivity extends BaseActivity{
             try {
                 moduleId = intent.getStringExtra("moduleId");
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             try {
                 if (intent.hasExtra("title")) {
                     title = intent.getStringExtra("title");
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             category = intent.getStringExtra("category");
 
@@ -104,7 +104,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             }
             titleView.setText((TextUtils.isEmpty(title)) ? AppUtils2.getModuleName("" + moduleId) : title);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -125,7 +125,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
             nextCourseButton = ((AppCompatTextView) findViewById(R.id.next_course));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                     titleView.setText(files.get(position).getName());
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     private void initPlaceholder() {
@@ -179,7 +179,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -192,7 +192,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     private void setupStatusBar() {
@@ -239,7 +239,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 files.get(coursePosition).setIsRead("true");
             }
         }catch (Exception e){
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     @Override
@@ -279,7 +279,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             setupViewPager();
             ScreenTracker.trackScreen("Image FullScreen", this);
         }catch (Exception e){
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

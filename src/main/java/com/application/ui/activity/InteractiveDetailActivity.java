@@ -115,7 +115,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
             ThemeManager.setProgressBarColor(themeColor, progressBar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -184,7 +184,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 storeModuleId(moduleId);
                 // Cannot proceed for badly defined intent!
@@ -220,7 +220,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -304,7 +304,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 webView.getSettings().setSavePassword(true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
         // Without a link or connection the user sees a message instead of a blank load attempt;
@@ -331,7 +331,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -371,7 +371,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -408,7 +408,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -507,7 +507,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -639,7 +639,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
                         updateLikeState();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -660,12 +660,12 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -725,7 +725,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 hintPopUp.build();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -802,7 +802,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 cv.put("_training_view_count", vc);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -94,7 +94,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			setupListeners();
 			initTracking();
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		try {
 			ScreenTracker.trackScreen("KnowledgeBank List", this);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -113,7 +113,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			ThemeManager.getInstance(this).applyToolbarTheme(this, this,
 					toolbar);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 
 			onIntentParsed();
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				swipeRefresh.setEnabled(false);
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				c.close();
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				headerCursor.close();
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				prodCursor.close();
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -373,7 +373,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			} while (cursor.moveToNext());
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			if (cursor != null)
 				cursor.close();
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 
 		return hasChildTags;
@@ -446,14 +446,14 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 								.getJSONArray("Children"));
 					}
 				} catch (Exception e) {
-					Logger.logException(TAG, e);
+					Logger.error(TAG, e);
 				}
 			}
 		} catch (Exception e) {
 			try {
-				Logger.logException(TAG, e);
+				Logger.error(TAG, e);
 			} catch (Exception e1) {
-				Logger.logException(TAG, e1);
+				Logger.error(TAG, e1);
 			}
 		}
 	}
@@ -467,7 +467,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			backButton = (ImageView) findViewById(R.id.back_button);
 			setToolbar(toolbar);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -489,7 +489,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				setRefreshListener();
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -501,7 +501,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 					Color.parseColor("#02B86B"),
 					Color.parseColor("#008CED"));
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -514,13 +514,13 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 					try {
 						refreshContent();
 					} catch (Exception e) {
-						Logger.logException(TAG, e);
+						Logger.error(TAG, e);
 					}
 				}
 			});
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			progressWheel.setVisibility(View.GONE);
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 
 	}
@@ -562,9 +562,9 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			}
 		} catch (Exception e) {
 			try {
-				Logger.logException(TAG, e);
+				Logger.error(TAG, e);
 			} catch (Exception e1) {
-				Logger.logException(TAG, e1);
+				Logger.error(TAG, e1);
 				return;
 			}
 		}
@@ -574,7 +574,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			loadRootTagsFromDb();
 			selectedTagId = null;
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -587,7 +587,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			adapter = null;
 			showList();
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -600,7 +600,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				fetchContent(true);
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -747,12 +747,12 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 												null);
 									}
 								} catch (Exception e) {
-									Logger.logException(logTag, e);
+									Logger.error(logTag, e);
 								}
 							}
 						});
 			} catch (Exception e) {
-				Logger.logException(logTag, e);
+				Logger.error(logTag, e);
 			}
 		}
 
@@ -793,9 +793,9 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				}
 			} catch (Exception e) {
 				try {
-					Logger.logException(logTag, e);
+					Logger.error(logTag, e);
 				} catch (Exception e1) {
-					Logger.logException(logTag, e1);
+					Logger.error(logTag, e1);
 					return;
 				}
 			}
@@ -842,7 +842,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 									}
 
 								} catch (Exception e) {
-									Logger.logException(logTag, e);
+									Logger.error(logTag, e);
 								}
 							}
 
@@ -850,7 +850,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 
 				
 			} catch (Exception e) {
-				Logger.logException(logTag, e);
+				Logger.error(logTag, e);
 			}
 		}
 
@@ -875,7 +875,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				}
 				resetAdapterState(-1, true);
 			} catch (Exception e) {
-				Logger.logException(logTag, e);
+				Logger.error(logTag, e);
 			}
 		}
 
@@ -902,7 +902,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 							}
 						});
 			} catch (Exception e) {
-				Logger.logException(logTag, e);
+				Logger.error(logTag, e);
 			}
 		}
 
@@ -939,7 +939,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				}
 				resetAdapterState(-1, true);
 			} catch (Exception e) {
-				Logger.logException(logTag, e);
+				Logger.error(logTag, e);
 			}
 		}
 
@@ -1076,7 +1076,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -1091,7 +1091,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			}
 			searchItem.setVisible(true);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 		return super.onPrepareOptionsMenu(view, menu);
 	}
@@ -1132,7 +1132,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 			finish();
 			AppUtils.applyBackTransition(KnowledgeBankActivityUI.this);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -1244,13 +1244,13 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 							// pull-to-refresh always stops its spinner.
 							swipeRefresh.setRefreshing(false);
 						} catch (Exception e) {
-							Logger.logException(TAG, e);
+							Logger.error(TAG, e);
 						}
 					}
 				});
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -1338,11 +1338,11 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 								}
 							}
 						} catch (Exception e) {
-							Logger.logException(TAG, e);
+							Logger.error(TAG, e);
 						}
 					}
 				} catch (Exception e) {
-					Logger.logException(TAG, e);
+					Logger.error(TAG, e);
 				}
 
 				// Runs after the tag inserts, so the list may be rebuilt from the tags before
@@ -1431,14 +1431,14 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 											}
 
 										} catch (Exception e) {
-											Logger.logException(TAG, e);
+											Logger.error(TAG, e);
 										}
 										getContentResolver().insert(
 												KnowledgeBankContract.CONTENT_URI, values);
 									}
 								}
 							} catch (Exception e) {
-								Logger.logException(TAG, e);
+								Logger.error(TAG, e);
 							}
 
 							try {
@@ -1500,7 +1500,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 											}
 
 										} catch (Exception e) {
-											Logger.logException(TAG, e);
+											Logger.error(TAG, e);
 										}
 
 										getContentResolver().insert(
@@ -1508,7 +1508,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
-								Logger.logException(TAG, e);
+								Logger.error(TAG, e);
 							}
 
 							try {
@@ -1571,7 +1571,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 											}
 
 										} catch (Exception e) {
-											Logger.logException(TAG, e);
+											Logger.error(TAG, e);
 										}
 
 										getContentResolver().insert(
@@ -1579,17 +1579,17 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
-								Logger.logException(TAG, e);
+								Logger.error(TAG, e);
 							}
 
 						} catch (Exception e) {
-							Logger.logException(TAG, e);
+							Logger.error(TAG, e);
 						}
 					}
 				});
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
                     this, toolbar);
             ThemeManager.setProgressBarColor(userId, progressBar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -87,7 +87,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
                 cursor.close();
             showContent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -104,7 +104,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             titleView.setText(title.toUpperCase());
             loadDocumentFromDb();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -133,7 +133,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             actionButton = (AppCompatButton) findViewById(R.id.empty_state_action_button);
             actionButton.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -155,7 +155,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
                     webView.getSettings().setSavePassword(true);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             webView.loadDataWithBaseURL("http://www.google.com", docDescription, "text/html", "UTF-8", null);
             webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -166,7 +166,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             });
             webView.setLongClickable(false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,7 +183,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     private class PageViewClient extends WebViewClient {
@@ -225,7 +225,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             emptyTitleView.setText(getResources().getString(2131820963) + " " + AppUtils2.getModuleName(moduleId));
             emptyMessageView.setText(getResources().getString(2131820962) + " " + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -242,7 +242,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             else
                 showEmptyState();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -284,7 +284,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("KnowledgeBank Document", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -168,7 +168,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -251,7 +251,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -288,7 +288,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -325,7 +325,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -351,7 +351,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -405,7 +405,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -421,7 +421,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -515,7 +515,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                         }
                         catch (Exception e) {
 
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
 
                         }
 
@@ -541,7 +541,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -608,7 +608,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -632,7 +632,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -830,7 +830,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(1);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -842,7 +842,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(0);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -854,7 +854,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(2);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -870,7 +870,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             notifyItemChange(position, true);
 
                         } catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -880,7 +880,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -930,7 +930,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -968,7 +968,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                         } catch (Exception e) {
 
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
 
                         }
 
@@ -980,7 +980,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -1075,7 +1075,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                 catch (Exception e) {
 
-                    Logger.logException(simpleName, e);
+                    Logger.error(simpleName, e);
 
                 }
 
@@ -1122,7 +1122,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                 } catch (Exception e) {
 
-                    Logger.logException(simpleName, e);
+                    Logger.error(simpleName, e);
 
                 }
 
@@ -1227,7 +1227,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                     } catch (Exception e) {
 
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
 
                     }
 
@@ -1238,7 +1238,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
         }
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -1271,7 +1271,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
         }
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -1291,7 +1291,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 

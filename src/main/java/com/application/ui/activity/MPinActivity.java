@@ -121,7 +121,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
 
         return " few minutes";
@@ -161,7 +161,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
             finish();
             ActivityNavigator.applyCloseTransition(this);
         }
@@ -175,12 +175,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     try {
                         ActivityNavigator.hideKeyboard(pinInput);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 0);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -222,7 +222,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             termsText.setText(text);
             rootLayout = findViewById(R.id.mpin_root_layout);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -237,7 +237,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             boxView.setBackgroundColor(getResources().getColor(R.color._2D2D2D));
             ActivityNavigator.showKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -287,14 +287,14 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
 
                     return false;
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -312,7 +312,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 try {
                     updateDigitViews();
                 } catch (Exception e) {
-                    Logger.logException(MPinActivity.LOG_TAG, e);
+                    Logger.error(MPinActivity.LOG_TAG, e);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             resetText.setVisibility(View.VISIBLE);
             resetText.performClick();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -351,7 +351,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             pinInput.requestFocus();
             ActivityNavigator.showKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -378,12 +378,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         pinInput.requestFocus();
                         selectedBox = pos;
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -405,12 +405,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     try {
                         ActivityNavigator.showKeyboard(pinInput);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 0);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -432,7 +432,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             });
             dialogBuilder.show();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -467,13 +467,13 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 fingerprintStatus.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 }.start();
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -550,20 +550,20 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                     break;
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 }, 1000);
             }
             catch(Exception e)
             {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
         } catch (Exception e) {
             try {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             } catch (Exception e1) {
-                Logger.logException(MPinActivity.LOG_TAG, e1);
+                Logger.error(MPinActivity.LOG_TAG, e1);
             }
         }
     }
@@ -574,7 +574,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             ApplicationLoader.getInstance().getPreferences().setAttemptCount(0);
             ApplicationLoader.getInstance().getPreferences().setLastMpinState(-1);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -607,7 +607,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 }
             }, 2000);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -621,7 +621,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             finish();
             ActivityNavigator.hideKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -640,12 +640,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             hideKeyboardDelayed();
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -667,7 +667,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         fingerprintStatus.setTextColor(getResources().getColor(R.color.black));
                         fingerprintIcon.setImageDrawable(getResources().getDrawable(R.drawable.fingerprint_black_icon));
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 1000L);
@@ -675,7 +675,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             if (errorCode == 566)
                 dialog.dismiss();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -688,7 +688,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             }
             ActivityNavigator.showToast(this, "There are no finger prints registered on this device. Please register your finger from settings.");
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -710,7 +710,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 fingerprintStatus.setTextColor(getResources().getColor(R.color.green));
                 fingerprintIcon.setImageDrawable(getResources().getDrawable(R.drawable.fingerprint_green_icon));
             } catch (Exception e) {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
 
             Intent i = null;
@@ -731,10 +731,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     ActivityNavigator.hideKeyboard(pinInput);
                 }
             } catch (Exception e) {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -791,12 +791,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         startActivity(i);
                         ActivityNavigator.applyOpenTransition(MPinActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -833,7 +833,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -941,7 +941,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                             selectedBox = 1;
                                         }
                                     } catch (Exception e) {
-                                        Logger.logException(MPinActivity.LOG_TAG, e);
+                                        Logger.error(MPinActivity.LOG_TAG, e);
                                     }
                                 }
                             }, 1000);
@@ -972,7 +972,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.hideKeyboard(pinInput);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -983,7 +983,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 lockTimer = null;
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -998,7 +998,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             }
         }
         catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
         return fingerprintAvailable;
     }
@@ -1042,7 +1042,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 } else if (diff > lockMinutes * 60000) {
                     resetStoredPinState();
@@ -1054,7 +1054,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
             resetText.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_disabled));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             } else
                 super.onBackPressed();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1136,7 +1136,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1192,7 +1192,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1234,7 +1234,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1270,7 +1270,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1278,7 +1278,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1306,7 +1306,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     fingerprintLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1322,7 +1322,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 }
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
             ScreenTracker.trackScreen("MPin", this);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 }

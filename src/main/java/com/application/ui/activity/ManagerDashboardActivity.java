@@ -126,7 +126,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 title = getIntent().getStringExtra("title");
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -173,7 +173,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 nextButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -204,12 +204,12 @@ public class ManagerDashboardActivity extends BaseActivity {
      * fresh first page. A section timestamp with olderData true asks for the page before it.
      */
     public final void fetchDataFromAPI(String moduleId, String timestamp, boolean olderData) {
-        Logger.d(TAG, "  fetchDataFromAPI Called");
+        Logger.debug(TAG, "  fetchDataFromAPI Called");
         // With the team filter on, wait until both a team and a designation are chosen
         if (!TextUtils.isEmpty(isCountryManager) && (isCountryManager.equalsIgnoreCase("true") || isCountryManager.equalsIgnoreCase("1"))) {
             if (teamSwitch.isChecked()) {
                 if (TextUtils.isEmpty(selectedTeam) || TextUtils.isEmpty(selectedDesignation)) {
-                    Logger.d(TAG, "  return Called");
+                    Logger.debug(TAG, "  return Called");
                     return;
                 }
             }
@@ -238,7 +238,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 jsonobject.addProperty("Designation", selectedDesignation);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
         SocialDataSync.getInstance2().requestData(ManagerDashboardActivity.this,
                 1, "https://dashboard.example/api/managerdashboard/manager-broadcast-stats", jsonobject.toString(), !olderData, "Loading...", new ResponseListener() {
@@ -289,7 +289,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             updateEmptyState(adapter.getItemCount());
 
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -316,7 +316,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 emptyActionButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -502,7 +502,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String id = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(id, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -516,7 +516,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                     String id = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                     fetchDataFromAPI(id, "", false);
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(tabId, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -556,7 +556,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(tabId, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -623,7 +623,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
             fetchDataFromAPI(tabId, sectionData.getmUnixTimestamp(), true);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

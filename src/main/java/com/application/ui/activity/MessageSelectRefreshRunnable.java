@@ -17,7 +17,7 @@ public class MessageSelectRefreshRunnable implements Runnable {
         try {
             this.listener.view.getAdapter().notifyItemRangeChanged(0, this.listener.adapter.getItemCount());
         } catch (Exception e) {
-            Logger.e(BroadcastRecyclerActivity.getLogTag(), e);
+            Logger.error(BroadcastRecyclerActivity.getLogTag(), e);
         }
     }
 }

@@ -154,7 +154,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -288,7 +288,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 @Override
                 public void onComplete(FunctionInput<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
-                        Logger.logDebug(TAG, "FCM Registration Token : failed");
+                        Logger.debug(TAG, "FCM Registration Token : failed");
                         return;
                     }
 
@@ -297,7 +297,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     if (null != instanceIdResult) {
                         String token = instanceIdResult.getToken();
 
-                        Logger.logDebug(TAG, "FCM Registration Token : received");
+                        Logger.debug(TAG, "FCM Registration Token : received");
 
                         if (!TextUtils.isEmpty(token))
                             ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(token);
@@ -321,7 +321,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AppUtils.hideKeyboard(viewPager);
             rootLayout = findViewById(R.id.rl_main_root);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -344,7 +344,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             bottomNavigation.r(11.0F);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -359,7 +359,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 MixPanel.getInstance().screenVisited("Home", null, null, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -429,7 +429,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
 
             AppUtils.hideKeyboard(viewPager);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -442,7 +442,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             ApplicationLoader.getInstance().getPreferences().setNotificationUnreadCount(unreadCount);
             updateNotificationBadge(unreadCount);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -461,12 +461,12 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                             onKeyboardOpened();
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -485,7 +485,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             // already run by then, and the catch logs the error.
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateResume(appUpdateInfo));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -499,7 +499,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
         try {
             if (syncRequested) unregisterReceiver(syncReceiver);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -526,7 +526,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (updateAvailable)
                 showUpdateDialog(!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAppUpdateMessage()) ? ApplicationLoader.getInstance().getPreferences().getAppUpdateMessage() : getResources().getString(R.string.msg_update_app), updateMandatory);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -558,13 +558,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         dialog.dismiss();
                         PermissionRequester.finishAffinity(MotherActivity.this);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             exitDialog = builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -596,7 +596,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         ApplicationLoader.getInstance().getPreferences().setAppRatePopUpTimeStamp(System.currentTimeMillis());
                         ApplicationLoader.getInstance().getPreferences().setAppRateCount(ApplicationLoader.getInstance().getPreferences().getAppRateCount() + 1);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -609,7 +609,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         dialog.dismiss();
                         sendAppFeedback();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -617,7 +617,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             // field.
             updateDialog = builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -646,7 +646,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 showRateAppDialog();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -669,7 +669,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -714,7 +714,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -765,13 +765,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                                 ApplicationLoader.getInstance().getPreferences().setAppUpdateMessage(null);
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -814,7 +814,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=in.mobcast.nilkamal"));
                         startActivity(intent);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -825,7 +825,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             }
             builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -850,7 +850,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -863,7 +863,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(new NetworkChangeReceiver(), intentFilter);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -884,13 +884,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                                 applyProfileResponse(response);
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -915,7 +915,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     }
                 }
             } catch (JSONException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             try {
                 // Boolean.parseBoolean is true only for "true" in any letter case. Null or any
@@ -933,10 +933,10 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     restartSplashIfInForeground();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -961,7 +961,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -976,9 +976,9 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (intent.hasExtra("id")) entryId = intent.getStringExtra("id");
             if (intent.hasExtra("moduleId")) moduleId = intent.getStringExtra("moduleId");
             isFromNotification = intent.getBooleanExtra("isFromNotification", false);
-            Logger.logDebug(TAG, "isFromNotification : " + isFromNotification);
+            Logger.debug(TAG, "isFromNotification : " + isFromNotification);
             isFromLogin = intent.getBooleanExtra("isFromLogin", false);
-            Logger.logDebug(TAG, "isFromLogin : " + isFromLogin);
+            Logger.debug(TAG, "isFromLogin : " + isFromLogin);
             if (!TextUtils.isEmpty(entryId) && !TextUtils.isEmpty(moduleId)) {
                 syncRequested = true;
                 // startSyncIfNeeded() registers this same receiver again. onPause() unregisters it
@@ -986,7 +986,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1013,13 +1013,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                                 saveNotifications(response);
                             }
                         } catch (Exception e) {
-                            Logger.logError("NOTICOUNT", e);
+                            Logger.error("NOTICOUNT", e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1056,31 +1056,31 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                             cv.put("_notification_module_name", jsonobject.getJSONObject("ModuleID").getString("ModuleName"));
                             cv.put("_notification_module_clientname", jsonobject.getJSONObject("ModuleID").getString("ModuleClientName"));
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             if (jsonobject.has("DisplayModuleName")) {
                                 cv.put("_notification_display_module_name", jsonobject.getString("DisplayModuleName"));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             if (jsonobject.has("TagHierarchy")) {
                                 cv.put("_notification_display_tag_ierarchy", jsonobject.getString("TagHierarchy"));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         getContentResolver().insert(NotificationColumns.NOTIFICATION_URI, cv);
                     }
                     updateBadgeCount();
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 badge.b(count);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1139,7 +1139,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 return 36;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return -1;
     }
@@ -1152,7 +1152,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
         try {
             showExitDialog();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1204,7 +1204,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1218,7 +1218,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     AppUtils2.getTypeId(section.getType()), section.getTitle(),
                     AppUtils2.getModuleName(Integer.parseInt(section.getModuleID())), false, 5);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     openNotificationTarget();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     };
@@ -1325,7 +1325,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1338,7 +1338,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 return false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return true;
     }

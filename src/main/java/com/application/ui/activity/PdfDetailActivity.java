@@ -110,7 +110,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 mHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception ex) {
-            Logger.logException(logTag, ex);
+            Logger.error(logTag, ex);
         }
     }
 
@@ -149,7 +149,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.download_no_internet_error), Constants.SNACKBAR_LENGTH);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
     }
@@ -210,7 +210,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(logTag, e);
+                    Logger.error(logTag, e);
                 }
                 // The detail screen cannot work without the Universal object; the activity
                 // finishes, but onCreate still continues with the default empty Universal, so
@@ -234,7 +234,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -370,7 +370,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
 
@@ -392,7 +392,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -524,7 +524,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             moduleTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(this.logTag, e);
+            Logger.error(this.logTag, e);
         }
     }
 
@@ -707,7 +707,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                         }
                         populateMenuLayout();
                     } catch (Exception ex) {
-                        Logger.logException(logTag, ex);
+                        Logger.error(logTag, ex);
                     }
                 }
             });
@@ -738,7 +738,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     } catch (Exception e) {
 
 
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
                 }
@@ -757,13 +757,13 @@ public class PdfDetailActivity extends BaseActivity3 {
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
 
@@ -907,7 +907,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -925,13 +925,13 @@ public class PdfDetailActivity extends BaseActivity3 {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception ex) {
-                Logger.logException(logTag, ex);
+                Logger.error(logTag, ex);
             }
             BroadcastStore.getInstance().save(PdfDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values,
                     false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -951,7 +951,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             // Re-reads the intent after grant; this does not rebind the views.
             loadIntentExtras();
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -990,7 +990,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                         null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception ex) {
-            Logger.logException(logTag, ex);
+            Logger.error(logTag, ex);
 
         }
     }
@@ -1005,7 +1005,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("PDF Detail", this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1047,7 +1047,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

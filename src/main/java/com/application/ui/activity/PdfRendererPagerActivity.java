@@ -62,7 +62,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             pdfRenderer.close();
             fileDescriptor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -92,7 +92,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                     AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -113,7 +113,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
             setSupportActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -154,7 +154,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                 setupAdapter();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,7 +183,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                     }
             );
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -208,7 +208,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                 AppUtils.applyBackTransition(this);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -252,7 +252,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("PDF Viewer", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -52,7 +52,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
                 try {
                     intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 if (category.equalsIgnoreCase("training")) {
                     courses = intent.getParcelableArrayListExtra("course");
@@ -77,7 +77,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -135,7 +135,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
                 markFileAsRead();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -170,7 +170,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
             // it.
             setSecureFlag(ApplicationLoader.getInstance().getPreferences().isSecureFlagEnabled());
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
             // Extras must be read first, because markTrainingRead depends on category, courses and
@@ -178,7 +178,7 @@ public class PdfViewerActivity extends ViewerBaseActivity {
             readIntentExtras();
             markTrainingRead();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -146,7 +146,7 @@ public class PointsRecyclerActivity extends BaseActivity {
                     cursor1.close();
             }
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -155,7 +155,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             ThemeManager themeManager = ThemeManager.getInstance(this);
             themeManager.applyToolbarTheme(this, this, mToolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,7 +183,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             if (cursor != null)
                 cursor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -227,7 +227,7 @@ public class PointsRecyclerActivity extends BaseActivity {
                             // silent refresh also clears any wheel a foreground load left visible.
                             progress.setVisibility(View.GONE);
                         } catch (Exception ex) {
-                            Logger.logException(TAG, ex);
+                            Logger.error(TAG, ex);
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class PointsRecyclerActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -246,7 +246,7 @@ public class PointsRecyclerActivity extends BaseActivity {
         try {
             getIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -280,7 +280,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             loadStoredPoints();
             fetchRules(true);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -355,7 +355,7 @@ public class PointsRecyclerActivity extends BaseActivity {
                     cv.put("_points_is_depend_broadcast", object.getString("IsDependentOnBroadcast").equalsIgnoreCase("true") ? "true" : "false");
                     cv.put("_points_is_multiple_allowed", object.getString("IsMultipleAllowed").equalsIgnoreCase("true") ? "true" : "false");
                 } catch (Exception ex) {
-                    Logger.logException(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
 
                 getContentResolver().insert(PointsContract.CONTENT_URI, cv);
@@ -382,7 +382,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             // visible before re-reading.
             showDelayedContent();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -410,12 +410,12 @@ public class PointsRecyclerActivity extends BaseActivity {
                             progress.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             }, 1000);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -436,7 +436,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             });
 
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -451,7 +451,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             tvNoDataTitle.setText(getResources().getString(2131820963) + " Points System");
             tvNoDataMessage.setText(getResources().getString(2131820962) + " Points System, it will show up here.");
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -460,7 +460,7 @@ public class PointsRecyclerActivity extends BaseActivity {
         try {
             applyButtonStyle(tvHere);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -512,7 +512,7 @@ public class PointsRecyclerActivity extends BaseActivity {
                 points1.setTypeface(points1.getTypeface(), Typeface.BOLD);
             }
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -549,12 +549,12 @@ public class PointsRecyclerActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -568,7 +568,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             finish();
             AppUtils.applyBackTransition(PointsRecyclerActivity.this);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -587,7 +587,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             syncLeaderboard();
             initActions();
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -612,7 +612,7 @@ public class PointsRecyclerActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("Points", PointsRecyclerActivity.this);
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -145,7 +145,7 @@ public class PptDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -223,7 +223,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 if (intent.hasExtra("universal_object")) {
@@ -244,7 +244,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -367,7 +367,7 @@ public class PptDetailActivity extends BaseActivity3 {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -499,7 +499,7 @@ public class PptDetailActivity extends BaseActivity3 {
             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId,title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -619,7 +619,7 @@ public class PptDetailActivity extends BaseActivity3 {
                             fileRead = PptDetailActivity.this.markFileOpened(universal, fileId, fileName, fileRead, "ppt");
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -697,7 +697,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                 }
                                 refreshToolbarIcons();
                             } catch (Exception e) {
-                                Logger.logException(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     }
@@ -723,7 +723,7 @@ public class PptDetailActivity extends BaseActivity3 {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -741,13 +741,13 @@ public class PptDetailActivity extends BaseActivity3 {
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -887,7 +887,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -912,12 +912,12 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
             BroadcastStore.getInstance().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -939,7 +939,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             readIntentExtras();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -970,7 +970,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("Ppt Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1075,7 +1075,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -85,7 +85,7 @@ public class ProductLibraryActivity extends BaseActivity {
         try {
             AppUtils.showAlert(this, "Access Denied", "Click on unlock button to send access request to admin.");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -115,7 +115,7 @@ public class ProductLibraryActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -130,7 +130,7 @@ public class ProductLibraryActivity extends BaseActivity {
                         }
                     }, true);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -150,7 +150,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 MixPanel.getInstance().screenVisited("Product Library", null, null, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -164,7 +164,7 @@ public class ProductLibraryActivity extends BaseActivity {
             toolbarTitle.setTextColor(getResources().getColor(R.color.textColor));
             setupToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -176,7 +176,7 @@ public class ProductLibraryActivity extends BaseActivity {
             noRecordText = (AppCompatTextView) findViewById(R.id.txtNoRecord);
             retryButton = (AppCompatButton) findViewById(R.id.btnRetry);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -202,7 +202,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 });
                 txtMessageBody.setLongClickable(false);
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,7 +212,7 @@ public class ProductLibraryActivity extends BaseActivity {
             });
             mDialogChangedLanguage.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -229,7 +229,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 showTags(tagList);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -269,7 +269,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 MixPanel.getInstance().actionPerformed("Tag Selected", null, null, tagName, null, null, null, null, null, null, null, null, null, AppUtils2.getModuleTitle(moduleId), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -314,7 +314,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 return;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -332,7 +332,7 @@ public class ProductLibraryActivity extends BaseActivity {
         try {
             applyButtonTheme(retryButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -366,7 +366,7 @@ public class ProductLibraryActivity extends BaseActivity {
             tagAdapter.updateTags(tagBeans);
             updateNoDataView(tagBeans.size());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -59,7 +59,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             ThemeManager.getInstance(this).applyButtonTheme(this, this, startButton);
             ThemeManager.getInstance(this).applyToolbarAndLayout(this, this, toolbar, bannerContainer);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -136,7 +136,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -193,7 +193,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -250,7 +250,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -312,7 +312,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
             // Any failure while reading the extras or querying closes the screen instead of
             // leaving it half filled.
             finish();
@@ -328,7 +328,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             closeButton = (ImageView) findViewById(R.id.closeButton);
             attachToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -372,7 +372,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             CustomTabUtils.launchUrl(this, builder.build(), Uri.parse(link), "open", new CustomTabUtils.WebViewFallback());
         } catch (Exception e) {
             openInWebView();
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -386,7 +386,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -417,7 +417,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 isLiked = true;
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -457,7 +457,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(QuizDescriptionActivity.logTag, e);
+                        Logger.error(QuizDescriptionActivity.logTag, e);
                     }
                 }
             });
@@ -493,12 +493,12 @@ public class QuizDescriptionActivity extends BaseActivity {
                             QuizDescriptionActivity.this.startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(QuizDescriptionActivity.logTag, e);
+            Logger.error(QuizDescriptionActivity.logTag, e);
         }
     }
 
@@ -518,7 +518,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -555,7 +555,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                     startActivity(intent);
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
             }
             return true;
         } else {

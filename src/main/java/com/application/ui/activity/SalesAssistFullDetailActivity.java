@@ -109,7 +109,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             setupViews();
             initBanner();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -117,7 +117,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -131,7 +131,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -289,7 +289,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                             }
 
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -298,7 +298,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.network_error), Constants.SNACKBAR_ERROR);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -341,7 +341,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return "Please enter valid Mobile Number";
     }
@@ -379,7 +379,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 moduleId = intent.getStringExtra("moduleId");
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -411,7 +411,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 MixPanel.getInstance().screenVisited("Product Detail", null, title, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             // Any failure while loading closes the screen rather than showing it half filled.
             finish();
             AppUtils.applyBackTransition(this);
@@ -461,7 +461,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             imageRecycler.setPadding(60, 0, 60, 0);
             new PagerSnapper().attach(imageRecycler);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -482,7 +482,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     webView.getSettings().setSavePassword(true);
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             // A viewport tag is added only where the literal "<html>" appears. A description
             // without it renders unscaled. A null salesDesc throws here, and nothing loads.
@@ -501,7 +501,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
             webView.setLongClickable(false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -552,7 +552,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -597,7 +597,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -614,7 +614,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             imageDelete.setVisibility(View.GONE);
             imageDownload.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -630,7 +630,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 downloadFile(fileInfo, fileInfo.getRemoteURLPath(), 4, imageDelete, imageDownload, false, true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -672,7 +672,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     MixPanel.getInstance().actionPerformed("File Shared", null, null, title, fileInfo.getName(), fileInfo.getFileID(), fileInfo.getType(), null, null, null, null, null, null, AppUtils2.getModuleName(moduleId), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -729,7 +729,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -740,7 +740,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 Toast.makeText(this, getResources().getString(R.string.network_error_1), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -779,7 +779,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 imageRecycler.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -819,7 +819,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -827,7 +827,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             applyRipple(shareButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -842,7 +842,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             builder.setRippleBackground(Color.parseColor("#00000000"));
             builder.apply();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -865,7 +865,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -896,7 +896,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             ScreenTracker.trackScreen("SalesAssist Detail", this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -926,7 +926,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(sendIntent, "Share to"));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1047,13 +1047,13 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                             sendEmail(dialog, editName.getText().toString(), editEmail.getText().toString(), editCompany.getText().toString(), TextUtils.isEmpty(editMobile.getText().toString()) ? "" : editMobile.getText().toString(), TextUtils.isEmpty(editNotes.getText().toString()) ? "" : editNotes.getText().toString(), files);
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             ScreenTracker.trackEvent("Sales Assist Send Email", "Sales Assist Send Email");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -108,7 +108,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("SalesAssist InnerList", SalesAssistProductActivity.this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -116,7 +116,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarTheme(SalesAssistProductActivity.this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -131,7 +131,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             setupActionBar(toolbar);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -151,7 +151,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             refreshLayout.setEnabled(false);
             secondaryButton.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -176,7 +176,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             subtitleView.setText(title);
             queryProducts();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -213,7 +213,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -245,7 +245,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             }
             while (cursor.moveToNext());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -259,7 +259,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -273,7 +273,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             emptyTitleView.setText(getResources().getString(R.string.saorry_there_were) + " " + AppUtils2.getModuleTitle(moduleId));
             emptyMessageView.setText(getResources().getString(R.string.when_new) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -293,7 +293,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -327,12 +327,12 @@ public class SalesAssistProductActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -384,7 +384,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                     }
                 });
             } catch (Exception ex) {
-                Logger.logError(logTag, ex);
+                Logger.error(logTag, ex);
             }
         }
 
@@ -416,7 +416,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                     AppUtils.applyForwardTransition(SalesAssistProductActivity.this);
                 }
             } catch (Exception e) {
-                Logger.logError(logTag, e);
+                Logger.error(logTag, e);
             }
         }
 

@@ -64,12 +64,12 @@ public class SampleRecyclerActivity extends BaseActivity2 implements View.OnClic
     }
 
     private void logEdge(boolean isTop) {
-        Logger.logDebug("Activity ", isTop ? " onTopReached called" : " onBottomReached called");
+        Logger.debug("Activity ", isTop ? " onTopReached called" : " onBottomReached called");
     }
 
     public void populateAdapter() {
 
-        Logger.logDebug(TAG, "updateSearchAdapter() called. ");
+        Logger.debug(TAG, "updateSearchAdapter() called. ");
 
         JsonTextParser jsonParser = new JsonTextParser();
 
@@ -93,7 +93,7 @@ public class SampleRecyclerActivity extends BaseActivity2 implements View.OnClic
         al_Sample.add(sampleBean);
         al_Sample.add(sampleBean);
 
-        Logger.logDebug(TAG, " al_Sample: " + al_Sample.size());
+        Logger.debug(TAG, " al_Sample: " + al_Sample.size());
 
         //Add data to adapter
         sampleAdapter = new SampleAdapter(this, al_Sample);

@@ -39,7 +39,7 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
             // Runs before the size check, so an empty list fails here before the guard below is
             // reached.
             VideoLibraryFullDetailActivity.callUpdatePdfNavigation(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
-            Logger.d(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView current pdf position : " + pos);
+            Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView current pdf position : " + pos);
             if (pdfList.size() > 0) {
                 VideoLibraryFullDetailActivity.callUpdateDownloadButtons(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
                 VideoLibraryFullDetailActivity.callUpdateShareVisibility(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));

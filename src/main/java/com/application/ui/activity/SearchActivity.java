@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity2 {
             // base context.
             super.attachBaseContext(AppUtils.isLocaleOverrideEnabled() ? LocaleContextWrapper.wrap(newBase) : newBase);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity2 {
             // whose ids are already collected.
             searchKnowledgeBankTitles(query);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -389,7 +389,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -464,7 +464,7 @@ public class SearchActivity extends BaseActivity2 {
                 intent.putExtra("title", items.get(clickedItemPosition).getmTitle());
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         // This is reached when an exception occurs above, for example when mBy is null. The
         // fallback list intent carries the tag as title and has no id. The click handler then adds
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity2 {
             layoutManager = new WrapLinearLayoutManager(context);
             resultsList.setLayoutManager(layoutManager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -523,7 +523,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -575,7 +575,7 @@ public class SearchActivity extends BaseActivity2 {
                         toolbar.setTitle(term);
                         progressWheel.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -619,7 +619,7 @@ public class SearchActivity extends BaseActivity2 {
                             searchBox.closeSearch();
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -633,7 +633,7 @@ public class SearchActivity extends BaseActivity2 {
                         try {
                             runSearch(searchEditText.getText().toString());
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         return true;
                     }
@@ -641,7 +641,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -684,7 +684,7 @@ public class SearchActivity extends BaseActivity2 {
             if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED)
                 searchTask.cancel(true);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         super.onDestroy();
     }
@@ -711,7 +711,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             AppUtils.hideKeyboard(resultsList);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -721,7 +721,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             ScreenTracker.trackScreen("Search", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -730,7 +730,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             resultsList.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -767,7 +767,7 @@ public class SearchActivity extends BaseActivity2 {
             }
             hideResults();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -792,7 +792,7 @@ public class SearchActivity extends BaseActivity2 {
             retryButton.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -800,7 +800,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             applyButtonStyle(retryButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -839,7 +839,7 @@ public class SearchActivity extends BaseActivity2 {
                 setupItemClickListener();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -898,13 +898,13 @@ public class SearchActivity extends BaseActivity2 {
                                 AppUtils.hideKeyboard(searchEditText);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -939,12 +939,12 @@ public class SearchActivity extends BaseActivity2 {
                             resultsList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class SearchActivity extends BaseActivity2 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             return null;
         }
@@ -1026,7 +1026,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -1040,7 +1040,7 @@ public class SearchActivity extends BaseActivity2 {
             try {
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }

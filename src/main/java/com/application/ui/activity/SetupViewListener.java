@@ -22,7 +22,7 @@ public class SetupViewListener implements VideoFileAdapter.ItemBinder {
 
     @Override
     public void bind(VideoFileAdapter.FileViewHolder holder, ArrayList<FileInfo> pdfList, int position, ImageView firstIcon, ImageView secondIcon) {
-        Logger.d(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: pdf " + pdfList.size() + " pos " + position);
+        Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView: pdf " + pdfList.size() + " pos " + position);
         // The item comes from the first visible position, not from position, and is read before
         // the empty check.
         VideoLibraryFullDetailActivity.callUpdatePdfNavigation(activity, pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getPdfList(activity))));

@@ -54,7 +54,7 @@ public class ShareOrDownloadClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception ex) {
-            Logger.e(VideoLibraryFullDetailActivity.getLogTag(), ex);
+            Logger.error(VideoLibraryFullDetailActivity.getLogTag(), ex);
         }
     }
 }

@@ -84,7 +84,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(SimpleRecyclerItemActivity.this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -104,7 +104,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
             }
             return categories;
         } catch (Exception ex) {
-            Logger.logDebug("tmessages", ex.toString());
+            Logger.debug("tmessages", ex.toString());
             return null;
         }
     }
@@ -178,7 +178,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
                 }
             });
         } catch (Exception e) {
-            Logger.logDebug(TAG, e.toString());
+            Logger.debug(TAG, e.toString());
         }
     }
 

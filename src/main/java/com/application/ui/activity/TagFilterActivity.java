@@ -67,7 +67,7 @@ public class TagFilterActivity extends BaseActivity {
             initTagLoader();
             initListeners();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -101,15 +101,15 @@ public class TagFilterActivity extends BaseActivity {
                         childTags.add(mCurrentMobcastTag);
                     } while (childCursor.moveToNext());
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
             if (childCursor != null)
                 childCursor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
-        Logger.log(TAG,  entry + ": Returning " + childTags.size() + " child tag of TagID " + tagId);
+        Logger.debug(TAG,  entry + ": Returning " + childTags.size() + " child tag of TagID " + tagId);
         return childTags;
     }
 
@@ -121,13 +121,13 @@ public class TagFilterActivity extends BaseActivity {
      */
     public final ArrayList<MobcastTag> addTagsFromCursor(Cursor mCurrentCursor, ArrayList<MobcastTag> tempTagList, MobcastTag mCurrentTags, boolean isSelectChild, int mCurrentSelectedPosition, int mChildSelection) {
         try {
-            Logger.log(TAG, "addMobcastTagObjectListFromDBToBeans");
-            Logger.log(TAG,  "mCursor size :: " + String.valueOf( (mCurrentCursor != null && mCurrentCursor.getCount() > 0 ? mCurrentCursor.getCount() : 0 ) ) );
-            Logger.log(TAG,  "mList size :: " + String.valueOf(tempTagList.size()));
-            Logger.log(TAG,  "mObj TagID :: " + (mCurrentTags != null ? mCurrentTags.getmTagID() : "null"));
-            Logger.log(TAG,  "isSelected :: " + isSelectChild);
-            Logger.log(TAG,  "mParentSelection :: " + mCurrentSelectedPosition);
-            Logger.log(TAG,  "mChildSelection :: " + mChildSelection);
+            Logger.debug(TAG, "addMobcastTagObjectListFromDBToBeans");
+            Logger.debug(TAG,  "mCursor size :: " + String.valueOf( (mCurrentCursor != null && mCurrentCursor.getCount() > 0 ? mCurrentCursor.getCount() : 0 ) ) );
+            Logger.debug(TAG,  "mList size :: " + String.valueOf(tempTagList.size()));
+            Logger.debug(TAG,  "mObj TagID :: " + (mCurrentTags != null ? mCurrentTags.getmTagID() : "null"));
+            Logger.debug(TAG,  "isSelected :: " + isSelectChild);
+            Logger.debug(TAG,  "mParentSelection :: " + mCurrentSelectedPosition);
+            Logger.debug(TAG,  "mChildSelection :: " + mChildSelection);
             MobcastTag mSelectedChildObj = null;
             // The selected child has to be read before the clear below, because it comes out of
             // the same list that gets emptied. mChildSelection must be a valid index, or the whole
@@ -144,14 +144,14 @@ public class TagFilterActivity extends BaseActivity {
                 try {
                     mSelectedChildObj.setmList(queryChildTags(mSelectedChildObj.getmTagID(),1));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mSelectedChildObj);
             } else if (mCurrentTags != null) {
                 try {
                     mCurrentTags.setmList(queryChildTags(mCurrentTags.getmTagID(),2));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mCurrentTags);
             } else {
@@ -172,12 +172,12 @@ public class TagFilterActivity extends BaseActivity {
                 try {
                     mCurrentMobcastTag.setmList(queryChildTags(mCurrentMobcastTag.getmTagID(),3));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mCurrentMobcastTag);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return tempTagList;
     }
@@ -229,7 +229,7 @@ public class TagFilterActivity extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Logger.logException(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                     selectedTags.get(index).setmTagID(StringUtils.join(mCurrentParentIDList, ","));
                                     selectedTags.get(index).setmTagName(StringUtils.join(mCurrentParentNameList, "/"));
@@ -248,7 +248,7 @@ public class TagFilterActivity extends BaseActivity {
                 selectedTags.add(mObjToBeUpdated);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -257,7 +257,7 @@ public class TagFilterActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -269,7 +269,7 @@ public class TagFilterActivity extends BaseActivity {
      */
     public final void checkDataInAdapter(String mParentTagId, boolean mSearchParentTagId, boolean isSelected, int mSelectedPosition, int mChildSelection) {
         try {
-            Logger.log(TAG,  "checkDataInAdapter :: " + "mParentTagId " + mParentTagId + " :: " + "mSearchParentTagId " + mSearchParentTagId + " :: isSelected " + isSelected + " :: " + "mSelectedPosition " + mSelectedPosition + " :: " + "mChildSelection " + mChildSelection);
+            Logger.debug(TAG,  "checkDataInAdapter :: " + "mParentTagId " + mParentTagId + " :: " + "mSearchParentTagId " + mSearchParentTagId + " :: isSelected " + isSelected + " :: " + "mSelectedPosition " + mSelectedPosition + " :: " + "mChildSelection " + mChildSelection);
             Cursor mCurrentCursor = null;
             // The cursor is only needed when nothing from the current lists is reused. When
             // isSelected is true it stays null and is never read, because the child branch is
@@ -324,7 +324,7 @@ public class TagFilterActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -342,7 +342,7 @@ public class TagFilterActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -398,7 +398,7 @@ public class TagFilterActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -410,7 +410,7 @@ public class TagFilterActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.cancel_button);
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -426,7 +426,7 @@ public class TagFilterActivity extends BaseActivity {
             parentRecyclerView.setLayoutManager(parentLayoutManager);
             childRecyclerView.setLayoutManager(childLayoutManager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -444,9 +444,9 @@ public class TagFilterActivity extends BaseActivity {
             if (childCursor != null)
                 childCursor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
-        Logger.log(TAG, mTagId + " :: " + "isTagLeafNode :: " + isLeafNode);
+        Logger.debug(TAG, mTagId + " :: " + "isTagLeafNode :: " + isLeafNode);
         return isLeafNode;
     }
 
@@ -470,7 +470,7 @@ public class TagFilterActivity extends BaseActivity {
                         finish();
                         AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -500,12 +500,12 @@ public class TagFilterActivity extends BaseActivity {
                         finish();
                         AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -514,7 +514,7 @@ public class TagFilterActivity extends BaseActivity {
             applyTextStyle(clearButton);
             applyTextStyle(confirmButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -572,12 +572,12 @@ public class TagFilterActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -614,12 +614,12 @@ public class TagFilterActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -658,12 +658,12 @@ public class TagFilterActivity extends BaseActivity {
                                 selectParentTag(position);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -760,12 +760,12 @@ public class TagFilterActivity extends BaseActivity {
                             refreshSelectedView();
                         }
                         catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e){
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -806,7 +806,7 @@ public class TagFilterActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                Logger.log(TAG,  selectedTags.get(currentPosition).getmTagName());
+                                Logger.debug(TAG,  selectedTags.get(currentPosition).getmTagName());
                                 if (currentPosition == 0) {
                                     checkDataInAdapter("0", false, false, 0, 0);
                                 } else {
@@ -828,11 +828,11 @@ public class TagFilterActivity extends BaseActivity {
                                     if (selectedTags.size() > currentPosition + 1)
                                         selectedTags.remove(currentPosition + 1);
                                 } catch (Exception e) {
-                                    Logger.logException(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                                 refreshSelectedView();
                             } catch (Exception e) {
-                                Logger.logException(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     });
@@ -845,7 +845,7 @@ public class TagFilterActivity extends BaseActivity {
                 selectedLayout.forceLayout();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

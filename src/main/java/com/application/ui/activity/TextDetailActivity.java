@@ -68,7 +68,7 @@ public class TextDetailActivity extends BaseActivity3 {
 
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception accountNotPresent) {
-            Logger.logException(TAG, accountNotPresent);
+            Logger.error(TAG, accountNotPresent);
         }
 
     }
@@ -197,7 +197,7 @@ public class TextDetailActivity extends BaseActivity3 {
             startActivity(webViewIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -297,7 +297,7 @@ public class TextDetailActivity extends BaseActivity3 {
             EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             moduleNameView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -323,7 +323,7 @@ public class TextDetailActivity extends BaseActivity3 {
                     startActivity(notificationsIntent);
                 }
             } catch (Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
         }
     }
@@ -361,7 +361,7 @@ public class TextDetailActivity extends BaseActivity3 {
                         null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -384,7 +384,7 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.log(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     @Override
@@ -393,7 +393,7 @@ public class TextDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("Text Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -536,7 +536,7 @@ public class TextDetailActivity extends BaseActivity3 {
 
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -562,7 +562,7 @@ public class TextDetailActivity extends BaseActivity3 {
                             startActivity(notificationsIntent);
                         }
                     } catch (Exception exception) {
-                        Logger.logException(TAG, exception);
+                        Logger.error(TAG, exception);
                     }
                 }
             });
@@ -581,12 +581,12 @@ public class TextDetailActivity extends BaseActivity3 {
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -687,12 +687,12 @@ public class TextDetailActivity extends BaseActivity3 {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception numberFormatException) {
-                Logger.logException(TAG, numberFormatException);
+                Logger.error(TAG, numberFormatException);
             }
             BroadcastStore.getInstance().save(TextDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
                     values, false, "", null);
         } catch (Exception accountNotPresent) {
-            Logger.logException(TAG, accountNotPresent);
+            Logger.error(TAG, accountNotPresent);
         }
     }
 

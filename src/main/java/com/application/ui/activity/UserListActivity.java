@@ -117,7 +117,7 @@ public class UserListActivity extends BaseActivity2 implements View.OnClickListe
         } else {
             message = " onBottomReached called";
         }
-        Logger.b("Activity ", message);
+        Logger.debug("Activity ", message);
     }
 
 

@@ -142,7 +142,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -318,7 +318,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                         refreshToolbarIcons();
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -352,7 +352,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                                    AppUtils.showToast(VideoDetailActivity.this, getString(R.string.check_internet_connection));
                                UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                            } catch (Exception e) {
-                               Logger.logException(TAG, e);
+                               Logger.error(TAG, e);
                            }
                        }
                    }
@@ -360,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             );
         } catch (
                 Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -369,7 +369,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -411,7 +411,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             FrameLayout m_frm_imagebar = findViewById(R.id.frm_imageBar);
             ApplicationLoader.getInstance().getPreferences().reload();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -419,7 +419,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             applyTint(playButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -431,7 +431,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             // the view setup.
             htmlTextView.setText(Html.fromHtml(getResources().getString(R.string.article_htmtext)));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
 
@@ -526,7 +526,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             toolbarTitle.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -703,7 +703,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -752,11 +752,11 @@ public class VideoDetailActivity extends BaseActivity3 {
                 if (!isArticleRead && !AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(viewCount) + 1)))
                     mContentValues.put("_viewcount", Integer.parseInt(viewCount) + 1);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -772,7 +772,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             startActivity(mIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -795,7 +795,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             request.placeholder(R.drawable.ic_image_placeholder);
             request.error(R.drawable.ic_image_placeholder);
             request.into(thumbnailView);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -851,7 +851,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), Constants.SNACKBAR_DURATION);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -918,7 +918,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 intent.putExtra("universal_object", universal);
                 startActivity(intent);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -938,7 +938,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 deleteButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -960,7 +960,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             if (isFromNotification || fromNotificationCenter)
                 startActivity(AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         super.onBackPressed();
     }
@@ -1025,7 +1025,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 if (intent.hasExtra("universal_object")) {
 
@@ -1054,7 +1054,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -1109,7 +1109,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                     cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             readIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 mPermissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -49,7 +49,7 @@ public class YouTubeLiveFullScreenActivity extends PlayerBaseActivity {
             // logged.
             getIntent().getStringExtra("id");
         } catch (Exception ex) {
-            Logger.e(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -69,7 +69,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
         try {
             processRemoteMessage(new PushMessage(message));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -84,13 +84,13 @@ public class FCMNotificationService extends FirebaseMessagingService {
     public void onNewToken(String refreshedToken) {
         super.onNewToken(refreshedToken);
         try {
-            Logger.logInfo(TAG, "FCM refreshedToken : " + refreshedToken);
+            Logger.info(TAG, "FCM refreshedToken : " + refreshedToken);
             // The token is stored before registration, so a later registration can reuse it even
             // if this one fails.
             ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(refreshedToken);
             handleNewToken(refreshedToken);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -132,7 +132,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -157,7 +157,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             // complete() is inside the try block, so an exception from the steps above skips it.
             remoteMessage.complete();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -172,10 +172,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 jsonData.addProperty(entry.getKey(), entry.getValue());
             }
-            Logger.logInfo(TAG, "=============== DATA PAYLOAD ==================");
-            Logger.logInfo(TAG, jsonData.toString());
+            Logger.info(TAG, "=============== DATA PAYLOAD ==================");
+            Logger.info(TAG, jsonData.toString());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         FcmTuple tuple = new FcmTuple();
         tuple.dataSetter(jsonData);
@@ -192,7 +192,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         null, null, null, null, null, broadcastReminder, AppUtils2.getModuleCategory(tuple.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return tuple;
     }
@@ -208,7 +208,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                     Actions.getInstance().getDelivered(), "Received");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -247,7 +247,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -263,7 +263,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -278,7 +278,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             AppSessionTracker.getInstance().showNotification(0, 0, "Generic Notification", 30,
                     tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -290,7 +290,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
     public final boolean assignBroadcastType(FcmTuple tuple) {
         try {
             String mBroadcastType = AppUtils2.getModuleCategory(tuple.getModuleID());
-            Logger.logInfo(TAG, "Notification mBroadcastType : " + mBroadcastType);
+            Logger.info(TAG, "Notification mBroadcastType : " + mBroadcastType);
             if (mBroadcastType.equalsIgnoreCase("mobcast") || mBroadcastType.equalsIgnoreCase("onBoarding")) {
                 tuple.setMobcast(true);
                 return true;
@@ -332,7 +332,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -391,13 +391,13 @@ public class FCMNotificationService extends FirebaseMessagingService {
                                     showHomeNotification(tuple);
                                 }
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     });
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } else {
             routeByType(tuple, "");
@@ -470,7 +470,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 showHomeNotification(tuple);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -481,7 +481,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showHomeNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "showNotificationIfApiNotResponse");
+            Logger.info(TAG, "showNotificationIfApiNotResponse");
             // Both ids must parse as integers. A failure here is swallowed with no log, and no
             // "Display" report is sent.
             AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
@@ -499,7 +499,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showInvalidTokenNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().isInvalidToken());
+            Logger.info(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().isInvalidToken());
             // This call's return value is unused. Only the log line above has any effect.
             ApplicationLoader.getInstance().getPreferences().isInvalidToken();
         } catch (Exception e) {
@@ -553,11 +553,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         });
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -604,11 +604,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -653,11 +653,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -692,11 +692,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -731,11 +731,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -772,11 +772,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -811,11 +811,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -861,11 +861,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -910,11 +910,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -958,11 +958,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1007,11 +1007,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1054,11 +1054,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1101,11 +1101,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .toString();
             ApplicationLoader.getInstance().getPreferences().setAwardMessage(templates);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .toString();
             ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(reasons);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1247,7 +1247,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1272,7 +1272,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             /** To restart the application. */
             AppUtils2.restartApplication(ApplicationLoader.getInstance().getApplicationContext());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             // notification for this message is still shown.
             fcmTuple.setRemoteWipeContent(true);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1319,7 +1319,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

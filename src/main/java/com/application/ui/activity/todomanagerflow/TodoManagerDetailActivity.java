@@ -157,7 +157,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                         startActivity(homeintent);
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 return true;
         }
@@ -176,14 +176,14 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     public final void initPromoBanner() {
@@ -195,7 +195,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             // Errors are only logged, so the screen still opens with default colors.
             themeManager.applyToolbarAndButtonDrawable(this, this, toolbar, statusText);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -241,7 +241,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         try {
             refreshMenuItems();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -294,7 +294,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
 
                 finish();
                 AppUtils.applyBackTransition(this);
@@ -326,7 +326,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                         startActivity(homeintent);
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -418,7 +418,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -426,7 +426,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         try {
             YoYo.with(Techniques.ZoomIn).duration(500).playOn(taskTitleText);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -457,7 +457,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             }
         }catch (Exception e)
         {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -502,7 +502,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 Utilities.processResponse(response);
 
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
 
                 // Dismissing here runs off the UI thread. onPostExecute dismisses again in every
                 // case, so the dialog still closes after a failed request.
@@ -537,7 +537,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 applyApproval(status, moduleId, todoId,message);
 
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -561,7 +561,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 jsonObject.put("IsApproved",status);
                 jsonObject.put("Remark",remark);
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             String url = "https://api.example/api/todo/approve";
@@ -569,7 +569,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             response = ApiClient.requestJsonObject(1,
                     url, new JSONObject(jsonObject.toString()), TAG, null,null);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return response;
@@ -607,7 +607,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             resultDialog = builder.create();
             resultDialog.show();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -617,7 +617,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             // Screen views are reported under the name "Text Detail".
             ScreenTracker.trackScreen("Text Detail", this);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
