@@ -6,7 +6,6 @@ import android.os.Bundle;
  * Times the user's working sessions (a quiz, a feedback form...): a session starts (or starts
  * again) when such a screen opens and its length is sent to the analytics when it ends. Clearing
  * the session (at logout or when the account is blocked) also removes the app's notifications.
- * Content notifications are shown through NotificationHelper.
  */
 public class AppSessionTracker {
 
@@ -28,9 +27,6 @@ public class AppSessionTracker {
         sessionStart = System.currentTimeMillis();
     }
 
-    public void start() { startSession(); }
-    public void refreshSession() { startSession(); }
-
     /** Sends the running session's length as an "app_session" event and stops it. */
     public synchronized void endSession() {
         try {
@@ -49,12 +45,5 @@ public class AppSessionTracker {
     public synchronized void clearSession() {
         sessionStart = 0;
         NotificationHelper.getInstance().cancelAll();
-    }
-
-    public void reset() { clearSession(); }
-
-    public void showNotification(int broadcastId, int moduleId, String category, int type, String title,
-                                 String message, String previewImage) {
-        NotificationHelper.getInstance().showNotification(broadcastId, moduleId, category, type, title, message, previewImage);
     }
 }

@@ -33,7 +33,4 @@ public class CacheStore {
         }
         return null;
     }
-
-    public static void save(Context context, String key, String value) { putString(context, key, value); }
-    public static String load(Context context, String key) { return getString(context, key); }
 }

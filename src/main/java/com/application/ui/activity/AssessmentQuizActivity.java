@@ -128,7 +128,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             setupViews();
             loadQuestions();
             clearCachedData();
-            AppSessionTracker.getInstance().start();
+            AppSessionTracker.getInstance().startSession();
             // add mix panel integration
             startTime = Calendar.getInstance().getTimeInMillis();
 

@@ -202,7 +202,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             if(AppUtils2.isSuccessResponse(response)) {
                 // The raw response is cached before parsing, so the offline path in loadEvents
                 // replays exactly this body.
-                CacheStore.save(this, "eventAttendance", response);
+                CacheStore.putString(this, "eventAttendance", response);
 
                 JSONObject mainObject = new JSONObject(response);
                 // A missing "data" array throws here. The exception is logged, and the events and
@@ -332,7 +332,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     new LoadEventsTask().execute();
                 }
             } else {
-                String response = CacheStore.load(this, "eventAttendance");
+                String response = CacheStore.getString(this, "eventAttendance");
                 if(TextUtils.isEmpty(response)) {
                     showEmptyState();
                     AppUtils.showToast(EventAttendanceRecyclerActivity.this, getResources().getString(R.string.text_no_internet));

@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity2 {
             initListeners();
             checkRequiredExtras();
             applyTheme();
-            AppSessionTracker.getInstance().refreshSession();
+            AppSessionTracker.getInstance().startSession();
             startTime = Calendar.getInstance().getTimeInMillis();
             if (MixPanel.getInstance() != null) {
                 if (isFromNotification)

@@ -31,6 +31,7 @@ import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.AppConstants;
 import unnamed.AppSessionTracker;
+import unnamed.NotificationHelper;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.RemoteWipe;
@@ -228,16 +229,16 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     // Module-name matches are case-insensitive and are checked before the
                     // broadcast type lookup. Integer.parseInt throws on a non-numeric id, and the
                     // exception is caught and logged without showing anything.
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "BirthdayNotification", 19, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("Grievance")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "Grievance", 35, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("DiscussionForum")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "DiscussionForum", 44, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("LiveStream")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "LiveStream", 45, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (assignBroadcastType(tuple)) {
                     // The flag is set before the fetch, so it stays set even if the fetch later
@@ -275,7 +276,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showGenericNotification(FcmTuple tuple) {
         try {
-            AppSessionTracker.getInstance().showNotification(0, 0, "Generic Notification", 30,
+            NotificationHelper.getInstance().showNotification(0, 0, "Generic Notification", 30,
                     tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -484,7 +485,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             Logger.info(TAG, "showNotificationIfApiNotResponse");
             // Both ids must parse as integers. A failure here is swallowed with no log, and no
             // "Display" report is sent.
-            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                     "home", 34, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                     Actions.getInstance().getDelivered(), "Display");
@@ -543,7 +544,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                        NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                                 "QuestionBank", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                         UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                                 Actions.getInstance().getDelivered(), "Display");
@@ -595,7 +596,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "award", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -644,7 +645,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "conference", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -685,7 +686,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "custom-todo", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
@@ -724,7 +725,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "custom-todo-approval", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
@@ -765,7 +766,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(leaderboard.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "CustomLeaderboard", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
@@ -804,7 +805,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(mTodo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "todo", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
@@ -852,7 +853,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "event", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -901,7 +902,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "feedback", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -949,7 +950,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "mobcast", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -998,7 +999,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "TargetedNotification", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -1045,7 +1046,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "training", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -1092,7 +1093,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "Recruitment", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");

@@ -526,7 +526,7 @@ public class OfflineSyncService extends IntentService {
                         Intent broadcastCheckIfLoggedOutTheUser = new Intent("com.application.ui.service.OfflineSyncService.checkIfToLogOutTheUser");
                         if (AppUtils2.isSuccessResponse(output)) {
                             ApplicationLoader.getInstance().getPreferences().clearAll();
-                            AppSessionTracker.getInstance().reset();
+                            AppSessionTracker.getInstance().clearSession();
                             broadcastCheckIfLoggedOutTheUser.putExtra("logOut", true);
                         } else {
                             broadcastCheckIfLoggedOutTheUser.putExtra("logOut", false);
