@@ -934,7 +934,7 @@ public class AppPreferences {
 
                 AppUtils2.resetAppState();
 
-                File sdPath = new File(StoragePaths.appDirectoryPath);
+                File sdPath = new File(AppConstants.APP_DIR);
                 AppUtils2.deleteFileOrDirectory(sdPath);
 
                 // Show splash screen

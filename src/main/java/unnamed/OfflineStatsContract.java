@@ -12,6 +12,4 @@ public class OfflineStatsContract implements BaseColumns {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/offlineReport");
 
-    /** The same URI under the name the user report code uses. */
-    public static final Uri OFFLINE_STATS_URI = CONTENT_URI;
 }

@@ -107,7 +107,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
      */
     public static File createImageFile() {
         // Create an image file name
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_FOLDER);
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
@@ -115,7 +115,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // mkdirs fails when external storage is unavailable or not writable; callers must
             // handle the null result.
             if (!mediaStorageDir.mkdirs()) {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_FOLDER_NAME + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -818,7 +818,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                     AppUtils2.clearAppData();
 
-                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.STORAGE_ROOT));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.APP_DIR));
 
                     Toast.makeText(activity, "Deleted all app data successfully", Toast.LENGTH_SHORT).show();
                     return false;

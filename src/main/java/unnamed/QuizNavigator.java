@@ -486,7 +486,7 @@ public class QuizNavigator {
             // Only the first row, ordered by question id, is read. Example: time used 600 and
             // duration 600 reaches the limit and triggers the message and attempt reset.
             Cursor cursor = activity.getContentResolver().query(
-                    TrainingQuizProvider.contentUri, null, selection,
+                    TrainingQuizProvider.CONTENT_URI, null, selection,
                     new String[]{
                             courses.get(position).getmBroadcastID(),
                             "quiz", moduleId}, "_training_quiz_queid ASC");
@@ -555,7 +555,7 @@ public class QuizNavigator {
                 int currentQuizAttempt = 0;
                 double attempt = 0.0;
                 Cursor c = activity.getContentResolver().query(
-                        TrainingQuizProvider.contentUri,
+                        TrainingQuizProvider.CONTENT_URI,
                         null,
                         "_training_quiz_id=? AND _training_type=? AND _training_quiz_module_id=?",
                         new String[]{
@@ -588,7 +588,7 @@ public class QuizNavigator {
                     // The update matches on quiz id and type only, without the module id used in
                     // the query above.
                     activity.getContentResolver().update(
-                            TrainingQuizProvider.contentUri,
+                            TrainingQuizProvider.CONTENT_URI,
                             values,
                             "_training_quiz_id=? AND _training_type=?",
                             new String[]{

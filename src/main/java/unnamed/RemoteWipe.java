@@ -42,7 +42,7 @@ public class RemoteWipe {
                         // yyyy-MM-dd is zero-padded and most significant first. An empty archive
                         // date is excluded.
                         String where = "LENGTH(_archivedate) > 0 AND _archivedate<= '" + currentDate + "'";
-                        contentResolver.update(ReadStatusContract.NOTIFICATION_URI, values, where, null);
+                        contentResolver.update(ReadStatusContract.CONTENT_URI, values, where, null);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -74,7 +74,7 @@ public class RemoteWipe {
                             JsonObject keyPair = cancellationList.get(i).getAsJsonObject();
                             BaseBroadcast baseBroadcast = new BaseBroadcast();
                             baseBroadcast.dataSetter(keyPair);
-                            contentResolver.update(ReadStatusContract.NOTIFICATION_URI, values, "_moduleid=? AND _broadcastid=?", new String[]{baseBroadcast.getModuleID(), baseBroadcast.getBroadcastID()});
+                            contentResolver.update(ReadStatusContract.CONTENT_URI, values, "_moduleid=? AND _broadcastid=?", new String[]{baseBroadcast.getModuleID(), baseBroadcast.getBroadcastID()});
 
                         }
                     } catch (Exception ex) {
@@ -147,7 +147,7 @@ public class RemoteWipe {
                     args.add(id.trim());
                 }
             }
-            contentResolver.delete(ReadStatusContract.NOTIFICATION_URI, "_moduleid=? AND _broadcastid IN (" + placeholders + ")", args.toArray(new String[0]));
+            contentResolver.delete(ReadStatusContract.CONTENT_URI, "_moduleid=? AND _broadcastid IN (" + placeholders + ")", args.toArray(new String[0]));
             // This table is matched on the whole broadcast_id string, not on the split ids.
             contentResolver.delete(NotificationColumns.NOTIFICATION_URI, "_notification_module_id=? AND _notification_broadcast_id=?", new String[]{module_id, broadcast_id});
 

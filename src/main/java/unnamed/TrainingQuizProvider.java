@@ -12,6 +12,4 @@ public class TrainingQuizProvider implements BaseColumns {
 
     public static final Uri CONTENT_URI = Uri.parse("content://com.application.sqlite.nilkamal.ApplicationDB/trainingQuiz");
 
-    /** The same URI under the name the quiz navigator uses. */
-    public static final Uri contentUri = CONTENT_URI;
 }

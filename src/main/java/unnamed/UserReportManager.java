@@ -126,7 +126,7 @@ public class UserReportManager {
         try {
             Universal universal = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.READ_STATUS_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -355,7 +355,7 @@ public class UserReportManager {
         try {
             Universal universal = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.READ_STATUS_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastID}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastID}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -476,7 +476,7 @@ public class UserReportManager {
             if (!addFlag) {
 
                 // skip when the same stat is already queued
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(OfflineStatsContract.OFFLINE_STATS_URI, null, "_offline_module_id=? AND _offline_broadcast_id=? AND _offline_action_id=? AND _offline_api_type=?", new String[]{TextUtils.isEmpty(moduleId) ? "0" : moduleId, TextUtils.isEmpty(broadcastId) ? "0" : broadcastId, reactionType, reqType}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(OfflineStatsContract.CONTENT_URI, null, "_offline_module_id=? AND _offline_broadcast_id=? AND _offline_action_id=? AND _offline_api_type=?", new String[]{TextUtils.isEmpty(moduleId) ? "0" : moduleId, TextUtils.isEmpty(broadcastId) ? "0" : broadcastId, reactionType, reqType}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         addFlag = false;
@@ -515,7 +515,7 @@ public class UserReportManager {
             values.put("_offline_sync_flag", "0");
 
 
-            ApplicationLoader.getAppContext().getContentResolver().insert(OfflineStatsContract.OFFLINE_STATS_URI, values);
+            ApplicationLoader.getAppContext().getContentResolver().insert(OfflineStatsContract.CONTENT_URI, values);
             Logger.logEvent("Api Saving Offline Broadcast Stat Request " + reqType + " : ", values.toString(), "saved", false);
         } catch (Exception e) {
             Logger.error(TAG, e);

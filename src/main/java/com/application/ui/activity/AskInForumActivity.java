@@ -992,13 +992,13 @@ public class AskInForumActivity extends BaseActivity
     public static File createImageFile()
     {
         // External sdcard location
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_DIRECTORY_NAME);
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists())
         {
             if (!mediaStorageDir.mkdirs())
             {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_DIRECTORY_NAME + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }

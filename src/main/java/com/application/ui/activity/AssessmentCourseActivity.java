@@ -47,7 +47,7 @@ import unnamed.AssessmentAnswerTable;
 import unnamed.AssessmentSubmissionContract;
 import unnamed.AssessmentTable;
 import unnamed.BaseActivity;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ContentSyncHelper;
 import unnamed.CourseListAdapter;
 import unnamed.DownloadTask;
@@ -781,7 +781,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.msg_no_connection), Constants.SNACKBAR_NO_CONNECTION);
+                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.msg_no_connection), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

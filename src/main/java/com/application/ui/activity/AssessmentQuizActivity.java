@@ -57,7 +57,7 @@ import unnamed.AssessmentTable;
 import unnamed.BaseActivity2;
 import unnamed.MobcastContract;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ApiClient;
@@ -739,14 +739,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     if (mPageno != -1) {
 
                         goToPage(mPageno);
-                        AppUtils2.showSnackbar(this, container, getResources().getString(R.string.max_points), Constants.SNACKBAR_STYLE);
+                        AppUtils2.showSnackbar(this, container, getResources().getString(R.string.max_points), AlertType.ERROR);
                     }
 
 
                     return;
                 }
             } else {
-                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", Constants.SNACKBAR_STYLE);
+                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", AlertType.ERROR);
                 return;
             }
 
@@ -772,7 +772,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     new QuizSubmitTask(questions, timeOut).execute();
                 }
             } else {
-                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", Constants.SNACKBAR_STYLE);
+                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", AlertType.ERROR);
             }
 
 

@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
@@ -369,7 +369,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             } else {
 
                 AppUtils2.showSnackbar(AudioDetailActivity.this, rootContainer,
-                        getResources().getString(R.string.no_internet_connection), Constants.SNACKBAR_DURATION);
+                        getResources().getString(R.string.no_internet_connection), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -213,13 +213,13 @@ public class CPVRecyclerActivity extends HostActivity
                 Environment
                         .getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES),
-                AppConstants.IMAGE_DIRECTORY);
+                AppConstants.ALBUM_NAME);
 
         // Create the storage directory if it does not exist
         if (!locationFile.exists()) {
             if (!locationFile.mkdirs()) {
                 Log.d(TAG, "Oops! Failed create "
-                        + AppConstants.IMAGE_DIRECTORY_TITLE + " directory");
+                        + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }

@@ -75,7 +75,7 @@ import unnamed.AttachmentConfig;
 import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.FileProviderCompat;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
@@ -492,7 +492,7 @@ public class CaptureActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (captures != null && captures.size() >= 5) {
-                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
                 } else {
                     showAttachDialog("image", getString(R.string.attach_image), R.menu.camera);
                 }
@@ -555,7 +555,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void onAttachFileClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             openFileManager();
         }
@@ -563,7 +563,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void onAttachVideoClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             showAttachDialog("video", getString(R.string.attach_video), R.menu.video);
         }
@@ -571,7 +571,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void onAttachAudioClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             startAudioPicker();
         }
@@ -612,7 +612,7 @@ public class CaptureActivity extends BaseActivity {
 
         try {
             if (captures != null && captures.size() >= 5) {
-                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
             } else {
                 recordDialog = AudioRecorderDialog.newInstance("Record Audio");
                 recordDialog.setHint("Press for record");
@@ -971,10 +971,10 @@ public class CaptureActivity extends BaseActivity {
      * Returns null when the folder cannot be created.
      */
     private static File createImageFile() {
-        File mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_FOLDER);
+        File mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_FOLDER + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -1033,17 +1033,17 @@ public class CaptureActivity extends BaseActivity {
                                 // refreshList and dismissAttachDialog below, so a rejected file
                                 // leaves the dialog and list as they were.
                                 if (maxImageSizeMb > 0 && size > Double.valueOf(maxImageSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             } else if (requestCode == 1003) {
                                 if (maxVideoSizeMb > 0 && size > Double.valueOf(maxVideoSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             } else if (requestCode == 1010) {
                                 if (maxAudioSizeMb > 0 && size > Double.valueOf(maxAudioSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, audio size exceeds " + maxAudioSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, audio size exceeds " + maxAudioSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             }
@@ -1054,7 +1054,7 @@ public class CaptureActivity extends BaseActivity {
                             capture.setmFileThumbnailPath(ext);
                             captures.add(capture);
                         } else {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, getString(R.string.invalid_file), Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, getString(R.string.invalid_file), AlertType.ERROR);
                         }
                     }
                 } else if (requestCode == 1005) {
@@ -1070,7 +1070,7 @@ public class CaptureActivity extends BaseActivity {
                             double size = toMegabytes(file.length());
 
                             if (maxVideoSizeMb > 0 && size > Double.valueOf(maxVideoSizeMb)) {
-                                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", Constants.ERROR);
+                                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", AlertType.ERROR);
                                 return;
                             }
 
@@ -1094,7 +1094,7 @@ public class CaptureActivity extends BaseActivity {
                         double size = toMegabytes(file.length());
 
                         if (maxImageSizeMb > 0 && size > Double.valueOf(maxImageSizeMb)) {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", AlertType.ERROR);
                             return;
                         }
 
@@ -1120,7 +1120,7 @@ public class CaptureActivity extends BaseActivity {
                         double size = toMegabytes(file.length());
 
                         if (maxDocumentSizeMb > 0 && size > Double.valueOf(maxDocumentSizeMb)) {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", AlertType.ERROR);
                             return;
                         }
 
@@ -1156,7 +1156,7 @@ public class CaptureActivity extends BaseActivity {
                 String subject = subjectInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(subject)) {
                     if (subject.equalsIgnoreCase("Select Subject")) {
-                        CommonUtils.showSnackbar(this, snackbarAnchor, "Please select subject!", Constants.ERROR);
+                        CommonUtils.showSnackbar(this, snackbarAnchor, "Please select subject!", AlertType.ERROR);
                     } else {
                         if (AppUtils.isHoneycombOrAbove()) {
                             new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -1166,11 +1166,11 @@ public class CaptureActivity extends BaseActivity {
                     }
 
                 } else if (TextUtils.isEmpty(subject)) {
-                    CommonUtils.showSnackbar(this, snackbarAnchor, "Please add subject!", Constants.ERROR);
+                    CommonUtils.showSnackbar(this, snackbarAnchor, "Please add subject!", AlertType.ERROR);
                 }
 
             } else {
-                CommonUtils.showSnackbar(this, snackbarAnchor, getResources().getString(R.string.connection_not_available), Constants.ERROR);
+                CommonUtils.showSnackbar(this, snackbarAnchor, getResources().getString(R.string.connection_not_available), AlertType.ERROR);
             }
         } catch (Exception ex) {
             Logger.error(TAG, ex);
@@ -1244,7 +1244,7 @@ public class CaptureActivity extends BaseActivity {
 
                     errorMessage = CommonUtils.getErrorMessage(body);
 
-                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, errorMessage, Constants.ERROR);
+                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, errorMessage, AlertType.ERROR);
                 }
             } catch (Exception ex) {
                 Logger.error(TAG, ex);

@@ -53,7 +53,7 @@ import unnamed.BroadcastStore;
 import nl.dionsegijn.konfetti.ParticleSystem;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.CourseListAdapter;
 import unnamed.DrawableHelper;
 import unnamed.DownloadTask;
@@ -337,7 +337,7 @@ public class CourseActivity extends BaseActivity {
                     }
                 });
             }else{
-                AppUtils2.showSnackbar(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), Constants.ERROR_STYLE);
+                AppUtils2.showSnackbar(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), AlertType.ERROR);
             }
         }catch(Exception e){
             Logger.error(TAG, e);

@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.AlertDialog2;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
@@ -156,7 +156,7 @@ public class DocDetailActivity extends BaseActivity3{
                 }));
 
             } else {
-                AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.action_require_network), Constants.SNACKBAR_TYPE);
+                AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.action_require_network), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -205,7 +205,7 @@ public class DocDetailActivity extends BaseActivity3{
                 }
             }));
         } else {
-            AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.no_internet_available), Constants.SNACKBAR_TYPE);
+            AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.no_internet_available), AlertType.ERROR);
         }
     }
 

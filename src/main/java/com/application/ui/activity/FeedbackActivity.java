@@ -51,7 +51,7 @@ import unnamed.FeedbackPagerAdapter;
 import unnamed.ReadStatusContract;
 import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
@@ -640,7 +640,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                             // onPreExecute runs.
                                             new SubmitFeedbackTask(questions).execute();
                                         } else {
-                                            AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                            AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", AlertType.ERROR);
                                         }
 
                                     }
@@ -664,7 +664,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                 }
 
                             } else {
-                                AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", AlertType.ERROR);
                             }
 
                         } catch (Exception e) {
@@ -917,7 +917,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     recordAttempt(response, false);
                 } else {
                     errorMessage = AppUtils2.getErrorMessage(response);
-                    AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, errorMessage, Constants.ALERT);
+                    AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, errorMessage, AlertType.ERROR);
                 }
                 if (!isDestroyed()) {
                     if (progressDialog != null) {

@@ -124,7 +124,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 * ("IMG_yyyyMMdd_HHmmss.jpg"), so two captures in the same second get the same file name.
 	 */
 	public static File createImageFile() {
-		String photoDirName = AppConstants.IMAGE_FOLDER_NAME;
+		String photoDirName = AppConstants.ALBUM_NAME;
 		File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment
 				.DIRECTORY_PICTURES), photoDirName);
 		final String imageFileName = "IMG_";

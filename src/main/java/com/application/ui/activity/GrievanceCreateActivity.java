@@ -192,9 +192,9 @@ public class GrievanceCreateActivity extends BaseActivity {
     }
 
     private static File createImageFile() {
-        File pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.DIRECTORY_NAME);
+        File pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!pictureDir.exists() && !pictureDir.mkdirs()) {
-            Log.d(TAG, "Oops! Failed create " + AppConstants.DIRECTORY_LABEL + " directory");
+            Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
             return null;
         }
 

@@ -77,7 +77,7 @@ import unnamed.AttachmentConfig;
 import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import com.google.gson.Gson;
-import unnamed.Constants;
+import unnamed.AppConstants;
 import unnamed.FileProviderCompat;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
@@ -1108,11 +1108,11 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      */
     public static File createImageFile() {
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), Constants.FILE_MANAGER_PATH);
+                Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!storageDir.exists()) {
             if (!storageDir.mkdirs()) {
                 Log.d(TAG, "Oops! Failed create "
-                        + Constants.FILE_MANAGER_PATH + " directory");
+                        + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }

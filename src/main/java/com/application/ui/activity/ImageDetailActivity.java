@@ -42,7 +42,7 @@ import unnamed.ReadStatusContract;
 import unnamed.PermissionHelper;
 import unnamed.ImagePagerAdapter;
 import unnamed.ShareDialog;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.CommonUtils;
@@ -795,7 +795,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 });
             } else {
-                CommonUtils.showSnackbar(ImageDetailActivity.this, snackbarContainer, getResources().getString(R.string.net_offline_str), Constants.SNACKBAR_OFFLINE);
+                CommonUtils.showSnackbar(ImageDetailActivity.this, snackbarContainer, getResources().getString(R.string.net_offline_str), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

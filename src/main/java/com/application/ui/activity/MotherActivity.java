@@ -926,8 +926,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 if (isBlocked) {
                     UserReportManager.blockEmployee(null, null, null);
                     AppUtils2.clearCache();
-                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.PRIMARY_PATH));
-                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.SECONDARY_PATH));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.CACHE_DIR));
                     ApplicationLoader.getInstance().getPreferences().clearSession();
                     AppSessionTracker.getInstance().endSession();
                     restartSplashIfInForeground();

@@ -48,7 +48,7 @@ import unnamed.BroadcastStore;
 import unnamed.ReadStatusContract;
 import unnamed.PermissionHelper;
 import unnamed.ShareDialog;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
@@ -146,7 +146,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.download_no_internet_error), Constants.SNACKBAR_LENGTH);
+                AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.download_no_internet_error), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(logTag, e);
@@ -173,7 +173,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.network_error_api), Constants.SNACKBAR_LENGTH);
+            AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.network_error_api), AlertType.ERROR);
         }
     }
 

@@ -41,7 +41,7 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastContract;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileShareHelper;
@@ -141,7 +141,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(2131821046), Constants.SNACKBAR_TYPE);
+                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(2131821046), AlertType.ERROR);
             }
 
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), Constants.SNACKBAR_TYPE);
+            AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), AlertType.ERROR);
         }
     }
 

@@ -55,7 +55,7 @@ import unnamed.ReadStatusContract;
 import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.QuizModuleContract;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.QuizQuestionContract;
 import unnamed.UserReportManager;
@@ -388,7 +388,7 @@ public class QuizActivity extends BaseActivity {
 						QuizActivity.this,
 						rootLayout,
 						"Please wait while we submit...",
-						Constants.SNACKBAR_TYPE);
+						AlertType.ERROR);
 
 				return;
 			}
@@ -442,7 +442,7 @@ public class QuizActivity extends BaseActivity {
 								QuizActivity.this,
 								rootLayout,
 								"Please wait while we submit...",
-								Constants.SNACKBAR_TYPE);
+								AlertType.ERROR);
 
 					}
 
@@ -519,7 +519,7 @@ public class QuizActivity extends BaseActivity {
 								getResources().getString(
 										R.string.compulsory_questions
 								),
-								Constants.SNACKBAR_TYPE);
+								AlertType.ERROR);
 
 					}
 
@@ -2872,7 +2872,7 @@ public class QuizActivity extends BaseActivity {
 							QuizActivity.this,
 							rootLayout,
 							message,
-							Constants.SNACKBAR_TYPE);
+							AlertType.ERROR);
 
                 } else {
 

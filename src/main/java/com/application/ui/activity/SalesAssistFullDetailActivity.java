@@ -49,7 +49,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity2;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.FileListAdapter;
 import unnamed.FileProviderCompat;
@@ -295,7 +295,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 });
             } else {
                 // With no network, the user sees a snackbar and no task is created.
-                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.network_error), Constants.SNACKBAR_ERROR);
+                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.network_error), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -40,7 +40,7 @@ import unnamed.AppUtils2;
 import unnamed.ScreenTracker;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
@@ -848,7 +848,7 @@ public class VideoDetailActivity extends BaseActivity3 {
 
                 setPlayButtonVisible(true);
                 // The message shown offline is a string resource referenced by its numeric id.
-                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), Constants.SNACKBAR_DURATION);
+                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -887,7 +887,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, playerContainer, getResources().getString(R.string.check_internet_connection), Constants.SNACKBAR_DURATION);
+            AppUtils2.showSnackbar(this, playerContainer, getResources().getString(R.string.check_internet_connection), AlertType.ERROR);
         }
     }
 

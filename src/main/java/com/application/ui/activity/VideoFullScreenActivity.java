@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CachingSourceFactory;
 import unnamed.ColorHelper;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.FileContract;
 import unnamed.QuizNavigator;
 import unnamed.DbUpdateHelper;
@@ -252,7 +252,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                     }
                 });
             } else {
-                Utilities.showSnackbar(this, frameLayout, getResources().getString(2131821046), Constants.SNACKBAR_STYLE);
+                Utilities.showSnackbar(this, frameLayout, getResources().getString(2131821046), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileShareHelper;
@@ -142,7 +142,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_download_no_internet), Constants.SNACKBAR_ERROR);
+                AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_download_no_internet), AlertType.ERROR);
             }
 
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_check_internet_connection), Constants.SNACKBAR_ERROR);
+            AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_check_internet_connection), AlertType.ERROR);
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleable;
+import com.application.R;
 
 public class RoundishImageView extends AppCompatImageView
 {
@@ -30,7 +30,7 @@ public class RoundishImageView extends AppCompatImageView
 		super(context, attrs, defStyle);
 		// Attribute 0 is the radius and attribute 1 is the corner flags. Both default to 0, which
 		// means no clipping.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.RoundishImageView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundishImageView);
 		this.cornerRadius = a.getDimensionPixelSize(0, 0);
 		this.roundedCorners = a.getInt(1, 0);
 		a.recycle();

@@ -553,7 +553,7 @@ public class OfflineSyncService extends IntentService {
         try {
             AppUtils2.clearCache();
 
-            File file = new File(AppConstants.CACHE_FILES_PATH);
+            File file = new File(AppConstants.CACHE_DIR);
             AppUtils2.deleteFileOrDirectory(file);
             File temFileDir = new File(AppConstants.TEMP_FILES_PATH);
             AppUtils2.deleteFileOrDirectory(temFileDir);
