@@ -59,11 +59,6 @@ public class BitReader {
         setPosition(position + count);
     }
 
-    /** Same as skipBytes. */
-    public void skip(int count) {
-        skipBytes(count);
-    }
-
     /** Reads a signed byte. */
     public int readByte() {
         return buffer[position++];

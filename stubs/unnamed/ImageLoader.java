@@ -5,8 +5,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Stand-in for Picasso (com.squareup.picasso.Picasso) as the app's files name it: one shared
- * Picasso for the app, reached as getInstance(), get() or h(), whose load (k in the one-letter
- * form) gives an ImageRequest. The served Picasso does the loading and caching.
+ * Picasso for the app, reached as getInstance(), whose load gives an ImageRequest. The served
+ * Picasso does the loading and caching.
  * LoadedFrom, LoadInfo, LoadSource, Source and LoadError are the names the app's targets give
  * Picasso's LoadedFrom (where the image came from); each is a bare subclass of the one before,
  * and the targets are handed a LoadError, so it fits whichever name a target declares.
@@ -30,21 +30,9 @@ public class ImageLoader {
         return instance;
     }
 
-    public static ImageLoader get() {
-        return getInstance();
-    }
-
-    public static ImageLoader h() {
-        return getInstance();
-    }
-
     // A URL (http, https, file://, content://); an empty one fails into the error image.
     public ImageRequest load(String path) {
         return new ImageRequest(picasso.load(path));
-    }
-
-    public ImageRequest k(String path) {
-        return load(path);
     }
 
     public static class LoadedFrom {

@@ -24,10 +24,6 @@ public class ImageRequest {
         return this;
     }
 
-    public ImageRequest k(int width, int height) {
-        return resize(width, height);
-    }
-
     public ImageRequest centerCrop() {
         creator.centerCrop();
         return this;
@@ -52,10 +48,6 @@ public class ImageRequest {
         creator.into(view);
     }
 
-    public void g(ImageView view) {
-        into(view);
-    }
-
     public void into(ImageView view, ImageCallback callback) {
         creator.into(view, callback);
     }
@@ -63,9 +55,5 @@ public class ImageRequest {
     // Picasso keeps only a weak reference to the target, so the caller holds on to it.
     public void into(ImageTarget target) {
         creator.into(target);
-    }
-
-    public void intoTarget(ImageTarget target) {
-        into(target);
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
  * members; each later name is a bare subclass of the one before (JsonArray extends u83 extends
  * JsonNodeArray extends JsonList extends JsonArrayNode), and every array the stand-ins hand out
  * is a JsonArray, so it fits any of the names the callers declare. The work is done by the
- * served com.google.gson.JsonArray. One-letter names: y = get, x = add.
+ * served com.google.gson.JsonArray.
  */
 public class JsonArrayNode extends JsonElement {
 
@@ -33,16 +33,8 @@ public class JsonArrayNode extends JsonElement {
         return new JsonElement(gson().get(index));
     }
 
-    public JsonElement y(int index) {
-        return get(index);
-    }
-
     // Adds the same Gson element, so later changes to it show in the array too.
     public void add(JsonElement object) {
         gson().add(object == null ? null : object.element);
-    }
-
-    public void x(JsonElement object) {
-        add(object);
     }
 }

@@ -2,11 +2,7 @@ package unnamed;
 
 /**
  * Stand-in for Gson's JsonElement as the app's files name it (package unnamed). It holds a
- * com.google.gson.JsonElement and hands every call on to the served Gson. The app calls it by
- * Gson's names and by the one-letter names of its compiled-in Gson copy (k = getAsJsonObject,
- * i = getAsJsonArray, q = getAsString, u = isJsonNull, v = isJsonObject, t = isJsonArray) and by
- * the short names some callers use (asObject, getAsObject, toObject, toJsonObject, asArray,
- * asJsonArray, getAsArray, toArray, asString, isNull, isArray).
+ * com.google.gson.JsonElement and hands every call on to the served Gson, under Gson's names.
  * Objects and arrays come back as JsonObject and JsonArray, the last class of each chain of
  * names, so that they fit every name the callers declare them under.
  */
@@ -33,28 +29,8 @@ public class JsonElement {
         return element.isJsonPrimitive();
     }
 
-    public boolean isArray() {
-        return isJsonArray();
-    }
-
-    public boolean t() {
-        return isJsonArray();
-    }
-
-    public boolean isNull() {
-        return isJsonNull();
-    }
-
     public boolean isJsonNull() {
         return element.isJsonNull();
-    }
-
-    public boolean u() {
-        return isJsonNull();
-    }
-
-    public boolean v() {
-        return isJsonObject();
     }
 
     // Throws IllegalStateException like Gson when the element is not an object.
@@ -62,61 +38,13 @@ public class JsonElement {
         return new JsonObject(element.getAsJsonObject());
     }
 
-    public JsonObject k() {
-        return getAsJsonObject();
-    }
-
-    public JsonObject asObject() {
-        return getAsJsonObject();
-    }
-
-    public JsonObject getAsObject() {
-        return getAsJsonObject();
-    }
-
-    public JsonObject toObject() {
-        return getAsJsonObject();
-    }
-
-    public JsonObject toJsonObject() {
-        return getAsJsonObject();
-    }
-
     // Throws IllegalStateException like Gson when the element is not an array.
     public JsonArray getAsJsonArray() {
         return new JsonArray(element.getAsJsonArray());
     }
 
-    public JsonArray i() {
-        return getAsJsonArray();
-    }
-
-    public JsonArray asArray() {
-        return getAsJsonArray();
-    }
-
-    public JsonArray asJsonArray() {
-        return getAsJsonArray();
-    }
-
-    public JsonArray getAsArray() {
-        return getAsJsonArray();
-    }
-
-    public JsonArray toArray() {
-        return getAsJsonArray();
-    }
-
     public String getAsString() {
         return element.getAsString();
-    }
-
-    public String q() {
-        return getAsString();
-    }
-
-    public String asString() {
-        return getAsString();
     }
 
     public boolean getAsBoolean() {

@@ -10,8 +10,6 @@ import java.util.Set;
  * is a bare subclass of the one before (JsonObject extends a93 extends JsonData extends
  * JsonObjectNode), and every object the stand-ins hand out is a JsonObject, so it fits any of the
  * names the callers declare. The work is done by the served com.google.gson.JsonObject.
- * One-letter names: A = get, C = has, y = addProperty; put is the callers' other name for
- * addProperty.
  */
 public class JsonObjectNode extends JsonElement {
 
@@ -33,18 +31,10 @@ public class JsonObjectNode extends JsonElement {
         return gson().has(name);
     }
 
-    public boolean C(String name) {
-        return has(name);
-    }
-
     // Like Gson, null when the member is absent.
     public JsonElement get(String name) {
         com.google.gson.JsonElement value = gson().get(name);
         return value == null ? null : new JsonElement(value);
-    }
-
-    public JsonElement A(String name) {
-        return get(name);
     }
 
     public JsonArray getAsJsonArray(String name) {
@@ -54,14 +44,6 @@ public class JsonObjectNode extends JsonElement {
 
     public void addProperty(String name, String value) {
         gson().addProperty(name, value);
-    }
-
-    public void y(String name, String value) {
-        addProperty(name, value);
-    }
-
-    public void put(String name, String value) {
-        addProperty(name, value);
     }
 
     public Set<String> keySet() {

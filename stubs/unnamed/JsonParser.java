@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Stand-in for Gson's JsonParser as the app's files name it (package unnamed): parses JSON text
- * with the served com.google.gson.JsonParser into the app's JsonElement. a is the one-letter
- * name of parse in the app's compiled-in Gson copy. The parsers under other names (c93,
- * JsonTreeParser, JsonStringParser, JsonTextParser, JsonElementParser) are subclasses of this.
+ * with the served com.google.gson.JsonParser into the app's JsonElement. The parsers under other
+ * names (c93, JsonTreeParser, JsonStringParser, JsonTextParser, JsonElementParser) are subclasses
+ * of this.
  */
 public class JsonParser {
 
@@ -18,9 +18,5 @@ public class JsonParser {
         } catch (com.google.gson.JsonParseException e) {
             throw new g93(e);
         }
-    }
-
-    public JsonElement a(String json) {
-        return parse(json);
     }
 }

@@ -19,14 +19,6 @@ public final class ParcelWriter {
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
-    public static int beginHeader(Parcel parcel) {
-        return SafeParcelWriter.beginObjectHeader(parcel);
-    }
-
-    public static void finishHeader(Parcel parcel, int start) {
-        SafeParcelWriter.finishObjectHeader(parcel, start);
-    }
-
     public static void writeString(Parcel parcel, int id, String value, boolean writeNull) {
         SafeParcelWriter.writeString(parcel, id, value, writeNull);
     }

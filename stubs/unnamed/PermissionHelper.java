@@ -67,22 +67,6 @@ public class PermissionHelper {
         return this;
     }
 
-    public PermissionHelper setForce(boolean force) {
-        return setForceAccepting(force);
-    }
-
-    public PermissionHelper setForceAccept(boolean force) {
-        return setForceAccepting(force);
-    }
-
-    public PermissionHelper setForced(boolean force) {
-        return setForceAccepting(force);
-    }
-
-    public PermissionHelper setMandatory(boolean force) {
-        return setForceAccepting(force);
-    }
-
     public PermissionHelper setShowRationale(boolean show) {
         this.showRationale = show;
         return this;
@@ -103,22 +87,10 @@ public class PermissionHelper {
         }
     }
 
-    public void check(String permission) {
-        request(permission);
-    }
-
     /** Asks Android for the permission, after the screen explained it. */
     public void requestAfterExplanation(String permission) {
         pendingPermission = permission;
         ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE);
-    }
-
-    public void requestAgain(String permission) {
-        requestAfterExplanation(permission);
-    }
-
-    public void requestAfterRationale(String permission) {
-        requestAfterExplanation(permission);
     }
 
     /** The answer of Android to the request. */
@@ -152,9 +124,5 @@ public class PermissionHelper {
         } else {
             callback.onPermissionDeclined(new String[]{pendingPermission});
         }
-    }
-
-    public void onActivityResult(int requestCode) {
-        onActivityForResult(requestCode);
     }
 }

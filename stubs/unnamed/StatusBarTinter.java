@@ -23,10 +23,6 @@ public class StatusBarTinter {
         if (enabled) window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
 
-    public void setStatusBarTintEnabled(boolean enabled) {
-        setTintEnabled(enabled);
-    }
-
     /** A transparent status bar lets the content draw under it. */
     public void setTransparent(boolean transparent) {
         if (transparent) {
@@ -39,9 +35,5 @@ public class StatusBarTinter {
 
     public void setTintColor(int color) {
         if (tintEnabled) window.setStatusBarColor(color);
-    }
-
-    public void setColor(int color) {
-        setTintColor(color);
     }
 }

@@ -44,7 +44,7 @@ public class AppPreferences {
         // "{}" is the getter's default, meaning no action id is stored. The action data is loaded
         // from the saved JSON only when one exists.
         if (!actionId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new JsonTreeParser().parse(actionId).toJsonObject());
+            Actions.getInstance().dataSetter(new JsonTreeParser().parse(actionId).getAsJsonObject());
         }
         String fcmToken = ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken();
         SharedPreferences.Editor editor = ApplicationLoader.getInstance().getPreferences().getCachePrefs().edit();
@@ -52,7 +52,7 @@ public class AppPreferences {
         editor.commit();
         // Restore the configuration and push token wiped by the clear
         if (!actionId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new JsonTreeParser().parse(actionId).toJsonObject());
+            Actions.getInstance().dataSetter(new JsonTreeParser().parse(actionId).getAsJsonObject());
             ApplicationLoader.getInstance().getPreferences().setApplicationActionId(actionId);
             ApplicationLoader.getInstance().getPreferences().setLoginConfiguration(loginConfiguration);
             ApplicationLoader.getInstance().getPreferences().setModuleConfig(moduleConfig);

@@ -732,9 +732,9 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
                 // Keys missing from the cached mapping are skipped, so only modules whose group id
                 // or type changed are written.
                 String key = object + "";
-                String value = moduleMapNw.A(key + "").getAsString();
+                String value = moduleMapNw.get(key + "").getAsString();
                 if (moduleMappingFromPref.has(key + "")) {
-                    String valueFromPref = moduleMappingFromPref.A(key + "").getAsString();
+                    String valueFromPref = moduleMappingFromPref.get(key + "").getAsString();
                     if (!valueFromPref.equalsIgnoreCase(value)) {
                         // The value must contain "##". Without it, gid_gtype[1] throws and aborts
                         // the whole loop, which also skips the cache save below.

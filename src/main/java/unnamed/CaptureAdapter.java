@@ -144,7 +144,7 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The match ignores case, so "Image" and "IMAGE" both show the remote picture. A
                 // null type throws here and is caught below, which leaves the row partly bound.
                 if (currentCapture.getType().toLowerCase().equalsIgnoreCase("image")) {
-                    ImageRequest imageRequest = ImageLoader.get().load(currentCapture.getRemoteURL());
+                    ImageRequest imageRequest = ImageLoader.getInstance().load(currentCapture.getRemoteURL());
                     imageRequest.fit();
                     imageRequest.centerCrop();
                     imageRequest.into(holder.avatarView);

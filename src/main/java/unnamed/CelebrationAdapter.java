@@ -57,7 +57,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
 
             // The avatar loads at 150x150. A failed load shows the default drawable, and success
             // needs no extra work.
-            ImageRequest imageRequest = ImageLoader.get().load(profilePictureUrl);
+            ImageRequest imageRequest = ImageLoader.getInstance().load(profilePictureUrl);
             imageRequest.resize(150,150);
             imageRequest.into(holder.avatarView, new ImageCallback() {
                 @Override

@@ -11,7 +11,7 @@ public final class CodecConfig {
      * profile and level arguments are not stored, only the codec string.
      */
     public static CodecConfig parse(BitReader reader) {
-        reader.skip(2);
+        reader.skipBytes(2);
         int profile = reader.readByte();
         int profileIdc = (profile >> 1);
         // Level takes the top five bits of the next byte plus the profile byte's low bit as bit 5,

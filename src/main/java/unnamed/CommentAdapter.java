@@ -77,7 +77,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 // Placeholder and error both use the default avatar, so a slow or failed load
                 // still shows one.
-                ImageRequest imageRequest = ImageLoader.get().load(url);
+                ImageRequest imageRequest = ImageLoader.getInstance().load(url);
                 imageRequest.placeholder(R.drawable.ic_profile_picture);
                 imageRequest.error(R.drawable.ic_profile_picture);
                 imageRequest.into(holder.avatarView);

@@ -30,13 +30,13 @@ public class CommentPostThread extends Thread {
         }
         try {
             JsonObject postComment = new JsonObject();
-            postComment.y("ModuleID", sendListener.universal.getModuleID());
-            postComment.y("BroadcastID", sendListener.universal.getBroadcastID());
-            postComment.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-            postComment.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
-            postComment.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
-            postComment.y("Comment", comment);
-            postComment.y("CreatedAt", "a moment ago");
+            postComment.addProperty("ModuleID", sendListener.universal.getModuleID());
+            postComment.addProperty("BroadcastID", sendListener.universal.getBroadcastID());
+            postComment.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            postComment.addProperty("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            postComment.addProperty("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
+            postComment.addProperty("Comment", comment);
+            postComment.addProperty("CreatedAt", "a moment ago");
             // The built payload is reparsed from its string form into a JSON object for the
             // request.
             JSONObject requestObject = new JSONObject(postComment.toString());
@@ -83,15 +83,15 @@ public class CommentPostThread extends Thread {
         try {
 
             JsonMap map = new JsonMap();
-            map.put("ModuleID", sendListener.moduleId);
-            map.put("BroadcastID", sendListener.broadcastId);
-            map.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-            map.put("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
-            map.put("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
-            map.put("Comment", comment);
+            map.addProperty("ModuleID", sendListener.moduleId);
+            map.addProperty("BroadcastID", sendListener.broadcastId);
+            map.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            map.addProperty("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            map.addProperty("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
+            map.addProperty("Comment", comment);
             // A display text, not a timestamp. The local comment is built from this same map, so
             // it shows this text.
-            map.put("CreatedAt", "a moment ago");
+            map.addProperty("CreatedAt", "a moment ago");
 
             String response = ApiClient.requestJsonObject(1, "https://portal.example/api/broadcast/post-comment", new JSONObject(map.toString()), BaseActivity3.getTag(), null, null);
 

@@ -157,22 +157,22 @@ public class ContentSyncHelper {
 			JSONObject jsonObject) {
 		// Reparses the org.json object through its string form so the same data can be read by the
 		// comment bean's dataSetter.
-		a93 jsonContainer = new c93().a(jsonObject.toString()).k();
+		a93 jsonContainer = new c93().parse(jsonObject.toString()).getAsJsonObject();
 		
 		// Skips the count when the key is absent or holds JSON null.
-		if(jsonContainer.C("TotalBroadcastComments") && !jsonContainer.A("TotalBroadcastComments").u())
+		if(jsonContainer.has("TotalBroadcastComments") && !jsonContainer.get("TotalBroadcastComments").isJsonNull())
 			values.put("_mobcast_total_bc",
-					jsonContainer.A("TotalBroadcastComments").q());
+					jsonContainer.get("TotalBroadcastComments").getAsString());
 
-		if (jsonContainer.C("RecentComment")
-				&& !jsonContainer.A("RecentComment").u()) {
-			u83 recentComments = jsonContainer.A("RecentComment").i();
+		if (jsonContainer.has("RecentComment")
+				&& !jsonContainer.get("RecentComment").isJsonNull()) {
+			u83 recentComments = jsonContainer.get("RecentComment").getAsJsonArray();
 			// Only the first recent comment is summarised into the broadcast row; any others in
 			// the array are ignored.
 			if(recentComments.size()>0)
 			{
 				MobcastComment comment = new MobcastComment();
-				comment.dataSetter(recentComments.y(0).k());
+				comment.dataSetter(recentComments.get(0).getAsJsonObject());
 	
 				values.put("_mobcast_total_comment",
 						comment.getComment());
@@ -185,12 +185,12 @@ public class ContentSyncHelper {
 		
 		// One insert per comment, with no delete first. Saving the same broadcast twice stores its
 		// comments twice unless the provider deduplicates.
-		if (jsonContainer.C("BroadcastComments") && !jsonContainer.A("BroadcastComments").u()) {
-			u83 array = jsonContainer.A("BroadcastComments").i();
+		if (jsonContainer.has("BroadcastComments") && !jsonContainer.get("BroadcastComments").isJsonNull()) {
+			u83 array = jsonContainer.get("BroadcastComments").getAsJsonArray();
 			
 			for (int i = 0; i < array.size(); i++) {
 				MobcastComment comment = new MobcastComment();
-				comment.dataSetter(array.y(i).k());
+				comment.dataSetter(array.get(i).getAsJsonObject());
 				
 				ContentValues mComment = new ContentValues();
 
@@ -786,7 +786,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveAward(object, contentResolver, listener);
 	}
@@ -1113,7 +1113,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveEvent(object, contentResolver, listener);
 	}
@@ -1616,7 +1616,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveRecruitment(object, contentResolver, listener);
 	}

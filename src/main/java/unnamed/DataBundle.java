@@ -33,10 +33,10 @@ public final class DataBundle extends ParcelableBase implements Iterable<String>
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int beginx = ParcelWriter.beginHeader(dest);
+        int beginx = ParcelWriter.beginObjectHeader(dest);
         // Writes a fresh copy of the bundle as field 2, so the held Bundle is never passed out.
         ParcelWriter.writeBundle(dest, 2, copyBundle(), false);
-        ParcelWriter.finishHeader(dest, beginx);
+        ParcelWriter.finishObjectHeader(dest, beginx);
     }
 
     /**

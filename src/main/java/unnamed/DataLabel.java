@@ -39,16 +39,16 @@ public class DataLabel implements Serializable {
 
             // A field is read only when its key is present and the value check u() is false;
             // otherwise the field stays "".
-            if (json.C("Label") &&
-                    !json.A("Label").u()) {
-                this.label = json.A("Label")
-                        .q();
+            if (json.has("Label") &&
+                    !json.get("Label").isJsonNull()) {
+                this.label = json.get("Label")
+                        .getAsString();
             }
 
-            if (json.C("Color") &&
-                    !json.A("Color").u()) {
-                this.color = json.A("Color")
-                        .q();
+            if (json.has("Color") &&
+                    !json.get("Color").isJsonNull()) {
+                this.color = json.get("Color")
+                        .getAsString();
 
                 // Prefixes "#" when absent, so "FF0000" becomes "#FF0000"; a value already holding
                 // "#" anywhere is kept as is.
@@ -56,10 +56,10 @@ public class DataLabel implements Serializable {
                     this.color = "#" + this.color;
             }
 
-            if (json.C("Value") &&
-                    !json.A("Value").u()) {
-                this.value = json.A("Value")
-                        .q();
+            if (json.has("Value") &&
+                    !json.get("Value").isJsonNull()) {
+                this.value = json.get("Value")
+                        .getAsString();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

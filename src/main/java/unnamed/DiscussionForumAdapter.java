@@ -293,7 +293,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // author's picture.
                 itemViewHolder.profileImageView.setImageResource(R.drawable.user_icon_white);
                 if (!TextUtils.isEmpty(discussionForumItem.getCreatedByProfilePicture())) {
-                    ImageRequest imageRequest = ImageLoader.get().load(discussionForumItem.getCreatedByProfilePicture());
+                    ImageRequest imageRequest = ImageLoader.getInstance().load(discussionForumItem.getCreatedByProfilePicture());
                     imageRequest.resize(120, 120);
                     imageRequest.into(itemViewHolder.profileImageView);
                 }
@@ -309,13 +309,13 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (fileInfo.get(0).getType().equalsIgnoreCase("video")) {
                             itemViewHolder.playIconView.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(fileInfo.get(0).getThumbnailURL())) {
-                                thumbnailRequest = ImageLoader.get().load(fileInfo.get(0).getThumbnailURL());
+                                thumbnailRequest = ImageLoader.getInstance().load(fileInfo.get(0).getThumbnailURL());
                                 thumbnailRequest.into(itemViewHolder.thumbnailView);
                             }
                         } else {
                             itemViewHolder.playIconView.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(fileInfo.get(0).getRemoteURL())) {
-                                thumbnailRequest = ImageLoader.get().load(fileInfo.get(0).getRemoteURL());
+                                thumbnailRequest = ImageLoader.getInstance().load(fileInfo.get(0).getRemoteURL());
                                 thumbnailRequest.into(itemViewHolder.thumbnailView);
                             }
                         }

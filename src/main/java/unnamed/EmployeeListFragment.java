@@ -82,7 +82,7 @@ public class EmployeeListFragment extends Fragment implements LeaderBoardView {
             // A null or empty URL shows the square placeholder. A URL that fails to load shows the
             // round account icon instead.
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageRequest imageRequest = ImageLoader.get().load(avatarUrl);
+                ImageRequest imageRequest = ImageLoader.getInstance().load(avatarUrl);
                 // The image is requested at 120 by 120 pixels, whatever its source size.
                 imageRequest.resize(120, 120);
                 imageRequest.into(holder.avatarView, new ImageCallback() {

@@ -204,7 +204,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
             });
           } else {
             FileTarget imageTarget = new FileTarget(this, filePath, chatViewHolder, grievanceChat);
-            ImageLoader.get().load(content).into(imageTarget);
+            ImageLoader.getInstance().load(content).into(imageTarget);
             // The target is stored as the view's tag, so the holder keeps a reference to the
             // target for the duration of the load.
             chatViewHolder.imageView.setTag(imageTarget);
@@ -243,7 +243,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
             });
           } else {
             ThumbnailTarget imageTarget2 = new ThumbnailTarget(this, fileThumbnailPath, chatViewHolder, grievanceChat);
-            ImageLoader.get().load(fileThumbnailURL).into(imageTarget2);
+            ImageLoader.getInstance().load(fileThumbnailURL).into(imageTarget2);
             chatViewHolder.imageView.setTag(imageTarget2);
           }
         } else if (contentType == 3) {

@@ -115,7 +115,7 @@ public class ImageFragment extends BaseFragment {
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
                     };
-                    ImageLoader.get().load(files.get(position).getRemoteURL()).into(target);
+                    ImageLoader.getInstance().load(files.get(position).getRemoteURL()).into(target);
 
                     // Keeping the target as the view's tag holds a strong reference, so the
                     // loader's callback is not lost before it fires.

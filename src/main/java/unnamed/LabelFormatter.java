@@ -18,7 +18,7 @@ public class LabelFormatter implements IAxisValueFormatter {
         this.labelConfig = chartSettings;
         labels.clear();
         for (int iCount = 0; iCount < dataArray.size(); iCount++) {
-            ParsedValues parsedValues = new ParsedValues(dataArray.y(iCount).k());
+            ParsedValues parsedValues = new ParsedValues(dataArray.get(iCount).getAsJsonObject());
             String xValue = parsedValues.getXValue();
             int itemKey = 0;
             try {

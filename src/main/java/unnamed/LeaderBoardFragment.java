@@ -313,11 +313,11 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
             dateText.setText(tabs.get(Integer.parseInt(employeeId)).getmDate());
 
             if (!TextUtils.isEmpty(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile())) {
-                ImageRequest glideRequest = ImageLoader.h()
-                        .k(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile());
+                ImageRequest glideRequest = ImageLoader.getInstance()
+                        .load(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile());
                 // Requests the image at 150 by 150 before loading it into the avatar.
-                glideRequest.k(150, 150);
-                glideRequest.g(avatarImage);
+                glideRequest.resize(150, 150);
+                glideRequest.into(avatarImage);
 
             }
         } catch (Exception e) {

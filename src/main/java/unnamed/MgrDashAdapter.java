@@ -113,7 +113,7 @@ public class MgrDashAdapter extends RecyclerView.Adapter<MgrDashAdapter.MgrDashV
                     int colorInt = Color.parseColor(signalMonths.get(index).getColor());
                     // mutate() gives this segment its own drawable state, so the colour filter
                     // does not tint other views built from the same resource.
-                    Drawable d = ColorResolver.resolve(activity, R.drawable.light_blue_rounded_square_button_drawable).mutate();
+                    Drawable d = ColorResolver.getDrawable(activity, R.drawable.light_blue_rounded_square_button_drawable).mutate();
                     d.setColorFilter(colorInt, PorterDuff.Mode.SRC_IN);
                     tv.setBackground(d);
 

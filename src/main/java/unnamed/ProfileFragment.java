@@ -298,7 +298,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     public final void requestStoragePermission() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -407,7 +407,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // With permission missing only the request is made; the matching result handler
                 // does nothing, so the user must tap the item again after granting.
-                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     captureImage();
@@ -418,7 +418,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
                     pickImage();

@@ -234,7 +234,7 @@ public class QuizQuestionFragment extends Fragment
                 {
                     if (type.equalsIgnoreCase("image"))
                     {
-                        ImageLoader.get().load(f.getRemoteURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
+                        ImageLoader.getInstance().load(f.getRemoteURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
                         // Visibility is only ever set to VISIBLE here; hideMedia hides the
                         // container, which covers both child views.
                         thumbnailImage.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class QuizQuestionFragment extends Fragment
                     }
                     else if (type.equalsIgnoreCase("video"))
                     {
-                        ImageLoader.get().load(f.getThumbnailURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
+                        ImageLoader.getInstance().load(f.getThumbnailURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
                         thumbnailImage.setVisibility(View.VISIBLE);
                         playIcon.setVisibility(View.VISIBLE);
                         mediaContainer.setVisibility(View.VISIBLE);

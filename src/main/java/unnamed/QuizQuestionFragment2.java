@@ -329,20 +329,20 @@ public class QuizQuestionFragment2 extends BaseFragment {
         String json = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (json != null) {
             c93 parser = new c93();
-            a93 mainObject = parser.a(json).k();
-            if (mainObject.C("Thumbs")) {
-                a93 categories = mainObject.A("Thumbs").k();
-                if (categories.C("ThumbsUp")) {
-                    a93 question = categories.A("ThumbsUp").k();
-                    if (question.C("Value")) {
-                        String value = question.A("Value").q();
+            a93 mainObject = parser.parse(json).getAsJsonObject();
+            if (mainObject.has("Thumbs")) {
+                a93 categories = mainObject.get("Thumbs").getAsJsonObject();
+                if (categories.has("ThumbsUp")) {
+                    a93 question = categories.get("ThumbsUp").getAsJsonObject();
+                    if (question.has("Value")) {
+                        String value = question.get("Value").getAsString();
                         likeButton.setTag(value);
                     } else {
                         likeButton.setTag("Like");
                     }
 
-                    if (question.C("IsVisible")) {
-                        String value = question.A("IsVisible").q();
+                    if (question.has("IsVisible")) {
+                        String value = question.get("IsVisible").getAsString();
                         // Only the exact strings "1" or "true" count as visible; any other value
                         // hides the button. If IsVisible is missing, the layout's visibility is
                         // kept.
@@ -352,17 +352,17 @@ public class QuizQuestionFragment2 extends BaseFragment {
                             likeButton.setVisibility(View.GONE);
                     }
                 }
-                if (categories.C("ThumbsDown")) {
-                    a93 question = categories.A("ThumbsDown").k();
-                    if (question.C("Value")) {
-                        String value = question.A("Value").q();
+                if (categories.has("ThumbsDown")) {
+                    a93 question = categories.get("ThumbsDown").getAsJsonObject();
+                    if (question.has("Value")) {
+                        String value = question.get("Value").getAsString();
                         dislikeButton.setTag(value);
                     } else {
                         dislikeButton.setTag("Dislike");
                     }
 
-                    if (question.C("IsVisible")) {
-                        String value = question.A("IsVisible").q();
+                    if (question.has("IsVisible")) {
+                        String value = question.get("IsVisible").getAsString();
                         if (value.equals("1") || value.equals("true"))
                             dislikeButton.setVisibility(View.VISIBLE);
                         else

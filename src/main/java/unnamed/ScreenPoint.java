@@ -19,16 +19,16 @@ public class ScreenPoint {
      */
     public ScreenPoint(a93 jsonObject) {
         try {
-            if (jsonObject.C("x") && !jsonObject.A("x").u()) {
-                String value = jsonObject.A("x").q();
+            if (jsonObject.has("x") && !jsonObject.get("x").isJsonNull()) {
+                String value = jsonObject.get("x").getAsString();
                 try {
                     this.posX = Float.parseFloat(value);
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
             }
-            if (jsonObject.C("y") && !jsonObject.A("y").u()) {
-                String value2 = jsonObject.A("y").q();
+            if (jsonObject.has("y") && !jsonObject.get("y").isJsonNull()) {
+                String value2 = jsonObject.get("y").getAsString();
                 try {
                     this.posY = Float.parseFloat(value2);
                 } catch (Exception e2) {

@@ -115,7 +115,7 @@ public class ApiTaskTest {
         assertEquals("POST application/json; charset=UTF-8 {\"ModuleID\":\"42\"}", received.get(0));
         // Read into the app's response envelope the way the screens do (one-letter Gson names).
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.dataSetter(new JsonParser().a(response.get()).k());
+        apiResponse.dataSetter(new JsonParser().parse(response.get()).getAsJsonObject());
         assertEquals("2 tags", apiResponse.getMessage());
         assertEquals("200", apiResponse.getStatus_code());
         assertEquals("[{\"TagID\":\"7\",\"ModuleID\":\"42\"},{\"TagID\":\"8\",\"ModuleID\":\"42\"}]", apiResponse.getData());

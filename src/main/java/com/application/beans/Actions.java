@@ -32,12 +32,12 @@ public class Actions {
 
             String data = ApplicationLoader.getInstance().getPreferences().getApplicationActionId();
             final JsonParser parser = new JsonParser();
-            JsonObject json = parser.a(data).k();
+            JsonObject json = parser.parse(data).getAsJsonObject();
             actionsInstance.dataSetter(json);
         } else if (!actionsInstance.getIsSet()) {
             String data = ApplicationLoader.getInstance().getPreferences().getApplicationActionId();
             final JsonParser parser = new JsonParser();
-            JsonObject json = parser.a(data).k();
+            JsonObject json = parser.parse(data).getAsJsonObject();
             actionsInstance.dataSetter(json);
         }
 
@@ -52,60 +52,60 @@ public class Actions {
     public void dataSetter(JsonObject jSonData) {
         try {
 
-            if (jSonData.C("Delivered") && !jSonData.A("Delivered").u())
-                Delivered = jSonData.A("Delivered").q();
-            if (jSonData.C("Read") && !jSonData.A("Read").u())
-                Read = jSonData.A("Read").q();
-            if (jSonData.C("Unread") && !jSonData.A("Unread").u())
-                Unread = jSonData.A("Unread").q();
-            if (jSonData.C("Like") && !jSonData.A("Like").u())
-                Like = jSonData.A("Like").q();
-            if (jSonData.C("Share") && !jSonData.A("Share").u())
-                Share = jSonData.A("Share").q();
-            if (jSonData.C("View") && !jSonData.A("View").u())
-                View = jSonData.A("View").q();
-            if (jSonData.C("Wish") && !jSonData.A("Wish").u())
-                Wish = jSonData.A("Wish").q();
-            if (jSonData.C("Accept") && !jSonData.A("Accept").u())
-                Accept = jSonData.A("Accept").q();
-            if (jSonData.C("Decline") && !jSonData.A("Decline").u())
-                Decline = jSonData.A("Decline").q();
-            if (jSonData.C("Attempt") && !jSonData.A("Attempt").u())
-                Attempt = jSonData.A("Attempt").q();
-            if (jSonData.C("Attended") && !jSonData.A("Attended").u())
-                Attended = jSonData.A("Attended").q();
-            if (jSonData.C("Sent") && !jSonData.A("Sent").u())
-                Sent = jSonData.A("Sent").q();
-            if (jSonData.C("Delete") && !jSonData.A("Delete").u())
-                Delete = jSonData.A("Delete").q();
-            if (jSonData.C("Link") && !jSonData.A("Link").u())
-                Link = jSonData.A("Link").q();
-            if (jSonData.C("Event Reminder") && !jSonData.A("Event Reminder").u())
-                EventReminder = jSonData.A("Event Reminder").q();
-            if (jSonData.C("Congratulate") && !jSonData.A("Congratulate").u())
-                Congratulate = jSonData.A("Congratulate").q();
-            if (jSonData.C("Message") && !jSonData.A("Message").u())
-                Message = jSonData.A("Message").q();
-            if (jSonData.C("Action Button Clicked") && !jSonData.A("Action Button Clicked").u())
-                ActionButtonClicked = jSonData.A("Action Button Clicked").q();
-            if (jSonData.C("Waitlist") && !jSonData.A("Waitlist").u())
-                Waitlist = jSonData.A("Waitlist").q();
-            if (jSonData.C("Conference Reminder") && !jSonData.A("Conference Reminder").u())
-                ConferenceReminder = jSonData.A("Conference Reminder").q();
-            if (jSonData.C("TodoApprovalStatus") && !jSonData.A("TodoApprovalStatus").u())
-                TodoApprovalStatus = jSonData.A("TodoApprovalStatus").q();
-            if (jSonData.C("Self Apply") && !jSonData.A("Self Apply").u())
-                SelfApply = jSonData.A("Self Apply").q();
-            if (jSonData.C("Invite") && !jSonData.A("Invite").u())
-                Invite = jSonData.A("Invite").q();
-            if (jSonData.C("Canceled") && !jSonData.A("Canceled").u())
-                Canceled = jSonData.A("Canceled").q();
-            if (jSonData.C("InProgress") && !jSonData.A("InProgress").u())
-                InProgress = jSonData.A("InProgress").q();
-            if (jSonData.C("Time Out") && !jSonData.A("Time Out").u())
-                TimeOut = jSonData.A("Time Out").q();
-            if (jSonData.C("QuizStarted") && !jSonData.A("QuizStarted").u())
-                QuizStarted = jSonData.A("QuizStarted").q();
+            if (jSonData.has("Delivered") && !jSonData.get("Delivered").isJsonNull())
+                Delivered = jSonData.get("Delivered").getAsString();
+            if (jSonData.has("Read") && !jSonData.get("Read").isJsonNull())
+                Read = jSonData.get("Read").getAsString();
+            if (jSonData.has("Unread") && !jSonData.get("Unread").isJsonNull())
+                Unread = jSonData.get("Unread").getAsString();
+            if (jSonData.has("Like") && !jSonData.get("Like").isJsonNull())
+                Like = jSonData.get("Like").getAsString();
+            if (jSonData.has("Share") && !jSonData.get("Share").isJsonNull())
+                Share = jSonData.get("Share").getAsString();
+            if (jSonData.has("View") && !jSonData.get("View").isJsonNull())
+                View = jSonData.get("View").getAsString();
+            if (jSonData.has("Wish") && !jSonData.get("Wish").isJsonNull())
+                Wish = jSonData.get("Wish").getAsString();
+            if (jSonData.has("Accept") && !jSonData.get("Accept").isJsonNull())
+                Accept = jSonData.get("Accept").getAsString();
+            if (jSonData.has("Decline") && !jSonData.get("Decline").isJsonNull())
+                Decline = jSonData.get("Decline").getAsString();
+            if (jSonData.has("Attempt") && !jSonData.get("Attempt").isJsonNull())
+                Attempt = jSonData.get("Attempt").getAsString();
+            if (jSonData.has("Attended") && !jSonData.get("Attended").isJsonNull())
+                Attended = jSonData.get("Attended").getAsString();
+            if (jSonData.has("Sent") && !jSonData.get("Sent").isJsonNull())
+                Sent = jSonData.get("Sent").getAsString();
+            if (jSonData.has("Delete") && !jSonData.get("Delete").isJsonNull())
+                Delete = jSonData.get("Delete").getAsString();
+            if (jSonData.has("Link") && !jSonData.get("Link").isJsonNull())
+                Link = jSonData.get("Link").getAsString();
+            if (jSonData.has("Event Reminder") && !jSonData.get("Event Reminder").isJsonNull())
+                EventReminder = jSonData.get("Event Reminder").getAsString();
+            if (jSonData.has("Congratulate") && !jSonData.get("Congratulate").isJsonNull())
+                Congratulate = jSonData.get("Congratulate").getAsString();
+            if (jSonData.has("Message") && !jSonData.get("Message").isJsonNull())
+                Message = jSonData.get("Message").getAsString();
+            if (jSonData.has("Action Button Clicked") && !jSonData.get("Action Button Clicked").isJsonNull())
+                ActionButtonClicked = jSonData.get("Action Button Clicked").getAsString();
+            if (jSonData.has("Waitlist") && !jSonData.get("Waitlist").isJsonNull())
+                Waitlist = jSonData.get("Waitlist").getAsString();
+            if (jSonData.has("Conference Reminder") && !jSonData.get("Conference Reminder").isJsonNull())
+                ConferenceReminder = jSonData.get("Conference Reminder").getAsString();
+            if (jSonData.has("TodoApprovalStatus") && !jSonData.get("TodoApprovalStatus").isJsonNull())
+                TodoApprovalStatus = jSonData.get("TodoApprovalStatus").getAsString();
+            if (jSonData.has("Self Apply") && !jSonData.get("Self Apply").isJsonNull())
+                SelfApply = jSonData.get("Self Apply").getAsString();
+            if (jSonData.has("Invite") && !jSonData.get("Invite").isJsonNull())
+                Invite = jSonData.get("Invite").getAsString();
+            if (jSonData.has("Canceled") && !jSonData.get("Canceled").isJsonNull())
+                Canceled = jSonData.get("Canceled").getAsString();
+            if (jSonData.has("InProgress") && !jSonData.get("InProgress").isJsonNull())
+                InProgress = jSonData.get("InProgress").getAsString();
+            if (jSonData.has("Time Out") && !jSonData.get("Time Out").isJsonNull())
+                TimeOut = jSonData.get("Time Out").getAsString();
+            if (jSonData.has("QuizStarted") && !jSonData.get("QuizStarted").isJsonNull())
+                QuizStarted = jSonData.get("QuizStarted").getAsString();
 
             // Set only after every key has been read. Any exception above skips it, and
             // getInstance then parses again on the next call.

@@ -66,12 +66,12 @@ public class Announcement extends BaseBroadcast implements Parcelable {
 
             // Taken only when the value is a JSON array, so any other type leaves the "[]"
             // default. The array is stored as its serialized text.
-            if (jSonData.C("BroadcastComments") && !jSonData.A("BroadcastComments").u() && jSonData.A("BroadcastComments").t())
-                BroadcastComments = jSonData.A("BroadcastComments").i().toString();
-            if (jSonData.C("TotalBroadcastComments") && !jSonData.A("TotalBroadcastComments").u())
-                TotalBroadcastComments = jSonData.A("TotalBroadcastComments").q();
-            if (jSonData.C("RecentComment") && !jSonData.A("RecentComment").u() && jSonData.A("RecentComment").t())
-                RecentComment = jSonData.A("RecentComment").i().toString();
+            if (jSonData.has("BroadcastComments") && !jSonData.get("BroadcastComments").isJsonNull() && jSonData.get("BroadcastComments").isJsonArray())
+                BroadcastComments = jSonData.get("BroadcastComments").getAsJsonArray().toString();
+            if (jSonData.has("TotalBroadcastComments") && !jSonData.get("TotalBroadcastComments").isJsonNull())
+                TotalBroadcastComments = jSonData.get("TotalBroadcastComments").getAsString();
+            if (jSonData.has("RecentComment") && !jSonData.get("RecentComment").isJsonNull() && jSonData.get("RecentComment").isJsonArray())
+                RecentComment = jSonData.get("RecentComment").getAsJsonArray().toString();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
                 BroadcastComments = "[]";
 
             JsonParser parser = new JsonParser();
-            JsonArray Arr = parser.a(BroadcastComments).i();
+            JsonArray Arr = parser.parse(BroadcastComments).getAsJsonArray();
             return Arr;
         } catch (JsonParseException e) {
             Logger.error(TAG, e);
@@ -211,7 +211,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
         for (int i = 0; i < broadcastComments.size(); i++) {
             // Each element must be a JSON object. Any other element would fail here before the
             // later inserts run.
-            JsonObject comment = broadcastComments.y(i).k();
+            JsonObject comment = broadcastComments.get(i).getAsJsonObject();
 
             MobcastComment mobcastComment = new MobcastComment();
             mobcastComment.dataSetter(comment);

@@ -36,19 +36,19 @@ public class AnswersQuestion implements Parcelable {
 
     public void dataSetter(JsonObject jSonData) {
         try {
-            if (jSonData.C("AnswerID") && !jSonData.A("AnswerID").u())
-                AnswerID = jSonData.A("AnswerID").q();
+            if (jSonData.has("AnswerID") && !jSonData.get("AnswerID").isJsonNull())
+                AnswerID = jSonData.get("AnswerID").getAsString();
 
-            if (jSonData.C("Title") && !jSonData.A("Title").u()) {
+            if (jSonData.has("Title") && !jSonData.get("Title").isJsonNull()) {
 
-                String strTitle = jSonData.A("Title").q();
+                String strTitle = jSonData.get("Title").getAsString();
                 // Runs of two commas become one per pass. For example ",,," becomes ",,", which
                 // still holds a double comma.
                 Title = strTitle.replaceAll(",,", ",");
 
             }
-            if (jSonData.C("IsCorrect") && !jSonData.A("IsCorrect").u())
-                IsCorrect = jSonData.A("IsCorrect").q();
+            if (jSonData.has("IsCorrect") && !jSonData.get("IsCorrect").isJsonNull())
+                IsCorrect = jSonData.get("IsCorrect").getAsString();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,20 +38,20 @@ public class ApiResponse implements Parcelable {
 
     public void dataSetter(JsonObject jSonData) {
         try {
-            if (jSonData.C("message") && !jSonData.A("message").u())
-                message = jSonData.A("message").q();
+            if (jSonData.has("message") && !jSonData.get("message").isJsonNull())
+                message = jSonData.get("message").getAsString();
 
-            if (jSonData.C("status_code") && !jSonData.A("status_code").u())
-                status_code = jSonData.A("status_code").q();
+            if (jSonData.has("status_code") && !jSonData.get("status_code").isJsonNull())
+                status_code = jSonData.get("status_code").getAsString();
 
             // Copied only when the value is an array, so an object or string under "data" leaves
             // the "[]" default.
-            if (jSonData.C("data") && !jSonData.A("data").u() && jSonData.A("data").t())
-                data = jSonData.A("data").i().toString();
+            if (jSonData.has("data") && !jSonData.get("data").isJsonNull() && jSonData.get("data").isJsonArray())
+                data = jSonData.get("data").getAsJsonArray().toString();
 
             // Copied only when the value is an object. Any other type keeps the "{}" default.
-            if (jSonData.C("meta") && !jSonData.A("meta").u() && jSonData.A("meta").v())
-                meta = jSonData.A("meta").k().toString();
+            if (jSonData.has("meta") && !jSonData.get("meta").isJsonNull() && jSonData.get("meta").isJsonObject())
+                meta = jSonData.get("meta").getAsJsonObject().toString();
 
         } catch (Exception e) {
             e.printStackTrace();

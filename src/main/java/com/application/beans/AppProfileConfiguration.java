@@ -17,19 +17,19 @@ public class AppProfileConfiguration {
      */
     public AppProfileConfiguration(JsonObject jSonData) {
         try {
-            if (jSonData.C("ShowQRCode") && !jSonData.A("ShowQRCode").u())
-                ShowQRCode = jSonData.A("ShowQRCode").q();
-            if (jSonData.C("ShowLogoutButton") && !jSonData.A("ShowLogoutButton").u())
-                ShowLogoutButton = jSonData.A("ShowLogoutButton").q();
-            if (jSonData.C("ShowProfilePicture") && !jSonData.A("ShowProfilePicture").u())
-                ShowProfilePicture = jSonData.A("ShowProfilePicture").q();
-            if (jSonData.C("UploadProfilePicture") && !jSonData.A("UploadProfilePicture").u())
-                UploadProfilePicture = jSonData.A("UploadProfilePicture").q();
+            if (jSonData.has("ShowQRCode") && !jSonData.get("ShowQRCode").isJsonNull())
+                ShowQRCode = jSonData.get("ShowQRCode").getAsString();
+            if (jSonData.has("ShowLogoutButton") && !jSonData.get("ShowLogoutButton").isJsonNull())
+                ShowLogoutButton = jSonData.get("ShowLogoutButton").getAsString();
+            if (jSonData.has("ShowProfilePicture") && !jSonData.get("ShowProfilePicture").isJsonNull())
+                ShowProfilePicture = jSonData.get("ShowProfilePicture").getAsString();
+            if (jSonData.has("UploadProfilePicture") && !jSonData.get("UploadProfilePicture").isJsonNull())
+                UploadProfilePicture = jSonData.get("UploadProfilePicture").getAsString();
             // Unlike the other beans, there is no array type check here. A non-array value makes
             // the call throw, and the exception is printed and swallowed, leaving DisplayFields
             // empty.
-            if (jSonData.C("DisplayFields") && !jSonData.A("DisplayFields").u())
-                DisplayFields = jSonData.A("DisplayFields").i();
+            if (jSonData.has("DisplayFields") && !jSonData.get("DisplayFields").isJsonNull())
+                DisplayFields = jSonData.get("DisplayFields").getAsJsonArray();
         } catch (Exception e) {
             e.printStackTrace();
         }

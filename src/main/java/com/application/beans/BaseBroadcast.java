@@ -258,8 +258,8 @@ public class BaseBroadcast implements Parcelable
         String name;
 
         for ( int pos = 0; pos < jsonArrayAdvanceConfiguration.size(); pos++ ) {
-            object = jsonArrayAdvanceConfiguration.get(pos).getAsObject();
-            name = object.get("ConfigurationID").getAsObject().get("ConfigurationType").getAsString();
+            object = jsonArrayAdvanceConfiguration.get(pos).getAsJsonObject();
+            name = object.get("ConfigurationID").getAsJsonObject().get("ConfigurationType").getAsString();
 
             if ( name.equalsIgnoreCase("content-expiry") ) {
                 ContentExpiry = object.get("ConfigurationValue").getAsString();
@@ -296,7 +296,7 @@ public class BaseBroadcast implements Parcelable
             // ModuleID is set before dataSetter, so the course JSON can override it. BroadcastID
             // is set afterwards, so this broadcast's ID always replaces any ID in the JSON.
             baseModuleCourseList.setModuleID(getModuleID());
-            baseModuleCourseList.dataSetter(jsonArrayCourseList.get(pos).getAsObject());
+            baseModuleCourseList.dataSetter(jsonArrayCourseList.get(pos).getAsJsonObject());
             baseModuleCourseList.setBroadcastID(getBroadcastID());
 
             ArrayList<QuizQuestion> mArrayListQuestions = baseModuleCourseList.getmArrayListQuestions();
@@ -332,7 +332,7 @@ public class BaseBroadcast implements Parcelable
             // getModuleID returns "0" when empty, so this parse only fails for a non-numeric
             // ModuleID. Any failure ends the whole dataSetter.
             mCourseFiles.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
-            mCourseFiles.dataSetter(jsonArrayFileInfo.get(pos).getAsObject());
+            mCourseFiles.dataSetter(jsonArrayFileInfo.get(pos).getAsJsonObject());
 
             // A file without its own Priority falls back to its position in the array: "0" for the
             // first file, "1" for the second, and so on.
@@ -373,7 +373,7 @@ public class BaseBroadcast implements Parcelable
             mQuizQuestion.setGroupID(getGroupID());
             mQuizQuestion.setQuestionType(type);
 
-            mQuizQuestion.dataSetter(jsonArrayQuestions.get(pos).getAsObject());
+            mQuizQuestion.dataSetter(jsonArrayQuestions.get(pos).getAsJsonObject());
             mArrayListQuestions.add(mQuizQuestion);
         }
         Collections.sort(mArrayListQuestions, new QuizQuestion.QuizQuestionSort());
@@ -393,7 +393,7 @@ public class BaseBroadcast implements Parcelable
             mCourseTaskList.setTagID(getTagID());
             mCourseTaskList.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
 
-            mCourseTaskList.dataSetter(jsonArrayTaskList.get(pos).getAsObject());
+            mCourseTaskList.dataSetter(jsonArrayTaskList.get(pos).getAsJsonObject());
 
             mArrayListTaskInfo.add(mCourseTaskList);
         }
@@ -410,7 +410,7 @@ public class BaseBroadcast implements Parcelable
             // IsArchived is derived only when ArchiveDate is present. It becomes "1" when the date
             // is not in the future and "0" when the date is empty or still ahead. If the date
             // check throws, IsArchived keeps its previous value and parsing continues.
-            if ( jsonObject.has("ArchiveDate") && !jsonObject.get("ArchiveDate").isNull() ) {
+            if ( jsonObject.has("ArchiveDate") && !jsonObject.get("ArchiveDate").isJsonNull() ) {
                 ArchiveDate = jsonObject.get("ArchiveDate").getAsString();
                 try {
                     IsArchived = !TextUtils.isEmpty(ArchiveDate) ? (!AppUtils.isFutureDate(ArchiveDate) ? "1" : "0") : "0";
@@ -418,213 +418,213 @@ public class BaseBroadcast implements Parcelable
                     AppLogger.error(TAG, e);
                 }
             }
-            if ( jsonObject.has("ArchiveTagID") && !jsonObject.get("ArchiveTagID").isNull() ) {
+            if ( jsonObject.has("ArchiveTagID") && !jsonObject.get("ArchiveTagID").isJsonNull() ) {
                 ArchiveTagID = jsonObject.get("ArchiveTagID").getAsString();
             }
-            if ( jsonObject.has("ModuleID") && !jsonObject.get("ModuleID").isNull() ) {
+            if ( jsonObject.has("ModuleID") && !jsonObject.get("ModuleID").isJsonNull() ) {
                 ModuleID = jsonObject.get("ModuleID").getAsString();
             }
-            if ( jsonObject.has("SubModuleID") && !jsonObject.get("SubModuleID").isNull() ) {
+            if ( jsonObject.has("SubModuleID") && !jsonObject.get("SubModuleID").isJsonNull() ) {
                 SubModuleID = jsonObject.get("SubModuleID").getAsString();
             }
-            if ( jsonObject.has("BroadcastID") && !jsonObject.get("BroadcastID").isNull() ) {
+            if ( jsonObject.has("BroadcastID") && !jsonObject.get("BroadcastID").isJsonNull() ) {
                 BroadcastID = jsonObject.get("BroadcastID").getAsString();
             }
-            if ( jsonObject.has("GroupID") && !jsonObject.get("GroupID").isNull() ) {
+            if ( jsonObject.has("GroupID") && !jsonObject.get("GroupID").isJsonNull() ) {
                 GroupID = jsonObject.get("GroupID").getAsString();
             }
-            if ( jsonObject.has("TagID") && !jsonObject.get("TagID").isNull() ) {
+            if ( jsonObject.has("TagID") && !jsonObject.get("TagID").isJsonNull() ) {
                 TagID = jsonObject.get("TagID").getAsString();
             }
-            if ( jsonObject.has("Title") && !jsonObject.get("Title").isNull() ) {
+            if ( jsonObject.has("Title") && !jsonObject.get("Title").isJsonNull() ) {
                 Title = jsonObject.get("Title").getAsString();
             }
-            if ( jsonObject.has("Description") && !jsonObject.get("Description").isNull() ) {
+            if ( jsonObject.has("Description") && !jsonObject.get("Description").isJsonNull() ) {
                 Description = jsonObject.get("Description").getAsString();
             }
-            if ( jsonObject.has("By") && !jsonObject.get("By").isNull() ) {
+            if ( jsonObject.has("By") && !jsonObject.get("By").isJsonNull() ) {
                 By = jsonObject.get("By").getAsString();
             }
-            if ( jsonObject.has("Priority") && !jsonObject.get("Priority").isNull() ) {
+            if ( jsonObject.has("Priority") && !jsonObject.get("Priority").isJsonNull() ) {
                 Priority = jsonObject.get("Priority").getAsString();
             }
-            if ( jsonObject.has("IsTargettedNotification") && !jsonObject.get("IsTargettedNotification").isNull() ) {
+            if ( jsonObject.has("IsTargettedNotification") && !jsonObject.get("IsTargettedNotification").isJsonNull() ) {
                 IsTargettedNotification = jsonObject.get("IsTargettedNotification").getAsString();
             }
-            if ( jsonObject.has("GroupType") && !jsonObject.get("GroupType").isNull() ) {
+            if ( jsonObject.has("GroupType") && !jsonObject.get("GroupType").isJsonNull() ) {
                 GroupType = jsonObject.get("GroupType").getAsString();
             }
-            if ( jsonObject.has("HideStatsView") && !jsonObject.get("HideStatsView").isNull() ) {
+            if ( jsonObject.has("HideStatsView") && !jsonObject.get("HideStatsView").isJsonNull() ) {
                 HideStatsView = jsonObject.get("HideStatsView").getAsString();
             }
-            if ( jsonObject.has("ViewCount") && !jsonObject.get("ViewCount").isNull() ) {
+            if ( jsonObject.has("ViewCount") && !jsonObject.get("ViewCount").isJsonNull() ) {
                 ViewCount = jsonObject.get("ViewCount").getAsString();
             }
-            if ( jsonObject.has("LikeCount") && !jsonObject.get("LikeCount").isNull() ) {
+            if ( jsonObject.has("LikeCount") && !jsonObject.get("LikeCount").isJsonNull() ) {
                 LikeCount = jsonObject.get("LikeCount").getAsString();
             }
-            if ( jsonObject.has("CongratulatedCount") && !jsonObject.get("CongratulatedCount").isNull() ) {
+            if ( jsonObject.has("CongratulatedCount") && !jsonObject.get("CongratulatedCount").isJsonNull() ) {
                 CongratulatedCount = jsonObject.get("CongratulatedCount").getAsString();
             }
-            if ( jsonObject.has("ContestDate") && !jsonObject.get("ContestDate").isNull() ) {
+            if ( jsonObject.has("ContestDate") && !jsonObject.get("ContestDate").isJsonNull() ) {
                 ContestDate = jsonObject.get("ContestDate").getAsString();
             }
-            if ( jsonObject.has("UpdatedOn") && !jsonObject.get("UpdatedOn").isNull() ) {
+            if ( jsonObject.has("UpdatedOn") && !jsonObject.get("UpdatedOn").isJsonNull() ) {
                 UpdatedOn = jsonObject.get("UpdatedOn").getAsString();
             }
-            if ( jsonObject.has("SentOn") && !jsonObject.get("SentOn").isNull() ) {
+            if ( jsonObject.has("SentOn") && !jsonObject.get("SentOn").isJsonNull() ) {
                 SentOn = jsonObject.get("SentOn").getAsString();
             }
-            if ( jsonObject.has("SentDate") && !jsonObject.get("SentDate").isNull() ) {
+            if ( jsonObject.has("SentDate") && !jsonObject.get("SentDate").isJsonNull() ) {
                 SentDate = jsonObject.get("SentDate").getAsString();
             }
-            if ( jsonObject.has("SentTime") && !jsonObject.get("SentTime").isNull() ) {
+            if ( jsonObject.has("SentTime") && !jsonObject.get("SentTime").isJsonNull() ) {
                 SentTime = jsonObject.get("SentTime").getAsString();
             }
-            if ( jsonObject.has("Type") && !jsonObject.get("Type").isNull() ) {
+            if ( jsonObject.has("Type") && !jsonObject.get("Type").isJsonNull() ) {
                 Type = jsonObject.get("Type").getAsString();
             }
-            if ( jsonObject.has("IsRead") && !jsonObject.get("IsRead").isNull() ) {
+            if ( jsonObject.has("IsRead") && !jsonObject.get("IsRead").isJsonNull() ) {
                 IsRead = jsonObject.get("IsRead").getAsString();
             }
             // "IsLiked" is only read when "IsLike" is absent
             if ( jsonObject.has("IsLike") ) {
-                if ( !jsonObject.get("IsLike").isNull() ) {
+                if ( !jsonObject.get("IsLike").isJsonNull() ) {
                     IsLike = jsonObject.get("IsLike").getAsString();
                 }
-            } else if ( jsonObject.has("IsLiked") && !jsonObject.get("IsLiked").isNull() ) {
+            } else if ( jsonObject.has("IsLiked") && !jsonObject.get("IsLiked").isJsonNull() ) {
                 IsLike = jsonObject.get("IsLiked").getAsString();
             }
             // The JSON key is "IsSharing", but it fills IsSharingEnabled. AdvancedConfigurations,
             // parsed further down, can overwrite it.
-            if ( jsonObject.has("IsSharing") && !jsonObject.get("IsSharing").isNull() ) {
+            if ( jsonObject.has("IsSharing") && !jsonObject.get("IsSharing").isJsonNull() ) {
                 IsSharingEnabled = jsonObject.get("IsSharing").getAsString();
             }
-            if ( jsonObject.has("IsDownloadable") && !jsonObject.get("IsDownloadable").isNull() ) {
+            if ( jsonObject.has("IsDownloadable") && !jsonObject.get("IsDownloadable").isJsonNull() ) {
                 IsDownloadable = jsonObject.get("IsDownloadable").getAsString();
             }
-            if ( jsonObject.has("Link") && !jsonObject.get("Link").isNull() ) {
+            if ( jsonObject.has("Link") && !jsonObject.get("Link").isJsonNull() ) {
                 Link = jsonObject.get("Link").getAsString();
             }
-            if ( jsonObject.has("IsExpiryDateSet") && !jsonObject.get("IsExpiryDateSet").isNull() ) {
+            if ( jsonObject.has("IsExpiryDateSet") && !jsonObject.get("IsExpiryDateSet").isJsonNull() ) {
                 IsExpiryDateSet = jsonObject.get("IsExpiryDateSet").getAsString();
             }
-            if ( jsonObject.has("ExpiryDate") && !jsonObject.get("ExpiryDate").isNull() ) {
+            if ( jsonObject.has("ExpiryDate") && !jsonObject.get("ExpiryDate").isJsonNull() ) {
                 ExpiryDate = jsonObject.get("ExpiryDate").getAsString();
             }
-            if ( jsonObject.has("ExpiryTime") && !jsonObject.get("ExpiryTime").isNull() ) {
+            if ( jsonObject.has("ExpiryTime") && !jsonObject.get("ExpiryTime").isJsonNull() ) {
                 ExpiryTime = jsonObject.get("ExpiryTime").getAsString();
             }
-            if ( jsonObject.has("ShowExpiry") && !jsonObject.get("ShowExpiry").isNull() ) {
+            if ( jsonObject.has("ShowExpiry") && !jsonObject.get("ShowExpiry").isJsonNull() ) {
                 ShowExpiry = jsonObject.get("ShowExpiry").getAsString();
             }
-            if ( jsonObject.has("UnixTimestamp") && !jsonObject.get("UnixTimestamp").isNull() ) {
+            if ( jsonObject.has("UnixTimestamp") && !jsonObject.get("UnixTimestamp").isJsonNull() ) {
                 UnixTimestamp = jsonObject.get("UnixTimestamp").getAsString();
             }
-            if ( jsonObject.has("ContentExpiry") && !jsonObject.get("ContentExpiry").isNull() ) {
+            if ( jsonObject.has("ContentExpiry") && !jsonObject.get("ContentExpiry").isJsonNull() ) {
                 ContentExpiry = jsonObject.get("ContentExpiry").getAsString();
             }
-            if ( jsonObject.has("Sharing") && !jsonObject.get("Sharing").isNull() ) {
+            if ( jsonObject.has("Sharing") && !jsonObject.get("Sharing").isJsonNull() ) {
                 Sharing = jsonObject.get("Sharing").getAsString();
             }
-            if ( jsonObject.has("ShareCount") && !jsonObject.get("ShareCount").isNull() ) {
+            if ( jsonObject.has("ShareCount") && !jsonObject.get("ShareCount").isJsonNull() ) {
                 ShareCount = jsonObject.get("ShareCount").getAsString();
             }
-            if ( jsonObject.has("Points") && !jsonObject.get("Points").isNull() ) {
+            if ( jsonObject.has("Points") && !jsonObject.get("Points").isJsonNull() ) {
                 Points = jsonObject.get("Points").getAsString();
             }
-            if ( jsonObject.has("Tags") && !jsonObject.get("Tags").isNull() ) {
+            if ( jsonObject.has("Tags") && !jsonObject.get("Tags").isJsonNull() ) {
                 Tags = jsonObject.get("Tags").getAsString();
             }
-            if ( jsonObject.has("ActionName") && !jsonObject.get("ActionName").isNull() ) {
+            if ( jsonObject.has("ActionName") && !jsonObject.get("ActionName").isJsonNull() ) {
                 ActionName = jsonObject.get("ActionName").getAsString();
             }
-            if ( jsonObject.has("LiveStreamSettings") && !jsonObject.get("LiveStreamSettings").isNull() ) {
+            if ( jsonObject.has("LiveStreamSettings") && !jsonObject.get("LiveStreamSettings").isJsonNull() ) {
                 LiveStreamSettings = jsonObject.get("LiveStreamSettings").getAsString();
             }
-            if ( jsonObject.has("ChooseSection") && !jsonObject.get("ChooseSection").isNull() ) {
+            if ( jsonObject.has("ChooseSection") && !jsonObject.get("ChooseSection").isJsonNull() ) {
                 ChooseSection = jsonObject.get("ChooseSection").getAsString();
             }
-            if ( jsonObject.has("LimitedSeats") && !jsonObject.get("LimitedSeats").isNull() ) {
+            if ( jsonObject.has("LimitedSeats") && !jsonObject.get("LimitedSeats").isJsonNull() ) {
                 LimitedSeats = jsonObject.get("LimitedSeats").getAsString();
             }
-            if ( jsonObject.has("CommentsSettings") && !jsonObject.get("CommentsSettings").isNull() ) {
+            if ( jsonObject.has("CommentsSettings") && !jsonObject.get("CommentsSettings").isJsonNull() ) {
                 CommentsSettings = jsonObject.get("CommentsSettings").getAsString();
             }
-            if ( jsonObject.has("URLSettings") && !jsonObject.get("URLSettings").isNull() ) {
+            if ( jsonObject.has("URLSettings") && !jsonObject.get("URLSettings").isJsonNull() ) {
                 URLSettings = jsonObject.get("URLSettings").getAsString();
             }
-            if ( jsonObject.has("ActionURL") && !jsonObject.get("ActionURL").isNull() ) {
+            if ( jsonObject.has("ActionURL") && !jsonObject.get("ActionURL").isJsonNull() ) {
                 ActionURL = jsonObject.get("ActionURL").getAsString();
             }
-            if ( jsonObject.has("AttemptLimit") && !jsonObject.get("AttemptLimit").isNull() ) {
+            if ( jsonObject.has("AttemptLimit") && !jsonObject.get("AttemptLimit").isJsonNull() ) {
                 AttemptLimit = jsonObject.get("AttemptLimit").getAsString();
             }
-            if ( jsonObject.has("AttemptCount") && !jsonObject.get("AttemptCount").isNull() ) {
+            if ( jsonObject.has("AttemptCount") && !jsonObject.get("AttemptCount").isJsonNull() ) {
                 AttemptCount = jsonObject.get("AttemptCount").getAsString();
             }
-            if ( jsonObject.has("IsViewed") && !jsonObject.get("IsViewed").isNull() ) {
+            if ( jsonObject.has("IsViewed") && !jsonObject.get("IsViewed").isJsonNull() ) {
                 IsViewed = jsonObject.get("IsViewed").getAsString();
             }
-            if ( jsonObject.has("SubTagID") && !jsonObject.get("SubTagID").isNull() ) {
+            if ( jsonObject.has("SubTagID") && !jsonObject.get("SubTagID").isJsonNull() ) {
                 SubTagID = jsonObject.get("SubTagID").getAsString();
             }
-            if ( jsonObject.has("TimeLimit") && !jsonObject.get("TimeLimit").isNull() ) {
+            if ( jsonObject.has("TimeLimit") && !jsonObject.get("TimeLimit").isJsonNull() ) {
                 TimeLimit = jsonObject.get("TimeLimit").getAsString();
             }
-            if ( jsonObject.has("ShowSectionDropDown") && !jsonObject.get("ShowSectionDropDown").isNull() ) {
+            if ( jsonObject.has("ShowSectionDropDown") && !jsonObject.get("ShowSectionDropDown").isJsonNull() ) {
                 ShowSectionDropDown = jsonObject.get("ShowSectionDropDown").getAsString();
             }
-            if ( jsonObject.has("PassingPoints") && !jsonObject.get("PassingPoints").isNull() ) {
+            if ( jsonObject.has("PassingPoints") && !jsonObject.get("PassingPoints").isJsonNull() ) {
                 PassingPoints = jsonObject.get("PassingPoints").getAsString();
             }
-            if ( jsonObject.has("PointsScored") && !jsonObject.get("PointsScored").isNull() ) {
+            if ( jsonObject.has("PointsScored") && !jsonObject.get("PointsScored").isJsonNull() ) {
                 PointsScored = jsonObject.get("PointsScored").getAsString();
             }
-            if ( jsonObject.has("PointsScoredInPercent") && !jsonObject.get("PointsScoredInPercent").isNull() ) {
+            if ( jsonObject.has("PointsScoredInPercent") && !jsonObject.get("PointsScoredInPercent").isJsonNull() ) {
                 PointsScoredInPercent = jsonObject.get("PointsScoredInPercent").getAsString();
             }
-            if ( jsonObject.has("QuestionsCount") && !jsonObject.get("QuestionsCount").isNull() ) {
+            if ( jsonObject.has("QuestionsCount") && !jsonObject.get("QuestionsCount").isJsonNull() ) {
                 QuestionsCount = jsonObject.get("QuestionsCount").getAsString();
             }
-            if ( jsonObject.has("FeedbacksCount") && !jsonObject.get("FeedbacksCount").isNull() ) {
+            if ( jsonObject.has("FeedbacksCount") && !jsonObject.get("FeedbacksCount").isJsonNull() ) {
                 FeedbacksCount = jsonObject.get("FeedbacksCount").getAsString();
             }
-            if ( jsonObject.has("ApproverID") && !jsonObject.get("ApproverID").isNull() ) {
+            if ( jsonObject.has("ApproverID") && !jsonObject.get("ApproverID").isJsonNull() ) {
                 ApproverID = jsonObject.get("ApproverID").getAsString();
             }
-            if ( jsonObject.has("ApproverName") && !jsonObject.get("ApproverName").isNull() ) {
+            if ( jsonObject.has("ApproverName") && !jsonObject.get("ApproverName").isJsonNull() ) {
                 ApproverName = jsonObject.get("ApproverName").getAsString();
             }
             // This runs after the flat keys. A matching configuration entry therefore replaces
             // ContentExpiry, IsSharingEnabled, ActionName, ActionURL, LimitedSeats and
             // IsCommentEnabled read above.
-            if ( jsonObject.has("AdvancedConfigurations") && !jsonObject.get("AdvancedConfigurations").isNull() && jsonObject.get("AdvancedConfigurations").isArray() ) {
-                dataSetterForAdvanceConfiguration(jsonObject.get("AdvancedConfigurations").getAsArray());
+            if ( jsonObject.has("AdvancedConfigurations") && !jsonObject.get("AdvancedConfigurations").isJsonNull() && jsonObject.get("AdvancedConfigurations").isJsonArray() ) {
+                dataSetterForAdvanceConfiguration(jsonObject.get("AdvancedConfigurations").getAsJsonArray());
             }
-            if ( jsonObject.has("FileInfo") && !jsonObject.get("FileInfo").isNull() && jsonObject.get("FileInfo").isArray() ) {
-                dataSetterForFileInfo(jsonObject.get("FileInfo").getAsArray());
+            if ( jsonObject.has("FileInfo") && !jsonObject.get("FileInfo").isJsonNull() && jsonObject.get("FileInfo").isJsonArray() ) {
+                dataSetterForFileInfo(jsonObject.get("FileInfo").getAsJsonArray());
             }
-            if ( jsonObject.has("TaskInfo") && !jsonObject.get("TaskInfo").isNull() && jsonObject.get("TaskInfo").isArray() ) {
-                dataSetterForTaskInfo(jsonObject.get("TaskInfo").getAsArray());
+            if ( jsonObject.has("TaskInfo") && !jsonObject.get("TaskInfo").isJsonNull() && jsonObject.get("TaskInfo").isJsonArray() ) {
+                dataSetterForTaskInfo(jsonObject.get("TaskInfo").getAsJsonArray());
             }
-            if ( jsonObject.has("Courses") && !jsonObject.get("Courses").isNull() && jsonObject.get("Courses").isArray() ) {
-                dataSetterForCourses(jsonObject.get("Courses").getAsArray());
+            if ( jsonObject.has("Courses") && !jsonObject.get("Courses").isJsonNull() && jsonObject.get("Courses").isJsonArray() ) {
+                dataSetterForCourses(jsonObject.get("Courses").getAsJsonArray());
             }
             // The question list is cleared once, here, rather than inside dataSetterForQuestions.
             // That lets Feedback and Questions accumulate into the same list. The clear runs even
             // when neither key is present, so a reparse always drops earlier questions.
             mArrayListQuestions.clear();
-            if ( jsonObject.has("Feedback") && !jsonObject.get("Feedback").isNull() && jsonObject.get("Feedback").isArray() ) {
-                dataSetterForQuestions(jsonObject.get("Feedback").getAsArray(), "feedback");
+            if ( jsonObject.has("Feedback") && !jsonObject.get("Feedback").isJsonNull() && jsonObject.get("Feedback").isJsonArray() ) {
+                dataSetterForQuestions(jsonObject.get("Feedback").getAsJsonArray(), "feedback");
             }
-            if ( jsonObject.has("Questions") && !jsonObject.get("Questions").isNull() && jsonObject.get("Questions").isArray() ) {
+            if ( jsonObject.has("Questions") && !jsonObject.get("Questions").isJsonNull() && jsonObject.get("Questions").isJsonArray() ) {
                 // These questions are tagged with getType(), so "Type" must already have been read
                 // above for the tag to be set.
-                dataSetterForQuestions(jsonObject.get("Questions").getAsArray(), getType());
+                dataSetterForQuestions(jsonObject.get("Questions").getAsJsonArray(), getType());
             }
             // the CanJoin value is kept in ApproverID
-            if ( jsonObject.has("CanJoin") && !jsonObject.get("CanJoin").isNull() ) {
+            if ( jsonObject.has("CanJoin") && !jsonObject.get("CanJoin").isJsonNull() ) {
                 AppLogger.debug(TAG, "RTC Live Streaming set CanJoin parser: " + jsonObject.get("CanJoin").getAsString());
                 ApproverID = jsonObject.get("CanJoin").getAsString();
             }

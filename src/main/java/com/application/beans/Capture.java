@@ -85,12 +85,12 @@ public class Capture implements Parcelable {
      */
     public void dataSetter(JsonObject jsonObject) {
         try {
-            if (jsonObject.C("Type") && !jsonObject.A("Type").u())
-                this.Type = jsonObject.A("Type").q();
-            if (jsonObject.C("Size") && !jsonObject.A("Size").u())
-                this.mFileSize = jsonObject.A("Size").q();
-            if (jsonObject.C("RemoteURL") && !jsonObject.A("RemoteURL").u()) {
-                this.RemoteURL = jsonObject.A("RemoteURL").q();
+            if (jsonObject.has("Type") && !jsonObject.get("Type").isJsonNull())
+                this.Type = jsonObject.get("Type").getAsString();
+            if (jsonObject.has("Size") && !jsonObject.get("Size").isJsonNull())
+                this.mFileSize = jsonObject.get("Size").getAsString();
+            if (jsonObject.has("RemoteURL") && !jsonObject.get("RemoteURL").isJsonNull()) {
+                this.RemoteURL = jsonObject.get("RemoteURL").getAsString();
                 String fileName = AppUtils2.getFileName(this.RemoteURL);
                 this.mFilePath = AppUtils2.getLocalFilePath(AppUtils2.getUrlFileType(this.RemoteURL), false, fileName);
                 this.mFileThumbnailPath = fileName.substring(fileName.lastIndexOf(".") + 1);

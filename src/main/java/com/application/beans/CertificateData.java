@@ -60,36 +60,36 @@ public class CertificateData implements Parcelable
     {
         try
         {
-            if(object.has("EntryID") && !object.get("EntryID").isNull())
-                EntryID = object.get("EntryID").asString();
-            if(object.has("ModuleID") && !object.get("ModuleID").isNull())
-                ModuleID = object.get("ModuleID").asString();
-            if(object.has("BroadcastID") && !object.get("BroadcastID").isNull())
-                BroadcastID = object.get("BroadcastID").asString();
-            if(object.has("EmployeeID") && !object.get("EmployeeID").isNull())
-                EmployeeID = object.get("EmployeeID").asString();
+            if(object.has("EntryID") && !object.get("EntryID").isJsonNull())
+                EntryID = object.get("EntryID").getAsString();
+            if(object.has("ModuleID") && !object.get("ModuleID").isJsonNull())
+                ModuleID = object.get("ModuleID").getAsString();
+            if(object.has("BroadcastID") && !object.get("BroadcastID").isJsonNull())
+                BroadcastID = object.get("BroadcastID").getAsString();
+            if(object.has("EmployeeID") && !object.get("EmployeeID").isJsonNull())
+                EmployeeID = object.get("EmployeeID").getAsString();
             // FilePath is derived from FileURL here. A later "FilePath" key in the same object
             // overrides this derived value, so the order of these blocks matters.
-            if(object.has("FileURL") && !object.get("FileURL").isNull())
+            if(object.has("FileURL") && !object.get("FileURL").isJsonNull())
             {
-                FileURL = object.get("FileURL").asString();
+                FileURL = object.get("FileURL").getAsString();
                 String fileKey = AppUtils2.getFileKey(FileURL);
                 FilePath = AppUtils2.buildFilePath(AppUtils2.getFileName(FileURL), false, fileKey);
             }
-            if(object.has("IsSent") && !object.get("IsSent").isNull())
-                IsSent = object.get("IsSent").asString();
-            if(object.has("Status") && !object.get("Status").isNull())
-                Status = object.get("Status").asString();
+            if(object.has("IsSent") && !object.get("IsSent").isJsonNull())
+                IsSent = object.get("IsSent").getAsString();
+            if(object.has("Status") && !object.get("Status").isJsonNull())
+                Status = object.get("Status").getAsString();
             // Must stay after the FileURL block so an explicit FilePath from the payload wins over
             // the one built from the URL.
-            if(object.has("FilePath") && !object.get("FilePath").isNull())
-                FilePath = object.get("FilePath").asString();
-            if(object.has("FileSize") && !object.get("FileSize").isNull())
-                FileSize = object.get("FileSize").asString();
-            if(object.has("CertificateTitle") && !object.get("CertificateTitle").isNull())
-                CertificateTitle = object.get("CertificateTitle").asString();
-            if(object.has("CertificateGeneratedOn") && !object.get("CertificateGeneratedOn").isNull())
-                CertificateGeneratedOn = object.get("CertificateGeneratedOn").asString();
+            if(object.has("FilePath") && !object.get("FilePath").isJsonNull())
+                FilePath = object.get("FilePath").getAsString();
+            if(object.has("FileSize") && !object.get("FileSize").isJsonNull())
+                FileSize = object.get("FileSize").getAsString();
+            if(object.has("CertificateTitle") && !object.get("CertificateTitle").isJsonNull())
+                CertificateTitle = object.get("CertificateTitle").getAsString();
+            if(object.has("CertificateGeneratedOn") && !object.get("CertificateGeneratedOn").isJsonNull())
+                CertificateGeneratedOn = object.get("CertificateGeneratedOn").getAsString();
         }
         catch (Exception e)
         {

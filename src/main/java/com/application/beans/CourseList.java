@@ -209,9 +209,9 @@ public class CourseList extends BaseBroadcast implements Parcelable {
             // Base fields are filled first. The course id is taken from the "BroadcastID" key, not
             // from a separate course key.
             super.dataSetter(dataJsonObject);
-            if (dataJsonObject.C("BroadcastID"))
-                if (!dataJsonObject.A("BroadcastID").u())
-                    this.CourseID = dataJsonObject.A("BroadcastID").q();
+            if (dataJsonObject.has("BroadcastID"))
+                if (!dataJsonObject.get("BroadcastID").isJsonNull())
+                    this.CourseID = dataJsonObject.get("BroadcastID").getAsString();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,31 +54,31 @@ public class CustomLeaderBoard extends BaseBroadcast implements Parcelable {
     public void dataSetter(unnamed.JsonObjectNode dataJsonObject) {
         try {
             super.dataSetter(dataJsonObject);
-            if (dataJsonObject.C("HeaderTitle1"))
-                if (!dataJsonObject.A("HeaderTitle1").u())
-                    this.HeaderTitle1 = dataJsonObject.A("HeaderTitle1").q();
+            if (dataJsonObject.has("HeaderTitle1"))
+                if (!dataJsonObject.get("HeaderTitle1").isJsonNull())
+                    this.HeaderTitle1 = dataJsonObject.get("HeaderTitle1").getAsString();
 
-            if (dataJsonObject.C("HeaderTitle2"))
-                if (!dataJsonObject.A("HeaderTitle2").u())
-                    this.HeaderTitle2 = dataJsonObject.A("HeaderTitle2").q();
+            if (dataJsonObject.has("HeaderTitle2"))
+                if (!dataJsonObject.get("HeaderTitle2").isJsonNull())
+                    this.HeaderTitle2 = dataJsonObject.get("HeaderTitle2").getAsString();
 
-            if (dataJsonObject.C("HeaderTitle3"))
-                if (!dataJsonObject.A("HeaderTitle3").u())
-                    this.HeaderTitle3 = dataJsonObject.A("HeaderTitle3").q();
+            if (dataJsonObject.has("HeaderTitle3"))
+                if (!dataJsonObject.get("HeaderTitle3").isJsonNull())
+                    this.HeaderTitle3 = dataJsonObject.get("HeaderTitle3").getAsString();
 
-            if (dataJsonObject.C("ListType"))
-                if (!dataJsonObject.A("ListType").u())
-                    this.ListType = dataJsonObject.A("ListType").q();
+            if (dataJsonObject.has("ListType"))
+                if (!dataJsonObject.get("ListType").isJsonNull())
+                    this.ListType = dataJsonObject.get("ListType").getAsString();
 
             // Only an actual array replaces the "[]" default. A null or a non-array value leaves
             // the previous text unchanged.
-            if (dataJsonObject.C("SelfData"))
-                if (!dataJsonObject.A("SelfData").u() && dataJsonObject.A("SelfData").t())
-                    this.SelfData = dataJsonObject.A("SelfData").i().toString();
+            if (dataJsonObject.has("SelfData"))
+                if (!dataJsonObject.get("SelfData").isJsonNull() && dataJsonObject.get("SelfData").isJsonArray())
+                    this.SelfData = dataJsonObject.get("SelfData").getAsJsonArray().toString();
 
-            if (dataJsonObject.C("DataList"))
-                if (!dataJsonObject.A("DataList").u() && dataJsonObject.A("DataList").t())
-                    this.DataList = dataJsonObject.A("DataList").i().toString();
+            if (dataJsonObject.has("DataList"))
+                if (!dataJsonObject.get("DataList").isJsonNull() && dataJsonObject.get("DataList").isJsonArray())
+                    this.DataList = dataJsonObject.get("DataList").getAsJsonArray().toString();
 
         } catch (Exception e) {
             // A failure partway through keeps the fields already set and leaves the rest at their

@@ -82,44 +82,44 @@ public class CustomLeaderboardData implements Parcelable {
      * Turns the JSONObject into text and parses that text again into an a93 before reading it.
      */
     public void dataSetter(JSONObject jsonObject) {
-        dataSetter(new c93().a(jsonObject.toString()).k());
+        dataSetter(new c93().parse(jsonObject.toString()).getAsJsonObject());
     }
 
     public void dataSetter(a93 dataJsonObject) {
         try {
-            if (dataJsonObject.C("CampaignName"))
-                if (!dataJsonObject.A("CampaignName").u())
-                    this.CampaignName = dataJsonObject.A("CampaignName").q();
+            if (dataJsonObject.has("CampaignName"))
+                if (!dataJsonObject.get("CampaignName").isJsonNull())
+                    this.CampaignName = dataJsonObject.get("CampaignName").getAsString();
 
-            if (dataJsonObject.C("CampaignImage"))
-                if (!dataJsonObject.A("CampaignImage").u())
-                    this.CampaignImage = dataJsonObject.A("CampaignImage").q();
+            if (dataJsonObject.has("CampaignImage"))
+                if (!dataJsonObject.get("CampaignImage").isJsonNull())
+                    this.CampaignImage = dataJsonObject.get("CampaignImage").getAsString();
 
-            if (dataJsonObject.C("ClusterName"))
-                if (!dataJsonObject.A("ClusterName").u())
-                    this.ClusterName = dataJsonObject.A("ClusterName").q();
+            if (dataJsonObject.has("ClusterName"))
+                if (!dataJsonObject.get("ClusterName").isJsonNull())
+                    this.ClusterName = dataJsonObject.get("ClusterName").getAsString();
 
             // DataList is replaced only by an array value, and SelfData only by an object value.
             // Anything else keeps the current data.
-            if (dataJsonObject.C("DataList"))
-                if (!dataJsonObject.A("DataList").u() && dataJsonObject.A("DataList").t())
-                    this.DataList = dataJsonObject.A("DataList").i();
+            if (dataJsonObject.has("DataList"))
+                if (!dataJsonObject.get("DataList").isJsonNull() && dataJsonObject.get("DataList").isJsonArray())
+                    this.DataList = dataJsonObject.get("DataList").getAsJsonArray();
 
-            if (dataJsonObject.C("SelfData"))
-                if (!dataJsonObject.A("SelfData").u() && dataJsonObject.A("SelfData").v())
-                    this.SelfData = dataJsonObject.A("SelfData").k();
+            if (dataJsonObject.has("SelfData"))
+                if (!dataJsonObject.get("SelfData").isJsonNull() && dataJsonObject.get("SelfData").isJsonObject())
+                    this.SelfData = dataJsonObject.get("SelfData").getAsJsonObject();
 
-            if (dataJsonObject.C("HeaderTitle1"))
-                if (!dataJsonObject.A("HeaderTitle1").u())
-                    this.HeaderTitle1 = dataJsonObject.A("HeaderTitle1").q();
+            if (dataJsonObject.has("HeaderTitle1"))
+                if (!dataJsonObject.get("HeaderTitle1").isJsonNull())
+                    this.HeaderTitle1 = dataJsonObject.get("HeaderTitle1").getAsString();
 
-            if (dataJsonObject.C("HeaderTitle2"))
-                if (!dataJsonObject.A("HeaderTitle2").u())
-                    this.HeaderTitle2 = dataJsonObject.A("HeaderTitle2").q();
+            if (dataJsonObject.has("HeaderTitle2"))
+                if (!dataJsonObject.get("HeaderTitle2").isJsonNull())
+                    this.HeaderTitle2 = dataJsonObject.get("HeaderTitle2").getAsString();
 
-            if (dataJsonObject.C("HeaderTitle3"))
-                if (!dataJsonObject.A("HeaderTitle3").u())
-                    this.HeaderTitle3 = dataJsonObject.A("HeaderTitle3").q();
+            if (dataJsonObject.has("HeaderTitle3"))
+                if (!dataJsonObject.get("HeaderTitle3").isJsonNull())
+                    this.HeaderTitle3 = dataJsonObject.get("HeaderTitle3").getAsString();
 
         } catch (Exception e) {
             // Fields read before an exception keep their new values, while the rest stay at their

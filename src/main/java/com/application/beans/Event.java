@@ -93,64 +93,64 @@ public class Event extends BaseBroadcast implements Parcelable {
             // The superclass fields are filled before this class's own fields. If that call
             // throws, none of the fields below are touched.
             super.dataSetter(jsonObject);
-            if (jsonObject.C("IsTrainingCall")) {
-                if (!jsonObject.A("IsTrainingCall").u()) {
-                    IsTrainingCall = jsonObject.A("IsTrainingCall").q();
+            if (jsonObject.has("IsTrainingCall")) {
+                if (!jsonObject.get("IsTrainingCall").isJsonNull()) {
+                    IsTrainingCall = jsonObject.get("IsTrainingCall").getAsString();
                 }
             }
-            if (jsonObject.C("IsCancelled")) {
-                if (!jsonObject.A("IsCancelled").u()) {
-                    IsCancelled = jsonObject.A("IsCancelled").q();
+            if (jsonObject.has("IsCancelled")) {
+                if (!jsonObject.get("IsCancelled").isJsonNull()) {
+                    IsCancelled = jsonObject.get("IsCancelled").getAsString();
                 }
             }
-            if (jsonObject.C("TrainerName")) {
-                if (!jsonObject.A("TrainerName").u()) {
-                    TrainerName = jsonObject.A("TrainerName").q();
+            if (jsonObject.has("TrainerName")) {
+                if (!jsonObject.get("TrainerName").isJsonNull()) {
+                    TrainerName = jsonObject.get("TrainerName").getAsString();
                 }
             }
-            if (jsonObject.C("StartDate")) {
-                if (!jsonObject.A("StartDate").u()) {
-                    StartDate = jsonObject.A("StartDate").q();
+            if (jsonObject.has("StartDate")) {
+                if (!jsonObject.get("StartDate").isJsonNull()) {
+                    StartDate = jsonObject.get("StartDate").getAsString();
                 }
             }
-            if (jsonObject.C("StartTime")) {
-                if (!jsonObject.A("StartTime").u()) {
-                    StartTime = jsonObject.A("StartTime").q();
+            if (jsonObject.has("StartTime")) {
+                if (!jsonObject.get("StartTime").isJsonNull()) {
+                    StartTime = jsonObject.get("StartTime").getAsString();
                 }
             }
-            if (jsonObject.C("EndDate")) {
-                if (!jsonObject.A("EndDate").u()) {
-                    EndDate = jsonObject.A("EndDate").q();
+            if (jsonObject.has("EndDate")) {
+                if (!jsonObject.get("EndDate").isJsonNull()) {
+                    EndDate = jsonObject.get("EndDate").getAsString();
                 }
             }
-            if (jsonObject.C("EndTime")) {
-                if (!jsonObject.A("EndTime").u()) {
-                    EndTime = jsonObject.A("EndTime").q();
+            if (jsonObject.has("EndTime")) {
+                if (!jsonObject.get("EndTime").isJsonNull()) {
+                    EndTime = jsonObject.get("EndTime").getAsString();
                 }
             }
-            if (jsonObject.C("Venue")) {
-                if (!jsonObject.A("Venue").u()) {
-                    Venue = jsonObject.A("Venue").q();
+            if (jsonObject.has("Venue")) {
+                if (!jsonObject.get("Venue").isJsonNull()) {
+                    Venue = jsonObject.get("Venue").getAsString();
                 }
             }
-            if (jsonObject.C("TotalInvited")) {
-                if (!jsonObject.A("TotalInvited").u()) {
-                    TotalInvited = jsonObject.A("TotalInvited").q();
+            if (jsonObject.has("TotalInvited")) {
+                if (!jsonObject.get("TotalInvited").isJsonNull()) {
+                    TotalInvited = jsonObject.get("TotalInvited").getAsString();
                 }
             }
-            if (jsonObject.C("TotalGoing")) {
-                if (!jsonObject.A("TotalGoing").u()) {
-                    TotalGoing = jsonObject.A("TotalGoing").q();
+            if (jsonObject.has("TotalGoing")) {
+                if (!jsonObject.get("TotalGoing").isJsonNull()) {
+                    TotalGoing = jsonObject.get("TotalGoing").getAsString();
                 }
             }
-            if (jsonObject.C("TotalPresent")) {
-                if (!jsonObject.A("TotalPresent").u()) {
-                    TotalPresent = jsonObject.A("TotalPresent").q();
+            if (jsonObject.has("TotalPresent")) {
+                if (!jsonObject.get("TotalPresent").isJsonNull()) {
+                    TotalPresent = jsonObject.get("TotalPresent").getAsString();
                 }
             }
-            if (jsonObject.C("IsGoing")) {
-                if (!jsonObject.A("IsGoing").u()) {
-                    IsGoing = jsonObject.A("IsGoing").q();
+            if (jsonObject.has("IsGoing")) {
+                if (!jsonObject.get("IsGoing").isJsonNull()) {
+                    IsGoing = jsonObject.get("IsGoing").getAsString();
                 }
             }
         } catch (final Exception e) {

@@ -99,83 +99,83 @@ public class FcmTuple implements Serializable {
         // before the failure keep their new values.
         try {
 
-            if (jsonObject.C("content-available")) {
-                if (!jsonObject.A("content-available").u()) {
-                    contentAvailable = jsonObject.A("content-available").q();
+            if (jsonObject.has("content-available")) {
+                if (!jsonObject.get("content-available").isJsonNull()) {
+                    contentAvailable = jsonObject.get("content-available").getAsString();
                 }
             }
 
-            if (jsonObject.C("Message")) {
-                if (!jsonObject.A("Message").u()) {
-                    Message = jsonObject.A("Message").q();
+            if (jsonObject.has("Message")) {
+                if (!jsonObject.get("Message").isJsonNull()) {
+                    Message = jsonObject.get("Message").getAsString();
                 }
             }
 
-            if (jsonObject.C("ModuleClientName")) {
-                if (!jsonObject.A("ModuleClientName").u()) {
-                    ModuleClientName = jsonObject.A("ModuleClientName").q();
+            if (jsonObject.has("ModuleClientName")) {
+                if (!jsonObject.get("ModuleClientName").isJsonNull()) {
+                    ModuleClientName = jsonObject.get("ModuleClientName").getAsString();
                 }
             }
 
-            if (jsonObject.C("ModuleID")) {
-                if (!jsonObject.A("ModuleID").u()) {
-                    ModuleID = jsonObject.A("ModuleID").q();
+            if (jsonObject.has("ModuleID")) {
+                if (!jsonObject.get("ModuleID").isJsonNull()) {
+                    ModuleID = jsonObject.get("ModuleID").getAsString();
                 }
             }
 
-            if (jsonObject.C("BadgeText")) {
-                if (!jsonObject.A("BadgeText").u()) {
-                    BadgeText = jsonObject.A("BadgeText").q();
+            if (jsonObject.has("BadgeText")) {
+                if (!jsonObject.get("BadgeText").isJsonNull()) {
+                    BadgeText = jsonObject.get("BadgeText").getAsString();
                 }
             }
 
-            if (jsonObject.C("Title")) {
-                if (!jsonObject.A("Title").u()) {
-                    Title = jsonObject.A("Title").q();
+            if (jsonObject.has("Title")) {
+                if (!jsonObject.get("Title").isJsonNull()) {
+                    Title = jsonObject.get("Title").getAsString();
                 }
             }
 
-            if (jsonObject.C("alert")) {
-                if (!jsonObject.A("alert").u()) {
-                    alert = jsonObject.A("alert").q();
+            if (jsonObject.has("alert")) {
+                if (!jsonObject.get("alert").isJsonNull()) {
+                    alert = jsonObject.get("alert").getAsString();
                 }
             }
 
-            if (jsonObject.C("sound")) {
-                if (!jsonObject.A("sound").u()) {
-                    sound = jsonObject.A("sound").q();
+            if (jsonObject.has("sound")) {
+                if (!jsonObject.get("sound").isJsonNull()) {
+                    sound = jsonObject.get("sound").getAsString();
                 }
             }
 
-            if (jsonObject.C("BroadcastID")) {
-                if (!jsonObject.A("BroadcastID").u()) {
-                    BroadcastID = jsonObject.A("BroadcastID").q();
+            if (jsonObject.has("BroadcastID")) {
+                if (!jsonObject.get("BroadcastID").isJsonNull()) {
+                    BroadcastID = jsonObject.get("BroadcastID").getAsString();
                 }
             }
 
-            if (jsonObject.C("GroupID")) {
-                if (!jsonObject.A("GroupID").u()) {
-                    GroupID = jsonObject.A("GroupID").q();
+            if (jsonObject.has("GroupID")) {
+                if (!jsonObject.get("GroupID").isJsonNull()) {
+                    GroupID = jsonObject.get("GroupID").getAsString();
                 }
             }
 
-            if (jsonObject.C("Commands")) {
-                if (!jsonObject.A("Commands").u()) {
-                    Commands = jsonObject.A("Commands").q();
+            if (jsonObject.has("Commands")) {
+                if (!jsonObject.get("Commands").isJsonNull()) {
+                    Commands = jsonObject.get("Commands").getAsString();
                 }
             }
 
-            if (jsonObject.C("PreviewImage")) {
-                if (!jsonObject.A("PreviewImage").u()) {
-                    PreviewImage = jsonObject.A("PreviewImage").q();
+            if (jsonObject.has("PreviewImage")) {
+                if (!jsonObject.get("PreviewImage").isJsonNull()) {
+                    PreviewImage = jsonObject.get("PreviewImage").getAsString();
                 }
             }
 
             // The payload key BroadcastDetails is stored under the name ExtraPayload. The key and
             // the field name deliberately differ.
-            if (jsonObject.C("BroadcastDetails")) {
-                if (!jsonObject.A("BroadcastDetails").u()) {
-                    ExtraPayload = jsonObject.A("BroadcastDetails").q();
+            if (jsonObject.has("BroadcastDetails")) {
+                if (!jsonObject.get("BroadcastDetails").isJsonNull()) {
+                    ExtraPayload = jsonObject.get("BroadcastDetails").getAsString();
                 }
             }
 
@@ -183,9 +183,9 @@ public class FcmTuple implements Serializable {
             // ModuleName key is absent, the name is looked up from a non-empty numeric ModuleID
             // instead. When the key is present but fails the value check, there is no fallback and
             // ModuleName stays "".
-            if (jsonObject.C("ModuleName")) {
-                if (!(jsonObject.A("ModuleName").u()))
-                    ModuleName = jsonObject.A("ModuleName").q();
+            if (jsonObject.has("ModuleName")) {
+                if (!(jsonObject.get("ModuleName").isJsonNull()))
+                    ModuleName = jsonObject.get("ModuleName").getAsString();
             } else if (!TextUtils.isEmpty(getModuleID()))
                 ModuleName = AppUtils2.getModuleName(Integer.parseInt(getModuleID()));
 

@@ -459,62 +459,62 @@ public class FileInfo implements Parcelable {
      */
     public void dataSetter(JsonData mJsonObject) {
         try {
-            if (mJsonObject.has("ModuleID") && !mJsonObject.get("ModuleID").isNull()) {
-                this.ModuleID = mJsonObject.get("ModuleID").asString();
+            if (mJsonObject.has("ModuleID") && !mJsonObject.get("ModuleID").isJsonNull()) {
+                this.ModuleID = mJsonObject.get("ModuleID").getAsString();
             }
-            if (mJsonObject.has("BroadcastID") && !mJsonObject.get("BroadcastID").isNull()) {
-                this.BroadcastID = mJsonObject.get("BroadcastID").asString();
+            if (mJsonObject.has("BroadcastID") && !mJsonObject.get("BroadcastID").isJsonNull()) {
+                this.BroadcastID = mJsonObject.get("BroadcastID").getAsString();
             }
-            if (mJsonObject.has("TagID") && !mJsonObject.get("TagID").isNull()) {
-                this.TagID = mJsonObject.get("TagID").asString();
+            if (mJsonObject.has("TagID") && !mJsonObject.get("TagID").isJsonNull()) {
+                this.TagID = mJsonObject.get("TagID").getAsString();
             }
-            if (mJsonObject.has("GroupID") && !mJsonObject.get("GroupID").isNull()) {
-                this.GroupID = mJsonObject.get("GroupID").asString();
+            if (mJsonObject.has("GroupID") && !mJsonObject.get("GroupID").isJsonNull()) {
+                this.GroupID = mJsonObject.get("GroupID").getAsString();
             }
-            if (mJsonObject.has("QuestionID") && !mJsonObject.get("QuestionID").isNull()) {
-                this.QuestionID = mJsonObject.get("QuestionID").asString();
+            if (mJsonObject.has("QuestionID") && !mJsonObject.get("QuestionID").isJsonNull()) {
+                this.QuestionID = mJsonObject.get("QuestionID").getAsString();
             }
-            if (mJsonObject.has("ModuleName") && !mJsonObject.get("ModuleName").isNull()) {
-                this.ModuleName = mJsonObject.get("ModuleName").asString();
+            if (mJsonObject.has("ModuleName") && !mJsonObject.get("ModuleName").isJsonNull()) {
+                this.ModuleName = mJsonObject.get("ModuleName").getAsString();
             }
-            if (mJsonObject.has("FileID") && !mJsonObject.get("FileID").isNull()) {
-                this.FileID = mJsonObject.get("FileID").asString();
+            if (mJsonObject.has("FileID") && !mJsonObject.get("FileID").isJsonNull()) {
+                this.FileID = mJsonObject.get("FileID").getAsString();
             }
-            if (mJsonObject.has("Type") && !mJsonObject.get("Type").isNull()) {
-                this.Type = mJsonObject.get("Type").asString();
+            if (mJsonObject.has("Type") && !mJsonObject.get("Type").isJsonNull()) {
+                this.Type = mJsonObject.get("Type").getAsString();
             }
-            if (mJsonObject.has("Name") && !mJsonObject.get("Name").isNull()) {
-                this.Name = mJsonObject.get("Name").asString();
+            if (mJsonObject.has("Name") && !mJsonObject.get("Name").isJsonNull()) {
+                this.Name = mJsonObject.get("Name").getAsString();
             }
             // IsViewed is used only when the IsRead key is absent altogether. A present IsRead
             // that is null does not fall back to IsViewed.
             if (mJsonObject.has("IsRead")) {
-                if (!mJsonObject.get("IsRead").isNull()) {
-                    this.IsRead = mJsonObject.get("IsRead").asString();
+                if (!mJsonObject.get("IsRead").isJsonNull()) {
+                    this.IsRead = mJsonObject.get("IsRead").getAsString();
                 }
             } else {
-                if (mJsonObject.has("IsViewed") && !mJsonObject.get("IsViewed").isNull()) {
-                    this.IsRead = mJsonObject.get("IsViewed").asString();
+                if (mJsonObject.has("IsViewed") && !mJsonObject.get("IsViewed").isJsonNull()) {
+                    this.IsRead = mJsonObject.get("IsViewed").getAsString();
                 }
             }
-            if (mJsonObject.has("IsSharing") && !mJsonObject.get("IsSharing").isNull()) {
-                this.IsSharing = mJsonObject.get("IsSharing").asString();
+            if (mJsonObject.has("IsSharing") && !mJsonObject.get("IsSharing").isJsonNull()) {
+                this.IsSharing = mJsonObject.get("IsSharing").getAsString();
             }
-            if (mJsonObject.has("Priority") && !mJsonObject.get("Priority").isNull()) {
-                this.Priority = mJsonObject.get("Priority").asString();
+            if (mJsonObject.has("Priority") && !mJsonObject.get("Priority").isJsonNull()) {
+                this.Priority = mJsonObject.get("Priority").getAsString();
             }
             // RemoteURLPath is derived from the URL every time RemoteURL is set, so the two stay
             // paired. A JSON RemoteURLPath is never read.
-            if (mJsonObject.has("RemoteURL") && !mJsonObject.get("RemoteURL").isNull()) {
-                this.RemoteURL = mJsonObject.get("RemoteURL").asString();
+            if (mJsonObject.has("RemoteURL") && !mJsonObject.get("RemoteURL").isJsonNull()) {
+                this.RemoteURL = mJsonObject.get("RemoteURL").getAsString();
                 String fileName = AppUtils2.getFileName(this.RemoteURL);
                 int urlFileType = AppUtils2.getUrlFileType(this.RemoteURL);
                 this.RemoteURLPath = AppUtils2.getLocalFilePath(urlFileType, false, fileName);
             }
             // The thumbnail path depends on Type, which is parsed earlier in this method. Moving
             // this block above the Type block would use the previous Type value.
-            if (mJsonObject.has("ThumbnailURL") && !mJsonObject.get("ThumbnailURL").isNull()) {
-                this.ThumbnailURL = mJsonObject.get("ThumbnailURL").asString();
+            if (mJsonObject.has("ThumbnailURL") && !mJsonObject.get("ThumbnailURL").isJsonNull()) {
+                this.ThumbnailURL = mJsonObject.get("ThumbnailURL").getAsString();
                 int fileType = AppUtils2.getFileType(this.Type);
                 String thumbnailPath = AppUtils2.getLocalFilePath(fileType, true, AppUtils2.getFileName(this.ThumbnailURL));
                 this.ThumbnailURLPath = thumbnailPath;
@@ -524,17 +524,17 @@ public class FileInfo implements Parcelable {
                     this.ThumbnailURLPath = AppUtils2.getLocalFilePath(fileType, true, AppUtils2.getYoutubeFileName(this.ThumbnailURL));
                 }
             }
-            if (mJsonObject.has("Size") && !mJsonObject.get("Size").isNull()) {
-                this.Size = mJsonObject.get("Size").asString();
+            if (mJsonObject.has("Size") && !mJsonObject.get("Size").isJsonNull()) {
+                this.Size = mJsonObject.get("Size").getAsString();
             }
-            if (mJsonObject.has("Language") && !mJsonObject.get("Language").isNull()) {
-                this.Language = mJsonObject.get("Language").asString();
+            if (mJsonObject.has("Language") && !mJsonObject.get("Language").isJsonNull()) {
+                this.Language = mJsonObject.get("Language").getAsString();
             }
-            if (mJsonObject.has("PageCount") && !mJsonObject.get("PageCount").isNull()) {
-                this.PageCount = mJsonObject.get("PageCount").asString();
+            if (mJsonObject.has("PageCount") && !mJsonObject.get("PageCount").isJsonNull()) {
+                this.PageCount = mJsonObject.get("PageCount").getAsString();
             }
-            if (mJsonObject.has("Duration") && !mJsonObject.get("Duration").isNull()) {
-                this.Duration = mJsonObject.get("Duration").asString();
+            if (mJsonObject.has("Duration") && !mJsonObject.get("Duration").isJsonNull()) {
+                this.Duration = mJsonObject.get("Duration").getAsString();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,17 +38,17 @@ public class MgtDashOverview implements Parcelable {
 	 */
 	public void dataSetter(a93 jsonObject) {
 		try {
-			if (jsonObject.C("Groups") && !jsonObject.A("Groups").u()) {
-				if(jsonObject.A("Groups").t())
-					Groups = jsonObject.A("Groups").i().toString();
+			if (jsonObject.has("Groups") && !jsonObject.get("Groups").isJsonNull()) {
+				if(jsonObject.get("Groups").isJsonArray())
+					Groups = jsonObject.get("Groups").getAsJsonArray().toString();
 			}
-			if (jsonObject.C("BroadcastSummary") && !jsonObject.A("BroadcastSummary").u()) {
-				if(jsonObject.A("BroadcastSummary").v())
-					BroadcastSummary = jsonObject.A("BroadcastSummary").k().toString();				
+			if (jsonObject.has("BroadcastSummary") && !jsonObject.get("BroadcastSummary").isJsonNull()) {
+				if(jsonObject.get("BroadcastSummary").isJsonObject())
+					BroadcastSummary = jsonObject.get("BroadcastSummary").getAsJsonObject().toString();				
 			}
-			if (jsonObject.C("ChartData") && !jsonObject.A("ChartData").u()) {
-				if(jsonObject.A("ChartData").v())
-					ChartData = jsonObject.A("ChartData").k().toString();
+			if (jsonObject.has("ChartData") && !jsonObject.get("ChartData").isJsonNull()) {
+				if(jsonObject.get("ChartData").isJsonObject())
+					ChartData = jsonObject.get("ChartData").getAsJsonObject().toString();
 			}
 
 		} catch (Exception e) {
@@ -65,12 +65,12 @@ public class MgtDashOverview implements Parcelable {
 		// An empty string would not parse, so it falls back to an empty object and the field is
 		// updated in place.
 		if(TextUtils.isEmpty(BroadcastSummary)) BroadcastSummary = "{}";
-		return new c93().a(BroadcastSummary).k();
+		return new c93().parse(BroadcastSummary).getAsJsonObject();
 	}
 
 	public JsonObject getChartData() {
 		if(TextUtils.isEmpty(ChartData)) ChartData = "{}";
-		return new c93().a(ChartData).k();
+		return new c93().parse(ChartData).getAsJsonObject();
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class MgtDashOverview implements Parcelable {
 	 */
 	public u83 getGroups() {
 		if(TextUtils.isEmpty(Groups)) Groups = "[]";
-		return new c93().a(Groups).i();
+		return new c93().parse(Groups).getAsJsonArray();
 	}
 
 	

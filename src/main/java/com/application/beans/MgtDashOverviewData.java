@@ -44,33 +44,33 @@ public class MgtDashOverviewData implements Parcelable {
 	 */
 	public void dataSetter(a93 jsonObject) {
 		try {
-			if (jsonObject.C("GroupID") && !jsonObject.A("GroupID").u()) {
-				GroupID = jsonObject.A("GroupID").q();
+			if (jsonObject.has("GroupID") && !jsonObject.get("GroupID").isJsonNull()) {
+				GroupID = jsonObject.get("GroupID").getAsString();
 			}
-			if (jsonObject.C("GroupName") && !jsonObject.A("GroupName").u()) {
-				GroupName = jsonObject.A("GroupName").q();
+			if (jsonObject.has("GroupName") && !jsonObject.get("GroupName").isJsonNull()) {
+				GroupName = jsonObject.get("GroupName").getAsString();
 			}
-			if (jsonObject.C("Label1") && !jsonObject.A("Label1").u()) {
-				Label1 = jsonObject.A("Label1").q();
+			if (jsonObject.has("Label1") && !jsonObject.get("Label1").isJsonNull()) {
+				Label1 = jsonObject.get("Label1").getAsString();
 			}
-			if (jsonObject.C("Label2") && !jsonObject.A("Label2").u()) {
-				Label2 = jsonObject.A("Label2").q();
+			if (jsonObject.has("Label2") && !jsonObject.get("Label2").isJsonNull()) {
+				Label2 = jsonObject.get("Label2").getAsString();
 			}
-			if (jsonObject.C("Label3") && !jsonObject.A("Label3").u()) {
-				Label3 = jsonObject.A("Label3").q();
+			if (jsonObject.has("Label3") && !jsonObject.get("Label3").isJsonNull()) {
+				Label3 = jsonObject.get("Label3").getAsString();
 			}
-			if (jsonObject.C("Color") && !jsonObject.A("Color").u()) {
-				Color = jsonObject.A("Color").q();
+			if (jsonObject.has("Color") && !jsonObject.get("Color").isJsonNull()) {
+				Color = jsonObject.get("Color").getAsString();
 				// Adds a leading hash when none appears anywhere in the value, e.g. "FF0000"
 				// becomes "#FF0000"; an empty value becomes "#".
 				if(!Color.contains("#"))
 					Color = "#"+Color;
 			}
-			if (jsonObject.C("Label") && !jsonObject.A("Label").u()) {
-				Label = jsonObject.A("Label").q();
+			if (jsonObject.has("Label") && !jsonObject.get("Label").isJsonNull()) {
+				Label = jsonObject.get("Label").getAsString();
 			}
-			if (jsonObject.C("Value") && !jsonObject.A("Value").u()) {
-				Value = jsonObject.A("Value").q();
+			if (jsonObject.has("Value") && !jsonObject.get("Value").isJsonNull()) {
+				Value = jsonObject.get("Value").getAsString();
 			}
 
 		} catch (Exception e) {

@@ -47,27 +47,27 @@ public class MgtDashSectionData implements Parcelable {
 	 */
 	public void dataSetter(a93 jsonObject) {
 		try {
-			if (jsonObject.C("Priority") && !jsonObject.A("Priority").u()) {
-				Priority =  jsonObject.A("Priority").q();
+			if (jsonObject.has("Priority") && !jsonObject.get("Priority").isJsonNull()) {
+				Priority =  jsonObject.get("Priority").getAsString();
 			}
-			if (jsonObject.C("CircleTitle") && !jsonObject.A("CircleTitle").u()) {
-				CircleTitle = jsonObject.A("CircleTitle").q();
+			if (jsonObject.has("CircleTitle") && !jsonObject.get("CircleTitle").isJsonNull()) {
+				CircleTitle = jsonObject.get("CircleTitle").getAsString();
 			}
-			if (jsonObject.C("CircleFillPercent") && !jsonObject.A("CircleFillPercent").u()) {
-				CircleFillPercent = jsonObject.A("CircleFillPercent").q();
+			if (jsonObject.has("CircleFillPercent") && !jsonObject.get("CircleFillPercent").isJsonNull()) {
+				CircleFillPercent = jsonObject.get("CircleFillPercent").getAsString();
 			}
-			if (jsonObject.C("CircleSubTitle") && !jsonObject.A("CircleSubTitle").u()) {
-				CircleSubTitle = jsonObject.A("CircleSubTitle").q();
+			if (jsonObject.has("CircleSubTitle") && !jsonObject.get("CircleSubTitle").isJsonNull()) {
+				CircleSubTitle = jsonObject.get("CircleSubTitle").getAsString();
 			}
-			if (jsonObject.C("CircleBelowTitle") && !jsonObject.A("CircleBelowTitle").u()) {
-				CircleBelowTitle = jsonObject.A("CircleBelowTitle").q();
+			if (jsonObject.has("CircleBelowTitle") && !jsonObject.get("CircleBelowTitle").isJsonNull()) {
+				CircleBelowTitle = jsonObject.get("CircleBelowTitle").getAsString();
 			}
-			if (jsonObject.C("UserList") && !jsonObject.A("UserList").u()) {
-				if(jsonObject.A("UserList").t())
-					UserList = jsonObject.A("UserList").i().toString();
+			if (jsonObject.has("UserList") && !jsonObject.get("UserList").isJsonNull()) {
+				if(jsonObject.get("UserList").isJsonArray())
+					UserList = jsonObject.get("UserList").getAsJsonArray().toString();
 			}
-			if (jsonObject.C("CircleStrokeColor") && !jsonObject.A("CircleStrokeColor").u()) {
-				CircleStrokeColor = jsonObject.A("CircleStrokeColor").q();
+			if (jsonObject.has("CircleStrokeColor") && !jsonObject.get("CircleStrokeColor").isJsonNull()) {
+				CircleStrokeColor = jsonObject.get("CircleStrokeColor").getAsString();
 				// Prefixes a hash only when the value has none, e.g. "00AA00" becomes "#00AA00".
 				if(!CircleStrokeColor.contains("#"))
 					CircleStrokeColor = "#"+CircleStrokeColor;
@@ -122,10 +122,10 @@ public class MgtDashSectionData implements Parcelable {
 	public ArrayList<MgtDashUserList> getUserList() {
 		ArrayList<MgtDashUserList> items = new ArrayList<MgtDashUserList>();
 		if(TextUtils.isEmpty(UserList)) UserList = "[]";
-		u83 array = new c93().a(UserList).i();
+		u83 array = new c93().parse(UserList).getAsJsonArray();
 		for (int i = 0; i < array.size(); i++) {
 			MgtDashUserList item = new MgtDashUserList();
-			item.dataSetter(array.y(i).k());
+			item.dataSetter(array.get(i).getAsJsonObject());
 			items.add(item);
 		}
 		return items;

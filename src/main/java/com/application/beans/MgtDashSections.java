@@ -41,11 +41,11 @@ public class MgtDashSections implements Parcelable {
 
 	public void dataSetter(a93 jsonObject) {
 		try {
-			if (jsonObject.C("Priority") && !jsonObject.A("Priority").u())	Priority =  jsonObject.A("Priority").q();
-			if (jsonObject.C("SectionTitle") && !jsonObject.A("SectionTitle").u())	SectionTitle = jsonObject.A("SectionTitle").q();
+			if (jsonObject.has("Priority") && !jsonObject.get("Priority").isJsonNull())	Priority =  jsonObject.get("Priority").getAsString();
+			if (jsonObject.has("SectionTitle") && !jsonObject.get("SectionTitle").isJsonNull())	SectionTitle = jsonObject.get("SectionTitle").getAsString();
 			// SectionData is replaced only by a non-null JSON array; other kinds keep the prior
 			// text.
-			if (jsonObject.C("SectionData") && !jsonObject.A("SectionData").u() && jsonObject.A("SectionData").t())	SectionData = jsonObject.A("SectionData").i().toString();
+			if (jsonObject.has("SectionData") && !jsonObject.get("SectionData").isJsonNull() && jsonObject.get("SectionData").isJsonArray())	SectionData = jsonObject.get("SectionData").getAsJsonArray().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,9 +68,9 @@ public class MgtDashSections implements Parcelable {
 	public ArrayList<MgtDashSectionData> getSectionDataList() {
 		ArrayList<MgtDashSectionData> items = new ArrayList<MgtDashSectionData>();
 		try {
-			u83 array = new c93().a(getSectionData()).i();
+			u83 array = new c93().parse(getSectionData()).getAsJsonArray();
 			for (int i = 0; i < array.size(); i++) {
-				a93 jsonObject = array.y(i).k();
+				a93 jsonObject = array.get(i).getAsJsonObject();
 				MgtDashSectionData item = new MgtDashSectionData();
 				item.dataSetter(jsonObject);
 				items.add(item);

@@ -46,32 +46,32 @@ public class MgtDashUserList implements Parcelable {
 	 */
 	public void dataSetter(a93 jsonObject) {
 		try {
-			if (jsonObject.C("EmployeeID") && !jsonObject.A("EmployeeID").u()) {
-				EmployeeID = jsonObject.A("EmployeeID").q();
+			if (jsonObject.has("EmployeeID") && !jsonObject.get("EmployeeID").isJsonNull()) {
+				EmployeeID = jsonObject.get("EmployeeID").getAsString();
 			}
-			if (jsonObject.C("EmployeeRole") && !jsonObject.A("EmployeeRole").u()) {
-				EmployeeRole = jsonObject.A("EmployeeRole").q();
+			if (jsonObject.has("EmployeeRole") && !jsonObject.get("EmployeeRole").isJsonNull()) {
+				EmployeeRole = jsonObject.get("EmployeeRole").getAsString();
 			}
-			if (jsonObject.C("EmployeeName") && !jsonObject.A("EmployeeName").u()) {
-				EmployeeName = jsonObject.A("EmployeeName").q();
+			if (jsonObject.has("EmployeeName") && !jsonObject.get("EmployeeName").isJsonNull()) {
+				EmployeeName = jsonObject.get("EmployeeName").getAsString();
 			}
-			if (jsonObject.C("EmployeeProfilePictureURL") && !jsonObject.A("EmployeeProfilePictureURL").u()) {
-				EmployeeProfilePictureURL = jsonObject.A("EmployeeProfilePictureURL").q();
+			if (jsonObject.has("EmployeeProfilePictureURL") && !jsonObject.get("EmployeeProfilePictureURL").isJsonNull()) {
+				EmployeeProfilePictureURL = jsonObject.get("EmployeeProfilePictureURL").getAsString();
 			}
-			if (jsonObject.C("EmployeeSubFunction") && !jsonObject.A("EmployeeSubFunction").u()) {
-				EmployeeSubFunction = jsonObject.A("EmployeeSubFunction").q();
+			if (jsonObject.has("EmployeeSubFunction") && !jsonObject.get("EmployeeSubFunction").isJsonNull()) {
+				EmployeeSubFunction = jsonObject.get("EmployeeSubFunction").getAsString();
 			}
-			if (jsonObject.C("TotalBroadcasts") && !jsonObject.A("TotalBroadcasts").u()) {
-				TotalBroadcasts = jsonObject.A("TotalBroadcasts").q();
+			if (jsonObject.has("TotalBroadcasts") && !jsonObject.get("TotalBroadcasts").isJsonNull()) {
+				TotalBroadcasts = jsonObject.get("TotalBroadcasts").getAsString();
 			}
-			if (jsonObject.C("TotalReads") && !jsonObject.A("TotalReads").u()) {
-				TotalReads = jsonObject.A("TotalReads").q();
+			if (jsonObject.has("TotalReads") && !jsonObject.get("TotalReads").isJsonNull()) {
+				TotalReads = jsonObject.get("TotalReads").getAsString();
 			}
-			if (jsonObject.C("CompletionPercent") && !jsonObject.A("CompletionPercent").u()) {
-				CompletionPercent = jsonObject.A("CompletionPercent").q();
+			if (jsonObject.has("CompletionPercent") && !jsonObject.get("CompletionPercent").isJsonNull()) {
+				CompletionPercent = jsonObject.get("CompletionPercent").getAsString();
 			}
-			if (jsonObject.C("Score") && !jsonObject.A("Score").u()) {
-				Score = jsonObject.A("Score").q();
+			if (jsonObject.has("Score") && !jsonObject.get("Score").isJsonNull()) {
+				Score = jsonObject.get("Score").getAsString();
 			}
 
 		} catch (Exception e) {

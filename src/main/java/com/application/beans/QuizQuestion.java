@@ -74,7 +74,7 @@ public class QuizQuestion implements Parcelable {
             // Integer.parseInt throws on an empty or non-numeric ModuleID. dataSetter catches the
             // exception, and any remaining files are then not added.
             fileInfo.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
-            fileInfo.dataSetter(jsonArray.y(i).k());
+            fileInfo.dataSetter(jsonArray.get(i).getAsJsonObject());
 
             // If the server gives no priority, the position in the array is used, so the first
             // file gets "0", the second "1", and so on.
@@ -193,9 +193,9 @@ public class QuizQuestion implements Parcelable {
      */
     public void dataSetter(JsonObject jsonObject) {
         try {
-            if (jsonObject.C("Type")) {
-                if (!jsonObject.A("Type").u() && jsonObject.A("Type").v()) {
-                    JsonObject mObject = jsonObject.A("Type").k();
+            if (jsonObject.has("Type")) {
+                if (!jsonObject.get("Type").isJsonNull() && jsonObject.get("Type").isJsonObject()) {
+                    JsonObject mObject = jsonObject.get("Type").getAsJsonObject();
                     Type type = new Type();
                     type.dataSetter(mObject);
                     ElementName = type.getName();
@@ -206,70 +206,70 @@ public class QuizQuestion implements Parcelable {
             }
             // FeedbackID is read only when the QuestionID key is absent, so the same class can
             // also hold feedback items.
-            if (jsonObject.C("QuestionID")) {
-                if (!jsonObject.A("QuestionID").u()) {
-                    QuestionID = jsonObject.A("QuestionID").q();
+            if (jsonObject.has("QuestionID")) {
+                if (!jsonObject.get("QuestionID").isJsonNull()) {
+                    QuestionID = jsonObject.get("QuestionID").getAsString();
                 }
-            } else if (jsonObject.C("FeedbackID")) {
-                if (!jsonObject.A("FeedbackID").u()) {
-                    QuestionID = jsonObject.A("FeedbackID").q();
-                }
-            }
-            if (jsonObject.C("AttemptCount")) {
-                if (!jsonObject.A("AttemptCount").u()) {
-                    AttemptCount = jsonObject.A("AttemptCount").q();
+            } else if (jsonObject.has("FeedbackID")) {
+                if (!jsonObject.get("FeedbackID").isJsonNull()) {
+                    QuestionID = jsonObject.get("FeedbackID").getAsString();
                 }
             }
-            if (jsonObject.C("AttemptLimit")) {
-                if (!jsonObject.A("AttemptLimit").u()) {
-                    AttemptLimit = jsonObject.A("AttemptLimit").q();
+            if (jsonObject.has("AttemptCount")) {
+                if (!jsonObject.get("AttemptCount").isJsonNull()) {
+                    AttemptCount = jsonObject.get("AttemptCount").getAsString();
                 }
             }
-            if (jsonObject.C("TagName")) {
-                if (!jsonObject.A("TagName").u()) {
-                    TagName = jsonObject.A("TagName").q();
+            if (jsonObject.has("AttemptLimit")) {
+                if (!jsonObject.get("AttemptLimit").isJsonNull()) {
+                    AttemptLimit = jsonObject.get("AttemptLimit").getAsString();
                 }
             }
-            if (jsonObject.C("TagID")) {
-                if (!jsonObject.A("TagID").u()) {
-                    TagID = jsonObject.A("TagID").q();
+            if (jsonObject.has("TagName")) {
+                if (!jsonObject.get("TagName").isJsonNull()) {
+                    TagName = jsonObject.get("TagName").getAsString();
                 }
             }
-            if (jsonObject.C("Title")) {
-                if (!jsonObject.A("Title").u()) {
-                    Title = jsonObject.A("Title").q();
+            if (jsonObject.has("TagID")) {
+                if (!jsonObject.get("TagID").isJsonNull()) {
+                    TagID = jsonObject.get("TagID").getAsString();
                 }
             }
-            if (jsonObject.C("IsOptional")) {
-                if (!jsonObject.A("IsOptional").u()) {
-                    IsOptional = jsonObject.A("IsOptional").q();
+            if (jsonObject.has("Title")) {
+                if (!jsonObject.get("Title").isJsonNull()) {
+                    Title = jsonObject.get("Title").getAsString();
                 }
             }
-            if (jsonObject.C("Points")) {
-                if (!jsonObject.A("Points").u()) {
-                    Points = jsonObject.A("Points").q();
+            if (jsonObject.has("IsOptional")) {
+                if (!jsonObject.get("IsOptional").isJsonNull()) {
+                    IsOptional = jsonObject.get("IsOptional").getAsString();
                 }
             }
-            if (jsonObject.C("Order")) {
-                if (!jsonObject.A("Order").u()) {
-                    Order = jsonObject.A("Order").q();
+            if (jsonObject.has("Points")) {
+                if (!jsonObject.get("Points").isJsonNull()) {
+                    Points = jsonObject.get("Points").getAsString();
                 }
             }
-            if (jsonObject.C("Answers")) {
-                if (!jsonObject.A("Answers").u()) {
-                    if (jsonObject.A("Answers").t()) {
+            if (jsonObject.has("Order")) {
+                if (!jsonObject.get("Order").isJsonNull()) {
+                    Order = jsonObject.get("Order").getAsString();
+                }
+            }
+            if (jsonObject.has("Answers")) {
+                if (!jsonObject.get("Answers").isJsonNull()) {
+                    if (jsonObject.get("Answers").isJsonArray()) {
                         // The Answers array is kept as JSON text so it can be stored in a single
                         // column and parcelled as a string.
-                        Answers = jsonObject.A("Answers").i().toString();
+                        Answers = jsonObject.get("Answers").getAsJsonArray().toString();
                     }
                 }
             }
             // FileInfo is handled last so that QuestionID and TagID from this object are already
             // set when the file entries copy them.
-            if (jsonObject.C("FileInfo")) {
-                if (!jsonObject.A("FileInfo").u()) {
-                    if (jsonObject.A("FileInfo").t()) {
-                        JsonArray mArray = jsonObject.A("FileInfo").i();
+            if (jsonObject.has("FileInfo")) {
+                if (!jsonObject.get("FileInfo").isJsonNull()) {
+                    if (jsonObject.get("FileInfo").isJsonArray()) {
+                        JsonArray mArray = jsonObject.get("FileInfo").getAsJsonArray();
                         dataSetterForFileInfo(mArray);
                     }
                 }
@@ -310,9 +310,9 @@ public class QuizQuestion implements Parcelable {
         ArrayList<AnswersQuestion> answersList = new ArrayList<>();
         try {
             JsonParser parser = new JsonParser();
-            JsonArray jsonArray = parser.a(Answers).i();
+            JsonArray jsonArray = parser.parse(Answers).getAsJsonArray();
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject jsonObject = jsonArray.y(i).k();
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                 AnswersQuestion answersQuestion = new AnswersQuestion();
                 answersQuestion.dataSetter(jsonObject);
                 answersList.add(answersQuestion);

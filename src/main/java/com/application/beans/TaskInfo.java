@@ -293,64 +293,64 @@ public class TaskInfo implements Parcelable
     {
         try
         {
-            if (jsonObject.C("ModuleID") && !jsonObject.A("ModuleID").u())
+            if (jsonObject.has("ModuleID") && !jsonObject.get("ModuleID").isJsonNull())
             {
-                ModuleID = jsonObject.A("ModuleID").q();
+                ModuleID = jsonObject.get("ModuleID").getAsString();
             }
 
-            if (jsonObject.C("BroadcastID") && !jsonObject.A("BroadcastID").u())
+            if (jsonObject.has("BroadcastID") && !jsonObject.get("BroadcastID").isJsonNull())
             {
-                BroadcastID = jsonObject.A("BroadcastID").q();
+                BroadcastID = jsonObject.get("BroadcastID").getAsString();
             }
 
-            if (jsonObject.C("GroupID") && !jsonObject.A("GroupID").u())
+            if (jsonObject.has("GroupID") && !jsonObject.get("GroupID").isJsonNull())
             {
-                GroupID = jsonObject.A("GroupID").q();
+                GroupID = jsonObject.get("GroupID").getAsString();
             }
 
-            if (jsonObject.C("TagID") && !jsonObject.A("TagID").u())
+            if (jsonObject.has("TagID") && !jsonObject.get("TagID").isJsonNull())
             {
-                TagID = jsonObject.A("TagID").q();
+                TagID = jsonObject.get("TagID").getAsString();
             }
 
-            if (jsonObject.C("ModuleName") && !jsonObject.A("ModuleName").u())
+            if (jsonObject.has("ModuleName") && !jsonObject.get("ModuleName").isJsonNull())
             {
-                ModuleName = jsonObject.A("ModuleName").q();
+                ModuleName = jsonObject.get("ModuleName").getAsString();
             }
 
-            if (jsonObject.C("TaskID") && !jsonObject.A("TaskID").u())
+            if (jsonObject.has("TaskID") && !jsonObject.get("TaskID").isJsonNull())
             {
-                TaskID = jsonObject.A("TaskID").q();
+                TaskID = jsonObject.get("TaskID").getAsString();
             }
 
-            if (jsonObject.C("TaskName") && !jsonObject.A("TaskName").u())
+            if (jsonObject.has("TaskName") && !jsonObject.get("TaskName").isJsonNull())
             {
-                TaskName = jsonObject.A("TaskName").q();
+                TaskName = jsonObject.get("TaskName").getAsString();
             }
 
-            if (jsonObject.C("TaskDetails") && !jsonObject.A("TaskDetails").u())
+            if (jsonObject.has("TaskDetails") && !jsonObject.get("TaskDetails").isJsonNull())
             {
-                TaskDetails = jsonObject.A("TaskDetails").q();
+                TaskDetails = jsonObject.get("TaskDetails").getAsString();
             }
 
-            if (jsonObject.C("IsMandatory") && !jsonObject.A("IsMandatory").u())
+            if (jsonObject.has("IsMandatory") && !jsonObject.get("IsMandatory").isJsonNull())
             {
-                IsMandatory = jsonObject.A("IsMandatory").q();
+                IsMandatory = jsonObject.get("IsMandatory").getAsString();
             }
 
-            if (jsonObject.C("IsCompleted") && !jsonObject.A("IsCompleted").u())
+            if (jsonObject.has("IsCompleted") && !jsonObject.get("IsCompleted").isJsonNull())
             {
-                IsCompleted = jsonObject.A("IsCompleted").q();
+                IsCompleted = jsonObject.get("IsCompleted").getAsString();
             }
 
-            if (jsonObject.C("IsSubmitted") && !jsonObject.A("IsSubmitted").u())
+            if (jsonObject.has("IsSubmitted") && !jsonObject.get("IsSubmitted").isJsonNull())
             {
-                IsSubmitted = jsonObject.A("IsSubmitted").q();
+                IsSubmitted = jsonObject.get("IsSubmitted").getAsString();
             }
 
-            if (jsonObject.C("IsApproved") && !jsonObject.A("IsApproved").u())
+            if (jsonObject.has("IsApproved") && !jsonObject.get("IsApproved").isJsonNull())
             {
-                IsApproved = jsonObject.A("IsApproved").q();
+                IsApproved = jsonObject.get("IsApproved").getAsString();
             }
         }
         catch (Exception e)

@@ -263,44 +263,44 @@ public class Todo extends BaseBroadcast implements Parcelable
             // fields.
             super.dataSetter(jsonObject);
 
-            if (jsonObject.C("IsApproved") && !jsonObject.A("IsApproved").u())
+            if (jsonObject.has("IsApproved") && !jsonObject.get("IsApproved").isJsonNull())
             {
-                IsApproved = jsonObject.A("IsApproved").q();
+                IsApproved = jsonObject.get("IsApproved").getAsString();
             }
 
-            if (jsonObject.C("Deadline") && !jsonObject.A("Deadline").u())
+            if (jsonObject.has("Deadline") && !jsonObject.get("Deadline").isJsonNull())
             {
-                Deadline = jsonObject.A("Deadline").q();
+                Deadline = jsonObject.get("Deadline").getAsString();
             }
 
-            if (jsonObject.C("ReporteeRemark") && !jsonObject.A("ReporteeRemark").u())
+            if (jsonObject.has("ReporteeRemark") && !jsonObject.get("ReporteeRemark").isJsonNull())
             {
-                ReporteeRemark = jsonObject.A("ReporteeRemark").q();
+                ReporteeRemark = jsonObject.get("ReporteeRemark").getAsString();
             }
 
-            if (jsonObject.C("ApproverRemark") && !jsonObject.A("ApproverRemark").u())
+            if (jsonObject.has("ApproverRemark") && !jsonObject.get("ApproverRemark").isJsonNull())
             {
-                ApproverRemark = jsonObject.A("ApproverRemark").q();
+                ApproverRemark = jsonObject.get("ApproverRemark").getAsString();
             }
 
-            if (jsonObject.C("SubmittedBy") && !jsonObject.A("SubmittedBy").u())
+            if (jsonObject.has("SubmittedBy") && !jsonObject.get("SubmittedBy").isJsonNull())
             {
-                SubmittedBy = jsonObject.A("SubmittedBy").q();
+                SubmittedBy = jsonObject.get("SubmittedBy").getAsString();
             }
 
             // The JSON key is "SubmittedByEmployeeID", while the field name is shortened.
-            if (jsonObject.C("SubmittedByEmployeeID") && !jsonObject.A("SubmittedByEmployeeID").u())
+            if (jsonObject.has("SubmittedByEmployeeID") && !jsonObject.get("SubmittedByEmployeeID").isJsonNull())
             {
-                SubmittedByEmpID = jsonObject.A("SubmittedByEmployeeID").q();
+                SubmittedByEmpID = jsonObject.get("SubmittedByEmployeeID").getAsString();
             }
 
-            if (jsonObject.C("Attachments") && !jsonObject.A("Attachments").u())
+            if (jsonObject.has("Attachments") && !jsonObject.get("Attachments").isJsonNull())
             {
                 // Only an array value is stored. Any other value leaves the previous Attachments
                 // text unchanged.
-                if (jsonObject.A("Attachments").t())
+                if (jsonObject.get("Attachments").isJsonArray())
                 {
-                    Attachments = jsonObject.A("Attachments").i().toString();
+                    Attachments = jsonObject.get("Attachments").getAsJsonArray().toString();
                 }
             }
 

@@ -40,96 +40,96 @@ public class TodoManager implements Serializable
 		try
 		{
 			if(json.has("BroadcastID") && !json.get("BroadcastID").isJsonNull())		
-				BroadcastID=json.get("BroadcastID").asString();
+				BroadcastID=json.get("BroadcastID").getAsString();
 				
 			if(json.has("ModuleID") && !json.get("ModuleID").isJsonNull())		
-				ModuleID=json.get("ModuleID").asString();
+				ModuleID=json.get("ModuleID").getAsString();
 			
 			if(json.has("SubModuleID") && !json.get("SubModuleID").isJsonNull())		
-				SubModuleID=json.get("SubModuleID").asString();
+				SubModuleID=json.get("SubModuleID").getAsString();
 			
 			if(json.has("TagID") && !json.get("TagID").isJsonNull())		
-				TagID=json.get("TagID").asString();
+				TagID=json.get("TagID").getAsString();
 			
 			if(json.has("Title") && !json.get("Title").isJsonNull())		
-				Title=json.get("Title").asString();
+				Title=json.get("Title").getAsString();
 			
 			if(json.has("Description") && !json.get("Description").isJsonNull())		
-				Description=json.get("Description").asString();
+				Description=json.get("Description").getAsString();
 			
 			if(json.has("By") && !json.get("By").isJsonNull())		
-				By=json.get("By").asString();
+				By=json.get("By").getAsString();
 			
 			if(json.has("IsApproved") && !json.get("IsApproved").isJsonNull())		
-				IsApproved=json.get("IsApproved").asString();
+				IsApproved=json.get("IsApproved").getAsString();
 			
 			if(json.has("SubmittedBy") && !json.get("SubmittedBy").isJsonNull())		
-				SubmittedBy=json.get("SubmittedBy").asString();
+				SubmittedBy=json.get("SubmittedBy").getAsString();
 			
 			if(json.has("SubmittedByEmployeeID") && !json.get("SubmittedByEmployeeID").isJsonNull())		
-				SubmittedByEmployeeID=json.get("SubmittedByEmployeeID").asString();
+				SubmittedByEmployeeID=json.get("SubmittedByEmployeeID").getAsString();
 			
 			if(json.has("ViewCount") && !json.get("ViewCount").isJsonNull())		
-				ViewCount=json.get("ViewCount").asString();
+				ViewCount=json.get("ViewCount").getAsString();
 			
 			if(json.has("LikeCount") && !json.get("LikeCount").isJsonNull())		
-				LikeCount=json.get("LikeCount").asString();
+				LikeCount=json.get("LikeCount").getAsString();
 			
 			if(json.has("ShareCount") && !json.get("ShareCount").isJsonNull())		
-				ShareCount=json.get("ShareCount").asString();
+				ShareCount=json.get("ShareCount").getAsString();
 			
 			if(json.has("SentOn") && !json.get("SentOn").isJsonNull())		
-				SentOn=json.get("SentOn").asString();
+				SentOn=json.get("SentOn").getAsString();
 			
 			if(json.has("SentDate") && !json.get("SentDate").isJsonNull())		
-				SentDate=json.get("SentDate").asString();
+				SentDate=json.get("SentDate").getAsString();
 			
 			if(json.has("SentTime") && !json.get("SentTime").isJsonNull())		
-				SentTime=json.get("SentTime").asString();
+				SentTime=json.get("SentTime").getAsString();
 			
 			if(json.has("Type") && !json.get("Type").isJsonNull())		
-				Type=json.get("Type").asString();
+				Type=json.get("Type").getAsString();
 			
 			if(json.has("IsRead") && !json.get("IsRead").isJsonNull())		
-				IsRead=json.get("IsRead").asString();
+				IsRead=json.get("IsRead").getAsString();
 			
 			if(json.has("IsLiked") && !json.get("IsLiked").isJsonNull())		
-				IsLiked=json.get("IsLiked").asString();
+				IsLiked=json.get("IsLiked").getAsString();
 			
 			if(json.has("IsSharing") && !json.get("IsSharing").isJsonNull())		
-				IsSharing=json.get("IsSharing").asString();
+				IsSharing=json.get("IsSharing").getAsString();
 			
 			if(json.has("IsDownloadable") && !json.get("IsDownloadable").isJsonNull())		
-				IsDownloadable=json.get("IsDownloadable").asString();
+				IsDownloadable=json.get("IsDownloadable").getAsString();
 			
 			if(json.has("Link") && !json.get("Link").isJsonNull())		
-				Link=json.get("Link").asString();
+				Link=json.get("Link").getAsString();
 			
 			if(json.has("IsExpiryDateSet") && !json.get("IsExpiryDateSet").isJsonNull())		
-				IsExpiryDateSet=json.get("IsExpiryDateSet").asString();
+				IsExpiryDateSet=json.get("IsExpiryDateSet").getAsString();
 			
 			if(json.has("ExpiryDate") && !json.get("ExpiryDate").isJsonNull())		
-				ExpiryDate=json.get("ExpiryDate").asString();
+				ExpiryDate=json.get("ExpiryDate").getAsString();
 			
 			if(json.has("ExpiryTime") && !json.get("ExpiryTime").isJsonNull())		
-				ExpiryTime=json.get("ExpiryTime").asString();
+				ExpiryTime=json.get("ExpiryTime").getAsString();
 			
 			if(json.has("IsTargettedNotification") && !json.get("IsTargettedNotification").isJsonNull())		
-				IsTargettedNotification=json.get("IsTargettedNotification").asString();
+				IsTargettedNotification=json.get("IsTargettedNotification").getAsString();
 			
 			if(json.has("GroupID") && !json.get("GroupID").isJsonNull())		
-				GroupID=json.get("GroupID").asString();
+				GroupID=json.get("GroupID").getAsString();
 			
 			if(json.has("GroupType") && !json.get("GroupType").isJsonNull())		
-				GroupType=json.get("GroupType").asString();
+				GroupType=json.get("GroupType").getAsString();
 			
 			if(json.has("UnixTimestamp") && !json.get("UnixTimestamp").isJsonNull())		
-				UnixTimestamp=json.get("UnixTimestamp").asString();
+				UnixTimestamp=json.get("UnixTimestamp").getAsString();
 			
 			// TaskInfo is replaced only when the value is an array. Any other type leaves the
 			// current array in place.
 			if(json.has("TaskInfo") && !json.get("TaskInfo").isJsonNull() && json.get("TaskInfo").isJsonArray())		
-				TaskInfo=json.get("TaskInfo").asJsonArray();
+				TaskInfo=json.get("TaskInfo").getAsJsonArray();
 		}
 		catch(Exception e)
 		{
@@ -143,7 +143,7 @@ public class TodoManager implements Serializable
 	 */
 	public void dataSetter(JSONObject jsonObject)
 	{
-		JsonObject json=new JsonParser().parse(jsonObject.toString()).asObject();
+		JsonObject json=new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
 		
 		dataSetter(json);
 	}
@@ -341,12 +341,12 @@ public class TodoManager implements Serializable
 			{
 				try
 				{
-					JsonObject  obj = this.getTaskInfo().get(i).asObject();
+					JsonObject  obj = this.getTaskInfo().get(i).getAsJsonObject();
 
 					TodoManagerTasks tmt = new TodoManagerTasks();
 
-					obj.put("ModuleID", this.getSubModuleID());
-					obj.put("TodoID", this.getBroadcastID());
+					obj.addProperty("ModuleID", this.getSubModuleID());
+					obj.addProperty("TodoID", this.getBroadcastID());
 
 					tmt.dataSetter(obj);
 					tmt.insertIntoDatabase(act);

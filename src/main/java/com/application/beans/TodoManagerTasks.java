@@ -39,31 +39,31 @@ public class TodoManagerTasks implements Serializable
 		try
 		{
 			if(json.has("TaskID") && !json.get("TaskID").isJsonNull())		
-				TaskID=json.get("TaskID").asString();
+				TaskID=json.get("TaskID").getAsString();
 			
 			if(json.has("TodoID") && !json.get("TodoID").isJsonNull())		
-				TodoID=json.get("TodoID").asString();
+				TodoID=json.get("TodoID").getAsString();
 			
 			if(json.has("ModuleID") && !json.get("ModuleID").isJsonNull())		
-				ModuleID=json.get("ModuleID").asString();
+				ModuleID=json.get("ModuleID").getAsString();
 			
 			if(json.has("TaskName") && !json.get("TaskName").isJsonNull())		
-				TaskName=json.get("TaskName").asString();
+				TaskName=json.get("TaskName").getAsString();
 			
 			if(json.has("TaskDetails") && !json.get("TaskDetails").isJsonNull())		
-				TaskDetails=json.get("TaskDetails").asString();
+				TaskDetails=json.get("TaskDetails").getAsString();
 			
 			if(json.has("IsMandatory") && !json.get("IsMandatory").isJsonNull())		
-				IsMandatory=json.get("IsMandatory").asString();
+				IsMandatory=json.get("IsMandatory").getAsString();
 			
 			if(json.has("IsCompleted") && !json.get("IsCompleted").isJsonNull())		
-				IsCompleted=json.get("IsCompleted").asString();
+				IsCompleted=json.get("IsCompleted").getAsString();
 			
 			if(json.has("IsSubmitted") && !json.get("IsSubmitted").isJsonNull())		
-				IsSubmitted=json.get("IsSubmitted").asString();
+				IsSubmitted=json.get("IsSubmitted").getAsString();
 			
 			if(json.has("IsApproved") && !json.get("IsApproved").isJsonNull())		
-				IsApproved=json.get("IsApproved").asString();
+				IsApproved=json.get("IsApproved").getAsString();
 		}
 		catch(Exception e)
 		{
@@ -76,7 +76,7 @@ public class TodoManagerTasks implements Serializable
 	 */
 	public void dataSetter(JSONObject jsonObject)
 	{
-		JsonObject json=new JsonParser().parse(jsonObject.toString()).asObject();
+		JsonObject json=new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
 		
 		dataSetter(json);
 	}

@@ -923,14 +923,14 @@ public class Universal implements Parcelable {
         try {
             if (TextUtils.isEmpty(broadcastComments))
                 broadcastComments = "[]";
-            u83 ja = new c93().a(broadcastComments).i();
+            u83 ja = new c93().parse(broadcastComments).getAsJsonArray();
             BroadcastComments.clear();
 
             // Each element is handed to MobcastComment.dataSetter in array order, so list order
             // follows the input order.
             for (int pos = 0; pos < ja.size(); pos++) {
                 MobcastComment mobcastComment = new MobcastComment();
-                mobcastComment.dataSetter(ja.y(pos).k());
+                mobcastComment.dataSetter(ja.get(pos).getAsJsonObject());
                 BroadcastComments.add(mobcastComment);
             }
         } catch (Exception e) {
@@ -1542,12 +1542,12 @@ public class Universal implements Parcelable {
     public void setRecentComment(String recentComment) {
         if (TextUtils.isEmpty(recentComment))
             recentComment = "[]";
-        u83 ja = new c93().a(recentComment).i();
+        u83 ja = new c93().parse(recentComment).getAsJsonArray();
         RecentComment.clear();
 
         for (int pos = 0; pos < ja.size(); pos++) {
             MobcastComment mobcastComment = new MobcastComment();
-            mobcastComment.dataSetter(ja.y(pos).k());
+            mobcastComment.dataSetter(ja.get(pos).getAsJsonObject());
             RecentComment.add(mobcastComment);
         }
     }

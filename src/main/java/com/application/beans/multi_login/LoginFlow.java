@@ -33,14 +33,14 @@ public class LoginFlow implements Parcelable {
         try {
             // Keys that are absent or hold a JSON null are skipped, leaving the previous value
             // untouched; any exception stops the remaining fields but keeps those already set.
-            if (jsonObject.C("OTPFlowEnabled") && !jsonObject.A("OTPFlowEnabled").u()) {
-                this.OTPFlowEnabled = jsonObject.A("OTPFlowEnabled").q();
+            if (jsonObject.has("OTPFlowEnabled") && !jsonObject.get("OTPFlowEnabled").isJsonNull()) {
+                this.OTPFlowEnabled = jsonObject.get("OTPFlowEnabled").getAsString();
             }
-            if (jsonObject.C("Screen1") && !jsonObject.A("Screen1").u()) {
-                this.Screen1 = jsonObject.A("Screen1").q();
+            if (jsonObject.has("Screen1") && !jsonObject.get("Screen1").isJsonNull()) {
+                this.Screen1 = jsonObject.get("Screen1").getAsString();
             }
-            if (jsonObject.C("Screen2") && !jsonObject.A("Screen2").u()) {
-                this.Screen2 = jsonObject.A("Screen2").q();
+            if (jsonObject.has("Screen2") && !jsonObject.get("Screen2").isJsonNull()) {
+                this.Screen2 = jsonObject.get("Screen2").getAsString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class LoginFlow implements Parcelable {
 
     // Re-parses the org.json object and delegates to the overload above
     public void dataSetter(JSONObject jsonObject) {
-        JsonObject jsonObject1 = new JsonParser().a(jsonObject.toString()).k();
+        JsonObject jsonObject1 = new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
         dataSetter(jsonObject1);
     }
 

@@ -38,19 +38,19 @@ public class LoginTypes implements Parcelable {
         try {
             // Absent or JSON-null keys keep the defaults above; a failure partway keeps fields
             // already set.
-            if (jsonObject.C("SingleDeviceLock") && !jsonObject.A("SingleDeviceLock").u()) {
-                this.SingleDeviceLock = jsonObject.A("SingleDeviceLock").q();
+            if (jsonObject.has("SingleDeviceLock") && !jsonObject.get("SingleDeviceLock").isJsonNull()) {
+                this.SingleDeviceLock = jsonObject.get("SingleDeviceLock").getAsString();
             }
-            if (jsonObject.C("LoginFlowTitle") && !jsonObject.A("LoginFlowTitle").u()) {
-                this.LoginFlowTitle = jsonObject.A("LoginFlowTitle").q();
+            if (jsonObject.has("LoginFlowTitle") && !jsonObject.get("LoginFlowTitle").isJsonNull()) {
+                this.LoginFlowTitle = jsonObject.get("LoginFlowTitle").getAsString();
             }
-            if (jsonObject.C("Flow") && !jsonObject.A("Flow").u()) {
+            if (jsonObject.has("Flow") && !jsonObject.get("Flow").isJsonNull()) {
                 // Flow is stored as the object's JSON text, so a non-object value throws here and
                 // isPrejoining is then never read.
-                this.Flow = jsonObject.A("Flow").k().toString();
+                this.Flow = jsonObject.get("Flow").getAsJsonObject().toString();
             }
-            if (jsonObject.C("isPrejoining") && !jsonObject.A("isPrejoining").u()) {
-                this.isPrejoining = jsonObject.A("isPrejoining").q();
+            if (jsonObject.has("isPrejoining") && !jsonObject.get("isPrejoining").isJsonNull()) {
+                this.isPrejoining = jsonObject.get("isPrejoining").getAsString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class LoginTypes implements Parcelable {
     // Re-parses the org.json object and delegates to the overload above
     public void dataSetter(JSONObject jsonObject) {
         // Round-trips through a string so both JSON libraries share one parsing path.
-        JsonObject jsonObject1 = new JsonParser().a(jsonObject.toString()).k();
+        JsonObject jsonObject1 = new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
         dataSetter(jsonObject1);
     }
 

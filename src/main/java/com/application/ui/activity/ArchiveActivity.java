@@ -176,7 +176,7 @@ public class ArchiveActivity extends BaseActivity  {
         String strJsonChildren = tag.getmChildren();
         strJsonChildren = TextUtils.isEmpty(strJsonChildren) ? "[]" : strJsonChildren;
 
-        JsonArray children = new JsonParser().a(strJsonChildren).i();
+        JsonArray children = new JsonParser().parse(strJsonChildren).getAsJsonArray();
         if (children.size() > 0) {
             Intent intent = new Intent(this, ArchiveActivity.class);
             intent.putExtra("title", title);
@@ -240,15 +240,15 @@ public class ArchiveActivity extends BaseActivity  {
 
     public final void loadTags(String tagList) {
         try {
-            JsonArray tagArray = new JsonParser().a(tagList).i();
+            JsonArray tagArray = new JsonParser().parse(tagList).getAsJsonArray();
             ArrayList<Tag> tagArrayList = new ArrayList<>();
             for (int i = 0; i < tagArray.size(); i++) {
                 Tag tag = new Tag();
-                tag.dataSetter(tagArray.y(i).k());
+                tag.dataSetter(tagArray.get(i).getAsJsonObject());
                 tagArrayList.add(tag);
                 String strJsonChildren = tag.getmChildren();
                 strJsonChildren = TextUtils.isEmpty(strJsonChildren) ? "[]" : strJsonChildren;
-                JsonArray children = new JsonParser().a(strJsonChildren).i();
+                JsonArray children = new JsonParser().parse(strJsonChildren).getAsJsonArray();
                 if (children.size() <= 0) {
                     tag.setLastElement(true);
                 } else {

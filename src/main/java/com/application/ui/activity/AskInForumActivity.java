@@ -281,13 +281,13 @@ public class AskInForumActivity extends BaseActivity
     {
         try
         {
-            JsonArray jArrayTagList = new JsonParser().a(json).i();
+            JsonArray jArrayTagList = new JsonParser().parse(json).getAsJsonArray();
             ArrayList<Tag> tagArrayList = new ArrayList<>();
 
             for (int i = 0; i < jArrayTagList.size(); i++)
             {
                 Tag tag = new Tag();
-                tag.dataSetter(jArrayTagList.y(i).k());
+                tag.dataSetter(jArrayTagList.get(i).getAsJsonObject());
                 tagArrayList.add(tag);
             }
 
@@ -875,7 +875,7 @@ public class AskInForumActivity extends BaseActivity
                     // Without the permission the request is made and nothing else happens; the
                     // user has to pick the item again after granting, since the permission result
                     // is not acted on.
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
                     }
@@ -892,7 +892,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                     }
@@ -909,7 +909,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
                     }
@@ -926,7 +926,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                     }
@@ -1193,13 +1193,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxImageSizeMb > 0 && fileSize > Double.valueOf(maxImageSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, image size exceeds " + maxImageSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1213,13 +1213,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxVideoSizeMb > 0 && fileSize > Double.valueOf(maxVideoSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, video size exceeds " + maxVideoSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1236,7 +1236,7 @@ public class AskInForumActivity extends BaseActivity
             this.previewImage.setVisibility(View.GONE);
             this.removeAttachmentButton.setVisibility(View.GONE);
             this.sizeLimitText.setText("");
-            submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+            submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
             submitButton.setEnabled(true);
             this.addAttachmentButton.setText("+");
             this.addAttachmentButton.setOnClickListener(new View.OnClickListener()
@@ -1340,18 +1340,18 @@ public class AskInForumActivity extends BaseActivity
             {
                 // Permissions missing together are asked for in one request; otherwise only the
                 // missing one is requested, all with request code 1234.
-                if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 {
                     // both
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1234);
                 }
-                else if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
                     // storage only
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
                 }
-                else if (PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 {
                     // camera only
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1234);

@@ -575,7 +575,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                         imageView.setImageResource(R.drawable.image_profile_placeholder);
                     }
                 };
-                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()).intoTarget(imageTarget);
+                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()).into(imageTarget);
                 // The target is held in the view tag so it stays reachable until the download
                 // calls back.
                 imageView.setTag(imageTarget);

@@ -307,17 +307,17 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 Universal mBroadcast = broadcasts.get(i);
                 if (mBroadcast.getIsCommentEnabled()) {
                     a93 jsonObject = new a93();
-                    jsonObject.y("ModuleID", mBroadcast.getModuleID());
-                    jsonObject.y("BroadcastID", mBroadcast.getBroadcastID());
-                    jsonObject.y("Timestamp", "");
+                    jsonObject.addProperty("ModuleID", mBroadcast.getModuleID());
+                    jsonObject.addProperty("BroadcastID", mBroadcast.getBroadcastID());
+                    jsonObject.addProperty("Timestamp", "");
                     ArrayList<MobcastComment> broadcastComments = mBroadcast.getBroadcastComments();
                     if (broadcastComments.size() > 0) {
                         String createdAt = "" + broadcastComments.get(broadcastComments.size() - 1).getCreatedAt();
                         if (!TextUtils.isEmpty(createdAt) && !createdAt.equalsIgnoreCase("null")) {
-                            jsonObject.y("Timestamp", createdAt);
+                            jsonObject.addProperty("Timestamp", createdAt);
                         }
                     }
-                    jsonArray.x(jsonObject);
+                    jsonArray.add(jsonObject);
                 }
             }
             if (jsonArray.size() > 0) {

@@ -2378,8 +2378,8 @@ public class CPVRecyclerActivity extends HostActivity
      */
     public final void startLocationUpdates() {
         try {
-            if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -2411,8 +2411,8 @@ public class CPVRecyclerActivity extends HostActivity
             LocationManager locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
 
             // Getting Current Location From GPS
-            if ((PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
                 if (location != null) {
@@ -2675,8 +2675,8 @@ public class CPVRecyclerActivity extends HostActivity
     @Override
     public void onConnected(Bundle bundle) {
         try {
-            if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -2724,18 +2724,18 @@ public class CPVRecyclerActivity extends HostActivity
     public final void requestPermissions() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                        PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                        PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 15);
                 }
-                if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 }
-                if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 13);
                 }
-                if (PermissionChecker.checkPermission(CPVRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(CPVRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 14);
                 }
             }

@@ -590,10 +590,10 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         try {
             tagModels.clear();
 
-            u83 jsonChildA = new c93().a(tagChildrenJson).i();
+            u83 jsonChildA = new c93().parse(tagChildrenJson).getAsJsonArray();
 
             for (int i = 0; i < jsonChildA.size(); i++) {
-                TagModel tagModel = new TagModel(jsonChildA.y(i).k());
+                TagModel tagModel = new TagModel(jsonChildA.get(i).getAsJsonObject());
 
                 if (!tagModels.contains(tagModel)) {
                     tagModels.add(tagModel);
@@ -1692,7 +1692,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     private void removeCancelledCalendarEvents() {
         try {
             // Check calendar permission
-            int hasCalendarPermission = o6.a(this,
+            int hasCalendarPermission = o6.checkSelfPermission(this,
                     Manifest.permission.WRITE_CALENDAR);
 
             if (hasCalendarPermission != PackageManager.PERMISSION_GRANTED) {

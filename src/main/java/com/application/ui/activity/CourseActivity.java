@@ -1397,7 +1397,7 @@ public class CourseActivity extends BaseActivity {
 
             // Tint the like icon
             Drawable drawable = DrawableHelper.wrapDrawable(menu.findItem(R.id.action_like).getIcon());
-            DrawableHelper.setTint(drawable, PermissionChecker.resolveColor(this, R.color.white));
+            DrawableHelper.setTint(drawable, PermissionChecker.getColor(this, R.color.white));
             menu.findItem(R.id.action_like).setIcon(drawable);
         }catch(Exception e){
             Logger.error(TAG, e);

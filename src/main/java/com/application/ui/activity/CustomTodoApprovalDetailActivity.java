@@ -535,7 +535,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(attachmentValue)) {
                 try {
 
-                    JsonNodeArray jArray = new JsonStringParser().parse(attachmentValue).toArray();
+                    JsonNodeArray jArray = new JsonStringParser().parse(attachmentValue).getAsJsonArray();
 
                     // The list is cleared only once parsing succeeds. Malformed JSON therefore
                     // keeps any earlier captures, and empty or null attachments leave the list
@@ -544,7 +544,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
                     for (JsonNode obj : jArray) {
                         Capture cap = new Capture();
-                        cap.dataSetter(obj.toObject());
+                        cap.dataSetter(obj.getAsJsonObject());
                         mArrayListCapture.add(cap);
                     }
                     Logger.debug(TAG, " attachmentValue mArrayListCapture:" + mArrayListCapture.size());

@@ -373,11 +373,11 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                             ApiResponse mApiResponse = new ApiResponse();
                             // The progress dialog is dismissed after the parse in both the success
                             // and failure paths, including when isSuccess is false.
-                            mApiResponse.dataSetter(new JsonParser().a(apiResponse).k());
+                            mApiResponse.dataSetter(new JsonParser().parse(apiResponse).getAsJsonObject());
                             try {
-                                JsonArray mDataArray = new JsonParser().a(mApiResponse.getData()).i();
+                                JsonArray mDataArray = new JsonParser().parse(mApiResponse.getData()).getAsJsonArray();
                                 for (int index = 0; index < mDataArray.size(); index++) {
-                                    JsonObject data = mDataArray.y(index).k();
+                                    JsonObject data = mDataArray.get(index).getAsJsonObject();
                                     discussionItem = new DiscussionForumItem();
                                     discussionItem.dataSetter(data);
                                     // initialize() is run on every loop pass, so a response with
@@ -930,9 +930,9 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 JsonObject mData = new JsonObject();
                 try {
-                    JsonObject jsonResponse = new JsonParser().a(apiResponse).k();
-                    if (jsonResponse.C("data") && !jsonResponse.A("data").u() && jsonResponse.A("data").v()) {
-                        mData = jsonResponse.A("data").k();
+                    JsonObject jsonResponse = new JsonParser().parse(apiResponse).getAsJsonObject();
+                    if (jsonResponse.has("data") && !jsonResponse.get("data").isJsonNull() && jsonResponse.get("data").isJsonObject()) {
+                        mData = jsonResponse.get("data").getAsJsonObject();
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e);
@@ -1009,9 +1009,9 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-                jsonSubmit.y("ReplyID", replyId);
-                jsonSubmit.y("BroadcastID", discussionItem.getBroadcastID());
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
+                jsonSubmit.addProperty("BroadcastID", discussionItem.getBroadcastID());
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1036,8 +1036,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1060,10 +1060,10 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("BroadcastID", broadcastId);
-                jsonSubmit.y("ModuleID", moduleId);
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("BroadcastID", broadcastId);
+                jsonSubmit.addProperty("ModuleID", moduleId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1090,8 +1090,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }

@@ -228,12 +228,12 @@ public class DiscussionForumTagActivity extends BaseActivity {
         try {
             // Expects a JSON array of tag objects. A parse failure is logged and no chips are
             // shown.
-            JsonList array_tags_json = new JsonTreeParser().parse(mTagList).asArray();
+            JsonList array_tags_json = new JsonTreeParser().parse(mTagList).getAsJsonArray();
 
             ArrayList<Tag> tagList = new ArrayList<>();
             for (int i = 0; i < array_tags_json.size(); i++) {
                 Tag tag = new Tag();
-                tag.dataSetter(array_tags_json.get(i).asObject());
+                tag.dataSetter(array_tags_json.get(i).getAsJsonObject());
                 tagList.add(tag);
             }
 

@@ -1243,7 +1243,7 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.getInstance(this);
-                permissionHelper.setForceAccept(false);
+                permissionHelper.setForceAccepting(false);
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
     private void requestCameraPermission(){
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
                 }
@@ -300,7 +300,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             // The camera permission is rechecked on every tap. Without it, the request is made and
             // the scanner is not opened; the user must tap again after granting.
             if (AppUtils.isMarshmallowOrAbove()) {
-                if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
                     return;

@@ -1065,20 +1065,20 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		try {
 			// Asks for whichever of storage and camera is still missing, in a single request.
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if ((o6.a(this, Manifest.permission
+				if ((o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
-						(o6.a(this, Manifest.permission.CAMERA) !=
+						(o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 								PackageManager.PERMISSION_GRANTED)) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
 									.permission.CAMERA},
 							1234);
-				} else if (o6.a(this, Manifest.permission
+				} else if (o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1234);
-				} else if (o6.a(this, Manifest.permission.CAMERA) !=
+				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 						PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.CAMERA},
@@ -1094,7 +1094,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void captureImageAction() {
 		try {
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if (o6.a(this, Manifest.permission.CAMERA)
+				if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					requestStoragePermissions();
 					return;
@@ -1282,7 +1282,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 */
 	private boolean hasStoragePermissions() {
 		try {
-			if ((o6.a(this, Manifest.permission
+			if ((o6.checkSelfPermission(this, Manifest.permission
 					.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
 					Build.VERSION.SDK_INT >= 16) {
 				z5.q(this,
@@ -1292,13 +1292,13 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			}
 
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if (o6.a(this, Manifest.permission
+				if (o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1121);
 					return false;
-				} else if (o6.a(this, Manifest.permission.CAMERA)
+				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.CAMERA},
@@ -1338,7 +1338,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 	private void openFileManagerAction() {
 		if (AppUtils.isMarshmallowOrAbove()) {
-			if (o6.a(this, Manifest.permission
+			if (o6.checkSelfPermission(this, Manifest.permission
 					.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermissions();
 				return;
@@ -1439,7 +1439,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				public boolean onMenuItemClick(MenuItem item) {
 					// Each handler requests the missing permission and consumes the click. The
 					// action itself runs only on a later tap, after the permission is granted.
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
@@ -1452,7 +1452,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1465,7 +1465,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
@@ -1478,7 +1478,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(3).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1491,7 +1491,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(4).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1504,7 +1504,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(5).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
@@ -1518,7 +1518,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(6).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
@@ -1527,7 +1527,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 					// The file manager needs both write and read permission. They are requested
 					// one at a time, write first.
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.READ_EXTERNAL_STORAGE}, 1014);

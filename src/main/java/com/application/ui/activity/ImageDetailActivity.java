@@ -167,7 +167,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     @Override
@@ -528,8 +528,8 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
-                permissionHelper.setMandatory(false);
-                permissionHelper.check("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionHelper.setForceAccepting(false);
+                permissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

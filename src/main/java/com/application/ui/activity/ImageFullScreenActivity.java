@@ -206,7 +206,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 // create our manager instance after the content view is set
                 statusBarTint = new StatusBarTintHelper(this);
                 // enable status bar tint
-                statusBarTint.setStatusBarTintEnabled(true);
+                statusBarTint.setTintEnabled(true);
                 statusBarTint.setTintColor(getResources().getColor(android.R.color.black));
             }
         } catch (Exception e) {

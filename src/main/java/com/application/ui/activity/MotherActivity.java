@@ -695,19 +695,19 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (AppUtils.isMarshmallowOrAbove()) {
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.clear();
-                if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.CAMERA);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.RECORD_AUDIO);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.READ_CALENDAR);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.WRITE_CALENDAR);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.READ_PHONE_STATE);
                 if (permissions.size() > 0) {
                     PermissionRequester.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 15);
@@ -846,7 +846,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 Intent intent = new Intent(this, SyncService.class);
                 intent.putExtra("id", Integer.parseInt(entryId));
                 intent.putExtra("module", AppUtils2.getModuleName(Integer.parseInt(moduleId)));
-                PermissionChecker.startServiceCompat(this, intent);
+                PermissionChecker.startForegroundService(this, intent);
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 // A second sync service start with no extras goes out before the detail screen
                 // opens.
                 Intent synchIntent = new Intent(this, SyncService.class);
-                PermissionChecker.startServiceCompat(this, synchIntent);
+                PermissionChecker.startForegroundService(this, synchIntent);
                 startActivity(intent);
                 AppUtils.applyForwardTransition(MotherActivity.this);
             }

@@ -106,7 +106,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             if (AppUtils.isMarshmallowOrAbove()) {
                 PermissionHelper mHelper = PermissionHelper.getInstance(this);
                 this.permissionHelper = mHelper;
-                mHelper.setForce(false);
+                mHelper.setForceAccepting(false);
                 mHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception ex) {

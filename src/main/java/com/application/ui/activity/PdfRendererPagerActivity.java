@@ -225,7 +225,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             } else {
                 statusBarHelper = new StatusBarHelper(this);
                 statusBarHelper.setTransparent(true);
-                statusBarHelper.setColor(getResources().getColor(android.R.color
+                statusBarHelper.setTintColor(getResources().getColor(android.R.color
                         .black));
             }
         } catch (Exception e) {

@@ -30,13 +30,13 @@ public class PostCommentThread extends Thread {
         super.run();
         try {
             JsonObject payload = new JsonObject();
-            payload.y("ModuleID", this.submitListener.moduleId);
-            payload.y("BroadcastID", this.submitListener.broadcastId);
-            payload.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-            payload.y("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
-            payload.y("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
-            payload.y("Comment", this.text);
-            payload.y("CreatedAt", "a moment ago");
+            payload.addProperty("ModuleID", this.submitListener.moduleId);
+            payload.addProperty("BroadcastID", this.submitListener.broadcastId);
+            payload.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            payload.addProperty("EmployeeName", ApplicationLoader.getInstance().getPreferences().getUserName());
+            payload.addProperty("EmployeeProfilePictureURL", ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink());
+            payload.addProperty("Comment", this.text);
+            payload.addProperty("CreatedAt", "a moment ago");
             if (!TextUtils.isEmpty(ApiClient.requestJsonObject(1, "https://api.example/api/broadcast/post-comment", new JSONObject(payload.toString()), BroadcastRecyclerActivity.getLogTag(), null, null))) {
                 SocialDataSync.syncCommentsForBroadcast(this.submitListener.moduleId, this.submitListener.broadcastId);
                 MobcastComment mobcastComment = new MobcastComment();

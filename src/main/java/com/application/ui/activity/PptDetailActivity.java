@@ -196,7 +196,7 @@ public class PptDetailActivity extends BaseActivity3 {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                permissionHelper.requestAgain(permission);
+                permissionHelper.requestAfterExplanation(permission);
             }
         });
         dialog.setTitle(getResources().getString(R.string.home));
@@ -954,7 +954,7 @@ public class PptDetailActivity extends BaseActivity3 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     /**

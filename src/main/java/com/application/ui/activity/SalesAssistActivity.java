@@ -1079,7 +1079,7 @@ public class SalesAssistActivity extends BaseActivity {
 
                     imageRequest = ImageLoader.getInstance().load(products.get(position).getmFileLink());
                     imageRequest.placeholder(R.drawable.nav_header_bg);
-                    imageRequest.intoTarget(new ImageTarget() {
+                    imageRequest.into(new ImageTarget() {
 
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {

@@ -127,7 +127,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 return;
             }
 
-            if (PermissionChecker.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
             }
         } catch (Exception e) {

@@ -360,7 +360,7 @@ public class SplashActivity extends BaseActivity {
                 service.putExtra("id", Integer.parseInt(broadcastId));
                 service.putExtra("moduleId", Integer.parseInt(moduleId));
                 service.putExtra("module", AppUtils2.getModuleName(Integer.parseInt(moduleId)));
-                ColorResolver.startServiceCompat(SplashActivity.this, service);
+                ColorResolver.startForegroundService(SplashActivity.this, service);
 
                 IntentFilter filter = new IntentFilter("com.application.ui.service.SyncService");
                 registerReceiver(syncReceiver, filter);

@@ -363,7 +363,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
-                permissionHelper.setForced(false);
+                permissionHelper.setForceAccepting(false);
                 // setForced(false) lets the screen keep working if the user declines.
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -899,7 +899,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                permissionHelper.requestAfterRationale(permission);
+                permissionHelper.requestAfterExplanation(permission);
             }
         });
         alertDialog.setCancelButtonText(getResources().getString(R.string.cancel));
@@ -954,7 +954,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         super.onActivityResult(requestCode, resultCode, data);
         // permissionHelper is assigned only when AppUtils.isMarshmallowOrAbove() was true in
         // initPermissions; otherwise it stays null and this call throws.
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     @Override

@@ -554,12 +554,12 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             // A failure while filling fields is only logged. The request is still sent with
             // whatever fields were set.
             try {
-                jsonObject.put("ModuleID", moduleId);
-                jsonObject.put("BroadcastID", todoId);
-                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
-                jsonObject.put("ApproveeEmployeeID",submittedByEmpId);
-                jsonObject.put("IsApproved",status);
-                jsonObject.put("Remark",remark);
+                jsonObject.addProperty("ModuleID", moduleId);
+                jsonObject.addProperty("BroadcastID", todoId);
+                jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonObject.addProperty("ApproveeEmployeeID",submittedByEmpId);
+                jsonObject.addProperty("IsApproved",status);
+                jsonObject.addProperty("Remark",remark);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
