@@ -113,7 +113,7 @@ public class ApiTaskTest {
         waitFor(response);
 
         assertEquals("POST application/json; charset=UTF-8 {\"ModuleID\":\"42\"}", received.get(0));
-        // Read into the app's response envelope the way the screens do (one-letter Gson names).
+        // Read into the app's response envelope the way the screens do.
         ApiResponse apiResponse = new ApiResponse();
         apiResponse.dataSetter(new JsonParser().parse(response.get()).getAsJsonObject());
         assertEquals("2 tags", apiResponse.getMessage());
