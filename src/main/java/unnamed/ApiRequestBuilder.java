@@ -31,15 +31,15 @@ public class ApiRequestBuilder {
 
             Calendar calendar = Calendar.getInstance();
             TimeZone tz = calendar.getTimeZone();
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeLoginDeviceType", "android");
 
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
             mpin.put("EmployeeDeviceID", AppUtils2.getDeviceId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
-            mpin.put("EmployeeAppBuildNumber", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
+            mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
 
             mpin.put("Timezone", tz.getID());
             mpin.put("DeviceTime", calendar.getTimeInMillis());
@@ -60,7 +60,7 @@ public class ApiRequestBuilder {
 
             mpin.put("EmployeeOTP", "");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -80,10 +80,10 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeDeviceModel", AppUtils2.getDeviceModel());
 
 
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
             mpin.put("EmployeeDeviceOSVersion", AppUtils2.getOsVersion());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
-            mpin.put("EmployeeAppBuildNumber", AppUtils2.getAppVersion());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
+            mpin.put("EmployeeAppBuildNumber", AppUtils2.getVersionName());
             mpin.put("EmployeeDeviceID", AppUtils2.getDeviceId());
 
             String android_id = android.provider.Settings.Secure.getString(ApplicationLoader.getInstance().getContentResolver(),
@@ -108,7 +108,7 @@ public class ApiRequestBuilder {
             mpin.put("EmployeeOTP", verificationCode);
             mpin.put("EmployeePassword", verificationCode);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -119,13 +119,13 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
 
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return mpin;
     }
@@ -140,7 +140,7 @@ public class ApiRequestBuilder {
             mpin.put("status_code", 500);
             mpin.put("message", msg);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -175,7 +175,7 @@ public class ApiRequestBuilder {
 
             return main;
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -206,7 +206,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -234,7 +234,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -260,7 +260,7 @@ public class ApiRequestBuilder {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return main;
     }
@@ -269,13 +269,13 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "logOut");
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("EmployeeLoginDeviceType", "android");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -288,17 +288,17 @@ public class ApiRequestBuilder {
 
             Calendar calendar = Calendar.getInstance();
             TimeZone tz = calendar.getTimeZone();
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("EmployeeAppVersion", AppUtils2.getAppVersion());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            mpin.put("EmployeeAppVersion", AppUtils2.getVersionName());
             mpin.put("EmployeeLoginDeviceType", "android");
             mpin.put("Timezone", tz.getID());
             mpin.put("DeviceTime", calendar.getTimeInMillis());
-            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getPushNotificationId()) ? "1" : ApplicationLoader.getInstance().getPreferences().getPushNotificationId());
+            mpin.put("EmployeeLoginDevicePushNotificationID", TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken()) ? "1" : ApplicationLoader.getInstance().getPreferences().getFcmRegistrationToken());
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return mpin;
     }
@@ -312,7 +312,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ContentID\":");
             builder.append("\"" + contentId + "\",");
             builder.append("\"ModuleID\":");
@@ -332,7 +332,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -345,7 +345,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ContentID\":");
             builder.append("\"" + contentId + "\",");
             builder.append("\"ModuleID\":");
@@ -365,7 +365,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -377,7 +377,7 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
             builder.append("\"ModuleID\":");
             builder.append("\"" + moduleId + "\",");
             builder.append("\"Tags\":");
@@ -385,7 +385,7 @@ public class ApiRequestBuilder {
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -396,10 +396,10 @@ public class ApiRequestBuilder {
         try {
             mpin.put("category", category);
             mpin.put("id", id);
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -410,9 +410,9 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
             mpin.put("EmployeeMPin", mpinStr);
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -422,11 +422,11 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeMPin", ApplicationLoader.getInstance().getPreferences().getEmployeeMpin());
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeMPin", ApplicationLoader.getInstance().getPreferences().getUserMpin());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("TemporaryPin", mpinStr);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -445,8 +445,8 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-            mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+            mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("BroadcastID", userId);
             mpin.put("ModuleID", moduleId);
             mpin.put("ActionID", actionId);
@@ -454,7 +454,7 @@ public class ApiRequestBuilder {
             mpin.put("FileID", TextUtils.isEmpty(fileId) ? "0" : fileId);
             mpin.put("AttendanceEmployeeID", TextUtils.isEmpty(broadcastEmployeeId) ? "0" : broadcastEmployeeId);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -464,14 +464,14 @@ public class ApiRequestBuilder {
 
         JSONObject mpin = new JSONObject();
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("FileID", fileId);
             mpin.put("ActionID", userId);
             // the value falls back to "1" without an action id or a usable value
             mpin.put("ActionValue", (TextUtils.isEmpty(userId) ? false : !TextUtils.isEmpty(actionId) && !(actionId).equalsIgnoreCase("null")) ? actionId : "1");
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -481,10 +481,10 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "training");
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("AttemptNumber", statusId);
             mpin.put("trainingQuizScore", score);
             mpin.put("trainingQuizTimeTaken", time);
@@ -540,7 +540,7 @@ public class ApiRequestBuilder {
             mpin.put("Questions", quizInfo);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -550,10 +550,10 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
         try {
 
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", type);
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("BroadcastID", quizQuestions.get(0).getBroadcastID());
             mpin.put("AttemptNumber", statusId);
             mpin.put("ModuleID", quizQuestions.get(0).getModuleID());
@@ -587,7 +587,7 @@ public class ApiRequestBuilder {
 
             mpin.put("Feedbacks", feedbackArray);
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -600,14 +600,14 @@ public class ApiRequestBuilder {
 
             builder.append("{");
             builder.append("\"EmployeeID\":");
-            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "\",");
+            builder.append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
 
             builder.append("\"EntryID\":");
             builder.append("[" + entryId + "]");
             builder.append("}");
             returnJson = new JSONObject(builder.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return returnJson;
     }
@@ -616,7 +616,7 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getEmployeeEmail());
+            mpin.put("EmployeeEmailAddress", ApplicationLoader.getInstance().getPreferences().getUserEmailAddress());
             mpin.put("accessToken", ApplicationLoader.getInstance().getPreferences().getAccessToken());
             mpin.put("category", "mobcast");
             mpin.put("subcategory", "quiz");
@@ -636,7 +636,7 @@ public class ApiRequestBuilder {
             mpin.put("mobcastQuizInfo", quizInfo);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -646,7 +646,7 @@ public class ApiRequestBuilder {
         JSONObject mpin = new JSONObject();
 
         try {
-            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            mpin.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             mpin.put("ApproverID", approver);
 
             JSONArray tasks = new JSONArray();
@@ -660,7 +660,7 @@ public class ApiRequestBuilder {
             mpin.put("Tasks", tasks);
 
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
 
         return mpin;
@@ -674,7 +674,7 @@ public class ApiRequestBuilder {
 
             for (int i = 0; i < reports.size(); i++) {
                 JSONObject form = new JSONObject();
-                form.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                form.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                 form.put("BroadcastID", reports.get(i).getmBroadcastId());
                 form.put("ModuleID", reports.get(i).getmModuleId());
                 form.put("ActionID", reports.get(i).getmActionId());
@@ -682,7 +682,7 @@ public class ApiRequestBuilder {
                 offline.put(form);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return offline;
     }
@@ -698,7 +698,7 @@ public class ApiRequestBuilder {
                 offline.put(form);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(TAG, e);
+            ErrorLogger.error(TAG, e);
         }
         return offline;
     }

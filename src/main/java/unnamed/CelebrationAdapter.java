@@ -57,7 +57,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
 
             // The avatar loads at 150x150. A failed load shows the default drawable, and success
             // needs no extra work.
-            ImageRequest imageRequest = ImageLoader.get().load(profilePictureUrl);
+            ImageRequest imageRequest = ImageLoader.getInstance().load(profilePictureUrl);
             imageRequest.resize(150,150);
             imageRequest.into(holder.avatarView, new ImageCallback() {
                 @Override
@@ -78,7 +78,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                 holder.nameText.setText("");
             }
 
-            AppUtils2.applyTextStyle(holder.nameText);
+            AppUtils2.applyTypeface(holder.nameText);
 
             // Null, empty and the literal text "null" all count as no subtitle, which hides the
             // view instead of leaving an empty line.
@@ -189,10 +189,10 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                 holder.dateText.setVisibility(View.VISIBLE);
             }
 
-            AppUtils2.applyTextStyle(holder.dateText);
+            AppUtils2.applyTypeface(holder.dateText);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -77,14 +77,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else {
                 // Placeholder and error both use the default avatar, so a slow or failed load
                 // still shows one.
-                ImageRequest imageRequest = ImageLoader.get().load(url);
+                ImageRequest imageRequest = ImageLoader.getInstance().load(url);
                 imageRequest.placeholder(R.drawable.ic_profile_picture);
                 imageRequest.error(R.drawable.ic_profile_picture);
                 imageRequest.into(holder.avatarView);
             }
 
             // Users cannot report their own comments
-            if (comment.getEmployeeID().equalsIgnoreCase(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+            if (comment.getEmployeeID().equalsIgnoreCase(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                 holder.reportButton.setVisibility(View.GONE);
             } else {
                 holder.reportButton.setVisibility(View.VISIBLE);
@@ -97,13 +97,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     try {
                         showReportDialog(holder.reportButton, comment);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -124,7 +124,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         // The cast is redundant; view is already an AppCompatTextView.
                         postAbuseReport((AppCompatTextView) view, comment);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             });
             amsImport.show();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -152,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     // Request body: the comment's entry ID and the signed-in user's employee ID.
                     JSONObject object = new JSONObject();
                     object.put("CommentID", comment.getEntryID());
-                    object.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                    object.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                     String mResponseObj = ApiClient.requestJsonObject(1,
                             "https://app.example/api/broadcast/abuse-comment", object, TAG, "", "");
                     try {
@@ -175,7 +175,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             }
                         }
                     } catch (JSONException err) {
-                        Logger.log(TAG, err);
+                        Logger.error(TAG, err);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

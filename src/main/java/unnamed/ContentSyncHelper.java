@@ -68,17 +68,17 @@ public class ContentSyncHelper {
 							// "QuestionBank" or "TargetedNotification" get no expiry column from
 							// this branch.
 							if (fromType.equalsIgnoreCase("mobcast"))
-								values.put("_mobcast_time_formatted", Utils.parseExpiryDate(dateForExpiry));		
+								values.put("_mobcast_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));		
 							else if (fromType.equalsIgnoreCase("Recruitment"))
-								values.put("_recruitment_time_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_recruitment_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("training"))
-								values.put("_training_time_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_training_time_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("event"))
-								values.put("_event_expiry_date_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_event_expiry_date_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("conference"))
-								values.put("_conference_expiry_date_formatted", Utils.parseExpiryDate(dateForExpiry));
+								values.put("_conference_expiry_date_formatted", AppUtils2.getExpiryMillis(dateForExpiry));
 							else if (fromType.equalsIgnoreCase("Award"))
-								values.put("_contentexpiry", Utils.parseExpiryDate(dateForExpiry));	
+								values.put("_contentexpiry", AppUtils2.getExpiryMillis(dateForExpiry));	
 						}
 					}
 					else if(json.getString("ConfigurationType").equalsIgnoreCase("content-sharing"))
@@ -157,22 +157,22 @@ public class ContentSyncHelper {
 			JSONObject jsonObject) {
 		// Reparses the org.json object through its string form so the same data can be read by the
 		// comment bean's dataSetter.
-		a93 jsonContainer = new c93().a(jsonObject.toString()).k();
+		a93 jsonContainer = new c93().parse(jsonObject.toString()).getAsJsonObject();
 		
 		// Skips the count when the key is absent or holds JSON null.
-		if(jsonContainer.C("TotalBroadcastComments") && !jsonContainer.A("TotalBroadcastComments").u())
+		if(jsonContainer.has("TotalBroadcastComments") && !jsonContainer.get("TotalBroadcastComments").isJsonNull())
 			values.put("_mobcast_total_bc",
-					jsonContainer.A("TotalBroadcastComments").q());
+					jsonContainer.get("TotalBroadcastComments").getAsString());
 
-		if (jsonContainer.C("RecentComment")
-				&& !jsonContainer.A("RecentComment").u()) {
-			u83 recentComments = jsonContainer.A("RecentComment").i();
+		if (jsonContainer.has("RecentComment")
+				&& !jsonContainer.get("RecentComment").isJsonNull()) {
+			u83 recentComments = jsonContainer.get("RecentComment").getAsJsonArray();
 			// Only the first recent comment is summarised into the broadcast row; any others in
 			// the array are ignored.
 			if(recentComments.size()>0)
 			{
 				MobcastComment comment = new MobcastComment();
-				comment.dataSetter(recentComments.y(0).k());
+				comment.dataSetter(recentComments.get(0).getAsJsonObject());
 	
 				values.put("_mobcast_total_comment",
 						comment.getComment());
@@ -185,12 +185,12 @@ public class ContentSyncHelper {
 		
 		// One insert per comment, with no delete first. Saving the same broadcast twice stores its
 		// comments twice unless the provider deduplicates.
-		if (jsonContainer.C("BroadcastComments") && !jsonContainer.A("BroadcastComments").u()) {
-			u83 array = jsonContainer.A("BroadcastComments").i();
+		if (jsonContainer.has("BroadcastComments") && !jsonContainer.get("BroadcastComments").isJsonNull()) {
+			u83 array = jsonContainer.get("BroadcastComments").getAsJsonArray();
 			
 			for (int i = 0; i < array.size(); i++) {
 				MobcastComment comment = new MobcastComment();
-				comment.dataSetter(array.y(i).k());
+				comment.dataSetter(array.get(i).getAsJsonObject());
 				
 				ContentValues mComment = new ContentValues();
 
@@ -203,7 +203,7 @@ public class ContentSyncHelper {
 				mComment.put("employeename", comment.getEmployeeName());
 				mComment.put("employeeprofilepictureurl", comment.getEmployeeProfilePictureURL());
 				
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.insert(MobcastCommentTable.CONTENT_URI, mComment);
 			}		
@@ -395,13 +395,13 @@ public class ContentSyncHelper {
 			// This first insert always happens. On a sync, the delete below removes it along with
 			// any older rows of this id, and the row is inserted again afterwards. Either way the
 			// sync path leaves one assessment row for the id.
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext().getContentResolver()
 					.insert(AssessmentTable.CONTENT_URI, values);
 
 			if (isFromSyncNow) {
 				// delete old values and insert new questions
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(AssessmentTable.CONTENT_URI,
@@ -409,7 +409,7 @@ public class ContentSyncHelper {
 								new String[] { strTrainingId });
 
 				// delete old questions also
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(TrainingOptionTable.CONTENT_URI,
@@ -418,7 +418,7 @@ public class ContentSyncHelper {
 
 				// Questions are removed by the assessment id stored in "_training_quiz_course_id",
 				// not by the per-course id.
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext()
 						.getContentResolver()
 						.delete(TrainingQuizProvider.CONTENT_URI,
@@ -427,13 +427,13 @@ public class ContentSyncHelper {
 				
 				// mModuleId is "" when "ModuleID" was missing, and then this delete matches only
 				// file rows stored with an empty module id.
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.delete(AssessmentFileTable.CONTENT_URI,
 						"_assessment_id=? AND _module_id=?", new String[] {strTrainingId, mModuleId});
 
 				//add main entry - fresh one
-				ApplicationLoader.getApplication()
+				ApplicationLoader.getInstance()
 						.getApplicationContext().getContentResolver()
 						.insert(AssessmentTable.CONTENT_URI, values);
 			}
@@ -603,7 +603,7 @@ public class ContentSyncHelper {
 										mCorrectOption.add(strCorrectQuizId);
 									}
 
-									ApplicationLoader.getApplication()
+									ApplicationLoader.getInstance()
 											.getApplicationContext()
 											.getContentResolver()
 											.insert(TrainingOptionTable.CONTENT_URI,
@@ -683,7 +683,7 @@ public class ContentSyncHelper {
 														e.printStackTrace();
 													}
 
-													ApplicationLoader.getApplication()
+													ApplicationLoader.getInstance()
 															.getApplicationContext()
 															.getContentResolver()
 															.insert(AssessmentFileTable.CONTENT_URI,
@@ -704,7 +704,7 @@ public class ContentSyncHelper {
 														","));
 							}
 
-							Uri result = ApplicationLoader.getApplication()
+							Uri result = ApplicationLoader.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingQuizProvider.CONTENT_URI,
@@ -729,7 +729,7 @@ public class ContentSyncHelper {
 				NotificationHelper.getInstance()
 				.showNotification(Integer
 						.parseInt(strTrainingId),
-						Utils.getModuleCode("QuestionBank"),
+						AppUtils2.getModuleTypeId("QuestionBank"),
 						"QuestionBank",
 						33,
 						profileObject
@@ -786,7 +786,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveAward(object, contentResolver, listener);
 	}
@@ -810,7 +810,7 @@ public class ContentSyncHelper {
 				contentValues.put("_mobcast_tag_parent_id", object.getString("ParentTagID"));
 				contentValues.put("_mobcast_tag_priority", object.getString("Priority"));
 				
-				ApplicationLoader.getApplication().getApplicationContext().getContentResolver()
+				ApplicationLoader.getInstance().getApplicationContext().getContentResolver()
 					.insert(MobcastTagTable.CONTENT_URI, contentValues);
 				
 				try {
@@ -941,10 +941,10 @@ public class ContentSyncHelper {
 						
 						String remoteUrl = jsonFile.getString("RemoteURL");
 						
-						String fileName = Utils.getFileName(remoteUrl);	
+						String fileName = AppUtils2.getFileName(remoteUrl);	
 						
 						values.put("_conference_file_link", remoteUrl);
-						values.put("_conference_file_path", Utils.getFilePath(0,false, fileName));
+						values.put("_conference_file_path", AppUtils2.getLocalFilePath(0,false, fileName));
 						
 						values.put("_conference_file_size", jsonFile.getString("Size"));
 					}
@@ -953,7 +953,7 @@ public class ContentSyncHelper {
 				Logger.error(LOG_TAG, e);
 			}
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(ConferenceTable.CONTENT_URI, values);
@@ -964,7 +964,7 @@ public class ContentSyncHelper {
 			// Reads "meta" from the conference object itself, not from metaObject.
 			saveDeclineReasons(jsonObjectContainer);
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 			.getApplicationContext()
 			.getContentResolver()
 			.insert(ConferenceTable.CONTENT_URI, values);
@@ -1011,7 +1011,7 @@ public class ContentSyncHelper {
 	 */
 	public static void replaceMobcastTags(JSONObject obj,String moduleId,String personalisedLabel) {
 		try {
-            ApplicationLoader.getApplication().getApplicationContext().getContentResolver().delete(MobcastTagTable.CONTENT_URI, 
+            ApplicationLoader.getInstance().getApplicationContext().getContentResolver().delete(MobcastTagTable.CONTENT_URI, 
 					"_mobcast_tag_module_id=?", new String[]{moduleId});
 			
 			JSONArray jsonArray = obj.getJSONArray("Tags");
@@ -1027,7 +1027,7 @@ public class ContentSyncHelper {
 				contentValues.put("_mobcast_tag_parent_id", "0");
 				contentValues.put("_mobcast_tag_priority", jObjTag.getString("Priority"));
 				
-				ApplicationLoader.getApplication().getApplicationContext()
+				ApplicationLoader.getInstance().getApplicationContext()
 				.getContentResolver()
 				.insert(MobcastTagTable.CONTENT_URI, contentValues);
 
@@ -1049,7 +1049,7 @@ public class ContentSyncHelper {
 								childValues.put("_mobcast_tag_parent_id", jObjChild.getString("ParentTagID"));
 								childValues.put("_mobcast_tag_priority", jObjChild.getString("Priority"));
 
-								ApplicationLoader.getApplication().getApplicationContext()
+								ApplicationLoader.getInstance().getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastTagTable.CONTENT_URI, childValues);
 
@@ -1113,7 +1113,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveEvent(object, contentResolver, listener);
 	}
@@ -1226,7 +1226,7 @@ public class ContentSyncHelper {
 								.replace("[", "").replace("]", "")
 						        .toString();
 					
-						ApplicationLoader.getInstance().getPreferences().setDeclineReasons(sop);
+						ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(sop);
 					}
 				}
 			} catch (Exception e) {
@@ -1244,7 +1244,7 @@ public class ContentSyncHelper {
 				}
 			}
 			// Always written, so a payload without templates clears any stored templates to "".
-			ApplicationLoader.getInstance().getPreferences().setCongratulateTemplates(reasons);
+			ApplicationLoader.getInstance().getPreferences().setAwardMessage(reasons);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1314,7 +1314,7 @@ public class ContentSyncHelper {
 			// "_mobcast_link" with its own value, or with "" when that value is blank.
 			ContentSyncHelper.putAdvancedConfigurations(values, jsonObjectContainer, "mobcast");
 			
-			Uri result  = ApplicationLoader.getApplication().getApplicationContext()
+			Uri result  = ApplicationLoader.getInstance().getApplicationContext()
 					.getContentResolver()
 					.insert(MobcastContract.CONTENT_URI, values);
 
@@ -1324,7 +1324,7 @@ public class ContentSyncHelper {
 			 * Retrieving jsonObject Files & data
 			 */
 
-			int mBroadcastTypeExt = Utils.getBroadcastType(strMobcastType);
+			int mBroadcastTypeExt = AppUtils2.getTypeId(strMobcastType);
 
 			// Type 8 goes into this branch but matches neither inner case, so it stores no
 			// feedback, quiz or attachment rows.
@@ -1392,7 +1392,7 @@ public class ContentSyncHelper {
 												.getString("FeedbackOption7"));
 						mobcastsFeedbackParam.put("_mobcast_feedback_module_id", moduleId);
 
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFeedbackTable.CONTENT_URI,
@@ -1476,7 +1476,7 @@ public class ContentSyncHelper {
 										jsonfeedbackObj
 												.getString("mobcastQuizOption7"));
 						mobcastsFeedbackParam.put("_mobcast_feedback_module_id", moduleId);
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFeedbackTable.CONTENT_URI,
@@ -1500,15 +1500,15 @@ public class ContentSyncHelper {
 								.getString("ThumbnailURL");
 						String strRemoteUrl = jsonObject
 								.getString("RemoteURL");
-						String strFileName = Utils.getFileName(strRemoteUrl);
-						String strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-								true, Utils.getFileName(strThumbReUrl));
+						String strFileName = AppUtils2.getFileName(strRemoteUrl);
+						String strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+								true, AppUtils2.getFileName(strThumbReUrl));
 
 						/*** YouTube videos use their own thumbnail file name ***/
 						if (mBroadcastTypeExt == 9 && strRemoteUrl.contains("youtube"))
 						{
-							strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-									true, Utils.getYoutubeThumbnailName(strThumbReUrl));
+							strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+									true, AppUtils2.getYoutubeFileName(strThumbReUrl));
 						}
 						
 						mobcastsFileParam.put(
@@ -1522,7 +1522,7 @@ public class ContentSyncHelper {
 								jsonObject.getString("FileID"));
 						mobcastsFileParam.put(
 								"_mobcast_file_path",
-								Utils.getFilePath(mBroadcastTypeExt,
+								AppUtils2.getLocalFilePath(mBroadcastTypeExt,
 										false, strFileName));
 						mobcastsFileParam.put(
 								"_mobcast_file_size",
@@ -1549,7 +1549,7 @@ public class ContentSyncHelper {
 										"true");
 						mobcastsFileParam.put("_mobcast_file_module_id", moduleId);
 
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(MobcastFileContract.CONTENT_URI,
@@ -1616,7 +1616,7 @@ public class ContentSyncHelper {
 			final DatabaseListener listener) {
 		
 		c93 parser = new c93();
-		a93 object = parser.a(jsonObject.toString()).k();
+		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveRecruitment(object, contentResolver, listener);
 	}
@@ -1682,7 +1682,7 @@ public class ContentSyncHelper {
 			// columns, which are not the "_target_" columns used here.
 			putAdvancedConfigurations(values, jsonObjectContainer, "TargetedNotification");
 			
-			Uri result  = ApplicationLoader.getApplication()
+			Uri result  = ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(TargetNotificationContract.CONTENT_URI, values);
@@ -1691,7 +1691,7 @@ public class ContentSyncHelper {
 			/*
 			 * Retrieving jsonObject Files & data
 			 */
-			int mBroadcastTypeExt = Utils.getBroadcastType(strTargetType);
+			int mBroadcastTypeExt = AppUtils2.getTypeId(strTargetType);
 
 			if (mBroadcastTypeExt != 11
 					&& mBroadcastTypeExt != 10
@@ -1710,15 +1710,15 @@ public class ContentSyncHelper {
 								.getString("ThumbnailURL");
 						String strRemoteUrl = jsonObject
 								.getString("RemoteURL");
-						String strFileName = Utils.getFileName(strRemoteUrl);
-						String strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-								true, Utils.getFileName(strThumbReUrl));
+						String strFileName = AppUtils2.getFileName(strRemoteUrl);
+						String strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+								true, AppUtils2.getFileName(strThumbReUrl));
 						
 						/*** YouTube videos use their own thumbnail file name ***/
 						if (mBroadcastTypeExt == 9 && strRemoteUrl.contains("youtube"))
 						{
-							strThumbnailPath = Utils.getFilePath(mBroadcastTypeExt,
-									true, Utils.getYoutubeThumbnailName(strThumbReUrl));
+							strThumbnailPath = AppUtils2.getLocalFilePath(mBroadcastTypeExt,
+									true, AppUtils2.getYoutubeFileName(strThumbReUrl));
 						}
 						targetFileParam.put(
 								"_target_id",
@@ -1731,7 +1731,7 @@ public class ContentSyncHelper {
 								jsonObject.getString("FileID"));
 						targetFileParam.put(
 								"_target_file_path",
-								Utils.getFilePath(mBroadcastTypeExt,
+								AppUtils2.getLocalFilePath(mBroadcastTypeExt,
 										false, strFileName));
 						targetFileParam.put(
 								"_target_file_size",
@@ -1758,7 +1758,7 @@ public class ContentSyncHelper {
 										"true");
 						targetFileParam.put("_target_file_module_id", moduleId);
 						
-						ApplicationLoader.getApplication()
+						ApplicationLoader.getInstance()
 								.getApplicationContext()
 								.getContentResolver()
 								.insert(TargetNotificationFileContract.CONTENT_URI,
@@ -1808,7 +1808,7 @@ public class ContentSyncHelper {
 
 			if (isFromSyncNow) {
 				try {
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingContract.CONTENT_URI,
@@ -1816,7 +1816,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete file info associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingFileContract.CONTENT_URI,
@@ -1824,7 +1824,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete quiz info associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingQuizProvider.CONTENT_URI,
@@ -1832,7 +1832,7 @@ public class ContentSyncHelper {
 									new String[] { strTrainingId, moduleId });
 
 					// delete quiz option associated with selected content
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(TrainingOptionTable.CONTENT_URI,
@@ -1841,14 +1841,14 @@ public class ContentSyncHelper {
 					
 					// Question attachments are keyed by broadcast id and module. This clears the
 					// files inserted for quiz questions below.
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(AssessmentFileTable.CONTENT_URI,
 									"_broadcast_id=? AND _module_id=?",
 									new String[] { strTrainingId, moduleId });
 					
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.delete(AssessmentFileTable.CONTENT_URI,
@@ -1859,7 +1859,7 @@ public class ContentSyncHelper {
 				}
 			}
 
-			Cursor cursor = ApplicationLoader.getApplication()
+			Cursor cursor = ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.query(TrainingContract.CONTENT_URI,
@@ -1926,13 +1926,13 @@ public class ContentSyncHelper {
 
 			putAdvancedConfigurations(values, jsonObjectContainer, "training");
 			
-			ApplicationLoader.getApplication()
+			ApplicationLoader.getInstance()
 					.getApplicationContext()
 					.getContentResolver()
 					.insert(TrainingContract.CONTENT_URI, values);
 
 			// The result of this call is discarded.
-			Utils.getBroadcastType("course");
+			AppUtils2.getTypeId("course");
 
 			// insert attachments
 			try {
@@ -1950,18 +1950,18 @@ public class ContentSyncHelper {
 							.getString("RemoteURL");
 					// Each attachment takes its type from its own "Type" field, not from the
 					// training.
-					int mObjTypeExt = Utils.getBroadcastType(jsonObject
+					int mObjTypeExt = AppUtils2.getTypeId(jsonObject
 							.getString("Type"));
 
-					String strFileName = Utils.getFileName(strRemoteUrl);
-					String strThumbnailPath = Utils.getFilePath(mObjTypeExt,
-							true, Utils.getFileName(thumbUrl));
+					String strFileName = AppUtils2.getFileName(strRemoteUrl);
+					String strThumbnailPath = AppUtils2.getLocalFilePath(mObjTypeExt,
+							true, AppUtils2.getFileName(thumbUrl));
 
 					/*** YouTube videos use their own thumbnail file name ***/
 					if (mObjTypeExt == 9 && strRemoteUrl.contains("youtube"))
 					{
-						strThumbnailPath = Utils.getFilePath(mObjTypeExt,
-								true, Utils.getYoutubeThumbnailName(thumbUrl));
+						strThumbnailPath = AppUtils2.getLocalFilePath(mObjTypeExt,
+								true, AppUtils2.getYoutubeFileName(thumbUrl));
 					}
 					
 					trainingFileParam
@@ -1978,8 +1978,8 @@ public class ContentSyncHelper {
 					// on this layout.
 					trainingFileParam.put(
 							"_training_file_type",
-							Utils.getFilePath(
-									Utils.getFileTypeFromUrl(strRemoteUrl), false, strFileName));
+							AppUtils2.getLocalFilePath(
+									AppUtils2.getUrlFileType(strRemoteUrl), false, strFileName));
 					trainingFileParam
 							.put("_training_file_size",
 									jsonObject.getString("Size"));
@@ -2011,7 +2011,7 @@ public class ContentSyncHelper {
 							jsonObject.getString("IsViewed"));
 					trainingFileParam.put("_training_file_module_id", moduleId);
 					
-					ApplicationLoader.getApplication()
+					ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingFileContract.CONTENT_URI,
@@ -2154,7 +2154,7 @@ public class ContentSyncHelper {
 								mCorrectOption.add(strCorrectQuizId);
 							}
 
-							ApplicationLoader.getApplication()
+							ApplicationLoader.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingOptionTable.CONTENT_URI,
@@ -2235,7 +2235,7 @@ public class ContentSyncHelper {
 												e.printStackTrace();
 											}
 									
-											ApplicationLoader.getApplication()
+											ApplicationLoader.getInstance()
 													.getApplicationContext()
 													.getContentResolver()
 													.insert(AssessmentFileTable.CONTENT_URI,
@@ -2256,7 +2256,7 @@ public class ContentSyncHelper {
 												","));
 					}
 
-					Uri result = ApplicationLoader.getApplication()
+					Uri result = ApplicationLoader.getInstance()
 							.getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingQuizProvider.CONTENT_URI,
@@ -2370,7 +2370,7 @@ public class ContentSyncHelper {
 							mFeedbackCheckValues.put("_training_option_module_id", moduleId);
 
 							ApplicationLoader
-									.getApplication()
+									.getInstance()
 									.getApplicationContext()
 									.getContentResolver()
 									.insert(TrainingOptionTable.CONTENT_URI,
@@ -2443,7 +2443,7 @@ public class ContentSyncHelper {
 											}
 									
 											Logger.debug(LOG_TAG, " inserted FeedBackID "+mQuizQid+" BroadcastID:"+strTrainingId+" QueID:"+mQuizQid+" ");
-											ApplicationLoader.getApplication()
+											ApplicationLoader.getInstance()
 													.getApplicationContext()
 													.getContentResolver()
 													.insert(FeedbackOptionTable.CONTENT_URI,
@@ -2456,7 +2456,7 @@ public class ContentSyncHelper {
 					}catch(Exception e){Logger.error(LOG_TAG, e);}
 					//end file attachments
 					
-					Uri result = ApplicationLoader.getApplication().getApplicationContext()
+					Uri result = ApplicationLoader.getInstance().getApplicationContext()
 							.getContentResolver()
 							.insert(TrainingQuizProvider.CONTENT_URI, mFeedbackQuesValues);
 					Utils.logInsertResult(LOG_TAG, result);
@@ -2523,7 +2523,7 @@ public class ContentSyncHelper {
 					.replace("[", "").replace("]", "")
 			        .toString();
 			     
-			ApplicationLoader.getInstance().getPreferences().setDeclineReasons(sop);
+			ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(sop);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, e);
 		}
@@ -2569,7 +2569,7 @@ public class ContentSyncHelper {
 			values.put("_taskid", String.valueOf(taskKey));
 
 			BroadcastStore
-					.getInstance3()
+					.getInstance()
 					.save(mContext,
 							mContext.getContentResolver(),
 							TodoTable.CONTENT_URI,

@@ -52,7 +52,7 @@ public class DetailMenuActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // Failures are only logged so the base class still prepares the menu.
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
 
         return super.onPrepareOptionsMenu(view, secondMenu);
@@ -70,7 +70,7 @@ public class DetailMenuActivity extends BaseActivity {
                 onPrepareOptionsMenu(view, menu);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -71,7 +71,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", url);
             DiscussionForumAdapter.this.activity.startActivity(intent);
-            AppUtils.applyTransition(DiscussionForumAdapter.this.activity);
+            AppUtils.applyForwardTransition(DiscussionForumAdapter.this.activity);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Runs even when no item matched, so the whole list is rebound either way.
             notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -211,7 +211,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // items.size().
                 final DiscussionForumItem discussionForumItem = items.get(position);
                 itemViewHolder.replyCountView.setText("  " + AppUtils2.formatCount(discussionForumItem.getReplyCount()));
-                itemViewHolder.dateView.setText("  " + AppUtils2.formatSentDateTime(discussionForumItem.getSentDate(), discussionForumItem.getSentTime()));
+                itemViewHolder.dateView.setText("  " + AppUtils2.formatDateTime(discussionForumItem.getSentDate(), discussionForumItem.getSentTime()));
                 if (discussionForumItem.getIsLiked()) {
                     itemViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.heart_filled_icon, 0, 0, 0);
                     // A liked item gets a listener that does nothing. Setting it replaces the
@@ -234,13 +234,13 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (!discussionForumItem.getIsLiked()) {
                                 itemViewHolder.likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.heart_filled_icon, 0, 0, 0);
                                 JSONObject request = ApiRequestBuilder.buildActionRequest(discussionForumItem.getBroadcastID(), discussionForumItem.getModuleID(), Actions.getInstance().getLike(), "1");
-                                if (AppUtils2.isOnline()) {
+                                if (AppUtils2.isNetworkAvailable()) {
                                     // Online, the like is sent right away; offline, the same
                                     // request is queued for the same endpoint and an offline
                                     // notice is shown.
                                     SocialDataSync.getInstance2().requestData(DiscussionForumAdapter.this.activity, 1, "https://forum-host.example/api/discussion-forum/statistics", request.toString(), false, "", null);
                                 } else {
-                                    AppUtils2.queueRequest("https://forum-host.example/api/discussion-forum/statistics", request.toString(), 1);
+                                    AppUtils2.queueOfflineRequest("https://forum-host.example/api/discussion-forum/statistics", request.toString(), 1);
                                     AppUtils2.showOfflineMessage(DiscussionForumAdapter.this.activity, 109);
                                 }
                                 // Updated optimistically without waiting for the server: a like
@@ -293,7 +293,7 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // author's picture.
                 itemViewHolder.profileImageView.setImageResource(R.drawable.user_icon_white);
                 if (!TextUtils.isEmpty(discussionForumItem.getCreatedByProfilePicture())) {
-                    ImageRequest imageRequest = ImageLoader.get().load(discussionForumItem.getCreatedByProfilePicture());
+                    ImageRequest imageRequest = ImageLoader.getInstance().load(discussionForumItem.getCreatedByProfilePicture());
                     imageRequest.resize(120, 120);
                     imageRequest.into(itemViewHolder.profileImageView);
                 }
@@ -309,13 +309,13 @@ public class DiscussionForumAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (fileInfo.get(0).getType().equalsIgnoreCase("video")) {
                             itemViewHolder.playIconView.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(fileInfo.get(0).getThumbnailURL())) {
-                                thumbnailRequest = ImageLoader.get().load(fileInfo.get(0).getThumbnailURL());
+                                thumbnailRequest = ImageLoader.getInstance().load(fileInfo.get(0).getThumbnailURL());
                                 thumbnailRequest.into(itemViewHolder.thumbnailView);
                             }
                         } else {
                             itemViewHolder.playIconView.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(fileInfo.get(0).getRemoteURL())) {
-                                thumbnailRequest = ImageLoader.get().load(fileInfo.get(0).getRemoteURL());
+                                thumbnailRequest = ImageLoader.getInstance().load(fileInfo.get(0).getRemoteURL());
                                 thumbnailRequest.into(itemViewHolder.thumbnailView);
                             }
                         }

@@ -82,7 +82,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             activity.startActivity(intent);
                             ActivityNavigator.applyOpenTransition(activity);
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -94,7 +94,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             if (!TextUtils.isEmpty(info.getRemoteURLPath())) {
                                 // The share copy goes to a separate path built from the file name
                                 // in the remote URL.
-                                String nsAppStorageSDDir = AppUtils2.buildLocalFilePath(29, false, AppUtils2.extractFileName(info.getRemoteURL()));
+                                String nsAppStorageSDDir = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(info.getRemoteURL()));
                                 if (activity.isFileAvailable(info.getRemoteURLPath())) {
                                     // A file that is already present is copied and the copy is
                                     // shared; when it isn't present, the download below is started
@@ -117,7 +117,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -128,11 +128,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         try {
                             // Only the visible buttons are updated here, and the list isn't
                             // refreshed; the next bind works out the state again from the file.
-                            AppUtils2.deleteFile(new File(info.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(info.getRemoteURLPath()));
                             holder.deleteButton.setVisibility(View.GONE);
                             holder.downloadButton.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     holder.progressWheel.setVisibility(View.GONE);
                                     holder.thumbnail.setVisibility(View.VISIBLE);
                                 } catch (Exception e) {
-                                    Logger.logError(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                             }
 
@@ -196,10 +196,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     }
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -210,7 +210,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             View view = inflater.inflate(2131558819, parent, false);
             return new FileViewHolder(view);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return null;
     }
@@ -230,7 +230,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             if (!TextUtils.isEmpty(info.getThumbnailURLPath())) {
                 // A local thumbnail is shown at once, and the row's buttons switch to the
                 // downloaded state.
-                if (AppUtils2.isLocalPath(info.getThumbnailURLPath())) {
+                if (AppUtils2.fileExists(info.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(info.getThumbnailURLPath()));
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 holder.deleteButton.setVisibility(View.VISIBLE);
                                 holder.downloadButton.setVisibility(View.GONE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
 
@@ -270,7 +270,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

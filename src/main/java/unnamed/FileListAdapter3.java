@@ -59,7 +59,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
         try {
             if (!TextUtils.isEmpty(file.getThumbnailURLPath())) {
                 // A local thumbnail needs no network and marks the file as local.
-                if (AppUtils2.isLocalFile(file.getThumbnailURLPath())) {
+                if (AppUtils2.fileExists(file.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getThumbnailURLPath()));
                     holder.localIcon.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 listener.bindItem(holder, files, holder.getPosition(), holder.localIcon, holder.downloadIcon);
                 holder.nameText.setText(file.getName());
                 // A file counts as local when something exists at its remote URL path.
-                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.localIcon.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
                 } else {
@@ -156,9 +156,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     public void onClick(View v) {
                         try {
                             if (!TextUtils.isEmpty(file.getRemoteURLPath())) {
-                                String fileName = AppUtils2.getFileNameFromUrl(file.getRemoteURL());
-                                String destPath = AppUtils2.buildFilePath(29, false, fileName);
-                                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                String fileName = AppUtils2.getFileName(file.getRemoteURL());
+                                String destPath = AppUtils2.getLocalFilePath(29, false, fileName);
+                                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                     if (AppUtils2.copyFile(new File(file.getRemoteURLPath()), new File(destPath))) {
                                         if(activity instanceof VideoLibraryFullDetailActivity) {
                                             activity.shareFile(destPath, 0);
@@ -167,7 +167,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                             if (MixPanel.getInstance() != null) {
                                                 MixPanel.getInstance().actionPerformed("File Shared", null, null,
                                                         activity.title, file.getName(), file.getFileID(), file.getType(), null, null, null, null,
-                                                        null, null, AppUtils2.getModuleNameById(moduleId), null);
+                                                        null, null, AppUtils2.getModuleName(moduleId), null);
                                             }
                                         }
                                     }
@@ -177,7 +177,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                         // The thumbnail updates at once only if the file is
                                         // already local when downloadFile returns. Otherwise the
                                         // full refresh below rebinds every row.
-                                        if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                        if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                             holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                                         }
                                         notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     @Override
                     public void onClick(View v) {
                         try {
-                            AppUtils2.deleteFile(new File(file.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(file.getRemoteURLPath()));
                             holder.localIcon.setVisibility(View.GONE);
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
@@ -209,10 +209,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (!activity.isFileLocal(file.getRemoteURLPath())) {
+                            if (!activity.isFileDownloaded(file.getRemoteURLPath())) {
                                 if(activity instanceof VideoLibraryFullDetailActivity) {
                                     activity.downloadFile(file, file.getRemoteURLPath(), 0, holder.localIcon, holder.downloadIcon, false, true);
-                                    if (activity.isFileLocal(file.getRemoteURLPath())) {
+                                    if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                                         holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                                     }
                                     notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 // For a non-local file this starts a second load after loadThumbnail, and its
                 // target replaces the tag. With no local file and no remote URL, the row keeps its
                 // previous image.
-                if (activity.isFileLocal(file.getRemoteURLPath())) {
+                if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                 } else if (!TextUtils.isEmpty(file.getRemoteURL())) {
                     ImageTarget target = new ImageTarget() {

@@ -91,12 +91,12 @@ public class ImageFragment extends BaseFragment {
                             try {
                                 // The bitmap is saved under the remote path, so the next load
                                 // finds it through isLocalFile.
-                                AppUtils.saveBitmap(bitmap, files.get(position).getRemoteURLPath());
+                                AppUtils2.saveBitmap(bitmap, files.get(position).getRemoteURLPath());
                                 imageView.setImageBitmap(bitmap);
                                 progressWheel.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
 
@@ -115,7 +115,7 @@ public class ImageFragment extends BaseFragment {
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
                     };
-                    ImageLoader.get().load(files.get(position).getRemoteURL()).into(target);
+                    ImageLoader.getInstance().load(files.get(position).getRemoteURL()).into(target);
 
                     // Keeping the target as the view's tag holds a strong reference, so the
                     // loader's callback is not lost before it fires.
@@ -131,7 +131,7 @@ public class ImageFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,12 +158,12 @@ public class ImageFragment extends BaseFragment {
                         }
                     }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

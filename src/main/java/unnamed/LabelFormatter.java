@@ -18,7 +18,7 @@ public class LabelFormatter implements IAxisValueFormatter {
         this.labelConfig = chartSettings;
         labels.clear();
         for (int iCount = 0; iCount < dataArray.size(); iCount++) {
-            ParsedValues parsedValues = new ParsedValues(dataArray.y(iCount).k());
+            ParsedValues parsedValues = new ParsedValues(dataArray.get(iCount).getAsJsonObject());
             String xValue = parsedValues.getXValue();
             int itemKey = 0;
             try {
@@ -26,7 +26,7 @@ public class LabelFormatter implements IAxisValueFormatter {
                 // label of 0.
                 itemKey = Integer.parseInt(xValue);
             } catch (NumberFormatException e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             if (!labels.containsKey(String.valueOf(itemKey))) {
                 labels.put(String.valueOf(itemKey), parsedValues.getStringValue());

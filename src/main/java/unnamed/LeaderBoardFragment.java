@@ -171,7 +171,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
      */
     public final void bindViews(View v) {
         try {
-            activity = m();
+            activity = getActivity();
             recyclerView = (ObservableRecyclerView) v.findViewById(R.id.recycler_view);
             // Inflated without a parent, so it is not attached to the fragment's view here; it is
             // handed to the adapter later.
@@ -206,7 +206,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -219,7 +219,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
             emptyTitle.setText(activity.getResources().getString(R.string.empty_title_no_results));
             emptyMessage.setText(activity.getResources().getString(R.string.empty_message_no_results));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -239,7 +239,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 this.adapter = new RankingCursorAdapter(this.activity, cursor, headerView);
                 // With animations enabled the adapter is set wrapped twice, so
                 // recyclerView.getAdapter() returns the outer wrapper and not the adapter field.
-                if (AppUtils.isAnimationEnabled()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     recyclerView
                             .setAdapter(
                                     new HeaderAdapterWrapper(
@@ -254,7 +254,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -265,7 +265,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
         try {
             bindViews(rootView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return rootView;
@@ -313,15 +313,15 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
             dateText.setText(tabs.get(Integer.parseInt(employeeId)).getmDate());
 
             if (!TextUtils.isEmpty(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile())) {
-                ImageRequest glideRequest = ImageLoader.h()
-                        .k(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile());
+                ImageRequest glideRequest = ImageLoader.getInstance()
+                        .load(tabs.get(Integer.parseInt(employeeId)).getmEmployeeProfile());
                 // Requests the image at 150 by 150 before loading it into the avatar.
-                glideRequest.k(150, 150);
-                glideRequest.g(avatarImage);
+                glideRequest.resize(150, 150);
+                glideRequest.into(avatarImage);
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -334,17 +334,17 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                         Intent mintent = new Intent("com.application.ui.activity.LeaderBoardMotherActivity.LEADERBOARD_DATE");
                         // The broadcast goes through the application context, so it is sent even
                         // when the fragment's activity is gone.
-                        ApplicationLoader.getApplication().getApplicationContext().sendBroadcast(mintent);
+                        ApplicationLoader.getInstance().getApplicationContext().sendBroadcast(mintent);
                     } catch (Exception ex){
 
-                        Logger.logException(TAG,ex);
+                        Logger.error(TAG,ex);
                     }
 
 
                 }
             });
         } catch (Exception e){
-            Logger.logException(TAG,e);
+            Logger.error(TAG,e);
         }
     }
 
@@ -380,7 +380,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
                 showEmptyView();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

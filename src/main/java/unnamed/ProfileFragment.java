@@ -107,7 +107,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
      */
     public static File createImageFile() {
         // Create an image file name
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_FOLDER);
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
@@ -115,7 +115,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // mkdirs fails when external storage is unavailable or not writable; callers must
             // handle the null result.
             if (!mediaStorageDir.mkdirs()) {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_FOLDER_NAME + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -162,22 +162,22 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                     if (liked) {
 
-                        Intent i = new Intent(m(), ConfiguredLoginActivity.class);
+                        Intent i = new Intent(getActivity(), ConfiguredLoginActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        B1(i);
+                        startActivity(i);
 
                         // clear user session
-                        PermissionRequester.clearSession(m());
+                        PermissionRequester.clearSession(getActivity());
 
                         ScreenTracker.trackEvent("LogOut", "LogOut");
                     } else {
                         String errorMessage = intent.getStringExtra("error");
-                        AppUtils.showMessage(m(), AppUtils2.getErrorMessage(errorMessage));
+                        AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(errorMessage));
                     }
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
             }
         };
@@ -191,10 +191,10 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // so handlers do not stack.
             initListeners();
 
-            ScreenTracker.trackScreen("Profile", m());
+            ScreenTracker.trackScreen("Profile", getActivity());
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
     }
@@ -220,7 +220,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The token, email and employee id are read from preferences on every call, so the
             // request reflects whatever session is stored at the moment it runs.
-            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthorizationToken());
+            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
             httppost.addHeader("ApplicationID", "com.example.employeeapp");
             httppost.addHeader("ApplicationVersion", "1.0.5");
             httppost.addHeader("Platform", "Android");
@@ -229,8 +229,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             try {
                 multipartEntity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                multipartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
-                multipartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                multipartEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                multipartEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
                 // The params string is a list of name,value pairs joined by ';', each split at the
                 // first two comma fields only; e.g.
@@ -272,41 +272,41 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     result = EntityUtils.toString(httpEntity);
                 }
             } catch (ClientProtocolException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             } catch (IOException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
 
-            Logger.logDebug(TAG, result);
+            Logger.debug(TAG, result);
             return result;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
         return null;
     }
 
     public final void startCrop(Uri source) {
-        ImageCropper builder = ImageCropper.of(source, Uri.fromFile(new File(m().getCacheDir(),
+        ImageCropper builder = ImageCropper.of(source, Uri.fromFile(new File(getActivity().getCacheDir(),
                 "cropped.jpg")));
         builder.setDefaults();
-        builder.start(m(), this, 6709);
+        builder.start(getActivity(), this, 6709);
     }
 
     public final void requestStoragePermission() {
         try {
-            if (AppUtils.isRuntimePermissionNeeded()) {
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (AppUtils.isMarshmallowOrAbove()) {
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(),
+                    PermissionRequester.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             12);
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
     }
@@ -334,14 +334,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // request code, or a cancelled pick, falls through to the last branch.
             if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
                 // Picked from gallery
-                if (ApplicationLoader.getInstance().getPreferences().isImageCropEnabled()) {
+                if (ApplicationLoader.getInstance().getPreferences().isCropWork()) {
                     startCrop(data.getData());
                     return;
                 }
 
                 // Marks that the app was left for another activity and returned.
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                photoPath = AppUtils2.getPathFromUri(data.getData());
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
+                photoPath = AppUtils2.getFilePathFromUri(data.getData());
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -352,13 +352,13 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 uploadProfilePicture(photoPath);
             } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
                 // Taken with the camera
-                if (ApplicationLoader.getInstance().getPreferences().isImageCropEnabled()) {
+                if (ApplicationLoader.getInstance().getPreferences().isCropWork()) {
                     startCrop(photoUri);
                     return;
                 }
 
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                photoPath = AppUtils2.getPathFromUri(photoUri);
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
+                photoPath = AppUtils2.getFilePathFromUri(photoUri);
                 // On Nougat and above the content Uri from the FileProvider does not map to a
                 // path, so the path saved by captureImage is used instead.
                 if (AppUtils.isNougatOrAbove()) {
@@ -375,13 +375,13 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 handleCropResult(resultCode, data);
 
             } else {
-                ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
-                if (AppUtils.isRuntimePermissionNeeded()) {
+                ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
+                if (AppUtils.isMarshmallowOrAbove()) {
                     requestStoragePermission();
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -396,8 +396,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         builder.setMenuRes(R.menu.menu_photo);
         ShareDialog dialog = builder.build();
         Menu menu = dialog.getMenu();
-        SpannableString s = new SpannableString(I().getString(R.string.camera));
-        SpannableString t = new SpannableString(I().getString(R.string.gallery));
+        SpannableString s = new SpannableString(getResources().getString(R.string.camera));
+        SpannableString t = new SpannableString(getResources().getString(R.string.gallery));
         s.setSpan(new ForegroundColorSpan(Color.GRAY), 0, s.length(), 0);
         t.setSpan(new ForegroundColorSpan(Color.GRAY), 0, t.length(), 0);
         menu.getItem(0).setTitle(s);
@@ -407,8 +407,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // With permission missing only the request is made; the matching result handler
                 // does nothing, so the user must tap the item again after granting.
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(), new String[]{Manifest.permission.CAMERA}, 15);
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 15);
                 } else {
                     captureImage();
                 }
@@ -418,8 +418,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (PermissionChecker.checkPermission(m(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(m(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
+                if (PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                 } else {
                     pickImage();
                 }
@@ -432,7 +432,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = m();
+        context = getActivity();
         // The host activity must implement SearchHostCallbacks and be a MotherActivity, or the
         // cast throws.
         listener = (SearchHostCallbacks) context;
@@ -451,7 +451,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // started.
             cameraPhotoPath = imagePhotoFile.getAbsolutePath();
             if (AppUtils.isNougatOrAbove()) {
-                photoUri = FileProviderCompat.getUriForFile(m(), "com.example.employeeapp", imagePhotoFile);
+                photoUri = FileProviderCompat.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
             } else
                 photoUri = Uri.fromFile(imagePhotoFile);
 
@@ -460,7 +460,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             photoDialog.dismiss();
             photoDialogShown = false;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -473,7 +473,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             photoDialog.dismiss();
             photoDialogShown = false;
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -486,7 +486,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                    photoPath = AppUtils2.getPathFromUri(ImageCropper.getOutput(data));
+                    photoPath = AppUtils2.getFilePathFromUri(ImageCropper.getOutput(data));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap photoBmp = BitmapFactory.decodeFile(photoPath, options);
@@ -500,14 +500,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     break;
                 case 404:
                     final Throwable error = ImageCropper.getError(data);
-                    AppUtils.showMessage(m(), error.getMessage());
+                    AppUtils.showMessage(getActivity(), error.getMessage());
                     break;
                 default:
-                    ApplicationLoader.getInstance().getPreferences().setReturningFromExternalApp(true);
+                    ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(true);
                     break;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -523,7 +523,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             toolbarIcon.setVisibility(View.GONE);
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -558,7 +558,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 return rotatedBitmap;
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return bitmap;
     }
@@ -583,7 +583,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return false;
     }
@@ -621,25 +621,25 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (!TextUtils.isEmpty(isTest) && (isTest.equalsIgnoreCase("1") ||
                         isTest.equalsIgnoreCase("true")
                 )) {
-                    if (!ApplicationLoader.getInstance().getPreferences().isScreenshotEnabled()) {
-                        AppUtils.showMessage(m(), "Application is screenshot enabled now. " +
+                    if (!ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled()) {
+                        AppUtils.showMessage(getActivity(), "Application is screenshot enabled now. " +
                                 "Please restart the app by clearing it from recent apps to take screenshot.");
                     }
-                    ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
+                    ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(true);
                 } else {
-                    ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(false);
+                    ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(false);
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
 
             // The local file name comes from the last part of the profile image URL, so a new URL
             // gives a new cached file while the same URL reuses the old one.
-            final String photoFilePath = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(photoFilePath);
 
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     loadProfileImage(photoFilePath);
@@ -665,12 +665,12 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                                 profileImage.setImageBitmap(bitmap);
                                 profileImage.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     };
                     ImageLoader.getInstance()
-                            .load(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())
+                            .load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())
                             .into(target);
 
                     // The target is stored as the view tag so the loader keeps a reference to it
@@ -682,7 +682,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             refreshProfile();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -716,11 +716,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             bindToolbar(rootView);
 
-            activity = m();
+            activity = getActivity();
             headerImage = (ImageView) rootView.findViewById(R.id.headerImage);
             profileImage = (ImageView) rootView.findViewById(R.id.profileImage);
             profileList = rootView.findViewById(R.id.recyclerview);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             profileList.setLayoutManager(layoutManager);
 
             versionText = (AppCompatTextView) rootView.findViewById(R.id.versionText);
@@ -729,7 +729,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             editPhotoIcon = (ImageView) rootView.findViewById(R.id.editPhotoIcon);
             screenshotSwitch = (SwitchCompat) rootView.findViewById(R.id.screenshot_switch);
 
-            profileAdapter = new ProfileAdapter(m());
+            profileAdapter = new ProfileAdapter(getActivity());
             profileList.setAdapter(profileAdapter);
             profileAdapter.notifyDataSetChanged();
 
@@ -743,7 +743,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             requestStoragePermission();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
         return rootView;
@@ -764,7 +764,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                         logout();
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -797,15 +797,15 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         // The developer dialog opens on the fourth and every later tap; the first
                         // three only raise the counter.
                         if (pinTapCount >= 3) {
-                            AppUtils.showMessage(m(), I().getString(R.string.pin_message));
+                            AppUtils.showMessage(getActivity(), getResources().getString(R.string.pin_message));
                             showDeveloperDialog();
-                            versionText.setText(I().getString(R.string.app_name_small) +
+                            versionText.setText(getResources().getString(R.string.app_name_small) +
                                     " -  v" + AppUtils2.getVersionName() + "\n( " +
-                                    AppUtils2.getVersionCode() + I().getString(R.string.pin_suffix) + " ) ");
+                                    AppUtils2.getVersionCode() + getResources().getString(R.string.pin_suffix) + " ) ");
                         } else
                             pinTapCount++;
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -818,7 +818,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                     AppUtils2.clearAppData();
 
-                    AppUtils2.deleteDirectory(new File(AppConstants.STORAGE_ROOT));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.APP_DIR));
 
                     Toast.makeText(activity, "Deleted all app data successfully", Toast.LENGTH_SHORT).show();
                     return false;
@@ -829,14 +829,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
-                        ApplicationLoader.getInstance().getPreferences().setScreenshotSwitchChecked(isChecked);
+                        ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(isChecked);
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -854,11 +854,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     " -  v" + AppUtils2.getVersionName();
             this.versionText.setText(versionText);
 
-            final String photoFilePath = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfileImageUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfileImagePath(photoFilePath);
+            final String photoFilePath = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(photoFilePath);
 
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     loadProfileImage(photoFilePath);
@@ -868,14 +868,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             // The logout button text changes only for login types other than "existing" whose
             // password has expired.
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getLoginType()) &&
-                    !ApplicationLoader.getInstance().getPreferences().getLoginType().equalsIgnoreCase("existing")
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) &&
+                    !ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")
                     && isPasswordExpired()) {
                 logoutButton.setText("Login with ADFS");
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -886,16 +886,16 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             request.resize(AppUtils2.dpToPx(activity, 140f), AppUtils2.dpToPx(activity, 140f));
             request.into(profileImage);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
     public void applySecureFlagFromPrefs() {
         try {
-            boolean isTest = ApplicationLoader.getInstance().getPreferences().isScreenshotEnabled();
+            boolean isTest = ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled();
             setSecureFlag(isTest);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -908,15 +908,15 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 {
                     if (!isTest) {
-                        m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                                 WindowManager.LayoutParams.FLAG_SECURE);
                     } else {
-                        m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     }
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -939,20 +939,20 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     photoDialog = new ProfilePhotoDialog(ProfileFragment.this);
                 }
 
-                photoDialog.show(m().getFragmentManager(), "dialog");
+                photoDialog.show(getActivity().getFragmentManager(), "dialog");
                 photoDialogShown = false;
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
     public final void showQrCode() {
         try {
 
-            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(m());
-            final View forgotPasswordView = LayoutInflater.from(m()).inflate(R.layout.layout_qr_image, null);
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(getActivity());
+            final View forgotPasswordView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_qr_image, null);
 
             builder.setView(forgotPasswordView);
 
@@ -965,11 +965,11 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             final ProgressWheel progressWheel = (ProgressWheel) forgotPasswordView.findViewById(R.id.progress_bar);
 
-            final String qrCodeUrl = ApplicationLoader.getInstance().getPreferences().getQrCodeUrl();
+            final String qrCodeUrl = ApplicationLoader.getInstance().getPreferences().getUserQrCodeImageLink();
             if (!TextUtils.isEmpty(qrCodeUrl)) {
                 // Display Qr Code
-                final String photoFilePath = AppUtils2.getFilePath(0, false, AppUtils2.getFileNameFromUrl(qrCodeUrl));
-                boolean exists = AppUtils2.isFileExists(photoFilePath);
+                final String photoFilePath = AppUtils2.getLocalFilePath(0, false, AppUtils2.getFileName(qrCodeUrl));
+                boolean exists = AppUtils2.fileExists(photoFilePath);
 
                 if (exists) {
                     qrImage.setImageURI(Uri.parse(photoFilePath));
@@ -990,7 +990,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                             try {
                                 AppUtils2.saveBitmap(bitmap, photoFilePath);
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     };
@@ -1003,7 +1003,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
             } else {
 
-                Toast.makeText(m(), "QR Code : " + qrCodeUrl, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "QR Code : " + qrCodeUrl, Toast.LENGTH_SHORT).show();
             }
 
             buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -1013,7 +1013,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
                         dialog.dismiss();
                     } catch (Exception ex) {
-                        Logger.logError(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -1023,7 +1023,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             ScreenTracker.trackEvent("QR Code View", "View QR");
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1088,7 +1088,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // contain ';' or ','.
             if (!TextUtils.isEmpty(imageFilePath)) {
                 // EmployeeID,2;_method,PUT;FileType,image;File,2.png
-                String params = "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getEmployeeId()
+                String params = "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getUserId()
                         + ";_method,PUT;FileType,image;File," + imageFilePath
                         + "";
                 if (AppUtils2.isNetworkAvailable()) {
@@ -1096,12 +1096,12 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     // empty or null when the request failed.
                     new ProfilePhotoUploadTask(params).execute();
                 } else {
-                    AppUtils.showMessage(m(), I().getString(R.string.message_no_internet));
+                    AppUtils.showMessage(getActivity(), getResources().getString(R.string.message_no_internet));
                 }
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1113,18 +1113,18 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     public final void logout() {
         try {
             if (AppUtils2.isNetworkAvailable()) {
-                AppUtils2.performLogout(u(), true, 201);
-                AppUtils2.showProgress(m(), "Submitting...");
-                Intent i = new Intent(m(), ConfiguredLoginActivity.class);
-                m().startActivity(i);
+                AppUtils2.performLogout(getContext(), true, 201);
+                AppUtils2.showProgressDialog(getActivity(), "Submitting...");
+                Intent i = new Intent(getActivity(), ConfiguredLoginActivity.class);
+                getActivity().startActivity(i);
 
-                m().finish();
+                getActivity().finish();
             } else {
-                Toast.makeText(activity, P(R.string.message_no_internet), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.message_no_internet), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1133,7 +1133,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             if (AppUtils2.isNetworkAvailable()) {
 
                 JSONObject jsonObject = ApiRequestBuilder.buildRegistrationInfo();
-                ApiTask task = new ApiTask(activity, false, I().getString(R.string.label_loading),
+                ApiTask task = new ApiTask(activity, false, getResources().getString(R.string.label_loading),
                         jsonObject, "https://portal.example/api/employee/profile",
                         2,
                         TAG);
@@ -1151,12 +1151,12 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                     @Override
                     public void onResult(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 parseProfileResponse(response);
                             }
 
                         } catch (Exception ex) {
-                            Logger.logError(TAG, ex);
+                            Logger.error(TAG, ex);
                         }
                     }
                 });
@@ -1164,7 +1164,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1182,7 +1182,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 result = postMultipartRequest(requestData, "https://portal.example/api/employee/profile-picture");
 
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
 
             }
             return null;
@@ -1195,20 +1195,20 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (progressDialog != null)
                     progressDialog.dismiss();
 
-                if (AppUtils2.isValidResponse(result)) {
-                    AppUtils.showMessage(m(), AppUtils2.getSuccessMessage(result));
+                if (AppUtils2.isSuccessResponse(result)) {
+                    AppUtils.showMessage(getActivity(), AppUtils2.getResponseMessage(result));
                 } else {
-                    AppUtils.showMessage(m(), AppUtils2.getErrorMessage(result));
+                    AppUtils.showMessage(getActivity(), AppUtils2.getErrorMessage(result));
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new LoadingDialog(m());
+            progressDialog = new LoadingDialog(getActivity());
             progressDialog.setMessage("Uploading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -1235,8 +1235,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
 
     public final void showDeveloperDialog() {
         try {
-            final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(m());
-            builder.setTitle(I().getString((R.string.menu_pin)));
+            final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(getActivity());
+            builder.setTitle(getResources().getString((R.string.menu_pin)));
             builder.setContent(AppUtils2.getPinDialogMessage());
 
             builder.setCustomView(R.layout.dialog_login_setting, true);
@@ -1256,14 +1256,14 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(passwordInput.getText().toString())) {
-                        if ((I().getString(R.string.bio_5) + I().getString(R.string.pin_suffix)).equalsIgnoreCase(passwordInput.getText().toString())
+                        if ((getResources().getString(R.string.bio_5) + getResources().getString(R.string.pin_suffix)).equalsIgnoreCase(passwordInput.getText().toString())
                                 || "DEVELOPER_PASSWORD".equalsIgnoreCase(passwordInput.getText().toString())) {
-                            ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(true);
-                            AppUtils.showMessage(m(), "You've changed application to screenshot enabled. " +
+                            ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(true);
+                            AppUtils.showMessage(getActivity(), "You've changed application to screenshot enabled. " +
                                     "Please restart the app by clearing it from recent apps.");
                         } else {
-                            ApplicationLoader.getInstance().getPreferences().setScreenshotEnabled(false);
-                            AppUtils.showMessage(m(), "You're entering wrong credentials. Please contact administrator.");
+                            ApplicationLoader.getInstance().getPreferences().setDevScreenshotEnabled(false);
+                            AppUtils.showMessage(getActivity(), "You're entering wrong credentials. Please contact administrator.");
                         }
                         dialog.dismiss();
                     }
@@ -1271,7 +1271,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             });
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

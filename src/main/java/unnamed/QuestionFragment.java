@@ -102,7 +102,7 @@ public class QuestionFragment extends BaseFragment {
             loadQuestion();
             setupMediaClick();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return rootView;
     }
@@ -114,7 +114,7 @@ public class QuestionFragment extends BaseFragment {
             setupInputWatcher();
             onSetupComplete();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -153,13 +153,13 @@ public class QuestionFragment extends BaseFragment {
                             triggerSubmit(QuestionFragment.this);
                         }
                     } catch (Exception e) {
-                        Logger.logException(getLogTag(), e);
+                        Logger.error(getLogTag(), e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -182,7 +182,7 @@ public class QuestionFragment extends BaseFragment {
             mediaFiles.addAll(list);
             configureInput();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -205,7 +205,7 @@ public class QuestionFragment extends BaseFragment {
                 return answerInput.getText().toString().matches("^[a-zA-Z0-9\\s]*$");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
             return false;
         }
     }
@@ -227,16 +227,16 @@ public class QuestionFragment extends BaseFragment {
 
             // The answer is sent with an option id of "-1" to whichever of the three activities
             // hosts the fragment; under any other host it is dropped.
-            if(m() instanceof FeedbackActivity){
-                ((FeedbackActivity)m()).setAnswer(questionId, String.valueOf(-1),answer);
-            }else if(m() instanceof QuizActivity){
-                ((QuizActivity) m()).recordAnswer(questionId, String.valueOf(-1), answer);
-            }else if(m() instanceof AssessmentQuizActivity){
-                ((AssessmentQuizActivity)m()).saveAnswer(questionId, String.valueOf(-1), answer);
+            if(getActivity() instanceof FeedbackActivity){
+                ((FeedbackActivity)getActivity()).setAnswer(questionId, String.valueOf(-1),answer);
+            }else if(getActivity() instanceof QuizActivity){
+                ((QuizActivity) getActivity()).recordAnswer(questionId, String.valueOf(-1), answer);
+            }else if(getActivity() instanceof AssessmentQuizActivity){
+                ((AssessmentQuizActivity)getActivity()).saveAnswer(questionId, String.valueOf(-1), answer);
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -265,14 +265,14 @@ public class QuestionFragment extends BaseFragment {
                                                     .getModuleID());
 
                                     intent.putExtra("category",
-                                            AppUtils.getCategory(mediaFiles
+                                            AppUtils2.getCategory(mediaFiles
                                                             .get(0).getModuleID()
                                                             + ""));
-                                    intent.setClass(m(),
+                                    intent.setClass(getActivity(),
                                             ImageFullScreenActivity.class);
                                     startActivity(intent);
 
-                                    AppUtils.animateOpen(m());
+                                    AppUtils.applyForwardTransition(getActivity());
 
                                 } else if (mediaFiles.get(0).getType()
                                         .equalsIgnoreCase("video")) {
@@ -301,7 +301,7 @@ public class QuestionFragment extends BaseFragment {
                                                     mediaFiles.get(0).getModuleID());
 
                                             intent.putExtra("category",
-                                                    AppUtils.getCategory(mediaFiles.get(0).getModuleID()
+                                                    AppUtils2.getCategory(mediaFiles.get(0).getModuleID()
                                                                     + ""));
 
                                             // isShowNext is passed as the string "0", not as an
@@ -309,7 +309,7 @@ public class QuestionFragment extends BaseFragment {
                                             intent.putExtra("isShowNext",
                                                     "0");
                                             intent.setClass(
-                                                    m(),
+                                                    getActivity(),
                                                     VideoFullScreenActivity.class);
 
                                             startActivity(intent);
@@ -366,7 +366,7 @@ public class QuestionFragment extends BaseFragment {
 
             loadMediaPreview();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -377,7 +377,7 @@ public class QuestionFragment extends BaseFragment {
         try {
             // This log line runs before the null check below, so a null list throws here and the
             // exception is only printed.
-            Logger.log(TAG,  "mArrayListMedia:" + mediaFiles.size());
+            Logger.debug(TAG,  "mArrayListMedia:" + mediaFiles.size());
             if (mediaFiles != null && mediaFiles.size() > 0) {
                 FileInfo fileInfo = mediaFiles.get(0);
                 if (fileInfo != null) {

@@ -43,7 +43,7 @@ public class QuizNavigator {
             this.universal = universal;
             this.courses = courses;
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -84,11 +84,6 @@ public class QuizNavigator {
         return l;
     }
 
-    /** The name the course and score screens use for getInstance. */
-    public static QuizNavigator create(BaseActivity2 activity, Universal universal, ArrayList<Course> courses, int position, String moduleId) {
-        return getInstance(activity, universal, courses, position, moduleId);
-    }
-
     /**
      * The list is stored by reference, so clear() also empties the list the caller passed in.
      * Nulling instance makes the next getInstance build a new object. Methods that touch courses
@@ -101,7 +96,7 @@ public class QuizNavigator {
             courses = null;
             instance = null;
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -120,7 +115,7 @@ public class QuizNavigator {
                         TAG);
                 downloadTask.execute(new String[0]);
 
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onResult(boolean result) {
 
@@ -135,7 +130,7 @@ public class QuizNavigator {
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -145,7 +140,7 @@ public class QuizNavigator {
             openWebView(url);
         } catch (Exception e) {
             openWebView(url);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -170,9 +165,9 @@ public class QuizNavigator {
             intent.putExtra("universal_object", universal);
             activity.finish();
             activity.startActivity(intent);
-            AppUtils.applyTransition(activity);
+            AppUtils.applyForwardTransition(activity);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -236,7 +231,7 @@ public class QuizNavigator {
                 case 4:
                     // Both viewers get the same extras. The fallback viewer also gets the file
                     // path under the net.sf.andpdf key.
-                    if (AppUtils.isPdfRendererSupported()) {
+                    if (AppUtils.isLollipopOrLater()) {
                         intent = new Intent(activity, PdfRendererActivity.class);
                         intent.putExtra("id", broadcastId);
                         intent.putExtra("category", category);
@@ -300,7 +295,7 @@ public class QuizNavigator {
                         // logged and the gate below still runs.
                         courses.get(position - 1).setRead(true);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                     intent = null;
                     try {
@@ -321,7 +316,7 @@ public class QuizNavigator {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     break;
@@ -336,7 +331,7 @@ public class QuizNavigator {
                     try {
                         courses.get(position - 1).setRead(true);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     try {
@@ -360,7 +355,7 @@ public class QuizNavigator {
 
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     break;
@@ -378,14 +373,14 @@ public class QuizNavigator {
                     intent.putExtra("moduleId", moduleId);
                     intent.putExtra("universal_object", universal);
                     activity.startActivity(intent);
-                    AppUtils.applyTransition(activity);
+                    AppUtils.applyForwardTransition(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -409,7 +404,7 @@ public class QuizNavigator {
                 openFileByType(type, position);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -440,7 +435,7 @@ public class QuizNavigator {
             return true;
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return true;
     }
@@ -471,7 +466,7 @@ public class QuizNavigator {
 
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return true;
@@ -491,7 +486,7 @@ public class QuizNavigator {
             // Only the first row, ordered by question id, is read. Example: time used 600 and
             // duration 600 reaches the limit and triggers the message and attempt reset.
             Cursor cursor = activity.getContentResolver().query(
-                    TrainingQuizProvider.contentUri, null, selection,
+                    TrainingQuizProvider.CONTENT_URI, null, selection,
                     new String[]{
                             courses.get(position).getmBroadcastID(),
                             "quiz", moduleId}, "_training_quiz_queid ASC");
@@ -509,7 +504,7 @@ public class QuizNavigator {
                 cursor.close();
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return b;
@@ -539,7 +534,7 @@ public class QuizNavigator {
             AppUtils.showMessage(activity, message);
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -560,7 +555,7 @@ public class QuizNavigator {
                 int currentQuizAttempt = 0;
                 double attempt = 0.0;
                 Cursor c = activity.getContentResolver().query(
-                        TrainingQuizProvider.contentUri,
+                        TrainingQuizProvider.CONTENT_URI,
                         null,
                         "_training_quiz_id=? AND _training_type=? AND _training_quiz_module_id=?",
                         new String[]{
@@ -580,7 +575,7 @@ public class QuizNavigator {
                         }
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                     currentQuizAttempt = (int) attempt;
@@ -593,7 +588,7 @@ public class QuizNavigator {
                     // The update matches on quiz id and type only, without the module id used in
                     // the query above.
                     activity.getContentResolver().update(
-                            TrainingQuizProvider.contentUri,
+                            TrainingQuizProvider.CONTENT_URI,
                             values,
                             "_training_quiz_id=? AND _training_type=?",
                             new String[]{
@@ -605,7 +600,7 @@ public class QuizNavigator {
             }
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -638,10 +633,10 @@ public class QuizNavigator {
             ContentValues values = new ContentValues();
             values.put("_fileid", fileId);
             values.put("_isread", String.valueOf(true));
-            BroadcastStore.getInstance3().save(activity, activity.getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(activity, activity.getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

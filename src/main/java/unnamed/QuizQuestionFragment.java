@@ -80,7 +80,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -123,7 +123,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -186,7 +186,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -234,7 +234,7 @@ public class QuizQuestionFragment extends Fragment
                 {
                     if (type.equalsIgnoreCase("image"))
                     {
-                        ImageLoader.get().load(f.getRemoteURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
+                        ImageLoader.getInstance().load(f.getRemoteURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
                         // Visibility is only ever set to VISIBLE here; hideMedia hides the
                         // container, which covers both child views.
                         thumbnailImage.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class QuizQuestionFragment extends Fragment
                     }
                     else if (type.equalsIgnoreCase("video"))
                     {
-                        ImageLoader.get().load(f.getThumbnailURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
+                        ImageLoader.getInstance().load(f.getThumbnailURL()).placeholder(R.drawable.ic_thumbnail).error(R.drawable.ic_thumbnail).into(thumbnailImage);
                         thumbnailImage.setVisibility(View.VISIBLE);
                         playIcon.setVisibility(View.VISIBLE);
                         mediaContainer.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -321,7 +321,7 @@ public class QuizQuestionFragment extends Fragment
                                 intent.putExtra("category", AppUtils2.getCategory("" + getFileInfos().get(0).getModuleID()));
                                 intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.applyTransition(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                             else if (getFileInfos().get(0).getType().equalsIgnoreCase("video"))
                             {
@@ -337,7 +337,7 @@ public class QuizQuestionFragment extends Fragment
                                 intent.putExtra("isShowNext", "0");
                                 intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
-                                AppUtils.applyTransition(getActivity());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                         }
                     }
@@ -383,7 +383,7 @@ public class QuizQuestionFragment extends Fragment
         }
         catch (Exception e)
         {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return v;
@@ -397,7 +397,7 @@ public class QuizQuestionFragment extends Fragment
      */
     public final void loadSmileys()
     {
-        String smileyObjectStr = ApplicationLoader.getInstance().getPreferences().getSmileysJson();
+        String smileyObjectStr = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (smileyObjectStr != null)
         {
             JsonObject smileyObject = new JsonParser().parse(smileyObjectStr).getAsJsonObject();

@@ -64,7 +64,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             initState();
             initOptional();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -105,7 +105,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -128,7 +128,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -147,7 +147,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             fileInfos.addAll(files);
             showQuestion();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -174,7 +174,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             showMedia();
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -253,12 +253,12 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("object", fileInfos);
                                 intent.putExtra("position", 0);
                                 intent.putExtra("moduleId", fileInfos.get(0).getModuleID());
-                                intent.putExtra("category", AppUtils2.getCategoryByModuleId(fileInfos.get(0).getModuleID() + ""));
-                                intent.setClass(m(), ImageFullScreenActivity.class);
+                                intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
+                                intent.setClass(getActivity(), ImageFullScreenActivity.class);
                                 startActivity(intent);
 
 
-                                AppUtils.applyActivityTransition(m());
+                                AppUtils.applyForwardTransition(getActivity());
                             } else if (fileInfos.get(0).getType().equalsIgnoreCase("video")) {
 
                                 intent.putExtra("path", fileInfos.get(0).getRemoteURLPath());
@@ -268,14 +268,14 @@ public class QuizQuestionFragment2 extends BaseFragment {
                                 intent.putExtra("fileid", fileInfos.get(0).getFileID());
                                 intent.putExtra("id", fileInfos.get(0).getBroadcastID());
                                 intent.putExtra("moduleId", fileInfos.get(0).getModuleID());
-                                intent.putExtra("category", AppUtils2.getCategoryByModuleId(fileInfos.get(0).getModuleID() + ""));
+                                intent.putExtra("category", AppUtils2.getModuleCategory(fileInfos.get(0).getModuleID() + ""));
                                 intent.putExtra("isShowNext", "0");
 
-                                intent.setClass(m(), VideoFullScreenActivity.class);
+                                intent.setClass(getActivity(), VideoFullScreenActivity.class);
                                 startActivity(intent);
 
 
-                                AppUtils.applyActivityTransition(m());
+                                AppUtils.applyForwardTransition(getActivity());
                             }
                         }
 
@@ -312,7 +312,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
             loadQuestion();
             setupMediaClick();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return rootView;
@@ -326,23 +326,23 @@ public class QuizQuestionFragment2 extends BaseFragment {
     public final void configureRatingButtons() {
 
 
-        String json = ApplicationLoader.getInstance().getSettings().getThumbsConfig();
+        String json = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (json != null) {
             c93 parser = new c93();
-            a93 mainObject = parser.a(json).k();
-            if (mainObject.C("Thumbs")) {
-                a93 categories = mainObject.A("Thumbs").k();
-                if (categories.C("ThumbsUp")) {
-                    a93 question = categories.A("ThumbsUp").k();
-                    if (question.C("Value")) {
-                        String value = question.A("Value").q();
+            a93 mainObject = parser.parse(json).getAsJsonObject();
+            if (mainObject.has("Thumbs")) {
+                a93 categories = mainObject.get("Thumbs").getAsJsonObject();
+                if (categories.has("ThumbsUp")) {
+                    a93 question = categories.get("ThumbsUp").getAsJsonObject();
+                    if (question.has("Value")) {
+                        String value = question.get("Value").getAsString();
                         likeButton.setTag(value);
                     } else {
                         likeButton.setTag("Like");
                     }
 
-                    if (question.C("IsVisible")) {
-                        String value = question.A("IsVisible").q();
+                    if (question.has("IsVisible")) {
+                        String value = question.get("IsVisible").getAsString();
                         // Only the exact strings "1" or "true" count as visible; any other value
                         // hides the button. If IsVisible is missing, the layout's visibility is
                         // kept.
@@ -352,17 +352,17 @@ public class QuizQuestionFragment2 extends BaseFragment {
                             likeButton.setVisibility(View.GONE);
                     }
                 }
-                if (categories.C("ThumbsDown")) {
-                    a93 question = categories.A("ThumbsDown").k();
-                    if (question.C("Value")) {
-                        String value = question.A("Value").q();
+                if (categories.has("ThumbsDown")) {
+                    a93 question = categories.get("ThumbsDown").getAsJsonObject();
+                    if (question.has("Value")) {
+                        String value = question.get("Value").getAsString();
                         dislikeButton.setTag(value);
                     } else {
                         dislikeButton.setTag("Dislike");
                     }
 
-                    if (question.C("IsVisible")) {
-                        String value = question.A("IsVisible").q();
+                    if (question.has("IsVisible")) {
+                        String value = question.get("IsVisible").getAsString();
                         if (value.equals("1") || value.equals("true"))
                             dislikeButton.setVisibility(View.VISIBLE);
                         else
@@ -380,15 +380,15 @@ public class QuizQuestionFragment2 extends BaseFragment {
     public final void submitAnswer(String answer) {
         try {
             String questionId = quizQuestion.getQuestionID();
-            if (m() instanceof FeedbackActivity) {
-                ((FeedbackActivity) m()).setAnswer(questionId, "-1", answer);
-            } else if (m() instanceof QuizActivity) {
-                ((QuizActivity) m()).recordAnswer(questionId, "-1", answer);
-            } else if (m() instanceof AssessmentQuizActivity) {
-                ((AssessmentQuizActivity) m()).saveAnswer(questionId, "-1", answer);
+            if (getActivity() instanceof FeedbackActivity) {
+                ((FeedbackActivity) getActivity()).setAnswer(questionId, "-1", answer);
+            } else if (getActivity() instanceof QuizActivity) {
+                ((QuizActivity) getActivity()).recordAnswer(questionId, "-1", answer);
+            } else if (getActivity() instanceof AssessmentQuizActivity) {
+                ((AssessmentQuizActivity) getActivity()).saveAnswer(questionId, "-1", answer);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

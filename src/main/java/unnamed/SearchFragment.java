@@ -78,9 +78,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     public void G0() {
         super.G0();
         try {
-            ScreenTracker.trackScreen("Search", m());
+            ScreenTracker.trackScreen("Search", getActivity());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -95,11 +95,11 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             if (!TextUtils.isEmpty(moduleId)) {
                 // With a module id set, the module filter is ANDed around the whole OR group; the
                 // brackets keep a title match from another module out of the results.
-                mCursor = m().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND (_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
+                mCursor = getActivity().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND (_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
             } else {
                 // Without a module id, all modules are searched and rows are grouped by module and
                 // then newest first by timestamp.
-                mCursor = m().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?", new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
+                mCursor = getActivity().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_title LIKE ? OR _by LIKE ? OR _awardreceivername LIKE ? OR _description LIKE ?", new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"}, "_moduleid ASC, _unixtimestamp DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -115,7 +115,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setModuleID(universal.getModuleID());
                     search.setBroadcastID(universal.getBroadcastID());
                     search.setmTitle(universal.getTitle());
-                    search.setmType(AppUtils2.getContentType(universal.getType()));
+                    search.setmType(AppUtils2.getTypeId(universal.getType()));
                     search.setmModule(AppUtils2.getModuleName(universal.getModuleID()));
                     search.setmUniversal(universal);
                     allResults.add(search);
@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -139,9 +139,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_module_id=? AND (_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
+                mCursor = getActivity().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_module_id=? AND (_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
+                mCursor = getActivity().getContentResolver().query(EmailDeclarationUris.CONTENT_URI, null, "_email_declaration_title LIKE ? OR _email_declaration_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_email_declaration_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     // Each declaration row triggers its own tag lookup by tag id; a missing tag
                     // leaves the tag unset, and the tag cursor is closed whether or not it had
                     // rows.
-                    Cursor tagCursor = m().getContentResolver().query(EmailDeclarationTagUris.CONTENT_URI, null, "_email_declaration_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_email_declaration_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(EmailDeclarationTagUris.CONTENT_URI, null, "_email_declaration_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_email_declaration_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_email_declaration_tag_name")));
@@ -182,7 +182,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -197,9 +197,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_title LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_title LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_title LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_title LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -217,7 +217,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmDesc(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id")));
 
 
-                    Cursor tagCursor = m().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_knowledge_bank_tag_name")));
@@ -242,7 +242,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -250,7 +250,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     @Override
     public void h0(Activity activity) {
         super.h0(activity);
-        this.context = m();
+        this.context = getActivity();
         // The host must implement SearchHostCallbacks and be a MotherActivity, or these casts
         // throw.
         hostCallbacks = (SearchHostCallbacks) context;
@@ -263,7 +263,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             AppUtils.hideKeyboard(searchEditText);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -278,9 +278,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_keywords LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_module_id=? AND (_knowledge_bank_keywords LIKE ?)", new String[]{moduleId, "%" + query + "%"}, "_knowledge_bank_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_keywords LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
+                mCursor = getActivity().getContentResolver().query(KnowledgeBankContract.CONTENT_URI, null, "_knowledge_bank_keywords LIKE ?", new String[]{"%" + query + "%"}, "_knowledge_bank_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -295,7 +295,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmBy(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_type")));
                     search.setmDesc(mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id")));
 
-                    Cursor tagCursor = m().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(KnowledgeBankTagUris.CONTENT_URI, null, "_knowledge_bank_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_knowledge_bank_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_knowledge_bank_tag_name")));
@@ -321,7 +321,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             // once.
             searchKnowledgeBankTitles(query);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -334,9 +334,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             Cursor mCursor;
             if (!TextUtils.isEmpty(moduleId)) {
-                mCursor = m().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_module_id=? AND (_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
+                mCursor = getActivity().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_module_id=? AND (_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?)", new String[]{moduleId, "%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
             } else {
-                mCursor = m().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
+                mCursor = getActivity().getContentResolver().query(SalesAssistUris.CONTENT_URI, null, "_sales_assist_title LIKE ? OR _sales_assist_desc LIKE ?", new String[]{"%" + query + "%", "%" + query + "%"}, "_sales_assist_id DESC");
             }
 
             if (mCursor != null && mCursor.getCount() > 0) {
@@ -349,7 +349,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmModule("ProductPortfolio");
                     search.setModuleID(mCursor.getString(mCursor.getColumnIndex("_sales_assist_module_id")));
 
-                    Cursor tagCursor = m().getContentResolver().query(SalesAssistTagUris.CONTENT_URI, null, "_sales_assist_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_sales_assist_tag_id"))}, null);
+                    Cursor tagCursor = getActivity().getContentResolver().query(SalesAssistTagUris.CONTENT_URI, null, "_sales_assist_tag_id=?", new String[]{mCursor.getString(mCursor.getColumnIndex("_sales_assist_tag_id"))}, null);
                     if (tagCursor != null && tagCursor.getCount() > 0) {
                         tagCursor.moveToFirst();
                         search.setmTag(tagCursor.getString(tagCursor.getColumnIndex("_sales_assist_tag_name")));
@@ -370,7 +370,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -398,7 +398,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 intent.putExtra("title", searchResults.get(position).getmTitle());
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         // If building the intent throws, such as when the type is null, a fallback list screen
@@ -420,12 +420,12 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             toolbar = v.findViewById(R.id.toolbar);
             toolbar.setTitle("Search");
-            toolbar.setTitleTextColor(I().getColor(R.color.black));
+            toolbar.setTitleTextColor(getResources().getColor(R.color.black));
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_24dp);
             toolbar.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -446,12 +446,12 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             FrameLayout errorLayout = v.findViewById(R.id.errorLayout);
 
 
-            context = m();
+            context = getActivity();
             layoutManager = new WrapLinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -473,7 +473,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -485,13 +485,13 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             toolbar.setTitle("");
             toolbar.setVisibility(View.GONE);
-            searchBox.showFromMenuItem(R.id.menu_search, m());
-            searchBox.attachActivity(m());
+            searchBox.revealFromMenuItem(R.id.menu_search, getActivity());
+            searchBox.attachActivity(getActivity());
             searchEditText = searchBox.getSearchEditText();
             clearButton = searchBox.getClearButton();
             progressWheel = searchBox.getProgressWheel();
 
-            searchBox.setMenuListener(new SearchBox.SearchBoxMenuListener() {
+            searchBox.setMenuListener(new SearchBox.MenuListener() {
             });
 
             searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -520,7 +520,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         toolbar.setTitle(searchTerm);
                         progressWheel.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -559,7 +559,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                             searchBox.closeSearch();
                         }
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -573,7 +573,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         try {
                             runSearch(searchEditText.getText().toString());
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         return true;
                     }
@@ -581,7 +581,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -625,7 +625,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             hideRecyclerView();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -650,7 +650,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             clearSearchButton.setText("CLEAR");
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -661,7 +661,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             F1(clearSearchButton);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -679,7 +679,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -718,7 +718,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 setupItemClicks();
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -739,7 +739,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                             // starts.
                             switch (view.getId()) {
                                 case R.id.search_list_item_layout:
-                                    intent = AppUtils2.getContentIntent(m(), searchResults.get(position).getmType());
+                                    intent = AppUtils2.getContentIntent(getActivity(), searchResults.get(position).getmType());
                                     break;
                                 case R.id.search_list_item_container: {
 
@@ -810,19 +810,19 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                                 intent.putExtra("category", moduleStr);
                                 intent.putExtra("moduleId", searchResults.get(position).getModuleID());
                                 intent.putExtra("universal_object", searchResults.get(position).getmUniversal());
-                                AppUtils2.startDetailActivity(m(), intent, searchResults.get(position).getmUniversal(), 4);
+                                AppUtils2.startDetailActivity(getActivity(), intent, searchResults.get(position).getmUniversal(), 4);
                                 AppUtils.hideKeyboard(searchEditText);
                             }
 
 
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -833,9 +833,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
      */
     public void applySecureScreenSetting() {
         try {
-            setSecureScreen(ApplicationLoader.getInstance().getPreferences().isScreenCaptureAllowed());
+            setSecureScreen(ApplicationLoader.getInstance().getPreferences().isDevScreenshotEnabled());
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -850,20 +850,20 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             // preference drives which happens.
             if (Build.VERSION.SDK_INT >= 14) {
                 if (secureScreen) {
-                    m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    m().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+                    getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
     public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        s1(true);
+        setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.search_layout, container, false);
         try {
             applySecureScreenSetting();
@@ -872,7 +872,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             scheduleSetup();
             initListeners();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         return v;
     }
@@ -900,7 +900,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 searchTask.cancel(true);
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         super.q0();
@@ -959,13 +959,13 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                         }
 
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -977,7 +977,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         try {
             recyclerView.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
 
@@ -1058,7 +1058,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 progressWheel.setVisibility(View.INVISIBLE);
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -1069,7 +1069,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             try {
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         }

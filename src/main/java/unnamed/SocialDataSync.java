@@ -68,21 +68,11 @@ public class SocialDataSync {
         return instance;
     }
 
-    /** The name the constructor's message and most screens use: the same single instance. */
-    public static SocialDataSync getInstance() {
-        return getInstance2();
-    }
-
-    /** The name the forum screens use for requestData: one request, its answer to the listener. */
-    public void sendRequest(Activity activity, int requestType, String url, String body, boolean showProgress, String progressText, ResponseListener listener) {
-        requestData(activity, requestType, url, body, showProgress, progressText, listener);
-    }
-
     public static void syncBulkComments(JsonArray json) {
 
         try {
             final JsonArray jsonElements = json;
-            final Context context = ApplicationLoader.getContext();
+            final Context context = ApplicationLoader.getAppContext();
             final ContentResolver contentResolver = context.getContentResolver();
             // Runs on a bare thread so the network call and the inserts stay off the caller's
             // thread; nothing reports completion back.
@@ -123,7 +113,7 @@ public class SocialDataSync {
                                         MobcastComment cmnt = new MobcastComment();
                                         cmnt.dataSetter(commentArray.get(cmntIndx).getAsJsonObject());
                                         ContentValues values = cmnt.insertIntoDatabase();
-                                        BroadcastStore.getInstance3().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
+                                        BroadcastStore.getInstance().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
                                     }
 
                                     /// Saving Read/Like etc Status
@@ -141,7 +131,7 @@ public class SocialDataSync {
                                         recentComment.add(commentArray.get(commentArray.size() - 1));
                                         readStatusCV.put("_recentcomment", recentComment.toString());
                                     }
-                                    BroadcastStore.getInstance3().save(context, contentResolver, ReadStatusContract.CONTENT_URI, readStatusCV, false, "", null);
+                                    BroadcastStore.getInstance().save(context, contentResolver, ReadStatusContract.CONTENT_URI, readStatusCV, false, "", null);
                                 } catch (Exception e) {
                                     Logger.error(SocialDataSync.getTag(), e);
                                 }
@@ -252,13 +242,13 @@ public class SocialDataSync {
             try {
                 String url = "";
                 if (!TextUtils.isEmpty(moduleID)) {
-                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/posts/" + moduleID + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 }
 
                 // A broadcastID narrows the URL from the module's post list to a single broadcast;
                 // it overrides the URL built just above.
                 if (!TextUtils.isEmpty(moduleID) && !TextUtils.isEmpty(broadcastID)) {
-                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId();
+                    url = "https://api.company.example/api/broadcast/" + moduleID + "/" + broadcastID + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 }
                 boolean isNewerOrOder = false;
                 // The newer cursor wins over the older one only when loadFromNewerStream is set.
@@ -363,7 +353,7 @@ public class SocialDataSync {
                     try {
                         dataArray = new JsonParser().parse(apiRes.getData()).getAsJsonArray();
 
-                        ContentResolver contentResolver = ApplicationLoader.getContext().getContentResolver();
+                        ContentResolver contentResolver = ApplicationLoader.getAppContext().getContentResolver();
                         for (int i = 0; i < dataArray.size(); i++) {
                             JsonObject jsonObject;
                             jsonObject = dataArray.get(i).getAsJsonObject();
@@ -458,7 +448,7 @@ public class SocialDataSync {
                                     // Product library meta is stored on the shared request payload
                                     // each time a type 42 item is saved, so the last such item's
                                     // meta wins.
-                                    AppPreferences requestPayload = ApplicationLoader.getInstance().getRequestPayload();
+                                    AppPreferences requestPayload = ApplicationLoader.getInstance().getPreferences();
                                     requestPayload.setMetaProductLibrary(apiRes.getMeta());
                                 }
                             }
@@ -656,7 +646,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("ListType", (this.listType));
             jsonObject.addProperty("ModuleID", moduleID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getRequestPayload().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
             if (!TextUtils.isEmpty(this.searchKeyword)) {
                 jsonObject.addProperty("SearchKeyword", this.searchKeyword);
@@ -797,7 +787,7 @@ public class SocialDataSync {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("BroadcastID", broadcastID);
             jsonObject.addProperty("ReplyID", replyID);
-            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getRequestPayload().getEmployeeId());
+            jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
 
             final String jsonElement = jsonObject.toString();
             String resp = requestPost(1, url, jsonElement);
@@ -925,7 +915,7 @@ public class SocialDataSync {
                 while (iterator.hasNext()) {
                     StringBuilder jsonStatRequest = new StringBuilder("{");
 
-                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getRequestPayload().getEmployeeId() + "\",");
+                    jsonStatRequest.append("\"EmployeeID\":").append("\"" + ApplicationLoader.getInstance().getPreferences().getUserId() + "\",");
 
                     jsonStatRequest.append("\"ShowEmployees\":").append("\"0\",");
 
@@ -941,7 +931,7 @@ public class SocialDataSync {
 
                     ArrayList<String> actionIDList = new ArrayList<>();
 
-                    String mobCastType = AppUtils2.getModuleType(eachModuleWiseMap.getKey());
+                    String mobCastType = AppUtils2.getModuleCategory(eachModuleWiseMap.getKey());
                     if (mobCastType.equalsIgnoreCase("mobcast")) {
                         actionIDList.add(Actions.getInstance().getRead());
                         actionIDList.add(Actions.getInstance().getLike());
@@ -1201,7 +1191,7 @@ public class SocialDataSync {
                 // The progress dialog is hidden only when refresh is set; with showProgress true
                 // and refresh false it stays open.
                 if (this.refresh) {
-                    AppUtils2.hideProgressDialog();
+                    AppUtils2.dismissProgressDialog();
                 }
             } catch (Exception e) {
                 Logger.error(getTag(), e);

@@ -34,17 +34,17 @@ public class UserReportManager {
                 boolean isFailed = false;
                 try {
                     // Sends nothing when no employee id is stored.
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                         JSONObject jObject = new JSONObject();
-                        jObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                        jObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                         // IsActive is sent as a string, for example "0" or "1".
                         jObject.put("IsActive", isActive + "");
 
 
-                        if (AppUtils2.isOnline()) {
+                        if (AppUtils2.isNetworkAvailable()) {
                             String reponse = ApiClient.requestJsonObject(1, "https://api.example/api/employee/activeuser", jObject, getTag(), null, null);
                             if (!TextUtils.isEmpty(reponse)) {
-                                Logger.d(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT SUCCESS" : "USER ACTIVE REPORT SENT SUCCESS");
+                                Logger.debug(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT SUCCESS" : "USER ACTIVE REPORT SENT SUCCESS");
                             } else {
                                 isFailed = true;
                             }
@@ -53,7 +53,7 @@ public class UserReportManager {
                         }
 
                         if (isFailed) {
-                            Logger.d(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT FAILED" : "USER ACTIVE REPORT SENT FAILED");
+                            Logger.debug(getTag(), (isActive == 0) ? "USER DEACTIVATE REPORT SENT FAILED" : "USER ACTIVE REPORT SENT FAILED");
                         }
                     }
 
@@ -85,12 +85,12 @@ public class UserReportManager {
 
                     String moduleId = universal.getModuleID();
                     String broadcastId = universal.getBroadcastID();
-                    Logger.d(getTag(), "deleteUserReportApi ::  -> " + actionID);
+                    Logger.debug(getTag(), "deleteUserReportApi ::  -> " + actionID);
 
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, moduleId, actionID, actiontype);
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(3, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -126,7 +126,7 @@ public class UserReportManager {
         try {
             Universal universal = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.READ_STATUS_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastId}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -136,21 +136,21 @@ public class UserReportManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             if (universal != null) {
                 deleteUserReport(universal, statId, actionID, actionType);
 
             } else {
-                Logger.d(TAG, "Universal not found for " + broadcastId + " :: " + moduleId);
+                Logger.debug(TAG, "Universal not found for " + broadcastId + " :: " + moduleId);
                 universal = new Universal();
                 universal.setModuleID(moduleId);
                 universal.setBroadcastID(broadcastId);
                 deleteUserReport(universal, statId, actionID, actionType);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -168,7 +168,7 @@ public class UserReportManager {
                     JSONObject requestObject = ApiRequestBuilder.buildEntryRequest(notificationID);
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/notifications/read", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -192,7 +192,7 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class UserReportManager {
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest("", "", "", "");
 
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/employee/block", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -261,7 +261,7 @@ public class UserReportManager {
 
                     String moduleId = universal.getModuleID();
                     String broadcastId = universal.getBroadcastID();
-                    Logger.d(getTag(), "updateUserReportApi 5 : " + moduleId + " : " + broadcastId + " -> " + actionID + " -> " + actiontype);
+                    Logger.debug(getTag(), "updateUserReportApi 5 : " + moduleId + " : " + broadcastId + " -> " + actionID + " -> " + actiontype);
 
                     // in some cases moduleid is empty so parse it again
                     if (TextUtils.isEmpty(moduleId)) {
@@ -271,7 +271,7 @@ public class UserReportManager {
 
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, moduleId, actionID, actiontype);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -287,7 +287,7 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
                 // This runs outside the try, so the notification is marked read even if the send
                 // or queue throws. An archived item or an empty actionID returns earlier and skips
@@ -298,9 +298,9 @@ public class UserReportManager {
                         values.put("_notification_is_read", "true");
                         ApplicationLoader.getInstance().getContentResolver().update(NotificationColumns.NOTIFICATION_URI, values, "_notification_module_id=? AND _notification_broadcast_id=?", new String[]{universal.getModuleID(), universal.getBroadcastID()});
 
-                        Logger.d(getTag(), "Notification center updated successfully");
+                        Logger.debug(getTag(), "Notification center updated successfully");
                     } catch (Exception e) {
-                        Logger.d(getTag(), e.getMessage() + "");
+                        Logger.debug(getTag(), e.getMessage() + "");
                         e.printStackTrace();
                     }
                 }
@@ -319,13 +319,13 @@ public class UserReportManager {
             public void run() {
                 try {
 
-                    Logger.d(getTag(), "updateUserReportApi 4 : " + moduleId + " : " + broadcastId + " -> " + actionID);
+                    Logger.debug(getTag(), "updateUserReportApi 4 : " + moduleId + " : " + broadcastId + " -> " + actionID);
 
 
                     Integer broadcaseId = AppUtils2.parseIdOrDefault(moduleId);
                     JSONObject requestObject = ApiRequestBuilder.buildActionRequest(broadcastId, String.valueOf(broadcaseId), actionID, actiontype);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -341,34 +341,11 @@ public class UserReportManager {
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
 
             }
         });
-    }
-
-    /**
-     * The detail screens' name for updateUserReportFromDb: records an action (read, like, share...)
-     * on a broadcast.
-     */
-    public static void addAction(String broadcastId, String moduleId, String statId, String actionId, String actionType) {
-        updateUserReportFromDb(broadcastId, moduleId, statId, actionId, actionType);
-    }
-
-    /**
-     * The detail screens' name for deleteUserReportByIds: withdraws an action (an unlike).
-     */
-    public static void removeAction(String broadcastId, String moduleId, String statId, String actionId, String actionType) {
-        deleteUserReportByIds(broadcastId, moduleId, statId, actionId, actionType);
-    }
-
-    /**
-     * The name most screens use for updateUserReportFromDb: reports an action (read, like, view,
-     * congratulate...) with its value on a broadcast or course.
-     */
-    public static void reportAction(String broadcastId, String moduleId, String statId, String actionId, String actionValue) {
-        updateUserReportFromDb(broadcastId, moduleId, statId, actionId, actionValue);
     }
 
     /**
@@ -378,7 +355,7 @@ public class UserReportManager {
         try {
             Universal universal = null;
             try {
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.READ_STATUS_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastID}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{moduleId, broadcastID}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -388,7 +365,7 @@ public class UserReportManager {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             if (universal != null) {
@@ -400,23 +377,23 @@ public class UserReportManager {
                         // The read event is sent only when the item was found in the database,
                         // never for the fallback object.
                         if (MixPanel.getInstance() != null)
-                            MixPanel.getInstance().actionPerformed("Broadcast Read", null, null, null, null, null, null, null, null, null, null, null, universal.getTitle(), AppUtils2.getBroadcastTitle(moduleId), null);
+                            MixPanel.getInstance().actionPerformed("Broadcast Read", null, null, null, null, null, null, null, null, null, null, null, universal.getTitle(), AppUtils2.getModuleTitle(moduleId), null);
                     }
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             } else {
 
                 // The fallback Universal has no title, and no analytics event is sent for it.
-                Logger.d(TAG, "Universal not found for " + broadcastID + " :: " + moduleId);
+                Logger.debug(TAG, "Universal not found for " + broadcastID + " :: " + moduleId);
                 universal = new Universal();
                 universal.setModuleID(moduleId);
                 universal.setBroadcastID(broadcastID);
                 updateUserReport(universal, statID, actionID, actiontype);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -429,7 +406,7 @@ public class UserReportManager {
             public void run() {
                 try {
 
-                    Logger.d(getTag(), "updateUserReportApiWithoutAuth:: " + moduleID + " : " + broadcastID + " -> " + actionID + " -> " + actiontype);
+                    Logger.debug(getTag(), "updateUserReportApiWithoutAuth:: " + moduleID + " : " + broadcastID + " -> " + actionID + " -> " + actiontype);
 
                     if (TextUtils.isEmpty(broadcastID)) {
                         return;
@@ -449,7 +426,7 @@ public class UserReportManager {
 
 
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
             }
         });
@@ -463,9 +440,9 @@ public class UserReportManager {
     public static void sendPendingRequest(String requestObject, String url, int reqType) {
         try {
 
-            AppUtils2.sendPendingStatistics(url, requestObject, reqType);
+            AppUtils2.sendPostRequest(url, requestObject, reqType);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -478,7 +455,7 @@ public class UserReportManager {
             Integer broadcaseId = AppUtils2.parseIdOrDefault(moduleId);
             saveOfflineBroadcastStat(broadcastId, reqType, String.valueOf(broadcaseId), moduleId, reactionType, actionValue);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -494,12 +471,12 @@ public class UserReportManager {
             ContentValues values = null;
             boolean addFlag = false;
             // When duplicates are allowed the lookup is skipped and every call inserts a row.
-            addFlag = ApplicationLoader.getInstance().getPreferences().isDuplicateStatAllowed();
+            addFlag = ApplicationLoader.getInstance().getPreferences().isMultipleReadAllowed();
             Logger.logEvent("Api trying Saving Broadcast Stat Request " + reqType, (TextUtils.isEmpty(moduleId) ? "0" : moduleId) + " " + (TextUtils.isEmpty(broadcastId) ? "0" : broadcastId) + " " + reactionType + " " + reqType, "trying", false);
             if (!addFlag) {
 
                 // skip when the same stat is already queued
-                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(OfflineStatsContract.OFFLINE_STATS_URI, null, "_offline_module_id=? AND _offline_broadcast_id=? AND _offline_action_id=? AND _offline_api_type=?", new String[]{TextUtils.isEmpty(moduleId) ? "0" : moduleId, TextUtils.isEmpty(broadcastId) ? "0" : broadcastId, reactionType, reqType}, null);
+                Cursor cursor = ApplicationLoader.getAppContext().getContentResolver().query(OfflineStatsContract.CONTENT_URI, null, "_offline_module_id=? AND _offline_broadcast_id=? AND _offline_action_id=? AND _offline_api_type=?", new String[]{TextUtils.isEmpty(moduleId) ? "0" : moduleId, TextUtils.isEmpty(broadcastId) ? "0" : broadcastId, reactionType, reqType}, null);
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {
                         addFlag = false;
@@ -538,10 +515,10 @@ public class UserReportManager {
             values.put("_offline_sync_flag", "0");
 
 
-            ApplicationLoader.getAppContext().getContentResolver().insert(OfflineStatsContract.OFFLINE_STATS_URI, values);
+            ApplicationLoader.getAppContext().getContentResolver().insert(OfflineStatsContract.CONTENT_URI, values);
             Logger.logEvent("Api Saving Offline Broadcast Stat Request " + reqType + " : ", values.toString(), "saved", false);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -555,7 +532,7 @@ public class UserReportManager {
             @Override
             public void run() {
                 try {
-                    Logger.d(getTag(), "updateUserReportApi 5 All String : -> " + fileId);
+                    Logger.debug(getTag(), "updateUserReportApi 5 All String : -> " + fileId);
 
                     if (TextUtils.isEmpty(fileId)) {
                         return;
@@ -563,7 +540,7 @@ public class UserReportManager {
 
                     JSONObject requestObject = ApiRequestBuilder.buildFileActionRequest(broadcastId, fileId, actionId);
 
-                    if (AppUtils2.isOnline()) {
+                    if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/file-statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
@@ -580,7 +557,7 @@ public class UserReportManager {
                         UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/file-statistics", 1);
                     }
                 } catch (Exception e) {
-                    Logger.e(getTag(), e);
+                    Logger.error(getTag(), e);
                 }
 
             }

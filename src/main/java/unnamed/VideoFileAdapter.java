@@ -86,12 +86,12 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         try
                         {
                             mActivity.openPdf(fileInfo, holder.deleteIcon, holder.downloadIcon);
-                            AppUtils.onFileOpened(mActivity);
+                            AppUtils.applyForwardTransition(mActivity);
 
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -154,13 +154,13 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         {
                             // If deletion throws, the icons keep their state and the exception is
                             // only logged.
-                            AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+                            AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
                             holder.deleteIcon.setVisibility(View.GONE);
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -184,15 +184,15 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
                         }
                         catch(Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -204,7 +204,7 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.File
             View view = inflater.inflate(R.layout.video_file_item, parent, false);
             holder = new VideoFileAdapter.FileViewHolder(view);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return holder;
     }

@@ -113,9 +113,9 @@ public class ApiTaskTest {
         waitFor(response);
 
         assertEquals("POST application/json; charset=UTF-8 {\"ModuleID\":\"42\"}", received.get(0));
-        // Read into the app's response envelope the way the screens do (one-letter Gson names).
+        // Read into the app's response envelope the way the screens do.
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.dataSetter(new JsonParser().a(response.get()).k());
+        apiResponse.dataSetter(new JsonParser().parse(response.get()).getAsJsonObject());
         assertEquals("2 tags", apiResponse.getMessage());
         assertEquals("200", apiResponse.getStatus_code());
         assertEquals("[{\"TagID\":\"7\",\"ModuleID\":\"42\"},{\"TagID\":\"8\",\"ModuleID\":\"42\"}]", apiResponse.getData());
@@ -128,7 +128,7 @@ public class ApiTaskTest {
         DownloadTask task = new DownloadTask(RuntimeEnvironment.getApplication(), false, false, base + "/files/doc.pdf", target.getPath(), 4, 10L, "test");
         task.execute();
         final AtomicReference<Boolean> success = new AtomicReference<>();
-        task.setOnDownloadListener(new DownloadTask.DownloadListener() {
+        task.setDownloadListener(new DownloadTask.DownloadListener() {
             @Override
             public void onDownloadComplete(boolean downloaded) {
                 success.set(downloaded);

@@ -66,12 +66,12 @@ public class Announcement extends BaseBroadcast implements Parcelable {
 
             // Taken only when the value is a JSON array, so any other type leaves the "[]"
             // default. The array is stored as its serialized text.
-            if (jSonData.C("BroadcastComments") && !jSonData.A("BroadcastComments").u() && jSonData.A("BroadcastComments").t())
-                BroadcastComments = jSonData.A("BroadcastComments").i().toString();
-            if (jSonData.C("TotalBroadcastComments") && !jSonData.A("TotalBroadcastComments").u())
-                TotalBroadcastComments = jSonData.A("TotalBroadcastComments").q();
-            if (jSonData.C("RecentComment") && !jSonData.A("RecentComment").u() && jSonData.A("RecentComment").t())
-                RecentComment = jSonData.A("RecentComment").i().toString();
+            if (jSonData.has("BroadcastComments") && !jSonData.get("BroadcastComments").isJsonNull() && jSonData.get("BroadcastComments").isJsonArray())
+                BroadcastComments = jSonData.get("BroadcastComments").getAsJsonArray().toString();
+            if (jSonData.has("TotalBroadcastComments") && !jSonData.get("TotalBroadcastComments").isJsonNull())
+                TotalBroadcastComments = jSonData.get("TotalBroadcastComments").getAsString();
+            if (jSonData.has("RecentComment") && !jSonData.get("RecentComment").isJsonNull() && jSonData.get("RecentComment").isJsonArray())
+                RecentComment = jSonData.get("RecentComment").getAsJsonArray().toString();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,10 +103,10 @@ public class Announcement extends BaseBroadcast implements Parcelable {
                 BroadcastComments = "[]";
 
             JsonParser parser = new JsonParser();
-            JsonArray Arr = parser.a(BroadcastComments).i();
+            JsonArray Arr = parser.parse(BroadcastComments).getAsJsonArray();
             return Arr;
         } catch (JsonParseException e) {
-            Logger.a(TAG, e);
+            Logger.error(TAG, e);
         }
         return new JsonArray();
     }
@@ -196,7 +196,7 @@ public class Announcement extends BaseBroadcast implements Parcelable {
             contentValues.put("_archivetagid", getArchiveTagID());
 
         } catch (Exception ex) {
-            Logger.a(TAG, ex);
+            Logger.error(TAG, ex);
         }
         return contentValues;
     }
@@ -211,24 +211,24 @@ public class Announcement extends BaseBroadcast implements Parcelable {
         for (int i = 0; i < broadcastComments.size(); i++) {
             // Each element must be a JSON object. Any other element would fail here before the
             // later inserts run.
-            JsonObject comment = broadcastComments.y(i).k();
+            JsonObject comment = broadcastComments.get(i).getAsJsonObject();
 
             MobcastComment mobcastComment = new MobcastComment();
             mobcastComment.dataSetter(comment);
             ContentValues commentsContentValues = mobcastComment.insertIntoDatabase();
-            BroadcastStore.c().d(ApplicationLoader.h(), contentResolver, MobcastCommentTable.CONTENT_URI, commentsContentValues, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, MobcastCommentTable.CONTENT_URI, commentsContentValues, false, "", null);
         }
 
         ArrayList<FileInfo> mArrayListFileInfo = getmArrayListFileInfo();
         for (int i = 0; i < mArrayListFileInfo.size(); i++) {
             FileInfo fileInfo = mArrayListFileInfo.get(i);
             ContentValues contentValuesFileInfo = fileInfo.insertIntoDatabase(); // To save the values from File Info Array
-            BroadcastStore.c().d(ApplicationLoader.h(), contentResolver, FileInfoTable.CONTENT_URI, contentValuesFileInfo, false, "", null);
+            BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, FileInfoTable.CONTENT_URI, contentValuesFileInfo, false, "", null);
 
         }
 
         ContentValues contentValues = insertIntoDatabase(); // Insert the broadcast data into the read status table
-        BroadcastStore.c().d(ApplicationLoader.h(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", completionListener);
+        BroadcastStore.getInstance().save(ApplicationLoader.getInstance(), contentResolver, ReadStatusContract.CONTENT_URI, contentValues, false, "", completionListener);
     }
 
 }

@@ -74,7 +74,7 @@ public class QuizQuestion implements Parcelable {
             // Integer.parseInt throws on an empty or non-numeric ModuleID. dataSetter catches the
             // exception, and any remaining files are then not added.
             fileInfo.setModuleName(AppUtils2.getModuleName(Integer.parseInt(getModuleID())));
-            fileInfo.dataSetter(jsonArray.y(i).k());
+            fileInfo.dataSetter(jsonArray.get(i).getAsJsonObject());
 
             // If the server gives no priority, the position in the array is used, so the first
             // file gets "0", the second "1", and so on.
@@ -82,17 +82,17 @@ public class QuizQuestion implements Parcelable {
                 fileInfo.setPriority(String.valueOf(i));
             }
 
-            String eFileProvider = AppUtils2.getFileNameFromUrl(fileInfo.getRemoteURL());
-            fileInfo.setRemoteURLPath(AppUtils2.getFilePath(AppUtils2.getFileTypeFromUrl(fileInfo.getRemoteURL()), false, eFileProvider));
+            String eFileProvider = AppUtils2.getFileName(fileInfo.getRemoteURL());
+            fileInfo.setRemoteURLPath(AppUtils2.getLocalFilePath(AppUtils2.getUrlFileType(fileInfo.getRemoteURL()), false, eFileProvider));
 
             int type = AppUtils2.getFileType(fileInfo.getType());
-            String eFileProviderThumbnail = AppUtils2.getFileNameFromUrl(fileInfo.getThumbnailURL());
-            String thumbnailPath = AppUtils2.getFilePath(type, true, eFileProviderThumbnail);
+            String eFileProviderThumbnail = AppUtils2.getFileName(fileInfo.getThumbnailURL());
+            String thumbnailPath = AppUtils2.getLocalFilePath(type, true, eFileProviderThumbnail);
 
             // YouTube entries (type 9) take their thumbnail name another way
             if (type == 9 && fileInfo.getRemoteURL().contains("youtube")) {
-                eFileProviderThumbnail = AppUtils2.getYoutubeFileNameFromUrl(fileInfo.getThumbnailURL());
-                thumbnailPath = AppUtils2.getFilePath(type, true, eFileProviderThumbnail);
+                eFileProviderThumbnail = AppUtils2.getYoutubeFileName(fileInfo.getThumbnailURL());
+                thumbnailPath = AppUtils2.getLocalFilePath(type, true, eFileProviderThumbnail);
             }
             fileInfo.setThumbnailURLPath(thumbnailPath);
             mArrayListFileInfo.add(fileInfo);
@@ -104,7 +104,7 @@ public class QuizQuestion implements Parcelable {
      * result. The cursor is closed here, so the caller must not use it afterwards.
      */
     public static ArrayList<QuizQuestion> retrieveFromDatabase(Cursor cursor) {
-        ContentResolver mContentResolver = ApplicationLoader.getApplication().getContentResolver();
+        ContentResolver mContentResolver = ApplicationLoader.getInstance().getContentResolver();
         /**
          * Get Index from cursor
          */
@@ -193,9 +193,9 @@ public class QuizQuestion implements Parcelable {
      */
     public void dataSetter(JsonObject jsonObject) {
         try {
-            if (jsonObject.C("Type")) {
-                if (!jsonObject.A("Type").u() && jsonObject.A("Type").v()) {
-                    JsonObject mObject = jsonObject.A("Type").k();
+            if (jsonObject.has("Type")) {
+                if (!jsonObject.get("Type").isJsonNull() && jsonObject.get("Type").isJsonObject()) {
+                    JsonObject mObject = jsonObject.get("Type").getAsJsonObject();
                     Type type = new Type();
                     type.dataSetter(mObject);
                     ElementName = type.getName();
@@ -206,70 +206,70 @@ public class QuizQuestion implements Parcelable {
             }
             // FeedbackID is read only when the QuestionID key is absent, so the same class can
             // also hold feedback items.
-            if (jsonObject.C("QuestionID")) {
-                if (!jsonObject.A("QuestionID").u()) {
-                    QuestionID = jsonObject.A("QuestionID").q();
+            if (jsonObject.has("QuestionID")) {
+                if (!jsonObject.get("QuestionID").isJsonNull()) {
+                    QuestionID = jsonObject.get("QuestionID").getAsString();
                 }
-            } else if (jsonObject.C("FeedbackID")) {
-                if (!jsonObject.A("FeedbackID").u()) {
-                    QuestionID = jsonObject.A("FeedbackID").q();
-                }
-            }
-            if (jsonObject.C("AttemptCount")) {
-                if (!jsonObject.A("AttemptCount").u()) {
-                    AttemptCount = jsonObject.A("AttemptCount").q();
+            } else if (jsonObject.has("FeedbackID")) {
+                if (!jsonObject.get("FeedbackID").isJsonNull()) {
+                    QuestionID = jsonObject.get("FeedbackID").getAsString();
                 }
             }
-            if (jsonObject.C("AttemptLimit")) {
-                if (!jsonObject.A("AttemptLimit").u()) {
-                    AttemptLimit = jsonObject.A("AttemptLimit").q();
+            if (jsonObject.has("AttemptCount")) {
+                if (!jsonObject.get("AttemptCount").isJsonNull()) {
+                    AttemptCount = jsonObject.get("AttemptCount").getAsString();
                 }
             }
-            if (jsonObject.C("TagName")) {
-                if (!jsonObject.A("TagName").u()) {
-                    TagName = jsonObject.A("TagName").q();
+            if (jsonObject.has("AttemptLimit")) {
+                if (!jsonObject.get("AttemptLimit").isJsonNull()) {
+                    AttemptLimit = jsonObject.get("AttemptLimit").getAsString();
                 }
             }
-            if (jsonObject.C("TagID")) {
-                if (!jsonObject.A("TagID").u()) {
-                    TagID = jsonObject.A("TagID").q();
+            if (jsonObject.has("TagName")) {
+                if (!jsonObject.get("TagName").isJsonNull()) {
+                    TagName = jsonObject.get("TagName").getAsString();
                 }
             }
-            if (jsonObject.C("Title")) {
-                if (!jsonObject.A("Title").u()) {
-                    Title = jsonObject.A("Title").q();
+            if (jsonObject.has("TagID")) {
+                if (!jsonObject.get("TagID").isJsonNull()) {
+                    TagID = jsonObject.get("TagID").getAsString();
                 }
             }
-            if (jsonObject.C("IsOptional")) {
-                if (!jsonObject.A("IsOptional").u()) {
-                    IsOptional = jsonObject.A("IsOptional").q();
+            if (jsonObject.has("Title")) {
+                if (!jsonObject.get("Title").isJsonNull()) {
+                    Title = jsonObject.get("Title").getAsString();
                 }
             }
-            if (jsonObject.C("Points")) {
-                if (!jsonObject.A("Points").u()) {
-                    Points = jsonObject.A("Points").q();
+            if (jsonObject.has("IsOptional")) {
+                if (!jsonObject.get("IsOptional").isJsonNull()) {
+                    IsOptional = jsonObject.get("IsOptional").getAsString();
                 }
             }
-            if (jsonObject.C("Order")) {
-                if (!jsonObject.A("Order").u()) {
-                    Order = jsonObject.A("Order").q();
+            if (jsonObject.has("Points")) {
+                if (!jsonObject.get("Points").isJsonNull()) {
+                    Points = jsonObject.get("Points").getAsString();
                 }
             }
-            if (jsonObject.C("Answers")) {
-                if (!jsonObject.A("Answers").u()) {
-                    if (jsonObject.A("Answers").t()) {
+            if (jsonObject.has("Order")) {
+                if (!jsonObject.get("Order").isJsonNull()) {
+                    Order = jsonObject.get("Order").getAsString();
+                }
+            }
+            if (jsonObject.has("Answers")) {
+                if (!jsonObject.get("Answers").isJsonNull()) {
+                    if (jsonObject.get("Answers").isJsonArray()) {
                         // The Answers array is kept as JSON text so it can be stored in a single
                         // column and parcelled as a string.
-                        Answers = jsonObject.A("Answers").i().toString();
+                        Answers = jsonObject.get("Answers").getAsJsonArray().toString();
                     }
                 }
             }
             // FileInfo is handled last so that QuestionID and TagID from this object are already
             // set when the file entries copy them.
-            if (jsonObject.C("FileInfo")) {
-                if (!jsonObject.A("FileInfo").u()) {
-                    if (jsonObject.A("FileInfo").t()) {
-                        JsonArray mArray = jsonObject.A("FileInfo").i();
+            if (jsonObject.has("FileInfo")) {
+                if (!jsonObject.get("FileInfo").isJsonNull()) {
+                    if (jsonObject.get("FileInfo").isJsonArray()) {
+                        JsonArray mArray = jsonObject.get("FileInfo").getAsJsonArray();
                         dataSetterForFileInfo(mArray);
                     }
                 }
@@ -310,15 +310,15 @@ public class QuizQuestion implements Parcelable {
         ArrayList<AnswersQuestion> answersList = new ArrayList<>();
         try {
             JsonParser parser = new JsonParser();
-            JsonArray jsonArray = parser.a(Answers).i();
+            JsonArray jsonArray = parser.parse(Answers).getAsJsonArray();
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject jsonObject = jsonArray.y(i).k();
+                JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
                 AnswersQuestion answersQuestion = new AnswersQuestion();
                 answersQuestion.dataSetter(jsonObject);
                 answersList.add(answersQuestion);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return answersList;
     }
@@ -445,7 +445,7 @@ public class QuizQuestion implements Parcelable {
         try {
             orderD = Integer.parseInt(Order);
         } catch (Exception e) {
-            Logger.log(TAG, "Invalid Order : " + orderD);
+            Logger.debug(TAG, "Invalid Order : " + orderD);
         }
         return orderD;
     }
@@ -523,7 +523,7 @@ public class QuizQuestion implements Parcelable {
             values.put("_useranswerid", getUserAnswerId());
             values.put("_answers", getAnswers());
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return values;
     }
@@ -630,7 +630,7 @@ public class QuizQuestion implements Parcelable {
                     return 1;
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             return 0;
         }

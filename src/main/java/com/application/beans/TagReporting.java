@@ -80,7 +80,7 @@ public class TagReporting {
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("ModuleID",moduleId);
 			jsonObject.addProperty("TagID",tagId);
-			jsonObject.addProperty("EmployeeID",ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+			jsonObject.addProperty("EmployeeID",ApplicationLoader.getInstance().getPreferences().getUserId());
 			jsonObject.addProperty("ActionID",Actions.getInstance().getView());
 			jsonObject.addProperty("ActionValue","1");
 		
@@ -89,7 +89,7 @@ public class TagReporting {
 			// holds when it runs.
 			new AsyncTaskInsert(jsonTagArray).execute();
 		} catch (Exception e) {
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 
 	}

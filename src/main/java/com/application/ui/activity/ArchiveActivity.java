@@ -90,9 +90,9 @@ public class ArchiveActivity extends BaseActivity  {
     //setting custom theme color
     public final void applyTheme() {
         try {
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -112,7 +112,7 @@ public class ArchiveActivity extends BaseActivity  {
                 tagList = getIntent().getStringExtra("TagList");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -128,7 +128,7 @@ public class ArchiveActivity extends BaseActivity  {
 
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -143,7 +143,7 @@ public class ArchiveActivity extends BaseActivity  {
             emptyMessageText = findViewById(R.id.tv_no_more_broadcast);
             loadMoreButton = findViewById(R.id.btn_load_more);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -165,7 +165,7 @@ public class ArchiveActivity extends BaseActivity  {
                 Toast.makeText(this, getString(R.string.turn_on_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -176,7 +176,7 @@ public class ArchiveActivity extends BaseActivity  {
         String strJsonChildren = tag.getmChildren();
         strJsonChildren = TextUtils.isEmpty(strJsonChildren) ? "[]" : strJsonChildren;
 
-        JsonArray children = new JsonParser().a(strJsonChildren).i();
+        JsonArray children = new JsonParser().parse(strJsonChildren).getAsJsonArray();
         if (children.size() > 0) {
             Intent intent = new Intent(this, ArchiveActivity.class);
             intent.putExtra("title", title);
@@ -208,7 +208,7 @@ public class ArchiveActivity extends BaseActivity  {
         try {
             TagReporting.getInstance().saveDataForReporting(moduleId, data);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -234,21 +234,21 @@ public class ArchiveActivity extends BaseActivity  {
         try {
             applyButtonTheme(loadMoreButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public final void loadTags(String tagList) {
         try {
-            JsonArray tagArray = new JsonParser().a(tagList).i();
+            JsonArray tagArray = new JsonParser().parse(tagList).getAsJsonArray();
             ArrayList<Tag> tagArrayList = new ArrayList<>();
             for (int i = 0; i < tagArray.size(); i++) {
                 Tag tag = new Tag();
-                tag.dataSetter(tagArray.y(i).k());
+                tag.dataSetter(tagArray.get(i).getAsJsonObject());
                 tagArrayList.add(tag);
                 String strJsonChildren = tag.getmChildren();
                 strJsonChildren = TextUtils.isEmpty(strJsonChildren) ? "[]" : strJsonChildren;
-                JsonArray children = new JsonParser().a(strJsonChildren).i();
+                JsonArray children = new JsonParser().parse(strJsonChildren).getAsJsonArray();
                 if (children.size() <= 0) {
                     tag.setLastElement(true);
                 } else {
@@ -260,14 +260,14 @@ public class ArchiveActivity extends BaseActivity  {
             updateEmptyView(tagArrayList.size());
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public final void initAdapter() {
         adapter = new ArchiveAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (tagList == null) {
             updateEmptyView(0);

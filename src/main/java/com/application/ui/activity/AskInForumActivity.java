@@ -155,7 +155,7 @@ public class AskInForumActivity extends BaseActivity
         super.onBackPressed();
         AppUtils.hideKeyboard(this.descriptionEditText);
         finish();
-        AppUtils.applyCloseTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     public final void readIntentExtras()
@@ -177,9 +177,9 @@ public class AskInForumActivity extends BaseActivity
                     Logger.debug(TAG, "mModuleId : " + moduleId);
                     // Size limits are read only when moduleId is present; without it both stay 0,
                     // which means no limit.
-                    maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageSizeLimit(moduleId);
-                    maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoSizeLimit(moduleId);
-                    ApplicationLoader.getInstance().getPreferences().getModuleSettings(moduleId);
+                    maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                    maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                    ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(moduleId);
                     ApplicationLoader.getInstance().getPreferences().getModuleDetails(moduleId);
                 }
 
@@ -246,12 +246,12 @@ public class AskInForumActivity extends BaseActivity
 
     public final void restoreSavedTags()
     {
-        AppUtils2.applyFont(headingText);
-        AppUtils2.applyFont(subheadingText);
-        AppUtils2.applyFont(hintText);
-        AppUtils2.applyFont(submitButton);
+        AppUtils2.applyTypeface(headingText);
+        AppUtils2.applyTypeface(subheadingText);
+        AppUtils2.applyTypeface(hintText);
+        AppUtils2.applyTypeface(submitButton);
 
-        String mTagId = ApplicationLoader.getInstance().getPreferences().getTagIds(moduleId);
+        String mTagId = ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(moduleId);
         Logger.debug(TAG, "mTagId : " + mTagId);
 
         this.tagIds.clear();
@@ -281,13 +281,13 @@ public class AskInForumActivity extends BaseActivity
     {
         try
         {
-            JsonArray jArrayTagList = new JsonParser().a(json).i();
+            JsonArray jArrayTagList = new JsonParser().parse(json).getAsJsonArray();
             ArrayList<Tag> tagArrayList = new ArrayList<>();
 
             for (int i = 0; i < jArrayTagList.size(); i++)
             {
                 Tag tag = new Tag();
-                tag.dataSetter(jArrayTagList.y(i).k());
+                tag.dataSetter(jArrayTagList.get(i).getAsJsonObject());
                 tagArrayList.add(tag);
             }
 
@@ -487,7 +487,7 @@ public class AskInForumActivity extends BaseActivity
                 if(!TextUtils.isEmpty(mDescription))
                 {
                     // Both branches run the same upload task; only the executor differs.
-                    if (AppUtils.useThreadPoolExecutor())
+                    if (AppUtils.isHoneycombOrAbove())
                     {
                         new DiscussionPostTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     }
@@ -582,7 +582,7 @@ public class AskInForumActivity extends BaseActivity
                     String selectedTagIdsString = StringUtils.join(selectedTagIds, ",");
                     entity.addPart("TagID", new StringBody(selectedTagIdsString));
 
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("Description", new StringBody("" + descriptionEditText.getText().toString(), StandardCharsets.UTF_8));
                     // Title and Description are both sent the full text of the description field.
                     entity.addPart("Title", new StringBody("" + descriptionEditText.getText().toString(), StandardCharsets.UTF_8));
@@ -740,7 +740,7 @@ public class AskInForumActivity extends BaseActivity
                     intent.putExtra("appPullData", 1);
                     setResult(RESULT_OK, intent);
                     finish();
-                    AppUtils.applyCloseTransition(AskInForumActivity.this);
+                    AppUtils.applyBackTransition(AskInForumActivity.this);
                 }
             });
 
@@ -875,7 +875,7 @@ public class AskInForumActivity extends BaseActivity
                     // Without the permission the request is made and nothing else happens; the
                     // user has to pick the item again after granting, since the permission result
                     // is not acted on.
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
                     }
@@ -892,7 +892,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                     }
@@ -909,7 +909,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_CODE);
                     }
@@ -926,7 +926,7 @@ public class AskInForumActivity extends BaseActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    if (PermissionChecker.a(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                    if (PermissionChecker.checkSelfPermission(AskInForumActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     {
                         PermissionRequester.requestPermissions(AskInForumActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
                     }
@@ -965,7 +965,7 @@ public class AskInForumActivity extends BaseActivity
             this.capturedImagePath = captureFile.getAbsolutePath();
             Uri uri = null;
 
-            if (AppUtils.useFileProvider())
+            if (AppUtils.isNougatOrAbove())
             {
                 // The provider uri is needed where file uris cannot be handed to another app; the
                 // path is kept separately because this uri cannot be turned back into a path.
@@ -992,13 +992,13 @@ public class AskInForumActivity extends BaseActivity
     public static File createImageFile()
     {
         // External sdcard location
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_DIRECTORY_NAME);
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists())
         {
             if (!mediaStorageDir.mkdirs())
             {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_DIRECTORY_NAME + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -1082,7 +1082,7 @@ public class AskInForumActivity extends BaseActivity
             {
                 if (requestCode == PICK_IMAGE_INTENT || requestCode == PICK_VIDEO_INTENT)
                 {
-                    String filePath = AppUtils2.getPathFromUri(data.getData());
+                    String filePath = AppUtils2.getFilePathFromUri(data.getData());
                     // The extension is everything after the last dot; a path with no dot yields
                     // the whole path, and a null path throws here before the emptiness check
                     // below, which the outer catch absorbs.
@@ -1114,7 +1114,7 @@ public class AskInForumActivity extends BaseActivity
                 {
                     if (data != null)
                     {
-                        String filePath = AppUtils2.getPathFromUri(data.getData());
+                        String filePath = AppUtils2.getFilePathFromUri(data.getData());
                         if (!TextUtils.isEmpty(filePath))
                         {
                             String file_extn = filePath.substring((filePath.lastIndexOf(".") + 1), filePath.length());
@@ -1128,10 +1128,10 @@ public class AskInForumActivity extends BaseActivity
                 }
                 else if (requestCode == CAPTURE_IMAGE_INTENT)
                 {
-                    String filePath = AppUtils2.getPathFromUri(this.pictureUri);
+                    String filePath = AppUtils2.getFilePathFromUri(this.pictureUri);
                     // With a file provider the returned uri cannot be turned into a path, so the
                     // absolute path saved in captureImage is used instead.
-                    if (AppUtils.useFileProvider())
+                    if (AppUtils.isNougatOrAbove())
                     {
                         filePath = this.capturedImagePath;
                     }
@@ -1193,13 +1193,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxImageSizeMb > 0 && fileSize > Double.valueOf(maxImageSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, image size exceeds " + maxImageSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1213,13 +1213,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxVideoSizeMb > 0 && fileSize > Double.valueOf(maxVideoSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, video size exceeds " + maxVideoSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1236,7 +1236,7 @@ public class AskInForumActivity extends BaseActivity
             this.previewImage.setVisibility(View.GONE);
             this.removeAttachmentButton.setVisibility(View.GONE);
             this.sizeLimitText.setText("");
-            submitButton.setBackground(PermissionChecker.f(this, 2131231632));
+            submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
             submitButton.setEnabled(true);
             this.addAttachmentButton.setText("+");
             this.addAttachmentButton.setOnClickListener(new View.OnClickListener()
@@ -1336,22 +1336,22 @@ public class AskInForumActivity extends BaseActivity
     {
         try
         {
-            if (AppUtils.needsRuntimePermissions())
+            if (AppUtils.isMarshmallowOrAbove())
             {
                 // Permissions missing together are asked for in one request; otherwise only the
                 // missing one is requested, all with request code 1234.
-                if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 {
                     // both
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1234);
                 }
-                else if (PermissionChecker.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
                     // storage only
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
                 }
-                else if (PermissionChecker.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 {
                     // camera only
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1234);

@@ -47,7 +47,7 @@ import unnamed.AssessmentAnswerTable;
 import unnamed.AssessmentSubmissionContract;
 import unnamed.AssessmentTable;
 import unnamed.BaseActivity;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ContentSyncHelper;
 import unnamed.CourseListAdapter;
 import unnamed.DownloadTask;
@@ -363,7 +363,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             // The read action is reported only the first time. Afterwards universal is marked
             // read, so later submits do not report again.
             if(isFeatureEnabled(universal.getIsRead())) {
-                UserReportManager.reportAction(assessmentId, moduleId, category, Actions.getInstance().getRead(), "");
+                UserReportManager.updateUserReportFromDb(assessmentId, moduleId, category, Actions.getInstance().getRead(), "");
             }
             universal.setIsRead(true);
         } catch (Exception e) {
@@ -455,7 +455,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 } else {
                     apiTask.execute();
                 }
-                apiTask.setOnResponseListener(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String result) {
                         try {
@@ -495,8 +495,8 @@ public class AssessmentCourseActivity extends BaseActivity {
 
     private void initLoader() {
         try {
-            ApplicationLoader.getInstance().getPreferences().load();
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ApplicationLoader.getInstance().getPreferences().reload();
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -781,7 +781,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.msg_no_connection), Constants.SNACKBAR_NO_CONNECTION);
+                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.msg_no_connection), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1010,7 +1010,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         super.onBackPressed();
         try {
             if (isFromNotification) {
-                Intent intent = AppUtils2.getModuleIntent(
+                Intent intent = AppUtils2.getModuleListIntent(
                         this,
                         category,
                         moduleId,
@@ -1024,7 +1024,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             }
             // QuizNavigator starts on every exit path, whether or not the screen was opened from a
             // notification.
-            QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
+            QuizNavigator.getInstance(this, universal, courses, 0, moduleId).openCurrentFile();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1071,7 +1071,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AppUtils2.releaseResources();
+        AppUtils2.dismissProgressDialog();
 
         super.onDestroy();
     }
@@ -1085,7 +1085,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             ActivityNavigator.applyExitTransition(this);
             try {
                 if (isFromNotification) {
-                    Intent intent = AppUtils2.getModuleIntent(
+                    Intent intent = AppUtils2.getModuleListIntent(
                             this,
                             category,
                             moduleId,
@@ -1097,7 +1097,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     );
                     startActivity(intent);
                 }
-                QuizNavigator.create(this, universal, courses, 0, moduleId).openCurrentFile();
+                QuizNavigator.getInstance(this, universal, courses, 0, moduleId).openCurrentFile();
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1161,7 +1161,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         layoutManager = new WrapLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
     private boolean canAttemptQuiz(int position) {
@@ -1326,7 +1326,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 }
 
                 isLiked = true;
-                UserReportManager.reportAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.updateUserReportFromDb(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
                 EventTracker.trackEvent(
                         EventTracker.buildEvent(moduleId, Actions.getInstance().getLike(), assessmentId, title)
                 );
@@ -1351,7 +1351,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 }
 
                 isLiked = false;
-                UserReportManager.removeAction(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.deleteUserReportByIds(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
             }
 
             // The options menu is refreshed so that b0 can swap the like icon to match isLiked.
@@ -1379,7 +1379,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 } else {
                     apiTask.execute();
                 }
-                apiTask.setOnResponseListener(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String result) {
                         try {
@@ -1536,7 +1536,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     ActivityNavigator.applyExitTransition(AssessmentCourseActivity.this);
                     try {
                         if (isFromNotification) {
-                            Intent intent = AppUtils2.getModuleIntent(
+                            Intent intent = AppUtils2.getModuleListIntent(
                                     AssessmentCourseActivity.this,
                                     category,
                                     moduleId,
@@ -1548,7 +1548,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                             );
                             startActivity(intent);
                         }
-                        QuizNavigator.create(
+                        QuizNavigator.getInstance(
                                 AssessmentCourseActivity.this,
                                 universal,
                                 courses,

@@ -57,7 +57,7 @@ import unnamed.AssessmentTable;
 import unnamed.BaseActivity2;
 import unnamed.MobcastContract;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ApiClient;
@@ -128,7 +128,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             setupViews();
             loadQuestions();
             clearCachedData();
-            AppSessionTracker.getInstance().start();
+            AppSessionTracker.getInstance().startSession();
             // add mix panel integration
             startTime = Calendar.getInstance().getTimeInMillis();
 
@@ -191,14 +191,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     broadcastId = universal.getBroadcastID();
                 } else {
                     finish();
-                    AppUtils.exitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.exitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -221,7 +221,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
         } else {
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -310,19 +310,19 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 public void onClick(View view) {
 
                     finish();
-                    AppUtils.exitTransition(AssessmentQuizActivity.this);
+                    AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                     try {
                         Intent backIntent = null;
                         if (isFromNotification || isFromNotificationCenter) {
-                            backIntent = AppUtils2.getBackIntent(AssessmentQuizActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),isFromNotificationCenter,isFromNotification);
+                            backIntent = AppUtils2.getModuleListIntent(AssessmentQuizActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),isFromNotificationCenter,isFromNotification);
                             startActivity(backIntent);
                         }else{
-                            AppUtils.exitTransition(AssessmentQuizActivity.this);
+                            AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                         }
                         timerThread.interrupt();
                         timerThread = null;
                         finish();
-                        AppUtils.exitTransition(AssessmentQuizActivity.this);
+                        AppUtils.applyBackTransition(AssessmentQuizActivity.this);
 
                     } catch (Exception e) {
                         Logger.error(TAG, e);
@@ -606,7 +606,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     Logger.debug(TAG, "showCorrectAnswer false");
                 }
                 startActivity(scoreIntent);
-                AppUtils.enterTransition(AssessmentQuizActivity.this);
+                AppUtils.applyForwardTransition(AssessmentQuizActivity.this);
                 finish();
             }
         } catch (Exception e) {
@@ -739,14 +739,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                     if (mPageno != -1) {
 
                         goToPage(mPageno);
-                        AppUtils2.showSnackbar(this, container, getResources().getString(R.string.max_points), Constants.SNACKBAR_STYLE);
+                        AppUtils2.showSnackbar(this, container, getResources().getString(R.string.max_points), AlertType.ERROR);
                     }
 
 
                     return;
                 }
             } else {
-                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", Constants.SNACKBAR_STYLE);
+                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", AlertType.ERROR);
                 return;
             }
 
@@ -766,13 +766,13 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 return;
             }
             if (!isSubmitting) {
-                if (AppUtils.isHoneycombOrHigher()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     new QuizSubmitTask(questions, timeOut).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{null, null, null});
                 } else {
                     new QuizSubmitTask(questions, timeOut).execute();
                 }
             } else {
-                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", Constants.SNACKBAR_STYLE);
+                AppUtils2.showSnackbar(this, container, "Please wait while we submit...", AlertType.ERROR);
             }
 
 
@@ -810,14 +810,14 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             cv.put("_isread", String.valueOf(true));
             cv.put("_moduleid", universal.getModuleID());
             cv.put("_broadcastid", universal.getBroadcastID());
-            BroadcastStore.getInstance3().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, cv, false, "", null);
+            BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, cv, false, "", null);
 
             ContentValues cvr = new ContentValues();
             cvr.put("_attemptcount", String.valueOf(attemptCount));
             cvr.put("_moduleid", universal.getModuleID());
             cvr.put("_broadcastid", universal.getBroadcastID());
             cvr.put("_questiontype", questions.get(0).getQuestionType());
-            BroadcastStore.getInstance3().save(this, this.getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, cvr, false, "", null);
+            BroadcastStore.getInstance().save(this, this.getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, cvr, false, "", null);
             if (universal != null && !universal.getIsArchived()) {
 
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(attemptCount));
@@ -1139,7 +1139,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 public void onPositiveClick(AlertDialogBuilder dialog) {
                     dialog.dismiss();
                     finish();
-                    AppUtils.exitTransition(AssessmentQuizActivity.this);
+                    AppUtils.applyBackTransition(AssessmentQuizActivity.this);
                 }
 
             });
@@ -1157,21 +1157,21 @@ public class AssessmentQuizActivity extends BaseActivity2 {
         if (id == android.R.id.home) {
 
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
             try {
 
                 if(isFromNotification || isFromNotificationCenter) {
 
-                    Intent backIntent = AppUtils2.getBackIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                    Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(backIntent);
                 }else{
-                    AppUtils.exitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 timerThread.interrupt();
                 timerThread = null;
                 finish();
-                AppUtils.exitTransition(this);
+                AppUtils.applyBackTransition(this);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
@@ -1280,7 +1280,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
             if(isFromNotification || isFromNotificationCenter) {
 
-                Intent backIntent = AppUtils2.getBackIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId , universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
 
                 startActivity(backIntent);
             }
@@ -1288,7 +1288,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             timerThread.interrupt();
             timerThread = null;
             finish();
-            AppUtils.exitTransition(this);
+            AppUtils.applyBackTransition(this);
 
         } catch (Exception e) {
             Logger.error(TAG, e);

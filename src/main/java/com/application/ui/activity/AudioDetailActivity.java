@@ -43,12 +43,11 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
 import unnamed.FileStatusContract;
-import unnamed.LifecycleTracker;
 import unnamed.Logger;
 import unnamed.MobcastContract;
 import unnamed.ReadStatusContract;
@@ -59,6 +58,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class AudioDetailActivity extends BaseActivity3 {
 
@@ -113,7 +113,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             isScreenOn = powerManager.isScreenOn();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return false;
@@ -142,12 +142,12 @@ public class AudioDetailActivity extends BaseActivity3 {
             updateValues.put("_fileid", fileId);
             updateValues.put("_isread", String.valueOf(true));
 
-            BroadcastStore.getInstance3().save(appContext, getContentResolver(),
+            BroadcastStore.getInstance().save(appContext, getContentResolver(),
                     FileStatusContract.CONTENT_URI, updateValues, false, "", null);
 
             stopPlayback();
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -164,7 +164,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             ThemeManager.getInstance(AudioDetailActivity.this).
                     applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -199,7 +199,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -251,7 +251,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -271,14 +271,14 @@ public class AudioDetailActivity extends BaseActivity3 {
             this.seekBar.setProgress(0);
             handler.removeCallbacks(this.progressUpdater);
             handler.removeCallbacks(progressTicker);
-            ApplicationLoader.getInstance().getPreferences().setAudioPosition(-1);
+            ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(-1);
             pauseTime = System.currentTimeMillis();
             // playedTime is accumulated and then reset to zero straight after, so after this
             // method it is always 0.
             playedTime += pauseTime - playStartTime;
             playedTime = 0;
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -292,9 +292,9 @@ public class AudioDetailActivity extends BaseActivity3 {
             webViewIntent.putExtra("activityTitle", "open");
             webViewIntent.putExtra("link", readMoreLink);
             startActivity(webViewIntent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -310,7 +310,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             if (mediaPlayer == null) {
                 this.preparePlayer(remoteUrlPath, remoteUrl);
-                int cp = ApplicationLoader.getInstance().getPreferences().getAudioPosition();
+                int cp = ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay();
                 if (cp != -1) {
                     // preparePlayer catches its own exceptions, so mediaPlayer can still be null
                     // here. That NullPointerException ends up in the catch below.
@@ -325,7 +325,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -338,7 +338,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             ScreenTracker.trackScreen("Audio Detail", AudioDetailActivity.this);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -369,10 +369,10 @@ public class AudioDetailActivity extends BaseActivity3 {
             } else {
 
                 AppUtils2.showSnackbar(AudioDetailActivity.this, rootContainer,
-                        getResources().getString(R.string.no_internet_connection), Constants.SNACKBAR_DURATION);
+                        getResources().getString(R.string.no_internet_connection), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -384,7 +384,7 @@ public class AudioDetailActivity extends BaseActivity3 {
      */
     private void preparePlayer(String filePath, String playerUrl) {
         try {
-            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.shouldUseFileProvider() ? FileProviderCompat.getUriForFile(this,
+            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this,
                     "in.mobcast.nilkamal", new File(filePath)) :
                     Uri.parse(filePath) : Uri.parse(playerUrl));
 
@@ -431,7 +431,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             }
                         });
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -455,11 +455,11 @@ public class AudioDetailActivity extends BaseActivity3 {
                             "00:00:00", null, null, null, null, universal.getTitle(), AppUtils2.getModuleName(moduleId), null);
                 }
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -475,9 +475,9 @@ public class AudioDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    AppUtils2.deleteFile(new File(remoteUrlPath));
+                    AppUtils2.deleteFileOrDirectory(new File(remoteUrlPath));
                     startActivity(launchIntent);
-                    AppUtils.animateEnter(AudioDetailActivity.this);
+                    AppUtils.applyForwardTransition(AudioDetailActivity.this);
                     finish();
 
                 }
@@ -486,7 +486,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             alertDialogBuilder.show();
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -567,7 +567,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -593,7 +593,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     moduleId = launchIntent.getStringExtra("moduleId");
 
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 try {
@@ -602,7 +602,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                     }
                 } catch (Exception e) {
-                    Logger.log(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 if (launchIntent.hasExtra("universal_object")) {
@@ -618,7 +618,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                     }
                 } else {
                     this.finish();
-                    AppUtils.animateExit(this);
+                    AppUtils.applyBackTransition(this);
 
                 }
 
@@ -633,9 +633,9 @@ public class AudioDetailActivity extends BaseActivity3 {
 
 
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
                 this.finish();
-                AppUtils.animateExit(this);
+                AppUtils.applyBackTransition(this);
 
             }
         }
@@ -714,9 +714,9 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 // pause. The progress thread is still alive, waiting on the gate,
                                 // so only the gate is reopened. Otherwise a new ticker thread is
                                 // started.
-                                if (ApplicationLoader.getInstance().getPreferences().getAudioPosition() != -1) {
+                                if (ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay() != -1) {
 
-                                    mediaPlayer.seekTo(ApplicationLoader.getInstance().getPreferences().getAudioPosition());
+                                    mediaPlayer.seekTo(ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay());
                                     playbackGate.resume();
                                 } else {
                                     startProgressThread();
@@ -732,7 +732,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 playButton.setImageResource(R.drawable.play_icon);
                                 // Saves the pause point so that both the resume path and onResume
                                 // can seek back to it.
-                                ApplicationLoader.getInstance().getPreferences().setAudioPosition(mediaPlayer.getCurrentPosition());
+                                ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(mediaPlayer.getCurrentPosition());
                                 isPlaying = false;
                                 mediaPlayer.pause();
                                 playbackGate.pause2();
@@ -748,7 +748,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                             playedTime = duration;
                                         }
                                     } catch (Exception e) {
-                                        Logger.log(TAG, e);
+                                        Logger.error(TAG, e);
                                         playedTime = duration;
                                     }
 
@@ -761,7 +761,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                         }
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -801,7 +801,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             cv.put("_islike", String.valueOf(true));
                             cv.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(AudioDetailActivity.this,
+                            BroadcastStore.getInstance().save(AudioDetailActivity.this,
                                     getContentResolver(), ReadStatusContract.CONTENT_URI,
                                     cv, false, "", null);
                             isLiked = true;
@@ -813,7 +813,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                                     Actions.getInstance().getLike(), "");
 
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     broadcastId, title));
 
                             showEmojiReactionDialog(AudioDetailActivity.this, R.drawable.thumbs_icon_big);
@@ -832,7 +832,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             cv.put("_islike", String.valueOf(false));
                             cv.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(AudioDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
+                            BroadcastStore.getInstance().save(AudioDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
                                     cv, false, "", null);
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.thumbs_icon, 0, 0, 0);
@@ -853,7 +853,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
                         refreshOptionsMenu();
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -873,10 +873,10 @@ public class AudioDetailActivity extends BaseActivity3 {
                     try {
 
                         File file = new File(remoteUrlPath);
-                        AppUtils2.removeFile(file);
+                        AppUtils2.deleteFileOrDirectory(file);
                         setDownloadVisible(true);
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -906,13 +906,13 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 category, Actions.getInstance().getActionButtonClicked(), "");
 
                     } catch (Exception e) {
-                        Logger.log(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -961,7 +961,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 seekBar.setEnabled(false);
                             }
                         } catch (Exception e) {
-                            Logger.log(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                     }
@@ -1097,7 +1097,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         FrameLayout frameMain = (FrameLayout) findViewById(R.id.audio_status_frame);
         this.appContext = AudioDetailActivity.this;
 
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
 
@@ -1144,12 +1144,12 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             } catch (Exception ex) {
 
-                Logger.log(TAG, ex);
+                Logger.error(TAG, ex);
             }
-            BroadcastStore.getInstance3().save(this, getContentResolver(),
+            BroadcastStore.getInstance().save(this, getContentResolver(),
                     ReadStatusContract.CONTENT_URI, updateValues, false, "", null);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1160,7 +1160,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         try {
             this.htmlTextView.setText(Html.fromHtml(getResources().getString(R.string.sendHtmlMessage)));
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
 
@@ -1244,7 +1244,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                             Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     broadcastId, title));
 
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
@@ -1256,12 +1256,12 @@ public class AudioDetailActivity extends BaseActivity3 {
                             "00:00:00", null, null, null, null, universal.getTitle(), AppUtils2.getModuleName(moduleId), null);
                 }
             } catch (Exception e) {
-                Logger.log(TAG, e);
+                Logger.error(TAG, e);
             }
 
         } catch (Exception e) {
 
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1319,7 +1319,7 @@ public class AudioDetailActivity extends BaseActivity3 {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1330,7 +1330,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                 Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
                 broadcastId, title));
 
         return createShareDialog();
@@ -1347,7 +1347,7 @@ public class AudioDetailActivity extends BaseActivity3 {
         onExitHook();
 
         finish();
-        AppUtils.animateExit(this);
+        AppUtils.applyBackTransition(this);
 
 
         try {
@@ -1362,7 +1362,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1385,7 +1385,7 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             // Clears any saved position from an earlier screen so that the first play starts from
             // 0 and launches the ticker.
-            ApplicationLoader.getInstance().getPreferences().setAudioPosition(-1);
+            ApplicationLoader.getInstance().getPreferences().setPositionAudioPlay(-1);
 
             loadUniversalData();
             initViews();
@@ -1404,7 +1404,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1418,13 +1418,13 @@ public class AudioDetailActivity extends BaseActivity3 {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleTracker.activityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleTracker.activityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
 

@@ -88,7 +88,7 @@ public class AwardDetailActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -105,7 +105,7 @@ public class AwardDetailActivity extends BaseActivity {
             // missing files.
             readIntentExtras();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class AwardDetailActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("Image Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,13 +183,13 @@ public class AwardDetailActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         try {
-            if (AppUtils.hasRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 mPermissionHelper = PermissionHelper.getInstance(this);
                 mPermissionHelper.setForceAccepting(false);
                 mPermissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -226,7 +226,7 @@ public class AwardDetailActivity extends BaseActivity {
                 downloadTask.execute();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -239,7 +239,7 @@ public class AwardDetailActivity extends BaseActivity {
 
             setSupportActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -255,7 +255,7 @@ public class AwardDetailActivity extends BaseActivity {
             ApplicationLoader.getInstance().getPreferences().getUserId();
             congratulate = (ImageView) findViewById(R.id.cong_icon);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -266,7 +266,7 @@ public class AwardDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.slideOutTransition(AwardDetailActivity.this);
+                    AppUtils.applyBackTransition(AwardDetailActivity.this);
                     try {
                         // Screens opened from a notification have no list beneath them, so the
                         // module list is started after this one finishes.
@@ -280,7 +280,7 @@ public class AwardDetailActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -292,7 +292,7 @@ public class AwardDetailActivity extends BaseActivity {
                         intent.putExtra("id", broadcastId);
                         intent.putExtra("moduleId", moduleId);
                         startActivity(intent);
-                        AppUtils.slideInTransition(AwardDetailActivity.this);
+                        AppUtils.applyForwardTransition(AwardDetailActivity.this);
                     } else {
                         AppUtils.showToast(AwardDetailActivity.this, getString(R.string.err_internet_rewards));
                     }
@@ -318,14 +318,14 @@ public class AwardDetailActivity extends BaseActivity {
                         if (isCongratulated == true) {
                             return;
                         } else if (!isCongratulated) {
-                            UserReportManager.reportAction(broadcastId, moduleId,
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId,
                                     "award",
                                     Actions.getInstance().getCongratulate(), "");
                             isCongratulated = true;
                             values.put("_iscongratulated", "true");
                             AppUtils.showToast(AwardDetailActivity.this, "You just congratulated!");
                         } else {
-                            UserReportManager.removeAction(broadcastId, moduleId,
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId,
                                     "award",
                                     Actions.getInstance().getCongratulate(), "");
                             isCongratulated = false;
@@ -343,7 +343,7 @@ public class AwardDetailActivity extends BaseActivity {
                             congratulate.setImageDrawable(context.getResources().getDrawable(R.drawable.congratulate));
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -357,20 +357,20 @@ public class AwardDetailActivity extends BaseActivity {
                         mIntent.putExtra("moduleId", moduleId);
                         mIntent.putExtra("category", category);
                         startActivity(mIntent);
-                        AppUtils.slideInTransition(AwardDetailActivity.this);
+                        AppUtils.applyForwardTransition(AwardDetailActivity.this);
                         // Every file is marked read in memory after the full-screen viewer is
                         // launched. The list passed to the viewer opens at position 0.
                         for (int i = 0; i < mArrayListFileInfo.size(); i++) {
                             mArrayListFileInfo.get(i).setIsRead("true");
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -448,12 +448,12 @@ public class AwardDetailActivity extends BaseActivity {
                     }
                 } else {
                     finish();
-                    AppUtils.slideOutTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.slideOutTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -509,19 +509,19 @@ public class AwardDetailActivity extends BaseActivity {
             // logged for them.
             if (universal != null && !universal.getIsArchived()) {
                 if (isFeatureEnabled(isRead)) {
-                    UserReportManager.reportAction(broadcastId, moduleId,
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId,
                             category,
                             Actions.getInstance().getRead(), "");
                 }
             }
 
 
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId,
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId,
                     Actions.getInstance().getRead(),
                     broadcastId, title));
             headerText.setText(AppUtils2.getModuleName("" + moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -577,7 +577,7 @@ public class AwardDetailActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -588,7 +588,7 @@ public class AwardDetailActivity extends BaseActivity {
                 Uri uri;
                 // A file path becomes a content URI through the provider where one is required,
                 // and is parsed directly otherwise. Any failure falls back to the default image.
-                if (AppUtils.requiresFileProvider()) {
+                if (AppUtils.isNougatOrAbove()) {
                     uri = FileProviderCompat.getUriForFile(this, "com.example.app",
                             new File(mArrayListFileInfo.get(0).getRemoteURLPath()));
                 } else {
@@ -600,7 +600,7 @@ public class AwardDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             imageView.setImageResource(R.drawable.default_image);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -621,7 +621,7 @@ public class AwardDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -630,10 +630,10 @@ public class AwardDetailActivity extends BaseActivity {
     public Dialog onCreateDialog(int id, Bundle args) {
         // Every creation of the share dialog counts as one share action for reporting and
         // tracking, even if the user then dismisses it.
-        UserReportManager.reportAction(broadcastId, moduleId, category,
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                 Actions.getInstance().getShare(),
                 "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId,
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId,
                 Actions.getInstance().getShare(),
                 broadcastId, title));
 
@@ -659,7 +659,7 @@ public class AwardDetailActivity extends BaseActivity {
         // The activity is restarted with the original intent, so the same ids reload the row. With
         // the file gone, the download for it starts again.
         startActivity(mIntent);
-        AppUtils.slideInTransition(AwardDetailActivity.this);
+        AppUtils.applyForwardTransition(AwardDetailActivity.this);
         finish();
     }
 
@@ -686,7 +686,7 @@ public class AwardDetailActivity extends BaseActivity {
             });
             alertDialogBuilder.show();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -145,7 +145,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             // button passes true.
             fetchBirthdays(false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -220,10 +220,10 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                                 // notification category.
                                 detailIntent.putExtra("type", 19);
                                 startActivity(detailIntent);
-                                AppUtils.applyOpenTransition(BirthdayActivity.this);
+                                AppUtils.applyForwardTransition(BirthdayActivity.this);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -240,11 +240,11 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                     }
                 } while (cursor.moveToNext());
                 // The greeting is shown at most once per year
-                if (refresh && !("" + ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()).equalsIgnoreCase("" + (new Date().getYear() + 1900))) {
+                if (refresh && !("" + ApplicationLoader.getInstance().getPreferences().getBirthdayYear()).equalsIgnoreCase("" + (new Date().getYear() + 1900))) {
                     // A stored year earlier than the current one resets the shown flag so the
                     // greeting can appear again. An empty stored year skips parseInt, and the flag
                     // is read as it stands.
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()) && Integer.parseInt(ApplicationLoader.getInstance().getPreferences().getBirthdayShownYear()) < (new Date().getYear() + 1900))
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getBirthdayYear()) && Integer.parseInt(ApplicationLoader.getInstance().getPreferences().getBirthdayYear()) < (new Date().getYear() + 1900))
                         ApplicationLoader.getInstance().getPreferences().setBirthdayWishShown(false);
                     if (!ApplicationLoader.getInstance().getPreferences().isBirthdayWishShown())
                         showCelebrationDialog("Happy Birthday \n" + ApplicationLoader.getInstance().getPreferences().getUserName(), "God bless you", R.drawable.image_birthday_icon);
@@ -303,7 +303,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         // only message text that can be sent, so the user cannot type free text.
         final AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
         builder.setTitle("Send your message");
-        builder.setStyle(AppUtils2.getDialogTheme());
+        builder.setStyle(AppUtils2.getThemeColor());
         builder.setCustomView(R.layout.dialog_send_message, true);
         builder.setCancelable(true);
         final AlertDialogBuilder dialog = builder.build();
@@ -343,19 +343,19 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
      * showError controls only the server error toast. The no-connection toast always shows.
      */
     public final void fetchBirthdays(final boolean showError) {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             String URL = "https://celebrations.example/api/celebrations/birthdays/" + ApplicationLoader.getInstance().getPreferences().getUserId();
 
             ApiTask task = new ApiTask(this, showError, this.getResources().getString(R.string.text_loading), null, URL, 0, TAG);
             // Executes on the thread pool where supported, so this request does not queue behind
             // other AsyncTasks.
-            if (AppUtils.isHoneycombOrHigher())
+            if (AppUtils.isHoneycombOrAbove())
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             else
                 task.execute(new String[0]);
             // The listener is attached after execute. It relies on the response arriving
             // asynchronously, after this line.
-            task.setOnResponseListener(new ApiTask.ApiCallback() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     if (AppUtils2.isSuccessResponse(response)) {
@@ -446,7 +446,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
 
             loadBirthdays();
         } catch (JSONException e) {
-            Logger.logError(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         }
     }
 
@@ -456,7 +456,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             @Override
             public void onClick(View v) {
                 finish();
-                AppUtils.applyCloseTransition(BirthdayActivity.this);
+                AppUtils.applyBackTransition(BirthdayActivity.this);
             }
         });
     }
@@ -465,15 +465,15 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         try {
             // The path is built even when the URL is empty. It is stored and used only when a URL
             // exists.
-            final String fileName = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
-                ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
-                if (AppUtils2.isFileExists(fileName)) {
+            final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+                ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(fileName);
+                if (AppUtils2.fileExists(fileName)) {
                     loadImageFromFile(fileName, imageView);
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -484,7 +484,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             request.resize(AppUtils2.dpToPx(this, 140), AppUtils2.dpToPx(this, 140));
             request.into(imageView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -544,12 +544,12 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         final KonfettiView konfettiViewRight;
         ParticleSystem builder;
 
-        final String fileName = AppUtils2.getFilePath(12, false, AppUtils2.getFileNameFromUrl(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()));
-        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl())) {
-            ApplicationLoader.getInstance().getPreferences().setProfilePicturePath(fileName);
+        final String fileName = AppUtils2.getLocalFilePath(12, false, AppUtils2.getFileName(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()));
+        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink())) {
+            ApplicationLoader.getInstance().getPreferences().setUserProfileImagePath(fileName);
             // A cached file is loaded directly. Otherwise the picture is downloaded, saved to
             // fileName and shown, so later dialogs use the file.
-            if (AppUtils2.isFileExists(fileName)) {
+            if (AppUtils2.fileExists(fileName)) {
                 loadImageFromFile(fileName, imageView);
             } else {
                 final ImageTarget imageTarget = new ImageTarget() {
@@ -565,7 +565,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                             imageView.setImageBitmap(bitmap);
                             imageView.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
 
@@ -575,7 +575,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
                         imageView.setImageResource(R.drawable.image_profile_placeholder);
                     }
                 };
-                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getProfilePictureUrl()).intoTarget(imageTarget);
+                ImageLoader.getInstance().load(ApplicationLoader.getInstance().getPreferences().getUserProfileImageLink()).into(imageTarget);
                 // The target is held in the view tag so it stays reachable until the download
                 // calls back.
                 imageView.setTag(imageTarget);
@@ -635,7 +635,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             public void run() {
                 // Marks the greeting as shown for the current calendar year. This runs 3000 ms
                 // after show, together with the automatic close.
-                ApplicationLoader.getInstance().getPreferences().setBirthdayShownYear("" + (new Date().getYear() + 1900));
+                ApplicationLoader.getInstance().getPreferences().setBirthdayYear("" + (new Date().getYear() + 1900));
                 ApplicationLoader.getInstance().getPreferences().setBirthdayWishShown(true);
                 konfettiViewLeft.stopGracefully();
                 konfettiViewRight.stopGracefully();

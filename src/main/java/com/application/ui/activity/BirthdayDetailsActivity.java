@@ -94,7 +94,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -113,7 +113,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             String string = getResources().getString(R.string.string_loading);
             String tag = BirthdayDetailsActivity.TAG;
             final ApiTask apiTask = new ApiTask(this, false, string, null, format, 0, tag);
-            if (AppUtils.isExecutorSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
             }
             else {
@@ -128,7 +128,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         if (Utilities.isSuccessResponse(s)) {
                             // The old rows for this employee and action are removed first so
                             // storeStatistics does not add duplicates on top of earlier fetches.
-                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getWish() });
+                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getWish() });
                             storeStatistics(s, 0);
                         }
                         else {
@@ -136,7 +136,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     catch (Exception ex) {
-                        Logger.logException(BirthdayDetailsActivity.TAG, ex);
+                        Logger.error(BirthdayDetailsActivity.TAG, ex);
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             String string2 = getResources().getString(R.string.string_loading);
             String tag2 = BirthdayDetailsActivity.TAG;
             final ApiTask apiTask2 = new ApiTask(this, false, string2, null, format2, 0, tag2);
-            if (AppUtils.isExecutorSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
             }
             else {
@@ -157,7 +157,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 public void onResponse(final String s) {
                     try {
                         if (Utilities.isSuccessResponse(s)) {
-                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getMessage() });
+                            getContentResolver().delete(EmployeeActionContract.CONTENT_URI, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getMessage() });
                             storeStatistics(s, 1);
                         }
                         else {
@@ -165,7 +165,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                         }
                     }
                     catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
         // the activity. Any id other than 1 or 2 gets null.
         if (n == 1) {
             if (wishLoader == null) {
-                wishLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getWish() }, null);
+                wishLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getWish() }, null);
             }
             return wishLoader;
         }
@@ -195,7 +195,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             return null;
         }
         if (messageLoader == null) {
-            messageLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getEmployeeId(), Actions.getInstance().getMessage() }, null);
+            messageLoader = new CelebrationCursorLoader(this, EmployeeActionContract.CONTENT_URI, null, "employee_id = ? AND action_id = ?", new String[] { ApplicationLoader.getInstance().getPreferences().getUserId(), Actions.getInstance().getMessage() }, null);
         }
         return messageLoader;
     }
@@ -247,7 +247,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             wishTab.setTextColor(getResources().getColor(2131099686));
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -270,7 +270,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                     final JSONObject jsonObject2 = jsonObject.getJSONObject("Employee");
                     contentValues.put("employee_name", jsonObject2.getString("EmployeeName"));
                     final String string = jsonObject2.getString("EmployeeProfilePictureURL");
-                    final String filePath = Utilities.getFilePath(Utilities.getDirectoryPath("image"), false, Utilities.getFileName(string));
+                    final String filePath = Utilities.getLocalFilePath(Utilities.getFileType("image"), false, Utilities.getFileName(string));
                     contentValues.put("employee_picture_url", string);
                     contentValues.put("employee_picture_file_path", filePath);
                     contentValues.put("action_id", jsonObject.getString("ActionID"));
@@ -281,7 +281,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             this.startLoader(n);
         }
         catch (JSONException ex) {
-            Logger.logError(TAG, ex.getMessage());
+            Logger.error(TAG, ex.getMessage());
         }
     }
 
@@ -315,7 +315,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 query.close();
             }
             // The user's own birthday shows the received wishes and messages instead of the action buttons.
-            if (broadcastId.equals(ApplicationLoader.getInstance().getPreferences().getEmployeeId())) {
+            if (broadcastId.equals(ApplicationLoader.getInstance().getPreferences().getUserId())) {
                 footerLayout.setVisibility(8);
                 tabLayout.setVisibility(0);
                 viewPager.setVisibility(0);
@@ -419,7 +419,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             tabLayout.setupWithViewPager(viewPager);
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -446,7 +446,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             }
         }
         catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -75,7 +75,7 @@ import unnamed.AttachmentConfig;
 import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.FileProviderCompat;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
@@ -143,12 +143,12 @@ public class CaptureActivity extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         Context context = newBase;
         try {
-            if (AppUtils.shouldWrapLocale()) {
+            if (AppUtils.isLocaleOverrideEnabled()) {
                 context = LocaleContextWrapper.wrap(newBase);
             }
             super.attachBaseContext(context);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -178,7 +178,7 @@ public class CaptureActivity extends BaseActivity {
 
             initSubmitToolbar();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -218,13 +218,13 @@ public class CaptureActivity extends BaseActivity {
             audioCountView = findViewById(R.id.audio_count);
             scrollView = findViewById(R.id.scrollView);
             limitHintView.setText("UPTO 5 ATTACHMENTS");
-            CommonUtils.applyFont(limitHintView);
-            CommonUtils.applyFont(imageLimitLabel);
-            CommonUtils.applyFont(documentLimitLabel);
-            CommonUtils.applyFont(videoLimitLabel);
-            CommonUtils.applyFont(audioLimitLabel);
+            CommonUtils.applyTypeface(limitHintView);
+            CommonUtils.applyTypeface(imageLimitLabel);
+            CommonUtils.applyTypeface(documentLimitLabel);
+            CommonUtils.applyTypeface(videoLimitLabel);
+            CommonUtils.applyTypeface(audioLimitLabel);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -235,26 +235,26 @@ public class CaptureActivity extends BaseActivity {
      */
     private void requestPermissions() {
         try {
-            if (AppUtils.requiresRuntimePermissions()) {
-                if (((PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
-                        (PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) &&
-                        (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))) {
+            if (AppUtils.isMarshmallowOrAbove()) {
+                if (((PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
+                        (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) &&
+                        (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED))) {
 
-                    PermissionRequester.request(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1234);
+                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 1234);
 
-                } else if ((PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+                } else if ((PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
 
-                    PermissionRequester.request(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1234);
+                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1234);
 
-                } else if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                } else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    PermissionRequester.request(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
-                } else if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}, 1234);
+                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
+                } else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1234);
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -267,7 +267,7 @@ public class CaptureActivity extends BaseActivity {
 
             setToolbar(toolbar);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -275,7 +275,7 @@ public class CaptureActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarButtonTheme(this, this, toolbar, submitButton);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -314,7 +314,7 @@ public class CaptureActivity extends BaseActivity {
     private void setupAdapter() {
         adapter = new AttachmentAdapter(this, 0, attachmentHelper);
         attachmentList.setAdapter(adapter);
-        adapter.load();
+        adapter.notifyDataSetChanged();
         attachmentList.setNestedScrollingEnabled(false);
     }
 
@@ -326,7 +326,7 @@ public class CaptureActivity extends BaseActivity {
                 attachmentList.setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -337,7 +337,7 @@ public class CaptureActivity extends BaseActivity {
             applyAccentBackground(videoButton);
             applyAccentBackground(audioButton);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -352,7 +352,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void setupAdapterListener() {
         if (adapter != null) {
-            adapter.setOnRemoveListener((view, position) -> {
+            adapter.setOnItemClickListener((view, position) -> {
                 onAttachmentRemoveClick(view, position);
             });
         }
@@ -377,7 +377,7 @@ public class CaptureActivity extends BaseActivity {
                 isDialogBuilding = false;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -444,7 +444,7 @@ public class CaptureActivity extends BaseActivity {
                 otherCountView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -478,7 +478,7 @@ public class CaptureActivity extends BaseActivity {
                 }
             });
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -492,7 +492,7 @@ public class CaptureActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (captures != null && captures.size() >= 5) {
-                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
                 } else {
                     showAttachDialog("image", getString(R.string.attach_image), R.menu.camera);
                 }
@@ -549,13 +549,13 @@ public class CaptureActivity extends BaseActivity {
             subjectInput.setText("");
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
     private void onAttachFileClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             openFileManager();
         }
@@ -563,7 +563,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void onAttachVideoClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             showAttachDialog("video", getString(R.string.attach_video), R.menu.video);
         }
@@ -571,7 +571,7 @@ public class CaptureActivity extends BaseActivity {
 
     private void onAttachAudioClick(View view) {
         if (captures != null && captures.size() >= 5) {
-            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
             startAudioPicker();
         }
@@ -604,7 +604,7 @@ public class CaptureActivity extends BaseActivity {
             refreshList();
             updateCounters();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -612,18 +612,18 @@ public class CaptureActivity extends BaseActivity {
 
         try {
             if (captures != null && captures.size() >= 5) {
-                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", Constants.ERROR);
+                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Already attached maximum number of files!", AlertType.ERROR);
             } else {
                 recordDialog = AudioRecorderDialog.newInstance("Record Audio");
                 recordDialog.setHint("Press for record");
                 recordDialog.show(getFragmentManager(), "TAG");
-                recordDialog.setResultListener("ATTACH", path -> {
+                recordDialog.setRecordListener("ATTACH", path -> {
                     onAudioRecorded(path);
                 });
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -632,11 +632,11 @@ public class CaptureActivity extends BaseActivity {
         try {
             if (intent != null && intent.hasExtra("moduleId")) {
                 moduleId = intent.getStringExtra("moduleId");
-                Logger.logDebug(TAG, "mModuleId : " + moduleId);
-                maxImageSizeMb = ApplicationLoader.getInstance().getSession().getImageLimit(moduleId);
-                maxVideoSizeMb = ApplicationLoader.getInstance().getSession().getVideoLimit(moduleId);
-                maxDocumentSizeMb = ApplicationLoader.getInstance().getSession().getDocumentLimit(moduleId);
-                maxAudioSizeMb = ApplicationLoader.getInstance().getSession().getAudioLimit(moduleId);
+                Logger.debug(TAG, "mModuleId : " + moduleId);
+                maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                maxDocumentSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit(moduleId);
+                maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit(moduleId);
             }
 
             if (!TextUtils.isEmpty(moduleId)) {
@@ -644,7 +644,7 @@ public class CaptureActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -657,7 +657,7 @@ public class CaptureActivity extends BaseActivity {
     private void loadSubjects(String moduleId) {
 
         try {
-            String subjcts = ApplicationLoader.getInstance().getSession().getSubjectsJson();
+            String subjcts = ApplicationLoader.getInstance().getPreferences().getPostTags();
             JsonParser parser = new JsonParser();
 
             JsonObject subjectsObject = parser.parse(subjcts).getAsJsonObject();
@@ -674,7 +674,7 @@ public class CaptureActivity extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
         if (subjects.size() > 1) {
@@ -746,7 +746,7 @@ public class CaptureActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
 
     }
@@ -762,7 +762,7 @@ public class CaptureActivity extends BaseActivity {
                     captures.remove(position);
                     refreshList();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
             }
         });
@@ -774,7 +774,7 @@ public class CaptureActivity extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.applyCloseTransition(this);
+                AppUtils.applyBackTransition(this);
                 return true;
         }
 
@@ -797,7 +797,7 @@ public class CaptureActivity extends BaseActivity {
             }
             scrollView.forceLayout();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -833,8 +833,8 @@ public class CaptureActivity extends BaseActivity {
 
     public void openFileManager() {
 
-        if (AppUtils.requiresRuntimePermissions()) {
-            if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (AppUtils.isMarshmallowOrAbove()) {
+            if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions();
                 return;
             }
@@ -843,7 +843,7 @@ public class CaptureActivity extends BaseActivity {
         Intent intent = new Intent(CaptureActivity.this, FileManagerActivity.class);
 
         startActivityForResult(intent, 1004);
-        AppUtils.applyOpenTransition(CaptureActivity.this);
+        AppUtils.applyForwardTransition(CaptureActivity.this);
     }
 
     private void dismissAttachDialog() {
@@ -878,7 +878,7 @@ public class CaptureActivity extends BaseActivity {
                     break;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -890,8 +890,8 @@ public class CaptureActivity extends BaseActivity {
      */
     private void startCapture(String type) {
         try {
-            if (AppUtils.requiresRuntimePermissions()) {
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isMarshmallowOrAbove()) {
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions();
                     return;
                 }
@@ -909,7 +909,7 @@ public class CaptureActivity extends BaseActivity {
                 filePath = picture.getAbsolutePath();
                 // Newer platforms need a FileProvider content Uri to share a file with the camera
                 // app; older ones accept a plain file Uri.
-                fileUri = AppUtils.needsFileProvider() ? FileProviderCompat.getUriForFile(this, "com.example.app", picture)
+                fileUri = AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this, "com.example.app", picture)
                         : Uri.fromFile(picture);
                 mediaCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mediaCapture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -917,7 +917,7 @@ public class CaptureActivity extends BaseActivity {
             startActivityForResult(mediaCapture, REQUEST_CODE);
             attachDialog.dismiss();
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -971,10 +971,10 @@ public class CaptureActivity extends BaseActivity {
      * Returns null when the folder cannot be created.
      */
     private static File createImageFile() {
-        File mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), AppConstants.IMAGE_FOLDER);
+        File mediaStorageDir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
-                Log.d(TAG, "Oops! Failed create " + AppConstants.IMAGE_FOLDER + " directory");
+                Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -1033,17 +1033,17 @@ public class CaptureActivity extends BaseActivity {
                                 // refreshList and dismissAttachDialog below, so a rejected file
                                 // leaves the dialog and list as they were.
                                 if (maxImageSizeMb > 0 && size > Double.valueOf(maxImageSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             } else if (requestCode == 1003) {
                                 if (maxVideoSizeMb > 0 && size > Double.valueOf(maxVideoSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             } else if (requestCode == 1010) {
                                 if (maxAudioSizeMb > 0 && size > Double.valueOf(maxAudioSizeMb)) {
-                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, audio size exceeds " + maxAudioSizeMb + " MB", Constants.ERROR);
+                                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, audio size exceeds " + maxAudioSizeMb + " MB", AlertType.ERROR);
                                     return;
                                 }
                             }
@@ -1054,7 +1054,7 @@ public class CaptureActivity extends BaseActivity {
                             capture.setmFileThumbnailPath(ext);
                             captures.add(capture);
                         } else {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, getString(R.string.invalid_file), Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, getString(R.string.invalid_file), AlertType.ERROR);
                         }
                     }
                 } else if (requestCode == 1005) {
@@ -1070,7 +1070,7 @@ public class CaptureActivity extends BaseActivity {
                             double size = toMegabytes(file.length());
 
                             if (maxVideoSizeMb > 0 && size > Double.valueOf(maxVideoSizeMb)) {
-                                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", Constants.ERROR);
+                                CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, video size exceeds " + maxVideoSizeMb + " MB", AlertType.ERROR);
                                 return;
                             }
 
@@ -1086,7 +1086,7 @@ public class CaptureActivity extends BaseActivity {
                     // path, so the absolute path stored by startCapture is used instead. Otherwise
                     // the path comes from the file Uri.
                     String mPicturePath = CommonUtils.getFilePathFromUri(fileUri);
-                    mPicturePath = AppUtils.needsFileProvider() ? filePath : mPicturePath;
+                    mPicturePath = AppUtils.isNougatOrAbove() ? filePath : mPicturePath;
                     String ext = mPicturePath.substring(mPicturePath.lastIndexOf(".") + 1, mPicturePath.length());
                     Log.d("mPicturePath", ":" + mPicturePath);
                     if (!TextUtils.isEmpty(mPicturePath)) {
@@ -1094,7 +1094,7 @@ public class CaptureActivity extends BaseActivity {
                         double size = toMegabytes(file.length());
 
                         if (maxImageSizeMb > 0 && size > Double.valueOf(maxImageSizeMb)) {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, image size exceeds " + maxImageSizeMb + " MB", AlertType.ERROR);
                             return;
                         }
 
@@ -1120,7 +1120,7 @@ public class CaptureActivity extends BaseActivity {
                         double size = toMegabytes(file.length());
 
                         if (maxDocumentSizeMb > 0 && size > Double.valueOf(maxDocumentSizeMb)) {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", Constants.ERROR);
+                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", AlertType.ERROR);
                             return;
                         }
 
@@ -1139,7 +1139,7 @@ public class CaptureActivity extends BaseActivity {
                 updateCounters();
                 dismissAttachDialog();
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
     }
@@ -1156,9 +1156,9 @@ public class CaptureActivity extends BaseActivity {
                 String subject = subjectInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(subject)) {
                     if (subject.equalsIgnoreCase("Select Subject")) {
-                        CommonUtils.showSnackbar(this, snackbarAnchor, "Please select subject!", Constants.ERROR);
+                        CommonUtils.showSnackbar(this, snackbarAnchor, "Please select subject!", AlertType.ERROR);
                     } else {
-                        if (AppUtils.hasParallelExecutor()) {
+                        if (AppUtils.isHoneycombOrAbove()) {
                             new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                         } else {
                             new UploadTask().execute();
@@ -1166,14 +1166,14 @@ public class CaptureActivity extends BaseActivity {
                     }
 
                 } else if (TextUtils.isEmpty(subject)) {
-                    CommonUtils.showSnackbar(this, snackbarAnchor, "Please add subject!", Constants.ERROR);
+                    CommonUtils.showSnackbar(this, snackbarAnchor, "Please add subject!", AlertType.ERROR);
                 }
 
             } else {
-                CommonUtils.showSnackbar(this, snackbarAnchor, getResources().getString(R.string.connection_not_available), Constants.ERROR);
+                CommonUtils.showSnackbar(this, snackbarAnchor, getResources().getString(R.string.connection_not_available), AlertType.ERROR);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1184,9 +1184,9 @@ public class CaptureActivity extends BaseActivity {
 
             AppUtils.hideKeyboard(descriptionInput);
             finish();
-            AppUtils.applyCloseTransition(CaptureActivity.this);
+            AppUtils.applyBackTransition(CaptureActivity.this);
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1221,10 +1221,10 @@ public class CaptureActivity extends BaseActivity {
 
             try {
                 body = upload();
-                isSuccess = CommonUtils.isSuccess(body);
+                isSuccess = CommonUtils.isSuccessResponse(body);
                 return body;
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
                 return null;
             }
         }
@@ -1244,10 +1244,10 @@ public class CaptureActivity extends BaseActivity {
 
                     errorMessage = CommonUtils.getErrorMessage(body);
 
-                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, errorMessage, Constants.ERROR);
+                    CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, errorMessage, AlertType.ERROR);
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
             }
         }
 
@@ -1265,7 +1265,7 @@ public class CaptureActivity extends BaseActivity {
                 HttpClient httpclient = new DefaultHttpClient(httpParameters);
 
                 HttpPost httppost = new HttpPost("https://api.example/api/shareit/record");
-                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getSession().getAuthToken());
+                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
                 httppost.addHeader("ApplicationID", "com.example.app");
                 httppost.addHeader("ApplicationVersion", "1.0.5");
                 httppost.addHeader("Platform", "Android");
@@ -1283,9 +1283,9 @@ public class CaptureActivity extends BaseActivity {
                         });
 
                 try {
-                    entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getSession().getAccessToken()));
-                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getSession().getEmployeeEmail()));
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getSession().getEmployeeId()));
+                    entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
+                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("ModuleID", new StringBody(moduleId));
                     entity.addPart("Description", new StringBody("" + descriptionInput.getText().toString(), StandardCharsets.UTF_8));
                     entity.addPart("Title", new StringBody("" + subjectInput.getText().toString(), StandardCharsets.UTF_8));
@@ -1293,11 +1293,11 @@ public class CaptureActivity extends BaseActivity {
                     // Each file is sent as File[i] with i from 0. A FileNumber part and a FileType
                     // part of "other" are added for every file.
                     for (int i = 0; i < captures.size(); i++) {
-                        Logger.logDebug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new JsonSerializer().toJson(captures.get(i)));
+                        Logger.debug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new JsonSerializer().toJson(captures.get(i)));
                         File file = new File(captures.get(i).getmFilePath());
 
                         entity.addPart("File[" + i + "]", new FileBody(file));
-                        Logger.logDebug(TAG, "other");
+                        Logger.debug(TAG, "other");
                         entity.addPart("FileNumber", new StringBody(String.valueOf(i)));
                         entity.addPart("FileType", new StringBody("other"));
                     }
@@ -1311,29 +1311,29 @@ public class CaptureActivity extends BaseActivity {
                     responseString = EntityUtils.toString(r_entity);
 
                 } catch (ClientProtocolException e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 } catch (IOException e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ex);
+                    Logger.error(TAG, ex);
                 }
 
-                Logger.logDebug(TAG, "Response:: " + responseString);
+                Logger.debug(TAG, "Response:: " + responseString);
 
                 if (!TextUtils.isEmpty(responseString)) {
                     return responseString;
                 } else {
-                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getContext().getResources().getString(R.string.error_while_posting)).toString();
+                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_while_posting)).toString();
                 }
 
             } catch (Exception e) {
-                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getContext().getResources().getString(R.string.error_while_posting)).toString();
+                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_while_posting)).toString();
             }
         }
 
         @Override
         public void onProgressUpdate(Integer... progress) {
-            Logger.logDebug("progress", ": " + progress[0]);
+            Logger.debug("progress", ": " + progress[0]);
             progressDialog.setProgress(progress[0]);
         }
 
@@ -1356,7 +1356,7 @@ public class CaptureActivity extends BaseActivity {
                 AppUtils.openUrl(this, CommonUtils.buildLink(response));
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 

@@ -141,7 +141,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -154,13 +154,13 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             if (AppUtils2.isNetworkAvailable()) {
                 String[] parts = value.split(" ");
                 JsonElement postBody = new JsonObject();
-                String requestUrl = "https://portal.example/api/certificates/" + ApplicationLoader.getInstance().getSession().getUserId() + "/" + parts[1].trim() + "/" + parts[0].trim();
+                String requestUrl = "https://portal.example/api/certificates/" + ApplicationLoader.getInstance().getPreferences().getUserId() + "/" + parts[1].trim() + "/" + parts[0].trim();
                 SocialDataSync.getInstance2().requestData(activity, 0, requestUrl, postBody.toString(), true,
                         getString(R.string.please_wait), new ResponseListener() {
 
                             @Override
                             public void onFailureResponse(String response) {
-                                AppUtils2.hideProgress();
+                                AppUtils2.dismissProgressDialog();
                                 // A failed request clears nothing; it only shows the empty state,
                                 // so rows from an earlier month stay in the list behind it.
                                 updateEmptyState(0);
@@ -170,7 +170,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                             @Override
                             public void onSuccessResponse(String response) {
                                 try {
-                                    if (AppUtils2.isValidResponse(response)) {
+                                    if (AppUtils2.isSuccessResponse(response)) {
                                         JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                                         if (jsonObject.has("data")) {
                                             JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
@@ -193,7 +193,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                                     // whatever the list holds now.
                                     updateEmptyState(certificates.size());
                                 } catch (Exception e) {
-                                    Logger.logError(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                             }
                         });
@@ -201,7 +201,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 Toast.makeText(context, getString(R.string.err_msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -214,7 +214,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -225,7 +225,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             certificateList.setAdapter(adapter);
             certificateList.setNestedScrollingEnabled(false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -237,7 +237,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             backButton = (ImageView) findViewById(R.id.btn_back);
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -268,7 +268,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
             if (TextUtils.isEmpty(fileSize)) fileSize = "0";
             if (postData != null) {
                 String filePath = postData.getFilePath();
-                String localPathTemp = AppUtils2.buildStoragePath(29, false, AppUtils2.getFileName(postData.getFileURL()));
+                String localPathTemp = AppUtils2.getLocalFilePath(29, false, AppUtils2.getFileName(postData.getFileURL()));
                 boolean fileExists = isFileAvailable(postData.getFilePath());
                 if (fileExists) {
                     File src = new File(filePath);
@@ -282,7 +282,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -304,7 +304,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 retryButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -319,7 +319,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -359,7 +359,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 AppUtils.showToast(activity, getResources().getString(R.string.err_could_no_download));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -369,7 +369,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
      */
     private void openCertificate() {
         try {
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (isFileAvailable(filePath)) {
                     Intent i = new Intent(activity, PdfRendererActivity.class);
                     i.putExtra("id", broadcastId);
@@ -393,7 +393,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -414,7 +414,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                         if (TextUtils.isEmpty(fileSize)) fileSize = "0";
                         openCertificate();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                     break;
 
@@ -426,7 +426,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                     break;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

@@ -124,7 +124,7 @@ public class ChartListActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -132,7 +132,7 @@ public class ChartListActivity extends BaseActivity {
         try {
             showBanner(retryButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -150,7 +150,7 @@ public class ChartListActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.err_msg_no_internet), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class ChartListActivity extends BaseActivity {
             retryButton = (AppCompatButton) findViewById(R.id.btn_retry);
             setupEmptyState();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -174,7 +174,7 @@ public class ChartListActivity extends BaseActivity {
      */
     private void parseChartList(final String result, final boolean loadingForward, final boolean shouldUpdateInMemory) {
         try {
-            if (AppUtils2.isValidResponse(result)) {
+            if (AppUtils2.isSuccessResponse(result)) {
                 try {
                     JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
                     if (jsonObject.has("data")) {
@@ -197,13 +197,13 @@ public class ChartListActivity extends BaseActivity {
                         updateEmptyState(0);
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             } else {
                 updateEmptyState(0);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -229,7 +229,7 @@ public class ChartListActivity extends BaseActivity {
                 AppUtils.applyForwardTransition(this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -255,7 +255,7 @@ public class ChartListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.chart_list_acitivity_actions, menu);
-        if (AppUtils.shouldShowSyncItem()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem itemCart = menu.findItem(R.id.action_refresh);
             if (itemCart != null) {
                 final View cartBadgeLayout = MenuItemHelper.getActionView(itemCart);
@@ -319,7 +319,7 @@ public class ChartListActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.btn_back);
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -347,7 +347,7 @@ public class ChartListActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -386,9 +386,9 @@ public class ChartListActivity extends BaseActivity {
                 this.response = fetchPosts(newer, position);
                 // A response counts as a success only when AppUtils2 finds it valid; failures show
                 // an error toast only for non-silent requests for newer posts.
-                success = AppUtils2.isValidResponse(this.response);
+                success = AppUtils2.isSuccessResponse(this.response);
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -410,7 +410,7 @@ public class ChartListActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -422,11 +422,11 @@ public class ChartListActivity extends BaseActivity {
                 // it is declared, so as shown this check is never true.
                 if (chartItems == null) {
                     progressDialog = new LoadingDialog(ChartListActivity.this);
-                    progressDialog.setMessage(ApplicationLoader.getApplication().getResources().getString(R.string.loading));
+                    progressDialog.setMessage(ApplicationLoader.getInstance().getResources().getString(R.string.loading));
                     progressDialog.show();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -434,7 +434,7 @@ public class ChartListActivity extends BaseActivity {
     // Builds the page URL (newer than the first item or older than the last one) and requests it
     public String fetchPosts(boolean newer, int position) {
         try {
-            String requestUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getSession().getUserId();
+            String requestUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             if (newer) {
                 if (chartItems.size() > 0) {
                     requestUrl += "/" + chartItems.get(0).getTimestamp() + "/newer";
@@ -452,7 +452,7 @@ public class ChartListActivity extends BaseActivity {
             String response = ApiClient.requestJsonObject(0, requestUrl, object, TAG, null, null);
             return response;
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return null;
     }

@@ -178,7 +178,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             try {
                 updateSeatStatus(goingState);
                 if (limitedSeats != null) {
-                    String seats = AppUtils2.getAvailableSeats(limitedSeats, goingStatus);
+                    String seats = AppUtils2.formatSeats(limitedSeats, goingStatus);
                     seatsText.setText(seats + " out of " + limitedSeats + " seats available");
                     seatsLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -211,7 +211,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                 }
             }
             try {
-                toolbarTitle.setText(AppUtils2.formatModuleId(moduleId + ""));
+                toolbarTitle.setText(AppUtils2.getModuleTitle(moduleId + ""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -348,7 +348,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                         fullScreen.putExtra("object", fileInfos);
                         fullScreen.putExtra("position", 0);
                         startActivity(fullScreen);
-                        AppUtils.applyEnterTransition(ConferenceDetailActivity.this);
+                        AppUtils.applyForwardTransition(ConferenceDetailActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -538,7 +538,7 @@ public class ConferenceDetailActivity extends BaseActivity {
 
         // The refresh action view and its progress wheel exist only when the menu is enabled. If
         // they are missing, showLoading throws on refreshIcon and just logs the error.
-        if (AppUtils.isMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem actionMenuItem = menu.findItem(R.id.final_refresh);
             if (actionMenuItem != null) {
 
@@ -557,7 +557,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             }
         }
 
-        if (AppUtils.isMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
 
                 MenuItem like = menu.findItem(R.id.action_like);
@@ -584,8 +584,8 @@ public class ConferenceDetailActivity extends BaseActivity {
             // Finishing before starting the back intent keeps this screen from staying on the back
             // stack under the target screen.
             finish();
-            AppUtils.applyExitTransition(this);
-            Intent backIntent = AppUtils2.buildBackIntent(this, category, moduleId, universal.getGroupType()
+            AppUtils.applyBackTransition(this);
+            Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType()
                     , universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
             startActivity(backIntent);
 
@@ -796,7 +796,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         // The back intent is only needed when the screen was opened from a notification, because
         // otherwise the normal back stack already leads somewhere.
         if (fromNotification || fromNotificationCenter) {
-            Intent backIntent = AppUtils2.buildBackIntent(this, category, moduleId, universal.getGroupType()
+            Intent backIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType()
                     , universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
             startActivity(backIntent);
         }
@@ -832,12 +832,12 @@ public class ConferenceDetailActivity extends BaseActivity {
                     }
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -901,10 +901,10 @@ public class ConferenceDetailActivity extends BaseActivity {
 
             if (MixPanel.getInstance() != null) {
                 if (fromNotification) {
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.formatModuleId(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.getModuleTitle(universal.getModuleID()), null);
                 }
 
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.formatModuleId(universal.getModuleID()), null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()), null);
             }
 
         } catch (Exception e) {
@@ -1067,7 +1067,7 @@ public class ConferenceDetailActivity extends BaseActivity {
     public final void requestCalendarPermission() {
 
         try {
-            if (AppUtils.needsRuntimePermission()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 12 matches the case handled in onRequestPermissionsResult.
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 12);
@@ -1231,7 +1231,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.atoolbar);
         toolbarTitle = (AppCompatTextView) findViewById(R.id.toolbar_title);
         final String title = "Conference";
-        toolbarTitle.setText(AppUtils2.formatModuleId(title));
+        toolbarTitle.setText(AppUtils2.getModuleTitle(title));
         backButton = (ImageView) findViewById(R.id.back_image);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

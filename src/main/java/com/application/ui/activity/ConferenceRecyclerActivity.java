@@ -314,7 +314,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                AppUtils.animateExit(ConferenceRecyclerActivity.this);
+                AppUtils.applyBackTransition(ConferenceRecyclerActivity.this);
                 if (fromNotification) {
                     Intent intent = new Intent(ConferenceRecyclerActivity.this, MotherActivity.class);
                     startActivity(intent);
@@ -360,7 +360,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
     public void saveConferences(String responseBody, boolean isToClear) {
         try {
-            if (!AppUtils2.isValidResponse(responseBody)) {
+            if (!AppUtils2.isSuccessResponse(responseBody)) {
                 return;
             }
             JSONObject jsonResponse = new JSONObject(responseBody);
@@ -450,7 +450,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                         JSONObject jsonFileInfo = jsonArrayFile.getJSONObject(0);
                         String remoteUrl = jsonFileInfo.getString("RemoteURL");
                         String fileName = AppUtils2.getFileName(remoteUrl);
-                        String filePath = AppUtils2.getFilePath(0, false, fileName);
+                        String filePath = AppUtils2.getLocalFilePath(0, false, fileName);
 
                         values.put("_conference_file_link", remoteUrl);
                         values.put("_conference_file_path", filePath);
@@ -590,10 +590,10 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         try {
             tagModels.clear();
 
-            u83 jsonChildA = new c93().a(tagChildrenJson).i();
+            u83 jsonChildA = new c93().parse(tagChildrenJson).getAsJsonArray();
 
             for (int i = 0; i < jsonChildA.size(); i++) {
-                TagModel tagModel = new TagModel(jsonChildA.y(i).k());
+                TagModel tagModel = new TagModel(jsonChildA.get(i).getAsJsonObject());
 
                 if (!tagModels.contains(tagModel)) {
                     tagModels.add(tagModel);
@@ -863,7 +863,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(2131623958, menu);
 
-        if (AppUtils.isRefreshMenuSupported()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem menuItem = menu.findItem(R.id.menu_refresh);
             if (menuItem != null) {
                 View actionView = MenuItemHelper.getActionView(menuItem);
@@ -895,7 +895,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
 
             if (fromNotification) {
                 Intent intent = new Intent(this, MotherActivity.class);
@@ -911,7 +911,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             intent.putExtra("moduleFilter", true);
             intent.putExtra("moduleId", moduleId);
             startActivity(intent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
             return true;
         }
 
@@ -993,7 +993,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 startTimeString = AppUtils2.formatTime(startTimeString);
                 event.setStartTime(startTimeString);
 
-                event.setBy(AppUtils2.formatSender(sender, receivedDate,
+                event.setBy(AppUtils2.formatByLine(sender, receivedDate,
                         receivedTime));
                 event.setLikeCount(AppUtils2.formatCount(cursor.getString(likeNumberIndex)));
                 event.setViewCount(AppUtils2.formatCount(cursor.getString(readNumberIndex)));
@@ -1056,7 +1056,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     .replace("[", "").replace("]", "").toString();
 
             // SAVE DECLINE REASONS
-            ApplicationLoader.getInstance().getPreferences().setDeclineReasons(reasons);
+            ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(reasons);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -1094,7 +1094,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 } else {
                     response = fetchFallbackResponse();
                 }
-                responseValid = AppUtils2.isValidResponse(response);
+                responseValid = AppUtils2.isSuccessResponse(response);
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 if (progressDialog != null) progressDialog.dismiss();
@@ -1278,7 +1278,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                             TagFilterActivity.class);
                     intent.putExtra("moduleId", moduleId);
                     startActivityForResult(intent, 1018);
-                    AppUtils.animateEnter(ConferenceRecyclerActivity.this);
+                    AppUtils.applyForwardTransition(ConferenceRecyclerActivity.this);
                 }
             });
         } catch (Exception e) {
@@ -1293,7 +1293,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     ConferenceFetchTask task = new ConferenceFetchTask(fromServer,
                             isNewer, position, silent);
 
-                    if (AppUtils.isApiLevelSupported()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 new Void[]{(Void) null, (Void) null,
@@ -1368,7 +1368,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
             RecyclerView.Adapter wrapperAdapter;
 
-            if (AppUtils.isApiLevelSupported()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 AdapterWrapper _wrapperAdapter = new AdapterWrapper(adapter);
                 wrapperAdapter = new HeaderAdapterWrapper(_wrapperAdapter);
             } else {
@@ -1458,7 +1458,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                                 saveItemPosition(position);
 
                                 startActivity(intent);
-                                AppUtils.animateEnter(ConferenceRecyclerActivity.this);
+                                AppUtils.applyForwardTransition(ConferenceRecyclerActivity.this);
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);
@@ -1692,7 +1692,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     private void removeCancelledCalendarEvents() {
         try {
             // Check calendar permission
-            int hasCalendarPermission = o6.a(this,
+            int hasCalendarPermission = o6.checkSelfPermission(this,
                     Manifest.permission.WRITE_CALENDAR);
 
             if (hasCalendarPermission != PackageManager.PERMISSION_GRANTED) {

@@ -53,7 +53,7 @@ import unnamed.BroadcastStore;
 import nl.dionsegijn.konfetti.ParticleSystem;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.CourseListAdapter;
 import unnamed.DrawableHelper;
 import unnamed.DownloadTask;
@@ -71,6 +71,7 @@ import unnamed.ScreenTracker;
 import unnamed.ShareDialog;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
+import unnamed.AnalyticsTracker;
 
 public class CourseActivity extends BaseActivity {
 
@@ -121,12 +122,12 @@ public class CourseActivity extends BaseActivity {
             onSetupComplete();
             if(MixPanel.getInstance()!=null){
                 if(isFromNotification) {
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked",  AppUtils2.getCategoryTitle(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked",  AppUtils2.getModuleTitle(universal.getModuleID()), null);
                 }
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getCategoryTitle(universal.getModuleID()),  null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()),  null);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -140,7 +141,7 @@ public class CourseActivity extends BaseActivity {
         progressText = findViewById(R.id.text_progress);
         layoutManager = new WrapLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ApplicationLoader.getInstance().getPreferences().refresh();
+        ApplicationLoader.getInstance().getPreferences().reload();
         imageView=(ImageView) findViewById(R.id.imageView);
 
     }
@@ -148,17 +149,17 @@ public class CourseActivity extends BaseActivity {
     private void initToolbar() {
         toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvPageTile);
-        titleView.setText(AppUtils2.getCategoryTitle(moduleId));
+        titleView.setText(AppUtils2.getModuleTitle(moduleId));
         backButton= findViewById(R.id.back_button);
         setToolbar(toolbar);
     }
 
     private void initAds() {
         try{
-            ApplicationLoader.getInstance().getPreferences().refresh();
+            ApplicationLoader.getInstance().getPreferences().reload();
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this,this,toolbar);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -174,7 +175,7 @@ public class CourseActivity extends BaseActivity {
                 RecyclerView.Adapter finalAdapter = adapter;
                 // The header wrapper is added only when AppUtils requires it. Otherwise the list
                 // adapter is set directly.
-                if (AppUtils.needsHeaderAdapter()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     AdapterWrapper mAdapter = new AdapterWrapper(adapter);
                     finalAdapter = new HeaderAdapterWrapper(mAdapter);
                 }
@@ -188,7 +189,7 @@ public class CourseActivity extends BaseActivity {
                 notifyAdapterChange(-1, true);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -211,7 +212,7 @@ public class CourseActivity extends BaseActivity {
                             }
                             previousClickTime= currentClickTime;
                         }catch(Exception e){
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                         try{
@@ -233,19 +234,19 @@ public class CourseActivity extends BaseActivity {
                                     if(!isFileAvailable(courses.get(position).getmFilePath())){
                                         downloadFile(position, type);
                                     }else{
-                                        Logger.logDebug(TAG, "Offline Mode Exists " + courses.get(position).getmFilePath());
+                                        Logger.debug(TAG, "Offline Mode Exists " + courses.get(position).getmFilePath());
                                         openContent(type, position);
                                     }
                                 }
                             }
                         }catch(Exception e){
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -268,7 +269,7 @@ public class CourseActivity extends BaseActivity {
                 response = false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
@@ -293,14 +294,14 @@ public class CourseActivity extends BaseActivity {
                 response = false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
 
     private void downloadFile(int position, int type) {
         try{
-            if(AppUtils2.isOnline()){
+            if(AppUtils2.isNetworkAvailable()){
                 // The file size string must parse as a long. Otherwise the exception is logged and
                 // nothing is downloaded.
                 DownloadTask downloadTask = new DownloadTask(CourseActivity.this, false, false,
@@ -325,7 +326,7 @@ public class CourseActivity extends BaseActivity {
                                 // missing file shows the same error toast as a failed download.
                                 if(isFileAvailable(courses.get(position).getmFilePath())){
 
-                                    Logger.logDebug(TAG, courses.get(position).getmFilePath());
+                                    Logger.debug(TAG, courses.get(position).getmFilePath());
                                     openContent(type, position);
                                 }else{
                                     AppUtils.showToast(CourseActivity.this, getResources().getString(R.string.toast_internet_error_open_file));
@@ -336,10 +337,10 @@ public class CourseActivity extends BaseActivity {
                     }
                 });
             }else{
-                AppUtils2.showMessage(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), Constants.ERROR_STYLE);
+                AppUtils2.showSnackbar(this, containerLayout, getResources().getString(R.string.toast_internet_error_download_file), AlertType.ERROR);
             }
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -360,7 +361,7 @@ public class CourseActivity extends BaseActivity {
                 handleTimeLimitExceeded(position);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return response;
     }
@@ -385,7 +386,7 @@ public class CourseActivity extends BaseActivity {
                             UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");
 
                         if(MixPanel.getInstance()!=null) {
-                            MixPanel.getInstance().actionPerformed(courses.get(position).getmFileID() + " File Opened", null, null, null, courses.get(position).getmName(), courses.get(position).getmFileID(), courses.get(position).getmFileType(), null, null, null, null, null, universal.getTitle(), AppUtils2.getCategoryTitle( moduleId), null);
+                            MixPanel.getInstance().actionPerformed(courses.get(position).getmFileID() + " File Opened", null, null, null, courses.get(position).getmName(), courses.get(position).getmFileID(), courses.get(position).getmFileType(), null, null, null, null, null, universal.getTitle(), AppUtils2.getModuleTitle( moduleId), null);
                         }
                     }
 
@@ -396,7 +397,7 @@ public class CourseActivity extends BaseActivity {
 
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -412,7 +413,7 @@ public class CourseActivity extends BaseActivity {
             }
             AppUtils.showToast(this, message);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -430,7 +431,7 @@ public class CourseActivity extends BaseActivity {
                 // fields and rely on their own catches.
                 if (TextUtils.isEmpty(contentId) || TextUtils.isEmpty(category)) {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 } else {
                     // universal is replaced only for the training and QuestionBank categories.
                     // Other categories keep the empty default object.
@@ -445,9 +446,9 @@ public class CourseActivity extends BaseActivity {
                     }
                 }
             } catch (Exception ex) {
-                Logger.logError(TAG, ex);
+                Logger.error(TAG, ex);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -481,7 +482,7 @@ public class CourseActivity extends BaseActivity {
                         course.getmFileLink().contains("https://moodle");
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
 
@@ -489,7 +490,7 @@ public class CourseActivity extends BaseActivity {
 
 
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
 
         }
 
@@ -562,7 +563,7 @@ public class CourseActivity extends BaseActivity {
                     // 700 / 9 = 77, not 77.8. With "%.0f" this prints "(Score: 77%)".
                     mProgress = (int) ((scoredPoints * 100) / points);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
             if (attemptCount > 0 && points > 0) {
@@ -615,7 +616,7 @@ public class CourseActivity extends BaseActivity {
                     intent.putExtra("object", fileInfos);
                     intent.putExtra("position", 0);
                     intent.putExtra("moduleId", moduleId);
-                    intent.putExtra("category", AppUtils2.getCategoryTitle(moduleId +""));
+                    intent.putExtra("category", AppUtils2.getModuleCategory(moduleId +""));
                     break;
                 case 1:
 
@@ -753,7 +754,7 @@ public class CourseActivity extends BaseActivity {
                 startActivity(intent);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -765,26 +766,26 @@ public class CourseActivity extends BaseActivity {
                     // Finishing first, then starting the parent or navigator, replaces this screen
                     // instead of stacking on it.
                     finish();
-                    AppUtils.applyExitTransition(CourseActivity.this);
+                    AppUtils.applyBackTransition(CourseActivity.this);
                     try{
 
                         if(isFromNotification || isFromNotificationCenter){
-                            Intent intent= AppUtils2.createBackIntent(CourseActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                            Intent intent= AppUtils2.getModuleListIntent(CourseActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                             startActivity(intent);
                         }
 
-                        QuizNavigator navigator = QuizNavigator.create(CourseActivity.this, universal, courses, 0, moduleId);
+                        QuizNavigator navigator = QuizNavigator.getInstance(CourseActivity.this, universal, courses, 0, moduleId);
                         navigator.openCurrentFile();
 
 
                     }catch(Exception e){
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -798,7 +799,7 @@ public class CourseActivity extends BaseActivity {
             }
             updateProgress();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -837,7 +838,7 @@ public class CourseActivity extends BaseActivity {
 
 
         }catch(Exception ex){
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -845,7 +846,7 @@ public class CourseActivity extends BaseActivity {
         try{
             titleText.setText(title);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -914,21 +915,21 @@ public class CourseActivity extends BaseActivity {
                 // changed flag. The comparison is on the string form, such as "67.0".
                 if (ProgressCache.getInstance().isFirstRun()) {
                     ProgressCache.getInstance().setProgress(scoredPercent + "");
-                    Logger.logDebug(TAG, ProgressCache.getInstance().getProgress() + " Setting progress >>>>>");
+                    Logger.debug(TAG, ProgressCache.getInstance().getProgress() + " Setting progress >>>>>");
                     if(isQuiz) {
                         ProgressCache.getInstance().setQuizPercent(calculateScorePercent() + "");
-                        Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent() + " Setting Q percentage >>>>>");
+                        Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent() + " Setting Q percentage >>>>>");
                     }
                 } else {
 
                     if (!ProgressCache.getInstance().getProgress().equalsIgnoreCase(scoredPercent + "")) {
                         ProgressCache.getInstance().setChanged(true);
-                        Logger.logDebug(TAG, ProgressCache.getInstance().getProgress() + " Changed detected progress >>>>>" + scoredPercent);
+                        Logger.debug(TAG, ProgressCache.getInstance().getProgress() + " Changed detected progress >>>>>" + scoredPercent);
                     }
                     if(isQuiz) {
                         if (!ProgressCache.getInstance().getQuizPercent().equalsIgnoreCase(calculateScorePercent() + "")) {
                             ProgressCache.getInstance().setChanged(true);
-                            Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent() + " Changed detected quiz>>>>>" + calculateScorePercent());
+                            Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent() + " Changed detected quiz>>>>>" + calculateScorePercent());
                         }
                     }
                 }
@@ -973,14 +974,14 @@ public class CourseActivity extends BaseActivity {
             // the certificate check runs only in one of those two states.
             if (!ProgressCache.getInstance().isFirstRun() && ProgressCache.getInstance().isActive()) {
                 ProgressCache.getInstance().setProgress(scoredPercent + "");
-            } else if (!ApplicationLoader.getInstance().getPreferences().isAttemptPending()) {
+            } else if (!ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt()) {
                 return;
             }
 
 
             checkCertificate(scoredPercent, isQuiz);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -998,21 +999,21 @@ public class CourseActivity extends BaseActivity {
                 percent = (int) ((mPointsScored * 100) / mPoints);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return percent;
     }
 
     private void checkCertificate(float mProgress, boolean hasQuiz) {
-        Logger.logDebug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isAttemptPending());
+        Logger.debug(TAG, "Attempt tag "+ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt());
 
-        Logger.logDebug(TAG, "Attempt tag  mProgress :"+ mProgress);
-        Logger.logDebug(TAG, "Attempt tag  PassingPercentage :"+universal.getCertificatePassingPercentage());
-        Logger.logDebug(TAG, "Attempt tag IsViewedCertificateDialog :"+universal.getIsViewedCertificateDialog());
-        Logger.logDebug(TAG, "Attempt tag PassingPoints :"+universal.getPassingPoints());
-        Logger.logDebug(TAG, "Attempt tag PointsScored :"+universal.getPointsScored());
-        Logger.logDebug(TAG, "Attempt tag Got Points :"+universal.getPoints());
-        Logger.logDebug(TAG, "Attempt tag FeedbacksCount :"+universal.getFeedbacksCount());
+        Logger.debug(TAG, "Attempt tag  mProgress :"+ mProgress);
+        Logger.debug(TAG, "Attempt tag  PassingPercentage :"+universal.getCertificatePassingPercentage());
+        Logger.debug(TAG, "Attempt tag IsViewedCertificateDialog :"+universal.getIsViewedCertificateDialog());
+        Logger.debug(TAG, "Attempt tag PassingPoints :"+universal.getPassingPoints());
+        Logger.debug(TAG, "Attempt tag PointsScored :"+universal.getPointsScored());
+        Logger.debug(TAG, "Attempt tag Got Points :"+universal.getPoints());
+        Logger.debug(TAG, "Attempt tag FeedbacksCount :"+universal.getFeedbacksCount());
         // Nothing is shown until progress reaches 100, which is also required again by the branch
         // below.
         if(mProgress< 100){
@@ -1045,12 +1046,12 @@ public class CourseActivity extends BaseActivity {
             return;
         }
 
-        if(!ApplicationLoader.getInstance().getPreferences().isAttemptPending()){
+        if(!ApplicationLoader.getInstance().getPreferences().isCourseQuizAttempt()){
             return;
         }
         // The pending flag is cleared before the dialog is chosen, so the quiz result dialog
         // appears at most once per pending attempt, even if an exception follows.
-        ApplicationLoader.getInstance().getPreferences().setAttemptPending(false);
+        ApplicationLoader.getInstance().getPreferences().setCourseQuizAttempt(false);
 
         String dialogTitle;
         if(mProgress >= 100){
@@ -1064,7 +1065,7 @@ public class CourseActivity extends BaseActivity {
                             Course course = courses.get(i);
                             if (course.getmName().equalsIgnoreCase("Quiz")) {
 
-                                Logger.logDebug(TAG, "CODE " + course.getIsNoActionAttemptsInHandExhaustPass());
+                                Logger.debug(TAG, "CODE " + course.getIsNoActionAttemptsInHandExhaustPass());
 
                                 switch (course.getIsNoActionAttemptsInHandExhaustPass()) {
                                     case 0:
@@ -1088,9 +1089,9 @@ public class CourseActivity extends BaseActivity {
                                             if (!universal.getIsViewedCertificateDialog()) {
                                                 float certificatePassingPercentage = Float.valueOf(universal.getCertificatePassingPercentage());
                                                 float quizScorePercent = calculateScorePercent();
-                                                Logger.logDebug(TAG, "Quiz percentage : "+quizScorePercent);
-                                                Logger.logDebug(TAG, "Quiz passing percentage : "+certificatePassingPercentage);
-                                                Logger.logDebug(TAG, ProgressCache.getInstance().getQuizPercent());
+                                                Logger.debug(TAG, "Quiz percentage : "+quizScorePercent);
+                                                Logger.debug(TAG, "Quiz passing percentage : "+certificatePassingPercentage);
+                                                Logger.debug(TAG, ProgressCache.getInstance().getQuizPercent());
                                                 // Both the live score and the score cached at the
                                                 // first run must reach the certificate percentage to
                                                 // use the plain complete message. If only the live
@@ -1160,7 +1161,7 @@ public class CourseActivity extends BaseActivity {
         display.getSize(size);
         int width = size.x;
         int height = size.y;
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_result, null);
         builder.setView(dialogView);
         builder.setCancelable(false);
@@ -1242,7 +1243,7 @@ public class CourseActivity extends BaseActivity {
                 BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, readContents, false, "", null);
                 isLiked=true;
                 UserReportManager.updateUserReportFromDb(this.contentId, moduleId, this.category, Actions.getInstance().getLike(), "");
-                EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),  contentId, title));
                 showEmojiReactionDialog(this, R.mipmap.ic_like_white);
             } else if (isLiked) {
                 // The like count never goes below 0 on unlike.
@@ -1259,7 +1260,7 @@ public class CourseActivity extends BaseActivity {
             // The menu is rebuilt so onPrepareMenu picks the icon for the new like state.
             refreshOptionsMenu();
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1271,17 +1272,17 @@ public class CourseActivity extends BaseActivity {
             // Data is reloaded on every resume so progress reflects items finished in child
             // screens.
             refreshData();
-            AppUtils2.isOnline();
+            AppUtils2.isNetworkAvailable();
             ScreenTracker.trackScreen("Course",this);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
 
     @Override
     protected void onDestroy() {
-        AppUtils2.release();
+        AppUtils2.dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -1298,16 +1299,16 @@ public class CourseActivity extends BaseActivity {
         super.onBackPressed();
         try{
             if(isFromNotification|| isFromNotificationCenter){
-                Intent intent= AppUtils2.createBackIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent intent= AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
 
-            QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
+            QuizNavigator navigator = QuizNavigator.getInstance(this, universal, courses, 0, moduleId);
             navigator.openCurrentFile();
 
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1315,7 +1316,7 @@ public class CourseActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_course_activity, menu);
 
-        if(AppUtils.shouldShowStats()) {
+        if(AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem item = menu.findItem(R.id.action_like);
                 // The like item is hidden only when stats are shown at all and this content hides
@@ -1324,7 +1325,7 @@ public class CourseActivity extends BaseActivity {
                     item.setVisible(false);
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
         return true;
@@ -1333,13 +1334,13 @@ public class CourseActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.logDebug(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
@@ -1348,7 +1349,7 @@ public class CourseActivity extends BaseActivity {
         // Marks the screen inactive, so progress refreshed elsewhere stops overwriting the cached
         // progress.
         ProgressCache.getInstance().setActive(false);
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override
@@ -1358,19 +1359,19 @@ public class CourseActivity extends BaseActivity {
 
         if(id == android.R.id.home ){
             finish();
-            AppUtils.applyExitTransition(CourseActivity.this);
+            AppUtils.applyBackTransition(CourseActivity.this);
             try{
                 if(isFromNotification|| isFromNotificationCenter){
-                    Intent parentIntent = AppUtils2.createBackIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                    Intent parentIntent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(parentIntent);
                 }
 
-                QuizNavigator navigator = QuizNavigator.create(this, universal, courses, 0, moduleId);
+                QuizNavigator navigator = QuizNavigator.getInstance(this, universal, courses, 0, moduleId);
                 navigator.openCurrentFile();
 
 
             }catch(Exception e){
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
 
             return true;
@@ -1396,10 +1397,10 @@ public class CourseActivity extends BaseActivity {
 
             // Tint the like icon
             Drawable drawable = DrawableHelper.wrapDrawable(menu.findItem(R.id.action_like).getIcon());
-            DrawableHelper.setTint(drawable, PermissionChecker.resolveColor(this, R.color.white));
+            DrawableHelper.setTint(drawable, PermissionChecker.getColor(this, R.color.white));
             menu.findItem(R.id.action_like).setIcon(drawable);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return super.onPrepareOptionsMenu(view, menu);
     }
@@ -1443,7 +1444,7 @@ public class CourseActivity extends BaseActivity {
                         attempCount = attemptLimit;
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 ContentValues readContents = new ContentValues();
                 readContents.put("_attemptcount", String.valueOf(attempCount));
@@ -1455,7 +1456,7 @@ public class CourseActivity extends BaseActivity {
             }
 
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -1469,7 +1470,7 @@ public class CourseActivity extends BaseActivity {
             openWebView(fileURL, position);
         } catch (Exception ex) {
             openWebView(fileURL, position);
-            Logger.logError(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -1492,10 +1493,10 @@ public class CourseActivity extends BaseActivity {
             intent.putExtra("moduleId", moduleId);
             intent.putExtra("universal_object", universal);
             startActivity(intent);
-            AppUtils.applyEnterTransition(CourseActivity.this);
+            AppUtils.applyForwardTransition(CourseActivity.this);
 
         }catch (Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1510,7 +1511,7 @@ public class CourseActivity extends BaseActivity {
             updateValue.put("_isviewedcertificatedialog", "1");
             BroadcastStore.getInstance().save(this, this.getContentResolver(), ReadStatusContract.CONTENT_URI, updateValue, false, "", null);
         }catch(Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1558,12 +1559,12 @@ public class CourseActivity extends BaseActivity {
                             recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     }catch (Exception e){
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         }catch (Exception e){
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

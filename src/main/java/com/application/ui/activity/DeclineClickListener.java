@@ -55,8 +55,8 @@ public class DeclineClickListener implements View.OnClickListener {
                     try {
                         // Reasons come as one comma-separated preference, such as
                         // "Busy,Travel,Other"; each part becomes one selectable row.
-                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getDeclineReasons())) {
-                            String declineReasonPicker = ApplicationLoader.getInstance().getPreferences().getDeclineReasons();
+                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getEventDeclineReason())) {
+                            String declineReasonPicker = ApplicationLoader.getInstance().getPreferences().getEventDeclineReason();
                             String[] declineReasonsArray = declineReasonPicker.split(",");
                             if (declineReasonsArray != null && declineReasonsArray.length > 0) {
 
@@ -67,7 +67,7 @@ public class DeclineClickListener implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(EventDetailActivity.logTag, e);
+                        Logger.error(EventDetailActivity.logTag, e);
                     }
 
                     // With reasons available, the decline is finished in ReasonConfirmListener.
@@ -108,7 +108,7 @@ public class DeclineClickListener implements View.OnClickListener {
                                 activity.applyButtonTheme((androidx.appcompat.widget.AppCompatButton) okButton);
                             }
                         } catch (Exception e) {
-                            Logger.logException(EventDetailActivity.logTag, e);
+                            Logger.error(EventDetailActivity.logTag, e);
                         }
                     } else {
 

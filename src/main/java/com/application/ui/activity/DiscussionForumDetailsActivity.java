@@ -249,8 +249,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                         moduleId = intent.getStringExtra("moduleId");
                         Logger.debug(TAG, "mModuleId : " + moduleId);
 
-                        imageMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getImageMaxSize(moduleId);
-                        videoMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoMaxSize(moduleId);
+                        imageMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                        videoMaxSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
 
                         // The return values of these two calls are discarded.
                         ApplicationLoader.getInstance().getPreferences().isCommentReportEnabled(moduleId);
@@ -356,9 +356,9 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     private void loadDiscussion() {
         loadModuleFromDatabase(moduleId);
 
-        SocialDataSync.getInstance().sendRequest(this,
+        SocialDataSync.getInstance2().requestData(this,
                 0,
-                "https://app.example/api/discussion-forum/topic/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + "/" + broadcastId,
+                "https://app.example/api/discussion-forum/topic/" + ApplicationLoader.getInstance().getPreferences().getUserId() + "/" + broadcastId,
                 "{}", true, "Loading...", new ResponseListener() {
                     @Override
                     public void onFailureResponse(String apiResponse) {
@@ -369,15 +369,15 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                     @Override
                     public void onSuccessResponse(String apiResponse) {
-                        if (AppUtils2.isSuccess(apiResponse)) {
+                        if (AppUtils2.isSuccessResponse(apiResponse)) {
                             ApiResponse mApiResponse = new ApiResponse();
                             // The progress dialog is dismissed after the parse in both the success
                             // and failure paths, including when isSuccess is false.
-                            mApiResponse.dataSetter(new JsonParser().a(apiResponse).k());
+                            mApiResponse.dataSetter(new JsonParser().parse(apiResponse).getAsJsonObject());
                             try {
-                                JsonArray mDataArray = new JsonParser().a(mApiResponse.getData()).i();
+                                JsonArray mDataArray = new JsonParser().parse(mApiResponse.getData()).getAsJsonArray();
                                 for (int index = 0; index < mDataArray.size(); index++) {
-                                    JsonObject data = mDataArray.y(index).k();
+                                    JsonObject data = mDataArray.get(index).getAsJsonObject();
                                     discussionItem = new DiscussionForumItem();
                                     discussionItem.dataSetter(data);
                                     // initialize() is run on every loop pass, so a response with
@@ -470,7 +470,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         }
 
         finish();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 
     /*BASE ACTIVITY CALLBACKS*/
@@ -544,7 +544,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 // 2001 for photo camera and 2002 for video camera, matching the launch methods.
                 if (requestCode == 1001 || requestCode == 1002) {
                     //Gallery Action For New Tile Image or Video
-                    String mImagePath = AppUtils2.getPath(data.getData());
+                    String mImagePath = AppUtils2.getFilePathFromUri(data.getData());
                     // The extension is taken before the isEmpty check, so a null path throws here
                     // and is caught below. If the path has no dot, lastIndexOf returns -1 and the
                     // whole path is used.
@@ -560,14 +560,14 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                             streamTileItem.setmFileThumbnailPath(taskKilled);
                             attachments.add(streamTileItem);
                         } else {
-                            AppUtils.showErrorMessage(this, getString(R.string.string_empty_file_selected_error));
+                            AppUtils.showMessage(this, getString(R.string.string_empty_file_selected_error));
                         }
                     }
 
                 } else if (requestCode == 2002) {
                     //Video Camera Action For New Tile Video
                     if (data != null) {
-                        String mImagePath = AppUtils2.getPath(data.getData());
+                        String mImagePath = AppUtils2.getFilePathFromUri(data.getData());
                         if (!TextUtils.isEmpty(mImagePath)) {
                             String taskKilled = mImagePath.substring(mImagePath.lastIndexOf(".") + 1, mImagePath.length());
                             Capture streamTileItem = new Capture();
@@ -580,10 +580,10 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 } else if (requestCode == 2001) {
                     //Camera Action For New Tile Image
-                    String mPicturePath = AppUtils2.getPath(pictureUri);
+                    String mPicturePath = AppUtils2.getFilePathFromUri(pictureUri);
                     // On file-provider devices the content Uri cannot be resolved to a path, so
                     // the absolute path saved in launchCamera is used instead.
-                    if (AppUtils.isFileProviderRequired()) {
+                    if (AppUtils.isNougatOrAbove()) {
                         mPicturePath = picturePath;
                     }
 
@@ -653,14 +653,14 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
             // If camera permission is missing, this only requests it and returns. The user has to
             // pick the option again after granting.
-            if (AppUtils.isRuntimePermissionRequired() && PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isMarshmallowOrAbove() && PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions();
             } else {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photoFile = createImageFile();
                 picturePath = photoFile.getAbsolutePath();
 
-                if (AppUtils.isFileProviderRequired()) {
+                if (AppUtils.isNougatOrAbove()) {
                     // The authority string has to match the provider declared in the manifest, or
                     // getUriForFile throws.
                     pictureUri = FileProviderCompat.getUriForFile(this, "com.example.forum", photoFile);
@@ -707,7 +707,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     private void requestPermissions() {
 
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // Both permissions are requested together only when both are missing. Otherwise
                 // whichever one is missing is requested on its own. All three requests use code
                 // 1234.
@@ -930,9 +930,9 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 JsonObject mData = new JsonObject();
                 try {
-                    JsonObject jsonResponse = new JsonParser().a(apiResponse).k();
-                    if (jsonResponse.C("data") && !jsonResponse.A("data").u() && jsonResponse.A("data").v()) {
-                        mData = jsonResponse.A("data").k();
+                    JsonObject jsonResponse = new JsonParser().parse(apiResponse).getAsJsonObject();
+                    if (jsonResponse.has("data") && !jsonResponse.get("data").isJsonNull() && jsonResponse.get("data").isJsonObject()) {
+                        mData = jsonResponse.get("data").getAsJsonObject();
                     }
                 } catch (Exception e) {
                     Logger.error(TAG, e);
@@ -962,7 +962,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             if (AppUtils2.isNetworkAvailable()) {
                 AppUtils.hideKeyboard(commentInput);
-                if (AppUtils.isExecutorSupported()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // Both paths run the same upload. The executor variant lets it run in parallel
                     // with other AsyncTasks.
                     new ReplyUploadTask(discussionItem.getBroadcastID(), comment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -1009,13 +1009,13 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-                jsonSubmit.y("ReplyID", replyId);
-                jsonSubmit.y("BroadcastID", discussionItem.getBroadcastID());
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
+                jsonSubmit.addProperty("BroadcastID", discussionItem.getBroadcastID());
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 2, "https://app.example/api/discussion-forum/reply/like", jsonSubmit.toString(), false, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 2, "https://app.example/api/discussion-forum/reply/like", jsonSubmit.toString(), false, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1036,12 +1036,12 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 3, "https://app.example/api/discussion-forum/reply/like/revert", jsonSubmit.toString(), false, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 3, "https://app.example/api/discussion-forum/reply/like/revert", jsonSubmit.toString(), false, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1060,14 +1060,14 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("BroadcastID", broadcastId);
-                jsonSubmit.y("ModuleID", moduleId);
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("BroadcastID", broadcastId);
+                jsonSubmit.addProperty("ModuleID", moduleId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 1, "https://app.example/api/discussion-forum/reply/report", jsonSubmit.toString(), true, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 1, "https://app.example/api/discussion-forum/reply/report", jsonSubmit.toString(), true, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1078,7 +1078,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 @Override
                 public void onSuccessResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
-                    String message = AppUtils2.getSuccessMessage(apiResponse);
+                    String message = AppUtils2.getResponseMessage(apiResponse);
                     AppUtils.showMessage(context, message);
                 }
             });
@@ -1090,12 +1090,12 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         try {
             JsonObject jsonSubmit = new JsonObject();
             try {
-                jsonSubmit.y("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-                jsonSubmit.y("ReplyID", replyId);
+                jsonSubmit.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonSubmit.addProperty("ReplyID", replyId);
             } catch (Exception e) {
                 Logger.error(TAG, e);
             }
-            SocialDataSync.getInstance().sendRequest(this, 3, "https://app.example/api/discussion-forum/reply/delete", jsonSubmit.toString(), true, "", new ResponseListener() {
+            SocialDataSync.getInstance2().requestData(this, 3, "https://app.example/api/discussion-forum/reply/delete", jsonSubmit.toString(), true, "", new ResponseListener() {
                 @Override
                 public void onFailureResponse(String apiResponse) {
                     AppUtils2.dismissProgressDialog();
@@ -1334,7 +1334,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 // isSuccess starts as true. If uploadReply throws before this line, onPostExecute
                 // still takes the success branch and passes a null result to addNewComment, where
                 // the empty check makes it do nothing.
-                isSuccess = AppUtils2.isSuccess(result);
+                isSuccess = AppUtils2.isSuccessResponse(result);
                 return result;
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1372,7 +1372,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
          * Builds the multipart reply and posts it on the background thread. Any HTTP status other
          * than 200, any thrown exception, or an empty body is turned into an error response built
          * from the no-response string, so the caller always gets a non-null string to check with
-         * AppUtils2.isSuccess.
+         * AppUtils2.isSuccessResponse.
          */
         private String uploadReply() {
             String response = null;
@@ -1405,7 +1405,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
                 try {
                     reqEntity.addPart("ModuleID", new StringBody(moduleId));
-                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     reqEntity.addPart("BroadcastID", new StringBody(broadcastId));
                     // Only the reply text gets an explicit UTF-8 charset, so user-typed non-ASCII
                     // text is encoded correctly. The other parts use StringBody's default charset.

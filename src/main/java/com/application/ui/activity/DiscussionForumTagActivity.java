@@ -228,12 +228,12 @@ public class DiscussionForumTagActivity extends BaseActivity {
         try {
             // Expects a JSON array of tag objects. A parse failure is logged and no chips are
             // shown.
-            JsonList array_tags_json = new JsonTreeParser().parse(mTagList).asArray();
+            JsonList array_tags_json = new JsonTreeParser().parse(mTagList).getAsJsonArray();
 
             ArrayList<Tag> tagList = new ArrayList<>();
             for (int i = 0; i < array_tags_json.size(); i++) {
                 Tag tag = new Tag();
-                tag.dataSetter(array_tags_json.get(i).asObject());
+                tag.dataSetter(array_tags_json.get(i).getAsJsonObject());
                 tagList.add(tag);
             }
 
@@ -253,7 +253,7 @@ public class DiscussionForumTagActivity extends BaseActivity {
 
         // Saved ids are joined with ",,". A stored value with no separator is treated as a single
         // id.
-        String mTagId = ApplicationLoader.getInstance().getPreferences().getTagIds(mModuleId);
+        String mTagId = ApplicationLoader.getInstance().getPreferences().getDiscussionForumTag(mModuleId);
         Logger.debug(TAG, "mTagId : " + mTagId);
         selectedTagIds.clear();
         if (!TextUtils.isEmpty(mTagId)) {
@@ -298,12 +298,12 @@ public class DiscussionForumTagActivity extends BaseActivity {
                 // The preference is written before the request is sent, so it stays updated even
                 // if the server call fails. Storage uses the ",," separator while the request uses
                 // ",".
-                ApplicationLoader.getInstance().getPreferences().setTagIds(mModuleId, st);
+                ApplicationLoader.getInstance().getPreferences().setDiscussionForumTag(mModuleId, st);
 
                 JSONObject paramObject = ApiRequestBuilder.buildTagsRequest(mModuleId,
                         StringUtils.join(selectedTagIds, ","));
 
-                SocialDataSync.getInstance().sendRequest(DiscussionForumTagActivity.this,
+                SocialDataSync.getInstance2().requestData(DiscussionForumTagActivity.this,
                         1,
                         "https://forum.example/api/discussion-forum/tags/save", paramObject.toString(),
                         true, "Saving...", new ResponseListener() {

@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.AlertDialog2;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
@@ -58,6 +58,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 /**
  * Displays the details screen for a document-type broadcast.
@@ -134,7 +135,7 @@ public class DocDetailActivity extends BaseActivity3{
                 downloadTask.execute();
                 downloadButton.setVisibility(View.VISIBLE);
 
-                downloadTask.setOnDownloadListener((new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener((new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean success) {
                         // A successful task is not taken as proof the file exists; isDownloaded is
@@ -155,10 +156,10 @@ public class DocDetailActivity extends BaseActivity3{
                 }));
 
             } else {
-                AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.action_require_network), Constants.SNACKBAR_TYPE);
+                AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.action_require_network), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -190,7 +191,7 @@ public class DocDetailActivity extends BaseActivity3{
                     remoteUrlPath, 3, Long.parseLong(fileSize), TAG);
             downloadTask.execute();
 
-            downloadTask.setOnDownloadListener((new DownloadTask.DownloadListener() {
+            downloadTask.setDownloadListener((new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadComplete(boolean success) {
 
@@ -204,13 +205,13 @@ public class DocDetailActivity extends BaseActivity3{
                 }
             }));
         } else {
-            AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.no_internet_available), Constants.SNACKBAR_TYPE);
+            AppUtils2.showSnackbar(DocDetailActivity.this, rootLayout, getResources().getString(R.string.no_internet_available), AlertType.ERROR);
         }
     }
 
     public AlertDialog2 buildPermissionDialog(final String permission) {
 
-        AlertDialog2.Builder alertDialogBuilder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
         alertDialogBuilder.setMessage(getResources().
 
                 getString(R.string.app_name) +
@@ -228,7 +229,7 @@ public class DocDetailActivity extends BaseActivity3{
         });
 
 
-        dialog.setCancelText(getResources().
+        dialog.setCancelButtonText(getResources().
 
                 getString(R.string.action_cancel));
 
@@ -259,7 +260,7 @@ public class DocDetailActivity extends BaseActivity3{
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 // The Universal parcel is the only source of detail data. The broadcast and module
@@ -273,7 +274,7 @@ public class DocDetailActivity extends BaseActivity3{
                     // run with the default empty Universal, and onCreate goes on to populate and
                     // bind views afterward.
                     finish();
-                    AppUtils.applyExitAnimation(DocDetailActivity.this);
+                    AppUtils.applyBackTransition(DocDetailActivity.this);
                 }
 
                 setCurrentModuleId(moduleId);
@@ -286,9 +287,9 @@ public class DocDetailActivity extends BaseActivity3{
                 }
             } catch (Exception e) {
 
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitAnimation(DocDetailActivity.this);
+                AppUtils.applyBackTransition(DocDetailActivity.this);
 
             }
 
@@ -459,9 +460,9 @@ public class DocDetailActivity extends BaseActivity3{
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreLink);
             startActivity(intent);
-            AppUtils.applyEnterAnimation(DocDetailActivity.this);
+            AppUtils.applyForwardTransition(DocDetailActivity.this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -584,13 +585,13 @@ public class DocDetailActivity extends BaseActivity3{
                 UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getRead(), "");
             }
 
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(),
                     id, title));
 
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -701,7 +702,7 @@ public class DocDetailActivity extends BaseActivity3{
                             isRead = true;
                         }
 
-                        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(),
+                        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(),
                                 id, title));
 
                         if (isFileAvailable(remoteUrlPath)) {
@@ -758,14 +759,14 @@ public class DocDetailActivity extends BaseActivity3{
                             // Writes the new like state and count to the read status store before
                             // the views change. This keeps the stored and shown values in step
                             // when the save does not throw.
-                            BroadcastStore.getInstance3().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
                             isLiked = true;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_filled, 0, 0, 0);
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.blue_500));
                             UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(),
                                     id, title));
 
                             showEmojiReactionDialog(DocDetailActivity.this, R.drawable.ic_like_filled);
@@ -783,7 +784,7 @@ public class DocDetailActivity extends BaseActivity3{
                             values.put("_islike", String.valueOf(false));
                             values.put("_likecount", likeCount);
 
-                            BroadcastStore.getInstance3().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(DocDetailActivity.this, DocDetailActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
@@ -801,7 +802,7 @@ public class DocDetailActivity extends BaseActivity3{
                         refreshHeader();
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -821,14 +822,14 @@ public class DocDetailActivity extends BaseActivity3{
                     // notification center, the module list is then started so back leads to that
                     // list instead of ending the flow.
                     finish();
-                    AppUtils.applyExitAnimation(DocDetailActivity.this);
+                    AppUtils.applyBackTransition(DocDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(DocDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
@@ -846,13 +847,13 @@ public class DocDetailActivity extends BaseActivity3{
                         UserReportManager.updateUserReportFromDb(id, moduleId, category,
                                 Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -1038,7 +1039,7 @@ public class DocDetailActivity extends BaseActivity3{
 
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1062,13 +1063,13 @@ public class DocDetailActivity extends BaseActivity3{
                         values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(DocDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(DocDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1087,7 +1088,7 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             parseIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1117,7 +1118,7 @@ public class DocDetailActivity extends BaseActivity3{
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1167,7 +1168,7 @@ public class DocDetailActivity extends BaseActivity3{
 
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1178,7 +1179,7 @@ public class DocDetailActivity extends BaseActivity3{
         // Every dialog request is recorded as a share before the dialog is built, whatever id is
         // passed.
         UserReportManager.updateUserReportFromDb(this.id, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(),
                 this.id, title));
 
         ShareDialog dialog = createShareDialog();
@@ -1198,20 +1199,20 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             ScreenTracker.trackScreen("Doc Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onActivityStart(DocDetailActivity.this);
+        AnalyticsTracker.activityStart(DocDetailActivity.this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onActivityStop(DocDetailActivity.this);
+        AnalyticsTracker.activityStop(DocDetailActivity.this);
     }
 
     @Override
@@ -1227,7 +1228,7 @@ public class DocDetailActivity extends BaseActivity3{
             themeManager.applyToolbarAndButtonDrawable(DocDetailActivity.this,DocDetailActivity.this,toolbar,byView);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
 
@@ -1242,11 +1243,11 @@ public class DocDetailActivity extends BaseActivity3{
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.getInstance(this);
-                permissionHelper.setForceAccept(false);
+                permissionHelper.setForceAccepting(false);
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

@@ -83,20 +83,20 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         try {
             ThemeManager.getInstance(EventAttendanceRecyclerActivity.this).applyToolbarThemeAlt(this, this, toolbar);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
     private void requestCameraPermission(){
         try {
-            if (AppUtils.isMarshmallowOrLater()) {
-                if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isMarshmallowOrAbove()) {
+                if (PermissionChecker.checkSelfPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
                 }
             }
         } catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -107,7 +107,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 moduleId = intent.getStringExtra("moduleId");
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -116,7 +116,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         this.titleView = findViewById(R.id.toolbarTitle);
         // This runs after readModuleIdExtra, so the title reflects the extra; a null moduleId is
         // passed through unchanged.
-        titleView.setText(AppUtils2.formatModuleTitle(this.moduleId));
+        titleView.setText(AppUtils2.getModuleTitle(this.moduleId));
         this.backButton = findViewById(R.id.headerBackButton);
         setToolbar(this.toolbar);
     }
@@ -158,9 +158,9 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 response = fetchAttendanceJson();
                 // success stays false if the fetch or the check throws, so onPostExecute takes the
                 // error branch.
-                success = AppUtils2.isResponseValid(response);
+                success = AppUtils2.isSuccessResponse(response);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
             return null;
         }
@@ -179,7 +179,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
                 progressWheel.setVisibility(View.GONE);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
         }
     }
@@ -190,19 +190,19 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
 
             // The URL embeds moduleId as it is; when the extra is missing this becomes the text
             // "null".
-            String apiUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPrefs().getUserId();
+            String apiUrl = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             response = ApiClient.requestJsonObject(0, apiUrl, requestBody, TAG, null, null);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
         return response;
     }
     public void parseEvents(String response) {
         try {
-            if(AppUtils2.isResponseValid(response)) {
+            if(AppUtils2.isSuccessResponse(response)) {
                 // The raw response is cached before parsing, so the offline path in loadEvents
                 // replays exactly this body.
-                CacheStore.save(this, "eventAttendance", response);
+                CacheStore.putString(this, "eventAttendance", response);
 
                 JSONObject mainObject = new JSONObject(response);
                 // A missing "data" array throws here. The exception is logged, and the events and
@@ -261,7 +261,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 scheduleRefresh(0, "eventAttendance");
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -292,15 +292,15 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }, 1000L);
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void openQrScanner(int position) {
         try {
             // The camera permission is rechecked on every tap. Without it, the request is made and
             // the scanner is not opened; the user must tap again after granting.
-            if (AppUtils.isMarshmallowOrLater()) {
-                if (PermissionChecker.checkPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (AppUtils.isMarshmallowOrAbove()) {
+                if (PermissionChecker.checkSelfPermission(EventAttendanceRecyclerActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(EventAttendanceRecyclerActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 13);
                     return;
@@ -314,16 +314,16 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             // Events without their own module id fall back to this screen's module
             intent.putExtra("moduleId", events.get(position).getModuleID().equalsIgnoreCase("-1") ? moduleId : events.get(position).getModuleID());
             startActivity(intent);
-            AppUtils.overridePendingTransitionForward(this);
+            AppUtils.applyForwardTransition(this);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void loadEvents() {
         try {
             // With a network, a fresh load runs in the background. Without one, the last cached
             // response is parsed, or the empty state is shown if nothing is cached.
-            if(AppUtils2.isNetworkConnected()) {
+            if(AppUtils2.isNetworkAvailable()) {
                 if(AppUtils.isLollipopOrLater()) {
                     // executeOnExecutor lets this task run in parallel with other AsyncTasks
                     // instead of queueing behind them on the serial default.
@@ -332,7 +332,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     new LoadEventsTask().execute();
                 }
             } else {
-                String response = CacheStore.load(this, "eventAttendance");
+                String response = CacheStore.getString(this, "eventAttendance");
                 if(TextUtils.isEmpty(response)) {
                     showEmptyState();
                     AppUtils.showToast(EventAttendanceRecyclerActivity.this, getResources().getString(R.string.text_no_internet));
@@ -341,7 +341,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 }
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void setupClickListeners() {
@@ -356,11 +356,11 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.overridePendingTransitionBack(EventAttendanceRecyclerActivity.this);
+                    AppUtils.applyBackTransition(EventAttendanceRecyclerActivity.this);
                 }
             });
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -370,10 +370,10 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             emptyLayout.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
 
-            emptyTitleView.setText(getResources().getString(R.string.you_havent_created) + " " + AppUtils2.formatModuleTitle(moduleId));
-            emptyMessageView.setText(getResources().getString(R.string.you_havent_created_event) + " " + AppUtils2.formatModuleTitle(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.you_havent_created) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.you_havent_created_event) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     private void setupOptionalViews() {
@@ -401,7 +401,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     .build();
             recyclerView.addItemDecoration(decor);
         } catch (Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -419,7 +419,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                             lastClickTime = currentClickTime;
                         } catch (Exception e)
                         {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             // Only the going-count view and the row view open the scanner; taps on
@@ -435,14 +435,14 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                                     return;
                             }
                         } catch (Exception exception) {
-                            Logger.logException(TAG, exception);
+                            Logger.error(TAG, exception);
                         }
 
                     }
                 });
             }
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -485,12 +485,12 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                             }
                         }
                     } catch (Exception exception) {
-                        Logger.logException(TAG, exception);
+                        Logger.error(TAG, exception);
                     }
                 }
             });
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
 
@@ -518,7 +518,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             loadEvents();
             ScreenTracker.trackScreen("Attendance List", EventAttendanceRecyclerActivity.this);
         } catch(Exception exception) {
-            Logger.logException(TAG, exception);
+            Logger.error(TAG, exception);
         }
     }
     @Override
@@ -526,7 +526,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-            AppUtils.overridePendingTransitionBack(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -544,7 +544,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 // parsing "2147483648" fails, and so does any non-numeric value.
                 return (leftTimeStamp < rightTimeStamp) ? 1 : (leftTimeStamp > rightTimeStamp ? -1 : 0);
             } catch(Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
             // Any parse failure makes compare return -1 whichever way round the pair is given, so
             // the comparator is not symmetric. Collections.sort may then reject the ordering or

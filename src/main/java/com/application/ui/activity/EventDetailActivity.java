@@ -113,7 +113,7 @@ public class EventDetailActivity extends BaseActivity{
             // Tinting comes after the icon swap so the newly set like drawable is tinted too.
             ThemeManager.tintMenuIcons(this, menu);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
         return super.onPrepareOptionsPanel(v, menu);
     }
@@ -167,7 +167,7 @@ public class EventDetailActivity extends BaseActivity{
 
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -215,7 +215,7 @@ public class EventDetailActivity extends BaseActivity{
             progressWheel.setVisibility(View.VISIBLE);
             fetchEventDetails();
         }catch (Exception e){
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -223,7 +223,7 @@ public class EventDetailActivity extends BaseActivity{
      * When offline nothing is fetched, so any spinner started by loadEventDetails stays up.
      */
     public final void fetchEventDetails(){
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             if (!swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(true);
 
@@ -254,7 +254,7 @@ public class EventDetailActivity extends BaseActivity{
                 getContentResolver().update(ReadStatusContract.CONTENT_URI, values, "_broadcastid=?", new String[]{eventId});
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -306,7 +306,7 @@ public class EventDetailActivity extends BaseActivity{
                 totalGoingView.setText(goingCountVal);
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -321,7 +321,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -381,7 +381,7 @@ public class EventDetailActivity extends BaseActivity{
 
             startActivity(intent);
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -431,7 +431,7 @@ public class EventDetailActivity extends BaseActivity{
                 ContentResolver cr = getContentResolver();
                 Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, event);
 
-                if (AppUtils2.isNotNull(logTag, uri)) {
+                if (AppUtils2.isUriInserted(logTag, uri)) {
                     AppUtils.showToast(this, getResources().getString(R.string.calendar_event_added));
                     // The new row id is the last path segment of the returned URI; it is saved so
                     // the entry can be deleted later.
@@ -441,7 +441,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch( Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -453,7 +453,7 @@ public class EventDetailActivity extends BaseActivity{
                     toolbar,
                     hostText);
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -472,7 +472,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -503,7 +503,7 @@ public class EventDetailActivity extends BaseActivity{
                 getContentResolver().delete(deleteUri, null, null);
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -526,7 +526,7 @@ public class EventDetailActivity extends BaseActivity{
         try {
             ScreenTracker.trackScreen("Event Detail", this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -558,7 +558,7 @@ public class EventDetailActivity extends BaseActivity{
                 }
             }
         } catch (Exception e) {
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
     }
 
@@ -615,7 +615,7 @@ public class EventDetailActivity extends BaseActivity{
             }
         } catch (Exception e) {
             isExpired = true;
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
         return isExpired;
 
@@ -626,9 +626,9 @@ public class EventDetailActivity extends BaseActivity{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(readMoreUrl));
             startActivity(intent);
-            AppUtils.applyEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         }catch(Exception e){
-            Logger.logException(logTag,e);
+            Logger.error(logTag,e);
         }
 
     }
@@ -716,13 +716,13 @@ public class EventDetailActivity extends BaseActivity{
                 }
                 else{
                     finish();
-                    AppUtils.applyExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
             }
             catch (Exception e){
-                Logger.logException(logTag,e);
+                Logger.error(logTag,e);
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -797,7 +797,7 @@ public class EventDetailActivity extends BaseActivity{
             readMoreButton=(AppCompatButton)findViewById(R.id.interested_button);
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -870,7 +870,7 @@ public class EventDetailActivity extends BaseActivity{
                 dateDayView.setText(formattedDate.subSequence(3, formattedDate.length()));
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -897,7 +897,7 @@ public class EventDetailActivity extends BaseActivity{
                 readMoreButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AppUtils2.isConnected()) {
+                        if (!AppUtils2.isNetworkAvailable()) {
                             AppUtils.showToast(EventDetailActivity.this, getString(R.string.internet_required));
                         } else {
                             openExternalUrl();
@@ -1014,7 +1014,7 @@ public class EventDetailActivity extends BaseActivity{
 
             titleView.setText(AppUtils2.getModuleTitle("" +moduleId));
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
 
 
@@ -1110,7 +1110,7 @@ public class EventDetailActivity extends BaseActivity{
 
                         supportInvalidateOptionsMenu();
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
 
@@ -1159,7 +1159,7 @@ public class EventDetailActivity extends BaseActivity{
                             updateGoingCount(true);
                         }
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
                 }
@@ -1176,7 +1176,7 @@ public class EventDetailActivity extends BaseActivity{
                     intent.putExtra("moduleId", moduleId);
                     intent.putExtra("category", "event");
                     startActivity(intent);
-                    AppUtils.applyEnterAnimation(EventDetailActivity.this);
+                    AppUtils.applyForwardTransition(EventDetailActivity.this);
 
                     // Opening the viewer marks every attachment as read in memory only.
                     for (int i = 0; i < fileInfos.size(); i++) {
@@ -1193,7 +1193,7 @@ public class EventDetailActivity extends BaseActivity{
             });
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class EventDetailActivity extends BaseActivity{
             return true;
         } else if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
 
             // A null universal throws here, after finish has already run.
             startActivity(AppUtils2.getModuleListIntent(this,  category,  moduleId, universal.getGroupType(), universal.getGroupID(),universal.getTagID(), fromNotificationCenter,isFromNotification));
@@ -1277,7 +1277,7 @@ public class EventDetailActivity extends BaseActivity{
 
         // The refresh spinner and icon are found only here; while menu actions are disabled they
         // stay null.
-        if (AppUtils.isMenuActionsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem resfreshItem = menu.findItem(R.id.menu_refresh);
             if (resfreshItem != null) {
                 View actionView = MenuItemHelper.getActionView(resfreshItem);
@@ -1294,7 +1294,7 @@ public class EventDetailActivity extends BaseActivity{
             }
         }
 
-        if (AppUtils.isMenuActionsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem likeMenuItem = menu.findItem(R.id.menu_like);
                 if (likeMenuItem != null) {
@@ -1305,7 +1305,7 @@ public class EventDetailActivity extends BaseActivity{
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
             }
         }
 

@@ -69,13 +69,13 @@ public class ExtendedReadUnreadDashboardActivity extends BaseActivity {
         try {
             JsonObject body = new JsonObject();
             body.addProperty("ModuleID", moduleId);
-            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             body.addProperty("MonthYearValue", monthYear);
             SocialDataSync.getInstance2().requestData(this, 1, URL, body.toString(), true, "Loading...", new ResponseListener() {
                 @Override
                 public void onSuccessResponse(String response) {
                     try {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                         JsonObject data = new JsonObject();
                         if (json.has("data") && json.get("data").isJsonObject()) {
@@ -91,7 +91,7 @@ public class ExtendedReadUnreadDashboardActivity extends BaseActivity {
 
                 @Override
                 public void onFailureResponse(String error) {
-                    AppUtils2.hideProgress();
+                    AppUtils2.dismissProgressDialog();
                     emptyText.setVisibility(View.VISIBLE);
                 }
             });

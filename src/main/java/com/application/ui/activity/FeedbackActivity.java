@@ -51,7 +51,7 @@ import unnamed.FeedbackPagerAdapter;
 import unnamed.ReadStatusContract;
 import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity2 {
             initListeners();
             checkRequiredExtras();
             applyTheme();
-            AppSessionTracker.getInstance().refreshSession();
+            AppSessionTracker.getInstance().startSession();
             startTime = Calendar.getInstance().getTimeInMillis();
             if (MixPanel.getInstance() != null) {
                 if (isFromNotification)
@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_pop_feedback, menu);
-        if (AppUtils.isStatsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem likeItem = menu.findItem(R.id.menu_feedback_like_btn);
                 if (likeItem != null) {
@@ -181,12 +181,12 @@ public class FeedbackActivity extends BaseActivity2 {
                     // finish() does not stop onCreate, so the init steps after readIntent still
                     // run on the default empty Universal.
                     finish();
-                    AppUtils.applyExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -196,7 +196,7 @@ public class FeedbackActivity extends BaseActivity2 {
         // so it passes this emptiness check.
         if (TextUtils.isEmpty(itemId) || TextUtils.isEmpty(category)) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
         } else {
             if (category.equalsIgnoreCase("feedback") || category.equalsIgnoreCase("feedback_module"))
                 checkAttemptLimit();
@@ -267,10 +267,10 @@ public class FeedbackActivity extends BaseActivity2 {
                     if (isFeatureEnabled(isRead)) {
                         // Read is reported only when shouldMarkAsRead allows it for the read flag
                         // loaded with the item.
-                        UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(this.attemptCount + 1));
+                        UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getRead(), String.valueOf(this.attemptCount + 1));
                     }
 
-                    UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(this.attemptCount + 1));
+                    UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(this.attemptCount + 1));
                     EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
 
                     if (MixPanel.getInstance() != null)
@@ -335,11 +335,11 @@ public class FeedbackActivity extends BaseActivity2 {
         // Sources other than a notification or the notification center just close with the exit
         // animation; notification launches reopen the module list instead.
         if((!isFromNotification) && !isFromNotificationCenter) {
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
         }
         else {
             Intent intent;
-            intent = AppUtils2.getListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+            intent = AppUtils2.getModuleListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
             startActivity(intent);
         }
     }
@@ -350,12 +350,12 @@ public class FeedbackActivity extends BaseActivity2 {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitAnimation(this);
+            AppUtils.applyBackTransition(this);
             // finish() runs first but startActivity still works from a finishing activity, so the
             // list opens in place of this screen.
             if (isFromNotification || isFromNotificationCenter) {
                 Intent intent;
-                intent = AppUtils2.getListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+                intent = AppUtils2.getModuleListIntent(this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
             return true;
@@ -424,7 +424,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 // go back to the database.
                 if (isFromActivity) {
                     if (AppUtils2.isNetworkAvailable()) {
-                        SocialDataSync.getInstance().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
+                        SocialDataSync.getInstance2().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
                             @Override
                             public void onCompleteAction(ArrayList<Universal> broadcastList, int retryCount, int totalCount, boolean isComplete) {
                                 // The listener dismisses the shared progress dialog itself. An
@@ -480,7 +480,7 @@ public class FeedbackActivity extends BaseActivity2 {
      */
     public final void applyTheme() {
         try {
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();   //get theme color
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();   //get theme color
             ThemeManager.getInstance(this).applyToolbarAndAccent(this, this, toolbar, questionLabel, null);
             ThemeManager.setLayoutDefaultColor(themeColor, resultContainer);
             ThemeManager.setLinearLayoutDefaultColor(themeColor, ratingLayout);
@@ -530,7 +530,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 }
                 //updated icon, hence update flag
                 isLiked = true;
-                UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getLike(), "");
+                UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
 
             } else {
                 if (isLiked) {  //if already liked, then toggle to dislike
@@ -555,7 +555,7 @@ public class FeedbackActivity extends BaseActivity2 {
                         getContentResolver().update(ReadStatusContract.CONTENT_URI, values, "_broadcastid=?", new String[]{itemId});
                     }
                     isLiked = false;
-                    UserReportManager.removeAction(itemId, moduleId, category, Actions.getInstance().getLike(), "");
+                    UserReportManager.deleteUserReportByIds(itemId, moduleId, category, Actions.getInstance().getLike(), "");
 
                 }
             }
@@ -640,7 +640,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                             // onPreExecute runs.
                                             new SubmitFeedbackTask(questions).execute();
                                         } else {
-                                            AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                            AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", AlertType.ERROR);
                                         }
 
                                     }
@@ -664,7 +664,7 @@ public class FeedbackActivity extends BaseActivity2 {
                                 }
 
                             } else {
-                                AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", Constants.ALERT);
+                                AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, "Please wait while we submit...", AlertType.ERROR);
                             }
 
                         } catch (Exception e) {
@@ -686,10 +686,10 @@ public class FeedbackActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitAnimation(FeedbackActivity.this);
+                    AppUtils.applyBackTransition(FeedbackActivity.this);
                     if (isFromNotification || isFromNotificationCenter) {
                         Intent intent;
-                        intent = AppUtils2.getListIntent(FeedbackActivity.this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
+                        intent = AppUtils2.getModuleListIntent(FeedbackActivity.this, category, moduleId, (universalItem.getGroupType()), (universalItem.getGroupID()), (universalItem.getTagID()), isFromNotificationCenter, isFromNotification);
                         startActivity(intent);
                     }
                 }
@@ -731,7 +731,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 if (universalItem != null && universalItem.getIsArchived())
                     submitButton.setVisibility(View.GONE);
             }
-            AppUtils.updatePagerView(viewPager);
+            AppUtils.refreshPager(viewPager);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -839,10 +839,10 @@ public class FeedbackActivity extends BaseActivity2 {
             } else if (category.equalsIgnoreCase("feedback") || (category.equalsIgnoreCase("feedback_module"))) {
                 urlParams = ApiRequestBuilder.buildQuizFeedbackRequest(questionList, String.valueOf(this.attemptCount + 1), moduleId, "feedback", (endTime - startTime));
             }
-            AppUtils2.queueRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
+            AppUtils2.queueOfflineRequest("https://api.example/api/feedback/record", urlParams.toString(), 1);
             // This attempt action is added with an empty value, and recordAttempt adds another
             // with the numbered value, so an offline submit reports two attempt actions.
-            UserReportManager.addAction(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(""));
+            UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getAttempt(), String.valueOf(""));
             return true;
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -917,7 +917,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     recordAttempt(response, false);
                 } else {
                     errorMessage = AppUtils2.getErrorMessage(response);
-                    AppUtils2.showMessage(FeedbackActivity.this, dialogLayout, errorMessage, Constants.ALERT);
+                    AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, errorMessage, AlertType.ERROR);
                 }
                 if (!isDestroyed()) {
                     if (progressDialog != null) {
@@ -937,10 +937,10 @@ public class FeedbackActivity extends BaseActivity2 {
             String title = getResources().getString(R.string.feedback_submitted_title);
             AlertDialogBuilder.DialogBuilder dialog = new AlertDialogBuilder.DialogBuilder(this);
             dialog.setTitle(title);
-            dialog.setTitleColor(AppUtils2.getDialogColor());
+            dialog.setTitleColor(AppUtils2.getThemeColor());
 
             dialog.setPositiveText(getResources().getString(R.string.OK));
-            dialog.setPositiveColor(AppUtils2.getDialogColor());
+            dialog.setPositiveColor(AppUtils2.getThemeColor());
             dialog.setCancelable(false);
 
             dialog.setCallback(new AlertDialogBuilder.DialogCallback() {
@@ -948,7 +948,7 @@ public class FeedbackActivity extends BaseActivity2 {
                 public void onPositiveClick(AlertDialogBuilder customDialog) {
                     customDialog.dismiss();
                     finish(); //finish the activity
-                    AppUtils.applyExitAnimation(FeedbackActivity.this);
+                    AppUtils.applyBackTransition(FeedbackActivity.this);
                     // Notification launches have no screen to return to, so home is opened after
                     // this one closes.
                     if (isFromNotification) {
@@ -974,7 +974,7 @@ public class FeedbackActivity extends BaseActivity2 {
             values.put("_moduleid", (universalItem.getModuleID()));
             values.put("_broadcastid", (universalItem.getBroadcastID()));
 
-            BroadcastStore.getInstance().insertOrUpdate(this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("_attemptcount", String.valueOf(attemptCount));
@@ -983,7 +983,7 @@ public class FeedbackActivity extends BaseActivity2 {
             // Reads the first question, so this depends on questions being non-empty; with an
             // empty list the exception is logged and the read-status row written above stays.
             contentValues.put("_questiontype", (questions.get(0).getQuestionType()));
-            BroadcastStore.getInstance().insertOrUpdate(this, getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), QuestionBankAttemptContract.CONTENT_URI, contentValues, false, "", null);
 
         } catch (Exception e) {
             Logger.error(TAG, e);

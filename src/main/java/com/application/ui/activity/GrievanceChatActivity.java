@@ -124,7 +124,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 * ("IMG_yyyyMMdd_HHmmss.jpg"), so two captures in the same second get the same file name.
 	 */
 	public static File createImageFile() {
-		String photoDirName = AppConstants.IMAGE_FOLDER_NAME;
+		String photoDirName = AppConstants.ALBUM_NAME;
 		File photoDir = new File(Environment.getExternalStoragePublicDirectory(Environment
 				.DIRECTORY_PICTURES), photoDirName);
 		final String imageFileName = "IMG_";
@@ -213,7 +213,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void parseChatHistory(String jsonData) {
 		try {
 
-			if (AppUtils2.isValidResponse(jsonData)) {
+			if (AppUtils2.isSuccessResponse(jsonData)) {
 				JSONObject jsonObject = new JSONObject(jsonData);
 				JSONArray jsonArr = jsonObject.optJSONArray("data");
 
@@ -251,32 +251,32 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						contentValues.put("thumbnail_url", thumbnailURL);
 						// The thumbnail path is always derived, even when ThumbnailURL is empty.
 						contentValues.put("thumbnail_path", AppUtils2
-								.getLocalPath(0, true, AppUtils2.getFileName(thumbnailURL)));
+								.getLocalFilePath(0, true, AppUtils2.getFileName(thumbnailURL)));
 						contentValues.put("file_id", fileID);
 						contentValues.put("file_size", fileSize);
 
 						// The local file_path is set only for content types "1" to "7". Any other
 						// type, such as plain text, is stored without one.
 						if(chatContentType.equals("1")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("image"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("image"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("2")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("video"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("video"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("3")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("audio"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("audio"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("4")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("pdf"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("pdf"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("5")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("doc"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("doc"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("6")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("xls"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("xls"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}else if(chatContentType.equals("7")){
-							String fileName = AppUtils2.getLocalPath(AppUtils2.getFolderType("ppt"), false, AppUtils2.getFileName(chatContent));
+							String fileName = AppUtils2.getLocalFilePath(AppUtils2.getFileType("ppt"), false, AppUtils2.getFileName(chatContent));
 							contentValues.put("file_path", fileName);
 						}
 
@@ -316,10 +316,10 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					// "GrievanceID,12;EmployeeID,7;FileType,image;File,/p/a.jpg". A value
 					// containing ',' or ';' would be cut at that character.
 					String data = "GrievanceID," + ticketId + ";EmployeeID," +
-							ApplicationLoader.getInstance().getPrefs().getEmployeeId() +
+							ApplicationLoader.getInstance().getPreferences().getUserId() +
 							";FileType," + "image" + ";File," + selectedFiles.get(0);
 
-					if (AppUtils.isHoneycombOrLater()) {
+					if (AppUtils.isHoneycombOrAbove()) {
 						new ChatFileUploadTask(data, "https://app.example/api/grievance/upload-file").executeOnExecutor
 								(AsyncTask.THREAD_POOL_EXECUTOR, (String) null, (String) null, (String) null);
 					} else {
@@ -334,14 +334,14 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						contentValues.put("_offline_sync_request_type", 4);
 						contentValues.put("_offline_sync_url", "https://app.example/api/grievance/upload-file");
 						contentValues.put("_offline_sync_json", "GrievanceID," + ticketId + ";EmployeeID," +
-								ApplicationLoader.getInstance().getPrefs().getEmployeeId() +
+								ApplicationLoader.getInstance().getPreferences().getUserId() +
 								";FileType," + "image"+ ";File," + str);
 
 						getContentResolver().insert(OfflineSyncContract.CONTENT_URI, contentValues);
 					}
 
 					AppUtils2.startOfflineSync(this, 107);
-					ApplicationLoader.getInstance().getPrefs().setOfflineSyncPending(false);
+					ApplicationLoader.getInstance().getPreferences().setOfflineSyncPending(false);
 				}
 			}
 			// The list is cleared after both the online and the offline branch, so a selection is
@@ -361,8 +361,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			if (AppUtils2.isNetworkAvailable()) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("GrievanceID", ticketId);
-				jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPrefs()
-						.getEmployeeId());
+				jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences()
+						.getUserId());
 				jsonObject.put("Message", messageInput.getText().toString().trim());
 
 				ApiTask apiTask = new ApiTask(this, true, getString(2131820707),
@@ -372,7 +372,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					public void onResponse(String response) {
 
 						try{
-							if (AppUtils2.isValidResponse(response)) {
+							if (AppUtils2.isSuccessResponse(response)) {
 								// On success the input is cleared and the whole history is fetched
 								// again, instead of the message being appended locally.
 								messageInput.setText("");
@@ -404,7 +404,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				@Override
 				public void onClick(View view) {
 					finish();
-					AppUtils.overridePendingTransitionExit(GrievanceChatActivity.this);
+					AppUtils.applyBackTransition(GrievanceChatActivity.this);
 				}
 			});
 			attachButton.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +655,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void handleUploadResponse(String response) {
 		try {
 			if (!TextUtils.isEmpty(response)) {
-				if (!AppUtils2.isValidResponse(response)) {
+				if (!AppUtils2.isSuccessResponse(response)) {
 					AppUtils.showMessage(this, AppUtils2.getResponseMessage(response));
 				}
 			}
@@ -811,7 +811,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.addHeader("Authorization", "Bearer "
-					+ ApplicationLoader.getInstance().getPrefs().getToken());
+					+ ApplicationLoader.getInstance().getPreferences().getAuthToken());
 			httpPost.addHeader("ApplicationID", "com.example.app");
 			httpPost.addHeader("ApplicationVersion", "1.0.5");
 			httpPost.addHeader("Platform", "Android");
@@ -820,11 +820,11 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 			try {
 				mEntity.addPart("accessToken", new StringBody(ApplicationLoader
-						.getInstance().getPrefs().getAccessToken()));
+						.getInstance().getPreferences().getAccessToken()));
 				mEntity.addPart("EmployeeEmailAddress", new StringBody
-						(ApplicationLoader.getInstance().getPrefs().getEmployeeEmail()));
+						(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
 				mEntity.addPart("EmployeeID", new StringBody(ApplicationLoader
-						.getInstance().getPrefs().getEmployeeId()));
+						.getInstance().getPreferences().getUserId()));
 
 				// stays true until at least one existing file has been attached
 				boolean isNoFile = true;
@@ -890,7 +890,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			lastReplyText = (AppCompatTextView) findViewById(R.id.reply_time);
 			inputContainer = (LinearLayout) findViewById(R.id.input_container);
 			closedText = (AppCompatTextView) findViewById(R.id.status_text);
-			AppUtils2.styleTextView(closedText);
+			AppUtils2.applyTypeface(closedText);
 
 			updateStatusHeader();
 
@@ -943,7 +943,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					// After a valid response the rows are cached, shown, and summarised into the
 					// grievance list. After an invalid one the cached rows are still shown,
 					// together with the server's "Message".
-					if (AppUtils2.isValidResponse(response)) {
+					if (AppUtils2.isSuccessResponse(response)) {
 						parseChatHistory(response);
 						startChatLoader();
 						updateChatSummary();
@@ -1044,13 +1044,13 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				}
 				if (extras.containsKey("moduleId")) {
 					moduleId = extras.getString("moduleId");
-					maxImageSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxImageSizeMb
+					maxImageSizeMb = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit
 							(moduleId);
-					maxVideoSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxVideoSizeMb
+					maxVideoSizeMb = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit
 							(moduleId);
-					maxDocSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxDocSizeMb
+					maxDocSizeMb = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit
 							(moduleId);
-					maxAudioSizeMb = ApplicationLoader.getInstance().getPrefs().getMaxAudioSizeMb
+					maxAudioSizeMb = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit
 							(moduleId);
 				}
 			}
@@ -1064,21 +1064,21 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void requestStoragePermissions() {
 		try {
 			// Asks for whichever of storage and camera is still missing, in a single request.
-			if (AppUtils.needsRuntimePermissions()) {
-				if ((o6.a(this, Manifest.permission
+			if (AppUtils.isMarshmallowOrAbove()) {
+				if ((o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
-						(o6.a(this, Manifest.permission.CAMERA) !=
+						(o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 								PackageManager.PERMISSION_GRANTED)) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
 									.permission.CAMERA},
 							1234);
-				} else if (o6.a(this, Manifest.permission
+				} else if (o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1234);
-				} else if (o6.a(this, Manifest.permission.CAMERA) !=
+				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 						PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.CAMERA},
@@ -1093,8 +1093,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	// capture an image from the camera app
 	private void captureImageAction() {
 		try {
-			if (AppUtils.needsRuntimePermissions()) {
-				if (o6.a(this, Manifest.permission.CAMERA)
+			if (AppUtils.isMarshmallowOrAbove()) {
+				if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					requestStoragePermissions();
 					return;
@@ -1106,7 +1106,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			photoPath = photoFile.getAbsolutePath();
 			// From Nougat on, a provider URI is passed to the camera app, and the result path is
 			// taken from photoPath. Before Nougat a plain file URI is used.
-			if (AppUtils.isNougatOrLater()) {
+			if (AppUtils.isNougatOrAbove()) {
 				photoUri = p6.e(this,
 						"com.example.app",
 						photoFile);
@@ -1136,7 +1136,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						|| requestCode == 1002
 						|| requestCode == 3001) {
 					// The extension computed here and below is not used afterwards.
-					String realPath = AppUtils2.getPathFromUri(data.getData());
+					String realPath = AppUtils2.getFilePathFromUri(data.getData());
 
 					String ext = realPath.substring(realPath.lastIndexOf(".")+1, realPath.length());
 
@@ -1174,7 +1174,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					}
 				} else if (requestCode == 2002) {
 					if (data != null) {
-						String realPath = AppUtils2.getPathFromUri(data.getData());
+						String realPath = AppUtils2.getFilePathFromUri(data.getData());
 						if (!TextUtils.isEmpty(realPath)) {
 							double calcFileSize = bytesToMegabytes(new File(realPath).length());
 							if(maxVideoSizeMb>0 && calcFileSize>Double.valueOf(maxVideoSizeMb)){
@@ -1189,10 +1189,10 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				} else if (requestCode == 2001) {
 					// Nothing is added when the capture path is empty.
 					String realPath = "";
-					if (AppUtils.isNougatOrLater()) {
+					if (AppUtils.isNougatOrAbove()) {
 						realPath = photoPath;
 					} else {
-						realPath = AppUtils2.getPathFromUri(photoUri);
+						realPath = AppUtils2.getFilePathFromUri(photoUri);
 					}
 					Logger.debug(TAG, "mPicturePath" + realPath);
 					if (!TextUtils.isEmpty(realPath)) {
@@ -1207,7 +1207,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 					}
 				} else if(requestCode == 4001){
 
-					String realPath = AppUtils2.getPathFromUri(data.getData());
+					String realPath = AppUtils2.getFilePathFromUri(data.getData());
 					String ext = "";
 
 					// The file manager result is read from its "SelectedFiles" list only when the
@@ -1282,7 +1282,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 */
 	private boolean hasStoragePermissions() {
 		try {
-			if ((o6.a(this, Manifest.permission
+			if ((o6.checkSelfPermission(this, Manifest.permission
 					.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
 					Build.VERSION.SDK_INT >= 16) {
 				z5.q(this,
@@ -1291,14 +1291,14 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				return false;
 			}
 
-			if (AppUtils.needsRuntimePermissions()) {
-				if (o6.a(this, Manifest.permission
+			if (AppUtils.isMarshmallowOrAbove()) {
+				if (o6.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1121);
 					return false;
-				} else if (o6.a(this, Manifest.permission.CAMERA)
+				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					z5.q(this,
 							new String[] {Manifest.permission.CAMERA},
@@ -1337,8 +1337,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	}
 
 	private void openFileManagerAction() {
-		if (AppUtils.needsRuntimePermissions()) {
-			if (o6.a(this, Manifest.permission
+		if (AppUtils.isMarshmallowOrAbove()) {
+			if (o6.checkSelfPermission(this, Manifest.permission
 					.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermissions();
 				return;
@@ -1347,7 +1347,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 		Intent intent = new Intent(this, FileManagerActivity.class);
 		startActivityForResult(intent, 4001);
-		AppUtils.overridePendingTransitionEnter(this);
+		AppUtils.applyForwardTransition(this);
 		attachmentDialog.dismiss();
 		isAttaching = false;
 	}
@@ -1439,7 +1439,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				public boolean onMenuItemClick(MenuItem item) {
 					// Each handler requests the missing permission and consumes the click. The
 					// action itself runs only on a later tap, after the permission is granted.
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
@@ -1452,7 +1452,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1465,7 +1465,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
@@ -1478,7 +1478,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(3).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1491,7 +1491,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(4).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1504,7 +1504,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(5).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
@@ -1518,7 +1518,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(6).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
@@ -1527,7 +1527,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 					// The file manager needs both write and read permission. They are requested
 					// one at a time, write first.
-					if (o6.a(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
 						z5.q(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.READ_EXTERNAL_STORAGE}, 1014);

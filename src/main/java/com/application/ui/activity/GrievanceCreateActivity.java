@@ -103,7 +103,7 @@ public class GrievanceCreateActivity extends BaseActivity {
 
             setListeners();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -131,7 +131,7 @@ public class GrievanceCreateActivity extends BaseActivity {
     private void closeActivity() {
         // exitScreen is called after finish, matching how other screens close.
         finish();
-        AppUtils.exitScreen(this);
+        AppUtils.applyBackTransition(this);
     }
 
     public void showImagePicker() {
@@ -160,7 +160,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -175,7 +175,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // imageUri is a content URI rather than a file path.
             imagePath = photoFile.getAbsolutePath();
 
-            if (AppUtils.isScopedStorage()) {
+            if (AppUtils.isNougatOrAbove()) {
                 // Under scoped storage the camera app gets a content URI from the file provider,
                 // and the authority string must match the provider declared for the app. Otherwise
                 // a plain file URI is passed.
@@ -187,14 +187,14 @@ public class GrievanceCreateActivity extends BaseActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     private static File createImageFile() {
-        File pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.DIRECTORY_NAME);
+        File pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!pictureDir.exists() && !pictureDir.mkdirs()) {
-            Log.d(TAG, "Oops! Failed create " + AppConstants.DIRECTORY_LABEL + " directory");
+            Log.d(TAG, "Oops! Failed create " + AppConstants.ALBUM_NAME + " directory");
             return null;
         }
 
@@ -217,7 +217,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // is the camera branch.
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -240,7 +240,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             return false;
         }
-        if (AppUtils.needsRuntimePermissions()) {
+        if (AppUtils.isMarshmallowOrAbove()) {
             if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
@@ -258,12 +258,12 @@ public class GrievanceCreateActivity extends BaseActivity {
         try {
             toolbar = findViewById(R.id.toolbar);
             titleView = findViewById(R.id.title);
-            titleView.setText(AppUtils2.formatText(pageTitle));
+            titleView.setText(AppUtils2.getModuleTitle(pageTitle));
             backButton = findViewById(R.id.back);
 
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -289,7 +289,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             // without a null check.
             imagePaths = new ArrayList<>();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -376,7 +376,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                                 jsonObject.put("TagID", subCategorySpinner.getSelectedItem() != null ?
                                         ((GrievanceCategory) subCategorySpinner.getSelectedItem()).getTagId() :
                                         ((GrievanceCategory) categorySpinner.getSelectedItem()).getTagId());
-                                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                                 jsonObject.put("Description", descriptionField.getText().toString().trim());
                                 jsonObject.put("ModuleID", AppUtils2.getModuleId("Grievance"));
 
@@ -426,7 +426,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             });
 
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     //endregion
@@ -474,15 +474,15 @@ public class GrievanceCreateActivity extends BaseActivity {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
-                        String filePath = AppUtils2.getPathFromUri(imageUri);
+                        String filePath = AppUtils2.getFilePathFromUri(imageUri);
                         // Under scoped storage the path derived from the content URI is replaced
                         // by the file path recorded before the capture.
-                        if (AppUtils.isScopedStorage()) {
+                        if (AppUtils.isNougatOrAbove()) {
                             filePath = imagePath;
                         }
                         addImage(filePath);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
                 break;
@@ -564,8 +564,8 @@ public class GrievanceCreateActivity extends BaseActivity {
             // path.
             ImageCompressor.compress(filePath);
         } catch (Exception e) {
-            Logger.e(TAG, e);
-            Logger.w(TAG, "Failed to compress");
+            Logger.error(TAG, e);
+            Logger.warn(TAG, "Failed to compress");
         }
         // New images go to the front, so the most recent appears first in the list.
         imagePaths.add(0, filePath);
@@ -614,7 +614,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                     // "GrievanceID,12;EmployeeID,7;FileType,image;File,/path.jpg", so a comma or
                     // semicolon inside a value would break the split.
                     builder.append("GrievanceID").append(",").append(grievanceId).append(";");
-                    builder.append("EmployeeID").append(",").append(ApplicationLoader.getInstance().getPreferences().getEmployeeId()).append(";");
+                    builder.append("EmployeeID").append(",").append(ApplicationLoader.getInstance().getPreferences().getUserId()).append(";");
                     builder.append("FileType").append(",").append("image").append(";");
                     builder.append("File").append(",").append(s);
 
@@ -624,10 +624,10 @@ public class GrievanceCreateActivity extends BaseActivity {
                 }
                 // One sync job starts after every row has been inserted, so it sees the whole
                 // batch.
-                AppUtils2.startSyncJob(this, 109);
+                AppUtils2.startOfflineSync(this, 109);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -77,7 +77,7 @@ import unnamed.AttachmentConfig;
 import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import com.google.gson.Gson;
-import unnamed.Constants;
+import unnamed.AppConstants;
 import unnamed.FileProviderCompat;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
@@ -176,10 +176,10 @@ public class GrievanceCreateActivity_ extends BaseActivity {
 
                     // The size limits are in MB and are read per module. They stay 0 when no
                     // moduleId extra is present, and 0 means no limit is checked or shown.
-                    imageSize = ApplicationLoader.getInstance().getPreferences().getImageSizeLimit(moduleId);
-                    videoSize = ApplicationLoader.getInstance().getPreferences().getVideoSizeLimit(moduleId);
-                    docSize = ApplicationLoader.getInstance().getPreferences().getDocumentSizeLimit(moduleId);
-                    audioSize = ApplicationLoader.getInstance().getPreferences().getAudioSizeLimit(moduleId);
+                    imageSize = ApplicationLoader.getInstance().getPreferences().getImageUploadLimit(moduleId);
+                    videoSize = ApplicationLoader.getInstance().getPreferences().getVideoUploadLimit(moduleId);
+                    docSize = ApplicationLoader.getInstance().getPreferences().getDocumentUploadLimit(moduleId);
+                    audioSize = ApplicationLoader.getInstance().getPreferences().getAudioUploadLimit(moduleId);
                 }
             }
 
@@ -285,7 +285,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     public final void setupAttachmentAdapter() {
         mAttachmentAdapter = new AttachmentAdapter(this, 1, attachmentConfig);
         mRecyclerView.setAdapter(mAttachmentAdapter);
-        mAttachmentAdapter.refresh();
+        mAttachmentAdapter.notifyDataSetChanged();
         mRecyclerView.setNestedScrollingEnabled(false);
     }
 
@@ -368,7 +368,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      */
     public final void requestRuntimePermissions() {
         try {
-            if (AppUtils.shouldRequestPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                         && PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -506,7 +506,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         try {
-            super.attachBaseContext(AppUtils.shouldApplyLocale() ? LocaleContextWrapper.wrap(newBase) : newBase);
+            super.attachBaseContext(AppUtils.isLocaleOverrideEnabled() ? LocaleContextWrapper.wrap(newBase) : newBase);
         } catch (Exception e) {
             AppLogger.error(TAG, e);
         }
@@ -536,7 +536,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -589,7 +589,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         try {
             Intent intent;
             int REQUEST_TAKEN = RESULT_CAMERA;
-            if (AppUtils.shouldRequestPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // Without camera permission this only requests it and returns. The user has to tap
                 // again once it is granted.
                 if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -609,7 +609,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 fileUri = Uri.fromFile(file);
                 // With a FileProvider the camera gets a content URI, so the plain file path is
                 // kept separately in mFilePath for reading the result.
-                if (AppUtils.shouldUseFileProvider()) {
+                if (AppUtils.isNougatOrAbove()) {
                     fileUri = FileProviderCompat.getUriForFile(this, "com.example.grievance", file);
                 }
                 intent = new Intent(
@@ -652,7 +652,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         // failure here is ignored.
         super.onPause();
         try {
-            mAttachmentAdapter.stopAudio();
+            mAttachmentAdapter.stopPlayer();
         } catch (Exception e) {
         }
 
@@ -706,9 +706,9 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Already attached maximum number of files!", AlertType.ERROR);
             } else {
                 audioRecorderDialog = AudioRecorderDialog.newInstance("Record Audio");
-                audioRecorderDialog.setMessage("Press for record");
+                audioRecorderDialog.setHint("Press for record");
                 audioRecorderDialog.show(getFragmentManager(), "TAG");
-                audioRecorderDialog.setAttachButton("ATTACH",  this::onAudioRecorded);
+                audioRecorderDialog.setRecordListener("ATTACH",  this::onAudioRecorded);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);
@@ -758,7 +758,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      * later tap.
      */
     public final void pickDocument() {
-        if (AppUtils.shouldRequestPermissions()) {
+        if (AppUtils.isMarshmallowOrAbove()) {
             if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestRuntimePermissions();
                 return;
@@ -766,7 +766,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         }
         startActivityForResult(new Intent(this,
                 FileManagerActivity.class), RESULT_FILE_BROWSER);
-        AppUtils.animateEnter(this);
+        AppUtils.applyForwardTransition(this);
     }
 
     // Method to clear the attached files
@@ -794,7 +794,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     // before its row is removed.
                     captureType = mCaptures.get(position).getmFileThumbnailPath();
                     if (captureType.equalsIgnoreCase("mp3")) {
-                        mAttachmentAdapter.stopAudio();
+                        mAttachmentAdapter.stopPlayer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -884,7 +884,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
             super.onBackPressed();
             AppUtils.hideKeyboard(mDescriptionEditText);
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
         } catch (Exception e) {
             AppLogger.error(TAG, e);
         }
@@ -980,7 +980,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     case RESULT_VIDEO:
                     case RESULT_AUDIO:
                         File file;
-                        String picturePath = AppUtils2.getPathFromUri(data.getData());
+                        String picturePath = AppUtils2.getFilePathFromUri(data.getData());
                         // The extension is everything after the last '.'. For a path with no dot,
                         // lastIndexOf gives -1, so the whole path is used.
                         String fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1023,7 +1023,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         // The video camera result is read from the returned intent. If that intent
                         // or its URI yields no path, nothing is added.
                         if (data != null) {
-                            picturePath = AppUtils2.getPathFromUri(data.getData());
+                            picturePath = AppUtils2.getFilePathFromUri(data.getData());
 
                             if (!TextUtils.isEmpty(picturePath)) {
                                 fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1045,8 +1045,8 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         // A content URI from a FileProvider does not map back to a path, so the
                         // path saved when the camera was launched is used instead. Only fileUri
                         // survives recreation through the instance state; mFilePath does not.
-                        picturePath = AppUtils2.getPathFromUri(fileUri);
-                        if (AppUtils.shouldUseFileProvider()) {
+                        picturePath = AppUtils2.getFilePathFromUri(fileUri);
+                        if (AppUtils.isNougatOrAbove()) {
                             picturePath = mFilePath;
                         }
                         fileThumbnail = picturePath.substring(picturePath.lastIndexOf(".") + 1, picturePath.length());
@@ -1070,7 +1070,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         if (resultCode == RESULT_OK) {
                             // When the result URI gives no path, the file manager's
                             // "SelectedFiles" list is used. Only its first entry is attached.
-                            String filePath = AppUtils2.getPathFromUri(data.getData());
+                            String filePath = AppUtils2.getFilePathFromUri(data.getData());
                             if (TextUtils.isEmpty(filePath)) {
                                 ArrayList<String> docPaths = data.getExtras().getStringArrayList("SelectedFiles");
                                 fileThumbnail = docPaths.get(0).substring(docPaths.get(0).lastIndexOf(".") + 1, docPaths.get(0).length());
@@ -1108,11 +1108,11 @@ public class GrievanceCreateActivity_ extends BaseActivity {
      */
     public static File createImageFile() {
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), Constants.FILE_MANAGER_PATH);
+                Environment.DIRECTORY_PICTURES), AppConstants.ALBUM_NAME);
         if (!storageDir.exists()) {
             if (!storageDir.mkdirs()) {
                 Log.d(TAG, "Oops! Failed create "
-                        + Constants.FILE_MANAGER_PATH + " directory");
+                        + AppConstants.ALBUM_NAME + " directory");
                 return null;
             }
         }
@@ -1161,7 +1161,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                     // check rejects a submit with no real tag chosen.
                     if (titleString.equalsIgnoreCase("select subject")) {
                         AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Please select subject!", AlertType.ERROR);
-                    } else if (AppUtils.canUseThreadPool()) {
+                    } else if (AppUtils.isHoneycombOrAbove()) {
                         // The thread pool lets this upload run alongside other AsyncTasks instead
                         // of queueing behind them on the serial executor.
                         new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -1198,7 +1198,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 refreshCaptureList();
                 updateCountLabels();
 
-                AppUtils.showResponseMessage(this, AppUtils2.parseResponseMessage(response));
+                AppUtils.showAlert(this, AppUtils2.getResponseMessage(response));
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);
@@ -1302,10 +1302,10 @@ public class GrievanceCreateActivity_ extends BaseActivity {
 
                 try {
                     entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
+                    entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
                     // ID of
                     // employee
-                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     entity.addPart("ModuleID", new StringBody(moduleId));
 
                     entity.addPart("Description", new StringBody("" + mDescriptionEditText.getText().toString()));

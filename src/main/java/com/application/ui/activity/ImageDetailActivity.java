@@ -42,7 +42,7 @@ import unnamed.ReadStatusContract;
 import unnamed.PermissionHelper;
 import unnamed.ImagePagerAdapter;
 import unnamed.ShareDialog;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.CommonUtils;
@@ -51,6 +51,7 @@ import unnamed.ViewCountTask;
 import unnamed.Logger;
 import unnamed.TargetNotificationContract;
 import unnamed.BaseDetailActivity;
+import unnamed.AnalyticsTracker;
 
 /**
  * Detail screen for an image broadcast: shows one or more images in a pager, the title,
@@ -85,7 +86,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public Universal universal = new Universal();
 
     public AlertDialog2 createPermissionDialog(String permission) {
-        final AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        final AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setMessage(getResources().getString(R.string.app_name) + " requires " + permission + " permission");
         final AlertDialog2 dialog = builder.create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
@@ -122,7 +123,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - " + "Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - " + "Open", CommonUtils.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -130,7 +131,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityTracker.onStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     public ShareDialog createShareDialog() {
@@ -147,7 +148,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return createShareDialog();
     }
 
@@ -160,13 +161,13 @@ public class ImageDetailActivity extends BaseDetailActivity {
     @Override
     public void onStop() {
         super.onStop();
-        ActivityTracker.onStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 // The parcelled universal object wins over the separate extras: broadcastId and
                 // moduleId are overwritten with its values. Without it the screen finishes, but
@@ -203,7 +204,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
                 setCurrentModuleId(moduleId);
                 if (intent.hasExtra("comingfrom")) {
@@ -214,9 +215,9 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -295,7 +296,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             ApplicationLoader.getInstance().getPreferences().reload();
             adjustImageHeight();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -306,7 +307,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void adjustImageHeight() {
         try {
-            if (ApplicationLoader.getInstance().getPreferences().getAppType().equalsIgnoreCase("existing")) {
+            if (ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
                 return;
             }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageContainer.getLayoutParams();
@@ -317,7 +318,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             params.height = heightInt;
             imageContainer.setLayoutParams(params);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -438,7 +439,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.color_accent_red));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             showEmojiReactionDialog(ImageDetailActivity.this, R.drawable.ic_thumb_up_fill_24dp);
                         } else if (isLiked == true) {
                             int count = Integer.parseInt(likeCount);
@@ -469,7 +470,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
 
                         refreshHeader();
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -485,13 +486,13 @@ public class ImageDetailActivity extends BaseDetailActivity {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitTransition(ImageDetailActivity.this);
+                    AppUtils.applyBackTransition(ImageDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             startActivity(CommonUtils.getModuleListIntent(ImageDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification));
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -501,20 +502,20 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     try {
                         // The action-button report is recorded even when offline and the web view
                         // is not opened.
-                        if (!CommonUtils.isConnected()) {
+                        if (!CommonUtils.isNetworkAvailable()) {
                             AppUtils.showToast(ImageDetailActivity.this, getString(R.string.net_offline));
                         } else {
                             openWebView();
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
 
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -527,11 +528,11 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
-                permissionHelper.setMandatory(false);
-                permissionHelper.check("android.permission.WRITE_EXTERNAL_STORAGE");
+                permissionHelper.setForceAccepting(false);
+                permissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -543,7 +544,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         CommonUtils.executor.execute(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.downloadFile(0, true, false, thumbnailUrl, CommonUtils.getLocalFilePath(ImageDetailActivity.this.thumbnailUrl));
+                CommonUtils.cacheFile(0, true, false, thumbnailUrl, CommonUtils.getLocalPathFromUrl(ImageDetailActivity.this.thumbnailUrl));
             }
         });
     }
@@ -633,11 +634,11 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "1");
                 }
             }
-            EventTracker.logEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitleView.setText(CommonUtils.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -653,9 +654,9 @@ public class ImageDetailActivity extends BaseDetailActivity {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreLink);
             startActivity(intent);
-            AppUtils.applyEnterTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -664,7 +665,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
      * deliver its result asynchronously for the callback to be reached.
      */
     public final void fetchCounts() {
-        if (CommonUtils.isConnected()) {
+        if (CommonUtils.isNetworkAvailable()) {
             if (!swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(true);
             ViewCountTask viewCountTask = new ViewCountTask(ImageDetailActivity.this, broadcastId, category, TAG);
@@ -725,7 +726,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             viewPager.setAdapter(adapter);
             pageIndicator.setViewPager(viewPager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -746,12 +747,12 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
             BroadcastStore.getInstance().save(ImageDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -770,11 +771,11 @@ public class ImageDetailActivity extends BaseDetailActivity {
      */
     public final void downloadFile(final int position) {
         try {
-            if (CommonUtils.isConnected()) {
+            if (CommonUtils.isNetworkAvailable()) {
                 final DownloadTask downloadTask = new DownloadTask(this, false, false, fileInfos.get(position).getRemoteURL(), fileInfos.get(position).getRemoteURLPath(), 0, Long.parseLong(fileInfos.get(position).getSize()), TAG);
                 downloadTask.execute();
                 loadingLayout.setVisibility(View.VISIBLE);
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean isSuccess) {
                         if (isSuccess && !TextUtils.isEmpty(fileInfos.get(position).getRemoteURLPath())) {
@@ -794,10 +795,10 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 });
             } else {
-                CommonUtils.showSnackbar(ImageDetailActivity.this, snackbarContainer, getResources().getString(R.string.net_offline_str), Constants.SNACKBAR_OFFLINE);
+                CommonUtils.showSnackbar(ImageDetailActivity.this, snackbarContainer, getResources().getString(R.string.net_offline_str), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -817,7 +818,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             ScreenTracker.trackScreen("Image Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -831,7 +832,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             ThemeManager themeManager = ThemeManager.getInstance(this);
             themeManager.applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -844,7 +845,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
         try {
             readIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -870,7 +871,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             if (isFromNotification || isFromNotificationCenter)
                 startActivity(CommonUtils.getModuleListIntent(ImageDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

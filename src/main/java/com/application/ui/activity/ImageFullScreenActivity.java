@@ -79,14 +79,14 @@ public class ImageFullScreenActivity extends BaseActivity{
             try {
                 moduleId = intent.getStringExtra("moduleId");
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             try {
                 if (intent.hasExtra("title")) {
                     title = intent.getStringExtra("title");
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             category = intent.getStringExtra("category");
 
@@ -104,7 +104,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             }
             titleView.setText((TextUtils.isEmpty(title)) ? AppUtils2.getModuleName("" + moduleId) : title);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -125,7 +125,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
             nextCourseButton = ((AppCompatTextView) findViewById(R.id.next_course));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -158,7 +158,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                     titleView.setText(files.get(position).getName());
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     private void initPlaceholder() {
@@ -172,14 +172,14 @@ public class ImageFullScreenActivity extends BaseActivity{
                     try {
                         if (category.equalsIgnoreCase("training") && coursePosition != -1 && courses != null && courses.size() > 0) {
                             if (courses.size() > coursePosition + 1) {
-                                QuizNavigator.create(ImageFullScreenActivity.this, universal, courses, coursePosition + 1, moduleId).openCurrentFile();
+                                QuizNavigator.getInstance(ImageFullScreenActivity.this, universal, courses, coursePosition + 1, moduleId).openCurrentFile();
                             } else {
                                 finish();
                                 ActivityNavigator.applyExitTransition(ImageFullScreenActivity.this);
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -192,7 +192,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     private void setupStatusBar() {
@@ -206,7 +206,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 // create our manager instance after the content view is set
                 statusBarTint = new StatusBarTintHelper(this);
                 // enable status bar tint
-                statusBarTint.setStatusBarTintEnabled(true);
+                statusBarTint.setTintEnabled(true);
                 statusBarTint.setTintColor(getResources().getColor(android.R.color.black));
             }
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 ContentValues values = new ContentValues();
                 values.put("_fileid", courses.get(coursePosition).getmFileID());
                 values.put("_isread", String.valueOf(true));
-                BroadcastStore.getInstance3().save(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
+                BroadcastStore.getInstance().save(this, getContentResolver(), FileContract.CONTENT_URI, values, false, "", null);
                 if (universal != null && !universal.getIsArchived()) {
                     if (isFeatureEnabled(courses.get(position).isRead()))
                         UserReportManager.updateFileStatistics(courses.get(position).getmFileID(), Actions.getInstance().getView(), "1");
@@ -239,7 +239,7 @@ public class ImageFullScreenActivity extends BaseActivity{
                 files.get(coursePosition).setIsRead("true");
             }
         }catch (Exception e){
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
     @Override
@@ -279,7 +279,7 @@ public class ImageFullScreenActivity extends BaseActivity{
             setupViewPager();
             ScreenTracker.trackScreen("Image FullScreen", this);
         }catch (Exception e){
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

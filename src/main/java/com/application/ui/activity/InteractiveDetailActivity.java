@@ -44,6 +44,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 /**
  * Shows the details of a mobcast or training item and loads its link in a WebView.
@@ -110,11 +111,11 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         try {
             // A failure reading or applying the theme is only logged, so the screen still opens
             // with default colours.
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, authorView);
             ThemeManager.setProgressBarColor(themeColor, progressBar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,7 +184,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 setCurrentModuleId(moduleId);
                 // The comment sheet posts and lists the comments of the universal's broadcast.
@@ -222,7 +223,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
                 finish();
                 AppUtils.applyBackTransition(this);
             }
@@ -248,7 +249,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         // Because this method builds the dialog only once per id, the share action is reported
         // once per activity instance, not once per tap.
         UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), itemId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), itemId, title));
         return createShareDialog();
     }
 
@@ -295,7 +296,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         try {
             // The settings are applied only when AppUtils allows it; otherwise the WebView keeps
             // its defaults, including JavaScript off.
-            if (AppUtils.canUseWebSettings()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 // WebView Settings
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setDisplayZoomControls(false);
@@ -306,12 +307,12 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 webView.getSettings().setSavePassword(true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
         // Without a link or connection the user sees a message instead of a blank load attempt;
         // the full-screen hint below still runs and checks connection itself.
-        if (!TextUtils.isEmpty(url) && AppUtils2.isConnected()) webView.loadUrl(url);
+        if (!TextUtils.isEmpty(url) && AppUtils2.isNetworkAvailable()) webView.loadUrl(url);
         else {
             AppUtils.showMessage(this, getResources().getString(R.string.connection_not_found));
         }
@@ -333,7 +334,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -341,7 +342,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
      * Method to update stats from web
      */
     public final void fetchStats() {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             // The spinner is cleared only in the listener, so a task that never reports leaves it
             // spinning. When offline nothing happens and the spinner state is left as is.
             if (!swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(true);
@@ -369,11 +370,11 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             // Only launches from a notification or the notification center need this, since they
             // have no screen of the app beneath them.
             if (isFromNotification || isFromNotificationCenter) {
-                Intent intent = AppUtils2.createNavigationIntent(InteractiveDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(InteractiveDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -405,12 +406,12 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 // The FCM click event is sent only for notification launches; the open event below
                 // is sent on every creation.
                 if (isFromNotification)
-                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.toModuleTag(universal.getModuleID()), null);
+                    MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - FCM Clicked", AppUtils2.getModuleTitle(universal.getModuleID()), null);
 
-                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.toModuleTag(universal.getModuleID()), null);
+                MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleTitle(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -435,14 +436,14 @@ public class InteractiveDetailActivity extends BaseActivity3 {
     public void onStart() {
         super.onStart();
         // Starting session tracking
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Ending session tracking
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     /**
@@ -502,14 +503,14 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
             if (isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getRead(), "");
-                EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), itemId, title));
             }
             if (isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getView(), "");
-                EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
+                EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), itemId, title));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -605,7 +606,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                             likeView.setTextColor(getResources().getColor(R.color.white));
 
                             UserReportManager.updateUserReportFromDb(itemId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), itemId, title));
                             showEmojiReactionDialog(InteractiveDetailActivity.this, R.drawable.like_filled);
                         } else if (isLiked) {
                             // Unliking never goes below zero: "0" stays "0", "3" becomes "2".
@@ -641,7 +642,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
 
                         refreshHeader();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -657,17 +658,17 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                         if (isFromNotification || isFromNotificationCenter) {
                             // Unlike onBackPressed, this path passes empty group and tag ids
                             // instead of those from the Universal.
-                            Intent intent = AppUtils2.createNavigationIntent(InteractiveDetailActivity.this, category, moduleId, "", "", "",
+                            Intent intent = AppUtils2.getModuleListIntent(InteractiveDetailActivity.this, category, moduleId, "", "", "",
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -708,15 +709,15 @@ public class InteractiveDetailActivity extends BaseActivity3 {
      */
     public final void showFullScreenHint() {
         try {
-            if (AppUtils2.isConnected()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 HintPopup.Builder hintPopUp = new HintPopup.Builder(this);
                 hintPopUp.setMessage("To Open in Full Screen");
                 hintPopUp.setStyle(HintPopup.Style.ALERT);
                 hintPopUp.setIconRes(R.color.black);
                 // 15000 fits in a short, whose maximum is 32767, so the cast keeps the value.
                 hintPopUp.setDuration((short) 15000);
-                hintPopUp.setActionLabel("VIEW");
-                hintPopUp.setOnActionListener(new HintPopup.OnActionListener() {
+                hintPopUp.setActionText("VIEW");
+                hintPopUp.setAction(new HintPopup.ActionCallback() {
                     @Override
                     public void onAction(Parcelable token) {
                         // The hint's action opens the same link in a separate full-screen
@@ -724,10 +725,10 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                         openWebViewActivity();
                     }
                 });
-                hintPopUp.show();
+                hintPopUp.build();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -738,7 +739,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         fetchStats();
         // The page reloads only when there is a link and a connection; the stats fetch above makes
         // its own connection check.
-        if (!TextUtils.isEmpty(url) && AppUtils2.isConnected()) {
+        if (!TextUtils.isEmpty(url) && AppUtils2.isNetworkAvailable()) {
             webView.loadUrl(url);
         }
     }
@@ -804,7 +805,7 @@ public class InteractiveDetailActivity extends BaseActivity3 {
                 cv.put("_training_view_count", vc);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

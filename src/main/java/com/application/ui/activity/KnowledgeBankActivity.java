@@ -206,7 +206,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                 String apiUrl = "https://app.example/api/broadcast/posts/" + AppUtils2.getModuleId("KnowledgeBank") + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(KnowledgeBankActivity.this, false, getResources().getString(R.string.loading_please_wait_text), null, apiUrl, 0, logTag);
 
-                if (AppUtils.supportsThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // The three null strings are the parameters passed to the task when it runs on
                     // the pool executor.
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
@@ -219,7 +219,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                     @Override
                     public void onResult(String callbackResult) {
                         try {
-                            if (AppUtils2.isSuccess(callbackResult)) {
+                            if (AppUtils2.isSuccessResponse(callbackResult)) {
                                 storeContent(callbackResult);
                                 // A first load, started when no tags were stored, builds the root
                                 // row here and adds the dashboard row with insert; a refresh uses
@@ -332,7 +332,7 @@ public class KnowledgeBankActivity extends BaseActivity {
 
     public void storeContent(String result) {
         try {
-            if (AppUtils2.isSuccess(result)) {
+            if (AppUtils2.isSuccessResponse(result)) {
                 final JSONObject response = new JSONObject(result);
                 try {
                     JSONArray arrayTags = response.getJSONObject("meta").getJSONArray("Tags");

@@ -168,7 +168,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -251,7 +251,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -288,7 +288,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -325,7 +325,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -340,7 +340,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
             subtitleView = (AppCompatTextView) findViewById(R.id.title);
 
             // Shows a default title until readIntentExtras replaces it with the title extra.
-            subtitleView.setText(AppUtils2.getDisplayName("KnowledgeBank"));
+            subtitleView.setText(AppUtils2.getModuleTitle("KnowledgeBank"));
 
             backButton = (ImageView) findViewById(R.id.back_btn);
 
@@ -351,7 +351,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -405,7 +405,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -415,13 +415,13 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         try {
 
-            ThemeManager.getInstance(this).applyTheme(this, this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
 
         }
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -515,7 +515,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                         }
                         catch (Exception e) {
 
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
 
                         }
 
@@ -541,7 +541,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -608,7 +608,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -625,14 +625,14 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
-            emptyTitleView.setText(getResources().getString(R.string.sorry_heading) + " " + AppUtils2.getDisplayName(moduleId));
-            emptyDescriptionView.setText(getResources().getString(R.string.sorry_subheading) + " " + AppUtils2.getDisplayName(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.sorry_heading) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyDescriptionView.setText(getResources().getString(R.string.sorry_subheading) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
 
         }
 
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -830,7 +830,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(1);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -842,7 +842,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(0);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -854,7 +854,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             tags.get(position).setIsCheckedNotNull(2);
                         }
                         catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -870,7 +870,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             notifyItemChange(position, true);
 
                         } catch (Exception e) {
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
                         }
                     }
                 });
@@ -880,7 +880,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -918,7 +918,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
                             // remaining arguments are left null.
                             MixPanel.getInstance().actionPerformed("Tag Selected", null, null, tags.get(position).getmTagName(), null, null,
                                     null, null, null, null, null, null,
-                                    null, AppUtils2.getDisplayName(moduleId), null);
+                                    null, AppUtils2.getModuleTitle(moduleId), null);
 
                         }
 
@@ -930,7 +930,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -968,7 +968,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                         } catch (Exception e) {
 
-                            Logger.logException(simpleName, e);
+                            Logger.error(simpleName, e);
 
                         }
 
@@ -980,7 +980,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
             catch (Exception ex) {
 
-                Logger.logException(simpleName, ex);
+                Logger.error(simpleName, ex);
 
             }
 
@@ -1075,7 +1075,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                 catch (Exception e) {
 
-                    Logger.logException(simpleName, e);
+                    Logger.error(simpleName, e);
 
                 }
 
@@ -1122,7 +1122,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                 } catch (Exception e) {
 
-                    Logger.logException(simpleName, e);
+                    Logger.error(simpleName, e);
 
                 }
 
@@ -1227,7 +1227,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
                     } catch (Exception e) {
 
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
 
                     }
 
@@ -1238,7 +1238,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
         }
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -1271,7 +1271,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
         }
         catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 
@@ -1291,7 +1291,7 @@ public class KnowledgeBankRecyclerActivity extends BaseActivity {
 
         } catch (Exception e) {
 
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
 
         }
 

@@ -121,7 +121,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
 
         return " few minutes";
@@ -149,10 +149,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 mode = 2;
             }
 
-            ApplicationLoader.getInstance().getPreferences().setMpinMode(mode);
+            ApplicationLoader.getInstance().getPreferences().setLastMpinState(mode);
 
             if(toVerify)
-                ApplicationLoader.getInstance().getPreferences().setMpinMode(4);
+                ApplicationLoader.getInstance().getPreferences().setLastMpinState(4);
 
             if (mode == -1) {
                 finish();
@@ -161,7 +161,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
             finish();
             ActivityNavigator.applyExitTransition(this);
         }
@@ -175,12 +175,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     try {
                         ActivityNavigator.hideKeyboard(pinInput);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 0);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -222,7 +222,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             termsText.setText(text);
             rootLayout = findViewById(R.id.mpin_root_layout);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -237,7 +237,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             boxView.setBackgroundColor(getResources().getColor(R.color._2D2D2D));
             ActivityNavigator.showKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -281,20 +281,20 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 pinInput.requestFocus();
                             }
 
-                            if (ApplicationLoader.getInstance().getPreferences().getMpinAttempts() >= 3) {
+                            if (ApplicationLoader.getInstance().getPreferences().getAttemptCount() >= 3) {
                                 highlightBox(null, digitNumber);
                                 ActivityNavigator.hideKeyboard(pinInput);
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
 
                     return false;
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -312,7 +312,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 try {
                     updateDigitViews();
                 } catch (Exception e) {
-                    Logger.logException(MPinActivity.LOG_TAG, e);
+                    Logger.error(MPinActivity.LOG_TAG, e);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             resetText.setVisibility(View.VISIBLE);
             resetText.performClick();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -351,7 +351,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             pinInput.requestFocus();
             ActivityNavigator.showKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -378,12 +378,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         pinInput.requestFocus();
                         selectedBox = pos;
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -405,12 +405,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     try {
                         ActivityNavigator.showKeyboard(pinInput);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 0);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -418,11 +418,11 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         try {
             AlertDialogBuilder.DialogBuilder dialogBuilder = new AlertDialogBuilder.DialogBuilder(context);
             dialogBuilder.setTitle(title);
-            dialogBuilder.setTitleTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setTitleTypeface(AppUtils2.getTypeface());
             dialogBuilder.setContent(msg);
-            dialogBuilder.setContentTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setContentTypeface(AppUtils2.getTypeface());
             dialogBuilder.setPositiveText("OK");
-            dialogBuilder.setPositiveTypeface(AppUtils2.getDialogTypeface());
+            dialogBuilder.setPositiveTypeface(AppUtils2.getTypeface());
             dialogBuilder.setCancelable(false);
             dialogBuilder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 public void onPositiveClick(AlertDialogBuilder customAlertsDialogBuilder) {
@@ -432,7 +432,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             });
             dialogBuilder.show();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -467,13 +467,13 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 fingerprintStatus.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 }.start();
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -550,37 +550,37 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                     break;
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 }, 1000);
             }
             catch(Exception e)
             {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
         } catch (Exception e) {
             try {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             } catch (Exception e1) {
-                Logger.logException(MPinActivity.LOG_TAG, e1);
+                Logger.error(MPinActivity.LOG_TAG, e1);
             }
         }
     }
 
     private void resetStoredPinState() {
         try {
-            ApplicationLoader.getInstance().getPreferences().setMpinLockTime(-1L);
-            ApplicationLoader.getInstance().getPreferences().setMpinAttempts(0);
-            ApplicationLoader.getInstance().getPreferences().setMpinMode(-1);
+            ApplicationLoader.getInstance().getPreferences().setLastFailedAttemptMpinTimeStamp(-1L);
+            ApplicationLoader.getInstance().getPreferences().setAttemptCount(0);
+            ApplicationLoader.getInstance().getPreferences().setLastMpinState(-1);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
     private void onPinVerified(String response) {
         try {
-            ApplicationLoader.getInstance().getPreferences().setMpin(digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString());
+            ApplicationLoader.getInstance().getPreferences().setUserMpin(digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString());
             actionPanel.setVisibility(View.GONE);
             inputPanel.setVisibility(View.GONE);
             successIcon.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     finish();
                     ActivityNavigator.hideKeyboard(pinInput);
 
-                    if(ApplicationLoader.getInstance().getPreferences().isReportEnabled())
+                    if(ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed())
                     {
                         UserReportManager.reportUserActiveState(1);
                     }
@@ -607,7 +607,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 }
             }, 2000);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -621,7 +621,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             finish();
             ActivityNavigator.hideKeyboard(pinInput);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -640,12 +640,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             hideKeyboardDelayed();
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -667,7 +667,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         fingerprintStatus.setTextColor(getResources().getColor(R.color.black));
                         fingerprintIcon.setImageDrawable(getResources().getDrawable(R.drawable.fingerprint_black_icon));
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             }, 1000L);
@@ -675,7 +675,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             if (errorCode == 566)
                 dialog.dismiss();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -688,7 +688,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             }
             ActivityNavigator.showToast(this, "There are no finger prints registered on this device. Please register your finger from settings.");
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -710,7 +710,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 fingerprintStatus.setTextColor(getResources().getColor(R.color.green));
                 fingerprintIcon.setImageDrawable(getResources().getDrawable(R.drawable.fingerprint_green_icon));
             } catch (Exception e) {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
 
             Intent i = null;
@@ -731,10 +731,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     ActivityNavigator.hideKeyboard(pinInput);
                 }
             } catch (Exception e) {
-                Logger.logException(MPinActivity.LOG_TAG, e);
+                Logger.error(MPinActivity.LOG_TAG, e);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -762,7 +762,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     } else if (resetText.getText().toString().equalsIgnoreCase("Want to start again?")) {
                         relaunchForMPinSetup();
                     } else if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) && ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
-                        ApplicationLoader.getInstance().getPreferences().clear();
+                        ApplicationLoader.getInstance().getPreferences().clearSession();
                         Intent i = new Intent(MPinActivity.this, SplashActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
@@ -791,12 +791,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         startActivity(i);
                         ActivityNavigator.applyOpenTransition(MPinActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -833,7 +833,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
         }
         catch(Exception e)
         {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -877,7 +877,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             switch (mode) {
                 case 0:
                     String pin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-                    ApplicationLoader.getInstance().getPreferences().setTempMpin(pin);
+                    ApplicationLoader.getInstance().getPreferences().setUserTempMpin(pin);
                     i = new Intent(MPinActivity.this, MPinActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("mPin", 1);
@@ -885,8 +885,8 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 case 1:
                     String oneTimePin = "";
 
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getTempMpin()))
-                        oneTimePin = ApplicationLoader.getInstance().getPreferences().getTempMpin();
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserTempMpin()))
+                        oneTimePin = ApplicationLoader.getInstance().getPreferences().getUserTempMpin();
 
                     String currentPin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
 
@@ -906,10 +906,10 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                     return;
                 case 2:
-                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin())) {
+                    if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
                         String currentPin1 = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
 
-                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin()) && ApplicationLoader.getInstance().getPreferences().getMpin().equalsIgnoreCase(currentPin1)) {
+                        if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin()) && ApplicationLoader.getInstance().getPreferences().getUserMpin().equalsIgnoreCase(currentPin1)) {
                             resetStoredPinState();
                             if (forceMpin) {
                                 finish();
@@ -924,8 +924,8 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                     try {
                                         ActivityNavigator.showToast(MPinActivity.this, MPinActivity.this.getResources().getString(R.string.pleaseEnterCompletePin));
                                         failedAttempts++;
-                                        ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
-                                        ApplicationLoader.getInstance().getPreferences().setMpinLockTime(System.currentTimeMillis());
+                                        ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
+                                        ApplicationLoader.getInstance().getPreferences().setLastFailedAttemptMpinTimeStamp(System.currentTimeMillis());
                                         showAttemptsMessage();
                                         refreshLockState();
                                         digit1.setText("");
@@ -941,7 +941,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                             selectedBox = 1;
                                         }
                                     } catch (Exception e) {
-                                        Logger.logException(MPinActivity.LOG_TAG, e);
+                                        Logger.error(MPinActivity.LOG_TAG, e);
                                     }
                                 }
                             }, 1000);
@@ -954,9 +954,9 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         confirmPinOnServer();
                         break;
                     } else {
-                        ApplicationLoader.getInstance().getPreferences().clear();
+                        ApplicationLoader.getInstance().getPreferences().clearSession();
                         AppUtils2.clearAppData();
-                        AppUtils2.deleteFile(new File(AppConstants.APP_DIR));
+                        AppUtils2.deleteFileOrDirectory(new File(AppConstants.APP_DIR));
                         System.exit(0);
                         break;
                     }
@@ -972,7 +972,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.hideKeyboard(pinInput);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -983,7 +983,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 lockTimer = null;
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -998,22 +998,22 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             }
         }
         catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
         return fingerprintAvailable;
     }
 
     private void refreshLockState() {
         try {
-            failedAttempts = ApplicationLoader.getInstance().getPreferences().getMpinAttempts();
+            failedAttempts = ApplicationLoader.getInstance().getPreferences().getAttemptCount();
 
             if(failedAttempts > 3) {
                 failedAttempts = 3;
-                ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
+                ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
             }
 
-            if (ApplicationLoader.getInstance().getPreferences().getMpinLockTime() != -1L) {
-                Long diff = System.currentTimeMillis() - ApplicationLoader.getInstance().getPreferences().getMpinLockTime();
+            if (ApplicationLoader.getInstance().getPreferences().getLastFailedAttemptMpinTimeStamp() != -1L) {
+                Long diff = System.currentTimeMillis() - ApplicationLoader.getInstance().getPreferences().getLastFailedAttemptMpinTimeStamp();
 
                 if (diff < lockMinutes * 60000 && failedAttempts == 3) {
                     attemptsText.setVisibility(View.VISIBLE);
@@ -1042,7 +1042,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(MPinActivity.LOG_TAG, e);
+                        Logger.error(MPinActivity.LOG_TAG, e);
                     }
                 } else if (diff > lockMinutes * 60000) {
                     resetStoredPinState();
@@ -1054,7 +1054,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
             resetText.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1079,7 +1079,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             if(failedAttempts > 3)
             {
                 failedAttempts = 3;
-                ApplicationLoader.getInstance().getPreferences().setMpinAttempts(failedAttempts);
+                ApplicationLoader.getInstance().getPreferences().setAttemptCount(failedAttempts);
             }
 
             if (failedAttempts == 3) {
@@ -1088,7 +1088,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_disabled));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             } else
                 super.onBackPressed();
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1136,7 +1136,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1163,14 +1163,14 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType()) && ApplicationLoader.getInstance().getPreferences().getUserType().equalsIgnoreCase("existing")) {
-                                    ApplicationLoader.getInstance().getPreferences().clear();
+                                    ApplicationLoader.getInstance().getPreferences().clearSession();
                                     Intent i = new Intent(MPinActivity.this, SplashActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(i);
                                     ActivityNavigator.applyOpenTransition(MPinActivity.this);
                                     ActivityNavigator.hideKeyboard(pinInput);
                                 } else if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserType())) {
-                                    ApplicationLoader.getInstance().getPreferences().clear();
+                                    ApplicationLoader.getInstance().getPreferences().clearSession();
                                     Intent i = new Intent(MPinActivity.this, ConfiguredLoginActivity.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     i.putExtra("mobileNumber", true);
@@ -1184,7 +1184,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1192,7 +1192,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1226,7 +1226,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1234,7 +1234,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1255,7 +1255,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 String pin = digit1.getText().toString() + digit2.getText().toString() + digit3.getText().toString() + digit4.getText().toString() + digit5.getText().toString() + digit6.getText().toString();
-                                ApplicationLoader.getInstance().getPreferences().setMpin(pin);
+                                ApplicationLoader.getInstance().getPreferences().setUserMpin(pin);
                                 resetStoredPinState();
                                 Intent i = new Intent(MPinActivity.this, MotherActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1270,7 +1270,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                                 ActivityNavigator.showToast(MPinActivity.this, AppUtils2.getResponseMessage(response));
                             }
                         } catch (Exception e) {
-                            Logger.logException(MPinActivity.LOG_TAG, e);
+                            Logger.error(MPinActivity.LOG_TAG, e);
                         }
                     }
                 });
@@ -1278,7 +1278,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 ActivityNavigator.showToast(this, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1295,7 +1295,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             updateTitleForMode();
             checkFingerprintSupport();
 
-            if (fingerprintAvailable && ApplicationLoader.getInstance().getPreferences().isFingerprintEnabled() && mode == 2 && toVerify == false && ApplicationLoader.getInstance().getPreferences().getMpinAttempts() < 3) {
+            if (fingerprintAvailable && ApplicationLoader.getInstance().getPreferences().isFingerprintUnlockEnabled() && mode == 2 && toVerify == false && ApplicationLoader.getInstance().getPreferences().getAttemptCount() < 3) {
                 fingerprintHelper = FingerprintAuthHelper.getHelper(MPinActivity.this, (FingerprintAuthCallback) MPinActivity.this);
                 fingerprintLayout.setVisibility(View.VISIBLE);
                 fingerprintStatus.setVisibility(View.VISIBLE);
@@ -1306,7 +1306,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     fingerprintLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1322,7 +1322,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 }
             }
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 
@@ -1339,7 +1339,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
             ScreenTracker.trackScreen("MPin", this);
         } catch (Exception e) {
-            Logger.logException(MPinActivity.LOG_TAG, e);
+            Logger.error(MPinActivity.LOG_TAG, e);
         }
     }
 }

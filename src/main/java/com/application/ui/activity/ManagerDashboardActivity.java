@@ -79,7 +79,7 @@ public class ManagerDashboardActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        AppUtils.goBack(ManagerDashboardActivity.this);
+        AppUtils.applyBackTransition(ManagerDashboardActivity.this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 title = getIntent().getStringExtra("title");
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -163,7 +163,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                     Intent broadcastIntent = new Intent(ManagerDashboardActivity.this, ExtendedReadUnreadDashboardActivity.class);
                     broadcastIntent.putExtra("moduleId", moduleId);
                     startActivity(broadcastIntent);
-                    AppUtils.openNext(ManagerDashboardActivity.this);
+                    AppUtils.applyForwardTransition(ManagerDashboardActivity.this);
                     finish();
                 }
             });
@@ -173,7 +173,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 nextButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -204,12 +204,12 @@ public class ManagerDashboardActivity extends BaseActivity {
      * fresh first page. A section timestamp with olderData true asks for the page before it.
      */
     public final void fetchDataFromAPI(String moduleId, String timestamp, boolean olderData) {
-        Logger.d(TAG, "  fetchDataFromAPI Called");
+        Logger.debug(TAG, "  fetchDataFromAPI Called");
         // With the team filter on, wait until both a team and a designation are chosen
         if (!TextUtils.isEmpty(isCountryManager) && (isCountryManager.equalsIgnoreCase("true") || isCountryManager.equalsIgnoreCase("1"))) {
             if (teamSwitch.isChecked()) {
                 if (TextUtils.isEmpty(selectedTeam) || TextUtils.isEmpty(selectedDesignation)) {
-                    Logger.d(TAG, "  return Called");
+                    Logger.debug(TAG, "  return Called");
                     return;
                 }
             }
@@ -217,7 +217,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         JsonObject jsonobject = new JsonObject();
         try {
             jsonobject.addProperty("ModuleID", moduleId);
-            jsonobject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            jsonobject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             jsonobject.addProperty("Timestamp", timestamp);
             // The same timestamp goes under both key spellings, "Timestamp" and "TimeStamp".
             jsonobject.addProperty("TimeStamp", timestamp);
@@ -238,13 +238,13 @@ public class ManagerDashboardActivity extends BaseActivity {
                 jsonobject.addProperty("Designation", selectedDesignation);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
         SocialDataSync.getInstance2().requestData(ManagerDashboardActivity.this,
                 1, "https://dashboard.example/api/managerdashboard/manager-broadcast-stats", jsonobject.toString(), !olderData, "Loading...", new ResponseListener() {
                     @Override
                     public void onSuccessResponse(String result) {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
 
                         JsonParser parser = new JsonParser();
@@ -262,7 +262,7 @@ public class ManagerDashboardActivity extends BaseActivity {
 
                     @Override
                     public void onFailureResponse(String error) {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
                         // A failed page of older data leaves the rows already shown in place. Only
                         // a failed fresh load switches to the empty state.
@@ -289,7 +289,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             updateEmptyState(adapter.getItemCount());
 
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -316,7 +316,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                 emptyActionButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -341,7 +341,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         tabLayout.removeAllTabs();
         modules.clear();
 
-        String modulesJson = ApplicationLoader.getInstance().getPreferences().getModuleData( );
+        String modulesJson = ApplicationLoader.getInstance().getPreferences().getApplicationManagerDashboard( );
         // A missing value is parsed as an empty object, which gives no tabs and no request.
         if (TextUtils.isEmpty(modulesJson)) {
             modulesJson = "{}";
@@ -502,7 +502,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String id = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(id, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -516,7 +516,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                     String id = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                     fetchDataFromAPI(id, "", false);
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(tabId, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -556,7 +556,7 @@ public class ManagerDashboardActivity extends BaseActivity {
                         String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
                         fetchDataFromAPI(tabId, "", false);
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -623,7 +623,7 @@ public class ManagerDashboardActivity extends BaseActivity {
             String tabId = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag() + "";
             fetchDataFromAPI(tabId, sectionData.getmUnixTimestamp(), true);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -66,14 +66,14 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
             JsonObject body = new JsonObject();
             body.addProperty("ModuleID", data.getmModuleID());
             body.addProperty("BroadcastID", data.getmBroadcastID());
-            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            body.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
             body.addProperty("Team", team == null ? "" : team);
             body.addProperty("Designation", designation == null ? "" : designation);
             SocialDataSync.getInstance2().requestData(this, 1, URL, body.toString(), true, "Loading...", new ResponseListener() {
                 @Override
                 public void onSuccessResponse(String response) {
                     try {
-                        AppUtils2.hideProgress();
+                        AppUtils2.dismissProgressDialog();
                         JsonObject json = new JsonParser().parse(response).getAsJsonObject();
                         users.clear();
                         if (json.has("data") && json.get("data").isJsonArray()) {
@@ -94,7 +94,7 @@ public class ManagerDashboardUserListActivity extends BaseActivity {
 
                 @Override
                 public void onFailureResponse(String error) {
-                    AppUtils2.hideProgress();
+                    AppUtils2.dismissProgressDialog();
                     showUsers();
                 }
             });

@@ -62,7 +62,6 @@ import unnamed.AppUpdateManager;
 import unnamed.AppUpdateManagerFactory;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ActiveStateManager;
 import unnamed.Badge;
 import unnamed.BaseActivity2;
 import unnamed.BroadcastStore;
@@ -155,7 +154,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -289,7 +288,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 @Override
                 public void onComplete(FunctionInput<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
-                        Logger.logDebug(TAG, "FCM Registration Token : failed");
+                        Logger.debug(TAG, "FCM Registration Token : failed");
                         return;
                     }
 
@@ -298,7 +297,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     if (null != instanceIdResult) {
                         String token = instanceIdResult.getToken();
 
-                        Logger.logDebug(TAG, "FCM Registration Token : received");
+                        Logger.debug(TAG, "FCM Registration Token : received");
 
                         if (!TextUtils.isEmpty(token))
                             ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(token);
@@ -322,7 +321,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AppUtils.hideKeyboard(viewPager);
             rootLayout = findViewById(R.id.rl_main_root);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -345,7 +344,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             bottomNavigation.r(11.0F);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -360,7 +359,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 MixPanel.getInstance().screenVisited("Home", null, null, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -430,7 +429,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
 
             AppUtils.hideKeyboard(viewPager);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -443,7 +442,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             ApplicationLoader.getInstance().getPreferences().setNotificationUnreadCount(unreadCount);
             updateNotificationBadge(unreadCount);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -462,12 +461,12 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                             onKeyboardOpened();
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -480,13 +479,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             ScreenTracker.trackScreen("Home", this);
             watchKeyboardLayout();
             fetchNotifications();
-            ActiveStateManager.setActive(false);
+            ApplicationLoader.getInstance().getPreferences().setAppLaunchFromBackground(false);
             // appUpdateManager is set only in setupAppUpdates(). When the throttle skipped it,
             // this line throws a NullPointerException. Every earlier step in onResume() has
             // already run by then, and the catch logs the error.
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateResume(appUpdateInfo));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -500,7 +499,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
         try {
             if (syncRequested) unregisterReceiver(syncReceiver);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -510,7 +509,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppUtils2.releaseResources();
+        AppUtils2.dismissProgressDialog();
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
         }
@@ -527,7 +526,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (updateAvailable)
                 showUpdateDialog(!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAppUpdateMessage()) ? ApplicationLoader.getInstance().getPreferences().getAppUpdateMessage() : getResources().getString(R.string.msg_update_app), updateMandatory);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -536,16 +535,16 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(getResources().getString(R.string.app_name));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setContent("Do you want to exit " + getResources().getString(R.string.app_name) + "?");
-            builder.setContentColor(AppUtils2.getDialogTheme());
+            builder.setContentColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText("OK");
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
 
             builder.setNegativeText("CANCEL");
-            builder.setNegativeColor(AppUtils2.getDialogTheme());
+            builder.setNegativeColor(AppUtils2.getThemeColor());
 
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -557,15 +556,15 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 public void onPositiveClick(AlertDialogBuilder dialog) {
                     try {
                         dialog.dismiss();
-                        PermissionRequester.exitApp(MotherActivity.this);
+                        PermissionRequester.finishAffinity(MotherActivity.this);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             exitDialog = builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -574,16 +573,16 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(String.format(getResources().getString(R.string.dialog_rate_title), getResources().getString(R.string.app_name)));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setContent(getResources().getString(R.string.dialog_rate_message));
-            builder.setContentColor(AppUtils2.getDialogTheme());
+            builder.setContentColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText(getResources().getString(R.string.dialog_rate_positive));
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
 
             builder.setNegativeText(getResources().getString(R.string.title_remind_later));
-            builder.setNegativeColor(AppUtils2.getDialogTheme());
+            builder.setNegativeColor(AppUtils2.getThemeColor());
 
             builder.setCancelable(false);
 
@@ -597,7 +596,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         ApplicationLoader.getInstance().getPreferences().setAppRatePopUpTimeStamp(System.currentTimeMillis());
                         ApplicationLoader.getInstance().getPreferences().setAppRateCount(ApplicationLoader.getInstance().getPreferences().getAppRateCount() + 1);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -610,7 +609,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         dialog.dismiss();
                         sendAppFeedback();
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -618,7 +617,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             // field.
             updateDialog = builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -647,7 +646,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 showRateAppDialog();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -661,7 +660,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 public void run() {
                     try {
                         JSONObject params = ApiRequestBuilder.buildDeviceInfoRequest();
-                        if (AppUtils2.isOnline()) {
+                        if (AppUtils2.isNetworkAvailable()) {
                             ApiClient.requestJsonObject(2, "https://portal.example/api/employee/app-feedback", params, TAG, null, null);
                         }
                     } catch (Exception e) {
@@ -670,7 +669,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -693,29 +692,29 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void requestPermissions() {
         try {
-            if (AppUtils.isMarshmallowOrLater()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 ArrayList<String> permissions = new ArrayList<>();
                 permissions.clear();
-                if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.CAMERA);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.RECORD_AUDIO);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.READ_CALENDAR);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.WRITE_CALENDAR);
-                if (PermissionChecker.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+                if (PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     permissions.add(Manifest.permission.READ_PHONE_STATE);
                 if (permissions.size() > 0) {
                     PermissionRequester.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 15);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -726,19 +725,19 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void checkAppVersion() {
         try {
-            if (AppUtils2.isOnline()) {
-                String url = "https://portal.example/api/version/check/android/" + AppUtils2.getAppVersion();
+            if (AppUtils2.isNetworkAvailable()) {
+                String url = "https://portal.example/api/version/check/android/" + AppUtils2.getVersionName();
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, url, 0, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getJSONObject("data").getString("IsOptional").equalsIgnoreCase("0") || jsonObject.getJSONObject("data").getString("IsOptional").equalsIgnoreCase("false")) {
                                     // updateAvailable is set only for mandatory updates. That
@@ -766,13 +765,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                                 ApplicationLoader.getInstance().getPreferences().setAppUpdateMessage(null);
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -789,13 +788,13 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             AlertDialogBuilder.DialogBuilder builder = new AlertDialogBuilder.DialogBuilder(this);
 
             builder.setTitle(getResources().getString(R.string.title_update_app));
-            builder.setTitleColor(AppUtils2.getDialogTheme());
+            builder.setTitleColor(AppUtils2.getThemeColor());
 
             builder.setContent(message);
-            builder.setContentColor(AppUtils2.getDialogTheme());
+            builder.setContentColor(AppUtils2.getThemeColor());
 
             builder.setPositiveText(getResources().getString(R.string.action_update));
-            builder.setPositiveColor(AppUtils2.getDialogTheme());
+            builder.setPositiveColor(AppUtils2.getThemeColor());
             builder.setCancelable(false);
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override
@@ -815,18 +814,18 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=in.mobcast.nilkamal"));
                         startActivity(intent);
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
 
             if (!isMandatory) {
                 builder.setNegativeText(getResources().getString(R.string.title_ignore));
-                builder.setNegativeColor(AppUtils2.getDialogTheme());
+                builder.setNegativeColor(AppUtils2.getThemeColor());
             }
             builder.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -836,7 +835,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public final void startSyncIfNeeded() {
         try {
-            if (syncRequested && AppUtils2.isOnline()) {
+            if (syncRequested && AppUtils2.isNetworkAvailable()) {
                 if (progressDialog == null) {
                     progressDialog = new LoadingDialog(this);
                 }
@@ -847,11 +846,11 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 Intent intent = new Intent(this, SyncService.class);
                 intent.putExtra("id", Integer.parseInt(entryId));
                 intent.putExtra("module", AppUtils2.getModuleName(Integer.parseInt(moduleId)));
-                PermissionChecker.startServiceCompat(this, intent);
+                PermissionChecker.startForegroundService(this, intent);
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -864,34 +863,34 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(new NetworkChangeReceiver(), intentFilter);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public final void fetchProfile() {
         try {
-            if (AppUtils2.isOnline()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 JSONObject params = ApiRequestBuilder.buildRegistrationInfo();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_registering), params, "https://portal.example/api/employee/profile", 2, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 applyProfileResponse(response);
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -916,7 +915,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     }
                 }
             } catch (JSONException e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             try {
                 // Boolean.parseBoolean is true only for "true" in any letter case. Null or any
@@ -927,17 +926,17 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 if (isBlocked) {
                     UserReportManager.blockEmployee(null, null, null);
                     AppUtils2.clearCache();
-                    AppUtils2.deleteRecursive(new File(AppConstants.PRIMARY_PATH));
-                    AppUtils2.deleteRecursive(new File(AppConstants.SECONDARY_PATH));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
+                    AppUtils2.deleteFileOrDirectory(new File(AppConstants.CACHE_DIR));
                     ApplicationLoader.getInstance().getPreferences().clearSession();
                     AppSessionTracker.getInstance().endSession();
                     restartSplashIfInForeground();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -962,7 +961,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -977,9 +976,9 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             if (intent.hasExtra("id")) entryId = intent.getStringExtra("id");
             if (intent.hasExtra("moduleId")) moduleId = intent.getStringExtra("moduleId");
             isFromNotification = intent.getBooleanExtra("isFromNotification", false);
-            Logger.logDebug(TAG, "isFromNotification : " + isFromNotification);
+            Logger.debug(TAG, "isFromNotification : " + isFromNotification);
             isFromLogin = intent.getBooleanExtra("isFromLogin", false);
-            Logger.logDebug(TAG, "isFromLogin : " + isFromLogin);
+            Logger.debug(TAG, "isFromLogin : " + isFromLogin);
             if (!TextUtils.isEmpty(entryId) && !TextUtils.isEmpty(moduleId)) {
                 syncRequested = true;
                 // startSyncIfNeeded() registers this same receiver again. onPause() unregisters it
@@ -987,7 +986,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -998,29 +997,29 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public void fetchNotifications() {
         try {
-            if (AppUtils2.isOnline() && ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("notifications_", 60)) {
+            if (AppUtils2.isNetworkAvailable() && ApplicationLoader.getInstance().getPreferences().isHitWindowExpired("notifications_", 60)) {
                 String url = "https://portal.example/api/notifications/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.progress_notifications), null, url, 0, TAG);
-                if (AppUtils.isHoneycombOrLater())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 else
                     apiTask.execute();
-                apiTask.setApiCallback(new ApiTask.ApiCallback() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
                         ApplicationLoader.getInstance().getPreferences().setLastHitTime("notifications_");
                         try {
-                            if (AppUtils2.isValidResponse(response)) {
+                            if (AppUtils2.isSuccessResponse(response)) {
                                 saveNotifications(response);
                             }
                         } catch (Exception e) {
-                            Logger.logError("NOTICOUNT", e);
+                            Logger.error("NOTICOUNT", e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1030,7 +1029,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
      */
     public void saveNotifications(String response) {
         try {
-            if (AppUtils2.isValidResponse(response)) {
+            if (AppUtils2.isSuccessResponse(response)) {
                 JSONObject jsonObj = new JSONObject(response);
                 try {
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
@@ -1057,31 +1056,31 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                             cv.put("_notification_module_name", jsonobject.getJSONObject("ModuleID").getString("ModuleName"));
                             cv.put("_notification_module_clientname", jsonobject.getJSONObject("ModuleID").getString("ModuleClientName"));
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             if (jsonobject.has("DisplayModuleName")) {
                                 cv.put("_notification_display_module_name", jsonobject.getString("DisplayModuleName"));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         try {
                             if (jsonobject.has("TagHierarchy")) {
                                 cv.put("_notification_display_tag_ierarchy", jsonobject.getString("TagHierarchy"));
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         getContentResolver().insert(NotificationColumns.NOTIFICATION_URI, cv);
                     }
                     updateBadgeCount();
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1104,7 +1103,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 badge.b(count);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1140,7 +1139,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 return 36;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return -1;
     }
@@ -1153,7 +1152,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
         try {
             showExitDialog();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1165,20 +1164,20 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
     public void openBanner(final Banner banner, boolean fromDevice) {
         try {
             if (fromDevice) {
-                BroadcastStore.getInstance3().queryMessages(this, false, banner.getmModuleID(), banner.getmBroadcastID(), "",
+                BroadcastStore.getInstance().queryMessages(this, false, banner.getmModuleID(), banner.getmBroadcastID(), "",
                         new String[]{}, "", "", true, "Refreshing...", new CompletionListener() {
 
                             @Override
                             public void onCompleteAction(final ArrayList<Universal> sections, int currentPage, int totalPages, boolean isOnline) {
                                 if (sections.size() == 0) {
-                                    if (AppUtils2.isOnline()) {
+                                    if (AppUtils2.isNetworkAvailable()) {
                                         SocialDataSync.getInstance2().loadBroadcasts(MotherActivity.this, banner.getmModuleID(), banner.getmBroadcastID(), "", "", "",
                                                 false, "", "", false, "Requesting...", new CompletionListener() {
                                                     @Override
                                                     public void onCompleteAction(final ArrayList<Universal> sections, int currentPage, int totalPages, boolean isOnline) {
                                                         if (sections.size() == 0) {
                                                             Toast.makeText(MotherActivity.this, "No content received", Toast.LENGTH_SHORT).show();
-                                                            AppUtils2.releaseResources();
+                                                            AppUtils2.dismissProgressDialog();
                                                         } else {
                                                             Universal section = sections.get(0);
                                                             openUniversalContent(section);
@@ -1202,10 +1201,10 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 in.putExtra("activityTitle", "open");
                 in.putExtra("link", banner.getmExternalURL());
                 startActivity(in);
-                AppUtils.applyTransition(MotherActivity.this);
+                AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1219,7 +1218,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     AppUtils2.getTypeId(section.getType()), section.getTitle(),
                     AppUtils2.getModuleName(Integer.parseInt(section.getModuleID())), false, 5);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1237,7 +1236,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                     openNotificationTarget();
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     };
@@ -1321,12 +1320,12 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 // A second sync service start with no extras goes out before the detail screen
                 // opens.
                 Intent synchIntent = new Intent(this, SyncService.class);
-                PermissionChecker.startServiceCompat(this, synchIntent);
+                PermissionChecker.startForegroundService(this, synchIntent);
                 startActivity(intent);
-                AppUtils.applyTransition(MotherActivity.this);
+                AppUtils.applyForwardTransition(MotherActivity.this);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1339,7 +1338,7 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
                 return false;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return true;
     }

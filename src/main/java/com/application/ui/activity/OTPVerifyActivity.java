@@ -212,7 +212,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                         "https://app.example/api/login/existing", 2, TAG);
                 // The pool executor lets this request run in parallel with other tasks. Plain
                 // execute() is the fallback where that executor is not usable.
-                if (AppUtils.canUseThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 } else {
                     task.execute();
@@ -234,8 +234,8 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                                     // The timestamp and the cleared expired flag are stored
                                     // together with the token. This keeps later expiry checks
                                     // consistent with the token just saved.
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenTimestamp(System.currentTimeMillis());
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenExpired(false);
+                                    ApplicationLoader.getInstance().getPreferences().setLastAuthorizationTokenTimeStamp(System.currentTimeMillis());
+                                    ApplicationLoader.getInstance().getPreferences().setInvalidToken(false);
                                 } else {
                                     AppUtils.showMessage(OTPVerifyActivity.this,
                                             "Unable to fetch Authorization-Token. Please try again!");
@@ -280,7 +280,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
             // Bad intent data closes the screen instead of letting it continue without a user
             // name.
             finish();
-            AppUtils.animateExit(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -308,11 +308,11 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
 
     public final void openHomeScreen() {
         try {
-            if (ApplicationLoader.getInstance().getPreferences().isUserActiveReportingEnabled())
+            if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed())
                 UserReportManager.reportUserActiveState(1);
             Intent intent = null;
             // Both branches open MotherActivity. toVerify only changes the extras below.
-            if (toVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMpin())) {
+            if (toVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
                 intent = new Intent(OTPVerifyActivity.this, MotherActivity.class);
             } else {
                 intent = new Intent(this, MotherActivity.class);
@@ -330,7 +330,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
             intent.putExtra("isFromLogin", true);
 
             startActivity(intent);
-            AppUtils.animateForward(OTPVerifyActivity.this);
+            AppUtils.applyForwardTransition(OTPVerifyActivity.this);
             finish();
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -349,7 +349,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
 
     public final void requestRequiredPermissions() {
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 ArrayList<String> permsList = new ArrayList<>();
                 permsList.clear();
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -405,7 +405,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                         finish();
                         Intent intent = new Intent(OTPVerifyActivity.this, ConfiguredLoginActivity.class);
                         startActivity(intent);
-                        AppUtils.animateForward(OTPVerifyActivity.this);
+                        AppUtils.applyForwardTransition(OTPVerifyActivity.this);
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
@@ -488,7 +488,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                                 // An empty token is never stored, so an existing value is not
                                 // overwritten with blank.
                                 if (!TextUtils.isEmpty(tokenStr)) {
-                                    ApplicationLoader.getInstance().getPreferences().setFcmToken(tokenStr);
+                                    ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(tokenStr);
                                 }
                             }
                         }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.ActivityNavigator;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiRequestTask;
-import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.HostActivity;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
@@ -99,8 +99,8 @@ public class PasswordActivity extends HostActivity {
 
     public final void performLogin() {
         try {
-            if (AppUtils.isNetworkAvailable()) {
-                String newToken = ApplicationLoader.getInstance().getPreferences().getToken();
+            if (AppUtils2.isNetworkAvailable()) {
+                String newToken = ApplicationLoader.getInstance().getPreferences().getAuthToken();
                 String verifyUserAPI = "https://portal.example/api/login/" + newToken;
                 JSONObject jsonObject = ApiRequestBuilder.buildSignUpRequest(userName, passwordInput.getText().toString());
                 ApiRequestTask verifyUserTask = new ApiRequestTask(PasswordActivity.this,
@@ -129,15 +129,15 @@ public class PasswordActivity extends HostActivity {
                             // results[0] holds the response body and results[1] holds the
                             // authorization token. The task was created with 2 as a constructor
                             // argument.
-                            if (AppUtils.isSuccessResponse(results[0])) {
+                            if (AppUtils2.isSuccessResponse(results[0])) {
                                 parseUserDetails(results[0]);
                                 // An empty token still moves on to the next screen. The user only
                                 // gets a toast, and the stored token, its time and its expired
                                 // flag are left unchanged.
                                 if (!TextUtils.isEmpty(results[1])) {
                                     ApplicationLoader.getInstance().getPreferences().setAuthToken(results[1]);
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenTime(System.currentTimeMillis());
-                                    ApplicationLoader.getInstance().getPreferences().setAuthTokenExpired(false);
+                                    ApplicationLoader.getInstance().getPreferences().setLastAuthorizationTokenTimeStamp(System.currentTimeMillis());
+                                    ApplicationLoader.getInstance().getPreferences().setInvalidToken(false);
                                 } else {
                                     ActivityNavigator.showToast(PasswordActivity.this, "Unable to fetch Authorization-Token. Please try again!");
                                 }
@@ -147,8 +147,8 @@ public class PasswordActivity extends HostActivity {
                             // A response message is shown whether or not the login succeeded.
                             // After a success it appears on top of the screen that openNextScreen
                             // has just started.
-                            if (!TextUtils.isEmpty(AppUtils.getResponseMessage(results[0]))) {
-                                ActivityNavigator.showToast(PasswordActivity.this, AppUtils.getResponseMessage(results[0]));
+                            if (!TextUtils.isEmpty(AppUtils2.getResponseMessage(results[0]))) {
+                                ActivityNavigator.showToast(PasswordActivity.this, AppUtils2.getResponseMessage(results[0]));
                             }
                         } catch (Exception e) {
                             Logger.error(TAG, e);
@@ -233,8 +233,8 @@ public class PasswordActivity extends HostActivity {
             // This branch depends only on isToVerify and a stored MPin. isToVerify is never set to
             // true in this class, so from here MPinActivity is always opened unless a subclass or
             // other code sets the field.
-            if (isToVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getMPin())) {
-                if (ApplicationLoader.getInstance().getPreferences().isReportingEnabled()) {
+            if (isToVerify && !TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserMpin())) {
+                if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed()) {
                     UserReportManager.reportUserActiveState(1);
                 }
                 intent = new Intent(this, MotherActivity.class);

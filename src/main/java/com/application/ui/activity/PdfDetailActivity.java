@@ -48,7 +48,7 @@ import unnamed.BroadcastStore;
 import unnamed.ReadStatusContract;
 import unnamed.PermissionHelper;
 import unnamed.ShareDialog;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
@@ -57,6 +57,7 @@ import unnamed.ViewCountTask;
 import unnamed.Logger;
 import unnamed.TargetNotificationContract;
 import unnamed.BaseActivity3;
+import unnamed.AnalyticsTracker;
 
 /**
  * classto show details of pdf
@@ -102,14 +103,14 @@ public class PdfDetailActivity extends BaseActivity3 {
      */
     public final void requestStoragePermission() {
         try {
-            if (AppUtils.isRuntimePermissionRequired()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 PermissionHelper mHelper = PermissionHelper.getInstance(this);
                 this.permissionHelper = mHelper;
-                mHelper.setForce(false);
+                mHelper.setForceAccepting(false);
                 mHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception ex) {
-            Logger.logException(logTag, ex);
+            Logger.error(logTag, ex);
         }
     }
 
@@ -131,7 +132,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 // The button stays visible while downloading so the user can retry; it is hidden
                 // only once the file is confirmed on disk.
                 openButton.setVisibility(View.VISIBLE);
-                downloadTask.setOnDownloadListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean isDownloaded) {
                         // A download that reports success but leaves no file at remotePath still
@@ -145,10 +146,10 @@ public class PdfDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.download_no_internet_error), Constants.SNACKBAR_LENGTH);
+                AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.download_no_internet_error), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
     }
@@ -159,7 +160,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             // into the chip click handler.
             DownloadTask downloadTask = new DownloadTask(PdfDetailActivity.this, false, false, remoteUrl, remotePath, 4, Long.parseLong(fileSize), logTag);
             downloadTask.execute();
-            downloadTask.setOnDownloadListener(new DownloadTask.DownloadListener() {
+            downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadComplete(boolean isDownloaded) {
                     if (isDownloaded) {
@@ -172,7 +173,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.network_error_api), Constants.SNACKBAR_LENGTH);
+            AppUtils2.showSnackbar(PdfDetailActivity.this, rootLayout, getResources().getString(R.string.network_error_api), AlertType.ERROR);
         }
     }
 
@@ -187,7 +188,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 permissionHelper.requestAfterExplanation(permission);
             }
         });
-        dialog.setCancelText(getResources().getString(R.string.cancel));
+        dialog.setCancelButtonText(getResources().getString(R.string.cancel));
         return dialog;
     }
 
@@ -209,7 +210,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(logTag, e);
+                    Logger.error(logTag, e);
                 }
                 // The detail screen cannot work without the Universal object; the activity
                 // finishes, but onCreate still continues with the default empty Universal, so
@@ -221,7 +222,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.animateExit(this);
+                    AppUtils.applyBackTransition(this);
                 }
                 // Called before the analytics step so the base class already knows the module when
                 // the screen visit is recorded.
@@ -233,9 +234,9 @@ public class PdfDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
                 finish();
-                AppUtils.animateExit(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -255,8 +256,8 @@ public class PdfDetailActivity extends BaseActivity3 {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         // Each time the share dialog is built, one share action is reported and tracked.
-        UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return createShareDialog();
     }
 
@@ -345,7 +346,7 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             // Devices with the platform PDF renderer need the file on disk first and download it
             // when absent; others pass the path to the viewer, which handles it itself.
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (isFileAvailable(remotePath)) {
                     Intent intent = new Intent(PdfDetailActivity.this, PdfRendererActivity.class);
                     intent.putExtra("id", broadcastId);
@@ -354,7 +355,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                     intent.putExtra("filesize", fileSize);
                     intent.putExtra("path", remotePath);
                     startActivity(intent);
-                    AppUtils.animateEnter(PdfDetailActivity.this);
+                    AppUtils.applyForwardTransition(PdfDetailActivity.this);
                 } else {
                     downloadPdf();
                 }
@@ -369,7 +370,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
 
@@ -389,9 +390,9 @@ public class PdfDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreUrl);
             startActivity(intent);
-            AppUtils.animateEnter(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -516,14 +517,14 @@ public class PdfDetailActivity extends BaseActivity3 {
                 // The read action is reported to the server only for non-archived items; the local
                 // event below is tracked regardless.
                 if (isFeatureEnabled(isRead)) {
-                    UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(this.logTag, e);
+            Logger.error(this.logTag, e);
         }
     }
 
@@ -624,11 +625,11 @@ public class PdfDetailActivity extends BaseActivity3 {
                     // is then set so repeated opens in this session do not report again.
                     if (universal != null && !universal.getIsArchived()) {
                         if (isFeatureEnabled(isRead)) {
-                            UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getView(), "");
                             isRead = true;
                         }
                     }
-                    EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, title));
+                    EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, title));
                     openFile();
                     // Marks the file read after the open attempt, even when openFile only started
                     // a download.
@@ -641,7 +642,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View view) {
                     openWebPage();
-                    UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
 
@@ -676,8 +677,8 @@ public class PdfDetailActivity extends BaseActivity3 {
                             likeCountView.setText((likeCount));
                             likeCountView.setTextColor(getResources().getColor(R.color.likedColor));
 
-                            UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             showEmojiReactionDialog(PdfDetailActivity.this, R.drawable.ic_cp_heart);
                         } else if (isLiked) {
                             if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) - 1))) {
@@ -697,7 +698,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cp_heart_empty, 0, 0, 0);
                             likeCountView.setText((likeCount));
                             likeCountView.setTextColor(getResources().getColor(R.color.unlikedColor));
-                            UserReportManager.removeAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
                         if (isLiked) {
                             likeIconView.setImageResource(R.drawable.ic_filled_like);
@@ -706,7 +707,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                         }
                         refreshHeader();
                     } catch (Exception ex) {
-                        Logger.logException(logTag, ex);
+                        Logger.error(logTag, ex);
                     }
                 }
             });
@@ -727,17 +728,17 @@ public class PdfDetailActivity extends BaseActivity3 {
                     // finish comes first; when the screen was opened from a notification the
                     // module list is started so back lands in the app rather than leaving it.
                     finish();
-                    AppUtils.animateExit(PdfDetailActivity.this);
+                    AppUtils.applyBackTransition(PdfDetailActivity.this);
                     try {
                         if (fromNotification || fromNotificationCenter) {
-                            Intent intent = AppUtils2.getModuleIntent(PdfDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
+                            Intent intent = AppUtils2.getModuleListIntent(PdfDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
                             startActivity(intent);
 
                         }
                     } catch (Exception e) {
 
 
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
 
                 }
@@ -754,15 +755,15 @@ public class PdfDetailActivity extends BaseActivity3 {
                         }else{
                             AppUtils.showToast(PdfDetailActivity.this,getString(R.string.network_error_api));
                         }
-                        UserReportManager.addAction(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
+                        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
 
         }
 
@@ -906,7 +907,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -924,13 +925,13 @@ public class PdfDetailActivity extends BaseActivity3 {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception ex) {
-                Logger.logException(logTag, ex);
+                Logger.error(logTag, ex);
             }
             BroadcastStore.getInstance().save(PdfDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, values,
                     false, "", null);
 
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -950,7 +951,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             // Re-reads the intent after grant; this does not rebind the views.
             loadIntentExtras();
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -989,7 +990,7 @@ public class PdfDetailActivity extends BaseActivity3 {
                         null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception ex) {
-            Logger.logException(logTag, ex);
+            Logger.error(logTag, ex);
 
         }
     }
@@ -1000,11 +1001,11 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             // Same as the back arrow: notification entries go to the module list after back.
             if (fromNotification || fromNotificationCenter) {
-                Intent intent = AppUtils2.getModuleIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -1026,27 +1027,27 @@ public class PdfDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("PDF Detail", this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     public final void initAds() {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -62,7 +62,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             pdfRenderer.close();
             fileDescriptor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -80,21 +80,21 @@ public class PdfRendererPagerActivity extends BaseActivity {
                 if (TextUtils.isEmpty(fileId) || TextUtils.isEmpty(category) ||
                         TextUtils.isEmpty(filePath)) {
                     finish();
-                    AppUtils.navigateBack(this);
+                    AppUtils.applyBackTransition(this);
                     return;
                 }
-                // Even with complete extras, the PDF is only opened when AppUtils.canOpenPdf()
+                // Even with complete extras, the PDF is only opened when AppUtils.isLollipopOrLater()
                 // allows it; otherwise the activity closes.
-                if (AppUtils.canOpenPdf()) {
+                if (AppUtils.isLollipopOrLater()) {
                     openPdf();
                 } else {
                     finish();
-                    AppUtils.navigateBack(this);
+                    AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -113,7 +113,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
             setSupportActionBar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -154,7 +154,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                 setupAdapter();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -183,7 +183,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
                     }
             );
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -205,10 +205,10 @@ public class PdfRendererPagerActivity extends BaseActivity {
                         viewPager.getCurrentItem() + "/" + pageCount);
             } else {
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -225,7 +225,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
             } else {
                 statusBarHelper = new StatusBarHelper(this);
                 statusBarHelper.setTransparent(true);
-                statusBarHelper.setColor(getResources().getColor(android.R.color
+                statusBarHelper.setTintColor(getResources().getColor(android.R.color
                         .black));
             }
         } catch (Exception e) {
@@ -252,7 +252,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("PDF Viewer", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -274,7 +274,7 @@ public class PdfRendererPagerActivity extends BaseActivity {
         switch (id) {
             case android.R.id.home:
                 finish();
-                AppUtils.navigateBack(this);
+                AppUtils.applyBackTransition(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

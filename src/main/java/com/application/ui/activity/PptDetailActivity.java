@@ -41,7 +41,7 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastContract;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileShareHelper;
@@ -58,6 +58,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class PptDetailActivity extends BaseActivity3 {
     public static final String TAG = PptDetailActivity.class.getSimpleName();
@@ -122,7 +123,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
                 mDownloadTask.execute();
                 downloadButton.setVisibility(View.VISIBLE);
-                mDownloadTask.setListener(new DownloadTask.DownloadListener() {
+                mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadFinished(boolean b) {
 
@@ -140,11 +141,11 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(2131821046), Constants.SNACKBAR_TYPE);
+                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(2131821046), AlertType.ERROR);
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -164,20 +165,20 @@ public class PptDetailActivity extends BaseActivity3 {
         if (AppUtils2.isNetworkAvailable()) {
             DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
             mDownloadTask.execute();
-            mDownloadTask.setListener(new DownloadTask.DownloadListener() {
+            mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadFinished(boolean b) {
                     if (b) {
                         if (!TextUtils.isEmpty(remoteUrlPath)) {
                             markDefaultFile();
                             highlightChipSelection();
-                            fileNameView.setText(AppUtils2.getFileNameFromPath(remoteUrlPath));
+                            fileNameView.setText(AppUtils2.getFileName(remoteUrlPath));
                         }
                     }
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), Constants.SNACKBAR_TYPE);
+            AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), AlertType.ERROR);
         }
     }
 
@@ -195,7 +196,7 @@ public class PptDetailActivity extends BaseActivity3 {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                permissionHelper.requestAgain(permission);
+                permissionHelper.requestAfterExplanation(permission);
             }
         });
         dialog.setTitle(getResources().getString(R.string.home));
@@ -222,7 +223,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
 
                 if (intent.hasExtra("universal_object")) {
@@ -231,7 +232,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     moduleId = universal.getModuleID();
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 setCurrentModuleId(moduleId);
@@ -243,9 +244,9 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.applyExitTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
 
@@ -348,7 +349,7 @@ public class PptDetailActivity extends BaseActivity3 {
         NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view_id);
         readMoreButton = (AppCompatButton) findViewById(R.id.read_more_button_id);
         FrameLayout adViewContainer = (FrameLayout) findViewById(R.id.ad_view_container_id);
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
     public final void setupHeader() {
@@ -364,9 +365,9 @@ public class PptDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", actionLink);
             startActivity(intent);
-            AppUtils.applyEnterTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -495,10 +496,10 @@ public class PptDetailActivity extends BaseActivity3 {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId,title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId,title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -607,7 +608,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     read = true;
                                 }
                             }
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId,title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId,title));
                             if (isFileAvailable(remoteUrlPath)) {
                                 FileShareHelper.openFile(PptDetailActivity.this, remoteUrlPath, "application/vnd.ms-powerpoint", "com.infraware.office.link");
                             } else {
@@ -618,7 +619,7 @@ public class PptDetailActivity extends BaseActivity3 {
                             fileRead = PptDetailActivity.this.markFileOpened(universal, fileId, fileName, fileRead, "ppt");
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -657,13 +658,13 @@ public class PptDetailActivity extends BaseActivity3 {
                                     // The like flag and new count are persisted locally before the
                                     // UI and the user report are updated, so reopening the screen
                                     // shows the same state even before a refresh.
-                                    BroadcastStore.getInstance3().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+                                    BroadcastStore.getInstance().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
                                     liked = true;
                                     likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_white_18dp, 0, 0, 0);
                                     likeCountView.setText(likeCount);
                                     likeCountView.setTextColor(getResources().getColor(R.color.like_green));
                                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                                    EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
+                                    EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
                                     showEmojiReactionDialog(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
                                 } else if (liked) {
                                     if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) - 1))) {
@@ -676,7 +677,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     values.put("_broadcastid", universal.getBroadcastID());
                                     values.put("_islike", String.valueOf(false));
                                     values.put("_likecount", likeCount);
-                                    BroadcastStore.getInstance3().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+                                    BroadcastStore.getInstance().save(PptDetailActivity.this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
                                     liked = false;
                                     likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_blue_24dp, 0, 0, 0);
                                     likeCountView.setText(likeCount);
@@ -696,7 +697,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                 }
                                 refreshHeader();
                             } catch (Exception e) {
-                                Logger.logException(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     }
@@ -715,14 +716,14 @@ public class PptDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.applyExitTransition(PptDetailActivity.this);
+                    AppUtils.applyBackTransition(PptDetailActivity.this);
                     try {
                         if (fromNotification || fromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(PptDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, fromNotification);
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -740,13 +741,13 @@ public class PptDetailActivity extends BaseActivity3 {
                         }
                         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception ex) {
-                        Logger.logException(TAG, ex);
+                        Logger.error(TAG, ex);
                     }
                 }
             });
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -886,7 +887,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -911,12 +912,12 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), BroadcastContract.CONTENT_URI, values, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -938,7 +939,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             readIntentExtras();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -953,7 +954,7 @@ public class PptDetailActivity extends BaseActivity3 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     /**
@@ -969,7 +970,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1003,7 +1004,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 MixPanel.getInstance().actionPerformed(universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", null, null, null, "", null, null, null, null, null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1015,7 +1016,7 @@ public class PptDetailActivity extends BaseActivity3 {
     @Deprecated
     public Dialog onCreateDialog(int id, Bundle args) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId,title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId,title));
         return createShareDialog();
     }
 
@@ -1031,20 +1032,20 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("Ppt Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ActivityLifecycleTracker.onActivityStart(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ActivityLifecycleTracker.onActivityStop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override
@@ -1059,7 +1060,7 @@ public class PptDetailActivity extends BaseActivity3 {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1068,13 +1069,13 @@ public class PptDetailActivity extends BaseActivity3 {
      */
     public final void initPermissionHelper() {
         try {
-            if (AppUtils.needsRuntimePermission()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
                 permissionHelper.setShowRationale(false);
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -83,9 +83,9 @@ public class ProductLibraryActivity extends BaseActivity {
      */
     public void showAccessDeniedAlert() {
         try {
-            AppUtils.showAlertDialog(this, "Access Denied", "Click on unlock button to send access request to admin.");
+            AppUtils.showAlert(this, "Access Denied", "Click on unlock button to send access request to admin.");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -93,7 +93,7 @@ public class ProductLibraryActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         this.finish();
-        AppUtils.applyExitTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ProductLibraryActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -130,7 +130,7 @@ public class ProductLibraryActivity extends BaseActivity {
                         }
                     }, true);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -150,7 +150,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 MixPanel.getInstance().screenVisited("Product Library", null, null, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -164,7 +164,7 @@ public class ProductLibraryActivity extends BaseActivity {
             toolbarTitle.setTextColor(getResources().getColor(R.color.textColor));
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -176,7 +176,7 @@ public class ProductLibraryActivity extends BaseActivity {
             noRecordText = (AppCompatTextView) findViewById(R.id.txtNoRecord);
             retryButton = (AppCompatButton) findViewById(R.id.btnRetry);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -202,7 +202,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 });
                 txtMessageBody.setLongClickable(false);
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,13 +212,13 @@ public class ProductLibraryActivity extends BaseActivity {
             });
             mDialogChangedLanguage.show();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public final void loadStoredTags() {
         try {
-            String jsonString = ApplicationLoader.getInstance().getPreferences().getProductLibraryJson();
+            String jsonString = ApplicationLoader.getInstance().getPreferences().getMetaProductLibrary();
             JsonObject jsonObject = new JsonParser().parse(jsonString).getAsJsonObject();
             if (jsonObject.has("Tags")) {
                 if (jsonObject.get("Tags").isJsonNull()) {
@@ -229,7 +229,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 showTags(tagList);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -246,7 +246,7 @@ public class ProductLibraryActivity extends BaseActivity {
                     Intent intent = new Intent(ProductLibraryActivity.this, ProductLibraryDocumentsActivity.class);
                     intent.putExtra("universal_object", universalObj);
                     ProductLibraryActivity.this.startActivity(intent);
-                    AppUtils.applyEnterTransition(ProductLibraryActivity.this);
+                    AppUtils.applyForwardTransition(ProductLibraryActivity.this);
                 } else {
                     Toast.makeText(ProductLibraryActivity.this, "File/s not found.", Toast.LENGTH_SHORT).show();
                 }
@@ -259,7 +259,7 @@ public class ProductLibraryActivity extends BaseActivity {
         intent.putExtra("isFromRoot", false);
         intent.putExtra("TagList", jsonArrayTagChildren.toString());
         ProductLibraryActivity.this.startActivity(intent);
-        AppUtils.applyEnterTransition(ProductLibraryActivity.this);
+        AppUtils.applyForwardTransition(ProductLibraryActivity.this);
     }
 
     public void reportTagSelection(String tagId, String tagName) {
@@ -269,17 +269,17 @@ public class ProductLibraryActivity extends BaseActivity {
                 MixPanel.getInstance().actionPerformed("Tag Selected", null, null, tagName, null, null, null, null, null, null, null, null, null, AppUtils2.getModuleTitle(moduleId), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public void requestUnlock(final Universal content) {
         try {
             Toast toast;
-            if (AppUtils2.isOnline()) {
+            if (AppUtils2.isNetworkAvailable()) {
                 if (content != null) {
                     JsonObject payloadObj = new JsonObject();
-                    payloadObj.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+                    payloadObj.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
                     payloadObj.addProperty("ContentID", content.getBroadcastID());
                     payloadObj.addProperty("ModuleID", content.getModuleID());
                     SocialDataSync.getInstance2().requestData(this, 1, "https://app.example/api/product-library/unlock-content", payloadObj.toString(), true, "Requesting...", new ResponseListener() {
@@ -291,7 +291,7 @@ public class ProductLibraryActivity extends BaseActivity {
                             values.put("_moduleid", content.getModuleID());
                             values.put("_broadcastid", content.getBroadcastID());
                             values.put("_isapproved", content.getIsApproved());
-                            BroadcastStore.getInstance3().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
                         }
 
                         @Override
@@ -300,7 +300,7 @@ public class ProductLibraryActivity extends BaseActivity {
                             values.put("_moduleid", content.getModuleID());
                             values.put("_broadcastid", content.getBroadcastID());
                             values.put("_isapproved", content.getIsApproved());
-                            BroadcastStore.getInstance3().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
+                            BroadcastStore.getInstance().save(ProductLibraryActivity.this, ProductLibraryActivity.this.getContentResolver(), ReadStatusContract.CONTENT_URI, values, false, "", null);
                         }
                     });
                 } else {
@@ -314,7 +314,7 @@ public class ProductLibraryActivity extends BaseActivity {
                 return;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -332,7 +332,7 @@ public class ProductLibraryActivity extends BaseActivity {
         try {
             applyButtonTheme(retryButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -366,7 +366,7 @@ public class ProductLibraryActivity extends BaseActivity {
             tagAdapter.updateTags(tagBeans);
             updateNoDataView(tagBeans.size());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -375,7 +375,7 @@ public class ProductLibraryActivity extends BaseActivity {
         tagRecyclerView.setAdapter(tagAdapter);
         tagAdapter.notifyDataSetChanged();
         if (isFromRoot) {
-            if (AppUtils2.isOnline()) refreshContent(true);
+            if (AppUtils2.isNetworkAvailable()) refreshContent(true);
             else loadStoredTags();
         } else {
             if (tagListJson == null) updateNoDataView(0);

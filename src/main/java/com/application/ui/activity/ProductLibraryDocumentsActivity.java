@@ -88,7 +88,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
     private void setupLibraryHelper() {
         try {
-            ThemeManager.getInstance(ProductLibraryDocumentsActivity.this).applyTheme(ProductLibraryDocumentsActivity.this, this, toolbar);
+            ThemeManager.getInstance(ProductLibraryDocumentsActivity.this).applyToolbarTheme(ProductLibraryDocumentsActivity.this, this, toolbar);
         } catch (Exception e) {
             Logger.error(TAG,  e);
         }
@@ -293,7 +293,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 // The listener is attached after execute(). A download that finishes before this
                 // line runs may not reach the listener.
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean success) {
                         // Checks that the file exists as well as the success flag, because
@@ -330,7 +330,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                 downloadTask.execute();
 
-                downloadTask.setListener(downloadListener);
+                downloadTask.setDownloadListener(downloadListener);
 
             } else {
                 AppUtils.showMessage(ProductLibraryDocumentsActivity.this, getResources().getString(R.string.no_network_open_document));
@@ -393,7 +393,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                     // Picks the viewer by whether the device supports the platform PDF renderer.
                     // The fallback viewer reads its path from its own extra key.
-                    if (AppUtils.isPdfRendererSupported()) {
+                    if (AppUtils.isLollipopOrLater()) {
                         intent = new Intent(this, PdfRendererActivity.class);
                         intent.putExtra("path", fileInfo.getRemoteURLPath());
                         intent.putExtra("filelink", fileInfo.getRemoteURL());
@@ -410,20 +410,20 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                 case 5:
                     // A missing local file opens nothing, but the file is still marked as read.
                     if (isFileAvailable(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 3:
 
                     if (isFileAvailable(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
                 case 6:
                     if (isFileAvailable(fileInfo.getRemoteURLPath()))
-                        FileShareHelper.openWithApp(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
+                        FileShareHelper.openFile(this, fileInfo.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
                     markAsRead(fileInfo);
                     break;
 
@@ -451,7 +451,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
                 // to getModuleTitle as-is.
                 intent.putExtra("title", AppUtils2.getModuleTitle("" + universal.getModuleID()));
                 startActivity(intent);
-                AppUtils.startActivityAnimation(this);
+                AppUtils.applyForwardTransition(this);
             }
 
         } catch (Exception e) {
@@ -475,7 +475,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
             intent.putExtra("IsRead", fileInfo.getIsRead());
             intent.putExtra("object", fileInfo);
             startActivity(intent);
-            AppUtils.startActivityAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -495,7 +495,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
                     File file = new File(filesInfo.get(i).getRemoteURLPath());
 
-                    AppUtils2.deleteFile(file);
+                    AppUtils2.deleteFileOrDirectory(file);
                 }
 
                 Toast.makeText(this, "Successfully cleared all data.", Toast.LENGTH_SHORT).show();
@@ -518,7 +518,7 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
 
             // The file is stored as read locally before statistics are sent, so even archived
             // items are marked read.
-            BroadcastStore.getInstance3().save(this, getContentResolver(), FileContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), FileContract.CONTENT_URI, contentValues, false, "", null);
 
             if (universal != null && !universal.getIsArchived()) {
 
@@ -541,6 +541,6 @@ public class ProductLibraryDocumentsActivity extends BaseActivity {
         // finish() runs after super.onBackPressed(), which may already have finished the activity,
         // so the closing animation runs in either case.
         finish();
-        AppUtils.finishActivityAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 }

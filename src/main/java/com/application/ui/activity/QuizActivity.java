@@ -56,7 +56,7 @@ import unnamed.ReadStatusContract;
 import unnamed.ApiClient;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.QuizModuleContract;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.ThemeManager;
 import unnamed.QuizQuestionContract;
 import unnamed.UserReportManager;
@@ -335,7 +335,7 @@ public class QuizActivity extends BaseActivity {
 
 					dialog.dismiss();
 					QuizActivity.this.finish();
-					AppUtils.animateExit(QuizActivity.this);
+					AppUtils.applyBackTransition(QuizActivity.this);
 
 				}
 
@@ -389,7 +389,7 @@ public class QuizActivity extends BaseActivity {
 						QuizActivity.this,
 						rootLayout,
 						"Please wait while we submit...",
-						Constants.SNACKBAR_TYPE);
+						AlertType.ERROR);
 
 				return;
 			}
@@ -415,7 +415,7 @@ public class QuizActivity extends BaseActivity {
 
 					if (!isSubmitting) {
 
-						if (AppUtils.canUseThreadPoolExecutor()) {
+						if (AppUtils.isHoneycombOrAbove()) {
 
 							// The SubmitTask constructor sets isSubmitting on this thread before
 							// execution starts, so a second Submit arriving meanwhile is caught by
@@ -443,7 +443,7 @@ public class QuizActivity extends BaseActivity {
 								QuizActivity.this,
 								rootLayout,
 								"Please wait while we submit...",
-								Constants.SNACKBAR_TYPE);
+								AlertType.ERROR);
 
 					}
 
@@ -491,7 +491,7 @@ public class QuizActivity extends BaseActivity {
 				ApplicationLoader
 						.getInstance()
 						.getPreferences()
-						.setRefreshRequired(true);
+						.setTrainingRefreshNeeded(true);
 
 			} else {
 
@@ -520,7 +520,7 @@ public class QuizActivity extends BaseActivity {
 								getResources().getString(
 										R.string.compulsory_questions
 								),
-								Constants.SNACKBAR_TYPE);
+								AlertType.ERROR);
 
 					}
 
@@ -1260,7 +1260,7 @@ public class QuizActivity extends BaseActivity {
 
 		try {
 
-			CommonUtils.trackAction(
+			CommonUtils.logEvent(
 					QuizActivity.this,
 					108
 			);
@@ -1360,7 +1360,7 @@ public class QuizActivity extends BaseActivity {
 			themeIndex = ApplicationLoader
 					.getInstance()
 					.getPreferences()
-					.getThemeIndex();
+					.getAppTheme();
 
 			ThemeManager
 					.getInstance(this)
@@ -1662,7 +1662,7 @@ public class QuizActivity extends BaseActivity {
 				// next mismatch falls back to the read-status table instead of fetching again.
 				if (CommonUtils.isNetworkAvailable()) {
 
-					SocialDataSync.getInstance()
+					SocialDataSync.getInstance2()
 							.loadBroadcasts(
 									QuizActivity.this,
 									universal
@@ -1803,7 +1803,7 @@ public class QuizActivity extends BaseActivity {
 				} else {
 
 					finish();
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
@@ -1812,7 +1812,7 @@ public class QuizActivity extends BaseActivity {
 				Logger.error(logTag,e);
 
 				finish();
-				AppUtils.animateExit(this);
+				AppUtils.applyBackTransition(this);
 
 			}
 
@@ -1830,7 +1830,7 @@ public class QuizActivity extends BaseActivity {
 		if (TextUtils.isEmpty(quizId) || TextUtils.isEmpty(category)) {
 
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 			return;
 
 		}
@@ -1997,7 +1997,7 @@ public class QuizActivity extends BaseActivity {
 				}
 
 				startActivity(intent);
-				AppUtils.animateEnter(this);
+				AppUtils.applyForwardTransition(this);
 
 				QuizActivity.this.finish();
 
@@ -2034,14 +2034,14 @@ public class QuizActivity extends BaseActivity {
 
 				}else{
 
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
 			timerThread.interrupt();
 			timerThread = null;
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 
 		} catch(Exception e) {
 
@@ -2096,7 +2096,7 @@ public class QuizActivity extends BaseActivity {
 		if (id == android.R.id.home) {
 
 			finish();
-			AppUtils.animateExit(this);
+			AppUtils.applyBackTransition(this);
 
 			try {
 
@@ -2118,14 +2118,14 @@ public class QuizActivity extends BaseActivity {
 
 				} else {
 
-					AppUtils.animateExit(this);
+					AppUtils.applyBackTransition(this);
 
 				}
 
 				timerThread.interrupt();
 				timerThread = null;
 				finish();
-				AppUtils.animateExit(this);
+				AppUtils.applyBackTransition(this);
 
 			} catch(Exception e) {
 
@@ -2383,7 +2383,7 @@ public class QuizActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					QuizActivity.this.finish();
-					AppUtils.animateExit(QuizActivity.this);
+					AppUtils.applyBackTransition(QuizActivity.this);
 
 					try {
 
@@ -2403,14 +2403,14 @@ public class QuizActivity extends BaseActivity {
 
 						} else {
 
-							AppUtils.animateExit(QuizActivity.this);
+							AppUtils.applyBackTransition(QuizActivity.this);
 
 						}
 
 						timerThread.interrupt();
 						timerThread = null;
 						finish();
-						AppUtils.animateExit(QuizActivity.this);
+						AppUtils.applyBackTransition(QuizActivity.this);
 
 					} catch(Exception e) {
 
@@ -2604,7 +2604,7 @@ public class QuizActivity extends BaseActivity {
 								if (elapsedSeconds == timeLimit) {
 
 									// On UI thread
-									AppUtils.runOnUiThread(new Runnable() {
+									AppUtils.runOnMainThread(new Runnable() {
 
 										@Override
 										public void run() {
@@ -2658,7 +2658,7 @@ public class QuizActivity extends BaseActivity {
 			// elapsed is formatted with an hour field.
 			if (timeLimit > 3600) {
 
-				timerText.setText((CommonUtils.formatTimeWithHours(timeLimit
+				timerText.setText((CommonUtils.formatDurationWithHours(timeLimit
 						- elapsedSeconds)));
 
 			}else{
@@ -2873,7 +2873,7 @@ public class QuizActivity extends BaseActivity {
 							QuizActivity.this,
 							rootLayout,
 							message,
-							Constants.SNACKBAR_TYPE);
+							AlertType.ERROR);
 
                 } else {
 

@@ -59,7 +59,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             ThemeManager.getInstance(this).applyButtonTheme(this, this, startButton);
             ThemeManager.getInstance(this).applyToolbarAndLayout(this, this, toolbar, bannerContainer);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -136,7 +136,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -193,7 +193,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -250,7 +250,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 populateViews();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -277,7 +277,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             // without them.
             if (TextUtils.isEmpty(moduleId) || TextUtils.isEmpty(category)) {
                 finish();
-                AppUtils.applyCloseTransition(this);
+                AppUtils.applyBackTransition(this);
                 return;
             }
 
@@ -312,11 +312,11 @@ public class QuizDescriptionActivity extends BaseActivity {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
             // Any failure while reading the extras or querying closes the screen instead of
             // leaving it half filled.
             finish();
-            AppUtils.applyCloseTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -328,7 +328,7 @@ public class QuizDescriptionActivity extends BaseActivity {
             closeButton = (ImageView) findViewById(R.id.closeButton);
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -349,7 +349,7 @@ public class QuizDescriptionActivity extends BaseActivity {
         shareLayout = (LinearLayout) findViewById(R.id.share_text_layout);
         startButton = (AppCompatButton) findViewById(R.id.start_button);
         // The returned theme color is not used here.
-        ApplicationLoader.getInstance().getPreferences().getThemeColor();
+        ApplicationLoader.getInstance().getPreferences().getAppTheme();
         setInfoText();
 
     }
@@ -361,7 +361,7 @@ public class QuizDescriptionActivity extends BaseActivity {
     public final void openInCustomTab() {
         try {
             CustomTabUtils.TabIntent.Builder builder = new CustomTabUtils.TabIntent.Builder(SessionProvider.getSession());
-            builder.setToolbarColor(ThemeManager.getPrimaryColor(this, ApplicationLoader.getInstance().getPreferences().getThemeColor()));
+            builder.setToolbarColor(ThemeManager.getPrimaryColor(this, ApplicationLoader.getInstance().getPreferences().getAppTheme()));
             builder.addDefaultShareMenuItem();
             builder.setShowTitle(true);
             builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_back_white));
@@ -369,10 +369,10 @@ public class QuizDescriptionActivity extends BaseActivity {
             builder.setExitAnimations(this, R.anim.slide_left_in, android.R.anim.slide_out_right);
             // A malformed or null link can make the launch fail, and the catch then opens the
             // WebView instead.
-            CustomTabUtils.launch(this, builder.build(), Uri.parse(link), "open", new CustomTabUtils.DefaultFallback());
+            CustomTabUtils.launchUrl(this, builder.build(), Uri.parse(link), "open", new CustomTabUtils.WebViewFallback());
         } catch (Exception e) {
             openInWebView();
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -384,9 +384,9 @@ public class QuizDescriptionActivity extends BaseActivity {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", link);
             startActivity(intent);
-            AppUtils.applyOpenTransition(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -417,7 +417,7 @@ public class QuizDescriptionActivity extends BaseActivity {
                 isLiked = true;
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -450,14 +450,14 @@ public class QuizDescriptionActivity extends BaseActivity {
                                 intent.putExtra("isFromNotification", fromNotification);
                                 intent.putExtra("from_notification_center", fromNotificationCenter);
                                 QuizDescriptionActivity.this.startActivity(intent);
-                                AppUtils.applyOpenTransition(QuizDescriptionActivity.this);
+                                AppUtils.applyForwardTransition(QuizDescriptionActivity.this);
                                 // The description screen is finished so that Back from the quiz
                                 // does not return here.
                                 QuizDescriptionActivity.this.finish();
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(QuizDescriptionActivity.logTag, e);
+                        Logger.error(QuizDescriptionActivity.logTag, e);
                     }
                 }
             });
@@ -484,21 +484,21 @@ public class QuizDescriptionActivity extends BaseActivity {
                     // finish only schedules the close, so the back-navigation intent started
                     // afterwards still opens.
                     QuizDescriptionActivity.this.finish();
-                    AppUtils.applyCloseTransition(QuizDescriptionActivity.this);
+                    AppUtils.applyBackTransition(QuizDescriptionActivity.this);
                     try {
                         // A screen opened from a notification has no parent in its back stack, so
                         // a parent screen is rebuilt and started.
                         if (fromNotification || fromNotificationCenter) {
-                            Intent intent = AppUtils2.buildBackNavigationIntent(QuizDescriptionActivity.this, QuizDescriptionActivity.this.category, QuizDescriptionActivity.this.extraId, "", "", "", fromNotificationCenter, fromNotification);
+                            Intent intent = AppUtils2.getModuleListIntent(QuizDescriptionActivity.this, QuizDescriptionActivity.this.category, QuizDescriptionActivity.this.extraId, "", "", "", fromNotificationCenter, fromNotification);
                             QuizDescriptionActivity.this.startActivity(intent);
                         }
                     } catch (Exception e) {
-                        Logger.logException(logTag, e);
+                        Logger.error(logTag, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(QuizDescriptionActivity.logTag, e);
+            Logger.error(QuizDescriptionActivity.logTag, e);
         }
     }
 
@@ -514,11 +514,11 @@ public class QuizDescriptionActivity extends BaseActivity {
         super.onBackPressed();
         try {
             if (fromNotification || fromNotificationCenter) {
-                Intent intent = AppUtils2.buildBackNavigationIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
+                Intent intent = AppUtils2.getModuleListIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -548,14 +548,14 @@ public class QuizDescriptionActivity extends BaseActivity {
         // parent for notification launches.
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyCloseTransition(this);
+            AppUtils.applyBackTransition(this);
             try {
                 if (fromNotification || fromNotificationCenter) {
-                    Intent intent = AppUtils2.buildBackNavigationIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
+                    Intent intent = AppUtils2.getModuleListIntent(this, category, extraId, "", "", "", fromNotificationCenter, fromNotification);
                     startActivity(intent);
                 }
             } catch (Exception e) {
-                Logger.logException(logTag, e);
+                Logger.error(logTag, e);
             }
             return true;
         } else {

@@ -112,7 +112,7 @@ public class QuizScoreActivity extends HostActivity {
 
     public final void initHelper() {
         try {
-            ThemeManager.getInstance(this).applyTheme(QuizScoreActivity.this, QuizScoreActivity.this, toolbar);
+            ThemeManager.getInstance(this).applyToolbarTheme(QuizScoreActivity.this, QuizScoreActivity.this, toolbar);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -352,11 +352,11 @@ public class QuizScoreActivity extends HostActivity {
             if (AppUtils2.isNetworkAvailable()) {
                 contentLayout.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.VISIBLE);
-                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getApiModuleName("QuestionBank") + "/" + courses.get(this.position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
+                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getModuleId("QuestionBank") + "/" + courses.get(this.position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask mTask = new ApiTask(QuizScoreActivity.this, false, getResources().getString(R.string.progress_dialog_notification_message), null, url, 0, logTag);
                 // The thread pool executor lets this request run alongside other AsyncTasks, where
                 // plain execute would run them one at a time.
-                if (AppUtils.isExecutorSupported()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     mTask.execute();
@@ -364,7 +364,7 @@ public class QuizScoreActivity extends HostActivity {
                 // The listener is attached after the task has started. Only the first element of
                 // "data" is synced. An error message in the response closes the screen, whether or
                 // not a success branch ran first.
-                mTask.setOnResponseListener(result -> {
+                mTask.setResponseListener(result -> {
                     try {
                         if (AppUtils2.isSuccessResponse(result)) {
                             JSONObject resultObj = new JSONObject(result);
@@ -435,7 +435,7 @@ public class QuizScoreActivity extends HostActivity {
             }
             if (11 != moduleName || 10 != moduleName) {
                 try {
-                    UserReportManager.reportAction(courses.get(position).getmAssessmentId(), moduleId, category, Actions.getInstance().getView(), "");
+                    UserReportManager.updateUserReportFromDb(courses.get(position).getmAssessmentId(), moduleId, category, Actions.getInstance().getView(), "");
                 } catch (Exception e) {
                     Logger.error(logTag, e);
                 }
@@ -447,7 +447,7 @@ public class QuizScoreActivity extends HostActivity {
                 // so the quiz screen receives "QuestionBank".
                 intent.putExtra("category", "QuestionBank");
                 startActivity(intent);
-                AppUtils.animateOpen(QuizScoreActivity.this);
+                AppUtils.applyForwardTransition(QuizScoreActivity.this);
                 finish();
             }
         } catch (Exception e) {
@@ -686,7 +686,7 @@ public class QuizScoreActivity extends HostActivity {
                             setCurrentPage(++currentPage);
                         } else if (primaryButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.generic_btn_next_quiz))) {
                             QuizScoreActivity.this.finish();
-                            AppUtils.animateClose(QuizScoreActivity.this);
+                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                             // Opened from a notification, there is no screen to return to, so the
                             // main screen is started after this one finishes.
                             if (isFromNotification) {
@@ -709,7 +709,7 @@ public class QuizScoreActivity extends HostActivity {
                                             // AssessmentQuizActivity with the course list and
                                             // quizData. In both cases the answers were cleared
                                             // first.
-                                            QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position, moduleId).openCurrentFile();
+                                            QuizNavigator.getInstance(QuizScoreActivity.this, quizData, courses, position, moduleId).openCurrentFile();
                                         }
                                     }
                                 } else if (category.equalsIgnoreCase("QuestionBank")) {
@@ -722,7 +722,7 @@ public class QuizScoreActivity extends HostActivity {
                                         intent.putExtra("moduleId", quizData.getModuleID());
                                         intent.putExtra("id", quizData.getBroadcastID());
                                         startActivity(intent);
-                                        AppUtils.animateOpen(QuizScoreActivity.this);
+                                        AppUtils.applyForwardTransition(QuizScoreActivity.this);
                                         finish();
                                     }
                                 }
@@ -766,14 +766,14 @@ public class QuizScoreActivity extends HostActivity {
                         if (footerText.getText().toString().equalsIgnoreCase("DONE")) {
                             try {
                                 if (isFromNotification) {
-                                    Intent mainIntent = AppUtils2.getModuleIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                                    Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                                     startActivity(mainIntent);
                                 }
                             } catch (Exception e) {
                                 Logger.error(logTag, e);
                             }
                             QuizScoreActivity.this.finish();
-                            AppUtils.animateClose(QuizScoreActivity.this);
+                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                         } else {
                             if (category.equalsIgnoreCase("training")) {
                                 if (position != -1) {
@@ -784,14 +784,14 @@ public class QuizScoreActivity extends HostActivity {
                                             // recorded, the screen closes instead.
                                             if (hasNoFeedbackAttempts(position + 1)) {
                                                 clearAnswers();
-                                                QuizNavigator.create(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
+                                                QuizNavigator.getInstance(QuizScoreActivity.this, quizData, courses, position + 1, moduleId).openCurrentFile();
                                             } else {
                                                 QuizScoreActivity.this.finish();
-                                                AppUtils.animateClose(QuizScoreActivity.this);
+                                                AppUtils.applyBackTransition(QuizScoreActivity.this);
                                             }
                                         } else {
                                             QuizScoreActivity.this.finish();
-                                            AppUtils.animateClose(QuizScoreActivity.this);
+                                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                                         }
                                     }
                                 }
@@ -805,7 +805,7 @@ public class QuizScoreActivity extends HostActivity {
                                             fetchQuizData(position + 1);
                                         } else {
                                             QuizScoreActivity.this.finish();
-                                            AppUtils.animateClose(QuizScoreActivity.this);
+                                            AppUtils.applyBackTransition(QuizScoreActivity.this);
                                         }
                                     }
                                 }
@@ -821,9 +821,9 @@ public class QuizScoreActivity extends HostActivity {
                 @Override
                 public void onClick(View view) {
                     QuizScoreActivity.this.finish();
-                    AppUtils.animateClose(QuizScoreActivity.this);
+                    AppUtils.applyBackTransition(QuizScoreActivity.this);
                     if (isFromNotification) {
-                        Intent mainIntent = AppUtils2.getModuleIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                        Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                         startActivity(mainIntent);
                     }
                 }
@@ -973,10 +973,10 @@ public class QuizScoreActivity extends HostActivity {
     public void onBackPressed() {
         super.onBackPressed();
         if (isFromNotification) {
-            Intent mainIntent = AppUtils2.getModuleIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+            Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
             startActivity(mainIntent);
         } else {
-            AppUtils.animateClose(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -1012,9 +1012,9 @@ public class QuizScoreActivity extends HostActivity {
         switch (selectedItem.getItemId()) {
             case android.R.id.home:
                 QuizScoreActivity.this.finish();
-                AppUtils.animateClose(QuizScoreActivity.this);
+                AppUtils.applyBackTransition(QuizScoreActivity.this);
                 if (isFromNotification) {
-                    Intent mainIntent = AppUtils2.getModuleIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                    Intent mainIntent = AppUtils2.getModuleListIntent(this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
                     startActivity(mainIntent);
                 }
                 return true;

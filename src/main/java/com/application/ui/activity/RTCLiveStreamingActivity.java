@@ -98,7 +98,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
     launchIntent = getIntent();
 
     mEmployeeId = ApplicationLoader.getInstance()
-        .getPreferences().getEmployeeId();
+        .getPreferences().getUserId();
 
     try {
 
@@ -592,7 +592,7 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
 
     finish();
 
-    AppUtils.applyExitTransition(RTCLiveStreamingActivity.this);
+    AppUtils.applyBackTransition(RTCLiveStreamingActivity.this);
   }
 
   public final void configureWebView(WebView webView) {

@@ -60,6 +60,7 @@ import unnamed.TargetNotificationContract;
 import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
+import unnamed.AnalyticsTracker;
 
 public class RecruitmentDetailActivity extends BaseActivity {
 
@@ -176,12 +177,12 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				// opened from a notification or the notification centre, so normal navigation just
 				// returns to the previous screen.
 				finish();
-				AppUtils.applyExitTransition(RecruitmentDetailActivity.this);
+				AppUtils.applyBackTransition(RecruitmentDetailActivity.this);
 
 				try {
 					if (isFromNotification || isFromNotificationCenter) {
 
-						Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(),
+						Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(),
 								universal.getTagID(), isFromNotificationCenter, isFromNotification);
 						startActivity(upIntent);
 					}
@@ -333,7 +334,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 
 			startActivity(webIntent);
 
-			AppUtils.applyEnterTransition(RecruitmentDetailActivity.this);
+			AppUtils.applyForwardTransition(RecruitmentDetailActivity.this);
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
@@ -356,7 +357,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				// catches a missing or empty id.
 				if (TextUtils.isEmpty(broadcastId) || TextUtils.isEmpty(category)) {
 					finish();
-					AppUtils.applyExitTransition(this);
+					AppUtils.applyBackTransition(this);
 				} else {
 
 					if (category.equalsIgnoreCase("Recruitment")) {
@@ -375,7 +376,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			} catch (Exception e) {
 				Logger.error(logTag, e);
 				finish();
-				AppUtils.applyExitTransition(this);
+				AppUtils.applyBackTransition(this);
 			}
 		}
 	}
@@ -524,7 +525,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 				jsonObject.put("ReferralName", name);
 				jsonObject.put("ReferralEmailAddress", email);
 				jsonObject.put("ReferralMobileNumber", mobile);
-				jsonObject.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+				jsonObject.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getUserId());
 				jsonObject.put("ModuleID", "" + moduleId);
 				jsonObject.put("BroadcastID", "" + broadcastId);
 				jsonObject.put("SelfApply", String.valueOf(isSelfApply));
@@ -535,7 +536,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			// The task is started before its callback is set below; whether a very fast response
 			// could arrive before setCallback depends on ApiTask.
 			ApiTask postReferralTask = new ApiTask(this, true, getResources().getString(R.string.progress_loading_short), jsonObject, "https://portal.example/api/recruitment/share-referral", 1, logTag);
-			if (AppUtils.supportsThreadPoolExecutor()) {
+			if (AppUtils.isHoneycombOrAbove()) {
 				postReferralTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 			} else {
 				postReferralTask.execute();
@@ -546,8 +547,8 @@ public class RecruitmentDetailActivity extends BaseActivity {
 
 					try {
 
-						if (AppUtils2.isSuccess(response)) {
-							AppUtils.showMessage(RecruitmentDetailActivity.this, AppUtils2.getSuccessMessage(response));
+						if (AppUtils2.isSuccessResponse(response)) {
+							AppUtils.showMessage(RecruitmentDetailActivity.this, AppUtils2.getResponseMessage(response));
 							// Only a self-apply changes local state here; a referral of a contact
 							// only shows the server message and leaves the buttons as they are.
 							markApplied(isSelfApply);
@@ -1008,7 +1009,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.recruitment_text_detail, menu);
 
-		if (AppUtils.isStatsHidingEnabled()) {
+		if (AppUtils.isHoneycombOrAbove()) {
 			try {
 				MenuItem likeButton = menu.findItem(R.id.like_button);
 				if (likeButton != null) {
@@ -1032,12 +1033,12 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		if (id == android.R.id.home) {
 
 			finish();
-			AppUtils.applyExitTransition(RecruitmentDetailActivity.this);
+			AppUtils.applyBackTransition(RecruitmentDetailActivity.this);
 
 			try {
 				if (isFromNotification || isFromNotificationCenter) {
 
-					Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
+					Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
 							isFromNotificationCenter, isFromNotification);
 					startActivity(upIntent);
 				}
@@ -1099,13 +1100,13 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		SessionTracker.onActivityStart(this);
+		AnalyticsTracker.activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		SessionTracker.onActivityStop(this);
+		AnalyticsTracker.activityStop(this);
 	}
 
 	@Override
@@ -1117,7 +1118,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		try {
 			if (isFromNotification || isFromNotificationCenter) {
 
-				Intent upIntent = AppUtils2.getListingIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
+				Intent upIntent = AppUtils2.getModuleListIntent(RecruitmentDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
 						isFromNotificationCenter, isFromNotification);
 				startActivity(upIntent);
 			}

@@ -49,7 +49,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity2;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.FileListAdapter;
 import unnamed.FileProviderCompat;
@@ -109,7 +109,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             setupViews();
             initBanner();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -117,21 +117,21 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     public final void requestStoragePermission() {
         try {
-            if (!AppUtils.needsStoragePermission()) {
+            if (!AppUtils.isMarshmallowOrAbove()) {
                 return;
             }
 
-            if (PermissionChecker.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -223,7 +223,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 // the outer catch logs it, and no download starts.
                 DownloadTask task = new DownloadTask(this, false, false, info.getRemoteURL(), info.getRemoteURLPath(), fileType, Long.parseLong(info.getSize()), TAG);
                 task.execute();
-                task.setListener(new DownloadTask.DownloadListener() {
+                task.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean b) {
                         try {
@@ -248,16 +248,16 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                                                 intent.putExtra("fileid", info.getFileID());
                                                 intent.putExtra("moduleId", moduleId);
                                                 startActivity(intent);
-                                                AppUtils.applyTransition(SalesAssistFullDetailActivity.this);
+                                                AppUtils.applyForwardTransition(SalesAssistFullDetailActivity.this);
                                             } else if (fileType == 3) {
                                                 // Office types are handed to an external app by
                                                 // package name, with a fixed MIME type for each file
                                                 // type.
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/msword", "com.infraware.office.link");
                                             } else if (fileType == 6) {
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-excel", "com.infraware.office.link");
                                             } else if (fileType == 5) {
-                                                FileShareHelper.openWithApp(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
+                                                FileShareHelper.openFile(SalesAssistFullDetailActivity.this, info.getRemoteURLPath(), "application/vnd.ms-powerpoint", "com.infraware.office.link");
                                             }
                                         }
                                     }
@@ -289,16 +289,16 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                             }
 
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } else {
                 // With no network, the user sees a snackbar and no task is created.
-                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.network_error), Constants.SNACKBAR_ERROR);
+                AppUtils2.showSnackbar(this, rootLayout, getResources().getString(R.string.network_error), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -341,7 +341,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return "Please enter valid Mobile Number";
     }
@@ -349,7 +349,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.applyExitTransition(this);
+        AppUtils.applyBackTransition(this);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 moduleId = intent.getStringExtra("moduleId");
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -404,17 +404,17 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     }
                 } else {
                     finish();
-                    AppUtils.applyExitTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
             }
             if (MixPanel.getInstance() != null) {
                 MixPanel.getInstance().screenVisited("Product Detail", null, title, null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
             // Any failure while loading closes the screen rather than showing it half filled.
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
     }
 
@@ -461,7 +461,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             imageRecycler.setPadding(60, 0, 60, 0);
             new PagerSnapper().attach(imageRecycler);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -472,7 +472,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             try {
                 // These settings are applied only when AppUtils allows it. A failure here is
                 // caught by itself, so the page still loads.
-                if (AppUtils.isWebSettingsAllowed()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setDisplayZoomControls(false);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -482,7 +482,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     webView.getSettings().setSavePassword(true);
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
             // A viewport tag is added only where the literal "<html>" appears. A description
             // without it renders unscaled. A null salesDesc throws here, and nothing loads.
@@ -501,7 +501,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
             webView.setLongClickable(false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -552,7 +552,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -569,7 +569,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
      */
     public final void openFileViewer(FileInfo info, int fileType, ImageView imageDelete, ImageView imageDownload, boolean share, boolean open) {
         try {
-            if (AppUtils.isPdfRendererSupported()) {
+            if (AppUtils.isLollipopOrLater()) {
                 if (AppUtils2.isPdfFile(info.getRemoteURLPath())) {
                     Intent intent = new Intent(this, PdfRendererActivity.class);
                     intent.putExtra("id", salesId);
@@ -580,7 +580,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     intent.putExtra("fileid", info.getFileID());
                     intent.putExtra("moduleId", moduleId);
                     startActivity(intent);
-                    AppUtils.applyTransition(this);
+                    AppUtils.applyForwardTransition(this);
                 } else {
                     downloadFile(info, info.getRemoteURLPath(), fileType, imageDelete, imageDownload, share, open);
                 }
@@ -597,7 +597,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -610,11 +610,11 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             ImageView imageDelete = (ImageView) tag.get(2);
             ImageView imageDownload = (ImageView) tag.get(3);
             // The file is removed from disk and the row goes back to showing the download icon.
-            AppUtils2.deleteFile(new File(fileInfo.getRemoteURLPath()));
+            AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
             imageDelete.setVisibility(View.GONE);
             imageDownload.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -630,7 +630,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 downloadFile(fileInfo, fileInfo.getRemoteURLPath(), 4, imageDelete, imageDownload, false, true);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -653,7 +653,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             if (!TextUtils.isEmpty(fileInfo.getRemoteURLPath())) {
                 // The shared copy is named after the file with ".pdf" appended. The path comes
                 // from buildFilePath type 3.
-                String filePath = AppUtils2.buildFilePath(3, false, fileInfo.getName() + ".pdf");
+                String filePath = AppUtils2.getLocalFilePath(3, false, fileInfo.getName() + ".pdf");
                 if (isFileAvailable(fileInfo.getRemoteURLPath())) {
                     // Permission is asked again just before copying. The copy is still tried right
                     // away, without waiting for the answer.
@@ -672,7 +672,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     MixPanel.getInstance().actionPerformed("File Shared", null, null, title, fileInfo.getName(), fileInfo.getFileID(), fileInfo.getType(), null, null, null, null, null, null, AppUtils2.getModuleName(moduleId), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -701,7 +701,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             if (AppUtils2.isNetworkAvailable()) {
                 JSONObject postData = ApiRequestBuilder.buildAttachmentsRequest(name, email, mobile, notes, company, String.valueOf(moduleId), salesId, fileIDs);
                 ApiTask task = new ApiTask(this, true, getResources().getString(R.string.loading), postData, "https://app.example/api/product-portfolio/share", 1, TAG);
-                if (AppUtils.useThreadPool()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // With the thread pool, this request can run alongside other AsyncTasks
                     // instead of waiting in the serial queue.
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -713,7 +713,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
-                                AppUtils.showToast(SalesAssistFullDetailActivity.this, AppUtils2.parseSuccessMessage(response));
+                                AppUtils.showToast(SalesAssistFullDetailActivity.this, AppUtils2.getResponseMessage(response));
                                 // The dialog closes only on a success response. On failure it
                                 // stays open so the user can retry.
                                 dialogBuilder.dismiss();
@@ -729,7 +729,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
@@ -740,7 +740,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 Toast.makeText(this, getResources().getString(R.string.network_error_1), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -779,7 +779,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 imageRecycler.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -819,7 +819,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -827,7 +827,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             applyWhiteRipple(shareButton);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -842,7 +842,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             builder.setRippleBackground(Color.parseColor("#00000000"));
             builder.create();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -861,11 +861,11 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.applyExitTransition(SalesAssistFullDetailActivity.this);
+                    AppUtils.applyBackTransition(SalesAssistFullDetailActivity.this);
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -875,7 +875,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
 
         if (id == android.R.id.home) {
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
 
@@ -896,7 +896,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
         try {
             ScreenTracker.trackScreen("SalesAssist Detail", this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -926,7 +926,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
             startActivity(Intent.createChooser(sendIntent, "Share to"));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1047,13 +1047,13 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
                             sendEmail(dialog, editName.getText().toString(), editEmail.getText().toString(), editCompany.getText().toString(), TextUtils.isEmpty(editMobile.getText().toString()) ? "" : editMobile.getText().toString(), TextUtils.isEmpty(editNotes.getText().toString()) ? "" : editNotes.getText().toString(), files);
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
             ScreenTracker.trackEvent("Sales Assist Send Email", "Sales Assist Send Email");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

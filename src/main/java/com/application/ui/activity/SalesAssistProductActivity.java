@@ -97,7 +97,7 @@ public class SalesAssistProductActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            AppUtils.playBackTransition(SalesAssistProductActivity.this);
+            AppUtils.applyBackTransition(SalesAssistProductActivity.this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -108,7 +108,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             ScreenTracker.trackScreen("SalesAssist InnerList", SalesAssistProductActivity.this);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -116,7 +116,7 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarTheme(SalesAssistProductActivity.this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -124,14 +124,14 @@ public class SalesAssistProductActivity extends BaseActivity {
         try {
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             titleView = (AppCompatTextView) findViewById(R.id.toolbar_title);
-            titleView.setText(AppUtils2.getLocalizedString("KnowledgeBank"));
+            titleView.setText(AppUtils2.getModuleTitle("KnowledgeBank"));
             backButton = (ImageView) findViewById(R.id.action_back_btn);
             subtitleView = (AppCompatTextView) findViewById(R.id.toolbar_subtitle);
             subtitleView.setVisibility(View.GONE);
             setToolbar(toolbar);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -151,7 +151,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             refreshLayout.setEnabled(false);
             secondaryButton.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -165,7 +165,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             // A missing or empty category falls back to a localized heading so the toolbar title
             // is never blank.
             if (TextUtils.isEmpty(category)){
-                category = AppUtils2.getLocalizedString("ProductPortfolio");
+                category = AppUtils2.getModuleTitle("ProductPortfolio");
             }
             // finish() only schedules the close, so the code below still runs and queries with an
             // empty tag id before the screen goes away.
@@ -176,7 +176,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             subtitleView.setText(title);
             queryProducts();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -213,7 +213,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -245,7 +245,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             }
             while (cursor.moveToNext());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -255,11 +255,11 @@ public class SalesAssistProductActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.playBackTransition(SalesAssistProductActivity.this);
+                    AppUtils.applyBackTransition(SalesAssistProductActivity.this);
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -270,10 +270,10 @@ public class SalesAssistProductActivity extends BaseActivity {
             progressWheel.setVisibility(View.GONE);
             // moduleId serves both as a query argument and as the key for the localized name shown
             // in the empty messages.
-            emptyTitleView.setText(getResources().getString(R.string.saorry_there_were) + " " + AppUtils2.getLocalizedString(moduleId));
-            emptyMessageView.setText(getResources().getString(R.string.when_new) + " " + AppUtils2.getLocalizedString(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.saorry_there_were) + " " + AppUtils2.getModuleTitle(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.when_new) + " " + AppUtils2.getModuleTitle(moduleId) + ", it will show up here.");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -293,7 +293,7 @@ public class SalesAssistProductActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -327,12 +327,12 @@ public class SalesAssistProductActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logError(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -384,7 +384,7 @@ public class SalesAssistProductActivity extends BaseActivity {
                     }
                 });
             } catch (Exception ex) {
-                Logger.logError(logTag, ex);
+                Logger.error(logTag, ex);
             }
         }
 
@@ -413,10 +413,10 @@ public class SalesAssistProductActivity extends BaseActivity {
                     intent.putExtra("title", title);
                     intent.putExtra("moduleId", moduleId);
                     startActivity(intent);
-                    AppUtils.playForwardTransition(SalesAssistProductActivity.this);
+                    AppUtils.applyForwardTransition(SalesAssistProductActivity.this);
                 }
             } catch (Exception e) {
-                Logger.logError(logTag, e);
+                Logger.error(logTag, e);
             }
         }
 

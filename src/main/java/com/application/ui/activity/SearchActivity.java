@@ -103,12 +103,12 @@ public class SearchActivity extends BaseActivity2 {
     @Override
     public void attachBaseContext(Context newBase) {
         try {
-            // When AppUtils.shouldWrapContext() is true, the base context is wrapped by
+            // When AppUtils.isLocaleOverrideEnabled() is true, the base context is wrapped by
             // LocaleContextWrapper. A failure is logged, and the activity is then left without a
             // base context.
-            super.attachBaseContext(AppUtils.shouldWrapContext() ? LocaleContextWrapper.wrap(newBase) : newBase);
+            super.attachBaseContext(AppUtils.isLocaleOverrideEnabled() ? LocaleContextWrapper.wrap(newBase) : newBase);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -156,14 +156,14 @@ public class SearchActivity extends BaseActivity2 {
                     search.setModuleID(universal.getModuleID());
                     search.setBroadcastID(universal.getBroadcastID());
                     search.setmTitle(universal.getTitle());
-                    search.setmType(AppUtils2.resolveType(universal.getType()));
+                    search.setmType(AppUtils2.getTypeId(universal.getType()));
                     search.setmModule(AppUtils2.getModuleName(universal.getModuleID()));
                     search.setmUniversal(universal);
                     collectedItems.add(search);
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseActivity2 {
             // whose ids are already collected.
             searchKnowledgeBankTitles(query);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -389,7 +389,7 @@ public class SearchActivity extends BaseActivity2 {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -464,7 +464,7 @@ public class SearchActivity extends BaseActivity2 {
                 intent.putExtra("title", items.get(clickedItemPosition).getmTitle());
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         // This is reached when an exception occurs above, for example when mBy is null. The
         // fallback list intent carries the tag as title and has no id. The click handler then adds
@@ -509,7 +509,7 @@ public class SearchActivity extends BaseActivity2 {
             layoutManager = new WrapLinearLayoutManager(context);
             resultsList.setLayoutManager(layoutManager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -523,7 +523,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -575,7 +575,7 @@ public class SearchActivity extends BaseActivity2 {
                         toolbar.setTitle(term);
                         progressWheel.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
 
@@ -619,7 +619,7 @@ public class SearchActivity extends BaseActivity2 {
                             searchBox.closeSearch();
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -633,7 +633,7 @@ public class SearchActivity extends BaseActivity2 {
                         try {
                             runSearch(searchEditText.getText().toString());
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                         return true;
                     }
@@ -641,14 +641,14 @@ public class SearchActivity extends BaseActivity2 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
     }
 
     /**
@@ -684,7 +684,7 @@ public class SearchActivity extends BaseActivity2 {
             if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED)
                 searchTask.cancel(true);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         super.onDestroy();
     }
@@ -695,7 +695,7 @@ public class SearchActivity extends BaseActivity2 {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
                 return true;
             case R.id.action_search:
                 setupSearchBox();
@@ -711,7 +711,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             AppUtils.hideKeyboard(resultsList);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -721,7 +721,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             ScreenTracker.trackScreen("Search", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -730,7 +730,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             resultsList.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -767,7 +767,7 @@ public class SearchActivity extends BaseActivity2 {
             }
             hideResults();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -792,7 +792,7 @@ public class SearchActivity extends BaseActivity2 {
             retryButton.setVisibility(View.GONE);
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -800,7 +800,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             applyButtonTheme(retryButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -839,7 +839,7 @@ public class SearchActivity extends BaseActivity2 {
                 setupItemClickListener();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -860,7 +860,7 @@ public class SearchActivity extends BaseActivity2 {
                                 // on the text open a module detail screen. Any other view leaves
                                 // intent null, and nothing happens.
                                 case R.id.image_view:
-                                    intent = AppUtils2.getTypeIntent(SearchActivity.this, items.get(clickedItemPosition).getmType());
+                                    intent = AppUtils2.getContentIntent(SearchActivity.this, items.get(clickedItemPosition).getmType());
                                     break;
                                 case R.id.textview_content:
                                     if (items.get(clickedItemPosition).getmModule().equalsIgnoreCase("ProductPortfolio")) {
@@ -898,13 +898,13 @@ public class SearchActivity extends BaseActivity2 {
                                 AppUtils.hideKeyboard(searchEditText);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -939,12 +939,12 @@ public class SearchActivity extends BaseActivity2 {
                             resultsList.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class SearchActivity extends BaseActivity2 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
             return null;
         }
@@ -1026,7 +1026,7 @@ public class SearchActivity extends BaseActivity2 {
                 }
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -1040,7 +1040,7 @@ public class SearchActivity extends BaseActivity2 {
             try {
                 progressWheel.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }

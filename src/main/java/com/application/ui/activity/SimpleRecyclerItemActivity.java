@@ -65,7 +65,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
             return super.onOptionsItemSelected(item);
         }
         finish();
-        AppUtils.playBackTransition(SimpleRecyclerItemActivity.this);
+        AppUtils.applyBackTransition(SimpleRecyclerItemActivity.this);
         return true;
     }
 
@@ -84,7 +84,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
         try {
             ThemeManager.getInstance(this).applyToolbarThemeAlt(SimpleRecyclerItemActivity.this, this, toolbar);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -104,7 +104,7 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
             }
             return categories;
         } catch (Exception ex) {
-            Logger.logDebug("tmessages", ex.toString());
+            Logger.debug("tmessages", ex.toString());
             return null;
         }
     }
@@ -174,11 +174,11 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     finish();
-                    AppUtils.playBackTransition(SimpleRecyclerItemActivity.this);
+                    AppUtils.applyBackTransition(SimpleRecyclerItemActivity.this);
                 }
             });
         } catch (Exception e) {
-            Logger.logDebug(TAG, e.toString());
+            Logger.debug(TAG, e.toString());
         }
     }
 

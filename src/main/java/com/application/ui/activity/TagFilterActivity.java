@@ -68,7 +68,7 @@ public class TagFilterActivity extends BaseActivity {
             initTagLoader();
             initListeners();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -102,15 +102,15 @@ public class TagFilterActivity extends BaseActivity {
                         childTags.add(mCurrentMobcastTag);
                     } while (childCursor.moveToNext());
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
             if (childCursor != null)
                 childCursor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
-        Logger.log(TAG,  entry + ": Returning " + childTags.size() + " child tag of TagID " + tagId);
+        Logger.debug(TAG,  entry + ": Returning " + childTags.size() + " child tag of TagID " + tagId);
         return childTags;
     }
 
@@ -122,13 +122,13 @@ public class TagFilterActivity extends BaseActivity {
      */
     public final ArrayList<MobcastTag> addTagsFromCursor(Cursor mCurrentCursor, ArrayList<MobcastTag> tempTagList, MobcastTag mCurrentTags, boolean isSelectChild, int mCurrentSelectedPosition, int mChildSelection) {
         try {
-            Logger.log(TAG, "addMobcastTagObjectListFromDBToBeans");
-            Logger.log(TAG,  "mCursor size :: " + String.valueOf( (mCurrentCursor != null && mCurrentCursor.getCount() > 0 ? mCurrentCursor.getCount() : 0 ) ) );
-            Logger.log(TAG,  "mList size :: " + String.valueOf(tempTagList.size()));
-            Logger.log(TAG,  "mObj TagID :: " + (mCurrentTags != null ? mCurrentTags.getmTagID() : "null"));
-            Logger.log(TAG,  "isSelected :: " + isSelectChild);
-            Logger.log(TAG,  "mParentSelection :: " + mCurrentSelectedPosition);
-            Logger.log(TAG,  "mChildSelection :: " + mChildSelection);
+            Logger.debug(TAG, "addMobcastTagObjectListFromDBToBeans");
+            Logger.debug(TAG,  "mCursor size :: " + String.valueOf( (mCurrentCursor != null && mCurrentCursor.getCount() > 0 ? mCurrentCursor.getCount() : 0 ) ) );
+            Logger.debug(TAG,  "mList size :: " + String.valueOf(tempTagList.size()));
+            Logger.debug(TAG,  "mObj TagID :: " + (mCurrentTags != null ? mCurrentTags.getmTagID() : "null"));
+            Logger.debug(TAG,  "isSelected :: " + isSelectChild);
+            Logger.debug(TAG,  "mParentSelection :: " + mCurrentSelectedPosition);
+            Logger.debug(TAG,  "mChildSelection :: " + mChildSelection);
             MobcastTag mSelectedChildObj = null;
             // The selected child has to be read before the clear below, because it comes out of
             // the same list that gets emptied. mChildSelection must be a valid index, or the whole
@@ -145,14 +145,14 @@ public class TagFilterActivity extends BaseActivity {
                 try {
                     mSelectedChildObj.setmList(queryChildTags(mSelectedChildObj.getmTagID(),1));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mSelectedChildObj);
             } else if (mCurrentTags != null) {
                 try {
                     mCurrentTags.setmList(queryChildTags(mCurrentTags.getmTagID(),2));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mCurrentTags);
             } else {
@@ -173,12 +173,12 @@ public class TagFilterActivity extends BaseActivity {
                 try {
                     mCurrentMobcastTag.setmList(queryChildTags(mCurrentMobcastTag.getmTagID(),3));
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 tempTagList.add(mCurrentMobcastTag);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return tempTagList;
     }
@@ -230,7 +230,7 @@ public class TagFilterActivity extends BaseActivity {
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Logger.logException(TAG, e);
+                                        Logger.error(TAG, e);
                                     }
                                     selectedTags.get(index).setmTagID(StringUtils.join(mCurrentParentIDList, ","));
                                     selectedTags.get(index).setmTagName(StringUtils.join(mCurrentParentNameList, "/"));
@@ -249,7 +249,7 @@ public class TagFilterActivity extends BaseActivity {
                 selectedTags.add(mObjToBeUpdated);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -258,7 +258,7 @@ public class TagFilterActivity extends BaseActivity {
         try {
             ThemeManager.getInstance(this).applyToolbarTheme(this, this, toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -270,7 +270,7 @@ public class TagFilterActivity extends BaseActivity {
      */
     public final void checkDataInAdapter(String mParentTagId, boolean mSearchParentTagId, boolean isSelected, int mSelectedPosition, int mChildSelection) {
         try {
-            Logger.log(TAG,  "checkDataInAdapter :: " + "mParentTagId " + mParentTagId + " :: " + "mSearchParentTagId " + mSearchParentTagId + " :: isSelected " + isSelected + " :: " + "mSelectedPosition " + mSelectedPosition + " :: " + "mChildSelection " + mChildSelection);
+            Logger.debug(TAG,  "checkDataInAdapter :: " + "mParentTagId " + mParentTagId + " :: " + "mSearchParentTagId " + mSearchParentTagId + " :: isSelected " + isSelected + " :: " + "mSelectedPosition " + mSelectedPosition + " :: " + "mChildSelection " + mChildSelection);
             Cursor mCurrentCursor = null;
             // The cursor is only needed when nothing from the current lists is reused. When
             // isSelected is true it stays null and is never read, because the child branch is
@@ -325,7 +325,7 @@ public class TagFilterActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -343,7 +343,7 @@ public class TagFilterActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -399,7 +399,7 @@ public class TagFilterActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -411,7 +411,7 @@ public class TagFilterActivity extends BaseActivity {
             backButton = (ImageView) findViewById(R.id.cancel_button);
             setToolbar(toolbar);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -427,7 +427,7 @@ public class TagFilterActivity extends BaseActivity {
             parentRecyclerView.setLayoutManager(parentLayoutManager);
             childRecyclerView.setLayoutManager(childLayoutManager);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -445,9 +445,9 @@ public class TagFilterActivity extends BaseActivity {
             if (childCursor != null)
                 childCursor.close();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
-        Logger.log(TAG, mTagId + " :: " + "isTagLeafNode :: " + isLeafNode);
+        Logger.debug(TAG, mTagId + " :: " + "isTagLeafNode :: " + isLeafNode);
         return isLeafNode;
     }
 
@@ -469,9 +469,9 @@ public class TagFilterActivity extends BaseActivity {
                         nIntent.putStringArrayListExtra("tagFilter", selectedTagIds);
                         setResult(RESULT_OK, nIntent);
                         finish();
-                        AppUtils.onActivityFinished(TagFilterActivity.this);
+                        AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -482,7 +482,7 @@ public class TagFilterActivity extends BaseActivity {
                     // No result is set, so the caller receives a cancel and keeps its previous
                     // filter.
                     finish();
-                    AppUtils.onActivityFinished(TagFilterActivity.this);
+                    AppUtils.applyBackTransition(TagFilterActivity.this);
                 }
             });
 
@@ -499,14 +499,14 @@ public class TagFilterActivity extends BaseActivity {
                         nIntent.putStringArrayListExtra("tagFilter", selectedTagIds);
                         setResult(RESULT_OK, nIntent);
                         finish();
-                        AppUtils.onActivityFinished(TagFilterActivity.this);
+                        AppUtils.applyBackTransition(TagFilterActivity.this);
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -515,7 +515,7 @@ public class TagFilterActivity extends BaseActivity {
             AppUtils2.applyTypeface(clearButton);
             AppUtils2.applyTypeface(confirmButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -573,12 +573,12 @@ public class TagFilterActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -615,12 +615,12 @@ public class TagFilterActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -659,12 +659,12 @@ public class TagFilterActivity extends BaseActivity {
                                 selectParentTag(position);
                             }
                         } catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -761,12 +761,12 @@ public class TagFilterActivity extends BaseActivity {
                             refreshSelectedView();
                         }
                         catch (Exception e) {
-                            Logger.logException(TAG, e);
+                            Logger.error(TAG, e);
                         }
                     }
                 });
             } catch (Exception e){
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
 
@@ -807,7 +807,7 @@ public class TagFilterActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                Logger.log(TAG,  selectedTags.get(currentPosition).getmTagName());
+                                Logger.debug(TAG,  selectedTags.get(currentPosition).getmTagName());
                                 if (currentPosition == 0) {
                                     checkDataInAdapter("0", false, false, 0, 0);
                                 } else {
@@ -829,11 +829,11 @@ public class TagFilterActivity extends BaseActivity {
                                     if (selectedTags.size() > currentPosition + 1)
                                         selectedTags.remove(currentPosition + 1);
                                 } catch (Exception e) {
-                                    Logger.logException(TAG, e);
+                                    Logger.error(TAG, e);
                                 }
                                 refreshSelectedView();
                             } catch (Exception e) {
-                                Logger.logException(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     });
@@ -846,7 +846,7 @@ public class TagFilterActivity extends BaseActivity {
                 selectedLayout.forceLayout();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

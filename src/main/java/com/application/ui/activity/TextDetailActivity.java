@@ -41,6 +41,7 @@ import unnamed.ThemeManager;
 import unnamed.TrainingContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class TextDetailActivity extends BaseActivity3 {
     public static final String TAG = TextDetailActivity.class.getSimpleName();
@@ -63,11 +64,11 @@ public class TextDetailActivity extends BaseActivity3 {
      */
     public final void initAds() {
         try {
-            ApplicationLoader.getInstance().getPreferences().load();
+            ApplicationLoader.getInstance().getPreferences().reload();
 
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception accountNotPresent) {
-            Logger.logException(TAG, accountNotPresent);
+            Logger.error(TAG, accountNotPresent);
         }
 
     }
@@ -92,7 +93,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 moduleId = universal.getModuleID();
             } else {
                 finish();
-                AppUtils.applyExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
 
             // Runs on both branches, so it also runs after finish() has been called.
@@ -165,7 +166,7 @@ public class TextDetailActivity extends BaseActivity3 {
         actionButton = findViewById(R.id.action_button);
         FrameLayout frameLayout = findViewById(R.id.adContainer);
         // Preferences are loaded here as well as in initAds.
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getPreferences().reload();
     }
 
 
@@ -194,9 +195,9 @@ public class TextDetailActivity extends BaseActivity3 {
             webViewIntent.putExtra("activityTitle", "open");
             webViewIntent.putExtra("link", webUrl);
             startActivity(webViewIntent);
-            AppUtils.applyEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -205,7 +206,7 @@ public class TextDetailActivity extends BaseActivity3 {
      * stops only when the task calls back.
      */
     public final void fetchDetails() {
-        if (AppUtils2.isConnected()) {
+        if (AppUtils2.isNetworkAvailable()) {
             if (!swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(true);
             ViewCountTask countTask = new ViewCountTask(this, broadcastId, category, TAG);
@@ -289,14 +290,14 @@ public class TextDetailActivity extends BaseActivity3 {
                 // The read is reported only for items that are not archived and that
                 // shouldMarkRead accepts for the current isRead value.
                 if (!universal.getIsArchived() && isFeatureEnabled(isRead )) {
-                    UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
             }
 
-            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -311,18 +312,18 @@ public class TextDetailActivity extends BaseActivity3 {
             super.onBackPressed();
             try {
                 if (isFromNotification) {
-                    Intent notificationsIntent = AppUtils2.getParentIntent(this, category, moduleId,
+                    Intent notificationsIntent = AppUtils2.getModuleListIntent(this, category, moduleId,
                             universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(notificationsIntent);
                 }
                 // Both flags can be true, which starts the same parent intent twice.
                 if (isFromNotificationCenter) {
-                    Intent notificationsIntent = AppUtils2.getParentIntent(this, category, moduleId,
+                    Intent notificationsIntent = AppUtils2.getModuleListIntent(this, category, moduleId,
                             universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
                     startActivity(notificationsIntent);
                 }
             } catch (Exception exception) {
-                Logger.logException(TAG, exception);
+                Logger.error(TAG, exception);
             }
         }
     }
@@ -360,7 +361,7 @@ public class TextDetailActivity extends BaseActivity3 {
                         null, null, null, universal.getBroadcastID() + " - " + universal.getTitle() + " - Open", AppUtils2.getModuleName(universal.getModuleID()), null);
             }
         } catch (Exception ex) {
-            Logger.logException(TAG, ex);
+            Logger.error(TAG, ex);
         }
     }
 
@@ -373,9 +374,9 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public Dialog onCreateDialog(int id, Bundle args) {
         //when share clicked
-        UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
+        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
 
-        EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
 
         return createShareDialog();
     }
@@ -383,7 +384,7 @@ public class TextDetailActivity extends BaseActivity3 {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.log(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     @Override
@@ -392,20 +393,20 @@ public class TextDetailActivity extends BaseActivity3 {
         try {
             ScreenTracker.trackScreen("Text Detail", this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        SessionTracker.start(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        SessionTracker.stop(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     public final void setClickListeners() {
@@ -453,7 +454,7 @@ public class TextDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View v) {
                     launchWebView();
-                    UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
+                    UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
             // Toggles the like. Archived items are read-only. likeCount must parse as an int:
@@ -489,9 +490,9 @@ public class TextDetailActivity extends BaseActivity3 {
 
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.colorAccent));
-                            UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
 
-                            EventTracker.track(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
 
                             showEmojiReactionDialog(TextDetailActivity.this, R.drawable.ic_thumb_up_black);
                         } else if (isLiked) {
@@ -520,7 +521,7 @@ public class TextDetailActivity extends BaseActivity3 {
                             likeCountView.setTextColor(getResources().getColor(R.color.grey));
                             // Unliking removes the earlier like action rather than reporting a new
                             // one.
-                            UserReportManager.removeAction(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
+                            UserReportManager.deleteUserReportByIds(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
                         }
 
                         // The heart icon is set from the final isLiked so it always matches the
@@ -535,7 +536,7 @@ public class TextDetailActivity extends BaseActivity3 {
 
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -546,22 +547,22 @@ public class TextDetailActivity extends BaseActivity3 {
                 @Override
                 public void onClick(View view) {
                     finish();
-                    AppUtils.applyExitAnimation(TextDetailActivity.this);
+                    AppUtils.applyBackTransition(TextDetailActivity.this);
                     try {
                         if (isFromNotification) {
-                            Intent notificationsIntent = AppUtils2.getParentIntent(TextDetailActivity.this, category, moduleId,
+                            Intent notificationsIntent = AppUtils2.getModuleListIntent(TextDetailActivity.this, category, moduleId,
                                     universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(notificationsIntent);
                         }
                         if (isFromNotificationCenter) {
-                            Intent notificationsIntent = AppUtils2.getParentIntent(TextDetailActivity.this, category, moduleId,
+                            Intent notificationsIntent = AppUtils2.getModuleListIntent(TextDetailActivity.this, category, moduleId,
                                     universal.getGroupType(), universal.getGroupID(), universal.getTagID(),
                                     isFromNotificationCenter, isFromNotification);
                             startActivity(notificationsIntent);
                         }
                     } catch (Exception exception) {
-                        Logger.logException(TAG, exception);
+                        Logger.error(TAG, exception);
                     }
                 }
             });
@@ -573,19 +574,19 @@ public class TextDetailActivity extends BaseActivity3 {
                     try {
                         if (universal != null && universal.getIsArchived())
                             return;
-                        if (!AppUtils2.isConnected()) {
+                        if (!AppUtils2.isNetworkAvailable()) {
                             AppUtils.showMessage(TextDetailActivity.this, getString(R.string.no_internet));
                         } else {
                             launchWebView();
                         }
-                        UserReportManager.reportAction(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
+                        UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -686,12 +687,12 @@ public class TextDetailActivity extends BaseActivity3 {
                     values.put("_viewcount", Integer.parseInt(viewCount) + 1);
                 }
             } catch (Exception numberFormatException) {
-                Logger.logException(TAG, numberFormatException);
+                Logger.error(TAG, numberFormatException);
             }
             BroadcastStore.getInstance().save(TextDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI,
                     values, false, "", null);
         } catch (Exception accountNotPresent) {
-            Logger.logException(TAG, accountNotPresent);
+            Logger.error(TAG, accountNotPresent);
         }
     }
 

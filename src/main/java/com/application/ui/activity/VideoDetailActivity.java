@@ -40,7 +40,7 @@ import unnamed.AppUtils2;
 import unnamed.ScreenTracker;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileProviderCompat;
@@ -59,6 +59,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class VideoDetailActivity extends BaseActivity3 {
 
@@ -141,7 +142,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             }
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -280,13 +281,13 @@ public class VideoDetailActivity extends BaseActivity3 {
                             mContentValues.put("_likecount", likeCount);
                             // The like state and the new count are saved to the read-status store
                             // first, so the list screens and later visits see the same values.
-                            BroadcastStore.getInstance3().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+                            BroadcastStore.getInstance().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
                             isLiked = true;
                             likeView.setCompoundDrawablesWithIntrinsicBounds(ThemeManager.getTintedDrawable(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp), null, null, null);
                             likeView.setText(likeCount);
                             likeView.setTextColor(getResources().getColor(R.color.theme_color));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, title));
                             showEmojiReactionDialog(VideoDetailActivity.this, R.drawable.ic_thumb_up_24dp);
                         } else  {
                             if (isLiked) {
@@ -301,7 +302,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                                 mContentValues.put("_broadcastid", universal.getBroadcastID());
                                 mContentValues.put("_islike", String.valueOf(false));
                                 mContentValues.put("_likecount", likeCount);
-                                BroadcastStore.getInstance3().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+                                BroadcastStore.getInstance().save(VideoDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
                                 isLiked = false;
                                 likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_24dp_transperant, 0, 0, 0);
                                 likeView.setText(likeCount);
@@ -317,7 +318,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                         refreshHeader();
 
                     } catch (Exception e) {
-                        Logger.logException(TAG, e);
+                        Logger.error(TAG, e);
                     }
                 }
             });
@@ -331,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 public void onClick(View v) {
                     // Only the local copy is deleted. filePath stays set, so the next play
                     // downloads the file again to the same path.
-                    AppUtils2.deleteFile(new File(filePath));
+                    AppUtils2.deleteFileOrDirectory(new File(filePath));
                     setPlayButtonVisible(true);
                 }
             });
@@ -351,7 +352,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                                    AppUtils.showToast(VideoDetailActivity.this, getString(R.string.check_internet_connection));
                                UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getActionButtonClicked(), "");
                            } catch (Exception e) {
-                               Logger.logException(TAG, e);
+                               Logger.error(TAG, e);
                            }
                        }
                    }
@@ -359,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             );
         } catch (
                 Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -368,7 +369,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             ThemeManager.getInstance(this).applyToolbarAndButtonDrawable(this, this, toolbar, byView);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -408,9 +409,9 @@ public class VideoDetailActivity extends BaseActivity3 {
             NestedScrollView m_nes_videodetailscrollview = findViewById(R.id.nes_videodetailscrollview);
             actionButton = findViewById(R.id.btn_action);
             FrameLayout m_frm_imagebar = findViewById(R.id.frm_imageBar);
-            ApplicationLoader.getInstance().getPreferences().load();
+            ApplicationLoader.getInstance().getPreferences().reload();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -418,7 +419,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             tintIcon(playButton);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -430,7 +431,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             // the view setup.
             htmlTextView.setText(Html.fromHtml(getResources().getString(R.string.article_htmtext)));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         try {
 
@@ -521,11 +522,11 @@ public class VideoDetailActivity extends BaseActivity3 {
             if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isArticleRead))
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
 
-            EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, title));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -680,7 +681,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     private void highlightChipAsync() {
 
         try {
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int index = -1;
@@ -702,7 +703,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 }
             });
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -751,11 +752,11 @@ public class VideoDetailActivity extends BaseActivity3 {
                 if (!isArticleRead && !AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(viewCount) + 1)))
                     mContentValues.put("_viewcount", Integer.parseInt(viewCount) + 1);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
-            BroadcastStore.getInstance3().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, mContentValues, false, "", null);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -769,9 +770,9 @@ public class VideoDetailActivity extends BaseActivity3 {
             mIntent.putExtra("activityTitle", "open");
             mIntent.putExtra("link", readMoreLink);
             startActivity(mIntent);
-            AppUtils.overrideEnterAnimation(this);
+            AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -783,7 +784,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             Logger.debug(TAG, "setImageViewPager");
             Uri contentURIimg = null;
-            if (AppUtils.needsContentUri())
+            if (AppUtils.isNougatOrAbove())
                 contentURIimg = FileProviderCompat.getUriForFile(VideoDetailActivity.this, "in.mobcast.nilkamal", new File(path));
             else
                 contentURIimg = Uri.parse(path);
@@ -794,7 +795,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             request.placeholder(R.drawable.ic_image_placeholder);
             request.error(R.drawable.ic_image_placeholder);
             request.into(thumbnailView);
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -847,10 +848,10 @@ public class VideoDetailActivity extends BaseActivity3 {
 
                 setPlayButtonVisible(true);
                 // The message shown offline is a string resource referenced by its numeric id.
-                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), Constants.SNACKBAR_DURATION);
+                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), AlertType.ERROR);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }
@@ -886,7 +887,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, playerContainer, getResources().getString(R.string.check_internet_connection), Constants.SNACKBAR_DURATION);
+            AppUtils2.showSnackbar(this, playerContainer, getResources().getString(R.string.check_internet_connection), AlertType.ERROR);
         }
     }
 
@@ -917,7 +918,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 intent.putExtra("universal_object", universal);
                 startActivity(intent);
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -937,7 +938,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 deleteButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -954,12 +955,12 @@ public class VideoDetailActivity extends BaseActivity3 {
 
         onPrepareExit();
         finish();
-        AppUtils.overrideExitAnimation(this);
+        AppUtils.applyBackTransition(this);
         try {
             if (isFromNotification || fromNotificationCenter)
-                startActivity(AppUtils2.getListActivityIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
+                startActivity(AppUtils2.getModuleListIntent(this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), fromNotificationCenter, isFromNotification));
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
         super.onBackPressed();
     }
@@ -967,13 +968,13 @@ public class VideoDetailActivity extends BaseActivity3 {
     @Override
     protected void onStart() {
         super.onStart();
-        ScreenTracker.onActivityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ScreenTracker.onActivityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
 
@@ -1001,7 +1002,7 @@ public class VideoDetailActivity extends BaseActivity3 {
     @Override
     protected Dialog onCreateDialog(int i, Bundle bundle) {
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.trackEvent(EventTracker.createEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, title));
         return buildShareDialog();
     }
 
@@ -1024,7 +1025,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 try {
                     moduleId = intent.getStringExtra("moduleId");
                 } catch (Exception e) {
-                    Logger.logException(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 if (intent.hasExtra("universal_object")) {
 
@@ -1039,7 +1040,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                     }
                 } else {
                     finish();
-                    AppUtils.overrideExitAnimation(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 // This runs even when the screen is finishing because the Universal extra was
@@ -1053,9 +1054,9 @@ public class VideoDetailActivity extends BaseActivity3 {
                     }
                 }
             } catch (Exception e) {
-                Logger.logException(TAG, e);
+                Logger.error(TAG, e);
                 finish();
-                AppUtils.overrideExitAnimation(this);
+                AppUtils.applyBackTransition(this);
             }
         }
 
@@ -1108,7 +1109,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                     cursor.close();
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1121,7 +1122,7 @@ public class VideoDetailActivity extends BaseActivity3 {
         try {
             readIntent();
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1158,13 +1159,13 @@ public class VideoDetailActivity extends BaseActivity3 {
     private void initPermissions() {
 
         try {
-            if (AppUtils.needsRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 mPermissionHelper = PermissionHelper.getInstance(this);
                 mPermissionHelper.setForceAccepting(false);
                 mPermissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -39,9 +39,9 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CachingSourceFactory;
 import unnamed.ColorHelper;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.FileContract;
-import unnamed.CourseNavigator;
+import unnamed.QuizNavigator;
 import unnamed.DbUpdateHelper;
 import unnamed.DeviceUtil;
 import unnamed.DownloadTask;
@@ -180,7 +180,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     private void showResumeDialog() {
         long savedPosition = ApplicationLoader.getInstance().getPreferences().getVideoPosition(fileId);
         if (savedPosition > 0L) {
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+            AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
             builder.setTitle("Select Option");
             builder.setMessage("Do you want to resume video where you had left?");
             builder.setCancelable(false);
@@ -252,7 +252,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                     }
                 });
             } else {
-                Utilities.showSnackbar(this, frameLayout, getResources().getString(2131821046), Constants.SNACKBAR_STYLE);
+                Utilities.showSnackbar(this, frameLayout, getResources().getString(2131821046), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -260,7 +260,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     }
 
     public AlertDialog2 buildPermissionDialog(String permission) {
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this);
+        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
         builder.setTitle(getResources().getString(2131820782) + " requires " + permission + " permission");
         AlertDialog2 alertDialog2 = builder.create();
         alertDialog2.setButton(-1, "Request", new DialogInterface.OnClickListener() {
@@ -354,7 +354,7 @@ public class VideoFullScreenActivity extends BaseActivity {
      */
     private void setFullScreen() {
         try {
-            if (AppUtils.shouldHideTitleBar()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 requestWindowFeature(1);
                 getWindow().setFlags(1024, 1024);
             }
@@ -471,7 +471,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                         }
                         UserReportManager.updateFileStatistics(reportFileId, view, duration);
                     } else {
-                        UserReportManager.reportAction(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
+                        UserReportManager.updateUserReportFromDb(contentId, moduleId, category, Actions.getInstance().getView(), Utilities.formatDuration(watchedTime));
                         if (fileInfo != null) {
                             reportFileId = fileInfo.getFileID();
                             view = Actions.getInstance().getView();
@@ -491,7 +491,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                 }
                 // The stored position is reset to zero so the next open has nothing to resume and
                 // skips the dialog.
-                ApplicationLoader.getInstance().getPreferences().saveVideoPosition(fileId, 0L);
+                ApplicationLoader.getInstance().getPreferences().setVideoPosition(fileId, 0L);
                 completed = true;
                 showControls(true);
             }
@@ -513,7 +513,7 @@ public class VideoFullScreenActivity extends BaseActivity {
             // This increment is what makes onResume rebuild the player.
             pauseCount++;
             if (!completed) {
-                ApplicationLoader.getInstance().getPreferences().saveVideoPosition(fileId, position);
+                ApplicationLoader.getInstance().getPreferences().setVideoPosition(fileId, position);
             }
         }
     }
@@ -589,11 +589,11 @@ public class VideoFullScreenActivity extends BaseActivity {
                         if ((category.equalsIgnoreCase("training") || category.equalsIgnoreCase("QuestionBank"))
                                 && coursePosition != -1 && courses != null && courses.size() > 0) {
                             if (courses.size() > coursePosition + 1) {
-                                CourseNavigator.from(VideoFullScreenActivity.this, universalObject, courses,
-                                        coursePosition + 1, moduleId).open();
+                                QuizNavigator.getInstance(VideoFullScreenActivity.this, universalObject, courses,
+                                        coursePosition + 1, moduleId).openCurrentFile();
                             } else {
                                 VideoFullScreenActivity.this.finish();
-                                AppUtils.applyExitAnimation(VideoFullScreenActivity.this);
+                                AppUtils.applyBackTransition(VideoFullScreenActivity.this);
                             }
                         }
                     } catch (Exception e) {
@@ -608,13 +608,13 @@ public class VideoFullScreenActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if (ApplicationLoader.getInstance().getPreferences().isLandscapeMode()) {
+                        if (ApplicationLoader.getInstance().getPreferences().isInteractiveLandscape()) {
                             VideoFullScreenActivity.this.setRequestedOrientation(12);
                         } else {
                             enableAutoRotation();
                             VideoFullScreenActivity.this.setRequestedOrientation(11);
                         }
-                        ApplicationLoader.getInstance().getPreferences().setLandscapeMode(!ApplicationLoader.getInstance().getPreferences().isLandscapeMode());
+                        ApplicationLoader.getInstance().getPreferences().setInteractiveLandscape(!ApplicationLoader.getInstance().getPreferences().isInteractiveLandscape());
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                     }
@@ -643,7 +643,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     /**
@@ -653,7 +653,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         onPause();
-        AppUtils.applyExitAnimation(this);
+        AppUtils.applyBackTransition(this);
         super.onBackPressed();
     }
 
@@ -677,7 +677,7 @@ public class VideoFullScreenActivity extends BaseActivity {
         initPermissionHelper();
         setMyStudies();
         setListeners();
-        ApplicationLoader.getInstance().getPreferences().setLandscapeMode(false);
+        ApplicationLoader.getInstance().getPreferences().setInteractiveLandscape(false);
         // A file already on disk starts playback, possibly behind the resume dialog. Otherwise the
         // file is downloaded first, and playback starts from the download listener.
         if (!TextUtils.isEmpty(filePath) && isFileAvailable(filePath)) {

@@ -144,14 +144,6 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
         navigation.setVisibility(files.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    public boolean isFileLocal(String path) {
-        return AppUtils2.fileExists(path);
-    }
-
-    public boolean isLocalFile(String path) {
-        return isFileLocal(path);
-    }
-
     /**
      * Opens a PDF of the strip in the PDF screen; one not stored yet is downloaded first (the
      * row's icons then show it stored) and opened once saved.
@@ -165,10 +157,10 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
                 intent.putExtra("moduleId", moduleId);
                 intent.putExtra("path", file.getRemoteURLPath());
                 startActivity(intent);
-                AppUtils.applyOpenTransition(this);
+                AppUtils.applyForwardTransition(this);
                 return;
             }
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }
@@ -191,7 +183,7 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     }
 
     public boolean isFileDownloaded(String path) {
-        return AppUtils2.isFileDownloaded(path);
+        return AppUtils2.fileExists(path);
     }
 
     /**
@@ -201,7 +193,7 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     public void downloadFile(final FileInfo file, final String path, final int type, final ImageView first, final ImageView second,
                              final boolean share, final boolean notify) {
         try {
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils2.isNetworkAvailable()) {
                 AppUtils.showToast(this, getString(R.string.login_offline));
                 return;
             }

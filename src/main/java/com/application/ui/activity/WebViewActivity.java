@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActivity2 {
                         && courses.size() > 0) {
 
                     if (courses.size() > (position + 1)) {
-                        QuizNavigator.create(WebViewActivity.this,
+                        QuizNavigator.getInstance(WebViewActivity.this,
                                 universal,
                                 courses,
                                 (position + 1),
@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity2 {
                                 .openCurrentFile();
                     } else {
                         WebViewActivity.this.finish();
-                        AppUtils.applyExitTransition(WebViewActivity.this);
+                        AppUtils.applyBackTransition(WebViewActivity.this);
                     }
                 }
             }
@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity2 {
 
     public final void applyTheme() {
         try {
-            themeColor = ApplicationLoader.getInstance().getPreferences().getThemeColor();
+            themeColor = ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager.getInstance(this).applyToolbarThemeAlt(
                     this, this, toolbar);
             ThemeManager.setProgressBarColor(themeColor, progressBar);
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity2 {
 	            e.printStackTrace();
             }
             Map<String, String> extraHeaders = new HashMap<>();
-            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getMoodleAuthToken());
+            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getScormAuthToken());
             String username = "" + ApplicationLoader.getInstance().getPreferences().getUserName();
             username = username.toLowerCase();
             extraHeaders.put("X-MOBCASTUSERNAME", username);
@@ -555,7 +555,7 @@ public class WebViewActivity extends BaseActivity2 {
         if (id == android.R.id.home) {
             releaseWebView();
             finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
             return true;
         }
         if (id == R.id.action_browser) {
@@ -609,8 +609,8 @@ public class WebViewActivity extends BaseActivity2 {
             fullscreenButton = findViewById(R.id.btn_fullscreen);
             fullscreenButton.setOnClickListener(fullscreenClickListener);
             fullscreenIcon.setOnClickListener(fullscreenClickListener);
-            toolbar.setTitle(TextUtils.isEmpty(moduleId) ? "Web" : AppUtils2.formatTitle(moduleId));
-            titleText.setText(!TextUtils.isEmpty(moduleId) ? AppUtils2.formatTitle(moduleId) : "Web");
+            toolbar.setTitle(TextUtils.isEmpty(moduleId) ? "Web" : AppUtils2.getModuleTitle(moduleId));
+            titleText.setText(!TextUtils.isEmpty(moduleId) ? AppUtils2.getModuleTitle(moduleId) : "Web");
             setToolbar(toolbar);
         }
         catch (Exception e) {
@@ -659,7 +659,7 @@ public class WebViewActivity extends BaseActivity2 {
                     webView.getSettings().setLoadWithOverviewMode(true);
                     webView.getSettings().setUseWideViewPort(true);
                 }
-                if (AppUtils.supportsAdvancedWebSettings()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setDisplayZoomControls(false);
                     webView.getSettings().setJavaScriptEnabled(true);
@@ -684,7 +684,7 @@ public class WebViewActivity extends BaseActivity2 {
             }
             Map<String, String> extraHeaders = new HashMap<String, String>();
 
-            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getMoodleAuthToken());
+            extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getScormAuthToken());
             String username = "" + ApplicationLoader.getInstance().getPreferences().getUserName();
             username = username.toLowerCase();
             extraHeaders.put("X-MOBCASTUSERNAME", username);
@@ -876,7 +876,7 @@ public class WebViewActivity extends BaseActivity2 {
             bindToolbarViews();
             if (AppUtils2.isNetworkAvailable()) {
 
-                if (AppUtils.supportsParallelExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     new LoadPostsTask(moduleId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new Void[]{null, null, null});
                 } else {
@@ -893,7 +893,7 @@ public class WebViewActivity extends BaseActivity2 {
         try {
             releaseWebView();
             this.finish();
-            AppUtils.applyExitTransition(this);
+            AppUtils.applyBackTransition(this);
         }
         catch (Exception e) {
             Logger.error(TAG, e);

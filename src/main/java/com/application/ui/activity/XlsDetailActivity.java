@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity3;
 import unnamed.BroadcastStore;
-import unnamed.Constants;
+import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FileShareHelper;
@@ -57,6 +57,7 @@ import unnamed.TrainingContract;
 import unnamed.TrainingFileContract;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
+import unnamed.AnalyticsTracker;
 
 public class XlsDetailActivity extends BaseActivity3 {
 
@@ -127,7 +128,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 // Retry is shown as soon as the task starts and hidden only when the download both
                 // succeeds and the file is on disk.
                 btnRetry.setVisibility(View.VISIBLE);
-                downloadTask.setListener(new DownloadTask.DownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadFinished(boolean isSuccess) {
                         // A success report alone is not trusted; the file at remoteUrlPath must
@@ -141,7 +142,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_download_no_internet), Constants.SNACKBAR_ERROR);
+                AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_download_no_internet), AlertType.ERROR);
             }
 
         } catch (Exception e) {
@@ -177,7 +178,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     // still run below, and onCreate goes on to populate from the default, empty
                     // Universal.
                     finish();
-                    AppUtils.finishTransition(this);
+                    AppUtils.applyBackTransition(this);
                 }
 
                 setCurrentModuleId(moduleId);
@@ -191,7 +192,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 finish();
-                AppUtils.finishTransition(this);
+                AppUtils.applyBackTransition(this);
             }
         }
     }
@@ -201,7 +202,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             //Start Download
             DownloadTask docsTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 6, Long.parseLong(fileSize), TAG);
             docsTask.execute();
-            docsTask.setListener(new DownloadTask.DownloadListener() {
+            docsTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
                 public void onDownloadFinished(boolean isSuccess) {
                     // On success the newly selected language is first stored as the default file
@@ -216,7 +217,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 }
             });
         } else {
-            AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_check_internet_connection), Constants.SNACKBAR_ERROR);
+            AppUtils2.showSnackbar(this, parent, getResources().getString(R.string.err_check_internet_connection), AlertType.ERROR);
         }
     }
 
@@ -229,7 +230,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             intent.putExtra("activityTitle", "open");
             intent.putExtra("link", readMoreUrl);
             startActivity(intent);
-            AppUtils.startTransition(this);
+            AppUtils.applyForwardTransition(this);
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -302,7 +303,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         try {
             // Posted to the UI thread because it can be called from the download callback; the
             // try/catch does not cover exceptions thrown later inside run().
-            AppUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int index = -1;
@@ -360,9 +361,9 @@ public class XlsDetailActivity extends BaseActivity3 {
 
     public final void initPermissions() {
         try {
-            if (AppUtils.shouldAskPermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 permissionHelper = PermissionHelper.create(this);
-                permissionHelper.setForced(false);
+                permissionHelper.setForceAccepting(false);
                 // setForced(false) lets the screen keep working if the user declines.
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -388,7 +389,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 Logger.error(TAG, e);
             }
 
-            BroadcastStore.getInstance3().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+            BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -562,7 +563,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             if (universal != null && !universal.getIsArchived() && isFeatureEnabled(isRead)) {
                 UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
             }
-            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, titleText));
+            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getRead(), broadcastId, titleText));
             toolbarTitleView.setText(AppUtils2.getModuleName(moduleId));
 
         } catch (Exception e) {
@@ -656,7 +657,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                                 // while this screen stays open.
                                 isRead = true;
                             }
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, titleText));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getView(), broadcastId, titleText));
                             if (isFileAvailable(remoteUrlPath)) {
                                 // If the file was removed since the first check, Retry is offered
                                 // instead of opening it.
@@ -703,13 +704,13 @@ public class XlsDetailActivity extends BaseActivity3 {
                             contentValues.put("_broadcastid", universal.getBroadcastID());
                             contentValues.put("_islike", String.valueOf(true));
                             contentValues.put("_likecount", likeCount);
-                            BroadcastStore.getInstance3().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+                            BroadcastStore.getInstance().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
                             isLiked = true;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_accent_24dp, 0, 0, 0);
                             likeCountView.setText(likeCount);
                             likeCountView.setTextColor(getResources().getColor(R.color.colorLikeCountSelectedText));
                             UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLike(), "");
-                            EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
+                            EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId, titleText));
                             showEmojiReactionDialog(XlsDetailActivity.this, R.drawable.ic_thumb_up_accent_24dp);
 
                         } else if (isLiked) {
@@ -724,7 +725,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                             contentValues.put("_broadcastid", universal.getBroadcastID());
                             contentValues.put("_islike", String.valueOf(false));
                             contentValues.put("_likecount", likeCount);
-                            BroadcastStore.getInstance3().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+                            BroadcastStore.getInstance().save(XlsDetailActivity.this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
                             isLiked = false;
                             likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_thumb_up_black_24dp, 0, 0, 0);
                             likeCountView.setText(likeCount);
@@ -759,7 +760,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                     // The screen finishes first, then sends the user to the module list when it
                     // was opened from a notification, since there is no list screen to return to.
                     finish();
-                    AppUtils.finishTransition(XlsDetailActivity.this);
+                    AppUtils.applyBackTransition(XlsDetailActivity.this);
                     try {
                         if (isFromNotification || isFromNotificationCenter) {
                             Intent intent = AppUtils2.getModuleListIntent(XlsDetailActivity.this, category, moduleId, universal.getGroupType(), universal.getGroupID(), universal.getTagID(), isFromNotificationCenter, isFromNotification);
@@ -898,10 +899,10 @@ public class XlsDetailActivity extends BaseActivity3 {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Request", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                permissionHelper.requestAfterRationale(permission);
+                permissionHelper.requestAfterExplanation(permission);
             }
         });
-        alertDialog.setCancelText(getResources().getString(R.string.cancel));
+        alertDialog.setCancelButtonText(getResources().getString(R.string.cancel));
         // Runs only when the user taps Request after a rationale, so permissionHelper was already
         // set by initPermissions; reaching this without that call would throw on a null helper.
         return alertDialog;
@@ -945,15 +946,15 @@ public class XlsDetailActivity extends BaseActivity3 {
     @Override
     public void onStart() {
         super.onStart();
-        ActivityTracker.activityStarted(this);
+        AnalyticsTracker.activityStart(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // permissionHelper is assigned only when AppUtils.shouldAskPermissions() was true in
+        // permissionHelper is assigned only when AppUtils.isMarshmallowOrAbove() was true in
         // initPermissions; otherwise it stays null and this call throws.
-        permissionHelper.onActivityResult(requestCode);
+        permissionHelper.onActivityForResult(requestCode);
     }
 
     @Override
@@ -966,7 +967,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     @Override
     public void onStop() {
         super.onStop();
-        ActivityTracker.activityStopped(this);
+        AnalyticsTracker.activityStop(this);
     }
 
     @Override
@@ -975,7 +976,7 @@ public class XlsDetailActivity extends BaseActivity3 {
         // The share action is recorded whenever the dialog is built. For id 0 the platform builds
         // it only once and then reuses it, so later shares are not recorded again.
         UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getShare(), "");
-        EventTracker.track(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, titleText));
+        EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getShare(), broadcastId, titleText));
         return createShareDialog();
     }
 

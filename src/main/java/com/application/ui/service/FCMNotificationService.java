@@ -31,9 +31,10 @@ import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.AppConstants;
 import unnamed.AppSessionTracker;
+import unnamed.NotificationHelper;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ContentCleaner;
+import unnamed.RemoteWipe;
 import unnamed.ContentSyncHelper;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
@@ -69,7 +70,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
         try {
             processRemoteMessage(new PushMessage(message));
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -84,13 +85,13 @@ public class FCMNotificationService extends FirebaseMessagingService {
     public void onNewToken(String refreshedToken) {
         super.onNewToken(refreshedToken);
         try {
-            Logger.logInfo(TAG, "FCM refreshedToken : " + refreshedToken);
+            Logger.info(TAG, "FCM refreshedToken : " + refreshedToken);
             // The token is stored before registration, so a later registration can reuse it even
             // if this one fails.
-            ApplicationLoader.i().j().g2(refreshedToken);
+            ApplicationLoader.getInstance().getPreferences().setFcmRegistrationToken(refreshedToken);
             handleNewToken(refreshedToken);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -108,15 +109,15 @@ public class FCMNotificationService extends FirebaseMessagingService {
         try {
             // Registration is sent only when s0() holds a value. Before that, the token is just
             // stored by onNewToken.
-            if (!TextUtils.isEmpty(ApplicationLoader.i().j().s0())) {
-                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.i().j().s0(), true);
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getUserId())) {
+                Logger.logEvent(TAG, refreshedToken, "FCM-onNewToken() - " + ApplicationLoader.getInstance().getPreferences().getUserId(), true);
                 // Online, the request goes through an ApiTask whose callback ignores the result.
                 // Offline, AppUtils2.sendPostRequest is called with the same URL and body instead.
                 if (AppUtils2.isNetworkAvailable()) {
                     JSONObject jsonParams = ApiRequestBuilder.buildRegistrationInfo();
                     ApiTask task = new ApiTask(getApplicationContext(), false, getResources().getString(R.string.label_retrieving_data),
                             jsonParams, "https://portal.example/api/employee/profile", 2, TAG);
-                    if (AppUtils.supportsParallelExecution()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     } else {
                         task.execute();
@@ -132,7 +133,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -144,7 +145,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void processRemoteMessage(PushMessage remoteMessage) {
         try {
-            appContext = ApplicationLoader.h().getApplicationContext();
+            appContext = ApplicationLoader.getInstance().getApplicationContext();
             // Messages without a data payload are skipped but still marked complete.
             if (remoteMessage.getData().size() > 0) {
                 FcmTuple tuple = buildTuple(remoteMessage.getData());
@@ -157,7 +158,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             // complete() is inside the try block, so an exception from the steps above skips it.
             remoteMessage.complete();
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -172,10 +173,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 jsonData.addProperty(entry.getKey(), entry.getValue());
             }
-            Logger.logInfo(TAG, "=============== DATA PAYLOAD ==================");
-            Logger.logInfo(TAG, jsonData.toString());
+            Logger.info(TAG, "=============== DATA PAYLOAD ==================");
+            Logger.info(TAG, jsonData.toString());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         FcmTuple tuple = new FcmTuple();
         tuple.dataSetter(jsonData);
@@ -192,7 +193,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         null, null, null, null, null, broadcastReminder, AppUtils2.getModuleCategory(tuple.getModuleID()), null);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return tuple;
     }
@@ -208,7 +209,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                     Actions.getInstance().getDelivered(), "Received");
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -220,7 +221,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
             if (!tuple.isRemoteWipeContent()) {
                 // While the stored token state flag is set, only a log line is written and no
                 // notification is shown. This check takes priority over every module.
-                if (ApplicationLoader.i().j().J0()) {
+                if (ApplicationLoader.getInstance().getPreferences().isInvalidToken()) {
                     showInvalidTokenNotification(tuple);
                 } else if (isZeroBroadcast(tuple)) {
                     showGenericNotification(tuple);
@@ -228,26 +229,26 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     // Module-name matches are case-insensitive and are checked before the
                     // broadcast type lookup. Integer.parseInt throws on a non-numeric id, and the
                     // exception is caught and logged without showing anything.
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "BirthdayNotification", 19, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("Grievance")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "Grievance", 35, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("DiscussionForum")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "DiscussionForum", 44, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (!TextUtils.isEmpty(tuple.getModuleName()) && tuple.getModuleName().equalsIgnoreCase("LiveStream")) {
-                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                             "LiveStream", 45, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                 } else if (assignBroadcastType(tuple)) {
                     // The flag is set before the fetch, so it stays set even if the fetch later
                     // shows nothing.
-                    ApplicationLoader.i().j().n2(true);
+                    ApplicationLoader.getInstance().getPreferences().setMobcastRefreshNeeded(true);
                     fetchAndShow(tuple);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -263,7 +264,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -275,10 +276,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showGenericNotification(FcmTuple tuple) {
         try {
-            AppSessionTracker.getInstance().showNotification(0, 0, "Generic Notification", 30,
+            NotificationHelper.getInstance().showNotification(0, 0, "Generic Notification", 30,
                     tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -289,8 +290,8 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final boolean assignBroadcastType(FcmTuple tuple) {
         try {
-            String mBroadcastType = AppUtils2.getBroadcastType(tuple.getModuleID());
-            Logger.logInfo(TAG, "Notification mBroadcastType : " + mBroadcastType);
+            String mBroadcastType = AppUtils2.getModuleCategory(tuple.getModuleID());
+            Logger.info(TAG, "Notification mBroadcastType : " + mBroadcastType);
             if (mBroadcastType.equalsIgnoreCase("mobcast") || mBroadcastType.equalsIgnoreCase("onBoarding")) {
                 tuple.setMobcast(true);
                 return true;
@@ -332,7 +333,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 return true;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
         return false;
     }
@@ -369,10 +370,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
 
                     // The stored value from s0() is appended as the last path segment, giving a
                     // URL like .../broadcast/{moduleId}/{broadcastId}/{value}.
-                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.i().j().s0();
+                    String apiUrl = "https://portal.example/api/broadcast/" + tuple.getModuleID() + "/" + tuple.getBroadcastID() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                     RequestTask task = new RequestTask(appContext, false, "", null, apiUrl, 0, false, TAG);
                     task.setSilent(true);
-                    if (AppUtils.supportsParallelExecution()) {
+                    if (AppUtils.isHoneycombOrAbove()) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                     } else {
                         task.execute();
@@ -391,13 +392,13 @@ public class FCMNotificationService extends FirebaseMessagingService {
                                     showHomeNotification(tuple);
                                 }
                             } catch (Exception e) {
-                                Logger.logError(TAG, e);
+                                Logger.error(TAG, e);
                             }
                         }
                     });
                 }
             } catch (Exception e) {
-                Logger.logError(TAG, e);
+                Logger.error(TAG, e);
             }
         } else {
             routeByType(tuple, "");
@@ -470,7 +471,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 showHomeNotification(tuple);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -481,10 +482,10 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showHomeNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "showNotificationIfApiNotResponse");
+            Logger.info(TAG, "showNotificationIfApiNotResponse");
             // Both ids must parse as integers. A failure here is swallowed with no log, and no
             // "Display" report is sent.
-            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                     "home", 34, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                     Actions.getInstance().getDelivered(), "Display");
@@ -499,9 +500,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void showInvalidTokenNotification(FcmTuple tuple) {
         try {
-            Logger.logInfo(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.i().j().J0());
+            Logger.info(TAG, "isInValidToken :: showNotificationIfInValidToken :: " + ApplicationLoader.getInstance().getPreferences().isInvalidToken());
             // This call's return value is unused. Only the log line above has any effect.
-            ApplicationLoader.i().j().J0();
+            ApplicationLoader.getInstance().getPreferences().isInvalidToken();
         } catch (Exception e) {
         }
     }
@@ -543,7 +544,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                        NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                                 "QuestionBank", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                         UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                                 Actions.getInstance().getDelivered(), "Display");
@@ -553,11 +554,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         });
                     }
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -595,7 +596,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "award", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -604,11 +605,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -644,7 +645,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "conference", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -653,11 +654,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -685,18 +686,18 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "custom-todo", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -724,18 +725,18 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "custom-todo-approval", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -765,18 +766,18 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(leaderboard.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "CustomLeaderboard", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -804,18 +805,18 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(mTodo.getType());
-                            AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                            NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                     "todo", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                             UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                     Actions.getInstance().getDelivered(), "Display");
                         }
                     }, 15 * 1000);
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -852,7 +853,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "event", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -861,11 +862,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -901,7 +902,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "feedback", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -910,11 +911,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -949,7 +950,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "mobcast", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -958,11 +959,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -998,7 +999,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "TargetedNotification", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -1007,11 +1008,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1045,7 +1046,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "training", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -1054,11 +1055,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1092,7 +1093,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppSessionTracker.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
+                                    NotificationHelper.getInstance().showNotification(Integer.parseInt(tuple.getBroadcastID()), Integer.parseInt(tuple.getModuleID()),
                                             "Recruitment", typeId, tuple.getTitle(), tuple.getMessage(), tuple.getPreviewImage());
                                     UserReportManager.updateUserReportWithoutAuth(tuple.getBroadcastID(), tuple.getModuleID(),
                                             Actions.getInstance().getDelivered(), "Display");
@@ -1101,11 +1102,11 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1126,9 +1127,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.i().j().e1(templates);
+            ApplicationLoader.getInstance().getPreferences().setAwardMessage(templates);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1147,9 +1148,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                             .replace("[", "")
                             .replace("]", "")
                             .toString();
-            ApplicationLoader.i().j().o1(reasons);
+            ApplicationLoader.getInstance().getPreferences().setEventDeclineReason(reasons);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1195,12 +1196,12 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 } else if (!command.equalsIgnoreCase("nothing")) {
                     /** To turn on the Firestore logs. */
                     if (command.equalsIgnoreCase("FireStore-on")) {
-                        ApplicationLoader.i().j().v1("1");
+                        ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("1");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-on", true);
                     }
                     /** To turn off the Firestore logs. */
                     else if (command.equalsIgnoreCase("FireStore-off")) {
-                        ApplicationLoader.i().j().v1("0");
+                        ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("0");
                         Logger.logEvent(TAG, fcmTuple.getCommands(), "FireStore-off", true);
                     }
                     /** Trigger a full sync for this user. */
@@ -1218,9 +1219,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                         if (inits.length > 3) {
                             // The Firestore log flag is forced on just for this one call and then
                             // set to "0". Any earlier "FireStore-on" setting is lost afterwards.
-                            ApplicationLoader.i().j().v1("1");
+                            ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("1");
                             Logger.logUniversal(TAG, inits[2], inits[3]);
-                            ApplicationLoader.i().j().v1("0");
+                            ApplicationLoader.getInstance().getPreferences().setFireStoreAllowed("0");
                         }
                     }
                     /** To delete all locally stored data. */
@@ -1247,7 +1248,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1259,20 +1260,20 @@ public class FCMNotificationService extends FirebaseMessagingService {
             /** To reset the session holder. */
             AppUtils2.resetSessionData();
             /** To clean up all locally stored data. */
-            AppUtils2.deleteFile(new File(AppConstants.CACHE_DIR));
-            AppUtils2.deleteFile(new File(AppConstants.FILES_DIR));
+            AppUtils2.deleteFileOrDirectory(new File(AppConstants.CACHE_DIR));
+            AppUtils2.deleteFileOrDirectory(new File(AppConstants.FILES_DIR));
             if (clearAll) {
                 /** To clear all stored values. */
-                ApplicationLoader.i().j().a();
+                ApplicationLoader.getInstance().getPreferences().clearSession();
                 /** To clear all values in session tracker. */
                 AppSessionTracker.getInstance().clearSession();
                 /** To open the splash screen when the application is in the foreground. */
                 openSplashIfForeground();
             }
             /** To restart the application. */
-            AppUtils2.restartApplication(ApplicationLoader.h().getApplicationContext());
+            AppUtils2.restartApplication(ApplicationLoader.getInstance().getApplicationContext());
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1284,12 +1285,12 @@ public class FCMNotificationService extends FirebaseMessagingService {
      */
     public final void wipeContent(FcmTuple fcmTuple) {
         try {
-            ContentCleaner.clearContent(fcmTuple);
+            RemoteWipe.wipeFromNotification(fcmTuple);
             // The flag is set only after clearContent succeeds. If clearContent throws, the
             // notification for this message is still shown.
             fcmTuple.setRemoteWipeContent(true);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -1300,26 +1301,26 @@ public class FCMNotificationService extends FirebaseMessagingService {
     public final void openSplashIfForeground() {
         try {
             int count = 0;
-            ActivityManager mActivityManager = (ActivityManager) ApplicationLoader.h().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager mActivityManager = (ActivityManager) ApplicationLoader.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             // At most 100 tasks are checked. On newer Android versions this call may return only
             // the caller's own tasks, which is enough for this check.
             List<ActivityManager.RunningTaskInfo> RunningTask = mActivityManager.getRunningTasks(100);
             for (int i = 0; i < RunningTask.size(); i++) {
                 // The package name is read from a string resource rather than from the Context, so
                 // it must match the installed package for the splash screen to open.
-                if (RunningTask.get(i).topActivity.getPackageName().equalsIgnoreCase(ApplicationLoader.h().getResources().getString(R.string.app_package_name))) {
+                if (RunningTask.get(i).topActivity.getPackageName().equalsIgnoreCase(ApplicationLoader.getInstance().getResources().getString(R.string.app_package_name))) {
                     count = count + 1;
                 }
             }
             if (count > 0) {
-                Intent intent = new Intent(ApplicationLoader.h(), SplashActivity.class);
+                Intent intent = new Intent(ApplicationLoader.getInstance(), SplashActivity.class);
                 // CLEAR_TASK together with NEW_TASK replaces the current task stack, so the user
                 // cannot go back to screens that used the cleared data.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -51,7 +51,7 @@ import unnamed.ApiTask;
 import unnamed.ApiClient;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
-import unnamed.PostSyncHandler;
+import unnamed.RemoteWipe;
 import unnamed.JsonObject2;
 import unnamed.Logger;
 
@@ -94,7 +94,7 @@ public class OfflineSyncService extends IntentService {
 
             // The application context is stored before any sync step runs, because all the content
             // resolver calls below use this field.
-            context = ApplicationLoader.getApplicationInstance().getApplicationContext();
+            context = ApplicationLoader.getInstance().getApplicationContext();
 
             // Requests and reports are synced in separate try blocks, so a failure in one still
             // lets the other run. Both finish before any logout, so queued data is sent with the
@@ -127,7 +127,7 @@ public class OfflineSyncService extends IntentService {
                 Logger.debug(TAG, "onHandleIntent() / intent is null");
             }
 
-            PostSyncHandler.handle(getApplicationContext());
+            RemoteWipe.archiveOldBroadcasts(getApplicationContext());
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -336,7 +336,7 @@ public class OfflineSyncService extends IntentService {
             try {
                 entity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
                 entity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
-                entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                entity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
                 // The saved data is a list of "name,value" pairs separated by ";", for example
                 // "File,/path/a.jpg;Note,hello" gives a file part "File" and a text part "Note". A
@@ -404,7 +404,7 @@ public class OfflineSyncService extends IntentService {
             if (!TextUtils.isEmpty(response)) {
                 if (AppUtils2.isSuccessResponse(response)) {
                     context.getContentResolver().delete(OfflineSyncContract.CONTENT_URI, "_id=?", new String[]{rowId});
-                    AppUtils2.deleteFile(new File(imagePath));
+                    AppUtils2.deleteFileOrDirectory(new File(imagePath));
                 }
             }
         } catch (Exception e) {
@@ -505,13 +505,13 @@ public class OfflineSyncService extends IntentService {
      */
     public final void logOutUser() {//logout the user
         try {
-            if (ApplicationLoader.getInstance().getPreferences().isUserActive()) {
+            if (ApplicationLoader.getInstance().getPreferences().isUserActiveStatsReportAllowed()) {
                 UserReportManager.reportUserActiveState(0);
             }
 
             JSONObject logoutRequest = ApiRequestBuilder.buildLogOutRequest();
             ApiTask apiTask = new ApiTask(context, false, "", logoutRequest, "https://sync.example/api/logout", 2, TAG);
-            if (AppUtils.isExecutorAvailable()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
             } else {
                 apiTask.execute();
@@ -526,7 +526,7 @@ public class OfflineSyncService extends IntentService {
                         Intent broadcastCheckIfLoggedOutTheUser = new Intent("com.application.ui.service.OfflineSyncService.checkIfToLogOutTheUser");
                         if (AppUtils2.isSuccessResponse(output)) {
                             ApplicationLoader.getInstance().getPreferences().clearAll();
-                            AppSessionTracker.getInstance().reset();
+                            AppSessionTracker.getInstance().clearSession();
                             broadcastCheckIfLoggedOutTheUser.putExtra("logOut", true);
                         } else {
                             broadcastCheckIfLoggedOutTheUser.putExtra("logOut", false);
@@ -551,12 +551,12 @@ public class OfflineSyncService extends IntentService {
      */
     public final void clearCachedFiles() {
         try {
-            AppUtils2.deleteCachedData();
+            AppUtils2.clearCache();
 
-            File file = new File(AppConstants.CACHE_FILES_PATH);
-            AppUtils2.deleteDirectory(file);
+            File file = new File(AppConstants.CACHE_DIR);
+            AppUtils2.deleteFileOrDirectory(file);
             File temFileDir = new File(AppConstants.TEMP_FILES_PATH);
-            AppUtils2.deleteDirectory(temFileDir);
+            AppUtils2.deleteFileOrDirectory(temFileDir);
 
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -578,14 +578,14 @@ public class OfflineSyncService extends IntentService {
         // on Android.
         String channelId = "my_channel_02";
         try {
-            notificationManager = (NotificationManager) ApplicationLoader.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) ApplicationLoader.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) {
-                notificationManager = (NotificationManager) ApplicationLoader.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) ApplicationLoader.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             // Notification channels exist only from Android O onward. Below that, the builder just
             // uses the channel id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CharSequence channelName = ApplicationLoader.appContext.getString(2131820782);
+                CharSequence channelName = ApplicationLoader.applicationContext.getString(2131820782);
                 int importance = NotificationManager.IMPORTANCE_LOW;
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
                 notificationChannel.setSound(null, null);

@@ -140,13 +140,13 @@ public class SyncService extends IntentService {
             // apiUrl stays null and null is returned.
             if (postId == -1) {
                 apiUrl = "https://sync.example/api/broadcast/posts/" + dataModuleType + "/" + ApplicationLoader
-                        .getInstance().getSessionManager()
+                        .getInstance().getPreferences()
                         .getUserId();
             } else if (postId != -1 && !TextUtils.isEmpty(moduleName)) {
                 apiUrl =
                         "https://sync.example/api/broadcast/" + dataModuleType + "/" + postId + "/" + ApplicationLoader
                                 .getInstance()
-                                .getSessionManager().getUserId();
+                                .getPreferences().getUserId();
             }
             if (!TextUtils.isEmpty(apiUrl)) {
                 // Returns the raw response text, or null on any exception; the save methods treat
@@ -171,13 +171,13 @@ public class SyncService extends IntentService {
 
             if (postId == -1) {
                 apiUrl = "https://sync.example/api/broadcast/posts/" + dataModuleType + "/" + ApplicationLoader
-                        .getInstance().getSessionManager()
+                        .getInstance().getPreferences()
                         .getUserId();
             } else if (postId != -1 && !TextUtils.isEmpty(moduleName)) {
                 apiUrl =
                         "https://sync.example/api/broadcast/" + dataModuleType + "/" + postId + "/" + ApplicationLoader
                                 .getInstance()
-                                .getSessionManager().getUserId();
+                                .getPreferences().getUserId();
             }
             if (!TextUtils.isEmpty(apiUrl)) {
                 return ApiClient.requestJsonObject(0, apiUrl, new JSONObject(), TAG, null, null);
@@ -236,7 +236,7 @@ public class SyncService extends IntentService {
 
     public final void saveQuestionBank(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 // Every saver follows the same rule: a list request stores every element of
@@ -262,7 +262,7 @@ public class SyncService extends IntentService {
     public final void saveAwards(String broadcastDataStr) {
 
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
                 // Congratulate templates are stored before the awards themselves; if the meta
                 // block is missing, that failure is logged inside the call and the awards are
@@ -299,7 +299,7 @@ public class SyncService extends IntentService {
 
     public void saveConferences(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -323,7 +323,7 @@ public class SyncService extends IntentService {
 
     public void saveEvents(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -360,7 +360,7 @@ public class SyncService extends IntentService {
 
     public void saveAnnouncements(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -382,7 +382,7 @@ public class SyncService extends IntentService {
 
     public void saveRecruitments(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -413,7 +413,7 @@ public class SyncService extends IntentService {
 
     public void saveTargetedNotifications(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -434,7 +434,7 @@ public class SyncService extends IntentService {
 
     public final void saveCourses(String broadcastDataStr) {
         try {
-            if (AppUtils2.isValidResponse(broadcastDataStr)) {
+            if (AppUtils2.isSuccessResponse(broadcastDataStr)) {
                 JSONObject dataJson = new JSONObject(broadcastDataStr);
 
                 if (postId == -1 || TextUtils.isEmpty(moduleName)) {
@@ -467,7 +467,7 @@ public class SyncService extends IntentService {
             templatesArrstr = templatesArrstr.replace("\"", "");
             templatesArrstr = templatesArrstr.replace("[", "");
             templatesArrstr = templatesArrstr.replace("]", "");
-            ApplicationLoader.getInstance().getSessionManager().setCongratulateTemplates(templatesArrstr.toString());
+            ApplicationLoader.getInstance().getPreferences().setAwardMessage(templatesArrstr.toString());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -476,7 +476,7 @@ public class SyncService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         try {
-            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getSessionManager().getAccessToken()) && AppUtils2.isNetworkAvailable()) {
+            if (!TextUtils.isEmpty(ApplicationLoader.getInstance().getPreferences().getAccessToken()) && AppUtils2.isNetworkAvailable()) {
                 try {
                     intent.getBooleanExtra("isFromApp", false);
                     // A missing "id" gives -1, which selects the full sync.

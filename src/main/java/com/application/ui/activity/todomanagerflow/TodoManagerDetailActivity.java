@@ -102,7 +102,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
         // The custom refresh item is wired only when custom menus are enabled. Its click is
         // absorbed and does nothing.
-        if (AppUtils.isCustomMenuEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             MenuItem item = menu.findItem(R.id.menu_refresh);
 
             if (item != null) {
@@ -152,12 +152,12 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 try {
                     if (isFromNotification) {
                         Intent homeintent =
-                                Utilities.getHomeIntent(this, notificationType, moduleId,"","","",false,
+                                Utilities.getModuleListIntent(this, notificationType, moduleId,"","","",false,
                                         isFromNotification);
                         startActivity(homeintent);
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
                 return true;
         }
@@ -171,31 +171,31 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         super.onBackPressed();
         try {
             if (isFromNotification) {
-                Intent intent = Utilities.getHomeIntent(this, notificationType,
+                Intent intent = Utilities.getModuleListIntent(this, notificationType,
                         moduleId,"","","",false,isFromNotification);
                 startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.d(TAG, "onNewIntent");
+        Logger.debug(TAG, "onNewIntent");
     }
 
     public final void initPromoBanner() {
         try {
-            ApplicationLoader.getInstance().getPreferences().getCurrentTheme();
+            ApplicationLoader.getInstance().getPreferences().getAppTheme();
             ThemeManager themeManager = ThemeManager.getInstance(this);
 
             // The toolbar and status text are themed after setupToolbar has assigned toolbar.
             // Errors are only logged, so the screen still opens with default colors.
             themeManager.applyToolbarAndButtonDrawable(this, this, toolbar, statusText);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -241,7 +241,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         try {
             refreshMenuItems();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -294,7 +294,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     AppUtils.applyBackTransition(this);
                 }
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
 
                 finish();
                 AppUtils.applyBackTransition(this);
@@ -320,13 +320,13 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
                 try {
                     if (isFromNotification) {
-                        Intent homeintent = Utilities.getHomeIntent(
+                        Intent homeintent = Utilities.getModuleListIntent(
                                 TodoManagerDetailActivity.this, notificationType, moduleId,"","","",false,
                                 isFromNotification);
                         startActivity(homeintent);
                     }
                 } catch (Exception e) {
-                    Logger.e(TAG, e);
+                    Logger.error(TAG, e);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
 
 
         // The theme is read here, but its result is not used.
-        ApplicationLoader.getInstance().getPreferences().getCurrentTheme();
+        ApplicationLoader.getInstance().getPreferences().getAppTheme();
 
         ((AppCompatTextView) findViewById(R.id.textview_remarktext)).setVisibility(View.VISIBLE);
     }
@@ -418,7 +418,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 }
             });
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -426,7 +426,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         try {
             YoYo.with(Techniques.ZoomIn).duration(500).playOn(taskTitleText);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -447,7 +447,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             tasksRecycler.setItemAnimator(new FadeItemAnimator());
             tasksRecycler.setHasFixedSize(false);
 
-            if (AppUtils.isListAnimationEnabled()) {
+            if (AppUtils.isHoneycombOrAbove()) {
                 AdapterWrapper adapterWrapper = new AdapterWrapper(taskAdapter);
                 HeaderAdapterWrapper headerAdapterWrapper = new HeaderAdapterWrapper(adapterWrapper);
                 // Both branches attach the plain taskAdapter directly.
@@ -457,7 +457,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             }
         }catch (Exception e)
         {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -486,7 +486,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = new LoadingDialog(TodoManagerDetailActivity.this);
-            progressDialog.setProgressMessage(ApplicationLoader.getAppContext()
+            progressDialog.setMessage(ApplicationLoader.getAppContext()
                     .getResources()
                     .getString(R.string.progressdialog_please_wait));
 
@@ -502,7 +502,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 Utilities.processResponse(response);
 
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
 
                 // Dismissing here runs off the UI thread. onPostExecute dismisses again in every
                 // case, so the dialog still closes after a failed request.
@@ -537,7 +537,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 applyApproval(status, moduleId, todoId,message);
 
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
         }
     }
@@ -554,14 +554,14 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             // A failure while filling fields is only logged. The request is still sent with
             // whatever fields were set.
             try {
-                jsonObject.put("ModuleID", moduleId);
-                jsonObject.put("BroadcastID", todoId);
-                jsonObject.put("EmployeeID", ApplicationLoader.getInstance().getPreferences().getEmployeeId());
-                jsonObject.put("ApproveeEmployeeID",submittedByEmpId);
-                jsonObject.put("IsApproved",status);
-                jsonObject.put("Remark",remark);
+                jsonObject.addProperty("ModuleID", moduleId);
+                jsonObject.addProperty("BroadcastID", todoId);
+                jsonObject.addProperty("EmployeeID", ApplicationLoader.getInstance().getPreferences().getUserId());
+                jsonObject.addProperty("ApproveeEmployeeID",submittedByEmpId);
+                jsonObject.addProperty("IsApproved",status);
+                jsonObject.addProperty("Remark",remark);
             } catch (Exception e) {
-                Logger.e(TAG, e);
+                Logger.error(TAG, e);
             }
 
             String url = "https://api.example/api/todo/approve";
@@ -569,7 +569,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             response = ApiClient.requestJsonObject(1,
                     url, new JSONObject(jsonObject.toString()), TAG, null,null);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
 
         return response;
@@ -600,14 +600,14 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     // Closing after OK keeps the user from acting again on an item that has
                     // already been decided.
                     finish();
-                    AppUtils.applyCloseTransition(TodoManagerDetailActivity.this);
+                    AppUtils.applyBackTransition(TodoManagerDetailActivity.this);
                 }
             });
 
             resultDialog = builder.create();
             resultDialog.show();
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -617,7 +617,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             // Screen views are reported under the name "Text Detail".
             ScreenTracker.trackScreen("Text Detail", this);
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
