@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Result;
+
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 /**
@@ -19,14 +21,14 @@ public final class ConnectionlessApiAdapter<O extends PendingRequest.Options> ex
     }
 
     @Override
-    public final <A extends PendingRequest.AnyClient, R extends Result, T extends PendingCall<R, A>> T enqueue(T u) {
+    public final <A extends PendingRequest.AnyClient, R extends Result, T extends ApiCallBase<R, A>> T enqueue(T u) {
         this.client.enqueue(u);
         // The same call is returned so the caller can keep using it.
         return u;
     }
 
     @Override
-    public final <A extends PendingRequest.AnyClient, T extends PendingCall<? extends Result, A>> T execute(T t) {
+    public final <A extends PendingRequest.AnyClient, T extends ApiCallBase<? extends Result, A>> T execute(T t) {
         this.client.execute(t);
         return t;
     }
