@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Yields one value when asked.
  */
-public interface ValueSupplier {
+public interface ValueSupplier2<T> {
   /** Returns the value from this supplier. */
-  Object getValue();
+  T getValue();
 }
