@@ -19,16 +19,9 @@ public class ApiRequestTask extends android.os.AsyncTask<String, Void, String[]>
         task = new ApiTask(context, showProgress, progressText, body, url, type, logTag);
     }
 
-    /**
-     * Callers override onResponse or onResult; the one not overridden hands on to the other.
-     */
-    public abstract static class Callback {
-        public void onResponse(String[] result) {
-            onResult(result);
-        }
-
-        public void onResult(String[] result) {
-        }
+    /** Told {response body, token} on the main thread. */
+    public interface Callback {
+        void onResponse(String[] result);
     }
 
     public void setCallback(Callback callback) {

@@ -28,7 +28,6 @@ public class ApiTask extends AsyncTask<String, Void, String> {
     public boolean flag;
     public LoadingDialog progressDialog;
     public ApiCallback callback;
-    public ResponseListener responseListener;
 
     public ApiTask(Context context, boolean showProgress, String progressText, Object body, String url, int type, String logTag) {
         this(context, showProgress, progressText, body, url, type, logTag, false);
@@ -45,34 +44,13 @@ public class ApiTask extends AsyncTask<String, Void, String> {
         this.flag = flag;
     }
 
-    /**
-     * Callers override one of these by the name they use; each one not overridden hands the
-     * answer on to the next, so the caller's own method runs once.
-     */
-    public abstract static class ApiCallback {
-        public void onResponse(String response) {
-            onResult(response);
-        }
-
-        public void onResult(String response) {
-            onSuccess(response);
-        }
-
-        public void onSuccess(String response) {
-        }
-    }
-
-    // The same listener as one method, for callers that give a lambda.
-    public interface ResponseListener {
+    /** Told the server's answer (null when the request failed) on the main thread. */
+    public interface ApiCallback {
         void onResponse(String response);
     }
 
     public void setCallback(ApiCallback callback) {
         this.callback = callback;
-    }
-
-    public void setResponseListener(ResponseListener listener) {
-        this.responseListener = listener;
     }
 
     @Override
@@ -118,9 +96,6 @@ public class ApiTask extends AsyncTask<String, Void, String> {
         try {
             if (callback != null) {
                 callback.onResponse(response);
-            }
-            if (responseListener != null) {
-                responseListener.onResponse(response);
             }
         } catch (Exception e) {
             Logger.error(logTag, e);

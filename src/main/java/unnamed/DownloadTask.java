@@ -36,7 +36,6 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
     public String logTag;
     public boolean runOnFinish;
     public DownloadListener downloadListener;
-    public OnDownloadListener onDownloadListener;
 
     public DownloadTask(Context context, boolean showProgress, boolean flag, String remoteUrl, String localPath, int fileType, long fileSize, String logTag) {
         this(context, showProgress, flag, remoteUrl, localPath, fileType, fileSize, logTag, false);
@@ -54,43 +53,13 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
         this.runOnFinish = runOnFinish;
     }
 
-    /**
-     * Screens override one of these by the name they use; each one not overridden hands the
-     * result on to the next, so the screen's own method runs once.
-     */
-    public abstract static class DownloadListener {
-        public void onDownloadFinished(boolean success) {
-            onDownloadComplete(success);
-        }
-
-        public void onDownloadComplete(boolean success) {
-            onResult(success);
-        }
-
-        public void onResult(boolean success) {
-            onComplete(success);
-        }
-
-        public void onComplete(boolean success) {
-        }
-    }
-
-    // The listener of the chat and video screens, under their names.
-    public abstract static class OnDownloadListener {
-        public void onDownloadFinished(boolean success) {
-            onDownloaded(success);
-        }
-
-        public void onDownloaded(boolean success) {
-        }
+    /** Told on the main thread whether the file was downloaded. */
+    public interface DownloadListener {
+        void onDownloadComplete(boolean success);
     }
 
     public void setDownloadListener(DownloadListener listener) {
         this.downloadListener = listener;
-    }
-
-    public void setOnDownloadListener(OnDownloadListener listener) {
-        this.onDownloadListener = listener;
     }
 
     @Override
@@ -153,12 +122,8 @@ public class DownloadTask extends AsyncTask<String, Void, Boolean> {
     public void onPostExecute(Boolean success) {
         super.onPostExecute(success);
         try {
-            boolean result = success != null && success;
             if (downloadListener != null) {
-                downloadListener.onDownloadFinished(result);
-            }
-            if (onDownloadListener != null) {
-                onDownloadListener.onDownloadFinished(result);
+                downloadListener.onDownloadComplete(success != null && success);
             }
         } catch (Exception e) {
             Logger.error(logTag, e);

@@ -109,7 +109,7 @@ public class FileListAdapter2
                     FileListAdapter2.getActivity(FileListAdapter2.this).downloadFile(fileInfo, new DownloadTask.DownloadListener() {
 
                         @Override
-                        public void onComplete(boolean success) {
+                        public void onDownloadComplete(boolean success) {
                             // Exceptions in the download callback are printed rather than passed
                             // to Logger.
                             try {

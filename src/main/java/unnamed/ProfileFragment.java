@@ -1149,7 +1149,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 // this line runs.
                 task.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String response) {
+                    public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 parseProfileResponse(response);

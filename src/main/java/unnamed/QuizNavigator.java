@@ -117,7 +117,7 @@ public class QuizNavigator {
 
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onResult(boolean result) {
+                    public void onDownloadComplete(boolean result) {
 
                         if (result && AppUtils2.fileExists(courses.get(position).getmFilePath())) {
                             openFileByType(type, position);

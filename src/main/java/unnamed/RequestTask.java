@@ -27,8 +27,4 @@ public class RequestTask extends ApiTask {
             showProgress = false;
         }
     }
-
-    // The callback under the name the push service uses (it overrides onResult).
-    public abstract static class ResultCallback extends ApiTask.ApiCallback {
-    }
 }

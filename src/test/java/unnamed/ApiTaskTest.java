@@ -106,7 +106,7 @@ public class ApiTaskTest {
         final AtomicReference<String> response = new AtomicReference<>();
         task.setCallback(new ApiTask.ApiCallback() {
             @Override
-            public void onResult(String result) {
+            public void onResponse(String result) {
                 response.set(result);
             }
         });

@@ -148,9 +148,9 @@ public class AudioFullScreenActivity extends BaseActivity {
             }
             long size = TextUtils.isEmpty(fileSize) ? 0L : Long.parseLong(fileSize);
             DownloadTask task = new DownloadTask(this, true, false, fileLink, filePath, 2, size, TAG);
-            task.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+            task.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloaded(boolean success) {
+                public void onDownloadComplete(boolean success) {
                     if (success) {
                         play();
                     } else {

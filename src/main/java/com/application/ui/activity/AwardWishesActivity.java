@@ -92,7 +92,7 @@ public class AwardWishesActivity extends BaseActivity {
             }
             String url = "https://app.example/api/statistics-detail/" + moduleId + "/" + awardId + "/" + Actions.getInstance().getWish();
             ApiTask task = new ApiTask(this, false, null, null, url, 0, TAG);
-            task.setResponseListener(new ApiTask.ResponseListener() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

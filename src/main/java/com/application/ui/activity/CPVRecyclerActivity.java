@@ -2198,7 +2198,7 @@ public class CPVRecyclerActivity extends HostActivity
                 }
                 task.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String resultData) {
+                    public void onResponse(String resultData) {
                         try {
                             if (AppUtils2.isSuccessResponse(resultData)) {
                                 storeFormJson(resultData, isNew);

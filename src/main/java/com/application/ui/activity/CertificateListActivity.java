@@ -341,7 +341,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                 downloadTask.execute();
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onComplete(boolean completedSuccessfully) {
+                    public void onDownloadComplete(boolean completedSuccessfully) {
                         // Success also requires the file to be at filePath, so a reported success
                         // with no file on disk still shows the error toast.
                         if (completedSuccessfully && isFileAvailable(filePath)) {

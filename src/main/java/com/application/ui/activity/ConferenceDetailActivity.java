@@ -1212,7 +1212,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                 downloadTask.execute();
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloadFinished(boolean success) {
+                    public void onDownloadComplete(boolean success) {
                         if (success) {
                             // The file is checked again after success before it is shown.
                             if (isFileAvailable(fileInfos.get(0).getRemoteURLPath())) {

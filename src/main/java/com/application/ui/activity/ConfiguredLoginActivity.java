@@ -118,7 +118,7 @@ public class ConfiguredLoginActivity extends HostActivity {
                 return;
             }
             ApiTask task = new ApiTask(this, false, null, null, CONFIGURATION_URL, 0, TAG);
-            task.setResponseListener(new ApiTask.ResponseListener() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -310,7 +310,7 @@ public class CourseActivity extends BaseActivity {
                 downloadTask.execute();
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloadFinished(boolean result) {
+                    public void onDownloadComplete(boolean result) {
 
 
                         // The download may finish after the screen is gone. Returning avoids

@@ -384,7 +384,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     downloadTask.execute();
                     downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                         @Override
-                        public void onComplete(boolean isSuccessful) {
+                        public void onDownloadComplete(boolean isSuccessful) {
 
                             // The file is opened only if the task reports success and the file now
                             // exists at the row's path. A success report with no file still shows
@@ -603,7 +603,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                 apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         try {
                             if (AppUtils2.isSuccessResponse(result)) {
                                 // The response is stored before the list is reloaded from the
@@ -1005,7 +1005,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 }
                 apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         try {
                             if (AppUtils2.isSuccessResponse(result)) {
                                 AppUtils.showToast(EmailDeclarationRecyclerActivity.this, AppUtils2.getResponseMessage(result));

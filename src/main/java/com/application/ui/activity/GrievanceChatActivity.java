@@ -975,9 +975,9 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				DownloadTask downloadTask = new DownloadTask(this, false, false, fileUrl, filePath, type,
 						Long.parseLong(fileSize), TAG);
 				downloadTask.execute();
-				downloadTask.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+				downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
 					@Override
-					public void onDownloadFinished(boolean success) {
+					public void onDownloadComplete(boolean success) {
 						// The viewer opens only when the task reports success and the file is
 						// actually present at filePath.
 						if (success && isFileAvailable(filePath)) {

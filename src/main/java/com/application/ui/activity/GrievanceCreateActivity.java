@@ -387,7 +387,7 @@ public class GrievanceCreateActivity extends BaseActivity {
 
                                 postRequest.setCallback(new ApiTask.ApiCallback() {
                                     @Override
-                                    public void onSuccess(String result) {
+                                    public void onResponse(String result) {
                                         try {
                                             JSONObject object = new JSONObject(result);
                                             String message = object.optString("message");

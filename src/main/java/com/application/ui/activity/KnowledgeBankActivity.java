@@ -217,7 +217,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                 // The callback is set only after the task has started.
                 apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String callbackResult) {
+                    public void onResponse(String callbackResult) {
                         try {
                             if (AppUtils2.isSuccessResponse(callbackResult)) {
                                 storeContent(callbackResult);

@@ -58,7 +58,7 @@ public class LeaderBoardMotherActivity extends BaseActivity {
                     "https://app.example/api/leaderboard/" + ApplicationLoader.getInstance().getPreferences().getUserId(), 0, TAG);
             apiTask.setCallback(new ApiTask.ApiCallback() {
                 @Override
-                public void onSuccess(String response) {
+                public void onResponse(String response) {
                     if (AppUtils2.isSuccessResponse(response)) {
                         storeBoards(response);
                     }

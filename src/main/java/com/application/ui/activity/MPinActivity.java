@@ -1116,7 +1116,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response))
@@ -1158,7 +1158,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
@@ -1208,7 +1208,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
@@ -1250,7 +1250,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {

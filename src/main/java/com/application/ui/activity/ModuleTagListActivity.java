@@ -71,7 +71,7 @@ public class ModuleTagListActivity extends BaseActivity {
             }
             ApiTask task = new ApiTask(this, true, getString(R.string.login_please_wait), null,
                     "https://app.example/api/tags/" + moduleId, 0, TAG);
-            task.setResponseListener(new ApiTask.ResponseListener() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -221,7 +221,7 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
                 // result being delivered on the main thread after this method returns.
                 task.setCallback(new ApiRequestTask.Callback() {
                     @Override
-                    public void onResult(String[] result) {
+                    public void onResponse(String[] result) {
                         try {
                             // result[0] is the response body and result[1] the auth token. The
                             // home screen opens on any success response, even when no token came

@@ -125,7 +125,7 @@ public class PptDetailActivity extends BaseActivity3 {
                 downloadButton.setVisibility(View.VISIBLE);
                 mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloadFinished(boolean b) {
+                    public void onDownloadComplete(boolean b) {
 
                         if (b) {
                             if (isFileAvailable(remoteUrlPath)) {
@@ -167,7 +167,7 @@ public class PptDetailActivity extends BaseActivity3 {
             mDownloadTask.execute();
             mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloadFinished(boolean b) {
+                public void onDownloadComplete(boolean b) {
                     if (b) {
                         if (!TextUtils.isEmpty(remoteUrlPath)) {
                             markDefaultFile();

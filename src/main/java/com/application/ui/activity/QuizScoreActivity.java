@@ -364,7 +364,7 @@ public class QuizScoreActivity extends HostActivity {
                 // The listener is attached after the task has started. Only the first element of
                 // "data" is synced. An error message in the response closes the screen, whether or
                 // not a success branch ran first.
-                mTask.setResponseListener(result -> {
+                mTask.setCallback(result -> {
                     try {
                         if (AppUtils2.isSuccessResponse(result)) {
                             JSONObject resultObj = new JSONObject(result);

@@ -115,7 +115,7 @@ public class TodoDetailActivity extends UniversalDetailActivity {
             }
             ApiTask task = new ApiTask(this, true, getString(R.string.login_please_wait),
                     ApiRequestBuilder.buildTaskCompletionRequest(tasks, universal.getApproverID()), submitUrl, 1, TAG);
-            task.setResponseListener(new ApiTask.ResponseListener() {
+            task.setCallback(new ApiTask.ApiCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

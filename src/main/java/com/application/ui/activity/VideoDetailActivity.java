@@ -818,7 +818,7 @@ public class VideoDetailActivity extends BaseActivity3 {
                 mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
 
                     @Override
-                    public void onDownloadFinished(boolean isSuccess) {
+                    public void onDownloadComplete(boolean isSuccess) {
 
                         if (isSuccess) {
 
@@ -870,7 +870,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
 
                 @Override
-                public void onDownloadFinished(boolean isSuccess) {
+                public void onDownloadComplete(boolean isSuccess) {
                     // The new language becomes the stored default, and its chip is highlighted,
                     // only when the download succeeds and the path is not empty.
                     if (isSuccess && !TextUtils.isEmpty(filePath)) {

@@ -238,9 +238,9 @@ public class VideoFullScreenActivity extends BaseActivity {
             if (Utilities.isNetworkAvailable()) {
                 DownloadTask downloadTask = new DownloadTask(this, false, false, fileLink, filePath, 1, Long.parseLong(fileSize), TAG);
                 downloadTask.execute(new String[0]);
-                downloadTask.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloaded(boolean success) {
+                    public void onDownloadComplete(boolean success) {
                         if (success) {
                             if (!TextUtils.isEmpty(filePath)) {
                                 playVideo(filePath, fileLink);

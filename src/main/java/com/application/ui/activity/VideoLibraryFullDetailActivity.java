@@ -166,9 +166,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
             }
             long size = TextUtils.isEmpty(file.getSize()) ? 0L : Long.parseLong(file.getSize());
             DownloadTask task = new DownloadTask(this, true, false, file.getRemoteURL(), file.getRemoteURLPath(), 4, size, TAG);
-            task.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+            task.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloaded(boolean success) {
+                public void onDownloadComplete(boolean success) {
                     if (success) {
                         deleteIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setVisibility(View.GONE);
@@ -199,9 +199,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
             }
             long size = TextUtils.isEmpty(file.getSize()) ? 0L : Long.parseLong(file.getSize());
             DownloadTask task = new DownloadTask(this, true, false, file.getRemoteURL(), path, type, size, TAG);
-            task.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+            task.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloaded(boolean success) {
+                public void onDownloadComplete(boolean success) {
                     try {
                         if (!success) {
                             setButtonState(TAG, View.VISIBLE, downloadButton);

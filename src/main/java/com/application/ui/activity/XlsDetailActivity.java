@@ -130,7 +130,7 @@ public class XlsDetailActivity extends BaseActivity3 {
                 btnRetry.setVisibility(View.VISIBLE);
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloadFinished(boolean isSuccess) {
+                    public void onDownloadComplete(boolean isSuccess) {
                         // A success report alone is not trusted; the file at remoteUrlPath must
                         // also exist before Retry is hidden.
                         if (isSuccess && isFileAvailable(remoteUrlPath))
@@ -204,7 +204,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             docsTask.execute();
             docsTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloadFinished(boolean isSuccess) {
+                public void onDownloadComplete(boolean isSuccess) {
                     // On success the newly selected language is first stored as the default file
                     // row, then its chip is highlighted and its file name shown; on failure the
                     // chips and name keep showing the old file while remoteUrl, remoteUrlPath and

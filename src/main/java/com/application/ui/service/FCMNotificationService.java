@@ -124,7 +124,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     }
                     task.setCallback(new ApiTask.ApiCallback() {
                         @Override
-                        public void onResult(String result) {
+                        public void onResponse(String result) {
                         }
                     });
                 } else {
@@ -380,9 +380,9 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     }
                     // The callback is attached after the task starts. This depends on RequestTask
                     // delivering the result after setCallback has been called.
-                    task.setCallback(new RequestTask.ResultCallback() {
+                    task.setCallback(new ApiTask.ApiCallback() {
                         @Override
-                        public void onResult(String response) {
+                        public void onResponse(String response) {
                             try {
                                 if (!TextUtils.isEmpty(response)) {
                                     routeByType(tuple, response);

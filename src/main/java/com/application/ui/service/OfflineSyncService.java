@@ -521,7 +521,7 @@ public class OfflineSyncService extends IntentService {
             // Otherwise it sends false with the raw output as "error".
             apiTask.setCallback(new ApiTask.ApiCallback() {
                 @Override
-                public void onResult(String output) {
+                public void onResponse(String output) {
                     try {
                         Intent broadcastCheckIfLoggedOutTheUser = new Intent("com.application.ui.service.OfflineSyncService.checkIfToLogOutTheUser");
                         if (AppUtils2.isSuccessResponse(output)) {
