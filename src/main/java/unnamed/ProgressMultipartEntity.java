@@ -24,16 +24,9 @@ public class ProgressMultipartEntity extends MultipartEntity {
         this.listener = listener;
     }
 
-    /**
-     * Screens override onProgress or transferred; the one not overridden hands on to the other.
-     */
-    public abstract static class ProgressListener {
-        public void onProgress(long bytes) {
-            transferred(bytes);
-        }
-
-        public void transferred(long bytes) {
-        }
+    /** Told the bytes written so far, after each write. */
+    public interface ProgressListener {
+        void onProgress(long bytes);
     }
 
     @Override

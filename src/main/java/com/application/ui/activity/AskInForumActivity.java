@@ -562,7 +562,7 @@ public class AskInForumActivity extends BaseActivity
                 MultipartEntity entity = new ProgressMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"), new ProgressMultipartEntity.ProgressListener()
                 {
                     @Override
-                    public void transferred(long num)
+                    public void onProgress(long num)
                     {
                         // totalSize is set from the entity's content length just before execute,
                         // so progress is the percentage of bytes written: 2,500,000 of 10,000,000

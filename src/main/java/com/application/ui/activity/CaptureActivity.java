@@ -1273,7 +1273,7 @@ public class CaptureActivity extends BaseActivity {
                 MultipartEntity entity = new ProgressMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName(HTTP.UTF_8),
                         new ProgressMultipartEntity.ProgressListener() {
                             @Override
-                            public void transferred(long num) {
+                            public void onProgress(long num) {
                                 // totalSize is set from the entity before execute, so progress is
                                 // a fraction of the whole body. For example, 512 of 2048 bytes
                                 // gives 25.

@@ -1052,7 +1052,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                         .forName("UTF-8"), new ProgressMultipartEntity.ProgressListener() {
 
                     @Override
-                    public void transferred(long num) {
+                    public void onProgress(long num) {
 
                         long bytesSent = mBytesSent;
 
