@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Event list adapter with two row kinds: attendance rows use type 2 and every other event type 0.
  */
-public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Listeners.OnRecyclerListener {
+public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DecorationBase.AdapterDelegate {
     public static final String TAG = "xw";
     public Context context;
     public ArrayList<Event> events = new ArrayList<>();
@@ -39,8 +39,8 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         userId= ApplicationLoader.getInstance().getPreferences().getAppTheme();
 
     }
-    @Override // unnamed.Listeners.OnRecyclerListener
-    public boolean isItemExcluded(int i, RecyclerView recyclerView) {
+    @Override // unnamed.DecorationBase.AdapterDelegate
+    public boolean shouldHideDivider(int i, RecyclerView recyclerView) {
         return false;
     }
 

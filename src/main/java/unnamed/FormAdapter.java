@@ -41,7 +41,7 @@ import org.apache.commons.lang3.StringUtils;
  * Adapter for a form whose rows come from the RCU list. Each element type gets its own holder, and
  * the hidden, value and "others" state live on the RCU items, not on the views.
  */
-public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerHelper.AdapterDelegate {
+public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DecorationBase.AdapterDelegate {
 
     public static final String TAG = "rw";
     public Context context;
@@ -1425,8 +1425,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public boolean onInterceptTouchEvent(int pos, RecyclerView view) {
-        // Never consumes touches.
+    public boolean shouldHideDivider(int pos, RecyclerView view) {
+        // Every row has a divider.
         return false;
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Notification list adapter with a single row layout; the list is held by reference, not copied.
  */
-public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Listeners.OnRecyclerListener {
+public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DecorationBase.AdapterDelegate {
     public static final String TAG = "xx";
     public Context context;
     public ArrayList<NotificationCenter> notifications;
@@ -42,8 +42,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    @Override // unnamed.Listeners.OnRecyclerListener
-    public boolean isItemExcluded(int i, RecyclerView recyclerView) {
+    @Override // unnamed.DecorationBase.AdapterDelegate
+    public boolean shouldHideDivider(int i, RecyclerView recyclerView) {
         return false;
     }
 
