@@ -2,12 +2,14 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * Stand-in for Picasso's RequestCreator (com.squareup.picasso.RequestCreator) as the app's files
  * name it: one image request, set up by chained calls and started by into. It hands every call
- * to the served RequestCreator. One-letter names: k = resize, g = into.
+ * to the served RequestCreator.
  */
 public class ImageRequest {
 
@@ -48,12 +50,12 @@ public class ImageRequest {
         creator.into(view);
     }
 
-    public void into(ImageView view, ImageCallback callback) {
+    public void into(ImageView view, Callback callback) {
         creator.into(view, callback);
     }
 
     // Picasso keeps only a weak reference to the target, so the caller holds on to it.
-    public void into(ImageTarget target) {
+    public void into(Target target) {
         creator.into(target);
     }
 }

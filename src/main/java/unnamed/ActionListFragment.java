@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.R;
 import com.application.ui.view.CircleImageView;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows a cursor of actions as a list, or the empty view when the cursor has no rows.
@@ -97,14 +98,14 @@ public class ActionListFragment extends Fragment implements LeaderBoardView {
                     ImageRequest request = ImageLoader.getInstance().load(imgUrl);
                     // Images are requested at 120 by 120 before being loaded into the avatar.
                     request.resize(120, 120);
-                    request.into(holder.avatar, new ImageCallback() {
+                    request.into(holder.avatar, new Callback() {
                                 @Override
                                 public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void onFailure(Exception e) {
+                                public void onError(Exception e) {
                                     // A failed load uses a different placeholder than a missing
                                     // URL.
                                     holder.avatar.setImageResource(R.drawable.profile_placeholder);

@@ -16,6 +16,7 @@ import com.application.ui.view.DontPressWithParentImageView;
 import com.application.utils.ApplicationLoader;
 
 import java.util.ArrayList;
+import com.squareup.picasso.Callback;
 
 /**
  * Binds one celebration row per cursor row. Taps on the wish, message and action controls go to
@@ -59,7 +60,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
             // needs no extra work.
             ImageRequest imageRequest = ImageLoader.getInstance().load(profilePictureUrl);
             imageRequest.resize(150,150);
-            imageRequest.into(holder.avatarView, new ImageCallback() {
+            imageRequest.into(holder.avatarView, new Callback() {
                 @Override
                 public void onError(Exception e) {
                     holder.avatarView.setImageResource(R.drawable.lab_ic_default);

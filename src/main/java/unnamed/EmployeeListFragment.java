@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.R;
 import com.application.ui.view.CircleImageView;
+import com.squareup.picasso.Callback;
 
 /**
  * Shows employee rows from a Cursor in a vertical list, or the empty view when the cursor has no
@@ -85,7 +86,7 @@ public class EmployeeListFragment extends Fragment implements LeaderBoardView {
                 ImageRequest imageRequest = ImageLoader.getInstance().load(avatarUrl);
                 // The image is requested at 120 by 120 pixels, whatever its source size.
                 imageRequest.resize(120, 120);
-                imageRequest.into(holder.avatarView, new ImageCallback() {
+                imageRequest.into(holder.avatarView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -22,6 +22,8 @@ import com.application.ui.view.ProgressWheel;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Lists files with download, delete and share actions, choosing the buttons by whether the file
@@ -160,9 +162,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     holder.thumbnail.setImageURI(Uri.parse(info.getRemoteURLPath()));
                 } else {
                     if (!TextUtils.isEmpty(info.getRemoteURL())) {
-                        ImageTarget target = new ImageTarget() {
+                        Target target = new Target() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadSource from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 try {
                                     // Each loaded bitmap is saved at the remote URL path, which
                                     // makes later binds treat the file as downloaded.
@@ -235,9 +237,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.GONE);
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadSource from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 AppUtils2.saveBitmap(bitmap, info.getRemoteURLPath());
                                 holder.thumbnail.setImageBitmap(bitmap);

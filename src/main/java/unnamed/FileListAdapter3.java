@@ -22,6 +22,8 @@ import com.application.ui.view.ProgressWheel;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Adapter for file rows on a video library detail screen. Each row shows a name, a thumbnail, and
@@ -64,9 +66,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                     holder.localIcon.setVisibility(View.VISIBLE);
                     holder.downloadIcon.setVisibility(View.GONE);
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 // The bitmap is saved to the file's remote URL path before it is
                                 // shown. If saving throws, the catch only logs, so the progress
@@ -229,9 +231,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
                 } else if (!TextUtils.isEmpty(file.getRemoteURL())) {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 // Unlike the target in loadThumbnail, this one leaves the icons
                                 // alone.

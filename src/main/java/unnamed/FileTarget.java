@@ -5,12 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.application.beans.GrievanceChat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Image load callback for a type 1 file. Apart from the callback it reports, it matches
  * ThumbnailTarget.
  */
-public class FileTarget implements ImageTarget {
+public class FileTarget implements Target {
   public final GrievanceChatAdapter adapter;
   public final String path;
   public final GrievanceChatAdapter.ChatViewHolder holder;
@@ -24,20 +26,20 @@ public class FileTarget implements ImageTarget {
   }
 
   @Override
-  public void onLoadStarted(Drawable drawable) {
+  public void onPrepareLoad(Drawable drawable) {
     holder.progressBar.setVisibility(View.VISIBLE);
     holder.imageView.setVisibility(View.GONE);
   }
 
   @Override
-  public void onLoadFailed(Exception exc, Drawable drawable) {
+  public void onBitmapFailed(Exception exc, Drawable drawable) {
     holder.progressBar.setVisibility(View.GONE);
     holder.imageView.setVisibility(View.VISIBLE);
     holder.imageView.setImageResource(2131231424);
   }
 
   @Override
-  public void onLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
     try {
       // A failed save skips the display and the click handler, and the progress bar stays visible.
       AppUtils2.saveBitmap(bitmap, path);

@@ -18,6 +18,8 @@ import com.application.ui.view.ProgressWheel;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ImageFragment extends BaseFragment {
     public ImageView imageView;
@@ -85,9 +87,9 @@ public class ImageFragment extends BaseFragment {
                     imageView.setImageURI(Uri.parse(files.get(position).getRemoteURLPath()));
                 }
                 else{
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.Source from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 // The bitmap is saved under the remote path, so the next load
                                 // finds it through isLocalFile.

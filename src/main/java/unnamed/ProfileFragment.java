@@ -76,6 +76,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ProfileFragment extends BaseFragment implements SearchListener {
     public static final String TAG = ProfileFragment.class.getSimpleName();
@@ -644,20 +646,20 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (exists) {
                     loadProfileImage(photoFilePath);
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable placeholderDrawable) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             profileImage.setVisibility(View.VISIBLE);
                             profileImage.setImageResource(R.drawable.ic_account_circle_black_36dp);
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             try {
                                 // The downloaded picture is written to the cache path first so
                                 // later refreshes load it from disk.
@@ -974,19 +976,19 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (exists) {
                     qrImage.setImageURI(Uri.parse(photoFilePath));
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable placeholderDrawable) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             try {
                                 AppUtils2.saveBitmap(bitmap, photoFilePath);
                             } catch (Exception e) {

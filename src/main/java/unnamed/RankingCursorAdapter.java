@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.ui.view.CircleImageView;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
+import com.squareup.picasso.Callback;
 
 /**
  * Binds leaderboard rows from a cursor; each column is read by name.
@@ -90,7 +91,7 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
                     ImageRequest imageRequest = ImageLoader.getInstance().load(imageUrl);
                     // Requests a 150 by 150 image to keep decoded size small.
                     imageRequest.resize(150, 150);
-                    imageRequest.into(holder.avatarView, new ImageCallback() {
+                    imageRequest.into(holder.avatarView, new Callback() {
                         @Override
                         public void onSuccess() {
                             holder.progressWheel.setVisibility(View.GONE);

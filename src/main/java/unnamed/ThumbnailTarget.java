@@ -5,12 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.application.beans.GrievanceChat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Image load callback for a type 2 thumbnail. It shows a progress bar while loading, then saves
  * the bitmap to the given path and shows it.
  */
-public class ThumbnailTarget implements ImageTarget {
+public class ThumbnailTarget implements Target {
   public final GrievanceChatAdapter adapter;
   public final String path;
   public final GrievanceChatAdapter.ChatViewHolder holder;
@@ -24,20 +26,20 @@ public class ThumbnailTarget implements ImageTarget {
   }
 
   @Override
-  public void onLoadStarted(Drawable drawable) {
+  public void onPrepareLoad(Drawable drawable) {
     holder.progressBar.setVisibility(View.VISIBLE);
     holder.imageView.setVisibility(View.GONE);
   }
 
   @Override
-  public void onLoadFailed(Exception exc, Drawable drawable) {
+  public void onBitmapFailed(Exception exc, Drawable drawable) {
     holder.progressBar.setVisibility(View.GONE);
     holder.imageView.setVisibility(View.VISIBLE);
     holder.imageView.setImageResource(2131231424);
   }
 
   @Override
-  public void onLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
     try {
       // The save runs before the image is displayed. If it throws, the image is not shown and no
       // click handler is attached.

@@ -55,11 +55,12 @@ import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.ImageTarget;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import unnamed.Logger;
 import unnamed.UserReportManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Lists birthdays of celebration type 1. The screen first shows cached rows only after a fetch
@@ -552,14 +553,14 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             if (AppUtils2.fileExists(fileName)) {
                 loadImageFromFile(fileName, imageView);
             } else {
-                final ImageTarget imageTarget = new ImageTarget() {
+                final Target imageTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
 
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                         try {
                             AppUtils2.saveBitmap(bitmap, fileName);
                             imageView.setImageBitmap(bitmap);

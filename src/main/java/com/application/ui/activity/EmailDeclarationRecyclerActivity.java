@@ -59,11 +59,12 @@ import unnamed.DashboardContract;
 import unnamed.FadeItemAnimator;
 import unnamed.FileShareHelper;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 import unnamed.Logger;
 import unnamed.ScreenTracker;
 import unnamed.StickyHeaderDecoration;
 import unnamed.ThemeManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
@@ -269,14 +270,14 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                         // The loader is given this target by the tag set on the thumbnail view
                         // just below, so the holder keeps a reference to it while the image loads.
-                        final ImageTarget target = new ImageTarget() {
+                        final Target target = new Target() {
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
 
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadError from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 try {
                                     // cache the downloaded thumbnail at the tag's local path
                                     AppUtils2.saveBitmap(bitmap, filePath);

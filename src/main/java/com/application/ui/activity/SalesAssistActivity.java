@@ -48,13 +48,14 @@ import unnamed.DashboardContract;
 import unnamed.FadeItemAnimator;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.ImageTarget;
 import unnamed.Logger;
 import unnamed.SalesAssistFileUris;
 import unnamed.SalesAssistTagUris;
 import unnamed.SalesAssistUris;
 import unnamed.ScreenTracker;
 import unnamed.ThemeManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class SalesAssistActivity extends BaseActivity {
 
@@ -1079,10 +1080,10 @@ public class SalesAssistActivity extends BaseActivity {
 
                     imageRequest = ImageLoader.getInstance().load(products.get(position).getmFileLink());
                     imageRequest.placeholder(R.drawable.nav_header_bg);
-                    imageRequest.into(new ImageTarget() {
+                    imageRequest.into(new Target() {
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try
                             {
                                 AppUtils2.saveBitmap(bitmap, products.get(position).getmFilePath());
