@@ -505,7 +505,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
             });
 
-            searchBox.setSearchListener(new SearchBox.SearchBoxListener() {
+            searchBox.setSearchListener(new SearchBox.SearchListener() {
                 @Override
                 public void onSearchOpened() {
                 }

@@ -30,26 +30,17 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
     public ProgressWheel progressWheel;
     public ImageView clearButton;
     public Activity activity;
-    public Object searchListener;
+    public SearchListener searchListener;
     public MenuListener menuListener;
     public View.OnClickListener iconListener;
 
-    /** Opening, closing and term changes, as the search screen names them. */
+    /** Opening, closing and term changes. */
     public interface SearchListener {
         void onSearchOpened();
 
         void onSearchClosed();
 
         void onSearchTermChanged(String term);
-    }
-
-    /** The same events, as the search fragment names them. */
-    public interface SearchBoxListener {
-        void onSearchOpened();
-
-        void onSearchClosed();
-
-        void onSearch(String term);
     }
 
     /** Tap on the menu icon; the screens need nothing from it. */
@@ -123,10 +114,6 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
         this.searchListener = listener;
     }
 
-    public void setSearchListener(SearchBoxListener listener) {
-        this.searchListener = listener;
-    }
-
     public void setMenuListener(MenuListener listener) {
         this.menuListener = listener;
     }
@@ -150,8 +137,7 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
             searchEditText.requestFocus();
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
-            if (searchListener instanceof SearchListener) ((SearchListener) searchListener).onSearchOpened();
-            if (searchListener instanceof SearchBoxListener) ((SearchBoxListener) searchListener).onSearchOpened();
+            if (searchListener != null) searchListener.onSearchOpened();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -165,8 +151,7 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
             searchEditText.setText("");
             progressWheel.setVisibility(GONE);
             setVisibility(GONE);
-            if (searchListener instanceof SearchListener) ((SearchListener) searchListener).onSearchClosed();
-            if (searchListener instanceof SearchBoxListener) ((SearchBoxListener) searchListener).onSearchClosed();
+            if (searchListener != null) searchListener.onSearchClosed();
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -174,8 +159,7 @@ public class SearchBox extends LinearLayout implements View.OnClickListener {
 
     public void dispatchTerm(String term) {
         try {
-            if (searchListener instanceof SearchListener) ((SearchListener) searchListener).onSearchTermChanged(term);
-            if (searchListener instanceof SearchBoxListener) ((SearchBoxListener) searchListener).onSearch(term);
+            if (searchListener != null) searchListener.onSearchTermChanged(term);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
