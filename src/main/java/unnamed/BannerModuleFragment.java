@@ -274,8 +274,8 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
      * Sets up listeners and refreshes the banner data.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         try {
             setupListeners();
             loadBannersFromDatabase();

@@ -146,8 +146,8 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // The listener is attached again in setCursor, so it is set both on this callback and
         // whenever data arrives.
         setDateClickListener();
@@ -155,8 +155,8 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
 

@@ -64,13 +64,13 @@ public class MgtDashFragment extends BaseFragment {
     public MgtDashContentConfig config;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -108,8 +108,8 @@ public class QuestionFragment extends BaseFragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         try {
             setupInputWatcher();
             onSetupComplete();

@@ -48,10 +48,10 @@ public class QuizOptionFragment extends BaseFragment {
     public ImageView previewImage, playIcon;
 
     @Override
-    public void G0() {
+    public void onResume() {
         // Re-attaches the preview click listener on each call. Failures are logged rather than
         // thrown.
-        super.G0();
+        super.onResume();
         try {
             setupPreviewClick();
             setupEmptyView();

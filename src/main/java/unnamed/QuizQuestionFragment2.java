@@ -55,11 +55,11 @@ public class QuizQuestionFragment2 extends BaseFragment {
     }
 
     @Override
-    public void G0() {
+    public void onResume() {
         // After the views exist, this re-applies the stored answer to the button icons and
         // installs the click handlers. Failures are logged, so a missing view leaves the buttons
         // inert instead of crashing.
-        super.G0();    // Always call the superclass method first
+        super.onResume();    // Always call the superclass method first
         try {
             initState();
             initOptional();

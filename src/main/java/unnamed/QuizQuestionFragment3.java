@@ -71,8 +71,8 @@ public class QuizQuestionFragment3 extends BaseFragment {
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         // Rebinds the preview click listener each time this callback runs, which needs
         // primaryImage to have been set when the view was created.
         try {
@@ -287,7 +287,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View view = inflater.inflate(2131558611, container, false);
 

@@ -75,8 +75,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     private RecyclerView.ItemDecoration itemDecoration;
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         try {
             ScreenTracker.trackScreen("Search", getActivity());
         } catch (Exception e) {
@@ -248,8 +248,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public void h0(Activity activity) {
-        super.h0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.context = getActivity();
         // The host must implement SearchHostCallbacks and be a MotherActivity, or these casts
         // throw.
@@ -258,8 +258,8 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
         try {
             AppUtils.hideKeyboard(searchEditText);
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 }
 
                 @Override
-                public void onSearch(String searchTerm) {
+                public void onSearchTermChanged(String searchTerm) {
                     try {
                         toolbar.setTitle(searchTerm);
                         progressWheel.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_searchbox, menu);
     }
 
@@ -862,7 +862,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.search_layout, container, false);
         try {
@@ -892,7 +892,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public void q0() {
+    public void onDestroy() {
         try {
             // A search still running when this callback fires is cancelled, so it does not update
             // views after this point.
@@ -903,7 +903,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
             Logger.error(TAG, e);
         }
 
-        super.q0();
+        super.onDestroy();
     }
 
     /**
@@ -915,14 +915,14 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
-    public boolean z0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_search) {
             // Tapping the search menu item runs the whole setup again, re-adding listeners to the
             // same views.
             setupSearchBox();
             return true;
         }
-        return super.z0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
