@@ -105,7 +105,7 @@ public class ManagerDashboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 AppUtils2.applyTypeface(h.totalView);
 
                 h.chart.setUsePercentValues(true);
-                h.chart.getDescription().g(false);
+                h.chart.getDescription().setEnabled(false);
                 h.chart.setExtraOffsets(5, 10, 5, 5);
 
                 h.chart.setDragDecelerationFrictionCoef(0.95f);
@@ -153,32 +153,32 @@ public class ManagerDashboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 PieDataSet dataSet = new PieDataSet(values, "");
-                dataSet.e(false);
+                dataSet.setDrawValues(false);
 
-                dataSet.d1(colors);
+                dataSet.setColors(colors);
 
                 PieData pieData = new PieData(dataSet);
 
-                pieData.x(new PercentFormatter());
-                pieData.z(11f);
-                pieData.y(Color.WHITE);
+                pieData.setValueFormatter(new PercentFormatter());
+                pieData.setValueTextSize(11f);
+                pieData.setValueTextColor(Color.WHITE);
 
-                pieData.A(activity.valueTypeface);
+                pieData.setValueTypeface(activity.valueTypeface);
 
                 h.chart.setData(pieData);
 
-                h.chart.r(null);
+                h.chart.highlightValues(null);
                 h.chart.invalidate();
 
                 Legend l = h.chart.getLegend();
-                l.P(LegendVerticalAlignment.BOTTOM);
-                l.N(LegendHorizontalAlignment.RIGHT);
-                l.O(LegendOrientation.VERTICAL);
-                l.I(false);
-                l.h(13);
-                l.Q(0f);
-                l.R(0f);
-                l.k(3f);
+                l.setVerticalAlignment(LegendVerticalAlignment.BOTTOM);
+                l.setHorizontalAlignment(LegendHorizontalAlignment.RIGHT);
+                l.setOrientation(LegendOrientation.VERTICAL);
+                l.setDrawInside(false);
+                l.setTextSize(13);
+                l.setXEntrySpace(0f);
+                l.setYEntrySpace(0f);
+                l.setYOffset(3f);
 
                 h.chart.setDrawEntryLabels(false);
                 h.chart.setEntryLabelColor(Color.WHITE);

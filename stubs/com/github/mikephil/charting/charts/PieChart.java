@@ -1,7 +1,6 @@
 // Stand-in for PieChart of MPAndroidChart (not served by the registry): draws the slices of its
 // data as arcs sized by value in the data set's colours, a hole in the middle if enabled, values
 // and labels on the slices if asked and the legend as text. Own small drawing code.
-// r = highlightValues, the one-letter name the app calls.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -76,10 +75,6 @@ public class PieChart extends Chart<PieData> {
     public void setEntryLabelTextSize(float size) { entryLabelTextSize = size; }
 
     public void setEntryLabelTypeface(Typeface typeface) { entryLabelTypeface = typeface; }
-
-    public void r(Highlight[] highs) {
-        highlightValues(highs);
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {

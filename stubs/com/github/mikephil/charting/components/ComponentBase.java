@@ -1,6 +1,5 @@
 // Stand-in for ComponentBase of MPAndroidChart (not served by the registry): what the legend and
-// the description share. One-letter names are those the app calls (g = setEnabled,
-// h = setTextSize, k = setYOffset).
+// the description share.
 package com.github.mikephil.charting.components;
 
 public class ComponentBase {
@@ -13,10 +12,6 @@ public class ComponentBase {
         this.enabled = enabled;
     }
 
-    public void g(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     public boolean isEnabled() {
         return enabled;
     }
@@ -25,15 +20,7 @@ public class ComponentBase {
         textSize = size;
     }
 
-    public void h(float size) {
-        setTextSize(size);
-    }
-
     public void setYOffset(float offset) {
         yOffset = offset;
-    }
-
-    public void k(float offset) {
-        setYOffset(offset);
     }
 }

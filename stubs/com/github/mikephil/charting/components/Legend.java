@@ -1,7 +1,5 @@
 // Stand-in for Legend of MPAndroidChart (not served by the registry): where the list of colour
-// keys is placed. One-letter names are those the app calls (N = setHorizontalAlignment,
-// O = setOrientation, P = setVerticalAlignment, I = setDrawInside, Q = setXEntrySpace,
-// R = setYEntrySpace).
+// keys is placed.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
@@ -23,47 +21,23 @@ public class Legend extends ComponentBase {
         verticalAlignment = value;
     }
 
-    public void P(LegendVerticalAlignment value) {
-        setVerticalAlignment(value);
-    }
-
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
         horizontalAlignment = value;
-    }
-
-    public void N(LegendHorizontalAlignment value) {
-        setHorizontalAlignment(value);
     }
 
     public void setOrientation(LegendOrientation value) {
         orientation = value;
     }
 
-    public void O(LegendOrientation value) {
-        setOrientation(value);
-    }
-
     public void setDrawInside(boolean value) {
         drawInside = value;
-    }
-
-    public void I(boolean value) {
-        setDrawInside(value);
     }
 
     public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 
-    public void Q(float space) {
-        setXEntrySpace(space);
-    }
-
     public void setYEntrySpace(float space) {
         yEntrySpace = space;
-    }
-
-    public void R(float space) {
-        setYEntrySpace(space);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for ChartData of MPAndroidChart (not served by the registry): the data sets of a chart
-// and how their values are written. The one-letter names are the ones the app calls
-// (x = setValueFormatter, y = setValueTextColor, z = setValueTextSize, A = setValueTypeface).
+// and how their values are written.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -27,32 +26,16 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         valueFormatter = formatter;
     }
 
-    public void x(IValueFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
     public void setValueTextSize(float size) {
         valueTextSize = size;
-    }
-
-    public void z(float size) {
-        setValueTextSize(size);
     }
 
     public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    public void y(int color) {
-        setValueTextColor(color);
-    }
-
     public void setValueTypeface(Typeface typeface) {
         valueTypeface = typeface;
-    }
-
-    public void A(Typeface typeface) {
-        setValueTypeface(typeface);
     }
 
     public List<T> getDataSets() {

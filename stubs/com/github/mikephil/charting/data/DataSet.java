@@ -1,6 +1,5 @@
 // Stand-in for DataSet of MPAndroidChart (not served by the registry): the entries of one series
-// with its label, colours and whether values are written on the chart. The one-letter names are
-// the ones the app calls (e = setDrawValues, d1 = setColors).
+// with its label, colours and whether values are written on the chart.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -25,20 +24,12 @@ public class DataSet<T extends Entry> {
         drawValues = enabled;
     }
 
-    public void e(boolean enabled) {
-        setDrawValues(enabled);
-    }
-
     public boolean isDrawValuesEnabled() {
         return drawValues;
     }
 
     public void setColors(List<Integer> colors) {
         this.colors = colors;
-    }
-
-    public void d1(List<Integer> colors) {
-        setColors(colors);
     }
 
     public void setColor(int color) {
