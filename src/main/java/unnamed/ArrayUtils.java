@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ArrayUtils extends ArraysUtilBase
 {
@@ -11,9 +12,9 @@ public class ArrayUtils extends ArraysUtilBase
   public static final <T> List<T> asList(T[] receiver)
   {
     // Fails fast on a null array before delegating.
-    Intrinsics.c(receiver, "$this$asList");
+    Intrinsics.checkNotNullParameter(receiver, "$this$asList");
     List list = ArraysUtilJVM.asList(receiver);
-    Intrinsics.b(list, "ArraysUtilJVM.asList(this)");
+    Intrinsics.checkNotNullExpressionValue(list, "ArraysUtilJVM.asList(this)");
     return list;
   }
 }

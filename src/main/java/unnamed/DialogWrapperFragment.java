@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Lets an existing Dialog be shown through the fragment system, with cancel events passed on to an
@@ -17,7 +18,7 @@ public class DialogWrapperFragment extends BaseDialogFragment {
         DialogWrapperFragment fragment = new DialogWrapperFragment();
         // The dialog's own cancel and dismiss listeners are removed, so any callbacks set on it
         // earlier will not run.
-        i51.l(dialog, "Cannot display null dialog");
+        Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
         fragment.dialog = dialog;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class FunctionReference extends ReferenceBase implements FunctionBase<Object>, KFunction<Object> {
    public FunctionReference(int arity, Object receiver) {
       super(receiver);

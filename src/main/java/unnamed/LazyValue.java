@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LazyValue<T> implements ValueHolder<T>, Serializable {
     /**
@@ -14,7 +15,7 @@ public final class LazyValue<T> implements ValueHolder<T>, Serializable {
     private volatile Object c;
 
     public LazyValue(ValueSupplier2<? extends T> initializer) {
-        l14.c(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.c = UninitializedValue.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SetsKt extends SetHelper {
     public static final <T> Set<T> emptySet() {
