@@ -36,6 +36,7 @@ import com.application.ui.view.ObservableRecyclerView;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
 import com.jetradarmobile.snowfall.SnowfallView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;

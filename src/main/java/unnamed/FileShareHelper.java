@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.application.utils.ApplicationLoader;
 
 import java.io.File;
+import androidx.core.content.FileProvider;
 
 /**
  * Opens a downloaded file in another app: the preferred app (e.g. the office viewer) when it is
@@ -46,7 +47,7 @@ public class FileShareHelper {
      */
     public static Uri uriFor(Activity activity, File file) {
         try {
-            return FileProviderCompat.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         } catch (Exception e) {
             Logger.error(TAG, "no file provider, using a file uri: " + e);
         }

@@ -15,6 +15,7 @@ import com.application.beans.MixPanel;
 import com.application.beans.ModuleTag;
 import com.application.ui.activity.ModuleTagListActivity;
 import com.application.ui.pagerui.RoundishImageView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -200,7 +201,7 @@ public class ModuleTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         ArrayList<ModuleTag> tags = this.items;
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(tags);
         return json;
     }
@@ -225,7 +226,7 @@ public class ModuleTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
 
         ArrayList<ModuleTag> tags = this.items;
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String json = gson.toJson(tags);
         return json;
     }

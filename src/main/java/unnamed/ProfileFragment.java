@@ -44,6 +44,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.AppProfileConfiguration;
@@ -453,7 +454,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // started.
             cameraPhotoPath = imagePhotoFile.getAbsolutePath();
             if (AppUtils.isNougatOrAbove()) {
-                photoUri = FileProviderCompat.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
+                photoUri = FileProvider.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
             } else
                 photoUri = Uri.fromFile(imagePhotoFile);
 

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.application.utils.ApplicationLoader;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +18,6 @@ import unnamed.c93;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.MobcastCommentTable;
 import unnamed.CourseContract;
-import unnamed.s83;
 import unnamed.AppUtils2;
 import unnamed.u83;
 import unnamed.FileInfoTable;
@@ -688,9 +688,9 @@ public class Universal implements Parcelable {
                 // The total is taken from the number of stored comment rows, replacing whatever
                 // count the row itself carried. With 3 stored comments it becomes "3".
                 universal.setTotalBroadcastComments(String.valueOf(comments.size()));
-                // The freshly loaded comments go through s83 and the result is parsed back by
+                // The freshly loaded comments are written as JSON and the result is parsed back by
                 // setBroadcastComments, which clears the list before refilling it.
-                universal.setBroadcastComments(new s83().s(comments));
+                universal.setBroadcastComments(new Gson().toJson(comments));
             }
         }
 

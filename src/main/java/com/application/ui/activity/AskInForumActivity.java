@@ -36,6 +36,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Capture;
 import com.application.beans.Tag;
@@ -79,7 +80,6 @@ import unnamed.AppUtils;
 import unnamed.AppConstants;
 import unnamed.PermissionChecker;
 import unnamed.ShareDialog;
-import unnamed.FileProviderCompat;
 import unnamed.ColorCompat;
 import unnamed.AppUtils2;
 import unnamed.JsonArray;
@@ -969,7 +969,7 @@ public class AskInForumActivity extends BaseActivity
             {
                 // The provider uri is needed where file uris cannot be handed to another app; the
                 // path is kept separately because this uri cannot be turned back into a path.
-                uri = FileProviderCompat.getUriForFile(this, "com.example.forumapp", captureFile);
+                uri = FileProvider.getUriForFile(this, "com.example.forumapp", captureFile);
             }
             else
             {

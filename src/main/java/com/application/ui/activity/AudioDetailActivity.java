@@ -26,6 +26,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Actions;
 import com.application.beans.FileInfo;
@@ -46,7 +47,6 @@ import unnamed.BroadcastStore;
 import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
-import unnamed.FileProviderCompat;
 import unnamed.FileStatusContract;
 import unnamed.Logger;
 import unnamed.MobcastContract;
@@ -384,7 +384,7 @@ public class AudioDetailActivity extends BaseActivity3 {
      */
     private void preparePlayer(String filePath, String playerUrl) {
         try {
-            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this,
+            mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.isNougatOrAbove() ? FileProvider.getUriForFile(this,
                     "in.mobcast.nilkamal", new File(filePath)) :
                     Uri.parse(filePath) : Uri.parse(playerUrl));
 

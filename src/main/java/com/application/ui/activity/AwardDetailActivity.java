@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.Actions;
@@ -33,7 +34,6 @@ import unnamed.BaseActivity;
 import unnamed.MobcastContract;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
-import unnamed.FileProviderCompat;
 import unnamed.Logger;
 import unnamed.PermissionHelper;
 import unnamed.ReadStatusContract;
@@ -589,7 +589,7 @@ public class AwardDetailActivity extends BaseActivity {
                 // A file path becomes a content URI through the provider where one is required,
                 // and is parsed directly otherwise. Any failure falls back to the default image.
                 if (AppUtils.isNougatOrAbove()) {
-                    uri = FileProviderCompat.getUriForFile(this, "com.example.app",
+                    uri = FileProvider.getUriForFile(this, "com.example.app",
                             new File(mArrayListFileInfo.get(0).getRemoteURLPath()));
                 } else {
                     uri = Uri.parse(mArrayListFileInfo.get(0).getRemoteURLPath());

@@ -37,6 +37,7 @@ import androidx.appcompat.widget.Toolbar;
 import unnamed.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.Capture;
@@ -72,9 +73,7 @@ import unnamed.AppUtils2;
 import com.google.android.gms.common.ConnectionResult;
 import unnamed.DashboardContract;
 import unnamed.FadeItemAnimator;
-import unnamed.FileProviderCompat;
 import unnamed.FormAdapter;
-import unnamed.Gson;
 import unnamed.HeaderAdapterWrapper;
 import unnamed.HostActivity;
 import unnamed.ImageCompressor;
@@ -85,6 +84,7 @@ import unnamed.LocationApi;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.OptionsAdapter;
 import unnamed.PermissionChecker;
@@ -2771,7 +2771,7 @@ public class CPVRecyclerActivity extends HostActivity
             Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             File imageFile = createImageFile();
             filePath = imageFile.getAbsolutePath();
-            fileUri = AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(CPVRecyclerActivity.this, "in.mobcast.nilkamal", imageFile) : Uri.fromFile(imageFile);
+            fileUri = AppUtils.isNougatOrAbove() ? FileProvider.getUriForFile(CPVRecyclerActivity.this, "in.mobcast.nilkamal", imageFile) : Uri.fromFile(imageFile);
 
             cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, fileUri);
             startActivityForResult(cameraIntent, 1002);

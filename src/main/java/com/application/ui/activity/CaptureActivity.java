@@ -37,10 +37,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Capture;
 import com.application.ui.view.FloatingActionButton;
 import com.application.utils.ApplicationLoader;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,11 +78,9 @@ import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
 import unnamed.AlertType;
-import unnamed.FileProviderCompat;
 import unnamed.JsonArray;
 import unnamed.JsonObject;
 import unnamed.JsonParser;
-import unnamed.JsonSerializer;
 import unnamed.LocaleContextWrapper;
 import unnamed.Logger;
 import unnamed.PermissionChecker;
@@ -909,7 +909,7 @@ public class CaptureActivity extends BaseActivity {
                 filePath = picture.getAbsolutePath();
                 // Newer platforms need a FileProvider content Uri to share a file with the camera
                 // app; older ones accept a plain file Uri.
-                fileUri = AppUtils.isNougatOrAbove() ? FileProviderCompat.getUriForFile(this, "com.example.app", picture)
+                fileUri = AppUtils.isNougatOrAbove() ? FileProvider.getUriForFile(this, "com.example.app", picture)
                         : Uri.fromFile(picture);
                 mediaCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mediaCapture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -1293,7 +1293,7 @@ public class CaptureActivity extends BaseActivity {
                     // Each file is sent as File[i] with i from 0. A FileNumber part and a FileType
                     // part of "other" are added for every file.
                     for (int i = 0; i < captures.size(); i++) {
-                        Logger.debug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new JsonSerializer().toJson(captures.get(i)));
+                        Logger.debug(TAG, "File data:" + captures.get(i).getmFilePath() + " data:" + new Gson().toJson(captures.get(i)));
                         File file = new File(captures.get(i).getmFilePath());
 
                         entity.addPart("File[" + i + "]", new FileBody(file));

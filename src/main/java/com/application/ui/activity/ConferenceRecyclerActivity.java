@@ -32,6 +32,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
 
 import com.application.beans.Event;
 import com.application.beans.MobcastTag;
@@ -66,7 +67,6 @@ import unnamed.HeaderAdapterWrapper;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ModuleTracker;
-import unnamed.o6;
 import unnamed.ScreenTracker;
 import unnamed.StickyHeaderDecoration;
 import unnamed.MobcastTagTable;
@@ -1692,7 +1692,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     private void removeCancelledCalendarEvents() {
         try {
             // Check calendar permission
-            int hasCalendarPermission = o6.checkSelfPermission(this,
+            int hasCalendarPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_CALENDAR);
 
             if (hasCalendarPermission != PackageManager.PERMISSION_GRANTED) {

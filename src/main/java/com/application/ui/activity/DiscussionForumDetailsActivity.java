@@ -38,6 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.Actions;
@@ -88,7 +89,6 @@ import unnamed.ModuleContract;
 import unnamed.AppConstants;
 import unnamed.PermissionChecker;
 import unnamed.ShareDialog;
-import unnamed.FileProviderCompat;
 import unnamed.UserReportManager;
 import unnamed.AppUtils2;
 import unnamed.Logger;
@@ -663,7 +663,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 if (AppUtils.isNougatOrAbove()) {
                     // The authority string has to match the provider declared in the manifest, or
                     // getUriForFile throws.
-                    pictureUri = FileProviderCompat.getUriForFile(this, "com.example.forum", photoFile);
+                    pictureUri = FileProvider.getUriForFile(this, "com.example.forum", photoFile);
                 } else {
                     pictureUri = Uri.fromFile(photoFile);
                 }

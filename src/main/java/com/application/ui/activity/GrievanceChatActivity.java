@@ -84,9 +84,9 @@ import unnamed.ShareDialog;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
-import unnamed.o6;
-import unnamed.p6;
-import unnamed.z5;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 /**
  * Displays the chat conversation of a grievance ticket.
@@ -1000,8 +1000,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void setSendEnabledState(boolean enabled) {
 		try {
 			sendButton.setEnabled(enabled);
-			sendButton.setColorFilter(enabled ? o6
-					.d(this, 2131099951) : o6.d(this, 2131099842));
+			sendButton.setColorFilter(enabled ? ContextCompat
+					.getColor(this, 2131099951) : ContextCompat.getColor(this, 2131099842));
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -1065,22 +1065,22 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		try {
 			// Asks for whichever of storage and camera is still missing, in a single request.
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if ((o6.checkSelfPermission(this, Manifest.permission
+				if ((ContextCompat.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
-						(o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
+						(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 								PackageManager.PERMISSION_GRANTED)) {
-					z5.q(this,
+					ActivityCompat.requestPermissions(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest
 									.permission.CAMERA},
 							1234);
-				} else if (o6.checkSelfPermission(this, Manifest.permission
+				} else if (ContextCompat.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					z5.q(this,
+					ActivityCompat.requestPermissions(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1234);
-				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA) !=
+				} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 						PackageManager.PERMISSION_GRANTED) {
-					z5.q(this,
+					ActivityCompat.requestPermissions(this,
 							new String[] {Manifest.permission.CAMERA},
 							1234);
 				}
@@ -1094,7 +1094,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void captureImageAction() {
 		try {
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
 					requestStoragePermissions();
 					return;
@@ -1107,7 +1107,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			// From Nougat on, a provider URI is passed to the camera app, and the result path is
 			// taken from photoPath. Before Nougat a plain file URI is used.
 			if (AppUtils.isNougatOrAbove()) {
-				photoUri = p6.e(this,
+				photoUri = FileProvider.getUriForFile(this,
 						"com.example.app",
 						photoFile);
 			} else {
@@ -1282,25 +1282,25 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	 */
 	private boolean hasStoragePermissions() {
 		try {
-			if ((o6.checkSelfPermission(this, Manifest.permission
+			if ((ContextCompat.checkSelfPermission(this, Manifest.permission
 					.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) &&
 					Build.VERSION.SDK_INT >= 16) {
-				z5.q(this,
+				ActivityCompat.requestPermissions(this,
 						new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE },
 						1111);
 				return false;
 			}
 
 			if (AppUtils.isMarshmallowOrAbove()) {
-				if (o6.checkSelfPermission(this, Manifest.permission
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission
 						.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					z5.q(this,
+					ActivityCompat.requestPermissions(this,
 							new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							1121);
 					return false;
-				} else if (o6.checkSelfPermission(this, Manifest.permission.CAMERA)
+				} else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 						!= PackageManager.PERMISSION_GRANTED) {
-					z5.q(this,
+					ActivityCompat.requestPermissions(this,
 							new String[] {Manifest.permission.CAMERA},
 							1131);
 					return false;
@@ -1338,7 +1338,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 	private void openFileManagerAction() {
 		if (AppUtils.isMarshmallowOrAbove()) {
-			if (o6.checkSelfPermission(this, Manifest.permission
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission
 					.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				requestStoragePermissions();
 				return;
@@ -1439,8 +1439,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				public boolean onMenuItemClick(MenuItem item) {
 					// Each handler requests the missing permission and consumes the click. The
 					// action itself runs only on a later tap, after the permission is granted.
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
 
@@ -1452,8 +1452,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
 
@@ -1465,8 +1465,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[]{Manifest.permission.CAMERA}, 1017);
 						return true;
 					}
 
@@ -1478,8 +1478,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(3).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
 
@@ -1491,8 +1491,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(4).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
 
@@ -1504,9 +1504,9 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(5).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[] {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
@@ -1518,18 +1518,18 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			menu.getItem(6).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[] {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}
 
 					// The file manager needs both write and read permission. They are requested
 					// one at a time, write first.
-					if (o6.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+					if (ContextCompat.checkSelfPermission(GrievanceChatActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {
-						z5.q(GrievanceChatActivity.this, new String[] {
+						ActivityCompat.requestPermissions(GrievanceChatActivity.this, new String[] {
 								Manifest.permission.READ_EXTERNAL_STORAGE}, 1014);
 						return true;
 					}

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.GrievanceCategory;
@@ -51,7 +52,6 @@ import unnamed.AppConstants;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.FileProviderCompat;
 import unnamed.ImageCompressor;
 import unnamed.ImagePathAdapter;
 import unnamed.Logger;
@@ -179,7 +179,7 @@ public class GrievanceCreateActivity extends BaseActivity {
                 // Under scoped storage the camera app gets a content URI from the file provider,
                 // and the authority string must match the provider declared for the app. Otherwise
                 // a plain file URI is passed.
-                imageUri = FileProviderCompat.getUriForFile(this, "in.mobcast.nilkamal", photoFile);
+                imageUri = FileProvider.getUriForFile(this, "in.mobcast.nilkamal", photoFile);
             } else {
                 imageUri = Uri.fromFile(photoFile);
             }

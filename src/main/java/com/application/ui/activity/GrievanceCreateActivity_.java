@@ -38,6 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.Capture;
@@ -78,7 +79,6 @@ import unnamed.AudioRecorderDialog;
 import unnamed.BaseActivity;
 import com.google.gson.Gson;
 import unnamed.AppConstants;
-import unnamed.FileProviderCompat;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequester;
@@ -610,7 +610,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 // With a FileProvider the camera gets a content URI, so the plain file path is
                 // kept separately in mFilePath for reading the result.
                 if (AppUtils.isNougatOrAbove()) {
-                    fileUri = FileProviderCompat.getUriForFile(this, "com.example.grievance", file);
+                    fileUri = FileProvider.getUriForFile(this, "com.example.grievance", file);
                 }
                 intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);

@@ -30,6 +30,7 @@ import com.application.beans.ModuleTag;
 import com.application.beans.ResponseListener;
 import com.application.utils.ApplicationLoader;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,6 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.ContextCompat;
-import unnamed.Gson;
 import unnamed.JsonArray;
 import unnamed.JsonElement;
 import unnamed.JsonObject;

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.FileInfo;
@@ -52,7 +53,6 @@ import unnamed.BaseActivity2;
 import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.FileListAdapter;
-import unnamed.FileProviderCompat;
 import unnamed.FileShareHelper;
 import unnamed.Logger;
 import unnamed.PagerSnapper;
@@ -917,7 +917,7 @@ public class SalesAssistFullDetailActivity extends BaseActivity2 {
             File file = new File(filePath);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProviderCompat.getUriForFile(SalesAssistFullDetailActivity.this, getApplicationContext().getPackageName(), file);
+                uri = FileProvider.getUriForFile(SalesAssistFullDetailActivity.this, getApplicationContext().getPackageName(), file);
                 sendIntent.setDataAndType(uri, mimeType);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

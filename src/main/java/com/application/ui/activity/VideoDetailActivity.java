@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Actions;
 import com.application.beans.FileInfo;
@@ -43,7 +44,6 @@ import unnamed.BroadcastStore;
 import unnamed.AlertType;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
-import unnamed.FileProviderCompat;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.Logger;
@@ -785,7 +785,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             Logger.debug(TAG, "setImageViewPager");
             Uri contentURIimg = null;
             if (AppUtils.isNougatOrAbove())
-                contentURIimg = FileProviderCompat.getUriForFile(VideoDetailActivity.this, "in.mobcast.nilkamal", new File(path));
+                contentURIimg = FileProvider.getUriForFile(VideoDetailActivity.this, "in.mobcast.nilkamal", new File(path));
             else
                 contentURIimg = Uri.parse(path);
             thumbnailView.setImageURI(contentURIimg);

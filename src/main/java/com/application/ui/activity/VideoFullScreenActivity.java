@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Actions;
 import com.application.beans.Course;
@@ -45,7 +46,6 @@ import unnamed.QuizNavigator;
 import unnamed.DbUpdateHelper;
 import unnamed.DeviceUtil;
 import unnamed.DownloadTask;
-import unnamed.FileProviderCompat;
 import unnamed.Logger;
 import unnamed.PermissionHelper;
 import unnamed.PlayerEvents;
@@ -383,7 +383,7 @@ public class VideoFullScreenActivity extends BaseActivity {
             Uri videoUri;
             if (isFileAvailable(path)) {
                 if (AppUtils.isNougatOrAbove()) {
-                    videoUri = FileProviderCompat.getUriForFile(this, "com.example.app", new File(filePath));
+                    videoUri = FileProvider.getUriForFile(this, "com.example.app", new File(filePath));
                 } else {
                     videoUri = Uri.parse(path);
                 }
