@@ -23,7 +23,7 @@ public class DetailMenuActivity extends BaseActivity {
     public boolean favorited = false;
 
     @Override
-    public boolean onPrepareOptionsMenu(View v, Menu secondMenu) {
+    public boolean onPrepareOptionsPanel(View v, Menu secondMenu) {
         view = v;
         this.menu = secondMenu;
         try {
@@ -55,7 +55,7 @@ public class DetailMenuActivity extends BaseActivity {
             Logger.error(logTag,e);
         }
 
-        return super.onPrepareOptionsMenu(view, secondMenu);
+        return super.onPrepareOptionsPanel(view, secondMenu);
 
     }
 
@@ -67,7 +67,7 @@ public class DetailMenuActivity extends BaseActivity {
     public void refreshMenuItems() {
         try {
             if (menu != null) {
-                onPrepareOptionsMenu(view, menu);
+                onPrepareOptionsPanel(view, menu);
             }
         } catch (Exception e) {
             Logger.error(logTag, e);

@@ -410,7 +410,7 @@ public class AssessmentCourseActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsPanel(View view, Menu menu) {
         try {
             if (isLiked) {
                 menu.findItem(R.id.action_like).setIcon(R.drawable.ic_item_liked);
@@ -421,7 +421,7 @@ public class AssessmentCourseActivity extends BaseActivity {
             Logger.error(TAG, e);
         }
 
-        return super.onPrepareOptionsMenu(view, menu);
+        return super.onPrepareOptionsPanel(view, menu);
     }
 
     private void insertAttempt(String assessment) {

@@ -510,7 +510,7 @@ public class ConferenceDetailActivity extends BaseActivity {
      * refreshOptionsMenu after changing either.
      */
     @Override
-    public boolean onPrepareOptionsMenu(View menu, Menu menuData) {
+    public boolean onPrepareOptionsPanel(View menu, Menu menuData) {
 
         try {
             if (sharingEnabled) {
@@ -527,7 +527,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             Logger.error(TAG, e);
         }
 
-        return super.onPrepareOptionsMenu(menu, menuData);
+        return super.onPrepareOptionsPanel(menu, menuData);
     }
 
     @Override

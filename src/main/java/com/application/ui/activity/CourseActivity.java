@@ -1386,7 +1386,7 @@ public class CourseActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsPanel(View view, Menu menu) {
 
         try{
             if (isLiked) {
@@ -1402,7 +1402,7 @@ public class CourseActivity extends BaseActivity {
         }catch(Exception e){
             Logger.error(TAG, e);
         }
-        return super.onPrepareOptionsMenu(view, menu);
+        return super.onPrepareOptionsPanel(view, menu);
     }
 
     @Override

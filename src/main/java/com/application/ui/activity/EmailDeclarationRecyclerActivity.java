@@ -1286,7 +1286,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
      * Search is shown only at the top level. The search screen is filtered to this module.
      */
     @Override
-    public boolean onPrepareOptionsMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsPanel(View view, Menu menu) {
         try {
             if (isTopLevel) {
 
@@ -1298,7 +1298,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             Logger.error(TAG, e.toString());
         }
 
-        return super.onPrepareOptionsMenu(view, menu);
+        return super.onPrepareOptionsPanel(view, menu);
     }
 
     @Override

@@ -1081,7 +1081,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(View view, Menu menu) {
+	public boolean onPrepareOptionsPanel(View view, Menu menu) {
 		try {
 			MenuItem searchItem = null;
 			if (isFromRoot) {
@@ -1093,7 +1093,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
-		return super.onPrepareOptionsMenu(view, menu);
+		return super.onPrepareOptionsPanel(view, menu);
 	}
 
 	@Override

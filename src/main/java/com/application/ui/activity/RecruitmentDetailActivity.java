@@ -471,7 +471,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onPrepareOptionsMenu(View v, Menu menu) {
+	public boolean onPrepareOptionsPanel(View v, Menu menu) {
 
 		try {
 
@@ -495,7 +495,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
-		return super.onPrepareOptionsMenu(v, menu);
+		return super.onPrepareOptionsPanel(v, menu);
 	}
 
 	public final void markApplied(boolean isSelfApply) {
