@@ -24,7 +24,7 @@ public class PdfPagerAdapter extends FragmentStatePagerBase {
     }
 
     @Override
-    public Fragment createFragment(int i) {
+    public Fragment getItem(int i) {
         // Position i is passed straight through as the page index.
         return PdfPageFragment.newInstance(i, this.renderer);
     }
