@@ -22,11 +22,6 @@ public final class ParcelHelper {
         }
     }
 
-    /** Same as readParcelable, under the name the measurement service stub uses. */
-    public static <T extends Parcelable> T readTyped(Parcel parcel, Parcelable.Creator<T> creator) {
-        return readParcelable(parcel, creator);
-    }
-
     /** A boolean travels as the int 1 or 0. */
     public static boolean readBoolean(Parcel parcel) {
         return parcel.readInt() != 0;

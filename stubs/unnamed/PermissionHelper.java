@@ -50,10 +50,6 @@ public class PermissionHelper {
         return new PermissionHelper(activity);
     }
 
-    public static PermissionHelper create(Activity activity) {
-        return new PermissionHelper(activity);
-    }
-
     public static int checkPermission(Context context, String permission) {
         return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
     }

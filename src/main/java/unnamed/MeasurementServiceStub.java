@@ -21,29 +21,29 @@ public abstract class MeasurementServiceStub extends BaseBinderStub implements M
         // shifts every later read.
         switch (code) {
             case 1:
-                sendPayload(ParcelHelper.readTyped(data, EventParcel.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendPayload(ParcelHelper.readParcelable(data, EventParcel.CREATOR), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 2:
-                updateMessage(ParcelHelper.readTyped(data, EventParams.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                updateMessage(ParcelHelper.readParcelable(data, EventParams.CREATOR), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 4:
-                registerListener(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                registerListener(ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 5:
-                notifyPayload(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString(), data.readString());
+                notifyPayload(ParcelHelper.readParcelable(data, EventParcel.CREATOR), data.readString(), data.readString());
                 break;
             case 6:
-                unregisterListener(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                unregisterListener(ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 7:
                 // Calls that return a value write the no-exception marker before the result and
                 // return right away.
-                List eventParams = getAllMessages(ParcelHelper.readTyped(data, AppMetadata.CREATOR), ParcelHelper.readBoolean(data));
+                List eventParams = getAllMessages(ParcelHelper.readParcelable(data, AppMetadata.CREATOR), ParcelHelper.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(eventParams);
                 return true;
             case 9:
-                byte[] encodedEvent = getPayloadBytes(ParcelHelper.readTyped(data, EventParcel.CREATOR), data.readString());
+                byte[] encodedEvent = getPayloadBytes(ParcelHelper.readParcelable(data, EventParcel.CREATOR), data.readString());
                 reply.writeNoException();
                 reply.writeByteArray(encodedEvent);
                 return true;
@@ -51,18 +51,18 @@ public abstract class MeasurementServiceStub extends BaseBinderStub implements M
                 scheduleMessage(data.readLong(), data.readString(), data.readString(), data.readString());
                 break;
             case 11:
-                String appInstanceId = getToken(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                String appInstanceId = getToken(ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeString(appInstanceId);
                 return true;
             case 12:
-                sendRecord(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendRecord(ParcelHelper.readParcelable(data, ConditionalProperty.CREATOR), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 13:
-                removeRecord(ParcelHelper.readTyped(data, ConditionalProperty.CREATOR));
+                removeRecord(ParcelHelper.readParcelable(data, ConditionalProperty.CREATOR));
                 break;
             case 14:
-                List matchingParams = queryMessages(data.readString(), data.readString(), ParcelHelper.readBoolean(data), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                List matchingParams = queryMessages(data.readString(), data.readString(), ParcelHelper.readBoolean(data), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(matchingParams);
                 return true;
@@ -72,7 +72,7 @@ public abstract class MeasurementServiceStub extends BaseBinderStub implements M
                 reply.writeTypedList(packageParams);
                 return true;
             case 16:
-                List properties = queryRecordsByCallback(data.readString(), data.readString(), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                List properties = queryRecordsByCallback(data.readString(), data.readString(), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(properties);
                 return true;
@@ -82,10 +82,10 @@ public abstract class MeasurementServiceStub extends BaseBinderStub implements M
                 reply.writeTypedList(packageProperties);
                 return true;
             case 18:
-                clearMessages(ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                clearMessages(ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 19:
-                sendBundle(ParcelHelper.readTyped(data, Bundle.CREATOR), ParcelHelper.readTyped(data, AppMetadata.CREATOR));
+                sendBundle(ParcelHelper.readParcelable(data, Bundle.CREATOR), ParcelHelper.readParcelable(data, AppMetadata.CREATOR));
                 break;
             // Unknown codes, including the unused codes 3 and 8, return false to signal that the
             // transaction was not handled.

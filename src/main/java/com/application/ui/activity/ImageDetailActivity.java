@@ -527,7 +527,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
     public final void setupPermissions() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                permissionHelper = PermissionHelper.create(this);
+                permissionHelper = PermissionHelper.getInstance(this);
                 permissionHelper.setForceAccepting(false);
                 permissionHelper.request("android.permission.WRITE_EXTERNAL_STORAGE");
             }

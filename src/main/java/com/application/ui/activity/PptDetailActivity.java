@@ -1070,7 +1070,7 @@ public class PptDetailActivity extends BaseActivity3 {
     public final void initPermissionHelper() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                permissionHelper = PermissionHelper.create(this);
+                permissionHelper = PermissionHelper.getInstance(this);
                 permissionHelper.setShowRationale(false);
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }

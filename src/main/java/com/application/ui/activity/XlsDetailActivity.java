@@ -362,7 +362,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     public final void initPermissions() {
         try {
             if (AppUtils.isMarshmallowOrAbove()) {
-                permissionHelper = PermissionHelper.create(this);
+                permissionHelper = PermissionHelper.getInstance(this);
                 permissionHelper.setForceAccepting(false);
                 // setForced(false) lets the screen keep working if the user declines.
                 permissionHelper.request(Manifest.permission.WRITE_EXTERNAL_STORAGE);
