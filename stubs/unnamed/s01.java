@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 /**
  * Stand-in for Play services' ApiKey under the one-letter name s01 (the app's own copy, ApiKey, is
  * final): the key of an API in a result map; a() is the API's name.
@@ -18,11 +20,11 @@ public class s01<O extends PendingRequest.Options> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof s01 && ObjectUtils.equal(api, ((s01<?>) o).api);
+        return o instanceof s01 && Objects.equal(api, ((s01<?>) o).api);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(api);
+        return Objects.hashCode(api);
     }
 }

@@ -36,7 +36,7 @@ public class AnimatableTransformParser {
   public static boolean isUnitScale(AnimatableScaleValue value) {
     if (value == null) return true;
     return value.isStatic() &&
-        value.getKeyframes().get(0).value.equalsTo(1, 1);
+        value.getKeyframes().get(0).value.equals(1, 1);
   }
 
   public static boolean isZeroSkewAngle(AnimatableFloatValue value) {

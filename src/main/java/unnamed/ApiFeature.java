@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Equality, hash and the parceled version all use getVersion, so the legacy version stands in
@@ -37,7 +38,7 @@ public class ApiFeature extends ParcelableBase {
     }
 
     public int hashCode() {
-        return ObjectUtils.hash(getName(), Long.valueOf(getVersion()));
+        return Objects.hashCode(getName(), Long.valueOf(getVersion()));
     }
 
     public String getName() {
@@ -45,7 +46,7 @@ public class ApiFeature extends ParcelableBase {
     }
 
     public String toString() {
-        ObjectUtils.ToStringHelper c = ObjectUtils.toStringHelper(this);
+        Objects.ToStringHelper c = Objects.toStringHelper(this);
         c.add("name", getName());
         c.add("version", Long.valueOf(getVersion()));
         return c.toString();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Objects;
+
 /**
  * Map key pairing an API with its options. Two keys are equal only when both parts are equal.
  */
@@ -13,7 +15,7 @@ public final class ApiKey<O extends PendingRequest.Options> {
         this.options = options;
         // The hash is computed once here. The api and options must not change their equality
         // afterwards, or map lookups miss.
-        this.hash = ObjectUtils.hash(api, options);
+        this.hash = Objects.hashCode(api, options);
     }
 
     public static <O extends PendingRequest.Options> ApiKey<O> of(PendingRequest<O> api, O options) {
@@ -40,7 +42,7 @@ public final class ApiKey<O extends PendingRequest.Options> {
 
         ApiKey<?> apiKey = (ApiKey<?>) obj;
 
-        return ObjectUtils.equal(this.api, apiKey.api) && ObjectUtils.equal(this.options, apiKey.options);
+        return Objects.equal(this.api, apiKey.api) && Objects.equal(this.options, apiKey.options);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import com.google.android.gms.common.internal.Objects;
 
 public final class CachedPreference {
     public final String prefKey;
@@ -29,7 +30,7 @@ public final class CachedPreference {
     public final void saveValue(String value) {
         // The write is skipped when the value equals the cache, unless the always-write flag is
         // on.
-        if (!this.store.getFeatureFlags().isEnabled(FeatureFlags.ALWAYS_WRITE_PREFERENCES) && ObjectUtils.equal(value, this.cachedValue)) {
+        if (!this.store.getFeatureFlags().isEnabled(FeatureFlags.ALWAYS_WRITE_PREFERENCES) && Objects.equal(value, this.cachedValue)) {
             return;
         }
         SharedPreferences.Editor edit = this.store.getPreferences().edit();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class CeaUtil {
 
   private static final int PAYLOAD_TYPE_CC = 4;
@@ -23,7 +25,7 @@ public final class CeaUtil {
       // A size of -1 means the bytes ran out while the size was being read.
       if (payloadSize == -1 || payloadSize > seiBuffer.bytesLeft()) {
         // Malformed payload size: skip the rest of the unit.
-        PlayerLog.warn("CeaUtil",
+        Log.w("CeaUtil",
             "Skipping remainder of malformed SEI NAL unit.");
         nextPayloadPosition = seiBuffer.getLimit();
       } else if (payloadType == PAYLOAD_TYPE_CC && payloadSize >= 8) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.value.ScaleXY;
+
 public class PercentXYParser implements ValueParser<ScaleXY> {
 	public static final PercentXYParser INSTANCE = new PercentXYParser();
 

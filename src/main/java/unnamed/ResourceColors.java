@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -82,7 +83,7 @@ public final class ResourceColors {
         Resources resources = context.getResources();
         XmlResourceParser xml = resources.getXml(resId);
         try {
-            ColorStateList inflate = ColorStateListInflater.inflate(resources, xml, context.getTheme());
+            ColorStateList inflate = ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
             return inflate;
         } catch (Exception e) {
             // On failure, null makes the caller use the framework lookup instead.

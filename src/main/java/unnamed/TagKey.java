@@ -12,7 +12,7 @@ public abstract class TagKey {
   public static boolean isValidName(String name) {
     // A name is valid when it has 1 to 255 characters, all of them printable; a null name throws
     // here instead of returning false.
-    return !name.isEmpty() && name.length() <= 255 && TagStrings.isPrintable(name);
+    return !name.isEmpty() && name.length() <= 255 && StringValidation.isValidString(name);
   }
 
   public abstract String getName();

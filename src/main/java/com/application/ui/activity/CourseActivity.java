@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.application.beans.Actions;
 import com.application.beans.Course;
@@ -55,7 +56,6 @@ import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 import unnamed.AlertType;
 import unnamed.CourseListAdapter;
-import unnamed.DrawableHelper;
 import unnamed.DownloadTask;
 import unnamed.EventTracker;
 import unnamed.FadeItemAnimator;
@@ -1396,8 +1396,8 @@ public class CourseActivity extends BaseActivity {
             }
 
             // Tint the like icon
-            Drawable drawable = DrawableHelper.wrapDrawable(menu.findItem(R.id.action_like).getIcon());
-            DrawableHelper.setTint(drawable, PermissionChecker.getColor(this, R.color.white));
+            Drawable drawable = DrawableCompat.wrap(menu.findItem(R.id.action_like).getIcon());
+            DrawableCompat.setTint(drawable, PermissionChecker.getColor(this, R.color.white));
             menu.findItem(R.id.action_like).setIcon(drawable);
         }catch(Exception e){
             Logger.error(TAG, e);
