@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +15,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Screen helpers shared by the screens: the transitions played when a screen opens or closes,
- * toasts, messages and simple dialogs, the soft keyboard, posting work to the main thread, and the
- * platform checks the screens branch on.
+ * toasts, messages and simple dialogs, the soft keyboard, posting work to the main thread, and
+ * whether the splash screen goes full screen.
  */
 public class ActivityNavigator {
 
@@ -118,35 +117,7 @@ public class ActivityNavigator {
         }
     }
 
-    // ---- platform checks ----
-
-    /** AsyncTask.executeOnExecutor and the thread-pool executor exist from API 11. */
-    public static boolean supportsThreadPoolExecutor() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
-    /** The WebView zoom settings the screens set (setDisplayZoomControls) exist from API 11. */
-    public static boolean shouldEnableWebViewSettings() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
-    /** Menu items can be hidden at run time from API 11, where the options menu is the action bar. */
-    public static boolean isHideStatsEnabled() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-    }
-
-    /** Permissions are asked for at run time from API 23. */
-    public static boolean supportsRuntimePermissions() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
-    }
-
-    /**
-     * A screen's context is wrapped with the app's language from API 17, where a context can be
-     * made with its own configuration.
-     */
-    public static boolean isLocaleOverrideEnabled() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
-    }
+    // ---- settings checks ----
 
     /** The splash screen goes full screen only when the settings ask for full-screen mode. */
     public static boolean isFullScreenDisabled() {

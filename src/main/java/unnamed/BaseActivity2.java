@@ -125,7 +125,7 @@ public  abstract class BaseActivity2 extends ActivityHost {
         try {
             // The locale wrapper is applied only when ActivityNavigator reports the override as
             // enabled.
-            if (ActivityNavigator.isLocaleOverrideEnabled())
+            if (AppUtils.isLocaleOverrideEnabled())
                 super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
             else
                 super.attachBaseContext(newBase);

@@ -41,6 +41,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.ActivityNavigator;
+import unnamed.AppUtils;
 import unnamed.AdapterWrapper;
 import unnamed.AppUtils2;
 import unnamed.AssessmentAnswerTable;
@@ -140,7 +141,7 @@ public class AssessmentCourseActivity extends BaseActivity {
 
                 // On newer API levels the adapter is wrapped before being set. adapter still holds
                 // the unwrapped one, and click listeners and counts use that.
-                if(ActivityNavigator.supportsThreadPoolExecutor()) {
+                if(AppUtils.isHoneycombOrAbove()) {
                     AdapterWrapper adapterHolder = new AdapterWrapper(adapter);
                     mWrappedAdapter = new HeaderAdapterWrapper(adapterHolder);
                 }
@@ -448,7 +449,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 final JSONArray answers = buildAnswersArray();
 
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.submitting_answer), answers, "https://portal.example/api/question/answers/bulk", 1, TAG, true);
-                if (ActivityNavigator.supportsThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     // The task is started before its listener is set. The response is delivered
                     // later, so the callback is already in place by then.
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -1050,7 +1051,7 @@ public class AssessmentCourseActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_course, menu);
 
-        if (ActivityNavigator.isHideStatsEnabled()) {
+        if (AppUtils.isHoneycombOrAbove()) {
             try {
                 MenuItem item = menu.findItem(R.id.action_like);
 
@@ -1374,7 +1375,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                         + "/" + assessmentId +
                         "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask apiTask = new ApiTask(this, false, getResources().getString(R.string.fetching_assessment), null, url, 0, TAG);
-                if (ActivityNavigator.supportsThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     apiTask.execute();

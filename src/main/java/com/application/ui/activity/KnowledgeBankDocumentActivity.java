@@ -23,6 +23,7 @@ import com.application.ui.view.SmoothProgressBar;
 import com.application.utils.ApplicationLoader;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.KnowledgeBankContract;
@@ -145,7 +146,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             webView.setWebChromeClient(new ProgressChromeClient());
             webView.setWebViewClient(new PageViewClient());
             try {
-                if (ActivityNavigator.shouldEnableWebViewSettings()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     webView.getSettings().setBuiltInZoomControls(true);
                     webView.getSettings().setDisplayZoomControls(false);
                     webView.getSettings().setJavaScriptEnabled(true);

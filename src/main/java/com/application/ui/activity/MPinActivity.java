@@ -39,6 +39,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppUtils;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.AppConstants;
@@ -1111,7 +1112,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1153,7 +1154,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, url, 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1203,7 +1204,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildTemporaryPinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/reset", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
@@ -1245,7 +1246,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/verify", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();

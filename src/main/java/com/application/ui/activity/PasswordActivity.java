@@ -21,6 +21,7 @@ import com.application.utils.ApplicationLoader;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppUtils;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiRequestTask;
 import unnamed.AppUtils2;
@@ -70,7 +71,7 @@ public class PasswordActivity extends HostActivity {
 
     public final void requestStoragePermission() {
         try {
-            if (ActivityNavigator.supportsRuntimePermissions()) {
+            if (AppUtils.isMarshmallowOrAbove()) {
                 // The storage permission is requested only on platforms with runtime permissions,
                 // and only when it is not already granted. 12 is the request code that
                 // onRequestPermissionsResult checks for.
@@ -113,7 +114,7 @@ public class PasswordActivity extends HostActivity {
                 // Uses the thread-pool executor where the platform reports support for it;
                 // otherwise it falls back to AsyncTask.execute(), whose default executor is
                 // platform-defined.
-                if (ActivityNavigator.supportsThreadPoolExecutor()) {
+                if (AppUtils.isHoneycombOrAbove()) {
                     verifyUserTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
                 } else {
                     verifyUserTask.execute();

@@ -28,6 +28,7 @@ import com.application.utils.ApplicationLoader;
 import java.util.UUID;
 
 import unnamed.AlertDialogBuilder;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ColorResolver;
 import unnamed.LocaleContextWrapper;
@@ -246,7 +247,7 @@ public class SplashActivity extends BaseActivity {
         try {
             // Wrapping the context here applies the locale override before any resources are
             // loaded for this screen.
-            if (ActivityNavigator.isLocaleOverrideEnabled()) {
+            if (AppUtils.isLocaleOverrideEnabled()) {
                 super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
             } else {
                 super.attachBaseContext(newBase);
