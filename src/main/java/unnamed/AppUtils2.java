@@ -395,10 +395,6 @@ public class AppUtils2 {
         return !hasValue(value);
     }
 
-    public static boolean isEmptyValue(String value) {
-        return !hasValue(value);
-    }
-
     /** The server's error text: "errorMessage", else "message", else a general one. */
     public static String getErrorMessage(String response) {
         try {

@@ -647,7 +647,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     // incremented and written back as text; a value of "12"
                                     // becomes "13". A non-numeric or empty count throws here, and
                                     // the catch below leaves the like state unchanged.
-                                    if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) + 1))) {
+                                    if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) + 1))) {
                                         likeCount = String.valueOf(Integer.parseInt(likeCount) + 1);
                                     }
                                     ContentValues values = new ContentValues();
@@ -667,7 +667,7 @@ public class PptDetailActivity extends BaseActivity3 {
                                     EventTracker.trackEvent(EventTracker.buildEvent(moduleId, category, Actions.getInstance().getLike(), broadcastId,title));
                                     showEmojiReactionDialog(PptDetailActivity.this, R.drawable.ic_thumb_up_white_18dp);
                                 } else if (liked) {
-                                    if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(likeCount) - 1))) {
+                                    if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(likeCount) - 1))) {
                                         // Unliking never lowers the count below zero; "0" stays
                                         // "0" and "5" becomes "4".
                                         likeCount = String.valueOf(Integer.parseInt(likeCount) - 1 < 0 ? 0 : Integer.parseInt(likeCount) - 1);
@@ -906,7 +906,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
             try {
                 if (!read) {
-                    if (!AppUtils2.isEmptyValue(String.valueOf(Integer.parseInt(viewCount) + 1))) {
+                    if (!AppUtils2.isNullOrEmpty(String.valueOf(Integer.parseInt(viewCount) + 1))) {
                         int localViewCount = Integer.parseInt(viewCount) + 1;
                         values.put("_viewcount", localViewCount);
                     }
