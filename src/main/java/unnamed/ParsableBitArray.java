@@ -59,15 +59,15 @@ public final class ParsableBitArray {
     }
 
     /**
-     * Resets to wrap the data in a {@link ParsableByteArray}. The limit is set to {@link ParsableByteArray#d()}, and the position is set to the
+     * Resets to wrap the data in a {@link BitReader}. The limit is set to {@link BitReader#getLimit()}, and the position is set to the
      * byte position of {@code parsableByteArray}.
      *
-     * @param parsableByteArray The {@link ParsableByteArray} to wrap the data of.
+     * @param parsableByteArray The {@link BitReader} to wrap the data of.
      */
-    public void resetFrom(ParsableByteArray parsableByteArray) {
-        setBuffer(parsableByteArray.a, parsableByteArray.d());
+    public void resetFrom(BitReader parsableByteArray) {
+        setBuffer(parsableByteArray.buffer, parsableByteArray.getLimit());
         // Converts a byte position to a bit position, e.g. byte 5 becomes bit 40.
-        setPosition(parsableByteArray.c() * 8);
+        setPosition(parsableByteArray.getPosition() * 8);
     }
 
     /**
