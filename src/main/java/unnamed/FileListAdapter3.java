@@ -168,7 +168,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                             // copy, and only when an event instance exists.
                                             if (MixPanel.getInstance() != null) {
                                                 MixPanel.getInstance().actionPerformed("File Shared", null, null,
-                                                        activity.title, file.getName(), file.getFileID(), file.getType(), null, null, null, null,
+                                                        activity.titleText, file.getName(), file.getFileID(), file.getType(), null, null, null, null,
                                                         null, null, AppUtils2.getModuleName(moduleId), null);
                                             }
                                         }

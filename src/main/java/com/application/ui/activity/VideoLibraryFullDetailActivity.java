@@ -45,7 +45,6 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     public String moduleId;
     public String category;
     // The product's name, as the adapters and the share events name it
-    public String title;
     public String titleText;
     public ArrayList<FileInfo> images = new ArrayList<>();
     public ArrayList<FileInfo> videos = new ArrayList<>();
@@ -63,10 +62,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
         try {
             setContentView(R.layout.activity_video_library_full_detail);
             salesId = getIntent().getStringExtra("id");
-            title = getIntent().getStringExtra("title");
             moduleId = getIntent().getStringExtra("moduleId");
             category = getIntent().getStringExtra("category");
-            titleText = title;
+            titleText = getIntent().getStringExtra("title");
             imageList = findViewById(R.id.library_image_list);
             videoList = findViewById(R.id.library_video_list);
             pdfList = findViewById(R.id.library_pdf_list);
