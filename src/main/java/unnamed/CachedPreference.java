@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class CachedPreference {
     public final String prefKey;
@@ -11,7 +12,7 @@ public final class CachedPreference {
 
     public CachedPreference(SettingsStore settingsStore, String key, String defaultValue) {
         this.store = settingsStore;
-        ArgumentChecks.checkNotNull(key);
+        Preconditions.checkNotNull(key);
         this.prefKey = key;
     }
 

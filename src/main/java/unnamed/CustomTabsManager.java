@@ -14,6 +14,7 @@ import android.support.customtabs.ICustomTabsService;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
 
 import com.application.ui.activity.WebViewActivity;
 
@@ -207,7 +208,7 @@ public class CustomTabsManager implements ConnectionLifecycle {
         public void launchUrl(Activity activity, Uri uri) {
             intent.setData(uri);
             // extras holds the start-animation options applied when the activity starts.
-            ActivityStarter.startActivity(activity, intent, extras);
+            ContextCompat.startActivity(activity, intent, extras);
         }
 
         public static final class Builder {

@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Fragment that shows the Dialog given to it at creation as its own dialog. A cancel listener
@@ -27,7 +28,7 @@ public class DialogHolderFragment extends DialogFragment {
     public static DialogHolderFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener){
         DialogHolderFragment holderFragment = new DialogHolderFragment();
         // A null dialog is rejected here, before any field is set.
-        ArgumentChecks.checkNotNull(dialog, "Cannot display null dialog");
+        Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // DialogFragment installs its own listeners on the dialog it shows. Clearing these leaves
         // cancel handling to this fragment.
         dialog.setOnCancelListener(null);

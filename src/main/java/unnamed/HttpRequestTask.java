@@ -5,6 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class HttpRequestTask implements Runnable {
     public final URL url;
@@ -15,9 +16,9 @@ public final class HttpRequestTask implements Runnable {
 
     public HttpRequestTask(HttpClient client, String requestId, URL url, byte[] aBytes, Map<String, String> headers, ResponseCallback callback) {
         this.client = client;
-        ArgumentChecks.checkNotEmpty(requestId);
-        ArgumentChecks.checkNotNull(url);
-        ArgumentChecks.checkNotNull(callback);
+        Preconditions.checkNotEmpty(requestId);
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(callback);
         this.url = url;
         this.callback = callback;
         this.requestId = requestId;

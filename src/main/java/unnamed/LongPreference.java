@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Caches a long preference after the first read. Writes made to the same key by other code are not
@@ -16,7 +17,7 @@ public final class LongPreference {
 
   public LongPreference(SettingsStore store, String key, long defaultValue) {
     this.store = store;
-    ArgumentChecks.checkNotEmpty(key);
+    Preconditions.checkNotEmpty(key);
     this.key = key;
     this.defaultValue = defaultValue;
   }

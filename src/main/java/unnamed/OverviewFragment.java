@@ -36,6 +36,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.util.ArrayList;
 
@@ -298,7 +299,7 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
 
         dataSet.setColors(colorList);
         PieData data = new PieData(dataSet);
-        data.setValueFormatter(new PercentValueFormatter());
+        data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11);
         data.setValueTextColor(Color.WHITE);
         if (getActivity() instanceof ContentDashboardActivity)

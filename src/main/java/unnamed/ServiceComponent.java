@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Wraps a {@link ComponentImpl} and exposes it through the {@link ServiceContext} interface.
@@ -11,7 +12,7 @@ public class ServiceComponent implements ServiceContext {
     public ServiceComponent(ComponentImpl component) {
         // The component is checked before it is stored, so delegate is set only when that check
         // passes.
-        ArgumentChecks.checkNotNull(component);
+        Preconditions.checkNotNull(component);
         delegate = component;
     }
 

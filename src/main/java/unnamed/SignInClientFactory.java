@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class SignInClientFactory {
     /**
@@ -12,7 +13,7 @@ public final class SignInClientFactory {
             Context context,
             GoogleSignInOptions signInOptions
     ) {
-        ArgumentChecks.checkNotNull(signInOptions);
+        Preconditions.checkNotNull(signInOptions);
         return new AccountSignInClient(context, signInOptions);
     }
 }

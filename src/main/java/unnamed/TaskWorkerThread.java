@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.BlockingQueue;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Waits for a start permit, then drains the task queue. When the queue is empty it waits up to 30
@@ -15,8 +16,8 @@ public final class TaskWorkerThread extends Thread {
   public TaskWorkerThread(TaskScheduler owner, String name, BlockingQueue<?> taskQueue) {
     super();
     this.owner = owner;
-    ArgumentChecks.checkNotNull(name);
-    ArgumentChecks.checkNotNull(taskQueue);
+    Preconditions.checkNotNull(name);
+    Preconditions.checkNotNull(taskQueue);
     this.lock = new Object();
     this.taskQueue = ((BlockingQueue<ScheduledTask<?>>) taskQueue);
     setName(name);
