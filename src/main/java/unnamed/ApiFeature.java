@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Equality, hash and the parceled version all use getVersion, so the legacy version stands in
@@ -59,11 +60,11 @@ public class ApiFeature extends ParcelableBase {
     }
 
     public void writeToParcel(Parcel parcel, int i) {
-        int j = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeString(parcel, 1, getName(), false);
+        int j = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, getName(), false);
         // Field 2 carries the raw legacy value, while field 3 carries the resolved version.
-        ParcelWriter.writeInt(parcel, 2, this.legacyVersion);
-        ParcelWriter.writeLong(parcel, 3, getVersion());
-        ParcelWriter.finishObjectHeader(parcel, j);
+        SafeParcelWriter.writeInt(parcel, 2, this.legacyVersion);
+        SafeParcelWriter.writeLong(parcel, 3, getVersion());
+        SafeParcelWriter.finishObjectHeader(parcel, j);
     }
 }

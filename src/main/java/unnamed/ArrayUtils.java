@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 
 public class ArrayUtils extends ArraysUtilBase
@@ -13,7 +14,7 @@ public class ArrayUtils extends ArraysUtilBase
   {
     // Fails fast on a null array before delegating.
     Intrinsics.checkNotNullParameter(receiver, "$this$asList");
-    List list = ArraysUtilJVM.asList(receiver);
+    List list = Arrays.asList(receiver);
     Intrinsics.checkNotNullExpressionValue(list, "ArraysUtilJVM.asList(this)");
     return list;
   }

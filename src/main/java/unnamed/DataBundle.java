@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Iterator;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Wraps a Bundle for parceling and iteration. Reads go straight to the wrapped Bundle.
@@ -33,10 +34,10 @@ public final class DataBundle extends ParcelableBase implements Iterable<String>
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int beginx = ParcelWriter.beginObjectHeader(dest);
+        int beginx = SafeParcelWriter.beginObjectHeader(dest);
         // Writes a fresh copy of the bundle as field 2, so the held Bundle is never passed out.
-        ParcelWriter.writeBundle(dest, 2, copyBundle(), false);
-        ParcelWriter.finishObjectHeader(dest, beginx);
+        SafeParcelWriter.writeBundle(dest, 2, copyBundle(), false);
+        SafeParcelWriter.finishObjectHeader(dest, beginx);
     }
 
     /**

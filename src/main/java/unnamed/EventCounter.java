@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class EventCounter {
 
   public interface Listener {
@@ -88,7 +90,7 @@ public final class EventCounter {
   }
 
   public void setListener(Listener listener) {
-    NullCheck.requireNonNull(listener);
+    Objects.requireNonNull(listener);
     this.listener = listener;
   }
 }

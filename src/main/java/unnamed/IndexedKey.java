@@ -22,14 +22,14 @@ public class IndexedKey {
     if (compareTo != 0) {
       return compareTo;
     }
-    return IntCompare.compare(first.index, second.index);
+    return Integer.compare(first.index, second.index);
   }
 
   /**
    * Reverse priority of compareByKeyThenIndex: index decides, and the key only breaks ties.
    */
   public static int compareByIndexThenKey(IndexedKey first, IndexedKey second) {
-    int result = IntCompare.compare(first.index, second.index);
+    int result = Integer.compare(first.index, second.index);
     if (result != 0) {
       return result;
     }

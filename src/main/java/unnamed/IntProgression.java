@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.internal.ProgressionUtilKt;
+
 public class IntProgression implements Iterable<Integer> {
     public final int first;
     public final int last;
@@ -13,7 +15,7 @@ public class IntProgression implements Iterable<Integer> {
             throw new IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.");
         } else {
             this.first = start;
-            this.last = ProgressionUtil.getProgressionLastElement(start, endInclusive, step);
+            this.last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
             this.step = step;
         }
     }

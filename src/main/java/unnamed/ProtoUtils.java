@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 public final class ProtoUtils {
 
@@ -19,8 +20,8 @@ public final class ProtoUtils {
      */
     public static long copy(InputStream from, OutputStream to) throws IOException {
 
-        NullCheck.requireNonNull(from);
-        NullCheck.requireNonNull(to);
+        Objects.requireNonNull(from);
+        Objects.requireNonNull(to);
         byte[] buf = new byte[8192];
         long total = 0;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public abstract class RequestExecutor {
     public interface Callback {}
 
@@ -14,7 +16,7 @@ public abstract class RequestExecutor {
      */
     public final ExecutorValue getValue() {
         ExecutorValue value = this.value;
-        NullCheck.requireNonNull(value);
+        Objects.requireNonNull(value);
         return value;
     }
 

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
@@ -106,7 +108,7 @@ public final class ResourceColors {
                 cachedColorStateList = inflateColorStateList2;
             } else {
                 // This fallback result is not cached.
-                cachedColorStateList = ContextColors.getColorStateList(context, resId);
+                cachedColorStateList = ContextCompat.getColorStateList(context, resId);
             }
         }
         return cachedColorStateList;

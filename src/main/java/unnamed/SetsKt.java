@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 public class SetsKt extends SetHelper {
     public static final <T> Set<T> emptySet() {
@@ -12,6 +13,6 @@ public class SetsKt extends SetHelper {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // With zero elements this returns the shared empty set instance instead of building a new
         // set.
-        return elements.length > 0 ? ArraysUtils.toSet(elements) : emptySet();
+        return elements.length > 0 ? ArraysKt.toSet(elements) : emptySet();
     }
 }

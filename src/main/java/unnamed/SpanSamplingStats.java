@@ -21,8 +21,8 @@ public abstract class SpanSamplingStats {
     public static Counts of(
         Map<Object, Integer> numbersOfLatencySampledSpans,
         Map<SpanStatus.Code, Integer> numbersOfErrorSampledSpans) {
-      NullChecks.checkNotNull(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans");
-      NullChecks.checkNotNull(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans");
+      Validator.checkNotNull(numbersOfLatencySampledSpans, "numbersOfLatencySampledSpans");
+      Validator.checkNotNull(numbersOfErrorSampledSpans, "numbersOfErrorSampledSpans");
       return new CountsImpl(
           Collections.unmodifiableMap(new HashMap<>(numbersOfLatencySampledSpans)),
           Collections.unmodifiableMap(new HashMap<>(numbersOfErrorSampledSpans)));
