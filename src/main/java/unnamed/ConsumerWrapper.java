@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Adapts a SelectionState.Listener to Consumer2; any accepted object that is not an Item throws
+ * Adapts a SelectionState.Listener to ValueConsumer; any accepted object that is not an Item throws
  * ClassCastException.
  */
 public final class ConsumerWrapper
-        implements Consumer2 {
+        implements ValueConsumer {
     public final SelectionState.Listener listener;
 
     public ConsumerWrapper(SelectionState.Listener listener) {
         this.listener = listener;
     }
 
-    public static Consumer2 of(SelectionState.Listener listener) {
+    public static ValueConsumer of(SelectionState.Listener listener) {
         return new ConsumerWrapper(listener);
     }
 

@@ -9,14 +9,14 @@ import java.util.List;
  * input throws ClassCastException.
  */
 public final class CursorListConsumer2
-implements Consumer2 {
+implements ValueConsumer {
     public final List list;
 
     public CursorListConsumer2(List list) {
         this.list = list;
     }
 
-    public static Consumer2 of(List list) {
+    public static ValueConsumer of(List list) {
         return new CursorListConsumer2(list);
     }
 
