@@ -36,6 +36,7 @@ import com.application.ui.view.ObservableRecyclerView;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
 import com.jetradarmobile.snowfall.SnowfallView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,8 +275,8 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
      * Sets up listeners and refreshes the banner data.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
         try {
             setupListeners();
             loadBannersFromDatabase();

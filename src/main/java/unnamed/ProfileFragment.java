@@ -44,6 +44,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.application.R;
 import com.application.beans.AppProfileConfiguration;
@@ -76,6 +77,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ProfileFragment extends BaseFragment implements SearchListener {
     public static final String TAG = ProfileFragment.class.getSimpleName();
@@ -451,7 +454,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             // started.
             cameraPhotoPath = imagePhotoFile.getAbsolutePath();
             if (AppUtils.isNougatOrAbove()) {
-                photoUri = FileProviderCompat.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
+                photoUri = FileProvider.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
             } else
                 photoUri = Uri.fromFile(imagePhotoFile);
 
@@ -644,20 +647,20 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (exists) {
                     loadProfileImage(photoFilePath);
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable placeholderDrawable) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             profileImage.setVisibility(View.VISIBLE);
                             profileImage.setImageResource(R.drawable.ic_account_circle_black_36dp);
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             try {
                                 // The downloaded picture is written to the cache path first so
                                 // later refreshes load it from disk.
@@ -974,19 +977,19 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 if (exists) {
                     qrImage.setImageURI(Uri.parse(photoFilePath));
                 } else {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
                         public void onPrepareLoad(Drawable placeholderDrawable) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadInfo loadedFrom) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             try {
                                 AppUtils2.saveBitmap(bitmap, photoFilePath);
                             } catch (Exception e) {
@@ -1149,7 +1152,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                 // this line runs.
                 task.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String response) {
+                    public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
                                 parseProfileResponse(response);

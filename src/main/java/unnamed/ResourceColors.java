@@ -11,6 +11,9 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import java.util.WeakHashMap;
 
 /**
@@ -82,7 +85,7 @@ public final class ResourceColors {
         Resources resources = context.getResources();
         XmlResourceParser xml = resources.getXml(resId);
         try {
-            ColorStateList inflate = ColorStateListInflater.inflate(resources, xml, context.getTheme());
+            ColorStateList inflate = ColorStateListInflaterCompat.createFromXml(resources, xml, context.getTheme());
             return inflate;
         } catch (Exception e) {
             // On failure, null makes the caller use the framework lookup instead.
@@ -105,7 +108,7 @@ public final class ResourceColors {
                 cachedColorStateList = inflateColorStateList2;
             } else {
                 // This fallback result is not cached.
-                cachedColorStateList = ContextColors.getColorStateList(context, resId);
+                cachedColorStateList = ContextCompat.getColorStateList(context, resId);
             }
         }
         return cachedColorStateList;

@@ -59,11 +59,12 @@ import unnamed.DashboardContract;
 import unnamed.FadeItemAnimator;
 import unnamed.FileShareHelper;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 import unnamed.Logger;
 import unnamed.ScreenTracker;
 import unnamed.StickyHeaderDecoration;
 import unnamed.ThemeManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
@@ -269,14 +270,14 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                         // The loader is given this target by the tag set on the thumbnail view
                         // just below, so the holder keeps a reference to it while the image loads.
-                        final ImageTarget target = new ImageTarget() {
+                        final Target target = new Target() {
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
 
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadError from) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 try {
                                     // cache the downloaded thumbnail at the tag's local path
                                     AppUtils2.saveBitmap(bitmap, filePath);
@@ -384,7 +385,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     downloadTask.execute();
                     downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                         @Override
-                        public void onComplete(boolean isSuccessful) {
+                        public void onDownloadComplete(boolean isSuccessful) {
 
                             // The file is opened only if the task reports success and the file now
                             // exists at the row's path. A success report with no file still shows
@@ -603,7 +604,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
 
                 apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         try {
                             if (AppUtils2.isSuccessResponse(result)) {
                                 // The response is stored before the list is reloaded from the
@@ -1005,7 +1006,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                 }
                 apiTask.setCallback(new ApiTask.ApiCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onResponse(String result) {
                         try {
                             if (AppUtils2.isSuccessResponse(result)) {
                                 AppUtils.showToast(EmailDeclarationRecyclerActivity.this, AppUtils2.getResponseMessage(result));
@@ -1285,7 +1286,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
      * Search is shown only at the top level. The search screen is filtered to this module.
      */
     @Override
-    public boolean onPrepareOptionsMenu(View view, Menu menu) {
+    public boolean onPrepareOptionsPanel(View view, Menu menu) {
         try {
             if (isTopLevel) {
 
@@ -1297,7 +1298,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
             Logger.error(TAG, e.toString());
         }
 
-        return super.onPrepareOptionsMenu(view, menu);
+        return super.onPrepareOptionsPanel(view, menu);
     }
 
     @Override

@@ -39,6 +39,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
+import unnamed.AppUtils;
 import unnamed.ApiRequestBuilder;
 import unnamed.ApiTask;
 import unnamed.AppConstants;
@@ -1111,12 +1112,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response))
@@ -1153,12 +1154,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
 
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, url, 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
@@ -1203,12 +1204,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildTemporaryPinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/reset", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {
@@ -1245,12 +1246,12 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                 JSONObject data = ApiRequestBuilder.buildMpinRequest(mpin);
                 ApiTask apiTask = new ApiTask(this, true, getResources().getString(R.string.pleaseWait), data, "https://portal.example/api/login/mpin/verify", 2, LOG_TAG);
 
-                if (ActivityNavigator.supportsThreadPoolExecutor())
+                if (AppUtils.isHoneycombOrAbove())
                     apiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{null, null, null});
                 else
                     apiTask.execute();
 
-                apiTask.setResponseListener(new ApiTask.ResponseListener() {
+                apiTask.setCallback(new ApiTask.ApiCallback() {
                     public void onResponse(String response) {
                         try {
                             if (AppUtils2.isSuccessResponse(response)) {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.FileProvider;
 
 import com.application.beans.Actions;
 import com.application.beans.Course;
@@ -45,7 +46,6 @@ import unnamed.QuizNavigator;
 import unnamed.DbUpdateHelper;
 import unnamed.DeviceUtil;
 import unnamed.DownloadTask;
-import unnamed.FileProviderCompat;
 import unnamed.Logger;
 import unnamed.PermissionHelper;
 import unnamed.PlayerEvents;
@@ -238,9 +238,9 @@ public class VideoFullScreenActivity extends BaseActivity {
             if (Utilities.isNetworkAvailable()) {
                 DownloadTask downloadTask = new DownloadTask(this, false, false, fileLink, filePath, 1, Long.parseLong(fileSize), TAG);
                 downloadTask.execute(new String[0]);
-                downloadTask.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+                downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
-                    public void onDownloaded(boolean success) {
+                    public void onDownloadComplete(boolean success) {
                         if (success) {
                             if (!TextUtils.isEmpty(filePath)) {
                                 playVideo(filePath, fileLink);
@@ -383,7 +383,7 @@ public class VideoFullScreenActivity extends BaseActivity {
             Uri videoUri;
             if (isFileAvailable(path)) {
                 if (AppUtils.isNougatOrAbove()) {
-                    videoUri = FileProviderCompat.getUriForFile(this, "com.example.app", new File(filePath));
+                    videoUri = FileProvider.getUriForFile(this, "com.example.app", new File(filePath));
                 } else {
                     videoUri = Uri.parse(path);
                 }

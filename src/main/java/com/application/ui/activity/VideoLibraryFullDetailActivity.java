@@ -45,7 +45,6 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
     public String moduleId;
     public String category;
     // The product's name, as the adapters and the share events name it
-    public String title;
     public String titleText;
     public ArrayList<FileInfo> images = new ArrayList<>();
     public ArrayList<FileInfo> videos = new ArrayList<>();
@@ -63,10 +62,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
         try {
             setContentView(R.layout.activity_video_library_full_detail);
             salesId = getIntent().getStringExtra("id");
-            title = getIntent().getStringExtra("title");
             moduleId = getIntent().getStringExtra("moduleId");
             category = getIntent().getStringExtra("category");
-            titleText = title;
+            titleText = getIntent().getStringExtra("title");
             imageList = findViewById(R.id.library_image_list);
             videoList = findViewById(R.id.library_video_list);
             pdfList = findViewById(R.id.library_pdf_list);
@@ -166,9 +164,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
             }
             long size = TextUtils.isEmpty(file.getSize()) ? 0L : Long.parseLong(file.getSize());
             DownloadTask task = new DownloadTask(this, true, false, file.getRemoteURL(), file.getRemoteURLPath(), 4, size, TAG);
-            task.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+            task.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloaded(boolean success) {
+                public void onDownloadComplete(boolean success) {
                     if (success) {
                         deleteIcon.setVisibility(View.VISIBLE);
                         downloadIcon.setVisibility(View.GONE);
@@ -199,9 +197,9 @@ public class VideoLibraryFullDetailActivity extends BaseActivity {
             }
             long size = TextUtils.isEmpty(file.getSize()) ? 0L : Long.parseLong(file.getSize());
             DownloadTask task = new DownloadTask(this, true, false, file.getRemoteURL(), path, type, size, TAG);
-            task.setOnDownloadListener(new DownloadTask.OnDownloadListener() {
+            task.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
-                public void onDownloaded(boolean success) {
+                public void onDownloadComplete(boolean success) {
                     try {
                         if (!success) {
                             setButtonState(TAG, View.VISIBLE, downloadButton);
