@@ -104,7 +104,7 @@ public class FileListAdapter2
 
                 @Override
                 public void onClick(View view) {
-                    // On success, isFileDownloaded is checked again before the buttons change. A
+                    // On success, isFileAvailable is checked again before the buttons change. A
                     // failed download and a missing file show the same message.
                     FileListAdapter2.getActivity(FileListAdapter2.this).downloadFile(fileInfo, new DownloadTask.DownloadListener() {
 

@@ -1355,7 +1355,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                 UserReportManager.deleteUserReportByIds(assessmentId, moduleId, category, Actions.getInstance().getLike(), "");
             }
 
-            // The options menu is refreshed so that b0 can swap the like icon to match isLiked.
+            // The options menu is refreshed so that onPrepareOptionsPanel can swap the like icon to match isLiked.
             refreshOptionsMenu();
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -501,7 +501,7 @@ public class AwardDetailActivity extends BaseActivity {
                 congratulate.setImageDrawable(context.getResources().getDrawable(R.drawable.congratulate));
             }
             // markAsRead runs before the read report. isRead still holds the value loaded from the
-            // database, so incrementViewCount and shouldReportRead both see the state before this
+            // database, so incrementViewCount and isFeatureEnabled both see the state before this
             // visit.
             markAsRead();
             refreshHeader();

@@ -391,15 +391,15 @@ public class InteractiveDetailActivity extends BaseActivity3 {
             initViews();
             applyWindowSetup();
             readIntentExtras();
-            // populateStats runs after the extras are read, since bindStats needs the category and
+            // populateStats runs after the extras are read, since updateHeaderState needs the category and
             // like state that the cursor supplied.
             populateStats();
             setupViews();
             animateTitle();
             setupColorScheme();
             setupBanner();
-            // bindUniversal runs late, so the Universal values passed to bindStats during binding
-            // are still the defaults of a freshly built Universal.
+            // showComments runs late; the Universal values passed to updateHeaderState during binding
+            // are still the defaults of a freshly built Universal, but for its ids from the extras.
             showComments(universal, false);
 
             if (MixPanel.getInstance() != null) {

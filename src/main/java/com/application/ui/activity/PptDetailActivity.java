@@ -488,7 +488,7 @@ public class PptDetailActivity extends BaseActivity3 {
             }
             markAsRead();
             refreshHeader();
-            // Archived items never send a read report; shouldReportRead decides from the stored
+            // Archived items never send a read report; isFeatureEnabled decides from the stored
             // read flag whether this open counts as a first read. The tracking event below is sent
             // on every open, archived or not.
             if (universal != null && !universal.getIsArchived()) {

@@ -288,7 +288,7 @@ public class TextDetailActivity extends BaseActivity3 {
             refreshHeader();
             if(universal!=null){
                 // The read is reported only for items that are not archived and that
-                // shouldMarkRead accepts for the current isRead value.
+                // isFeatureEnabled accepts for the current isRead value.
                 if (!universal.getIsArchived() && isFeatureEnabled(isRead )) {
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getRead(), "");
                 }
