@@ -306,10 +306,9 @@ public class Banner implements Parcelable
 
         ArrayList<Banner> bannerList = new ArrayList<>();
 
-        // The do/while reads the first row without checking moveToFirst's result. An empty cursor
-        // therefore still reaches getString on a missing row, so callers must pass at least one
-        // row.
-        c.moveToFirst();
+        // The do/while runs only when moveToFirst finds a row, so an empty cursor gives an empty
+        // list.
+        if (c.moveToFirst())
         do
         {
             Banner banner = new Banner();
