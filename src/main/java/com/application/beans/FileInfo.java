@@ -112,7 +112,10 @@ public class FileInfo implements Parcelable {
         int durationIndex = cursor.getColumnIndex("_duration");
         ArrayList<FileInfo> fileInfo2 = new ArrayList<>();
         // The do-while reads the row at the first position before moveToNext is ever checked.
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return fileInfo2;
+        }
         do {
             FileInfo fileInfoObj = new FileInfo();
             fileInfoObj.setModuleID(cursor.getString(moduleIDIndex));
@@ -169,7 +172,10 @@ public class FileInfo implements Parcelable {
         int pSRIndex12 = cursor.getColumnIndex("_sales_assist_file_size");
         int pSRIndex13 = cursor.getColumnIndex("_sales_assist_file_meta");
         ArrayList<FileInfo> fileInfo = new ArrayList<>();
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return fileInfo;
+        }
         do {
             FileInfo fileInfoObj = new FileInfo();
             fileInfoObj.setModuleID(cursor.getString(pSRIndex));
