@@ -109,8 +109,7 @@ public class MobcastComment implements Parcelable {
                 .getColumnIndex("employeeprofilepictureurl");
 
         final ArrayList<MobcastComment> mobcastComments = new ArrayList<MobcastComment>();
-        cursor.moveToFirst();
-        do {
+        if (cursor.moveToFirst()) do {
             MobcastComment mobcastComment = new MobcastComment();
 
             mobcastComment.setModuleID(cursor.getString(moduleIDIndex));
