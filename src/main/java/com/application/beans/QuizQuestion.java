@@ -138,7 +138,12 @@ public class QuizQuestion implements Parcelable {
         /**
          * Iterate Cursor to set data into ArrayList
          */
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
+            return mArrayList;
+        }
         do {
             QuizQuestion mData = new QuizQuestion();
             mData.setModuleID(cursor.getString(modId));
@@ -625,9 +630,9 @@ public class QuizQuestion implements Parcelable {
         public int compare(QuizQuestion lhs, QuizQuestion rhs) {
             try {
                 if (lhs.getTagID().compareTo(rhs.getTagID()) == 0) {
-                    return lhs.getOrder() < rhs.getOrder() ? 1 : 0;
+                    return lhs.getOrder() < rhs.getOrder() ? -1 : (lhs.getOrder() > rhs.getOrder() ? 1 : 0);
                 } else {
-                    return 1;
+                    return lhs.getTagID().compareTo(rhs.getTagID());
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
