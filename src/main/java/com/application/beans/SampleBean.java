@@ -41,7 +41,7 @@ public class SampleBean implements Serializable {
 
     /**
      * Equality uses ItemOne only, so two beans with different ItemTwo are still equal; hashCode is
-     * not overridden to match.
+     * overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -51,5 +51,10 @@ public class SampleBean implements Serializable {
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getItemOne().hashCode();
     }
 }
