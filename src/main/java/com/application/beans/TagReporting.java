@@ -85,9 +85,9 @@ public class TagReporting {
 			jsonObject.addProperty("ActionValue","1");
 		
 			jsonTagArray.add(jsonObject);
-			// The task is given the shared array, not a copy, so it writes out whatever the array
-			// holds when it runs.
-			new AsyncTaskInsert(jsonTagArray).execute();
+			// The task is given a copy of the array taken now, so it writes out the events saved
+			// up to this call.
+			new AsyncTaskInsert(new JsonParser().parse(jsonTagArray.toString()).getAsJsonArray()).execute();
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
