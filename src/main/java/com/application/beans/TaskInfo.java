@@ -360,8 +360,7 @@ public class TaskInfo implements Parcelable
     }
 
     /**
-     * The cursor must hold at least one row. moveToFirst is not checked, so an empty cursor
-     * reaches getString on a row that does not exist. The cursor is closed here, and the caller
+     * An empty cursor yields an empty list. The cursor is closed here, and the caller
      * must not reuse it.
      */
     public static ArrayList<TaskInfo> retrieveFromDatabase(Cursor cursor)
@@ -381,7 +380,7 @@ public class TaskInfo implements Parcelable
 
         ArrayList<TaskInfo> array = new ArrayList<TaskInfo>();
 
-        cursor.moveToFirst();
+        if (cursor.moveToFirst())
 
         do
         {
