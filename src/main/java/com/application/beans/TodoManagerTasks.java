@@ -106,6 +106,16 @@ public class TodoManagerTasks implements Serializable
 		return isTheSame;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		String blank="";
+		int result = (blank + getTaskID()).hashCode();
+		result = 31 * result + (blank + getTodoID()).hashCode();
+		result = 31 * result + (blank + getModuleID()).hashCode();
+		return result;
+	}
+
 	public String getIsApproved() 
 	{
 		return IsApproved;
