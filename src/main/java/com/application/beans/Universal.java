@@ -343,8 +343,8 @@ public class Universal implements Parcelable {
     }
 
     /**
-     * Loads quiz questions for one module and broadcast in their stored order. Returns an empty
-     * list when nothing matches.
+     * Loads quiz questions for one module and broadcast, sorted by tag id and then by order.
+     * Returns an empty list when nothing matches.
      */
     private static ArrayList<QuizQuestion> attachQuizQuestion(ContentResolver cr, String moduleID, String broadcastID) {
         Logger.debug(TAG, moduleID + " in attachQuizQuestion()");
@@ -534,10 +534,9 @@ public class Universal implements Parcelable {
         int colContentText = cursor.getColumnIndex("_contenttext");
 
         ArrayList<Universal> arrayList = new ArrayList<>();
-        // The do-while body runs before moveToNext is checked, so the first row is read right
-        // after moveToFirst; the cursor is expected to hold at least one row when this is called.
-        cursor.moveToFirst();
-        do {
+        // The do-while runs only when moveToFirst finds a row, so an empty cursor gives an empty
+        // list.
+        if (cursor.moveToFirst()) do {
             Universal universal = new Universal();
             universal.setModuleID(cursor.getString(colModuleID));
             universal.setSubModuleID(cursor.getString(colSubModuleID));
@@ -650,9 +649,9 @@ public class Universal implements Parcelable {
             universal.setContactName(cursor.getString(colContactName));
             universal.setContactEmailAddress(cursor.getString(colContactEmailAddress));
             universal.setPublicURL(cursor.getString(colPublicURL));
-            // This column value is not prefixed with "" like the four flags above, so
-            // equalsIgnoreCase is called on the raw column string.
-            String isSelfApplied = cursor.getString(colIsSelfApplied);
+            // This column value is prefixed with "" like the four flags above, so a null
+            // column becomes "null" and reads as false.
+            String isSelfApplied = "" + cursor.getString(colIsSelfApplied);
             universal.setIsSelfApplied(isSelfApplied.equalsIgnoreCase("true") || isSelfApplied.equalsIgnoreCase("1"));
             universal.setHeaderTitle1(cursor.getString(colHeaderTitle1));
             universal.setHeaderTitle2(cursor.getString(colHeaderTitle2));
