@@ -114,6 +114,11 @@ public class AskInForumActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            pictureUri = savedInstanceState.getParcelable("pictureUri");
+            capturedImagePath = savedInstanceState.getString("capturedImagePath");
+        }
         setContentView(2131558432);
         readIntentExtras();
         bindViews();
@@ -121,6 +126,14 @@ public class AskInForumActivity extends BaseActivity
         restoreSavedTags();
         setupClickListeners();
         requestStoragePermissions();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("capturedImagePath", capturedImagePath);
     }
 
     @Override
@@ -786,9 +799,13 @@ public class AskInForumActivity extends BaseActivity
     {
         public AskInForumActivity activity;
 
+        public AttachmentSourceDialog()
+        {
+        }
+
         /**
-         * The dialog holds the activity directly and builds its content through it, so the dialog
-         * must not outlive this activity instance.
+         * The dialog holds the activity directly and builds its content through it; after
+         * recreation it takes the new activity instance.
          */
         public AttachmentSourceDialog(AskInForumActivity activity)
         {
@@ -798,6 +815,11 @@ public class AskInForumActivity extends BaseActivity
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState)
         {
+            if (activity == null)
+            {
+                activity = (AskInForumActivity) getActivity();
+                activity.attachmentDialog = this;
+            }
             return activity.createAttachmentDialog(savedInstanceState);
         }
 
@@ -1262,10 +1284,9 @@ public class AskInForumActivity extends BaseActivity
             rotate = this.exifOrientationToDegrees(orientation);
 
             Matrix matrix = new Matrix();
-            // Zero is the EXIF "undefined" value and returns the bitmap unrotated; a normal
-            // orientation of 1 still goes through the rotate-by-0 branch and the file is
-            // rewritten.
-            if (orientation == 0)
+            // An orientation that needs no rotation returns the bitmap unrotated and leaves the
+            // file as it is.
+            if (rotate == 0)
             {
                 return bitmap;
             }
