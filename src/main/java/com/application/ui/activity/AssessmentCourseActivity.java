@@ -1171,7 +1171,7 @@ public class AssessmentCourseActivity extends BaseActivity {
                     TrainingQuizProvider.CONTENT_URI,
                     null,
                     "_training_quiz_id=? AND _training_type=?",
-                    new String[]{courses.get(position).getmBroadcastID(), "QuestionBank"},
+                    new String[]{courses.get(position).getmBroadcastID(), "questionbank"},
                     null
             );
 
