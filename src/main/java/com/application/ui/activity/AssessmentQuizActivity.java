@@ -41,6 +41,7 @@ import com.application.ui.view.CirclePageIndicator;
 import com.application.utils.ApplicationLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -94,6 +95,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
     private String broadcastId = null;
     private Handler timerHandler;
     private boolean timerRunning;
+    private boolean hasRequestedServerData = false;
     private boolean isDestroyedFlag, isFromNotificationCenter;
     private List<TagModel> tags = new ArrayList<>();
 
@@ -526,8 +528,9 @@ public class AssessmentQuizActivity extends BaseActivity2 {
             if (arrayListCourses.size() > 0) {
                 questions = arrayListCourses.get(0).getmArrayListQuestions();
                 int totalQuestion = Integer.parseInt(arrayListCourses.get(0).getQuestionsCount());
-                if (totalQuestion != 0 && questions.size() != totalQuestion) {
-                    // Incomplete question set: first re-read the local copy, then fetch from the server
+                if (totalQuestion != 0 && questions.size() != totalQuestion && !hasRequestedServerData) {
+                    // Incomplete question set: first re-read the local copy, then fetch from the
+                    // server once; the fetched questions are then shown even if the count differs
                     if (!checkUpdated) {
                         Cursor cursor = this.getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?",
                                 new String[]{universal.getModuleID(), universal.getBroadcastID()}, null);
@@ -537,11 +540,12 @@ public class AssessmentQuizActivity extends BaseActivity2 {
 
                             if (universalObject.size() > 0) {
                                 universal = universalObject.get(0);
-                                loadQuizData(true);
                             }
                         }
+                        loadQuizData(true);
                     } else {
                         if (AppUtils2.isNetworkAvailable()) {
+                            hasRequestedServerData = true;
                             SocialDataSync.getInstance2().loadBroadcasts(this, universal.getModuleID(), universal.getBroadcastID(), universal.getGroupType(), universal.getGroupID(),
                                     universal.getTagID(), true, "", "", true, "Loading...", new CompletionListener() {
                                         @Override
@@ -893,6 +897,8 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                // The dialog onPreExecute opened is the shared one.
+                AppUtils2.dismissProgressDialog();
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -996,8 +1002,9 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                             }
 
                             HashMap<String, Boolean> map = new HashMap<>();
+                            List<String> selectedIds = Arrays.asList(answerID.split(","));
                             for (int j = 0; j < choiceArr.length; j++) {
-                                if (answerID.contains(choiceArr[j])) {
+                                if (selectedIds.contains(choiceArr[j])) {
                                     map.put(choiceArr[j], true);
                                 } else {
                                     map.put(choiceArr[j], false);
@@ -1059,7 +1066,7 @@ public class AssessmentQuizActivity extends BaseActivity2 {
                         timerRunning = true;
                         while (elapsedSeconds < timeLimit) {
                             if (isDestroyedFlag) {
-                                continue;
+                                break;
                             }
                             timerHandler.post(mUpdateTimeTask);
                             elapsedSeconds++;
