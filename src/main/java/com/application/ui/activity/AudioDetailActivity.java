@@ -181,10 +181,11 @@ public class AudioDetailActivity extends BaseActivity3 {
             if (isScreenOn) {
 
                 // The play button toggles playback, so a click while playing pauses and saves the
-                // current position to preferences before the player is stopped. If nothing is
-                // playing, the click starts playback instead, or starts a download when the file
-                // is missing.
-                playButton.performClick();
+                // current position to preferences before the player is stopped. The click is made
+                // only while playing.
+                if (isPlaying) {
+                    playButton.performClick();
+                }
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
@@ -231,6 +232,8 @@ public class AudioDetailActivity extends BaseActivity3 {
 
             });
 
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
 
     }
@@ -284,13 +287,17 @@ public class AudioDetailActivity extends BaseActivity3 {
     }
 
     private void openWebView() {
+        openWebView(readMoreLink);
+    }
+
+    private void openWebView(String url) {
 
         try {
             Intent webViewIntent = new Intent(AudioDetailActivity.this, WebViewActivity.class);
             webViewIntent.putExtra("category", category);
             webViewIntent.putExtra("moduleId", broadcastId);
             webViewIntent.putExtra("activityTitle", "open");
-            webViewIntent.putExtra("link", readMoreLink);
+            webViewIntent.putExtra("link", url);
             startActivity(webViewIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
@@ -319,6 +326,9 @@ public class AudioDetailActivity extends BaseActivity3 {
                     mediaPlayer.start();
                     playButton.setImageResource(R.drawable.pause_icon);
                     isPlaying = true;
+                    if (progressThread == null || !progressThread.isAlive()) {
+                        startProgressThread();
+                    }
                     seekBar.setEnabled(true);
                 }
 
@@ -384,6 +394,9 @@ public class AudioDetailActivity extends BaseActivity3 {
      */
     private void preparePlayer(String filePath, String playerUrl) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, isFileAvailable(filePath) ? AppUtils.isNougatOrAbove() ? FileProvider.getUriForFile(this,
                     "in.mobcast.nilkamal", new File(filePath)) :
                     Uri.parse(filePath) : Uri.parse(playerUrl));
@@ -711,14 +724,14 @@ public class AudioDetailActivity extends BaseActivity3 {
                                 playButton.setImageResource(R.drawable.pause_icon);
                                 isPlaying = true;
                                 // A saved position other than -1 means this is a resume after a
-                                // pause. The progress thread is still alive, waiting on the gate,
-                                // so only the gate is reopened. Otherwise a new ticker thread is
-                                // started.
+                                // pause, so the player seeks back to it and the gate is reopened.
+                                // A new ticker thread is started whenever none is running.
                                 if (ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay() != -1) {
 
                                     mediaPlayer.seekTo(ApplicationLoader.getInstance().getPreferences().getPositionAudioPlay());
                                     playbackGate.resume();
-                                } else {
+                                }
+                                if (progressThread == null || !progressThread.isAlive()) {
                                     startProgressThread();
                                 }
 
@@ -770,7 +783,7 @@ public class AudioDetailActivity extends BaseActivity3 {
             linkContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebView();
+                    openWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category,
                             Actions.getInstance().getLink(), "");
 
@@ -1378,10 +1391,6 @@ public class AudioDetailActivity extends BaseActivity3 {
             bindViews();
             readIntentExtras();
             initBaseViews();
-
-            // This is the first of two calls. The second adds every file to the URL lists again
-            // and runs populateViews again, including the read report and analytics.
-            loadUniversalData();
 
             // Clears any saved position from an earlier screen so that the first play starts from
             // 0 and launches the ticker.
