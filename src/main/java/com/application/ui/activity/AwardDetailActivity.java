@@ -209,13 +209,12 @@ public class AwardDetailActivity extends BaseActivity {
                 downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                     @Override
                     public void onDownloadComplete(boolean status) {
-                        // The image is shown only when the last entry of the list finishes. For
-                        // three files, only the callback with position 2 triggers showFirstImage,
-                        // and that still shows entry 0. A failed download or an empty local path
-                        // shows the "no file" toast instead.
+                        // The image is shown by any finished download once entry 0 is on disk,
+                        // whatever order the downloads finish in. A failed download or an empty
+                        // local path shows the "no file" toast instead.
                         if (status && !TextUtils.isEmpty(mArrayListFileInfo.get(position).getRemoteURLPath())) {
-                            // show the image once the last file has been downloaded
-                            if ((mArrayListFileInfo.size() - 1) == position) {
+                            // show the image once the first file is on disk
+                            if (isFileAvailable(mArrayListFileInfo.get(0).getRemoteURLPath())) {
                                 showFirstImage(mArrayListFileInfo);
                             }
                         } else {
