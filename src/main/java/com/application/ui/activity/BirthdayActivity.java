@@ -313,7 +313,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
         final Spinner spinner = (Spinner) view.findViewById(R.id.spinnerTemplates);
         AppCompatButton buttonSend = (AppCompatButton) view.findViewById(R.id.buttonSend);
         AppCompatButton buttonCancel = (AppCompatButton) view.findViewById(R.id.buttonCancel);
-        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, templates));
+        spinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, templates != null ? templates : new String[0]));
 
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,7 +427,7 @@ public class BirthdayActivity extends BaseActivity implements LoaderManager.Load
             // adapter built on load receives the current wish and message flags.
             JSONObject meta = jsonObject.optJSONObject("meta");
             if (meta != null) {
-                JSONObject configuration = meta.getJSONObject("Configuration");
+                JSONObject configuration = meta.optJSONObject("Configuration");
                 if (configuration != null) {
                     wishEnabled = configuration.optBoolean("IsWishEnabled", false);
                     messageEnabled = configuration.optBoolean("IsMessageEnabled", false);
