@@ -1092,6 +1092,9 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 } else {
                     mBroadcast = (Universal) Universal.retrieveFromDatabase(query).get(0);
                 }
+                if (query != null) {
+                    query.close();
+                }
                 this.broadcastList.remove(position);
                 this.broadcastList.add(position, mBroadcast);
                 if (this.broadcastAdapter != null) {
