@@ -170,15 +170,14 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                             @Override
                             public void onSuccessResponse(String response) {
                                 try {
+                                    // Rows from the previous month are dropped whatever the
+                                    // response holds.
+                                    certificates.clear();
                                     if (AppUtils2.isSuccessResponse(response)) {
                                         JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
                                         if (jsonObject.has("data")) {
                                             JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
                                             JsonObject jobj;
-                                            // The list is cleared only when the response carries
-                                            // "data"; otherwise the old rows stay and the empty
-                                            // check below counts them.
-                                            certificates.clear();
                                             for (int i = 0; i < jsonArray.size(); i++) {
 
                                                 jobj = jsonArray.get(i).getAsJsonObject();
@@ -191,6 +190,7 @@ public class CertificateListActivity extends BaseActivity implements Certificate
                                     }
                                     // Runs for invalid responses too, so the empty view matches
                                     // whatever the list holds now.
+                                    adapter.notifyDataSetChanged();
                                     updateEmptyState(certificates.size());
                                 } catch (Exception e) {
                                     Logger.error(TAG, e);
