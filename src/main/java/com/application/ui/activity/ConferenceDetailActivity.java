@@ -369,8 +369,8 @@ public class ConferenceDetailActivity extends BaseActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // showLoading calls loadDetails, which hides the spinner again only when the count
-                // callback fires. When offline no callback arrives and the spinner keeps showing.
+                // showLoading calls loadDetails, which hides the spinner again when the count
+                // callback fires, or at once when offline.
                 showLoading();
             }
         });
@@ -618,8 +618,8 @@ public class ConferenceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Swaps the refresh icon for the spinner before loading. loadDetails reverses this only when
-     * counts arrive.
+     * Swaps the refresh icon for the spinner before loading. loadDetails reverses this when
+     * counts arrive, or at once when offline.
      */
     public final void showLoading() {
         try {
@@ -683,6 +683,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                     values2.put("_isgoing", goingStatus);
                     getContentResolver().update(ReadStatusContract.CONTENT_URI, values2, "_broadcastid=?", new String[]{broadcastId});
                 }
+                likeCount = likeCountStr;
                 likeText.setText(likeCountStr);
             }
         } catch (Exception e) {
@@ -741,6 +742,10 @@ public class ConferenceDetailActivity extends BaseActivity {
                     progressWheel.setVisibility(View.GONE);
                 }
             });
+        } else {
+            swipeRefresh.setRefreshing(false);
+            refreshIcon.setVisibility(View.VISIBLE);
+            progressWheel.setVisibility(View.GONE);
         }
     }
 
@@ -915,10 +920,10 @@ public class ConferenceDetailActivity extends BaseActivity {
 
     public final boolean isEventExpired() {
         try {
-            // The "hh" pattern expects 12-hour values, so an end time such as "13:00:00" is read
-            // leniently as 1 pm. Any parse failure falls through to true, which treats the event
+            // The "HH" pattern expects 24-hour values, so an end time such as "13:00:00" is read
+            // as 1 pm. Any parse failure falls through to true, which treats the event
             // as expired.
-            long endDateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(this.endDate + " " + this.endTime).getTime();
+            long endDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(this.endDate + " " + this.endTime).getTime();
             long currentTime = System.currentTimeMillis();
             if (endDateTime > currentTime) {
                 return false;
@@ -986,7 +991,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             Intent calendarIntent = new Intent(Intent.ACTION_EDIT);
             calendarIntent.setType("vnd.android.cursor.item/event");
             try {
-                // Unlike isEventExpired, this uses the 24-hour "HH" pattern. If parsing fails, the
+                // Like isEventExpired, this uses the 24-hour "HH" pattern. If parsing fails, the
                 // editor opens with no begin or end time.
                 SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date startDateCal = dateTimeFormat.parse(startDate + " " + startTime);
@@ -1099,12 +1104,12 @@ public class ConferenceDetailActivity extends BaseActivity {
 
     public final void showDateTime() {
         try {
-            // Times use the 12-hour "hh" pattern, and timeRangeText below shows the raw strings
-            // without formatting.
-            Date dateTime = new SimpleDateFormat("hh:mm:ss").parse(this.startTime);
+            // Times are parsed with the 24-hour "HH" pattern, and timeRangeText below shows the raw
+            // strings without formatting.
+            Date dateTime = new SimpleDateFormat("HH:mm:ss").parse(this.startTime);
             startTimeText.setText(String.valueOf(new SimpleDateFormat("hh:mm aa").format(dateTime).toUpperCase()));
 
-            Date dateTime1 = new SimpleDateFormat("hh:mm:ss").parse(this.endTime);
+            Date dateTime1 = new SimpleDateFormat("HH:mm:ss").parse(this.endTime);
             endTimeText.setText(String.valueOf(new SimpleDateFormat("hh:mm aa").format(dateTime1).toUpperCase()));
 
             Date startDateObj = new SimpleDateFormat("yyyy-MM-dd").parse(this.startDate);
