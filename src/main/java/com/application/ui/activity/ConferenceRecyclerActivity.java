@@ -682,8 +682,8 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                                 recyclerView.getAdapter().notifyItemChanged(updateIndex);
                         } else if (updateIndex == -1 && isToAddNewItems) {
                             if (adapter == null) return;
-                            recyclerView.getAdapter().notifyItemRangeChanged(0,
-                                    adapter.getItemCount());
+                            // The list may have grown or shrunk, so every row is rebound.
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         } else if (updateIndex != -1 && !isToAddNewItems) {
                             if (recyclerView.getAdapter().getItemCount() >= updateIndex && updateIndex > 0)
                                 recyclerView.getAdapter().notifyItemRemoved(updateIndex);
@@ -719,7 +719,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
                     ArrayList<MobcastTag> mListTagsTemp = new ArrayList<MobcastTag>();
 
-                    for (int index = mListTags.size() - 1; index < mListTags.size(); index++) {
+                    for (int index = 0; index < mListTags.size(); index++) {
 
                         if (!TextUtils.isEmpty(mListTags.get(index).getmTagID())
                                 && mListTags.get(index).getmTagID().contains(",")) {
@@ -1304,6 +1304,10 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 }
             } else {
                 loadFromDatabase(0, "conference");
+                // Offline no fetch answers, so the pull's spinner and the progress wheel stop here.
+                if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
+                if (menuIcon != null) menuIcon.setVisibility(View.VISIBLE);
+                if (progressWheel != null) progressWheel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -1672,13 +1676,14 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 } else {
                     if (position < filteredEvents.size()) {
                         if (filteredEvents != null
-                                && filteredEvents.size() > 0) {
+                                && filteredEvents.size() > 0 && unreadFilterApplied) {
                             filteredEvents.remove(position);
                             adapter.replaceEvents(filteredEvents,
                                     "checkReadFromDBAndUpdateToObj filter applied");
-                            refreshAdapterItem(position, true);
+                            refreshAdapterItem(-1, true);
                         }
                     }
+                    ApplicationLoader.getInstance().getPreferences().setItemPosition("-1");
                 }
             }
         } catch (Exception e) {
@@ -1715,7 +1720,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                     // Delete the calendar event
                     getContentResolver().delete(
                             CalendarContract.Events.CONTENT_URI,
-                            CalendarContract.Events.CALENDAR_ID + " = ?",
+                            CalendarContract.Events._ID + " = ?",
                             new String[]{calendarId}
                     );
 
