@@ -812,9 +812,15 @@ public class CourseActivity extends BaseActivity {
                 // no row matches, the object from the intent is kept.
                 Cursor readCursor = getContentResolver().query(ReadStatusContract.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?", new String[]{universal.getModuleID(), universal.getBroadcastID()}, null);
 
-                if (readCursor != null && readCursor.getCount() > 0) {
-                    ArrayList<Universal> arrayList = Universal.retrieveFromDatabase(readCursor);
-                    universal = arrayList.get(0);
+                try {
+                    if (readCursor != null && readCursor.getCount() > 0) {
+                        ArrayList<Universal> arrayList = Universal.retrieveFromDatabase(readCursor);
+                        universal = arrayList.get(0);
+                    }
+                } finally {
+                    if (readCursor != null) {
+                        readCursor.close();
+                    }
                 }
 
                 title = universal.getTitle();
