@@ -45,9 +45,9 @@ class DeleteClickListener implements View.OnClickListener {
                     return;
                 }
             }
-            // With no local file present, the download button is hidden and delete is shown.
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+            // With no local file present, the delete button is hidden and download is shown.
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
         }
     }
 }
