@@ -40,10 +40,10 @@ public class DeleteFileClickListener implements View.OnClickListener {
                     Logger.error(VideoLibraryFullDetailActivity.getLogTag(), ex);
                 }
             } else {
-                // The file is already gone, yet the download button is hidden and delete shown,
-                // the reverse of the branch above.
-                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.setupViewListener.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.setupViewListener.activity));
+                // The file is already gone, so the download button replaces the delete button,
+                // as in the branch above.
+                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.setupViewListener.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.setupViewListener.activity));
             }
         }
     }
