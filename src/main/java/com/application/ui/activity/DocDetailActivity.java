@@ -184,8 +184,8 @@ public class DocDetailActivity extends BaseActivity3{
      */
     private void loadFileInfo() {
         if (AppUtils2.isNetworkAvailable()) {
-            // Like openFile, this parses fileSize as a long. Here there is no try/catch, so a bad
-            // size string propagates to the chip's click listener.
+            // Like openFile, this parses fileSize as a long. A bad size string throws to the chip's
+            // click listener, which logs it, so no download starts.
             DownloadTask downloadTask = new DownloadTask(DocDetailActivity.this, false, false, remoteUrl,
 
                     remoteUrlPath, 3, Long.parseLong(fileSize), TAG);
@@ -452,13 +452,17 @@ public class DocDetailActivity extends BaseActivity3{
     }
 
     private void openWebPage() {
+        openWebPage(readMoreLink);
+    }
+
+    private void openWebPage(String url) {
 
         try {
             Intent intent = new Intent(DocDetailActivity.this, WebViewActivity.class);
             intent.putExtra("category", category);
             intent.putExtra("moduleId", id);
             intent.putExtra("activityTitle", "open");
-            intent.putExtra("link", readMoreLink);
+            intent.putExtra("link", url);
             startActivity(intent);
             AppUtils.applyForwardTransition(DocDetailActivity.this);
         } catch (Exception e) {
@@ -468,8 +472,8 @@ public class DocDetailActivity extends BaseActivity3{
     }
 
     /**
-     * Refreshing does nothing without a network, and the spinner is then left as it is. On success
-     * the view and share counts are saved and the spinner is stopped.
+     * Without a network refreshing only stops the spinner. On success the view and share counts
+     * are saved and the spinner is stopped.
      */
     private void fetchDocumentData() {
         if (AppUtils2.isNetworkAvailable()) {
@@ -484,6 +488,8 @@ public class DocDetailActivity extends BaseActivity3{
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -623,7 +629,11 @@ public class DocDetailActivity extends BaseActivity3{
                     if (!languages.get(finalI).equalsIgnoreCase(language)) {
                         language = languages.get(finalI);
                         selectFile(finalI);
-                        loadFileInfo();
+                        try {
+                            loadFileInfo();
+                        } catch (Exception e) {
+                            Logger.error(TAG, e);
+                        }
                     }
 
                 }
@@ -727,7 +737,7 @@ public class DocDetailActivity extends BaseActivity3{
             linkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebPage();
+                    openWebPage(link);
                     UserReportManager.updateUserReportFromDb(id, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
