@@ -664,6 +664,8 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                     }
                 });
 
+            } else {
+                swipeRefresh.setRefreshing(false);
             }
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
@@ -1352,7 +1354,7 @@ public class EmailDeclarationRecyclerActivity extends BaseActivity {
                             }
 
                         } else if (position == -1 && isAdded) {
-                            recyclerView.getAdapter().notifyItemRangeChanged(0, declarations.size());
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         } else if (position != -1 && !isAdded) {
                             // Position 0 is never removed through this path.
                             if (recyclerView.getAdapter().getItemCount() >= position && position > 0) {
