@@ -209,10 +209,10 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 // views keep their previous state.
                 JSONArray dataArray = mainObject.getJSONArray("data");
 
-                // The list is cleared before refilling, so a reload replaces the events rather
-                // than appending to them. The contains check then drops duplicates within this
-                // response, as judged by Event's equals.
-                events.clear();
+                // The events are parsed into a fresh list that replaces the shown one only after
+                // the whole response has been read. The contains check drops duplicates within
+                // this response, as judged by Event's equals.
+                ArrayList<Event> parsedEvents = new ArrayList<>();
 
                 for(int i = 0; i < dataArray.length(); i++) {
                     JSONObject mapObject = dataArray.getJSONObject(i);
@@ -240,24 +240,30 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     event.setTotalGoing(mapObject.getString("TotalGoing"));
                     event.setViewCount(mapObject.getString("ViewCount"));
                     event.setSentDate(sentDate);
-                    // The sent time is set from sentDate; sentTime, expiryDate and expiryTime are
+                    // The sent time is set from sentTime; expiryDate and expiryTime are
                     // read but not stored. getString still throws if any of them is absent, which
                     // aborts the whole parse.
-                    event.setSentTime(sentDate);
+                    event.setSentTime(sentTime);
                     event.setStartDate(mapObject.getString("StartDate"));
                     event.setStartTime(mapObject.getString("StartTime"));
                     event.setUnixTimestamp(mapObject.getString("UnixTimestamp"));
                     event.setType("attendance");
 
-                    if(!events.contains(event)) {
-                        events.add(event);
+                    if(!parsedEvents.contains(event)) {
+                        parsedEvents.add(event);
                     }
                 }
 
-                Collections.sort(events, new EventTimeComparator());
+                Collections.sort(parsedEvents, new EventTimeComparator());
 
-                // The UI update is delayed one second through runDelayed. Until it runs, the list
-                // is already re-sorted but the adapter has not been notified.
+                events.clear();
+                events.addAll(parsedEvents);
+                if(adapter != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+
+                // The UI update is delayed one second through runDelayed. An existing adapter
+                // has already been notified of the new list above.
                 scheduleRefresh(0, "eventAttendance");
             }
         } catch(Exception exception) {
@@ -272,7 +278,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                     @Override
                     public void run() {
                         // The first successful load builds the adapter and wires the listeners.
-                        // Later loads reuse it and only notify a full-range change, because it
+                        // Later loads reuse it and only notify a full data set change, because it
                         // holds the same events list.
                         if(adapter != null) {
                             updateAdapterItem(-1, true);
@@ -462,18 +468,16 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
                 public void run() {
                     try {
                         // A specific position combined with notifyAll goes to j(itemPosition). The
-                        // -1 sentinel with notifyAll refreshes the range 0 up to the adapter's
-                        // current count.
+                        // -1 sentinel with notifyAll refreshes the whole data set.
                         if (itemPosition != -1 && notifyAll) {
                             if (recyclerView.getAdapter().getItemCount() >= itemPosition) {
                                 recyclerView.getAdapter().notifyItemInserted(itemPosition);
                             }
                         } else {
                             if (itemPosition == -1 && notifyAll) {
-                                // The range length comes from the unwrapped adapter's count. On
-                                // Lollipop and later this differs from the wrapped adapter that
-                                // recyclerView actually holds.
-                                recyclerView.getAdapter().notifyItemRangeChanged(0, adapter.getItemCount());
+                                // The whole data set is reported as changed, so inserts and
+                                // removals from a reload are picked up as well.
+                                recyclerView.getAdapter().notifyDataSetChanged();
                             } else if (itemPosition != -1 && !notifyAll) {
                                 // Position 0 is skipped here, and the bound check accepts
                                 // itemPosition equal to getItemCount.
