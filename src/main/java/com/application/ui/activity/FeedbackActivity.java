@@ -104,6 +104,7 @@ public class FeedbackActivity extends BaseActivity2 {
     public boolean isFromNotificationCenter = false;
     public long clickTime;
     public long lastClickTime;
+    private boolean networkFetched = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -420,9 +421,11 @@ public class FeedbackActivity extends BaseActivity2 {
             } else {
                 // The two branches call each other: the local read-status row is tried first with
                 // isFromActivity false, and if it still lacks questions the network fetch runs
-                // with isFromActivity true. The fetch result is loaded with false again, so it can
-                // go back to the database.
-                if (isFromActivity) {
+                // with isFromActivity true. The fetch result is loaded with true again and is then
+                // shown with the questions it has.
+                if (isFromActivity && networkFetched) {
+                    showFeedbackContent();
+                } else if (isFromActivity) {
                     if (AppUtils2.isNetworkAvailable()) {
                         SocialDataSync.getInstance2().loadBroadcasts(this,(universalItem.getModuleID()),(universalItem.getBroadcastID()),(universalItem.getGroupType()),(universalItem.getGroupID()),(universalItem.getTagID()),true,"","",true,"Loading...", new CompletionListener() {
                             @Override
@@ -431,8 +434,9 @@ public class FeedbackActivity extends BaseActivity2 {
                                 // empty result leaves the screen without content.
                                 AppUtils2.dismissProgressDialog();
                                 if (broadcastList.size() > 0) {
+                                    networkFetched = true;
                                     universalItem = broadcastList.get(0);
-                                    loadFeedback(false);
+                                    loadFeedback(true);
                                 }
                             }
                         }, true);
@@ -896,7 +900,7 @@ public class FeedbackActivity extends BaseActivity2 {
             } catch (Exception e) {
                 Logger.error(TAG, e);
                 // progressDialog is never assigned in this task, so these dismiss calls do
-                // nothing; the shared dialog is closed in onDestroy.
+                // nothing; the shared dialog is closed in onPostExecute.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -920,6 +924,7 @@ public class FeedbackActivity extends BaseActivity2 {
                     AppUtils2.showSnackbar(FeedbackActivity.this, dialogLayout, errorMessage, AlertType.ERROR);
                 }
                 if (!isDestroyed()) {
+                    AppUtils2.dismissProgressDialog();
                     if (progressDialog != null) {
 
                         progressDialog.dismiss();
