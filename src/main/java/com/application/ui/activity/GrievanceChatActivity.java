@@ -150,6 +150,10 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		// Extras are read before the toolbar is built because the title shows ticketId. Views must
 		// exist before listeners are attached, and the server load runs last.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(2131558469);
 		try {
 			readIntentExtras();
@@ -165,6 +169,13 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putString("photoPath", photoPath);
 	}
 
 	/**
@@ -1216,17 +1227,17 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						ArrayList<String> listOfFiles = data.getExtras().getStringArrayList
 								("SelectedFiles");
 						realPath = listOfFiles.get(0);
-
-						ext = realPath.substring(realPath.lastIndexOf(".")+1, realPath.length());
-
-						double calcFileSize = bytesToMegabytes(new File(realPath).length());
-						if(maxDocSizeMb>0 && calcFileSize>Double.valueOf(maxDocSizeMb)){
-							AppUtils.showMessage(this, "Sorry, document size exceeds " +
-									maxDocSizeMb + " MB");
-							return;
-						}
-						selectedFiles.add(realPath);
 					}
+
+					ext = realPath.substring(realPath.lastIndexOf(".")+1, realPath.length());
+
+					double calcFileSize = bytesToMegabytes(new File(realPath).length());
+					if(maxDocSizeMb>0 && calcFileSize>Double.valueOf(maxDocSizeMb)){
+						AppUtils.showMessage(this, "Sorry, document size exceeds " +
+								maxDocSizeMb + " MB");
+						return;
+					}
+					selectedFiles.add(realPath);
 				}
 
 				// Runs for every OK result. If nothing was added, uploadSelectedFiles only clears
@@ -1595,12 +1606,15 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	}
 
 	/**
-	 * Holds the activity passed to its constructor and lets that activity build the menu dialog,
-	 * so it must be created with a live activity.
+	 * Holds the activity passed to its constructor, or the attached activity after recreation,
+	 * and lets that activity build the menu dialog.
 	 */
 	public static class AttachmentDialogFragment extends DialogFragment {
 
 		private GrievanceChatActivity host;
+
+		public AttachmentDialogFragment() {
+		}
 
 		public AttachmentDialogFragment(GrievanceChatActivity grievanceChatActivity) {
 			host = grievanceChatActivity;
@@ -1608,6 +1622,10 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (host == null) {
+				host = (GrievanceChatActivity) getActivity();
+				host.attachmentDialog = this;
+			}
 			return host.buildAttachmentMenu(savedInstanceState);
 		}
 
