@@ -93,6 +93,11 @@ public class GrievanceCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grievance_create);
 
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            imagePath = savedInstanceState.getString("imagePath");
+        }
+
         // Any exception during setup is only logged, so the screen can open with views missing
         // their listeners.
         try {
@@ -105,6 +110,13 @@ public class GrievanceCreateActivity extends BaseActivity {
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -499,11 +511,11 @@ public class GrievanceCreateActivity extends BaseActivity {
                             if (cursor != null) {
                                 // The path is read from the DATA column of the first row; each
                                 // selected URI becomes one addImage call.
-                                cursor.moveToFirst();
-                                String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                                int index = cursor.getColumnIndex(filePathColumn[0]);
+                                String imagePath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
                                 cursor.close();
 
-                                addImage(imagePath);
+                                if (imagePath != null) addImage(imagePath);
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -518,11 +530,11 @@ public class GrievanceCreateActivity extends BaseActivity {
 
                                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                                         if (cursor != null) {
-                                            cursor.moveToFirst();
-                                            String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                                            int index = cursor.getColumnIndex(filePathColumn[0]);
+                                            String imagePath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
                                             cursor.close();
 
-                                            addImage(imagePath);
+                                            if (imagePath != null) addImage(imagePath);
                                         }
                                     }
                                     Log.v("LOG_TAG", "Selected Images" + uris.size());
