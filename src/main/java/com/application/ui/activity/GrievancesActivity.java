@@ -68,14 +68,13 @@ public class GrievancesActivity extends BaseActivity {
     public final void readGrievancesFromDatabase() {
         try {
             // Rows are filtered to the current module and sorted newest first. The list is cleared
-            // only when the cursor has rows, so an empty result keeps the previous in-memory items
-            // on screen.
+            // before reading, so an empty result leaves an empty list.
             Cursor cursor = getContentResolver().query(GrievanceContract.CONTENT_URI, null, "grievance_module_id=?", new String[]{moduleId}, "unix_timestamp DESC");
+            if (grievances != null && grievances.size() > 0) {
+                grievances.clear();
+            }
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                if (grievances != null && grievances.size() > 0) {
-                    grievances.clear();
-                }
                 do {
                     Grievance grievance = new Grievance();
                     grievance.setmChatResponse(cursor.getString(cursor
@@ -373,7 +372,7 @@ public class GrievancesActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(message)) {
                                     AppUtils.showToast(GrievancesActivity.this, object.optString("Message"));
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 Logger.error(TAG, e.getMessage());
                             }
                         }
@@ -426,8 +425,8 @@ public class GrievancesActivity extends BaseActivity {
     }
 
     /**
-     * Posts the adapter update to the next main-loop pass. Position -1 means the whole range from
-     * 0 to the adapter's item count; isDataChanged chooses between a change and a different
+     * Posts the adapter update to the next main-loop pass. Position -1 means the whole list;
+     * isDataChanged chooses between a change and a different
      * single-item notification.
      */
     public final void notifyAdapterChanged(final int position, final boolean isDataChanged) {
@@ -441,7 +440,7 @@ public class GrievancesActivity extends BaseActivity {
                                 recyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } else if (position == -1 && isDataChanged) {
-                            recyclerView.getAdapter().notifyItemRangeChanged(0, grievanceAdapter.getItemCount());
+                            recyclerView.getAdapter().notifyDataSetChanged();
                         } else if (position != -1 && !isDataChanged) {
 
                             // Unlike the changed-item branch, this one ignores position 0 as well
