@@ -44,10 +44,10 @@ public class ImageDeleteClickListener implements View.OnClickListener {
                     Logger.error(VideoLibraryFullDetailActivity.getLogTag(), e);
                 }
             } else {
-                // With nothing on disk, this shows delete and hides download, the same state a
-                // download leaves.
-                VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(setupListener.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(setupListener.activity));
+                // With nothing on disk, this hides delete and shows download, the same state a
+                // delete leaves.
+                VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(setupListener.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(setupListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(setupListener.activity));
             }
         }
     }
