@@ -276,7 +276,8 @@ public class ImageFullScreenActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         try{
-            setupViewPager();
+            if (pagerAdapter == null)
+                setupViewPager();
             ScreenTracker.trackScreen("Image FullScreen", this);
         }catch (Exception e){
             Logger.error(TAG, e);
