@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,6 +65,8 @@ public class KnowledgeBankActivity extends BaseActivity {
     public int selectedParentIndex,selectedTagIndex;
     public boolean hasSelection = false;
     public int unselectedColor, selectedColor;
+    private int unselectedTextColor;
+    private boolean rebuildingFromResponse;
     public RelativeLayout contentLayout;
     public ProgressWheel progressWheel;
 
@@ -116,7 +119,7 @@ public class KnowledgeBankActivity extends BaseActivity {
             tagContainer = (LinearLayout) findViewById(R.id.tag_container);
             NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
             inflater = LayoutInflater.from(this);
-            getResources().getColor(R.color.gray_text_color);
+            unselectedTextColor = getResources().getColor(R.color.gray_text_color);
             unselectedColor = getResources().getColor(R.color.separator_color_light);
             selectedColor = getResources().getColor(R.color.btn_blue);
             progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
@@ -158,7 +161,7 @@ public class KnowledgeBankActivity extends BaseActivity {
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (isRoot) {
+                if (isRoot && !rebuildingFromResponse) {
                     // An empty tag table at the root means nothing has been downloaded yet, so the
                     // full content is fetched with the loading spinner shown.
                     fetchContent(false);
@@ -225,7 +228,9 @@ public class KnowledgeBankActivity extends BaseActivity {
                                 // row here and adds the dashboard row with insert; a refresh uses
                                 // update instead.
                                 if (!isRefresh) {
+                                    rebuildingFromResponse = true;
                                     addTagRow(null, "HOAD Home", true, 0);
+                                    rebuildingFromResponse = false;
 
                                     ContentValues values = new ContentValues();
                                     values.put("_json", callbackResult);
@@ -569,13 +574,13 @@ public class KnowledgeBankActivity extends BaseActivity {
                     final ChipsLayout chip = new ChipsLayout(this);
                     chip.setText(tags.get(i).getmTagName());
 
-                    // Selected and unselected chips use the same color for background and text.
+                    // Selected and unselected chips use a text color that contrasts with their background.
                     if(tags.get(i).isSelected()) {
                         chip.getChipLayout().setBackgroundColor(selectedColor);
-                        chip.getChipTextLayout().setTextColor(selectedColor);
+                        chip.getChipTextLayout().setTextColor(Color.WHITE);
                     }
                     else {
-                        chip.getChipTextLayout().setTextColor(unselectedColor);
+                        chip.getChipTextLayout().setTextColor(unselectedTextColor);
                         chip.getChipLayout().setBackgroundColor(unselectedColor);
                     }
                     chip.setLayoutParams(layoutParams);
@@ -623,11 +628,11 @@ public class KnowledgeBankActivity extends BaseActivity {
                     ChipsLayout chip = (ChipsLayout) flowLayout.getChildAt(i);
                     if(tags.get(i).isSelected()) {
                         chip.getChipLayout().setBackgroundColor(selectedColor);
-                        chip.getChipTextLayout().setTextColor(selectedColor);
+                        chip.getChipTextLayout().setTextColor(Color.WHITE);
                     }
                     else {
                         chip.getChipLayout().setBackgroundColor(unselectedColor);
-                        chip.getChipTextLayout().setTextColor(unselectedColor);
+                        chip.getChipTextLayout().setTextColor(unselectedTextColor);
                     }
                 }
             }
