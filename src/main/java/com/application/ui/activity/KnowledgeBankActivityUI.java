@@ -78,6 +78,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 	public boolean isFromRoot = false;
 	public String title;
 	public boolean headerStarted = false;
+	private boolean skipFetchWhenEmpty = false;
 
 	public int rootPosition = -1;
 	public int headerPosition = -1;
@@ -199,7 +200,7 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 					showList();
 					c.close();
 				}
-			} else {
+			} else if (!skipFetchWhenEmpty) {
 				fetchContent(false);
 			}
 			if (c != null)
@@ -596,8 +597,10 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 	 */
 	public final void refreshContent() {
 		try {
-			if (tags != null && tags.size() > 0) {
+			if (tags != null && tags.size() > 0 && AppUtils2.isNetworkAvailable()) {
 				fetchContent(true);
+			} else {
+				swipeRefresh.setRefreshing(false);
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e);
@@ -1139,8 +1142,8 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 	/**
 	 * Downloads the module's tags and content. With updateDB false (first load), it shows the
 	 * spinner, stores the response and builds the list. With updateDB true (refresh), it only
-	 * rebuilds when the response text differs from the cached JSON. Nothing happens when offline,
-	 * and the refresh indicator is then not stopped.
+	 * rebuilds when the response text differs from the cached JSON. Nothing happens when offline;
+	 * refreshContent then stops the refresh indicator.
 	 */
 	public final void fetchContent(final boolean updateDB) {
 		try {
@@ -1171,7 +1174,9 @@ public class KnowledgeBankActivityUI extends BaseActivity {
 							if (AppUtils2.isSuccessResponse(response)) {
 								saveTagsJson(response);
 								if (!updateDB) {
+									skipFetchWhenEmpty = true;
 									loadRootTagsFromDb();
+									skipFetchWhenEmpty = false;
 									ContentValues values = new ContentValues();
 									values.put("_json", response);
 									values.put("_tag",
