@@ -458,6 +458,8 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                             pinInput.setEnabled(true);
                             pinInput.requestFocus();
                             resetStoredPinState();
+                            failedAttempts = 0;
+                            lockTimer = null;
                             submitButton.setEnabled(true);
                             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button));
 
@@ -1047,6 +1049,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
                     }
                 } else if (diff > lockMinutes * 60000) {
                     resetStoredPinState();
+                    failedAttempts = 0;
                 }
             }
 
@@ -1335,7 +1338,7 @@ public class MPinActivity extends BaseActivity2 implements FingerprintAuthCallba
             if (mode == 2)
                 refreshLockState();
 
-            if (fingerprintHelper != null && fingerprintAvailable)
+            if (fingerprintHelper != null && fingerprintAvailable && ApplicationLoader.getInstance().getPreferences().getAttemptCount() < 3)
                 fingerprintHelper.startAuth();
 
             ScreenTracker.trackScreen("MPin", this);
