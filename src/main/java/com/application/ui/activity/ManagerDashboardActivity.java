@@ -425,7 +425,7 @@ public class ManagerDashboardActivity extends BaseActivity {
         java.util.Collections.sort(modules, new java.util.Comparator<ModuleTag>() {
             @Override
             public int compare(ModuleTag a, ModuleTag b) {
-                return Integer.parseInt(a.getPriority()) > Integer.parseInt(b.getPriority()) ? 0 : 1;
+                return Integer.compare(Integer.parseInt(a.getPriority()), Integer.parseInt(b.getPriority()));
             }
         });
 
