@@ -156,9 +156,15 @@ public class PdfDetailActivity extends BaseActivity3 {
 
     public final void reloadDetails() {
         if (AppUtils2.isNetworkAvailable()) {
-            // Unlike downloadPdf this call is not inside a try, so a bad fileSize here propagates
-            // into the chip click handler.
-            DownloadTask downloadTask = new DownloadTask(PdfDetailActivity.this, false, false, remoteUrl, remotePath, 4, Long.parseLong(fileSize), logTag);
+            // A bad fileSize is logged and no download starts, as in downloadPdf.
+            long size;
+            try {
+                size = Long.parseLong(fileSize);
+            } catch (NumberFormatException e) {
+                Logger.error(logTag, e);
+                return;
+            }
+            DownloadTask downloadTask = new DownloadTask(PdfDetailActivity.this, false, false, remoteUrl, remotePath, 4, size, logTag);
             downloadTask.execute();
             downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
                 @Override
@@ -383,12 +389,16 @@ public class PdfDetailActivity extends BaseActivity3 {
     }
 
     public final void openWebPage() {
+        openWebPage(readMoreUrl);
+    }
+
+    public final void openWebPage(String url) {
         try {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("category", category);
             intent.putExtra("moduleId", broadcastId);
             intent.putExtra("activityTitle", "open");
-            intent.putExtra("link", readMoreUrl);
+            intent.putExtra("link", url);
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
@@ -400,7 +410,7 @@ public class PdfDetailActivity extends BaseActivity3 {
 
         if (AppUtils2.isNetworkAvailable()) {
             // Avoids restarting the spinner when the swipe gesture already started it; without
-            // network the spinner is left as it is.
+            // network the spinner is stopped at once.
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
             }
@@ -415,6 +425,8 @@ public class PdfDetailActivity extends BaseActivity3 {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -641,7 +653,7 @@ public class PdfDetailActivity extends BaseActivity3 {
             linkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebPage();
+                    openWebPage(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
