@@ -166,9 +166,9 @@ public class PdfViewerActivity extends ViewerBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // The preference value passes straight through: true clears FLAG_SECURE and false sets
+            // The preference value is inverted: enabled sets FLAG_SECURE and disabled clears
             // it.
-            setSecureFlag(ApplicationLoader.getInstance().getPreferences().isSecureFlagEnabled());
+            setSecureFlag(!ApplicationLoader.getInstance().getPreferences().isSecureFlagEnabled());
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
