@@ -169,12 +169,12 @@ public class PointsRecyclerActivity extends BaseActivity {
 
             if (cursor != null && cursor.getCount() > 0) {
                 // readPointsFromDb can still yield an empty list when no stored row has a tag
-                // name. That case also falls back to a fetch.
+                // name. That case shows the empty state.
                 readPointsFromDb();
                 if (points != null && points.size() > 0) {
                     setupAdapterView();
                 } else {
-                    fetchRules(false);
+                    showEmptyMessage();
                 }
             } else {
                 fetchRules(false);
@@ -286,8 +286,8 @@ public class PointsRecyclerActivity extends BaseActivity {
 
     /**
      * b selects the refresh path. With b true the stored "Points" dashboard row is updated and
-     * every points row is deleted before reinserting. With b false a new dashboard row is inserted
-     * and points rows are added without deleting the old ones.
+     * every points row is deleted before reinserting. With b false the dashboard row is updated or
+     * inserted and the points rows are likewise replaced.
      */
     public void parseAndStorePoints(String jsonResponse, boolean b) {
         try {
@@ -299,7 +299,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             if (b) {
                 Cursor cursor = getContentResolver().query(DashboardContract.CONTENT_URI, null, "_tag=?", new String[]{"Points"}, null);
                 // When no "Points" dashboard row exists yet, the refresh path stores no dashboard
-                // row. It still inserts the points below, on top of any existing rows.
+                // row. It still replaces the points below.
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // An empty stored response also stops the refresh, just as an unchanged one
@@ -315,9 +315,6 @@ public class PointsRecyclerActivity extends BaseActivity {
                     values.put("_timeStamp", System.currentTimeMillis());
 
                     getContentResolver().update(DashboardContract.CONTENT_URI, values, "_tag=?", new String[]{"Points"});
-                    // The old points are deleted only after the new response has been stored. If
-                    // parsing below then fails, the table stays empty until the next fetch.
-                    getContentResolver().delete(PointsContract.CONTENT_URI, null, null);
                 }
 
                 if (cursor != null)
@@ -328,8 +325,13 @@ public class PointsRecyclerActivity extends BaseActivity {
                 values.put("_tag", "Points");
                 values.put("_timeStamp", System.currentTimeMillis());
 
-                getContentResolver().insert(DashboardContract.CONTENT_URI, values);
+                if (getContentResolver().update(DashboardContract.CONTENT_URI, values, "_tag=?", new String[]{"Points"}) == 0) {
+                    getContentResolver().insert(DashboardContract.CONTENT_URI, values);
+                }
             }
+            // The old points are deleted only after the new response has been stored. If
+            // parsing below then fails, the table stays empty until the next fetch.
+            getContentResolver().delete(PointsContract.CONTENT_URI, null, null);
 
             JSONObject jsonObject = new JSONObject(jsonResponse);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
