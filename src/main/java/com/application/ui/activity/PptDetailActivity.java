@@ -162,23 +162,27 @@ public class PptDetailActivity extends BaseActivity3 {
      * message.
      */
     public final void fetchFileDetails() {
-        if (AppUtils2.isNetworkAvailable()) {
-            DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
-            mDownloadTask.execute();
-            mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
-                @Override
-                public void onDownloadComplete(boolean b) {
-                    if (b) {
-                        if (!TextUtils.isEmpty(remoteUrlPath)) {
-                            markDefaultFile();
-                            highlightChipSelection();
-                            fileNameView.setText(AppUtils2.getFileName(remoteUrlPath));
+        try {
+            if (AppUtils2.isNetworkAvailable()) {
+                DownloadTask mDownloadTask = new DownloadTask(this, false, false, remoteUrl, remoteUrlPath, 5, Long.parseLong(fileSize), TAG);
+                mDownloadTask.execute();
+                mDownloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
+                    @Override
+                    public void onDownloadComplete(boolean b) {
+                        if (b) {
+                            if (!TextUtils.isEmpty(remoteUrlPath)) {
+                                markDefaultFile();
+                                highlightChipSelection();
+                                fileNameView.setText(AppUtils2.getFileName(remoteUrlPath));
+                            }
                         }
                     }
-                }
-            });
-        } else {
-            AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), AlertType.ERROR);
+                });
+            } else {
+                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_no_internet_connection), AlertType.ERROR);
+            }
+        } catch (Exception e) {
+            Logger.error(TAG, e);
         }
     }
 
@@ -358,12 +362,16 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     public final void openWebView() {
+        openWebView(actionLink);
+    }
+
+    public final void openWebView(String url) {
         try {
             Intent intent = new Intent(PptDetailActivity.this, WebViewActivity.class);
             intent.putExtra("category", category);
             intent.putExtra("moduleId", broadcastId);
             intent.putExtra("activityTitle", "open");
-            intent.putExtra("link", actionLink);
+            intent.putExtra("link", url);
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
@@ -373,8 +381,8 @@ public class PptDetailActivity extends BaseActivity3 {
 
 
     /**
-     * Fetches fresh view and like counts. The refresh spinner is stopped only in the result
-     * callback; without a network nothing happens and the spinner is left as it is.
+     * Fetches fresh view and like counts. The refresh spinner is stopped in the result callback;
+     * without a network nothing is fetched and the spinner is stopped at once.
      */
     public final void loadRemoteData() {
         if (AppUtils2.isNetworkAvailable()) {
@@ -391,6 +399,8 @@ public class PptDetailActivity extends BaseActivity3 {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -629,7 +639,7 @@ public class PptDetailActivity extends BaseActivity3 {
             linkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebView();
+                    openWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
