@@ -221,8 +221,7 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
 
                 // Non-empty text always takes this branch because the outer check already required
                 // it, and it must be JSON with an "EmployeeID" string. Anything else throws, and
-                // the empty catch below swallows it, so scanning stays stopped until the next
-                // onResume.
+                // the catch below logs it and restarts scanning.
                 if (!TextUtils.isEmpty(qrCode)) {
                     JSONObject jsonObject = new JSONObject(qrCode);
                     employeeId = jsonObject.getString("EmployeeID");
@@ -256,6 +255,8 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
             Logger.debug(TAG, "Contents = " + rawResult.getText() + ", Format = " + rawResult.getBarcodeFormat().toString());
 
         } catch (Exception s) {
+            Logger.error(TAG, s);
+            onResume();
         }
     }
 
@@ -277,8 +278,8 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
     }
 
     /**
-     * An empty ID is ignored. Online, the request is posted and the ID is recorded once any
-     * response arrives. Offline, the request is queued and the ID is recorded at once.
+     * An empty ID is ignored. Online, the request is posted and the ID is recorded once a
+     * success response arrives. Offline, the request is queued and the ID is recorded at once.
      */
     private void submitAttendance(String employeeId) {
         try {
@@ -354,10 +355,10 @@ public class QRCodeScannerActivity extends HostActivity implements ZXingScannerV
                                     AppUtils.showToast(QRCodeScannerActivity.this, "Attendance already marked!");
                                 }
 
-                                // The ID is recorded whatever the response was, even after an
-                                // error, so the same employee cannot be resubmitted from this
-                                // screen.
-                                scannedIds.add(employeeId);
+                                // The ID is recorded only after a success response, so a failed
+                                // submit can be retried from this screen.
+                                if (AppUtils2.isSuccessResponse(response))
+                                    scannedIds.add(employeeId);
                             } catch (Exception e) {
                                 Logger.error(TAG,  e);
                             }
