@@ -32,6 +32,7 @@ import com.application.ui.view.CirclePageIndicator;
 import com.application.utils.ApplicationLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -277,6 +278,8 @@ public class QuizActivity extends BaseActivity {
 	public boolean isTimerRunning;
 
 	public int attemptLimit = 0;
+
+	private boolean hasRequestedServerData = false;
 
 
 	/**
@@ -1486,7 +1489,7 @@ public class QuizActivity extends BaseActivity {
 
 						String[] actualAnswersList = null;
 						// Checkbox answers score only if the comma-joined id strings have equal
-						// length and every correct id occurs as a substring of the user's string.
+						// length and every correct id is one of the user's ids.
 						// For example, correct "1,3" against user "3,1" scores, but "1,3" against
 						// "1" does not.
 						if (userAnswerId.length() == correctAnswerId
@@ -1507,7 +1510,7 @@ public class QuizActivity extends BaseActivity {
 
 							for (int j = 0; j < actualAnswersList.length; j++) {
 
-								if (userAnswerId.contains(actualAnswersList[j])) {
+								if (Arrays.asList(userAnswerId.split(",")).contains(actualAnswersList[j])) {
 
 									mList.put(
 											actualAnswersList[j],
@@ -1650,16 +1653,18 @@ public class QuizActivity extends BaseActivity {
 			int actualQuestionsCount = Integer.parseInt(universal.getQuestionsCount());
 
 			// A questions count of 0 means no expected count, so whatever was loaded is used.
-			// Otherwise the loaded count must match, after Feedback questions are removed, before
-			// the quiz is shown.
-			if(actualQuestionsCount == 0 || questions.size() == actualQuestionsCount){
+			// Otherwise the loaded count must match, after Feedback questions are removed, unless
+			// the data was already requested from the server.
+			if(actualQuestionsCount == 0 || questions.size() == actualQuestionsCount
+					|| hasRequestedServerData){
 
 				setupQuiz();
 
 			}else if(fromServer){
 
-				// Incomplete data is refetched. The callback reloads with fromServer false, so the
-				// next mismatch falls back to the read-status table instead of fetching again.
+				// Incomplete data is refetched once. The callback reloads, and the fetched questions
+				// are then shown even if the count still differs.
+				hasRequestedServerData = true;
 				if (CommonUtils.isNetworkAvailable()) {
 
 					SocialDataSync.getInstance2()
@@ -2894,6 +2899,8 @@ public class QuizActivity extends BaseActivity {
 					progressDialog.dismiss();
 
 				}
+
+				CommonUtils.dismissProgressDialog();
 
 			} catch(Exception e) {
 
