@@ -247,7 +247,7 @@ public class QuizScoreActivity extends HostActivity {
 
     /**
      * Reads the stored attempt data for the course at this position from the training quiz
-     * provider, matched by its broadcast id and the current category. If no row is found, every
+     * provider, matched by its broadcast id and the question-bank type. If no row is found, every
      * value stays "0", which counts as an unlimited limit and allows the attempt. When refused, a
      * message naming the count and the limit is shown.
      */
@@ -256,7 +256,7 @@ public class QuizScoreActivity extends HostActivity {
 
         try {
             String mRetry = "0", mPassingPoints = "0", mAttemptCount = "0", mScore = "0";
-            Cursor trainingCursor = getContentResolver().query(TrainingQuizProvider.CONTENT_URI, null, "_training_quiz_id=? AND _training_type=?", new String[]{courses.get(position).getmBroadcastID(), category}, null);
+            Cursor trainingCursor = getContentResolver().query(TrainingQuizProvider.CONTENT_URI, null, "_training_quiz_id=? AND _training_type=?", new String[]{courses.get(position).getmBroadcastID(), "questionbank"}, null);
             if (trainingCursor != null && trainingCursor.getCount() > 0) {
                 trainingCursor.moveToFirst();
                 mPassingPoints = trainingCursor.getString(trainingCursor.getColumnIndex("_training_quiz_passing_points"));
@@ -343,16 +343,16 @@ public class QuizScoreActivity extends HostActivity {
     }
 
     /**
-     * The URL is built from the course at this.position, the current screen's course, not from the
-     * position argument. The argument is only the course opened once the sync succeeds. With no
-     * network, a dialog either retries with the same argument or closes the screen.
+     * The URL is built from the course at the position argument, which is also the course opened
+     * once the sync succeeds. With no network, a dialog either retries with the same argument or
+     * closes the screen.
      */
     public final void fetchQuizData(final int position) {
         try {
             if (AppUtils2.isNetworkAvailable()) {
                 contentLayout.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.VISIBLE);
-                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getModuleId("QuestionBank") + "/" + courses.get(this.position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
+                String url = "https://quiz.example/api/broadcast/" + AppUtils2.getModuleId("QuestionBank") + "/" + courses.get(position).getmAssessmentId() + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
                 ApiTask mTask = new ApiTask(QuizScoreActivity.this, false, getResources().getString(R.string.progress_dialog_notification_message), null, url, 0, logTag);
                 // The thread pool executor lets this request run alongside other AsyncTasks, where
                 // plain execute would run them one at a time.
@@ -365,6 +365,8 @@ public class QuizScoreActivity extends HostActivity {
                 // "data" is synced. An error message in the response closes the screen, whether or
                 // not a success branch ran first.
                 mTask.setCallback(result -> {
+                    contentLayout.setVisibility(View.VISIBLE);
+                    progressWheel.setVisibility(View.GONE);
                     try {
                         if (AppUtils2.isSuccessResponse(result)) {
                             JSONObject resultObj = new JSONObject(result);
@@ -572,6 +574,9 @@ public class QuizScoreActivity extends HostActivity {
                             primaryButton.setText(getResources().getString(R.string.quiz_score_done_text));
                         }
                     }
+                    if (incorrectQuizzes.size() > 1) {
+                        updateNavigation(viewPager.getCurrentItem() + 1);
+                    }
                 } else {
                     viewPager.setVisibility(View.GONE);
                     previousButton.setVisibility(View.GONE);
@@ -736,6 +741,13 @@ public class QuizScoreActivity extends HostActivity {
                                 }
                             } catch (Exception e) {
                                 Logger.error(logTag, e);
+                            }
+                        } else if (primaryButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.quiz_score_done_text))) {
+                            QuizScoreActivity.this.finish();
+                            AppUtils.applyBackTransition(QuizScoreActivity.this);
+                            if (isFromNotification) {
+                                Intent mainIntent = AppUtils2.getModuleListIntent(QuizScoreActivity.this, category, moduleId, quizData.getGroupType(), quizData.getGroupID(), quizData.getTagID(), false, isFromNotification);
+                                startActivity(mainIntent);
                             }
                         } else if (primaryButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.generic_error_retry_key))) {
                         }
