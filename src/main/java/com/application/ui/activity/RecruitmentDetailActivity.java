@@ -306,7 +306,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			universal.getSentDate();
 			universal.getSentTime();
 			this.isRead = universal.getIsRead();
-			universal.getLink();
+			this.linkUrl = universal.getLink();
 
 			this.contactName = universal.getContactName();
 			this.contactEmailAddress = universal.getContactEmailAddress();
@@ -584,7 +584,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
 		// Request code 15 must match the code passed to PermissionRequester in
-		// showContactPermissionDialog and in the retry below.
+		// showContactPermissionDialog.
 		if (requestCode == 15) {
 
 			ArrayList<String> permissionsNeeded = new ArrayList<>();
@@ -595,11 +595,9 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			}
 
 			if (permissionsNeeded.size() > 0) {
-				String[] permissionsArray = new String[permissionsNeeded.size()];
-				permissionsArray = permissionsNeeded.toArray(permissionsArray);
-				// If the permission is still missing after the user answers, the request is issued
-				// again with the same code, so this method can be re-entered until it is granted.
-				PermissionRequester.requestPermissions(this, permissionsArray, 15);
+				// If the permission is still missing after the user answers, a message is shown and
+				// no further request is issued.
+				Toast.makeText(this, "Contact permission is required to refer a contact.", Toast.LENGTH_SHORT).show();
 			} else {
 
 				Intent in = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
