@@ -89,6 +89,7 @@ public class SalesAssistActivity extends BaseActivity {
     public String parentId;
     // 100 = grid, 200 = list, 300 = banner
     public int listingType = 300;
+    private boolean rootFetchRequested = false;
 
     /**
      * Rebuilds products from the cursor in cursor order, replacing any previous entries. The
@@ -165,7 +166,8 @@ public class SalesAssistActivity extends BaseActivity {
             {
                 cursor = getContentResolver().query(SalesAssistTagUris.CONTENT_URI, null, "_sales_assist_tag_parent_id=? AND _sales_assist_tag_module_id=?", new String[] {parentId, moduleId}, "_sales_assist_tag_priority ASC, _sales_assist_tag_id ASC" );
             }
-            // Only an empty or null result triggers a network fetch, and only on the root screen.
+            // Only an empty or null result triggers a network fetch, only on the root screen and
+            // only once per screen.
             // Child screens never fetch, so they show nothing until the root has stored the tree.
             if(cursor != null && cursor.getCount() > 0)
             {
@@ -186,8 +188,11 @@ public class SalesAssistActivity extends BaseActivity {
             {
                 if(cursor != null)
                     cursor.close();
-                if(isFromRoot)
+                if(isFromRoot && !rootFetchRequested)
+                {
+                    rootFetchRequested = true;
                     fetchContent(false);
+                }
                 return false;
             }
 
@@ -747,8 +752,8 @@ public class SalesAssistActivity extends BaseActivity {
     }
 
     /**
-     * The first call creates the adapter. Later calls post a full refresh of the existing items
-     * through notifyAdapterChanged.
+     * The first call creates the adapter. Later calls notify the adapter that the whole data set
+     * changed.
      */
     public final void showList()
     {
@@ -763,7 +768,7 @@ public class SalesAssistActivity extends BaseActivity {
             }
             else
             {
-                notifyAdapterChanged(-1, true);
+                adapter.notifyDataSetChanged();
             }
 
             productList.setVisibility(View.VISIBLE);
@@ -851,9 +856,13 @@ public class SalesAssistActivity extends BaseActivity {
     {
         try
         {
-            if(products != null && products.size() > 0)
+            if(products != null && products.size() > 0 && AppUtils2.isNetworkAvailable())
             {
                 fetchContent(true);
+            }
+            else
+            {
+                swipeRefresh.setRefreshing(false);
             }
         }
         catch(Exception e)
