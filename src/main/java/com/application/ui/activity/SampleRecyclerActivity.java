@@ -24,8 +24,8 @@ import unnamed.ScrollEdgeListener;
 public class SampleRecyclerActivity extends BaseActivity2 implements View.OnClickListener {
 
     /**
-     * This static field keeps the adapter, and through it this activity, alive after the screen is
-     * destroyed, until it is replaced.
+     * This static field holds the adapter of the current screen and is cleared when that screen is
+     * destroyed.
      */
     public static SampleAdapter sampleAdapter;
     private static final String TAG = SampleRecyclerActivity.class.getSimpleName();
@@ -46,6 +46,14 @@ public class SampleRecyclerActivity extends BaseActivity2 implements View.OnClic
         if (v.getId() == R.id.back_icon) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recyclerView != null && sampleAdapter != null && recyclerView.getAdapter() == sampleAdapter) {
+            sampleAdapter = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
