@@ -42,10 +42,10 @@ public class ScrollDeleteClickListener implements View.OnClickListener {
                     Logger.error(VideoLibraryFullDetailActivity.getLogTag(), e);
                 }
             } else {
-                // When nothing is on disk, the buttons are set to the downloaded state, with
-                // delete shown and download hidden.
-                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.callback.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.callback.activity));
+                // When nothing is on disk, the buttons are set to the not-downloaded state, with
+                // download shown and delete hidden.
+                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(scrollListener.callback.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(scrollListener.callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(scrollListener.callback.activity));
             }
         }
     }
