@@ -36,11 +36,11 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
             // The position is read once for the listeners and the log, while the calls below each
             // look it up again.
             int pos = VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity));
-            // Runs before the size check, so an empty list fails here before the guard below is
-            // reached.
-            VideoLibraryFullDetailActivity.callUpdatePdfNavigation(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView current pdf position : " + pos);
-            if (pdfList.size() > 0) {
+            // Runs inside the position check, so an empty list or no visible item skips these
+            // updates.
+            if (pos >= 0 && pos < pdfList.size()) {
+                VideoLibraryFullDetailActivity.callUpdatePdfNavigation(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
                 VideoLibraryFullDetailActivity.callUpdateDownloadButtons(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
                 VideoLibraryFullDetailActivity.callUpdateShareVisibility(setupViewListener.activity, (FileInfo) pdfList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(setupViewListener.activity, VideoLibraryFullDetailActivity.getPdfList(setupViewListener.activity))));
             }
