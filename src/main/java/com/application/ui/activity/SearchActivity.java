@@ -145,8 +145,7 @@ public class SearchActivity extends BaseActivity2 {
                         new String[]{"%" + query + "%", "%" + query + "%", "%" + query + "%", "%" + query + "%"},
                         "_moduleid ASC, _unixtimestamp DESC");
             }
-            // No header item is added here, unlike the other search methods. This cursor is also
-            // not closed in this method.
+            // No header item is added here, unlike the other search methods.
             if (cursor != null && cursor.getCount() > 0) {
                 ArrayList<Universal> universalItems = Universal.retrieveFromDatabase(cursor);
                 for (int i = 0; i < universalItems.size(); i++) {
@@ -161,6 +160,9 @@ public class SearchActivity extends BaseActivity2 {
                     search.setmUniversal(universal);
                     collectedItems.add(search);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -518,7 +520,7 @@ public class SearchActivity extends BaseActivity2 {
         try {
             if (collectedItems != null && collectedItems.size() > 0) {
                 for (int i = 0; i < collectedItems.size(); i++) {
-                    if (collectedItems.get(i).getBroadcastID().equalsIgnoreCase(broadcastId))
+                    if (broadcastId.equalsIgnoreCase(collectedItems.get(i).getBroadcastID()))
                         return true;
                 }
             }
@@ -751,9 +753,6 @@ public class SearchActivity extends BaseActivity2 {
                 if (query.length() > 1) {
                     this.query = query;
                     progressWheel.setVisibility(View.VISIBLE);
-                    // collectedItems is cleared here on the UI thread. A cancelled task that is
-                    // still running can add its rows to the list after this.
-                    collectedItems.clear();
                     if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED)
                         searchTask.cancel(true);
                     searchTask = new SearchTask(query);
@@ -954,6 +953,7 @@ public class SearchActivity extends BaseActivity2 {
      */
     public class SearchTask extends AsyncTask<Void, Void, Void> {
         public String query;
+        private ArrayList<Search> results = new ArrayList<>();
 
         public SearchTask(String query) {
             this.query = query;
@@ -969,6 +969,7 @@ public class SearchActivity extends BaseActivity2 {
             // The query is lowercased before it reaches the LIKE patterns, so "AB" and "ab" search
             // the same.
             try {
+                collectedItems.clear();
                 if (!isCancelled()) {
                     if (moduleFilter) {
                         if (knowledgeBankOnly)
@@ -991,11 +992,9 @@ public class SearchActivity extends BaseActivity2 {
                         if (!isCancelled())
                             searchEmailDeclarations(query.toLowerCase());
                     }
-                    // items is replaced here on the worker thread while the list may be drawing
-                    // it. Only finished searches reach this point, because a cancelled one skips
-                    // onPostExecute.
-                    items.clear();
-                    items.addAll(collectedItems);
+                    // The collected rows are copied here and published to items on the UI thread
+                    // in onPostExecute, which a cancelled search skips.
+                    results = new ArrayList<>(collectedItems);
                     MixPanel mixPanel = MixPanel.getInstance();
                     if (mixPanel != null) {
                         // The analytics event carries the general title and the lowercased query.
@@ -1017,6 +1016,8 @@ public class SearchActivity extends BaseActivity2 {
             try {
                 // With results, the empty state is hidden before the list is shown. Without
                 // results, the empty state gets a message for this task's query.
+                items.clear();
+                items.addAll(results);
                 if (items != null && items.size() > 0) {
                     emptyContainer.setVisibility(View.GONE);
                     resultsList.setVisibility(View.VISIBLE);
