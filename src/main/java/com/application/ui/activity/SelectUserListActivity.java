@@ -25,7 +25,7 @@ import unnamed.SelectUserAdapter;
 
 /**
  * Lets the user pick users and returns the adapter's full user list under "TagList" when leaving
- * with back.
+ * with back or Done.
  */
 public class SelectUserListActivity extends BaseActivity2
         implements View.OnClickListener {
@@ -98,15 +98,15 @@ public class SelectUserListActivity extends BaseActivity2
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Done marks every user that came in with the intent as selected ("1") and reloads
-                // them into the adapter.
-                for (int i = 0; i < selectedUsers.size(); i++) {
-                    selectedUsers.get(i).setmIsSelected("1");
-                }
+                // Done returns the adapter's full list, with the choices made on screen, under
+                // "TagList".
+                Intent intent = new Intent();
                 if (sharedAdapter != null) {
-                    sharedAdapter.setUsers(selectedUsers);
-                    sharedAdapter.notifyDataSetChanged();
+                    intent.putParcelableArrayListExtra("TagList", sharedAdapter.getAllUsers());
                 }
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+                AppUtils.applyBackTransition(SelectUserListActivity.this);
             }
         });
 
