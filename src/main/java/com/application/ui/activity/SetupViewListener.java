@@ -15,6 +15,7 @@ import unnamed.Logger;
  */
 public class SetupViewListener implements VideoFileAdapter.ItemBinder {
     public final VideoLibraryFullDetailActivity activity;
+    private ScrollStateListener scrollListener;
 
     public SetupViewListener(VideoLibraryFullDetailActivity activity) {
         this.activity = activity;
@@ -38,8 +39,11 @@ public class SetupViewListener implements VideoFileAdapter.ItemBinder {
 
         VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new DeleteClickListener(this, pdfList, position));
         VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new ShareClickListener(this, pdfList,  position,  firstIcon,  secondIcon));
-        // A new scroll listener is created on every callback; k is called on the list view with
-        // it.
-        VideoLibraryFullDetailActivity.getPdfList(activity).addOnScrollListener(new ScrollStateListener(SetupViewListener.this, pdfList, firstIcon, secondIcon));
+        // The scroll listener added by the previous callback is removed before a new one is added.
+        if (scrollListener != null) {
+            VideoLibraryFullDetailActivity.getPdfList(activity).removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new ScrollStateListener(SetupViewListener.this, pdfList, firstIcon, secondIcon);
+        VideoLibraryFullDetailActivity.getPdfList(activity).addOnScrollListener(scrollListener);
     }
 }
