@@ -75,8 +75,8 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
         // This runs on every resume, so each return to the screen creates a new adapter and stacks
         // another divider decoration.
         setupRecyclerView();
-        // The item listener is set after the adapter is built; if there are no categories the
-        // adapter is still null and the call throws.
+        // The item listener is set after the adapter is built; with no categories there is no
+        // adapter and the item listener is skipped.
         setupListeners();
     }
 
@@ -146,6 +146,9 @@ public class SimpleRecyclerItemActivity extends BaseActivity{
     }
 
     private void setupItemClick() {
+        if (categoryAdapter == null) {
+            return;
+        }
         categoryAdapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
