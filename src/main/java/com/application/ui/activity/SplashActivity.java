@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
     public int delayMillis = 2000;
     public String broadcastId, moduleId, intentAction = "", appLinkData = "";
     public Intent launchIntent;
+    private boolean receiverRegistered = false;
 
     public final boolean hasLiveStreamModule() {
         boolean isStreamEnabled = false;
@@ -167,7 +168,7 @@ public class SplashActivity extends BaseActivity {
             Logger.debug(TAG, "Splash Screen >>>>>>>>>>>>>>>>>>>>> mModuleId >>>>>>> " + moduleId);
 
             // App links
-            intentAction = launchIntent.getAction();
+            intentAction = launchIntent.getAction() != null ? launchIntent.getAction() : "";
 
             // A launch counts as a notification only when both ids are present. Otherwise it is
             // treated as an app link (ACTION_VIEW) or a browser hand-off carrying
@@ -187,8 +188,7 @@ public class SplashActivity extends BaseActivity {
                 }
             } else {
                 // A sync is started only for a signed-in user with two positive numeric ids. If
-                // that check throws, for example on a non-numeric id, syncRunning is still set to
-                // true.
+                // that check throws, for example on a non-numeric id, no sync is started.
                 try{
                     if (ApplicationLoader.getInstance().getPreferences().getAccessToken() != null && ApplicationLoader.getInstance().getPreferences().getUserId() != null){
                         if (Integer.parseInt(moduleId) > 0 && Integer.parseInt(broadcastId) > 0){
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 } catch (Exception e){
                     Logger.error(TAG, e);
-                    syncRunning = true;
+                    syncRunning = false;
                 }
 
                 // The ids are parsed again here; if either is not numeric, the outer catch skips
@@ -261,10 +261,11 @@ public class SplashActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         try {
-            // Registration and unregistration both depend on syncRunning, so the receiver is only
-            // removed when the same flag was set when it was registered.
-            if (syncRunning) {
+            // The receiver is removed whenever it is registered; onResume registers it again while
+            // a sync runs.
+            if (receiverRegistered) {
                 unregisterReceiver(syncReceiver);
+                receiverRegistered = false;
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -279,8 +280,11 @@ public class SplashActivity extends BaseActivity {
             if (syncRunning) {
                 // The action string has to match the one used in startSyncService for the receiver
                 // to see sync results.
-                IntentFilter filter = new IntentFilter("com.application.ui.service.SyncService");
-                registerReceiver(syncReceiver, filter);
+                if (!receiverRegistered) {
+                    IntentFilter filter = new IntentFilter("com.application.ui.service.SyncService");
+                    registerReceiver(syncReceiver, filter);
+                    receiverRegistered = true;
+                }
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -325,11 +329,12 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             intent = new Intent(SplashActivity.this, MotherActivity.class);
                         }
-                        // appLinkData is passed on only if the launch intent had extras; with
-                        // none, the new intent carries no link data.
+                        // appLinkData is passed on together with any extras of the launch intent.
                         if (extras != null) {
                             extras.putString("appLinkIntentData", appLinkData);
                             intent.putExtras(extras);
+                        } else {
+                            intent.putExtra("appLinkIntentData", appLinkData);
                         }
                     } else {
                         intent = new Intent(SplashActivity.this, ConfiguredLoginActivity.class);
@@ -355,7 +360,7 @@ public class SplashActivity extends BaseActivity {
     public final void startSyncService() {
         try {
             // The ids are parsed as integers. This is only reached with syncRunning true, which
-            // readIntentExtras sets for numeric ids or when parsing fails.
+            // readIntentExtras sets only for positive numeric ids.
             if (AppUtils2.isNetworkAvailable()) {
                 Intent service = new Intent(SplashActivity.this, SyncService.class);
                 service.putExtra("id", Integer.parseInt(broadcastId));
@@ -363,8 +368,11 @@ public class SplashActivity extends BaseActivity {
                 service.putExtra("module", AppUtils2.getModuleName(Integer.parseInt(moduleId)));
                 ColorResolver.startForegroundService(SplashActivity.this, service);
 
-                IntentFilter filter = new IntentFilter("com.application.ui.service.SyncService");
-                registerReceiver(syncReceiver, filter);
+                if (!receiverRegistered) {
+                    IntentFilter filter = new IntentFilter("com.application.ui.service.SyncService");
+                    registerReceiver(syncReceiver, filter);
+                    receiverRegistered = true;
+                }
             } else {
                 showRetryDialog();
             }
@@ -390,8 +398,7 @@ public class SplashActivity extends BaseActivity {
                     super.onNegativeClick(dialog);
                     try {
                         dialog.dismiss();
-                        // Clearing the flag stops onPause from unregistering a receiver that was
-                        // never registered on this path.
+                        // Clearing the flag stops onResume from registering the receiver again.
                         syncRunning = false;
                         navigateToNextScreen();
                     } catch (Exception ex) {
