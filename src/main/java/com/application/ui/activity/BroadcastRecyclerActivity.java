@@ -116,6 +116,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     public String mBroadcastIDList = "";
     public ArrayList<MobcastTag> tagChildList = new ArrayList<>();
     public ArrayList<MobcastTag> tagParentList = new ArrayList<>();
+    /** The leaf tag ids the filter screen returned, handed back to it when it is reopened. */
+    public ArrayList<String> tagFilterIds = new ArrayList<>();
     public String isFilterEnabled = "false";
     public String isTagListEnabled = "false";
     /**
@@ -788,6 +790,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 intent.putExtra("moduleId", BroadcastRecyclerActivity.getModuleId(BroadcastRecyclerActivity.this));
                 intent.putExtra("tag_parent_list", BroadcastRecyclerActivity.getTagParentList(BroadcastRecyclerActivity.this));
                 intent.putExtra("tag_child_list", BroadcastRecyclerActivity.getTagChildList(BroadcastRecyclerActivity.this));
+                intent.putStringArrayListExtra("tagFilter", BroadcastRecyclerActivity.this.tagFilterIds);
                 BroadcastRecyclerActivity.this.startActivityForResult(intent, 1018);
                 ActivityNavigator.applyOpenTransition(BroadcastRecyclerActivity.this);
             }
@@ -839,6 +842,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
                 }
             }
             ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("tagFilter");
+            this.tagFilterIds = stringArrayListExtra;
             // An empty or missing selection stores "0", which means no tags, and shows the cleared
             // state with a toast.
             if (stringArrayListExtra == null || stringArrayListExtra.size() <= 0) {

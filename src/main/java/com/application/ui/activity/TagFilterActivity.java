@@ -381,6 +381,15 @@ public class TagFilterActivity extends BaseActivity {
                     }
                 }
 
+                if (mBundle.containsKey("tagFilter")) {
+                    ArrayList<String> mTempTagIds = mBundle.getStringArrayList("tagFilter");
+
+                    if (selectedTagIds != null && mTempTagIds != null && mTempTagIds.size() > 0) {
+                        selectedTagIds.clear();
+                        selectedTagIds.addAll(mTempTagIds);
+                    }
+                }
+
                 // Restores the previous screen by redrawing the selection trail and reopening the
                 // child list of whichever parent was left selected.
                 if (parentTags != null && parentTags.size() > 0) {
