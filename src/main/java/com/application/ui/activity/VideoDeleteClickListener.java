@@ -45,10 +45,10 @@ public class VideoDeleteClickListener implements View.OnClickListener {
                     Logger.error(VideoLibraryFullDetailActivity.getLogTag(), e);
                 }
             } else {
-                // When no file exists, this shows delete and hides download, the same state the
-                // download path sets.
-                VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(callback.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(callback.activity));
+                // When no file exists, this hides delete and shows download, the same state a
+                // completed delete sets.
+                VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(callback.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(callback.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(callback.activity));
             }
         }
     }
