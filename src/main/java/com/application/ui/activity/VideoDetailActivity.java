@@ -259,7 +259,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             linkLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebView();
+                    openWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
@@ -495,8 +495,8 @@ public class VideoDetailActivity extends BaseActivity3 {
 
             if (!TextUtils.isEmpty(actionUrl)) {
                 actionButton.setVisibility(View.VISIBLE);
-                // readMoreLink is what openWebView sends on, so it must be set here before either
-                // the action button or the link row can open a page.
+                // readMoreLink is what openWebView sends on, so it must be set here before the
+                // action button can open a page.
                 if (actionUrl.contains("@@")) {
                     String[] array = actionUrl.split("@@");
                     readMoreLink = array[0];
@@ -557,7 +557,11 @@ public class VideoDetailActivity extends BaseActivity3 {
                         selectChipAt(finalI);
                         // The chip highlight and the stored default language change only after
                         // this download succeeds, in the listener inside startDownload.
-                        startDownload();
+                        try {
+                            startDownload();
+                        } catch (Exception e) {
+                            Logger.error(TAG, e);
+                        }
                     }
                 }
             });
@@ -713,8 +717,8 @@ public class VideoDetailActivity extends BaseActivity3 {
     }
 
     /**
-     * The refresh indicator is stopped only in the count callback. When no network is available,
-     * no request is made.
+     * The refresh indicator is stopped in the count callback. When no network is available,
+     * no request is made and the indicator is stopped at once.
      */
     private void fetchDetails() {
 
@@ -733,6 +737,8 @@ public class VideoDetailActivity extends BaseActivity3 {
                     swipeRefresh.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefresh.setRefreshing(false);
         }
     }
 
@@ -762,13 +768,17 @@ public class VideoDetailActivity extends BaseActivity3 {
 
 
     private void openWebView() {
+        openWebView(readMoreLink);
+    }
+
+    private void openWebView(String url) {
 
         try {
             Intent mIntent = new Intent(VideoDetailActivity.this, WebViewActivity.class);
             mIntent.putExtra("category", category);
             mIntent.putExtra("moduleId", broadcastId);
             mIntent.putExtra("activityTitle", "open");
-            mIntent.putExtra("link", readMoreLink);
+            mIntent.putExtra("link", url);
             startActivity(mIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
