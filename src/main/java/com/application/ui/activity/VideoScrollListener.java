@@ -37,10 +37,9 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             // scrolls replace those listeners, so it stays current.
             final int index = VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(callback.activity, VideoLibraryFullDetailActivity.getVideoList(callback.activity));
 
-            // The list is indexed before the size check below, so an empty list throws here.
-            VideoLibraryFullDetailActivity.callUpdateVideoNavigation(callback.activity, (FileInfo) videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(callback.activity, VideoLibraryFullDetailActivity.getVideoList(callback.activity))));
-
-            if (videoList.size() > 0) {
+            // The list is indexed only when it holds a row at the visible position.
+            if (index >= 0 && index < videoList.size()) {
+                VideoLibraryFullDetailActivity.callUpdateVideoNavigation(callback.activity, (FileInfo) videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(callback.activity, VideoLibraryFullDetailActivity.getVideoList(callback.activity))));
                 VideoLibraryFullDetailActivity.callUpdateDownloadButtons(callback.activity, (FileInfo) videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(callback.activity, VideoLibraryFullDetailActivity.getVideoList(callback.activity))));
                 VideoLibraryFullDetailActivity.callUpdateShareVisibility(callback.activity, (FileInfo) videoList.get(VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(callback.activity, VideoLibraryFullDetailActivity.getVideoList(callback.activity))));
             }
