@@ -18,6 +18,8 @@ public class VideoSetupCallback implements MediaAdapter.SetupListener {
 
     public final VideoLibraryFullDetailActivity activity;
 
+    private VideoScrollListener scrollListener;
+
     public VideoSetupCallback(VideoLibraryFullDetailActivity activity) {
         this.activity = activity;
     }
@@ -47,9 +49,12 @@ public class VideoSetupCallback implements MediaAdapter.SetupListener {
 
         VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new VideoShareClickListener(this, videoList, position, menu_icon, share));
 
-        // A new scroll listener is added on every bind and none is removed here, so listeners pile
-        // up on the activity's list.
-        VideoLibraryFullDetailActivity.getVideoList(activity).addOnScrollListener(new VideoScrollListener(this, videoList, menu_icon, share));
+        // The scroll listener added by the previous bind is removed before a new one is added.
+        if (scrollListener != null) {
+            VideoLibraryFullDetailActivity.getVideoList(activity).removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new VideoScrollListener(this, videoList, menu_icon, share);
+        VideoLibraryFullDetailActivity.getVideoList(activity).addOnScrollListener(scrollListener);
     }
 
 }
