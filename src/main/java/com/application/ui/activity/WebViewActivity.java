@@ -243,6 +243,11 @@ public class WebViewActivity extends BaseActivity2 {
             catch (Exception e) {
 	            e.printStackTrace();
             }
+            Uri target = Uri.parse(url);
+            if (WebViewActivity.this.url == null || target.getHost() == null
+                    || !target.getHost().equalsIgnoreCase(Uri.parse(WebViewActivity.this.url).getHost())) {
+                return false;
+            }
             Map<String, String> extraHeaders = new HashMap<>();
             extraHeaders.put("X-MOODLEHOSTAUTHTOKEN", ApplicationLoader.getInstance().getPreferences().getScormAuthToken());
             String username = "" + ApplicationLoader.getInstance().getPreferences().getUserName();
@@ -277,24 +282,10 @@ public class WebViewActivity extends BaseActivity2 {
                     message = "The SSL certificate has some unknown error.";
                 }
 
-                message += " Do you want to continue anyway?";
-
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(message);
                 builder.setCancelable(false);
-                builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int id) {
-                        // Ignore SSL certificate errors
-                        try {
-                            handler.proceed();
-                        }
-                        catch (Exception e) {
-                            Logger.error(TAG, e);
-                        }
-                    }
-                });
-
+                // The page is not loaded past a certificate error; the dialog only tells why.
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -669,10 +660,10 @@ public class WebViewActivity extends BaseActivity2 {
                     webView.getSettings().setSaveFormData(true);
                     webView.getSettings().setSavePassword(true);
                     if (!isCrossLink) {
-                        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+                        webView.getSettings().setAllowFileAccessFromFileURLs(false);
                         webView.getSettings().setSupportMultipleWindows(true);
                         webView.getSettings().setAllowFileAccess(true);
-                        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+                        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
                         webView.getSettings().setAllowContentAccess(true);
                         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -933,7 +924,27 @@ public class WebViewActivity extends BaseActivity2 {
 
     public final void setNavigationListeners() {
         try {
-            navPrevText.setOnClickListener(navClickListener);
+            navPrevText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        if (category.equalsIgnoreCase("training")
+                                && position > 0
+                                && courses != null
+                                && courses.size() > position) {
+                            QuizNavigator.getInstance(WebViewActivity.this,
+                                    universal,
+                                    courses,
+                                    (position - 1),
+                                    moduleId)
+                                    .openCurrentFile();
+                        }
+                    }
+                    catch (Exception e) {
+                        Logger.error(TAG, e);
+                    }
+                }
+            });
             navNextText.setOnClickListener(navClickListener);
         }
         catch (Exception e) {
