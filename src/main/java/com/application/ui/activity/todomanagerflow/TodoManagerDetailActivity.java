@@ -475,6 +475,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
         public LoadingDialog progressDialog;
         public String remark="";
         public String status="-1";
+        public boolean success=false;
 
         public ApproveTask(String log,String status)
         {
@@ -499,7 +500,7 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
             try {
                 response = postApproval(remark,status);
 
-                Utilities.processResponse(response);
+                success = Utilities.processResponse(response);
 
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -522,9 +523,13 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                     progressDialog.dismiss();
                 }
 
-                // The remark box and both buttons are hidden once the request has finished,
-                // whatever the server replied, so the same item cannot be submitted twice from
-                // this screen.
+                if (!success) {
+                    Toast.makeText(context, ""+Utilities.getResponseMessage(response), 0).show();
+                    return;
+                }
+
+                // The remark box and both buttons are hidden once the request has succeeded,
+                // so the same item cannot be submitted twice from this screen.
                 remarkInput.setVisibility(View.GONE);
                 approveButton.setVisibility(View.GONE);
                 rejectButton.setVisibility(View.GONE);
@@ -532,8 +537,8 @@ public class TodoManagerDetailActivity extends DetailMenuActivity {
                 // keeps the dialog message a non-null string.
                 String message = ""+Utilities.getResponseMessage(response);
 
-                // The local row is updated and the result dialog shown even when the server call
-                // failed. The message text is the only sign of failure.
+                // The local row is updated and the result dialog shown only after the server call
+                // succeeded.
                 applyApproval(status, moduleId, todoId,message);
 
             } catch (Exception e) {
