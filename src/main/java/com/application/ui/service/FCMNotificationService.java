@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.application.R;
@@ -682,7 +683,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     nestedParser = new JsonParser();
                     linesObject = nestedParser.parse(jsonLine.toString()).getAsJsonObject();
                     final Todo todo = ContentSyncHelper.saveTodo(linesObject, getContentResolver());
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
@@ -721,7 +722,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     nestedParser = new JsonParser();
                     linesObject = nestedParser.parse(jsonLine.toString()).getAsJsonObject();
                     final Todo todo = ContentSyncHelper.saveTodo(linesObject, getContentResolver());
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(todo.getType());
@@ -762,7 +763,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     // The type is read from the saved leaderboard when the runnable fires, 15 s
                     // later.
                     final CustomLeaderBoard leaderboard = ContentSyncHelper.saveCustomLeaderBoard(linesObject, getContentResolver());
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(leaderboard.getType());
@@ -801,7 +802,7 @@ public class FCMNotificationService extends FirebaseMessagingService {
                     nestedParser = new JsonParser();
                     linesObject = nestedParser.parse(jsonLine.toString()).getAsJsonObject();
                     final Todo mTodo = ContentSyncHelper.saveTodo(linesObject, getContentResolver());
-                    new Handler().postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int typeId = AppUtils2.getTypeId(mTodo.getType());
