@@ -126,10 +126,9 @@ public class SyncService extends IntentService {
 
     public String fetchBroadcast(int dataModuleType) {
         try {
-            // A moduleId passed in the intent overrides the type looked up from the module name,
-            // so during a full sync every one of the eight fetches hits the same module type when
-            // moduleId is set.
-            if (moduleId != -1) {
+            // A moduleId passed in the intent overrides the type looked up from the module name
+            // for a single-post request; a full sync always uses each module's own type.
+            if (moduleId != -1 && postId != -1) {
                 dataModuleType = moduleId;
             }
 
@@ -193,7 +192,9 @@ public class SyncService extends IntentService {
         // Tapping the notification opens SplashActivity. FLAG_UPDATE_CURRENT without
         // FLAG_IMMUTABLE is rejected when the app targets Android 12 or later.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 12485, new Intent(this, SplashActivity.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         try {
