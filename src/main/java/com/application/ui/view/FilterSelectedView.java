@@ -44,9 +44,9 @@ public class FilterSelectedView extends LinearLayout {
     }
 
     /**
-     * Both constructors call this before anything else, so the child fields are set before any
-     * setter can run. The inflated layout must contain text_image, text and text_view, otherwise
-     * the casts or setClickable fail.
+     * Both constructors call this right after the base constructor, which may already have called
+     * setBackgroundDrawable (see there). The inflated layout must contain text_image, text and
+     * text_view, otherwise the casts or setClickable fail.
      */
     public final void initViews(Context context) {
         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.text_with_image_view_layout, this);
@@ -65,11 +65,15 @@ public class FilterSelectedView extends LinearLayout {
     }
 
     /**
-     * The background goes on the inner layout, not on this container, so the container itself
-     * never shows one.
+     * Once the inner layout exists, the background goes on it, not on this container. A background
+     * applied by the base constructor, before the inner layout exists, stays on this container.
      */
     @Override
     public void setBackgroundDrawable(Drawable drawable) {
+        if (this.filterLayout == null) {
+            super.setBackgroundDrawable(drawable);
+            return;
+        }
         this.filterLayout.setBackgroundDrawable(drawable);
     }
 
