@@ -130,8 +130,8 @@ public abstract class ActivityHost extends AppCompatActivity implements Permissi
             if (sheet != null) {
                 bottomSheetBehavior = com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet);
             }
-            if (!TextUtils.isEmpty(currentModuleId) && title != null) {
-                title.setText(AppUtils2.getModuleName(currentModuleId));
+            if (!TextUtils.isEmpty(currentModuleId) && toolbarTitleView != null) {
+                toolbarTitleView.setText(AppUtils2.getModuleName(currentModuleId));
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
