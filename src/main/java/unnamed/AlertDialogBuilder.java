@@ -186,6 +186,13 @@ public class AlertDialogBuilder extends Dialog implements View.OnClickListener {
     /** Replaces the list entries of an open dialog, keeping the checked rows. */
     public void updateEntries(CharSequence[] entries) {
         try {
+            if (listView != null && builder.multiChoiceListener != null && builder.items != null) {
+                ArrayList<Integer> checked = new ArrayList<>();
+                for (int i = 0; i < builder.items.length; i++) {
+                    if (listView.isItemChecked(i)) checked.add(i);
+                }
+                builder.selectedIndices = checked.toArray(new Integer[0]);
+            }
             builder.items = entries;
             if (listView != null) setItemsOnList(entries);
         } catch (Exception e) {
