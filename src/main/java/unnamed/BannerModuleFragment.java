@@ -1544,9 +1544,15 @@ public class BannerModuleFragment extends BaseFragment implements SearchListener
     }
 
     public final void scheduleAutoScroll() {
-        // The first advance comes one interval after creation. Nothing shown here removes this
+        // The first advance comes one interval after creation. onDestroyView removes this
         // post when the view goes away.
         handler.postDelayed(autoScrollTask, autoScrollIntervalMs);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDestroyView();
     }
 
 }
