@@ -338,9 +338,16 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == 32) {
             return new BroadcastAdapter.StreamHolder(inflater.inflate(2131558724, parent, false));
         }
-        // Unmapped view types return null here. RecyclerView does not accept a null holder, so
-        // every type viewTypeFor can return needs a case above.
-        return null;
+        // Unmapped view types get an empty holder here, which onBindViewHolder leaves unbound.
+        return new BaseHolder(new View(parent.getContext()));
+    }
+
+    private int parseCountOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public final void showMessage(String strMessage) {
@@ -970,7 +977,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A limit of 0 means unlimited. Otherwise, a count at or above the limit
                     // blocks opening. For example, 3 attempts with limit 3 are blocked, and 3 with
                     // limit 0 are not.
-                    if ((Integer.parseInt(universal.getAttemptCount()) >= Integer.parseInt(universal.getAttemptLimit())) && (Integer.parseInt(universal.getAttemptLimit()) != 0)) {
+                    if ((parseCountOrZero(universal.getAttemptCount()) >= parseCountOrZero(universal.getAttemptLimit())) && (parseCountOrZero(universal.getAttemptLimit()) != 0)) {
                         showMessage("Feedback attempt limit reached");
                     } else {
                         // The static reporting flag is turned off before the attempt screen opens.
@@ -1018,11 +1025,13 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // universal was already dereferenced above, so this null check cannot change the
             // outcome.
             if (universal != null) {
-                // Buttons hidden for an archived item are never made visible again in this method,
-                // so a recycled holder keeps them hidden.
+                // Buttons are hidden for an archived item and shown again for any other item.
                 if (universal.getIsArchived()) {
                     awardHolder.congratulateButton.setVisibility(View.GONE);
                     awardHolder.messageButton.setVisibility(View.GONE);
+                } else {
+                    awardHolder.congratulateButton.setVisibility(View.VISIBLE);
+                    awardHolder.messageButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1413,8 +1422,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     // This uses the same limit rule as feedback: 0 means unlimited. A non-numeric
-                    // count or limit throws, so the tap is ignored.
-                    if ((Integer.parseInt(universal.getAttemptCount()) >= Integer.parseInt(universal.getAttemptLimit())) && (Integer.parseInt(universal.getAttemptLimit()) != 0)) {
+                    // count or limit is read as 0, so an empty limit is unlimited.
+                    if ((parseCountOrZero(universal.getAttemptCount()) >= parseCountOrZero(universal.getAttemptLimit())) && (parseCountOrZero(universal.getAttemptLimit()) != 0)) {
                         showMessage("Quiz attempt limit reached");
                     } else {
                         UserReportManager.enabled = false;
