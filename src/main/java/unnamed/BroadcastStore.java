@@ -292,9 +292,8 @@ public class BroadcastStore {
                 String selection = null;
                 String selectionArgs[] = null;
                 // Arrays.toString gives "[]" for an empty array, so an empty tag array falls back
-                // to group or module filters. A null array gives "null" and reaches tagIds.length,
-                // where the exception is caught and the listener gets an empty result.
-                if (!Arrays.toString(tagIds).equalsIgnoreCase("[]")) {
+                // to group or module filters. A null array falls back to the same filters.
+                if (tagIds != null && !Arrays.toString(tagIds).equalsIgnoreCase("[]")) {
                     StringBuilder placeholders = new StringBuilder();
                     selectionArgs = new String[tagIds.length];
                     for (int i = 0; i < tagIds.length; i++) {
