@@ -104,10 +104,11 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The position is looked up at click time, so the listener receives whatever
                 // capture now sits in that slot.
-                listener.onItemClick(v, captures.get(getAdapterPosition()), getAdapterPosition());
+                listener.onItemClick(v, captures.get(position), position);
             }
         }
     }
@@ -224,16 +225,20 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             player.setOnCompletionListener(mp -> onPlaybackComplete(holder, mp));
         } catch (IOException e) {
             e.printStackTrace();
+            capture.setPlaying(false);
+            return;
         }
 
-        // This runs even if prepare threw, so a bad path surfaces here as an exception from seekTo
-        // or start. handleAudioClick catches it, but the capture stays flagged as playing.
+        // This runs only once prepare has succeeded; a bad path clears the playing flag and
+        // returns above.
         player.seekTo(capture.getCurrentPosition());
         player.start();
     }
 
     private void onPlaybackComplete(CaptureViewHolder holder, MediaPlayer mp) {
+        clearPlayingFlags(captures);
         stopPlaybackAndReset(holder.playButton, holder.audioLabel);
+        notifyDataSetChanged();
     }
 
     public final void resetPlayback() {
