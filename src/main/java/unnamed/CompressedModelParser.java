@@ -59,12 +59,12 @@ public final class CompressedModelParser {
 
     /**
      * Reads a float table, then bit-packed vertices indexing that table, then buffers indexing
-     * those vertices. Returns null when a count exceeds its cap or an index falls outside its
-     * table.
+     * those vertices. Returns null when a count exceeds its cap or is negative, or an index falls
+     * outside its table.
      */
     public static SphereMesh.MeshSet readMeshGroup(BitReader inputReader) {
         int sourceVerticesLength = inputReader.readInt();
-        if (sourceVerticesLength > 10000) {
+        if (sourceVerticesLength < 0 || sourceVerticesLength > 10000) {
             return null;
         }
 
@@ -76,7 +76,7 @@ public final class CompressedModelParser {
         // Each vertex has five components, each stored as a zig-zag, delta-encoded index
         // into |sourceVertices|.
         int vertexCount = inputReader.readInt();
-        if (vertexCount > 32000) {
+        if (vertexCount < 0 || vertexCount > 32000) {
             return null;
         }
         // The index width covers twice the table size so that signed zig-zag deltas fit. For
@@ -120,7 +120,7 @@ public final class CompressedModelParser {
             int mode = bitReader.readBits(8);
 
             int length = bitReader.readBits(32);
-            if (length > 128000) {
+            if (length < 0 || length > 128000) {
                 return null;
             }
             // Here the width comes from vertexCount. For example, 1000 vertices give ceil(log2
