@@ -924,9 +924,8 @@ public class ContentSyncHelper {
 			}
 			
 			
-			// Uses "event", so an expiry lands in "_event_expiry_date_formatted" rather than a
-			// conference column.
-			putAdvancedConfigurations(values, jsonObjectContainer, "event");
+			// Uses "conference", so an expiry lands in "_conference_expiry_date_formatted".
+			putAdvancedConfigurations(values, jsonObjectContainer, "conference");
 			
 			try {
 				if (jsonObjectContainer.has("FileInfo")) {
