@@ -47,7 +47,7 @@ public final class ElapsedCounter extends Timer {
         if (durationMs > 0) {
             return elapsedMs >= ((float) durationMs);
         } else {
-            return maxCount >= count;
+            return hasReachedCount();
         }
     }
 
