@@ -50,6 +50,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             final FileInfo info = files.get(position);
             try {
                 holder.nameText.setText(info.getName());
+                // A reused row drops its older load and that load's progress wheel.
+                holder.thumbnail.setTag(null);
+                holder.progressWheel.setVisibility(View.GONE);
+                holder.thumbnail.setVisibility(View.VISIBLE);
                 // Local presence is checked by the remote URL path, which also serves as the local
                 // file location throughout this class.
                 if (activity.isFileAvailable(info.getRemoteURLPath())) {
@@ -161,7 +165,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 if (activity.isFileAvailable(info.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(info.getRemoteURLPath()));
                 } else {
-                    if (!TextUtils.isEmpty(info.getRemoteURL())) {
+                    if (!TextUtils.isEmpty(info.getRemoteURL()) && TextUtils.isEmpty(info.getThumbnailURLPath())) {
                         Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -169,6 +173,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                     // Each loaded bitmap is saved at the remote URL path, which
                                     // makes later binds treat the file as downloaded.
                                     AppUtils2.saveBitmap(bitmap, info.getRemoteURLPath());
+                                    if (holder.thumbnail.getTag() != this) return;
                                     holder.thumbnail.setImageBitmap(bitmap);
                                     holder.progressWheel.setVisibility(View.GONE);
                                     holder.thumbnail.setVisibility(View.VISIBLE);
@@ -179,22 +184,24 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                if (holder.thumbnail.getTag() != this) return;
                                 holder.progressWheel.setVisibility(View.VISIBLE);
                                 holder.thumbnail.setVisibility(View.GONE);
                             }
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                if (holder.thumbnail.getTag() != this) return;
                                 holder.progressWheel.setVisibility(View.GONE);
                                 holder.thumbnail.setVisibility(View.VISIBLE);
                                 holder.thumbnail.setImageResource(2131231424);
                             }
 
                         };
-                        ImageLoader.getInstance().load(info.getRemoteURL()).into(target);
                         // The target is stored on the view so that something keeps a reference to
-                        // it while the load is still running.
+                        // it while the load is still running, and so a reused row ignores older loads.
                         holder.thumbnail.setTag(target);
+                        ImageLoader.getInstance().load(info.getRemoteURL()).into(target);
                     }
                 }
             } catch (Exception e) {
@@ -230,18 +237,19 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         try {
             // An empty thumbnail path leaves the thumbnail as it was.
             if (!TextUtils.isEmpty(info.getThumbnailURLPath())) {
-                // A local thumbnail is shown at once, and the row's buttons switch to the
-                // downloaded state.
+                // A local thumbnail is shown at once, and the row's buttons stay in the
+                // not-downloaded state.
                 if (AppUtils2.fileExists(info.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(info.getThumbnailURLPath()));
-                    holder.deleteButton.setVisibility(View.VISIBLE);
-                    holder.downloadButton.setVisibility(View.GONE);
+                    holder.deleteButton.setVisibility(View.GONE);
+                    holder.downloadButton.setVisibility(View.VISIBLE);
                 } else {
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 AppUtils2.saveBitmap(bitmap, info.getRemoteURLPath());
+                                if (holder.thumbnail.getTag() != this) return;
                                 holder.thumbnail.setImageBitmap(bitmap);
                                 holder.progressWheel.setVisibility(View.GONE);
                                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -254,12 +262,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
+                            if (holder.thumbnail.getTag() != this) return;
                             holder.progressWheel.setVisibility(View.VISIBLE);
                             holder.thumbnail.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                            if (holder.thumbnail.getTag() != this) return;
                             holder.progressWheel.setVisibility(View.GONE);
                             holder.thumbnail.setVisibility(View.VISIBLE);
                             holder.thumbnail.setImageResource(2131231424);
@@ -267,8 +277,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                     };
                     // This loads from the remote URL and not from the thumbnail path, and the
                     // result is saved as the file.
-                    ImageLoader.getInstance().load(info.getRemoteURL()).into(target);
                     holder.thumbnail.setTag(target);
+                    ImageLoader.getInstance().load(info.getRemoteURL()).into(target);
                 }
             }
         } catch (Exception e) {
