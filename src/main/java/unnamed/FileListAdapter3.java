@@ -60,11 +60,11 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
     public final void loadThumbnail(final FileInfo file, final FileViewHolder holder) {
         try {
             if (!TextUtils.isEmpty(file.getThumbnailURLPath())) {
-                // A local thumbnail needs no network and marks the file as local.
+                // A local thumbnail needs no network; the file itself is still to be downloaded.
                 if (AppUtils2.fileExists(file.getThumbnailURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getThumbnailURLPath()));
-                    holder.localIcon.setVisibility(View.VISIBLE);
-                    holder.downloadIcon.setVisibility(View.GONE);
+                    holder.localIcon.setVisibility(View.GONE);
+                    holder.downloadIcon.setVisibility(View.VISIBLE);
                 } else {
                     Target target = new Target() {
                         @Override
@@ -74,6 +74,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                 // shown. If saving throws, the catch only logs, so the progress
                                 // wheel stays visible.
                                 AppUtils2.saveBitmap(bitmap, file.getRemoteURLPath());
+                                if (holder.thumbnail.getTag() != this) {
+                                    return;
+                                }
                                 holder.thumbnail.setImageBitmap(bitmap);
                                 holder.progressWheel.setVisibility(View.GONE);
                                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -94,15 +97,18 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                            if (holder.thumbnail.getTag() != this) {
+                                return;
+                            }
                             holder.progressWheel.setVisibility(View.GONE);
                             holder.thumbnail.setVisibility(View.VISIBLE);
                             holder.thumbnail.setImageResource(R.drawable.ic_smiley_app_bg);
                         }
                     };
-                    ImageLoader.getInstance().load(file.getRemoteURL()).into(target);
                     // The view's tag holds a strong reference to the target for as long as the tag
                     // is set.
                     holder.thumbnail.setTag(target);
+                    ImageLoader.getInstance().load(file.getRemoteURL()).into(target);
                 }
             }
         } catch (Exception e) {
@@ -119,6 +125,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                 // sets.
                 listener.bindItem(holder, files, holder.getPosition(), holder.localIcon, holder.downloadIcon);
                 holder.nameText.setText(file.getName());
+                // A reused row drops its older loads and their progress wheel.
+                holder.thumbnail.setTag(null);
+                holder.progressWheel.setVisibility(View.GONE);
+                holder.thumbnail.setVisibility(View.VISIBLE);
                 // A file counts as local when something exists at its remote URL path.
                 if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.localIcon.setVisibility(View.VISIBLE);
@@ -225,12 +235,12 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                         }
                     }
                 });
-                // For a non-local file this starts a second load after loadThumbnail, and its
-                // target replaces the tag. With no local file and no remote URL, the row keeps its
-                // previous image.
+                // A non-local file with no thumbnail path is loaded from its remote URL here
+                // (loadThumbnail loads the others). With no local file and no remote URL, the row
+                // shows its local thumbnail if there is one, else the placeholder.
                 if (activity.isFileDownloaded(file.getRemoteURLPath())) {
                     holder.thumbnail.setImageURI(Uri.parse(file.getRemoteURLPath()));
-                } else if (!TextUtils.isEmpty(file.getRemoteURL())) {
+                } else if (!TextUtils.isEmpty(file.getRemoteURL()) && TextUtils.isEmpty(file.getThumbnailURLPath())) {
                     Target target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -238,6 +248,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
                                 // Unlike the target in loadThumbnail, this one leaves the icons
                                 // alone.
                                 AppUtils2.saveBitmap(bitmap, file.getRemoteURLPath());
+                                if (holder.thumbnail.getTag() != this) {
+                                    return;
+                                }
                                 holder.thumbnail.setImageBitmap(bitmap);
                                 holder.progressWheel.setVisibility(View.GONE);
                                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -254,13 +267,18 @@ public class FileListAdapter3 extends RecyclerView.Adapter<FileListAdapter3.File
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                            if (holder.thumbnail.getTag() != this) {
+                                return;
+                            }
                             holder.progressWheel.setVisibility(View.GONE);
                             holder.thumbnail.setVisibility(View.VISIBLE);
                             holder.thumbnail.setImageResource(R.drawable.ic_smiley_app_bg);
                         }
                     };
-                    ImageLoader.getInstance().load(file.getRemoteURL()).into(target);
                     holder.thumbnail.setTag(target);
+                    ImageLoader.getInstance().load(file.getRemoteURL()).into(target);
+                } else if (TextUtils.isEmpty(file.getRemoteURL()) && (TextUtils.isEmpty(file.getThumbnailURLPath()) || !AppUtils2.fileExists(file.getThumbnailURLPath()))) {
+                    holder.thumbnail.setImageResource(R.drawable.ic_smiley_app_bg);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
