@@ -506,8 +506,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (options != null && options.size() > 0) {
                 for (int i = 0; i < options.size(); i++)
                     positionMap.put(options.get(i), i);
-                // Option count including "Add", before any chosen option is removed. The select
-                // listener uses it to turn a spinner index back into an original index.
+                // Option count including "Add", before any chosen option is removed.
                 final int size = options.size();
                 final OptionSpinnerAdapter<String> adapterRef = new OptionSpinnerAdapter<>(context, options);
                 adapterRef.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -521,9 +520,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     for (int s = 0; s < values.size(); s++) {
                         final AppCompatTextView chip = (AppCompatTextView) inflater.inflate(R.layout.item_chip, ((MultiSelectHolder) holder).chips, false);
                         chip.setText(values.get(s));
-                        // Removes by index. Example: stored index "3" removes whatever is at 3
-                        // now, so the removals happen in the order the values are stored.
-                        options.remove(Integer.parseInt(positions.get(s)));
+                        // Removes by text, so earlier removals do not shift the later ones.
+                        options.remove(values.get(s));
                         final OptionSpinnerAdapter<String> adapter = adapterRef;
                         chip.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -576,7 +574,7 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     for (int s = 0; s < values.size(); s++) {
                         final AppCompatTextView chip = (AppCompatTextView) inflater.inflate(R.layout.item_chip, ((ChipSpinnerHolder) holder).chips, false);
                         chip.setText(values.get(s));
-                        // Removes by text, unlike bindMultiSelect, which removes by stored index.
+                        // Removes by text, as bindMultiSelect does.
                         options.remove(values.get(s));
                         final OptionSpinnerAdapter<String> adapter = adapterRef;
                         chip.setOnClickListener(new View.OnClickListener() {
@@ -743,9 +741,11 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             }
             ((DatePickerHolder) holder).label.setText(rcu.getmLabel());
             // The stored value is passed through Utilities.formatDate for display only. An
-            // empty value leaves the previous text in a recycled view.
+            // empty value clears the text.
             if (!TextUtils.isEmpty(rcu.getmValue()))
                 ((DatePickerHolder) holder).input.setText(Utilities.formatDate(rcu.getmValue()));
+            else
+                ((DatePickerHolder) holder).input.setText("");
             ((DatePickerHolder) holder).input.setHint(rcu.getmHint());
             ((DatePickerHolder) holder).input.setKeyListener(null);
         } catch (Exception ex) {
@@ -1159,9 +1159,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     String valueItem = options.get(pos);
                     if (!TextUtils.isEmpty(value)) {
                         rcu.setmValue(value + ";" + valueItem);
-                        // Turns the current spinner index into an original index. Example: size 5
-                        // with one option already removed (4 left) and pos 2 gives 5 - 4 + 2 = 3.
-                        rcu.setmValuePosition(valuePosition + ";" + (size - options.size() + pos));
+                        // Looks up the chosen option's original index in positionMap.
+                        rcu.setmValuePosition(valuePosition + ";" + positionMap.get(valueItem));
                     } else {
                         rcu.setmValue(valueItem);
                         rcu.setmValuePosition(String.valueOf(pos));
@@ -1230,9 +1229,8 @@ public class FormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     String valueItem = options.get(pos);
                     if (!TextUtils.isEmpty(value)) {
                         rcu.setmValue(value + ";" + valueItem);
-                        // Same index arithmetic as in OtherOptionSelectListener. Example: 5, 4
-                        // left and pos 2 gives 3.
-                        rcu.setmValuePosition(valuePosition + ";" + (size - options.size() + pos));
+                        // Same original-index lookup as in OtherOptionSelectListener.
+                        rcu.setmValuePosition(valuePosition + ";" + positionMap.get(valueItem));
                     } else {
                         rcu.setmValue(valueItem);
                         rcu.setmValuePosition(String.valueOf(pos));
