@@ -7,11 +7,10 @@ public class FunctionReference extends ReferenceBase implements FunctionBase<Obj
       super(receiver);
    }
 
-   // The reflection lookup is triggered, but this reference itself serves as the callable
+   // The reflection lookup supplies the callable for this reference
    @Override
    public KCallable<?> resolve() {
-      Reflection.function(this);
-      return this;
+      return Reflection.function(this);
    }
 
    @Override
