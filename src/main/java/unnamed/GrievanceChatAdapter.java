@@ -203,6 +203,12 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
               }
             });
           } else {
+            chatViewHolder.imageView.setImageDrawable(null);
+            chatViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View view) {
+              }
+            });
             FileTarget imageTarget = new FileTarget(this, filePath, chatViewHolder, grievanceChat);
             ImageLoader.getInstance().load(content).into(imageTarget);
             // The target is stored as the view's tag, so the holder keeps a reference to the
@@ -242,6 +248,12 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
               }
             });
           } else {
+            chatViewHolder.imageView.setImageDrawable(null);
+            chatViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View view) {
+              }
+            });
             ThumbnailTarget imageTarget2 = new ThumbnailTarget(this, fileThumbnailPath, chatViewHolder, grievanceChat);
             ImageLoader.getInstance().load(fileThumbnailURL).into(imageTarget2);
             chatViewHolder.imageView.setTag(imageTarget2);
