@@ -22,8 +22,8 @@ public final class HttpRequestTask implements Runnable {
         this.url = url;
         this.callback = callback;
         this.requestId = requestId;
-        // The passed headers are not kept, so no extra request headers are sent.
-        this.headers = null;
+        // The passed headers are kept and sent as extra request headers.
+        this.headers = headers;
     }
 
     public final void deliverResult(final int responseCode, final Exception exception, final byte[] aBytes, final Map<String, List<String>> headerFields) {
