@@ -367,7 +367,7 @@ public class LeaderBoardFragment extends BaseFragment implements LeaderBoardView
 
 
                 // Restores the list after an earlier empty result had hidden it.
-                if (recyclerView.getVisibility() == View.GONE) {
+                if (emptyContainer.getVisibility() != View.GONE) {
                     emptyContainer.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
