@@ -100,6 +100,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             pointsView = v.findViewById(R.id.pointsView);
 
             final LinearLayout row = v.findViewById(R.id.row);
+            row.setOnClickListener(this);
         }
 
         @Override
