@@ -391,6 +391,8 @@ public class NotificationCenterFragment extends BaseFragment implements SearchLi
                         }
                     }
                 });
+            } else {
+                swipeRefresh.setRefreshing(false);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
