@@ -16,7 +16,7 @@ public class PercentXYParser implements ValueParser<ScaleXY> {
 		float y = (float) reader.nextDouble();
 
 		while (reader.hasNext()) {
-			reader.skipName();
+			reader.skipValue();
 		}
 
 		if (hasX) {
