@@ -339,8 +339,8 @@ public class QuestionFragment extends BaseFragment {
             if (element.equalsIgnoreCase("textarea")) {
                 answerInput.setMinLines(5);
                 answerInput.setMaxLines(10);
-                // This is a flag without a type class, so the field's input class is unset.
-                answerInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                // Multi-line text input.
+                answerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             } else if (element.equalsIgnoreCase("input:numeric")) {
                 answerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 answerInput.setMinLines(1);
