@@ -82,9 +82,9 @@ public class QuizQuestionFragment2 extends BaseFragment {
     }
 
     /**
-     * Each button submits its tag text as the answer, so configureRatingButtons must have set the
-     * tags first. An untagged button would submit the string "null". The icons switch so that only
-     * the chosen button is shown in colour.
+     * Each button submits its tag text as the answer, as configureRatingButtons set it ("Like" or
+     * "Dislike" unless the feedback types give another value). The icons switch so that only the
+     * chosen button is shown in colour.
      */
     public final void setupButtonListeners() {
         try {
@@ -321,9 +321,11 @@ public class QuizQuestionFragment2 extends BaseFragment {
     /**
      * Reads the optional thumbs config JSON shaped as Thumbs.ThumbsUp and Thumbs.ThumbsDown, each
      * with Value and IsVisible. A missing Value falls back to "Like" or "Dislike". If the whole
-     * config is absent, the tags stay unset.
+     * config or an entry is absent, the tags keep those same defaults.
      */
     public final void configureRatingButtons() {
+        likeButton.setTag("Like");
+        dislikeButton.setTag("Dislike");
 
 
         String json = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
