@@ -44,30 +44,38 @@ public class RankingCursorAdapter extends CursorRecyclerAdapter<RankingCursorAda
     @Override
     public void bindView(final RankingViewHolder holder, Cursor cursor) {
         try {
-            // Empty values and the literal text "null" leave the view unchanged, so a recycled row
-            // can keep text from an earlier row.
+            // Empty values and the literal text "null" clear the view, so a recycled row
+            // does not keep text from an earlier row.
             String name = cursor.getString(cursor.getColumnIndex("name"));
             if (!TextUtils.isEmpty(name) && !name.equals("null")) {
                 holder.nameView.setText(name);
+            } else {
+                holder.nameView.setText("");
             }
 
             String rank = cursor.getString(cursor.getColumnIndex("rank"));
             if (!TextUtils.isEmpty(rank) && !rank.equals("null")) {
                 holder.rankView.setText(rank);
+            } else {
+                holder.rankView.setText("");
             }
 
             String points = cursor.getString(cursor.getColumnIndex("total_points"));
             if (!TextUtils.isEmpty(points) && !points.equals("null")) {
                 holder.pointsView.setText(points);
+            } else {
+                holder.pointsView.setText("");
             }
 
             String storeName = cursor.getString(cursor.getColumnIndex("store"));
             if (!TextUtils.isEmpty(storeName) && !storeName.equals("null")) {
                 holder.storeView.setText(storeName);
+            } else {
+                holder.storeView.setText("");
             }
 
-            // Rank is compared as the text currently in the view, which may be stale for the same
-            // reason; rank 1 shows the crown instead of the number.
+            // Rank is compared as the text currently in the view, which was bound just above;
+            // rank 1 shows the crown instead of the number.
             if (holder.rankView.getText().toString().equalsIgnoreCase("1")) {
                 holder.crownIcon.setVisibility(View.VISIBLE);
                 holder.rankView.setVisibility(View.GONE);
