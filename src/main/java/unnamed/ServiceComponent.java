@@ -22,9 +22,6 @@ public class ServiceComponent implements ServiceContext {
 
     public void terminate() {
         delegate.s();
-        // Always throws NullPointerException after terminating, so this method never returns
-        // normally.
-        throw null;
     }
 
     public ut1 getStorage() {
