@@ -32,9 +32,11 @@ import com.application.utils.ApplicationLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -109,10 +111,23 @@ public class SocialDataSync {
                                     // total and the recent comment match what was just saved.
                                     JsonArray commentArray = new JsonParser().parse(comment.getBroadcastComments()).getAsJsonArray();
 
+                                    // The total counts the comments stored before this fetch and
+                                    // the fetched ones, each entry id once: the saves below are only
+                                    // queued, so the table does not hold the new ones yet.
+                                    HashSet<String> entryIds = new HashSet<>();
+                                    Cursor storedCursor = contentResolver.query(CommentsContract.CONTENT_URI, null, "moduleid=? AND broadcastid=?", new String[]{String.valueOf(comment.getModuleID()), String.valueOf(comment.getBroadcastID())}, null);
+                                    if (storedCursor != null) {
+                                        while (storedCursor.moveToNext()) {
+                                            entryIds.add(storedCursor.getString(storedCursor.getColumnIndex("entryid")));
+                                        }
+                                        storedCursor.close();
+                                    }
+
                                     for (int cmntIndx = 0; cmntIndx < commentArray.size(); cmntIndx++) {
                                         MobcastComment cmnt = new MobcastComment();
                                         cmnt.dataSetter(commentArray.get(cmntIndx).getAsJsonObject());
                                         ContentValues values = cmnt.insertIntoDatabase();
+                                        entryIds.add(values.getAsString("entryid"));
                                         BroadcastStore.getInstance().save(context, contentResolver, CommentsContract.CONTENT_URI, values, false, "", null);
                                     }
 
@@ -120,9 +135,7 @@ public class SocialDataSync {
                                     ContentValues readStatusCV = new ContentValues();
                                     readStatusCV.put("_moduleid", comment.getModuleID());
                                     readStatusCV.put("_broadcastid", comment.getBroadcastID());
-                                    // The total is the count returned in this fetch, not a running
-                                    // sum with comments already stored locally.
-                                    readStatusCV.put("_totalbroadcastcomments", String.valueOf(commentArray.size()));
+                                    readStatusCV.put("_totalbroadcastcomments", String.valueOf(entryIds.size()));
                                     if (commentArray.size() > 0) {
                                         JsonArray recentComment = new JsonArray();
                                         // Only the last element is kept as the recent comment,
@@ -305,9 +318,9 @@ public class SocialDataSync {
             }
 
             boolean isJsonObjectResponse;
-            // The raw result is parsed before any null or emptiness check, so a failed request
-            // that returns null reaches the parser directly.
-            isJsonObjectResponse = new JsonParser().parse(result).isJsonObject();
+            // A null or empty result, as from a failed request, is treated as a malformed
+            // response and is not parsed.
+            isJsonObjectResponse = !TextUtils.isEmpty(result) && new JsonParser().parse(result).isJsonObject();
 
             if (isJsonObjectResponse) {
                 ApiResponse apiResponse = new ApiResponse();
@@ -351,7 +364,12 @@ public class SocialDataSync {
                     apiRes.dataSetter(new JsonParser().parse(resp).getAsJsonObject());
                     JsonArray dataArray;
                     try {
-                        dataArray = new JsonParser().parse(apiRes.getData()).getAsJsonArray();
+                        JsonArray allItems = new JsonParser().parse(apiRes.getData()).getAsJsonArray();
+                        // Only items with a handled Type count toward the completion total.
+                        dataArray = handledItems(allItems);
+                        if (dataArray.size() == 0 && allItems.size() > 0 && listener != null) {
+                            listener.onCompleteAction(tempList, 1000, requestCode, this.flag);
+                        }
 
                         ContentResolver contentResolver = ApplicationLoader.getAppContext().getContentResolver();
                         for (int i = 0; i < dataArray.size(); i++) {
@@ -465,6 +483,18 @@ public class SocialDataSync {
             }
         }
 
+        private static JsonArray handledItems(JsonArray all) {
+            JsonArray handled = new JsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject item = all.get(i).getAsJsonObject();
+                if (item.has("Type") && !item.get("Type").isJsonNull() && !TextUtils.isEmpty(item.get("Type").getAsString())
+                        && Arrays.asList(0, 1, 2, 3, 4, 5, 6, 8, 9, 10, 13, 14, 17, 32, 33, 36, 37, 39, 40, 41, 42, 45).contains(AppUtils2.getTypeId(item.get("Type").getAsString()))) {
+                    handled.add(item);
+                }
+            }
+            return handled;
+        }
+
         public final void convertAndAdd(BaseBroadcast o, int size) {
             // Here we can add entry for all types of broadcast
             Universal broadcast = new Universal();
@@ -543,10 +573,11 @@ public class SocialDataSync {
             }
             tempList.add(broadcast);
 
-            // The listener fires once, only when the number of converted items equals the size of
-            // the server's data array. An item that is skipped (empty or unmatched Type) or whose
-            // save never calls back keeps the count short, and the listener is then never called.
-            // For example, 5 items with one unknown type reach 4 of 5 and nothing is delivered.
+            // The listener fires once, only when the number of converted items equals the number
+            // of items with a handled Type. An item whose save never calls back keeps the count
+            // short, and the listener is then never called.
+            // For example, 5 handled items with one save that never calls back reach 4 of 5 and
+            // nothing is delivered.
             if (tempList.size() == size) {
                 if (listener != null) {
                     Logger.debug(TAG, "completionListener listener detected with list size " + tempList.size());
