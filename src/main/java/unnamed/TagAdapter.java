@@ -165,6 +165,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     // getIsApproved() must not return null here or the comparison throws.
                     if (access.equalsIgnoreCase("-1")) {
                         holder.statusText.setText("Unlock");
+                        holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(R.drawable.ic_lock_primary_24dp);
                         holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));
                         holder.actionLayout.setVisibility(View.VISIBLE);
@@ -210,6 +211,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         });
                     } else if (access.equalsIgnoreCase("0")) {
                         holder.statusText.setText("Requested");
+                        holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(R.drawable.ic_lock_primary_24dp);
                         holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_yellow));
                         holder.actionLayout.setVisibility(View.VISIBLE);
@@ -222,6 +224,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         });
                     } else if (access.equalsIgnoreCase("1")) {
                         holder.statusText.setText("");
+                        holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageResource(R.drawable.ic_lock_open_primary_24dp);
                         holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.actionLayout.setBackground(null);
@@ -235,8 +238,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         });
                     } else if (access.equalsIgnoreCase("2")) {
                         holder.statusText.setText("Rejected");
-                        // The icon is hidden right after, so this resource never shows, and the
-                        // hidden state stays on the reused holder.
+                        // The icon is hidden right after, so this resource never shows; the other
+                        // states make the icon visible again on a reused holder.
                         holder.statusIcon.setImageResource(2131231141);
                         holder.statusIcon.setVisibility(View.GONE);
                         holder.actionLayout.setVisibility(View.VISIBLE);
@@ -253,6 +256,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                     // With access granted the row opens the tag directly, whatever the approval
                     // code says.
                     holder.statusText.setText("");
+                    holder.statusIcon.setVisibility(View.VISIBLE);
                     holder.statusIcon.setImageResource(R.drawable.ic_lock_open_primary_24dp);
                     holder.actionLayout.setVisibility(View.VISIBLE);
                     holder.actionLayout.setBackground(null);
