@@ -95,10 +95,10 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (!isValidResponse && !isError) {
+                            if (isValidResponse || isError) {
                                 saveOfflineBroadcastStat(broadcastId, String.valueOf(3), moduleId, statID, actionID, actiontype);
                             } else {
-                                // A response flagged by either check ends the task without
+                                // A response passing both checks ends the task without
                                 // queuing.
                                 return;
                             }
@@ -173,8 +173,8 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (!isValidResponse && !isError) {
-                                // Queued when neither response check returns true; flagged
+                            if (isValidResponse || isError) {
+                                // Queued when either response check returns true; other
                                 // responses end the task.
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/notifications/read", 2);
                             } else {
@@ -216,7 +216,7 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (!isValidResponse && !isError) {
+                            if (isValidResponse || isError) {
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/employee/block", 2);
                             } else {
                                 return;
@@ -243,7 +243,7 @@ public class UserReportManager {
 
     /**
      * Sends an update statistic on the executor. The stat is queued with api type "1" when
-     * offline, when the response is empty, or when neither response check returns true.
+     * offline, when the response is empty, or when either response check returns true.
      */
     public static void updateUserReport(final Universal universal, final String statID, final String actionID, final String actiontype) {
         AppUtils2.executor.execute(new Runnable() {
@@ -276,7 +276,7 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (!isValidResponse && !isError) {
+                            if (isValidResponse || isError) {
                                 saveOfflineBroadcastStat(broadcastId, String.valueOf(1), moduleId, statID, actionID, actiontype);
                             }
                         } else {
@@ -330,7 +330,7 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (!isValidResponse && !isError) {
+                            if (isValidResponse || isError) {
                                 saveBroadcastStat(broadcastId, String.valueOf(1), moduleId, actionID, actiontype);
                             }
                         } else {
@@ -545,9 +545,9 @@ public class UserReportManager {
                         if (!TextUtils.isEmpty(response)) {
                             boolean isValidResponse = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            // Queued when neither response check returns true; a flagged response
-                            // is dropped.
-                            if (!isValidResponse && !isError) {
+                            // Queued when either response check returns true; a passing response
+                            // is not queued.
+                            if (isValidResponse || isError) {
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/file-statistics", 1);
                             }
                         } else {
