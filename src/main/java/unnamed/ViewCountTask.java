@@ -61,6 +61,7 @@ public class ViewCountTask extends AsyncTask<String, String, String> {
     @Override
     public void onCancelled(String result) {
         super.onCancelled(result);
+        releaseWakeLock();
     }
 
     @Override
