@@ -77,9 +77,7 @@ public class CourseList extends BaseBroadcast implements Parcelable {
     }
 
     /**
-     * Expects a cursor holding at least one row. moveToFirst is not checked, so an empty cursor
-     * still runs the loop body once, against no current row. The cursor is closed before the
-     * method returns.
+     * An empty cursor gives an empty list. The cursor is closed before the method returns.
      */
     public static ArrayList<CourseList> retrieveFromDatabase(Cursor cursor) {
         ContentResolver resolver = ApplicationLoader.getInstance().getContentResolver();
@@ -120,8 +118,7 @@ public class CourseList extends BaseBroadcast implements Parcelable {
         int indexUnixTimestamp = cursor.getColumnIndex("_unixtimestamp");
 
         ArrayList<CourseList> arrayList = new ArrayList<CourseList>();
-        cursor.moveToFirst();
-        do {
+        if (cursor.moveToFirst()) do {
             CourseList obj = new CourseList();
 
             obj.setModuleID(cursor.getString(indexModuleID));
