@@ -515,7 +515,7 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
         final Spinner spinner = (Spinner)dialogView.findViewById(R.id.messages_spinner);
         final AppCompatButton appCompatButton = (AppCompatButton)dialogView.findViewById(R.id.button_submit);
         final AppCompatButton appCompatButton2 = (AppCompatButton)dialogView.findViewById(R.id.button_cancel);
-        spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, messageTemplates));
+        spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, messageTemplates != null ? messageTemplates : new String[0]));
         appCompatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
