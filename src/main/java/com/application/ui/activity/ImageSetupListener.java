@@ -23,6 +23,7 @@ import unnamed.Logger;
  */
 public class ImageSetupListener implements FileListAdapter3.ItemBinder {
     public final VideoLibraryFullDetailActivity activity;
+    private ImageScrollStateListener scrollListener;
 
     public ImageSetupListener(VideoLibraryFullDetailActivity activity) {
         this.activity = activity;
@@ -43,9 +44,12 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
         VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(new ImagePlayClickListener(this, images, position, imgOpen, imgShare));
         VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new ImageDeleteClickListener(this, images, position));
         VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new ImageShareClickListener(this, images, position, imgOpen, imgShare));
-        // A new scroll listener is added on every setup call, and an earlier one is not removed
-        // here, so each added listener rebinds the buttons when scrolling stops.
-        VideoLibraryFullDetailActivity.getImageList(activity).addOnScrollListener(new ImageScrollStateListener(this, images, imgOpen, imgShare));
+        // The scroll listener added by the previous setup call is removed before a new one is added.
+        if (scrollListener != null) {
+            VideoLibraryFullDetailActivity.getImageList(activity).removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new ImageScrollStateListener(this, images, imgOpen, imgShare);
+        VideoLibraryFullDetailActivity.getImageList(activity).addOnScrollListener(scrollListener);
     }
 
     // Rebinds the action buttons to the image shown once scrolling has stopped.
@@ -157,10 +161,10 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                             return;
                         }
                     }
-                    // When there is no local file, the download button is hidden and delete is
-                    // shown, the same as after a download.
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                    // When there is no local file, delete is hidden and download is shown, the
+                    // same as after a delete.
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
                 }
             }
         }
