@@ -104,7 +104,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
 
             if (mCursor != null && mCursor.getCount() > 0) {
                 // Universal rows are built by Universal.retrieveFromDatabase rather than by
-                // reading columns here; this cursor is not closed in this method.
+                // reading columns here.
                 ArrayList<Universal> list = Universal.retrieveFromDatabase(mCursor);
                 for (int i = 0; i < list.size(); i++) {
                     Universal universal = list.get(i);
@@ -120,6 +120,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     search.setmUniversal(universal);
                     allResults.add(search);
                 }
+            }
+            if (mCursor != null) {
+                mCursor.close();
             }
 
 
@@ -606,9 +609,6 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                 // so "a" hides the wheel and the list while "ab" queries every source.
                 if (query.length() > 1) {
                     progressWheel.setVisibility(View.VISIBLE);
-                    // Results from the previous query are dropped here, before any older task is
-                    // cancelled, so the new task starts from an empty list.
-                    allResults.clear();
                     // Only a task that has not finished is cancelled; cancel(true) may interrupt
                     // it mid-query, and its onCancelled then hides the progress wheel instead of
                     // onPostExecute.
@@ -987,6 +987,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
     public class SearchTask extends AsyncTask<Void, Void, Void> {
 
         private String query;
+        private ArrayList<Search> results = new ArrayList<Search>();
 
         public SearchTask(String searchQuery) {
             this.query = searchQuery;
@@ -1001,6 +1002,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         protected Void doInBackground(Void... voids) {
 
             try {
+                // Results from the previous query are dropped here, on the worker, which starts
+                // only after any older task has ended, so the new task starts from an empty list.
+                allResults.clear();
                 // Both branches run the same four searches in the same order, universal first, so
                 // the order of rows on screen follows this call order for either cancel state.
                 if (!isCancelled()) {
@@ -1020,10 +1024,9 @@ public class SearchFragment extends BaseFragment implements SearchListener {
                     searchEmailDeclarationItems(query.toLowerCase());
                 }
 
-                // The background thread hands its own accumulated list to the field the adapter
-                // reads, so both names point at one list; a later runSearch clears that same list
-                // before the next task fills it.
-                searchResults = allResults;
+                // The rows are copied here and handed to the list the adapter reads in
+                // onPostExecute, on the UI thread, which a cancelled search skips.
+                results = new ArrayList<Search>(allResults);
                 //Analytics
                 if (MixPanel.getInstance() != null) {
                     // A search is recorded for analytics only when the MixPanel instance exists,
@@ -1044,6 +1047,7 @@ public class SearchFragment extends BaseFragment implements SearchListener {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
+                searchResults = results;
                 // Non-empty results show the list and hide the empty layout; otherwise the no
                 // results view replaces the list.
                 if ((searchResults != null) && (searchResults.size() > 0)) {
