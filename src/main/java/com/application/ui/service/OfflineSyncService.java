@@ -570,7 +570,12 @@ public class OfflineSyncService extends IntentService {
     public Notification createForegroundNotification() {
         int requestID = 12485;
         Intent intent = new Intent(this, SplashActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // FLAG_UPDATE_CURRENT without FLAG_IMMUTABLE is rejected when the app targets Android 12
+        // or later.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                        : PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = null;
         // The channel is created with low importance and no sound, so the ongoing sync
