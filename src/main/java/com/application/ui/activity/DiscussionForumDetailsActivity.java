@@ -512,6 +512,10 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureUri = savedInstanceState.getParcelable("pictureUri");
+            picturePath = savedInstanceState.getString("picturePath");
+        }
         setContentView(R.layout.activity_discussion_forum_details);
 
         context = this;
@@ -525,6 +529,13 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
         // started that request.
         if (!isFromNotification)
             initialize();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pictureUri", pictureUri);
+        outState.putString("picturePath", picturePath);
     }
 
     @Override
@@ -1478,12 +1489,19 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
 
         DiscussionForumDetailsActivity activity;
 
+        public AttachmentMenuDialog() {
+        }
+
         public AttachmentMenuDialog(DiscussionForumDetailsActivity activity) {
             this.activity = activity;
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (activity == null) {
+                activity = (DiscussionForumDetailsActivity) getActivity();
+                activity.attachmentDialog = this;
+            }
             return activity.createAttachmentDialog(savedInstanceState);
         }
 
