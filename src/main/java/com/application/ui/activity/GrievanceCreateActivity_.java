@@ -626,15 +626,17 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the camera output URI across recreation, because the camera app may run while this
-        // activity is destroyed.
+        // Keeps the camera output URI and path across recreation, because the camera app may run
+        // while this activity is destroyed.
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("file_path", mFilePath);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         fileUri = savedInstanceState.getParcelable("file_uri");
+        mFilePath = savedInstanceState.getString("file_path");
     }
 
     /**
@@ -1043,8 +1045,8 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                         break;
                     case RESULT_CAMERA:
                         // A content URI from a FileProvider does not map back to a path, so the
-                        // path saved when the camera was launched is used instead. Only fileUri
-                        // survives recreation through the instance state; mFilePath does not.
+                        // path saved when the camera was launched is used instead. Both fileUri
+                        // and mFilePath survive recreation through the instance state.
                         picturePath = AppUtils2.getFilePathFromUri(fileUri);
                         if (AppUtils.isNougatOrAbove()) {
                             picturePath = mFilePath;
@@ -1131,18 +1133,34 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         public GrievanceCreateActivity_ activity;
         public int color;
 
+        public AttachmentSourceDialog() {
+        }
+
         /**
-         * The activity reference is passed in directly rather than through fragment arguments.
+         * The activity reference is passed in directly; type, title and color are also kept in the
+         * fragment arguments, so after recreation they are restored and the new activity is taken.
          */
         public AttachmentSourceDialog(GrievanceCreateActivity_ activity, String type, String title, int color) {
             this.type = type;
             this.title = title;
             this.color = color;
             this.activity = activity;
+            Bundle args = new Bundle();
+            args.putString("type", type);
+            args.putString("title", title);
+            args.putInt("color", color);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (activity == null) {
+                type = getArguments().getString("type");
+                title = getArguments().getString("title");
+                color = getArguments().getInt("color");
+                activity = (GrievanceCreateActivity_) getActivity();
+                activity.mShareDialog = this;
+            }
             return activity.createShareDialog(type, title, color);
         }
     }
