@@ -1361,8 +1361,9 @@ public class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * Builds its dialog through the activity held in the constructor, which supplies the type,
-     * title and menu resource.
+     * Builds its dialog through the activity held in the constructor, or the attached activity
+     * after recreation. The type, title and menu resource are also kept in the arguments so they
+     * survive recreation.
      */
     public static class AttachDialogFragment extends DialogFragment {
 
@@ -1370,15 +1371,30 @@ public class CaptureActivity extends BaseActivity {
         int resid;
         CaptureActivity activity;
 
+        public AttachDialogFragment() {
+        }
+
         public AttachDialogFragment(CaptureActivity activity, String type, String title, int resid) {
             this.title = title;
             this.type = type;
             this.resid = resid;
             this.activity = activity;
+            Bundle args = new Bundle();
+            args.putString("type", type);
+            args.putString("title", title);
+            args.putInt("resid", resid);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (activity == null) {
+                type = getArguments().getString("type");
+                title = getArguments().getString("title");
+                resid = getArguments().getInt("resid");
+                activity = (CaptureActivity) getActivity();
+                activity.attachDialog = this;
+            }
             return activity.createMenuDialog(type, title, resid);
         }
     }
