@@ -129,6 +129,22 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+            cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
@@ -1219,15 +1235,27 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     }
 
     /**
-     * Needs the owning fragment to build its menu; created again by the system without it, profile
-     * would be null.
+     * Needs the owning fragment to build its menu; created again by the system it has no fragment,
+     * so it closes itself without building a dialog.
      */
     public static class ProfilePhotoDialog extends DialogFragment {
 
         public ProfileFragment profile;
 
+        public ProfilePhotoDialog() {
+        }
+
         public ProfilePhotoDialog(ProfileFragment profile) {
             this.profile = profile;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (profile == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
         }
 
         @Override
