@@ -405,7 +405,7 @@ public class ImageDetailActivity extends BaseDetailActivity {
             shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openWebView();
+                    openWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
@@ -647,12 +647,16 @@ public class ImageDetailActivity extends BaseDetailActivity {
      * readMoreLink stays "" until updateView finds an action URL.
      */
     public final void openWebView() {
+        openWebView(readMoreLink);
+    }
+
+    public final void openWebView(String url) {
         try {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("category", category);
             intent.putExtra("moduleId", broadcastId);
             intent.putExtra("activityTitle", "open");
-            intent.putExtra("link", readMoreLink);
+            intent.putExtra("link", url);
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
@@ -661,8 +665,8 @@ public class ImageDetailActivity extends BaseDetailActivity {
     }
 
     /**
-     * Does nothing while offline. The listener is attached after execute(), so the task has to
-     * deliver its result asynchronously for the callback to be reached.
+     * Offline, only the refresh spinner is stopped. The listener is attached after execute(), so
+     * the task has to deliver its result asynchronously for the callback to be reached.
      */
     public final void fetchCounts() {
         if (CommonUtils.isNetworkAvailable()) {
@@ -677,6 +681,8 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
