@@ -186,6 +186,10 @@ public class TextDetailActivity extends BaseActivity3 {
      * Opens webUrl, which is empty until populateViews has parsed a non-empty action URL.
      */
     public final void launchWebView() {
+        launchWebView(webUrl);
+    }
+
+    public final void launchWebView(String url) {
 
         try {
             Intent webViewIntent = new Intent(this, WebViewActivity.class);
@@ -193,7 +197,7 @@ public class TextDetailActivity extends BaseActivity3 {
             // The broadcast id goes into the "moduleId" extra.
             webViewIntent.putExtra("moduleId", broadcastId);
             webViewIntent.putExtra("activityTitle", "open");
-            webViewIntent.putExtra("link", webUrl);
+            webViewIntent.putExtra("link", url);
             startActivity(webViewIntent);
             AppUtils.applyForwardTransition(this);
         } catch (Exception e) {
@@ -202,8 +206,8 @@ public class TextDetailActivity extends BaseActivity3 {
     }
 
     /**
-     * Does nothing offline, so the refresh spinner is never started then. Online, the spinner
-     * stops only when the task calls back.
+     * Offline, only the refresh spinner is stopped. Online, the spinner stops when the task calls
+     * back.
      */
     public final void fetchDetails() {
         if (AppUtils2.isNetworkAvailable()) {
@@ -220,6 +224,8 @@ public class TextDetailActivity extends BaseActivity3 {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -453,7 +459,7 @@ public class TextDetailActivity extends BaseActivity3 {
             linkContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    launchWebView();
+                    launchWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
