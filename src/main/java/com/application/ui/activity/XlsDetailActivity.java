@@ -222,13 +222,17 @@ public class XlsDetailActivity extends BaseActivity3 {
     }
 
     public final void openWebView() {
+        openWebView(readMoreUrl);
+    }
+
+    public final void openWebView(String url) {
         try {
             Intent intent = new Intent(XlsDetailActivity.this, WebViewActivity.class);
 
             intent.putExtra("category", category);
             intent.putExtra("moduleId", broadcastId);
             intent.putExtra("activityTitle", "open");
-            intent.putExtra("link", readMoreUrl);
+            intent.putExtra("link", url);
             startActivity(intent);
             AppUtils.applyForwardTransition(this);
 
@@ -245,7 +249,7 @@ public class XlsDetailActivity extends BaseActivity3 {
     public final void fetchRemoteFiles() {
         if (AppUtils2.isNetworkAvailable()) {
             // Checked first so a pull gesture, which already shows the spinner, is not toggled
-            // again. Without a network nothing runs and a pull-started spinner stays on.
+            // again. Without a network nothing runs and the spinner is stopped at once.
             if (!swipeRefreshLayout.isRefreshing())
                 swipeRefreshLayout.setRefreshing(true);
             ViewCountTask viewCountTask = new ViewCountTask(XlsDetailActivity.this, broadcastId, category, TAG);
@@ -253,12 +257,14 @@ public class XlsDetailActivity extends BaseActivity3 {
             viewCountTask.setListener(new ViewCountTask.Listener() {
                 @Override
                 public void onViewCountLoaded(String viewCount, String seenNo) {
-                    // The spinner is cleared only from this callback, so it keeps spinning if the
-                    // task never reports back.
+                    // Online, the spinner is cleared only from this callback, so it keeps spinning
+                    // if the task never reports back.
                     updateCounters(viewCount, seenNo);
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -592,7 +598,11 @@ public class XlsDetailActivity extends BaseActivity3 {
                         language = languages.get(position);
                         //Populate Details
                         selectFile(position);
-                        reloadFileSelection();
+                        try {
+                            reloadFileSelection();
+                        } catch (Exception e) {
+                            Logger.error(TAG, e);
+                        }
                     }
                 }
             });
@@ -679,7 +689,7 @@ public class XlsDetailActivity extends BaseActivity3 {
             linkContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openWebView();
+                    openWebView(link);
                     UserReportManager.updateUserReportFromDb(broadcastId, moduleId, category, Actions.getInstance().getLink(), "");
                 }
             });
