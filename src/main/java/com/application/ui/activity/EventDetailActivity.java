@@ -205,7 +205,7 @@ public class EventDetailActivity extends BaseActivity{
     }
 
     /**
-     * Swaps the refresh icon for the spinner; the listener in fetchEventDetails swaps them back.
+     * Swaps the refresh icon for the spinner; fetchEventDetails swaps them back.
      */
     public final void loadEventDetails(){
         try{
@@ -220,7 +220,7 @@ public class EventDetailActivity extends BaseActivity{
     }
 
     /**
-     * When offline nothing is fetched, so any spinner started by loadEventDetails stays up.
+     * When offline nothing is fetched, and the spinners are stopped and the refresh icon restored.
      */
     public final void fetchEventDetails(){
         if (AppUtils2.isNetworkAvailable()) {
@@ -238,6 +238,10 @@ public class EventDetailActivity extends BaseActivity{
                     progressWheel.setVisibility(View.GONE);
                 }
             });
+        } else {
+            swipeRefresh.setRefreshing(false);
+            refreshIcon.setVisibility(View.VISIBLE);
+            progressWheel.setVisibility(View.GONE);
         }
     }
 
