@@ -109,6 +109,16 @@ public class EventJobsTest {
         assertEquals(conference.getString(R.string.added_to_calendar), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Conferences: a start in the noon hour (24-hour data) reads as PM on the conference's detail. */
+    @Test
+    public void conferenceStartingAtNoonReadsPm() throws Exception {
+        synchronized (StubServer.lock) {
+            StubServer.matching(StubServer.broadcasts, "BroadcastID", "521").get(0).getAsJsonObject().addProperty("StartTime", "12:30:00");
+        }
+        Activity conference = tap(tile(AppStartTest.home(), "Conferences"), "Leadership conference");
+        assertEquals("12:30 PM", ((TextView) conference.findViewById(R.id.start_time)).getText().toString());
+    }
+
     /** Attendance: the attendance list's event opens the scanner, which marks an employee present once. */
     @Test
     public void scansMarkAttendanceOnce() throws Exception {

@@ -94,6 +94,13 @@ public class FeedJobsTest {
         shadowOf(feed).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Team outing, Plant tour live, Town hall live]", titles(feed.broadcastAdapter.filteredUniversals));
+        // Reopened and confirmed with no change, the filter keeps News: the feed still shows the news only.
+        feed.tagFilterButton.performClick();
+        filter = AppStartTest.follow(feed);
+        filter.findViewById(R.id.confirm_button).performClick();
+        shadowOf(feed).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Team outing, Plant tour live, Town hall live]", titles(feed.broadcastAdapter.filteredUniversals));
         // The archive of the module: its tag opens the feed of its archived broadcasts.
         Intent intent = new Intent(feed, ArchiveActivity.class).putExtra("moduleId", "1").putExtra("title", "Archive")
                 .putExtra("TagList", "[{\"TagID\":\"7\",\"TagName\":\"Policies\",\"ModuleID\":\"1\",\"Children\":[]}]");
@@ -105,6 +112,17 @@ public class FeedJobsTest {
         Activity archived = AppStartTest.show(AppStartTest.follow(archive));
         assertEquals(BroadcastRecyclerActivity.class, archived.getClass());
         assertEquals("[Catalogue 2025]", titles(((BroadcastRecyclerActivity) archived).broadcastList));
+    }
+
+    /** Job 1: a broadcast of a type the feed has no card for (a product library content) leaves the feed listing its other cards. */
+    @Test
+    public void feedListsItsCardsBesideABroadcastWithNoCard() throws Exception {
+        synchronized (StubServer.lock) {
+            server.FeedRoutes.add("113", "productlibrary", "Chair catalogue", "The chairs of the season.", null, "");
+        }
+        BroadcastRecyclerActivity feed = openFeed();
+        assertTrue(titles(feed.broadcastList), titles(feed.broadcastList).contains("Chair catalogue"));
+        assertTrue(text(feed), text(feed).contains("Team outing") && text(feed).contains("Plant tour live"));
     }
 
     /** Job 2: each type's card in the feed opens its detail screen with the broadcast and its file. */

@@ -263,6 +263,55 @@ public class ForumJobsTest {
     }
 
     /**
+     * The to-do manager's screen: a decline the server refuses (the to-do was decided meanwhile)
+     * leaves the buttons to try again and the stored to-do undecided.
+     */
+    @Test
+    public void managerDeclineRefusedByTheServerLeavesTheTodoUndecided() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity todos = openTile(home, "To-dos");
+        com.application.beans.TodoManager submitted = new com.application.beans.TodoManager();
+        submitted.dataSetter(new org.json.JSONObject(ForumRoutes.teamTodos.get(0).toString()));
+        submitted.insertIntoDatabase((unnamed.BaseActivity) todos);
+        synchronized (StubServer.lock) {
+            ForumRoutes.teamTodos.get(0).getAsJsonObject().addProperty("IsApproved", "3");
+        }
+        Activity manager = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.todomanagerflow.TodoManagerDetailActivity.class)
+                .putExtra("id", "4302").putExtra("category", "todo").putExtra("moduleId", ForumRoutes.TODO).putExtra("title", "To-dos")
+                .putExtra("tasktitle", "Store closing checklist").putExtra("submittedbyemp", "Ravi Kumar").putExtra("submittedbyempid", "7")));
+        click(manager, "Reject");
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.textview_reject).getVisibility());
+        android.database.Cursor row = manager.getContentResolver().query(unnamed.TodoManagerTable.CONTENT_URI, null,
+                "_broadcastid=?", new String[]{"4302"}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("1", row.getString(row.getColumnIndex("_isapproved")));
+        row.close();
+        assertEquals("This to-do is not waiting for approval", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The forum's question screen turned (recreated) while its attachment sheet shows: the sheet shows again with its choices. */
+    @Test
+    public void forumQuestionScreenTurnedWithItsAttachmentSheetShowsItAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Activity forum = openTile(AppStartTest.home(), "Discussion Forum");
+        forum.findViewById(R.id.addPostButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The question screen is kept by its controller, which turns it.
+        org.robolectric.android.controller.ActivityController<AskInForumActivity> ask = org.robolectric.Robolectric.buildActivity(
+                AskInForumActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle(ask.get());
+        ask.get().findViewById(R.id.addAttachmentButton).performClick();
+        settle(ask.get());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose image from gallery", 0));
+        ask.recreate();
+        settle(ask.get());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(find(sheet.getWindow().getDecorView(), "Choose image from gallery", 0));
+    }
+
+    /**
      * The other grievance screen (no screen opens it): the subjects the grievance list stored, a
      * sub-subject chosen and a description sent.
      */

@@ -146,6 +146,19 @@ public class HomeJobsTest {
         waitFor(() -> "true".equals(StubServer.text(StubServer.notifications.get(0), "IsRead")));
     }
 
+    /** Job 5: the notification centre pulled to refresh while offline stops its spinner. */
+    @Test
+    public void notificationCentreRefreshedOfflineStopsItsSpinner() throws Exception {
+        MotherActivity home = (MotherActivity) AppStartTest.home();
+        home.bottomNavigation.setSelectedItemId(R.id.nav_notifications);
+        idle(1000);
+        NotificationCenterFragment tab = fragment(home, NotificationCenterFragment.class);
+        network(false);
+        FeedJobsTest.refresh(tab.swipeRefresh);
+        idle(1000);
+        assertFalse("the spinner still turns", tab.swipeRefresh.isRefreshing());
+    }
+
     /** Job 6: the profile shows the user's details; signing out tells the server and clears the stored user. */
     @Test
     public void profileShowsTheUserAndSignOutClearsIt() throws Exception {

@@ -3,6 +3,7 @@ package com.application;
 import static com.application.AppStartTest.collectLists;
 import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import unnamed.DashboardContract;
 
 import server.LibraryRoutes;
 import server.StubServer;
@@ -125,6 +129,30 @@ public class LibraryJobsTest {
         AppStartTest.follow(furniture);
         assertEquals("0", StubServer.text(StubServer.matching(LibraryRoutes.libraryContents, "ContentID", "3252").get(0), "ApprovalStatus"));
         assertTrue(text(furniture), text(furniture).contains("Requested"));
+    }
+
+    /** Knowledge bank: a successful answer with no tags is stored once and not fetched again. */
+    @Test
+    public void knowledgeBankWithNoTagsIsFetchedOnce() throws Exception {
+        synchronized (StubServer.lock) {
+            LibraryRoutes.kbTags = new JsonArray();
+        }
+        Activity bank = tap(AppStartTest.home(), "Knowledge Bank");
+        AppStartTest.follow(bank);
+        try (Cursor rows = bank.getContentResolver().query(DashboardContract.CONTENT_URI, null, "_tag=?",
+                new String[]{"KnowledgeBank_" + LibraryRoutes.KNOWLEDGE_BANK}, null)) {
+            assertEquals(1, rows.getCount());
+        }
+    }
+
+    /** Product library: opened when the server cannot be reached, the screen stays open. */
+    @Test
+    public void productLibraryStaysOpenWhenTheServerIsDown() throws Exception {
+        Activity home = AppStartTest.home();
+        StubServer.stop();
+        Activity library = tap(home, "Product Library");
+        assertEquals("ProductLibraryActivity", library.getClass().getSimpleName());
+        assertFalse(library.isFinishing());
     }
 
     /** Sales assist: sections and sub-sections from the server, a section's products, a product's detail. */

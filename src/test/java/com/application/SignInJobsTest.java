@@ -109,6 +109,15 @@ public class SignInJobsTest {
         }
     }
 
+    /** Job 1: a notification launch whose broadcast id is not a number starts no sync and goes on to home. */
+    @Test
+    public void notificationLaunchWithANonNumericIdReachesHome() throws Exception {
+        AppStartTest.home();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("BroadcastID", "abc").putExtra("ModuleID", "1");
+        Activity reached = AppStartTest.show(AppStartTest.follow(AppStartTest.open(launch)));
+        assertEquals("com.application.ui.activity.MotherActivity", reached.getClass().getName());
+    }
+
     /**
      * Job 1: a live stream's app link, handed on by the browser, reaches the splash through the
      * manifest and joins the stream's room on the streaming screen.
@@ -258,6 +267,23 @@ public class SignInJobsTest {
         assertTrue(attempts.getText().toString(), attempts.getText().toString().startsWith("3 Failed Attempt, Login after"));
         assertFalse(mpin.findViewById(R.id.text_input).isEnabled());
         assertFalse(mpin.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    /** Once the lock after three wrong PINs has run out, a wrong PIN counts as the first again. */
+    @Test
+    public void wrongPinAfterTheLockEndsCountsAsTheFirst() throws Exception {
+        ApplicationLoader.getInstance().getPreferences().setUserMpin("246810");
+        Activity mpin = signInAs("MPin");
+        TextView attempts = mpin.findViewById(R.id.attempts_text);
+        for (int i = 1; i <= 3; i++) {
+            typePin(mpin, "111111");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        typePin(mpin, "111111");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("1 Failed Attempt, 2 More Attempts Left", attempts.getText().toString());
+        assertTrue(mpin.findViewById(R.id.text_input).isEnabled());
     }
 
     /** Job 2: with a fingerprint registered, the PIN screen opens home on a recognised finger. */

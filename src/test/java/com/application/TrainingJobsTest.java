@@ -94,9 +94,15 @@ public class TrainingJobsTest {
         assertEquals(1, StubServer.records.get("/api/question/answers").size());
     }
 
-    /** Job 2: an assessment from its card: its course's questions answered, the attempt counted and scored by the server. */
+    /**
+     * Job 2: an assessment of one attempt, from its card: its course's questions answered, the
+     * attempt counted and scored by the server; the score screen's Done closes it.
+     */
     @Test
     public void assessmentIsAttemptedAndItsAttemptCountedByTheServer() throws Exception {
+        synchronized (StubServer.lock) {
+            TrainingRoutes.held("212").addProperty("AttemptLimit", "1");
+        }
         Activity quiz = open(module(AppStartTest.home(), "Training"), "Safety assessment");
         assertEquals("AssessmentQuizActivity", quiz.getClass().getSimpleName());
         assertTrue(click(quiz, "On the floor plan"));
@@ -110,6 +116,10 @@ public class TrainingJobsTest {
         assertEquals("1", StubServer.text(held, "AttemptCount"));
         assertEquals("10", StubServer.text(held, "PointsScored"));
         assertEquals("1", StubServer.text(held.getAsJsonArray("Courses").get(0), "AttemptCount"));
+        android.widget.TextView done = score.findViewById(R.id.primaryButton);
+        assertEquals("Done", done.getText().toString());
+        assertTrue(done.performClick());
+        assertTrue("The score screen stays open", score.isFinishing());
     }
 
     /** Job 3: a course of one document read to its end: progress 100%, completion noted; the certificates of the month listed. */
@@ -130,7 +140,10 @@ public class TrainingJobsTest {
         assertTrue(text(certificates), text(certificates).contains("Induction course"));
     }
 
-    /** Job 4: a feedback form: a required question left out is asked for, then every type answered and the form sent. */
+    /**
+     * Job 4: a feedback form: a required question left out is asked for, then every type answered
+     * and the form sent (the thumbs question's answer the thumb tapped).
+     */
     @Test
     public void feedbackFormOfEveryQuestionTypeIsCheckedAndSubmitted() throws Exception {
         FragmentActivity form = (FragmentActivity) open(module(AppStartTest.home(), "Feedback"), "Training feedback");
@@ -162,6 +175,8 @@ public class TrainingJobsTest {
         assertEquals(1, StubServer.records.get("/api/feedback/record").size());
         JsonObject sent = StubServer.records.get("/api/feedback/record").get(0).getAsJsonObject().getAsJsonObject("Record");
         assertEquals(9, sent.getAsJsonArray("Feedbacks").size());
+        // No feedback types are configured: the thumb tapped gives its default value.
+        assertEquals("Like", StubServer.text(StubServer.matching(sent.getAsJsonArray("Feedbacks"), "FeedbackID", "966").get(0), "Response"));
         assertEquals("1", StubServer.text(TrainingRoutes.held("213"), "AttemptCount"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -253,6 +268,48 @@ public class TrainingJobsTest {
         assertEquals("QuestionBank", quiz.getIntent().getStringExtra("category"));
         assertEquals(1, quiz.getIntent().getParcelableArrayListExtra("course").size());
         assertTrue(text(AppStartTest.show(quiz)), !quiz.isFinishing());
+    }
+
+    /**
+     * Job 2: an assessment's course whose attempts are used up, tapped on the course list its
+     * notification opens: refused with the attempts named, its quiz not opened.
+     */
+    @Test
+    public void assessmentCourseWithItsAttemptsUsedUpIsNotOpened() throws Exception {
+        synchronized (StubServer.lock) {
+            JsonObject course = TrainingRoutes.assessmentsModule().getAsJsonArray("Courses").get(0).getAsJsonObject();
+            course.addProperty("AttemptCount", StubServer.text(course, "AttemptLimit"));
+        }
+        AppStartTest.home();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        Activity splash = AppStartTest.open(new Intent(app, SplashActivity.class).putExtra("BroadcastID", "217").putExtra("ModuleID", TrainingRoutes.ASSESSMENTS));
+        // The host's part: the phone runs the service the splash started.
+        Intent sync = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(SyncService.class, sync).create().get().onHandleIntent(sync);
+        Activity assessment = AppStartTest.show(AppStartTest.follow(splash));
+        assertEquals("AssessmentCourseActivity", assessment.getClass().getSimpleName());
+        assertTrue(click(assessment, "Evacuation"));
+        assertEquals("AssessmentCourseActivity", AppStartTest.follow(assessment).getClass().getSimpleName());
+        assertEquals("You already attempted 2 from Attempt Limit 2", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 1: a course's quiz whose count of questions is one more than the questions it has (the
+     * app fetches it again): opened after the guide is read, its first question shows.
+     */
+    @Test
+    public void courseQuizWhoseCountDiffersFromItsQuestionsStillShowsThem() throws Exception {
+        synchronized (StubServer.lock) {
+            JsonObject course = TrainingRoutes.held("211");
+            course.addProperty("QuestionsCount", "" + (course.getAsJsonArray("Questions").size() + 1));
+        }
+        Activity course = open(module(AppStartTest.home(), "Training"), "Product basics course");
+        assertTrue(click(course, "product-guide.docx"));
+        AppStartTest.follow(course);
+        Activity quiz = AppStartTest.show(open(course, "Quiz"));
+        assertEquals("QuizActivity", quiz.getClass().getSimpleName());
+        assertTrue(text(quiz), !quiz.isFinishing() && text(quiz).contains("Which range is made of plastic?"));
     }
 
     /**
