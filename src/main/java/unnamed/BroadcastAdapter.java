@@ -292,51 +292,51 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Each view type inflates its own layout. The numbers must stay in step with viewTypeFor
         // and with the footer type 1 in getItemViewType.
         if (viewType == 1) {
-            return new LoadingHolder(inflater.inflate(2131558791, parent, false));
+            return new LoadingHolder(inflater.inflate(R.layout.item_list_loading_footer, parent, false));
         } else if (viewType == 20) {
-            return new AwardHolder(inflater.inflate(2131558685, parent, false));
+            return new AwardHolder(inflater.inflate(R.layout.item_broadcast_award, parent, false));
         } else if (viewType == 21) {
-            return new TodoHolder(inflater.inflate(2131558726, parent, false));
+            return new TodoHolder(inflater.inflate(R.layout.item_broadcast_todo, parent, false));
         } else if (viewType == 22) {
-            return new CustomTodoHolder(inflater.inflate(2131558712, parent, false));
+            return new CustomTodoHolder(inflater.inflate(R.layout.item_broadcast_custom_todo, parent, false));
         } else if (viewType == 23) {
-            return new ApprovalHolder(inflater.inflate(2131558713, parent, false));
+            return new ApprovalHolder(inflater.inflate(R.layout.item_broadcast_approval, parent, false));
         } else if (viewType == 10) {
-            return new TextHolder(inflater.inflate(2131558725, parent, false));
+            return new TextHolder(inflater.inflate(R.layout.item_broadcast_text, parent, false));
         } else if (viewType == 12) {
-            return new ImageHolder(inflater.inflate(2131558717, parent, false));
+            return new ImageHolder(inflater.inflate(R.layout.item_broadcast_image, parent, false));
         } else if (viewType == 14) {
-            return new AudioHolder(inflater.inflate(2131558711, parent, false));
+            return new AudioHolder(inflater.inflate(R.layout.item_broadcast_audio, parent, false));
         } else if (viewType == 13) {
-            return new VideoHolder(inflater.inflate(2131558727, parent, false));
+            return new VideoHolder(inflater.inflate(R.layout.item_broadcast_video, parent, false));
         } else if (viewType == 15) {
-            return new PdfHolder(inflater.inflate(2131558721, parent, false));
+            return new PdfHolder(inflater.inflate(R.layout.item_broadcast_pdf, parent, false));
         } else if (viewType == 16) {
-            return new DocHolder(inflater.inflate(2131558714, parent, false));
+            return new DocHolder(inflater.inflate(R.layout.item_broadcast_doc, parent, false));
         } else if (viewType == 17) {
-            return new PptHolder(inflater.inflate(2131558722, parent, false));
+            return new PptHolder(inflater.inflate(R.layout.item_broadcast_ppt, parent, false));
         } else if (viewType == 18) {
-            return new XlsHolder(inflater.inflate(2131558728, parent, false));
+            return new XlsHolder(inflater.inflate(R.layout.item_broadcast_xls, parent, false));
         } else if (viewType == 19) {
-            return new YouTubeHolder(inflater.inflate(2131558719, parent, false));
+            return new YouTubeHolder(inflater.inflate(R.layout.item_broadcast_youtube, parent, false));
         } else if (viewType == 24) {
-            return new FeedbackHolder(inflater.inflate(2131558698, parent, false));
+            return new FeedbackHolder(inflater.inflate(R.layout.item_broadcast_feedback, parent, false));
         } else if (viewType == 25) {
-            return new TrainingHolder(inflater.inflate(2131558771, parent, false));
+            return new TrainingHolder(inflater.inflate(R.layout.item_broadcast_training, parent, false));
         } else if (viewType == 26) {
-            return new QuizHolder(inflater.inflate(2131558772, parent, false));
+            return new QuizHolder(inflater.inflate(R.layout.item_broadcast_quiz, parent, false));
         } else if (viewType == 27) {
-            return new EventHolder(inflater.inflate(2131558696, parent, false));
+            return new EventHolder(inflater.inflate(R.layout.item_broadcast_event, parent, false));
         } else if (viewType == 28) {
-            return new ConferenceHolder(inflater.inflate(2131558689, parent, false));
+            return new ConferenceHolder(inflater.inflate(R.layout.item_broadcast_conference, parent, false));
         } else if (viewType == 29) {
-            return new BroadcastAdapter.RecruitmentHolder(inflater.inflate(2131558757, parent, false));
+            return new BroadcastAdapter.RecruitmentHolder(inflater.inflate(R.layout.item_broadcast_recruitment, parent, false));
         } else if (viewType == 30) {
-            return new BroadcastAdapter.ContestHolder(inflater.inflate(2131558694, parent, false));
+            return new BroadcastAdapter.ContestHolder(inflater.inflate(R.layout.item_broadcast_contest, parent, false));
         } else if (viewType == 31) {
-            return new BroadcastAdapter.RoundishCardHolder(inflater.inflate(2131558766, parent, false));
+            return new BroadcastAdapter.RoundishCardHolder(inflater.inflate(R.layout.item_broadcast_roundish_card, parent, false));
         } else if (viewType == 32) {
-            return new BroadcastAdapter.StreamHolder(inflater.inflate(2131558724, parent, false));
+            return new BroadcastAdapter.StreamHolder(inflater.inflate(R.layout.item_broadcast_stream, parent, false));
         }
         // Unmapped view types get an empty holder here, which onBindViewHolder leaves unbound.
         return new BaseHolder(new View(parent.getContext()));
@@ -528,17 +528,17 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!universal.getIsRead()) {
                 // Unread and read cards use different read-icon drawables. Each typed card below
                 // follows the same pattern with its own pair.
-                textHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231206));
+                textHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_8_dark));
             } else {
-                textHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231207));
+                textHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_8_light));
             }
 
             if (!universal.getIsLike()) {
                 // The like icon is swapped to show whether the current user has liked the item.
                 // Every card type uses the same drawable pair.
-                textHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                textHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                textHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                textHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             // The link indicator shows only when the item has a link. A recycled holder needs the
@@ -579,15 +579,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             imageHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                imageHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231192));
+                imageHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_image_read));
             } else {
-                imageHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231194));
+                imageHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_0_light));
             }
 
             if (!universal.getIsLike()) {
-                imageHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                imageHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                imageHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                imageHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -642,7 +642,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                         imageHolder.thumbnailProgress.setVisibility(View.GONE);
                         imageHolder.thumbnail.setVisibility(View.VISIBLE);
-                        imageHolder.thumbnail.setImageResource(2131231424);
+                        imageHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                     }
                 };
                 // The request is made from the remote URL, while the save target above is the
@@ -670,15 +670,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             youTubeHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                youTubeHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231162));
+                youTubeHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_youtube_read));
             } else {
-                youTubeHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231163));
+                youTubeHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_youtube_unread));
             }
 
             if (!universal.getIsLike()) {
-                youTubeHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                youTubeHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                youTubeHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                youTubeHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -727,7 +727,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                             youTubeHolder.thumbnail.setVisibility(View.VISIBLE);
-                            youTubeHolder.thumbnail.setImageResource(2131231371);
+                            youTubeHolder.thumbnail.setImageResource(R.drawable.ic_youtube_thumbnail_placeholder);
                         }
                     };
                     Picasso.get().load(universal.getmArrayListFileInfo().get(0).getThumbnailURL()).into(imageTarget);
@@ -753,15 +753,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             pdfHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                pdfHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231200));
+                pdfHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_4_dark));
             } else {
-                pdfHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231201));
+                pdfHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_4_light));
             }
 
             if (!universal.getIsLike()) {
-                pdfHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                pdfHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                pdfHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                pdfHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -802,15 +802,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             docHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                docHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231185));
+                docHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_doc_read));
             } else {
-                docHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231187));
+                docHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_3_light));
             }
 
             if (!universal.getIsLike()) {
-                docHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                docHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                docHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                docHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -850,15 +850,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             pptHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                pptHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231202));
+                pptHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_5_dark));
             } else {
-                pptHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231203));
+                pptHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_5_light));
             }
 
             if (!universal.getIsLike()) {
-                pptHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                pptHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                pptHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                pptHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -898,15 +898,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             xlsHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                xlsHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231210));
+                xlsHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_6_dark));
             } else {
-                xlsHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231211));
+                xlsHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_6_light));
             }
 
             if (!universal.getIsLike()) {
-                xlsHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                xlsHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                xlsHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                xlsHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -950,25 +950,25 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             feedbackHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                feedbackHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231188));
+                feedbackHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_dark));
             } else {
-                feedbackHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231189));
+                feedbackHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_light));
             }
 
             String questionsText;
             // Exactly one question uses the singular string; zero and two or more use the plural.
             if (universal.getmArrayListQuestions().size() == 1) {
-                questionsText = universal.getmArrayListQuestions().size() + " " + activity.getResources().getString(2131821216);
+                questionsText = universal.getmArrayListQuestions().size() + " " + activity.getResources().getString(R.string.question_singular);
             } else {
-                questionsText = universal.getmArrayListQuestions().size() + " " + activity.getResources().getString(2131821217);
+                questionsText = universal.getmArrayListQuestions().size() + " " + activity.getResources().getString(R.string.question_plural);
             }
 
             feedbackHolder.questionsText.setText(questionsText);
 
             if (!universal.getIsLike()) {
-                feedbackHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                feedbackHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                feedbackHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                feedbackHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             feedbackHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -1011,15 +1011,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             awardHolder.receiverNameText.setText(universal.getAwardReceiverName());
 
             if (universal.getIsCongratulated()) {
-                awardHolder.congratulateButton.setImageDrawable(activity.getResources().getDrawable(2131231025));
+                awardHolder.congratulateButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_award_congratulate));
             } else {
-                awardHolder.congratulateButton.setImageDrawable(activity.getResources().getDrawable(2131231024));
+                awardHolder.congratulateButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_icon_14));
             }
 
             if (universal.getIsMessaged()) {
-                awardHolder.messageButton.setImageDrawable(activity.getResources().getDrawable(2131231031));
+                awardHolder.messageButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_award_message_a));
             } else {
-                awardHolder.messageButton.setImageDrawable(activity.getResources().getDrawable(2131231032));
+                awardHolder.messageButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_award_message_b));
             }
 
             // universal was already dereferenced above, so this null check cannot change the
@@ -1081,7 +1081,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                                 awardHolder.loadingWheel.setVisibility(View.GONE);
                                 awardHolder.thumbnail.setVisibility(View.VISIBLE);
-                                awardHolder.thumbnail.setImageResource(2131231307);
+                                awardHolder.thumbnail.setImageResource(R.drawable.ic_profile_placeholder);
                             }
                         };
 
@@ -1091,7 +1091,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     awardHolder.loadingWheel.setVisibility(View.GONE);
                     awardHolder.thumbnail.setVisibility(View.VISIBLE);
-                    awardHolder.thumbnail.setImageResource(2131231307);
+                    awardHolder.thumbnail.setImageResource(R.drawable.ic_profile_placeholder);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -1163,16 +1163,16 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 todoHolder.statusIcon.setImageDrawable(null);
             } else if (strIsApproved.equalsIgnoreCase("1")) { //SUBMITTED
                 todoHolder.statusText.setText("Submitted");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099689));
-                todoHolder.statusIcon.setImageResource(2131231142);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_submitted));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_submitted);
             } else if (strIsApproved.equalsIgnoreCase("2")) { //APPROVED
                 todoHolder.statusText.setText("Approved");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099844));
-                todoHolder.statusIcon.setImageResource(2131231140);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_approved));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_approved);
             } else if (strIsApproved.equalsIgnoreCase("3")) { //REJECTED
                 todoHolder.statusText.setText("Rejected");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131100048));
-                todoHolder.statusIcon.setImageResource(2131231141);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_rejected));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_rejected);
             }
 
             // The theme is applied before the read icon is set, so the icon drawable chosen below
@@ -1180,9 +1180,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ThemeManager.applyIconThemeTinted(activity, 0, todoHolder.topDivider, todoHolder.bottomDivider, todoHolder.container, todoHolder.titleText, todoHolder.byText, todoHolder.readIcon, 37, universal.getIsRead());
 
             if (!universal.getIsRead()) {
-                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231188));
+                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_dark));
             } else {
-                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231189));
+                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_light));
             }
 
             // A null task list shows "0 Tasks" rather than throwing.
@@ -1196,9 +1196,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             updateStatsVisibility(todoHolder, position, universal);
 
             if (!universal.getIsLike()) {
-                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             todoHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -1227,28 +1227,28 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (strIsApproved.equalsIgnoreCase("0") || strIsApproved.equalsIgnoreCase("null") || strIsApproved.equalsIgnoreCase("")) {
                 todoHolder.statusText.setText("Assigned");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099689));
-                todoHolder.statusIcon.setImageResource(2131231142);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_submitted));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_submitted);
             } else if (strIsApproved.equalsIgnoreCase("1")) { //SUBMITTED
                 todoHolder.statusText.setText("Submitted");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099689));
-                todoHolder.statusIcon.setImageResource(2131231142);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_submitted));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_submitted);
             } else if (strIsApproved.equalsIgnoreCase("2")) { //APPROVED
                 todoHolder.statusText.setText("Approved");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099844));
-                todoHolder.statusIcon.setImageResource(2131231140);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_approved));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_approved);
             } else if (strIsApproved.equalsIgnoreCase("3")) { //REJECTED
                 todoHolder.statusText.setText("Rejected");
-                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131100048));
-                todoHolder.statusIcon.setImageResource(2131231141);
+                todoHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_rejected));
+                todoHolder.statusIcon.setImageResource(R.drawable.ic_status_rejected);
             }
 
             ThemeManager.applyIconThemeTinted(activity, 0, todoHolder.topDivider, todoHolder.bottomDivider, todoHolder.container, todoHolder.titleText, todoHolder.byText, todoHolder.readIcon, 39, universal.getIsRead());
 
             if (!universal.getIsRead()) {
-                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231188));
+                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_dark));
             } else {
-                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231189));
+                todoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_light));
             }
 
             // The deadline row shows only for a non-empty deadline. Both views are set in each
@@ -1265,9 +1265,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             updateStatsVisibility(todoHolder, position, universal);
 
             if (!universal.getIsLike()) {
-                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                todoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             todoHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -1300,28 +1300,28 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (strIsApproved.equalsIgnoreCase("0") || strIsApproved.equalsIgnoreCase("null") || strIsApproved.equalsIgnoreCase("")) {
                 approvalHolder.statusText.setText("Assigned");
-                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099689));
-                approvalHolder.statusIcon.setImageResource(2131231142);
+                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_submitted));
+                approvalHolder.statusIcon.setImageResource(R.drawable.ic_status_submitted);
             } else if (strIsApproved.equalsIgnoreCase("1")) { //SUBMITTED
                 approvalHolder.statusText.setText("Submitted");
-                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099689));
-                approvalHolder.statusIcon.setImageResource(2131231142);
+                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_submitted));
+                approvalHolder.statusIcon.setImageResource(R.drawable.ic_status_submitted);
             } else if (strIsApproved.equalsIgnoreCase("2")) { //APPROVED
                 approvalHolder.statusText.setText("Approved");
-                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099844));
-                approvalHolder.statusIcon.setImageResource(2131231140);
+                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_approved));
+                approvalHolder.statusIcon.setImageResource(R.drawable.ic_status_approved);
             } else if (strIsApproved.equalsIgnoreCase("3")) { //REJECTED
                 approvalHolder.statusText.setText("Rejected");
-                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131100048));
-                approvalHolder.statusIcon.setImageResource(2131231141);
+                approvalHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_rejected));
+                approvalHolder.statusIcon.setImageResource(R.drawable.ic_status_rejected);
             }
 
             ThemeManager.applyIconThemeTinted(activity, 0, approvalHolder.topDivider, approvalHolder.bottomDivider, approvalHolder.container, approvalHolder.titleText, approvalHolder.submittedByText, approvalHolder.readIcon, 40, universal.getIsRead());
 
             if (!universal.getIsRead()) {
-                approvalHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231188));
+                approvalHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_dark));
             } else {
-                approvalHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231189));
+                approvalHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_10_37_38_39_40_light));
             }
 
             if (universal.getDeadline() != null && !universal.getDeadline().isEmpty()) {
@@ -1336,9 +1336,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             updateStatsVisibility(approvalHolder, position, universal);
 
             if (!universal.getIsLike()) {
-                approvalHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                approvalHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                approvalHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                approvalHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             approvalHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -1369,9 +1369,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 quizHolder.likeCountText.setText(universal.getLikeCount());
             }
             if (!universal.getIsRead()) {
-                quizHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231342));
+                quizHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_32_dark));
             } else {
-                quizHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231343));
+                quizHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_32_light));
             }
 
             CourseTotal quizTotals = AppUtils2.totalsOf(universal);
@@ -1382,14 +1382,14 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String duration = AppUtils2.formatDuration(Long.parseLong(universal.getTimeLimit()));
             quizHolder.durationText.setText(duration);
 
-            quizHolder.pointsText.setText(universal.getPointsScored() + "/" + universal.getPoints() + " " + activity.getResources().getString(2131821318));
+            quizHolder.pointsText.setText(universal.getPointsScored() + "/" + universal.getPoints() + " " + activity.getResources().getString(R.string.points_label));
 
             // A non-empty, non-zero limit shows count/limit. Otherwise, the count is shown over an
             // infinity sign. For example, "2/5" or "2/∞".
             if (!TextUtils.isEmpty(universal.getAttemptLimit()) && !universal.getAttemptLimit().equalsIgnoreCase("0")) {
-                quizHolder.attemptsText.setText(universal.getAttemptCount() + "/" + universal.getAttemptLimit() + " " + activity.getResources().getString(2131821222));
+                quizHolder.attemptsText.setText(universal.getAttemptCount() + "/" + universal.getAttemptLimit() + " " + activity.getResources().getString(R.string.attempts_label));
             } else if (!TextUtils.isEmpty(universal.getAttemptCount())) {
-                quizHolder.attemptsText.setText(universal.getAttemptCount() + "/\u221E" + " " + activity.getResources().getString(2131821222));
+                quizHolder.attemptsText.setText(universal.getAttemptCount() + "/\u221E" + " " + activity.getResources().getString(R.string.attempts_label));
             }
 
             if (!TextUtils.isEmpty(quizTotals.getmTotalTimer())) {
@@ -1408,9 +1408,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (quizHolder.likeCountText != null) {
                 if (!universal.getIsLike()) {
-                    quizHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                    quizHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
                 } else {
-                    quizHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                    quizHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
                 }
             }
 
@@ -1448,22 +1448,22 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             trainingHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                trainingHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231342));
+                trainingHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_32_dark));
             } else {
-                trainingHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231343));
+                trainingHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_32_light));
             }
 
             CourseTotal quizTotals = AppUtils2.totalsOf(universal);
-            trainingHolder.questionCountText.setText(quizTotals.getmQuestionCount() + " " + activity.getResources().getString(2131821593));
+            trainingHolder.questionCountText.setText(quizTotals.getmQuestionCount() + " " + activity.getResources().getString(R.string.questions_label));
 
             String duration = AppUtils2.formatDuration(Long.parseLong(universal.getTimeLimit()));
             trainingHolder.durationText.setText(duration);
-            trainingHolder.pointsText.setText(universal.getPointsScored() + "/" + universal.getPoints() + " " + activity.getResources().getString(2131821318));
+            trainingHolder.pointsText.setText(universal.getPointsScored() + "/" + universal.getPoints() + " " + activity.getResources().getString(R.string.points_label));
 
             if (!TextUtils.isEmpty(universal.getAttemptLimit()) && !universal.getAttemptLimit().equalsIgnoreCase("0")) {
-                trainingHolder.attemptsText.setText(universal.getAttemptCount() + "/" + universal.getAttemptLimit() + " " + activity.getResources().getString(2131821222));
+                trainingHolder.attemptsText.setText(universal.getAttemptCount() + "/" + universal.getAttemptLimit() + " " + activity.getResources().getString(R.string.attempts_label));
             } else if (!TextUtils.isEmpty(universal.getAttemptCount())) {
-                trainingHolder.attemptsText.setText(universal.getAttemptCount() + "/\u221E" + " " + activity.getResources().getString(2131821222));
+                trainingHolder.attemptsText.setText(universal.getAttemptCount() + "/\u221E" + " " + activity.getResources().getString(R.string.attempts_label));
             }
 
             if (quizTotals.isCoursePresent()) {
@@ -1477,9 +1477,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             if (!universal.getIsLike()) {
-                trainingHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                trainingHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                trainingHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                trainingHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             updateStatsVisibility(trainingHolder, position, universal);
@@ -1521,9 +1521,9 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Five days or fewer left, including already expired, uses the warning colour.
                     if (days <= 5) {
-                        trainingHolder.expiryBar.setBackgroundColor(activity.getResources().getColor(2131099869));
+                        trainingHolder.expiryBar.setBackgroundColor(activity.getResources().getColor(R.color.icon_tint_grey));
                     } else {
-                        trainingHolder.expiryBar.setBackgroundColor(activity.getResources().getColor(2131099951));
+                        trainingHolder.expiryBar.setBackgroundColor(activity.getResources().getColor(R.color.app_accent));
                     }
 
                     // Only the largest non-zero unit is shown, singular when it equals 1. When the
@@ -1580,23 +1580,23 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             eventHolder.dateText.setText(AppUtils2.formatDateTime(universal.getStartDate(), universal.getStartTime()));
 
             if (!universal.getIsRead()) {
-                eventHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231103));
+                eventHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_13_36_dark));
             } else {
-                eventHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231105));
+                eventHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_13_36_light));
             }
 
             if (!universal.getIsLike()) {
-                eventHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                eventHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                eventHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                eventHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (!universal.getIsCancelled()) {
-                eventHolder.statusText.setText(universal.getTotalGoing() + " " + activity.getResources().getString(2131821153));
-                eventHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131099918));
+                eventHolder.statusText.setText(universal.getTotalGoing() + " " + activity.getResources().getString(R.string.event_attending));
+                eventHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.event_going_count));
             } else {
-                eventHolder.statusText.setText(activity.getResources().getString(2131820835));
-                eventHolder.statusText.setTextColor(ContextCompat.getColor(activity, 2131100048));
+                eventHolder.statusText.setText(activity.getResources().getString(R.string.event_cancelled));
+                eventHolder.statusText.setTextColor(ContextCompat.getColor(activity, R.color.status_rejected));
             }
 
             // getIsGoing must not be null. A null ends binding here, and the click listener is
@@ -1604,27 +1604,27 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (universal.getIsGoing().equalsIgnoreCase("0")) {
                 eventHolder.goingText.setVisibility(View.VISIBLE);
                 eventHolder.goingIcon.setVisibility(View.VISIBLE);
-                eventHolder.goingText.setTextColor(activity.getResources().getColor(2131099713));
-                eventHolder.goingText.setText(activity.getResources().getString(2131821302));
-                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(2131231099));
+                eventHolder.goingText.setTextColor(activity.getResources().getColor(R.color.event_rsvp_open));
+                eventHolder.goingText.setText(activity.getResources().getString(R.string.event_going_question));
+                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_event_going_open));
             } else if (universal.getIsGoing().equalsIgnoreCase("1")) {
                 eventHolder.goingText.setVisibility(View.VISIBLE);
                 eventHolder.goingIcon.setVisibility(View.VISIBLE);
-                eventHolder.goingText.setTextColor(activity.getResources().getColor(2131099844));
-                eventHolder.goingText.setText(activity.getResources().getString(2131820635));
-                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(2131231093));
+                eventHolder.goingText.setTextColor(activity.getResources().getColor(R.color.status_approved));
+                eventHolder.goingText.setText(activity.getResources().getString(R.string.event_going));
+                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_event_going_yes));
             } else if (universal.getIsGoing().equalsIgnoreCase("2")) {
                 eventHolder.goingText.setVisibility(View.GONE);
                 eventHolder.goingIcon.setVisibility(View.GONE);
-                eventHolder.goingText.setTextColor(activity.getResources().getColor(2131100032));
-                eventHolder.goingText.setText(activity.getResources().getString(2131821286));
-                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(2131231133));
+                eventHolder.goingText.setTextColor(activity.getResources().getColor(R.color.event_rsvp_declined));
+                eventHolder.goingText.setText(activity.getResources().getString(R.string.event_not_going));
+                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_event_going_no));
             } else {
                 eventHolder.goingText.setVisibility(View.GONE);
                 eventHolder.goingIcon.setVisibility(View.GONE);
-                eventHolder.goingText.setTextColor(activity.getResources().getColor(2131099773));
-                eventHolder.goingText.setText(activity.getResources().getString(2131821286));
-                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(2131231133));
+                eventHolder.goingText.setTextColor(activity.getResources().getColor(R.color.event_rsvp_other));
+                eventHolder.goingText.setText(activity.getResources().getString(R.string.event_not_going));
+                eventHolder.goingIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_event_going_no));
             }
 
             updateStatsVisibility(eventHolder, position, universal);
@@ -1658,12 +1658,12 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // text is built from the seat limit and the total going.
             if (universal.getTotalGoing().equalsIgnoreCase("0")) {
                 conferenceHolder.goingRow.setVisibility(View.GONE);
-                conferenceHolder.seatsText.setText("0" + " " + activity.getResources().getString(2131820789));
+                conferenceHolder.seatsText.setText("0" + " " + activity.getResources().getString(R.string.seats_left));
             } else {
                 conferenceHolder.goingRow.setVisibility(View.VISIBLE);
                 String seats = AppUtils2.formatSeats(universal.getLimitedSeats(), universal.getTotalGoing());
 
-                conferenceHolder.seatsText.setText(seats + " " + activity.getResources().getString(2131820789));
+                conferenceHolder.seatsText.setText(seats + " " + activity.getResources().getString(R.string.seats_left));
             }
 
             conferenceHolder.dateText.setText(universal.getStartDate());
@@ -1672,20 +1672,20 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A cancelled conference overwrites the seats text after it has been set above, so
             // cancellation always wins.
             if (universal.getIsCancelled()) {
-                conferenceHolder.seatsText.setText(activity.getResources().getString(2131820835));
-                conferenceHolder.seatsText.setTextColor(ContextCompat.getColor(activity, 2131100048));
+                conferenceHolder.seatsText.setText(activity.getResources().getString(R.string.event_cancelled));
+                conferenceHolder.seatsText.setTextColor(ContextCompat.getColor(activity, R.color.status_rejected));
             }
 
             if (!universal.getIsRead()) {
-                conferenceHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231103));
+                conferenceHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_13_36_dark));
             } else {
-                conferenceHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231105));
+                conferenceHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_13_36_light));
             }
 
             if (!universal.getIsLike()) {
-                conferenceHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                conferenceHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                conferenceHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                conferenceHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             // Going codes other than 0 and 1 leave the icon as the recycled holder had it.
@@ -1726,23 +1726,23 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!universal.getIsRead()) {
                 // Recruitment cards use the thumbnail field as the read icon, because the holder
                 // maps it to the read-icon view.
-                recruitmentHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(2131231300));
+                recruitmentHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_17_dark));
             } else {
-                recruitmentHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(2131231301));
+                recruitmentHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_17_light));
             }
 
             if (!universal.getIsLike()) {
-                recruitmentHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                recruitmentHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                recruitmentHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                recruitmentHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             // A share count of exactly "0" uses the empty share icon. A null count throws and ends
             // binding.
             if (universal.getShareCount().equals("0")) {
-                recruitmentHolder.shareCountText.setCompoundDrawablesWithIntrinsicBounds(2131230855, 0, 0, 0);
+                recruitmentHolder.shareCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_share_count_b, 0, 0, 0);
             } else {
-                recruitmentHolder.shareCountText.setCompoundDrawablesWithIntrinsicBounds(2131230854, 0, 0, 0);
+                recruitmentHolder.shareCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_share_count_a, 0, 0, 0);
             }
 
             updateStatsVisibility(recruitmentHolder, position, universal);
@@ -1784,7 +1784,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     // The thumbnail is hidden during download and shown only once a bitmap or the
                     // error image arrives.
-                    contestHolder.thumbnail.setImageResource(2131231424);
+                    contestHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                     contestHolder.thumbnail.setVisibility(View.GONE);
 
                     Target imageTarget = new Target() {
@@ -1806,7 +1806,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                             contestHolder.thumbnail.setVisibility(View.VISIBLE);
-                            contestHolder.thumbnail.setImageResource(2131231424);
+                            contestHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                         }
                     };
 
@@ -1868,7 +1868,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // On failure, tile cards hide the thumbnail instead of showing the
                             // placeholder.
                             roundishCardHolder.thumbnail.setVisibility(View.GONE);
-                            roundishCardHolder.thumbnail.setImageResource(2131231424);
+                            roundishCardHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                         }
                     };
 
@@ -1907,15 +1907,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             audioHolder.extraText.setText(universal.getDescription());
 
             if (!universal.getIsRead()) {
-                audioHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231181));
+                audioHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_2_dark));
             } else {
-                audioHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231183));
+                audioHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_2_light));
             }
 
             if (!universal.getIsLike()) {
-                audioHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                audioHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                audioHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                audioHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -1957,15 +1957,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoHolder.likeCountText.setText(universal.getLikeCount());
 
             if (!universal.getIsRead()) {
-                videoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231208));
+                videoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_1_dark));
             } else {
-                videoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(2131231209));
+                videoHolder.readIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_module_1_light));
             }
 
             if (!universal.getIsLike()) {
-                videoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230851, 0, 0, 0);
+                videoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_on, 0, 0, 0);
             } else {
-                videoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(2131230852, 0, 0, 0);
+                videoHolder.likeCountText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_like_off, 0, 0, 0);
             }
 
             if (TextUtils.isEmpty(universal.getLink())) {
@@ -2005,7 +2005,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (AppUtils2.fileExists(remoteThumbnailURLPath)) {
                     videoHolder.thumbnail.setImageURI(Uri.parse(remoteThumbnailURLPath));
                 } else {
-                    videoHolder.thumbnail.setImageResource(2131231424);
+                    videoHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                     videoHolder.thumbnailProgress.setVisibility(View.VISIBLE);
                     videoHolder.thumbnail.setVisibility(View.GONE);
 
@@ -2031,7 +2031,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onBitmapFailed(Exception exception, Drawable errorDrawable) {
                             videoHolder.thumbnailProgress.setVisibility(View.GONE);
                             videoHolder.thumbnail.setVisibility(View.VISIBLE);
-                            videoHolder.thumbnail.setImageResource(2131231424);
+                            videoHolder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                         }
                     };
 
@@ -2060,15 +2060,15 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(universal.getApproverID().trim().toLowerCase())) {
                 switch (universal.getApproverID()) {
                     case "true":
-                        streamHolder.liveStatusButton.setText(activity.getResources().getString(2131821342));
-                        streamHolder.liveStatusButton.setTextColor(activity.getResources().getColor(2131100189));
-                        streamHolder.liveStatusButton.setBackground(activity.getResources().getDrawable(2131231485));
+                        streamHolder.liveStatusButton.setText(activity.getResources().getString(R.string.stream_live));
+                        streamHolder.liveStatusButton.setTextColor(activity.getResources().getColor(R.color.white_plain));
+                        streamHolder.liveStatusButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_live_status));
                         break;
 
                     case "false":
-                        streamHolder.liveStatusButton.setText(activity.getResources().getString(2131821341));
-                        streamHolder.liveStatusButton.setTextColor(activity.getResources().getColor(2131100189));
-                        streamHolder.liveStatusButton.setBackground(activity.getResources().getDrawable(2131231510));
+                        streamHolder.liveStatusButton.setText(activity.getResources().getString(R.string.stream_ended));
+                        streamHolder.liveStatusButton.setTextColor(activity.getResources().getColor(R.color.white_plain));
+                        streamHolder.liveStatusButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_decline_button));
                         break;
 
                     default:
@@ -2157,8 +2157,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (!TextUtils.isEmpty(commenterImageUrl) && !commenterImageUrl.equals("null")) {
                             RequestCreator imageRequest = Picasso.get().load(commenterImageUrl);
 
-                            imageRequest.placeholder(2131231435);
-                            imageRequest.error(2131231435);
+                            imageRequest.placeholder(R.drawable.img_card_placeholder);
+                            imageRequest.error(R.drawable.img_card_placeholder);
                             imageRequest.into(baseHolder.commenterAvatar);
                         }
                     }
@@ -2252,7 +2252,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((LoadingHolder) holder).messageText.setOnClickListener(null);
             } else {
                 ((LoadingHolder) holder).progressWheel.setVisibility(View.VISIBLE);
-                ((LoadingHolder) holder).messageText.setText(Html.fromHtml(activity.getString(2131820844)));
+                ((LoadingHolder) holder).messageText.setText(Html.fromHtml(activity.getString(R.string.list_end_footer)));
 
                 // Binding the footer is what triggers loading the next page. Every time the footer
                 // scrolls into view while caughtUp is false, another page request goes to the

@@ -34,7 +34,7 @@ public class CaptureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Drawable resource ids. The icon is chosen by position modulo the array length, so position 5
      * takes icons[1].
      */
-    public int[] icons = {2131231392, 2131231393, 2131231394, 2131231395};
+    public int[] icons = {R.drawable.ic_capture_1, R.drawable.ic_capture_2, R.drawable.ic_capture_3, R.drawable.ic_capture_4};
     /**
      * One player is shared by every row. It is set to null once released and rebuilt on the next
      * play.

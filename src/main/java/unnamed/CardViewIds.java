@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.application.R;
+
 public final class CardViewIds {
     public static final int CardView;
-    public static final int CardView_Dark = 2131886305;
-    public static final int CardView_Light = 2131886306;
-    public static final int Base_CardView = 2131886103;
+    public static final int CardView_Dark = R.style.CardView_Dark;
+    public static final int CardView_Light = R.style.CardView_Light;
+    public static final int Base_CardView = R.style.Base_CardView;
 
     static {
-        CardView = 2131886304;
+        CardView = R.style.CardView;
     }
 }

@@ -81,16 +81,16 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             // View types 0, 1 and everything else must match VIEW_TYPE_HEADER, VIEW_TYPE_FOOTER
             // and VIEW_TYPE_CONTENT returned by getItemViewType.
             if (viewType == 0) {
-                View rowView = inflater.inflate(2131558797, viewGroup, false);
+                View rowView = inflater.inflate(R.layout.item_discussion_forum_header, viewGroup, false);
                 DiscussionHeaderViewHolder holder = new DiscussionHeaderViewHolder(rowView);
                 return holder;
 
             } else if (viewType == 1) {
-                View rowView = inflater.inflate(2131558791, viewGroup, false);
+                View rowView = inflater.inflate(R.layout.item_list_loading_footer, viewGroup, false);
                 EndOfListViewHolder holder = new EndOfListViewHolder(rowView);
                 return holder;
             } else {
-                View rowView = inflater.inflate(2131558822, viewGroup, false);
+                View rowView = inflater.inflate(R.layout.item_discussion_forum_comment, viewGroup, false);
                 CommentViewHolder holder = new CommentViewHolder(rowView);
                 return holder;
 
@@ -144,9 +144,9 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // The like icon is set on every bind in both branches, so a recycled row never
                 // keeps the icon from a comment shown in it before.
                 if (mobcastComment.getIsLiked())
-                    ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231159, 0, 0, 0);
+                    ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ppt_like_on, 0, 0, 0);
                 else
-                    ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231155, 0, 0, 0);
+                    ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ppt_like_off, 0, 0, 0);
 
                 // Long-press handlers capture the bind-time position and pass it back to the
                 // activity as an adapter position, not a comment index.
@@ -176,7 +176,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         // copy, so repeated taps alternate like and unlike. The index still comes
                         // from the position captured at bind.
                         if (comments.get(position - 1).getIsLiked()) {
-                            ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231155, 0, 0, 0);
+                            ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ppt_like_off, 0, 0, 0);
                             activity.unlikeReply(mobcastComment.getEntryID() + "");
 
                             comments.get(position - 1).setIsLiked("0");
@@ -187,7 +187,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                             comments.get(position - 1).setLikeCount(likeCount);
                             ((CommentViewHolder) holder).likeCountView.setText(AppUtils2.formatCount(likeCount));
                         } else {
-                            ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231159, 0, 0, 0);
+                            ((CommentViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_ppt_like_on, 0, 0, 0);
                             activity.likeReply(mobcastComment.getEntryID() + "");
                             // The like path increments with no upper check. For example "4"
                             // becomes "5". It also sets the liked flag after updating the count,
@@ -200,7 +200,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     }
                 });
 
-                ((CommentViewHolder) holder).profileImageView.setImageResource(2131231307);
+                ((CommentViewHolder) holder).profileImageView.setImageResource(R.drawable.ic_profile_placeholder);
                 if (!TextUtils.isEmpty(mobcastComment.getEmployeeProfilePictureURL())) {
                     ImageRequest imageRequest = ImageLoader.getInstance().load(mobcastComment.getEmployeeProfilePictureURL());
                     imageRequest.resize(120, 120);
@@ -229,7 +229,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 // ignored by this row.
                 if (fileInfos.size() > 0) {
 
-                    ((CommentViewHolder) holder).attachmentImageView.setImageResource(2131231424);
+                    ((CommentViewHolder) holder).attachmentImageView.setImageResource(R.drawable.img_quiz_placeholder);
 
                     if (!TextUtils.isEmpty(fileInfos.get(0).getType())) {
 
@@ -338,7 +338,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     ((EndOfListViewHolder) holder).footerText.setOnClickListener(null);
                 } else {
                     ((EndOfListViewHolder) holder).progressWheel.setVisibility(View.VISIBLE);
-                    ((EndOfListViewHolder) holder).footerText.setText(Html.fromHtml(activity.getString(2131820844)));
+                    ((EndOfListViewHolder) holder).footerText.setText(Html.fromHtml(activity.getString(R.string.list_end_footer)));
                     // The current list is handed to the activity, which appends the next page and
                     // later sets reachedEnd.
                     activity.loadMoreFromDatabase(comments, false, false);
@@ -355,7 +355,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     // Once the item is liked, the like view gets a listener that does nothing.
                     // There is no unlike for the forum item from this header.
                     if (forumItem.getIsLiked()) {
-                        ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231345, 0, 0, 0);
+                        ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_forum_like_on, 0, 0, 0);
                         ((DiscussionHeaderViewHolder) holder).likeCountView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -366,7 +366,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                     } else {
 
-                        ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231347, 0, 0, 0);
+                        ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_forum_like_off, 0, 0, 0);
                         ((DiscussionHeaderViewHolder) holder).likeCountView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -378,7 +378,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                 // before rebind does not send a second like.
                                 if (!forumItem.getIsLiked()) {
 
-                                    ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(2131231345, 0, 0, 0);
+                                    ((DiscussionHeaderViewHolder) holder).likeCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_forum_like_on, 0, 0, 0);
                                     JSONObject params = ApiRequestBuilder.buildActionRequest(forumItem.getBroadcastID(), forumItem
                                             .getModuleID(), Actions.getInstance().getLike(), "1");
                                     // Online, the like action is posted right away. Offline, the
@@ -436,7 +436,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                     ((DiscussionHeaderViewHolder) holder).authorView.setText(forumItem.getBy());
 
-                    ((DiscussionHeaderViewHolder) holder).profileImageView.setImageResource(2131231307);
+                    ((DiscussionHeaderViewHolder) holder).profileImageView.setImageResource(R.drawable.ic_profile_placeholder);
                     if (!TextUtils.isEmpty(forumItem.getCreatedByProfilePicture())) {
                         ImageRequest imageRequest = ImageLoader.getInstance().load(forumItem.getCreatedByProfilePicture());
                         imageRequest.resize(120, 120);
@@ -446,7 +446,7 @@ public class DiscussionForumAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     ArrayList<FileInfo> fileInfos = forumItem.getFileInfo();
                     if (fileInfos.size() > 0) {
 
-                        ((DiscussionHeaderViewHolder) holder).attachmentImageView.setImageResource(2131231424);
+                        ((DiscussionHeaderViewHolder) holder).attachmentImageView.setImageResource(R.drawable.img_quiz_placeholder);
 
                         if (!TextUtils.isEmpty(fileInfos.get(0).getType())) {
 

@@ -194,7 +194,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                                 if (holder.thumbnail.getTag() != this) return;
                                 holder.progressWheel.setVisibility(View.GONE);
                                 holder.thumbnail.setVisibility(View.VISIBLE);
-                                holder.thumbnail.setImageResource(2131231424);
+                                holder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                             }
 
                         };
@@ -216,7 +216,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public FileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         try {
             // A null holder is returned only if inflation threw.
-            View view = inflater.inflate(2131558819, parent, false);
+            View view = inflater.inflate(R.layout.item_file_list, parent, false);
             return new FileViewHolder(view);
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -272,7 +272,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                             if (holder.thumbnail.getTag() != this) return;
                             holder.progressWheel.setVisibility(View.GONE);
                             holder.thumbnail.setVisibility(View.VISIBLE);
-                            holder.thumbnail.setImageResource(2131231424);
+                            holder.thumbnail.setImageResource(R.drawable.img_quiz_placeholder);
                         }
                     };
                     // This loads from the remote URL and not from the thumbnail path, and the

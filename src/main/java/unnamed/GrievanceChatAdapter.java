@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.beans.GrievanceChat;
 import com.application.ui.pagerui.RoundishImageView;
 
@@ -59,14 +60,14 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
 
     public ChatViewHolder(View view) {
       super(view);
-      this.timeText = (AppCompatTextView) view.findViewById(2131364146);
-      this.contentText = (AppCompatTextView) view.findViewById(2131364143);
-      this.imageView = (RoundishImageView) view.findViewById(2131362989);
-      this.thumbView = (RoundishImageView) view.findViewById(2131362972);
-      this.fileLayout = (RelativeLayout) view.findViewById(2131363934);
-      this.progressBar = (ProgressBar) view.findViewById(2131363899);
-      this.timestampText = (AppCompatTextView) view.findViewById(2131364164);
-      this.typeIcon = (AppCompatImageView) view.findViewById(2131362990);
+      this.timeText = (AppCompatTextView) view.findViewById(R.id.grievance_chat_time_text);
+      this.contentText = (AppCompatTextView) view.findViewById(R.id.grievance_chat_content_text);
+      this.imageView = (RoundishImageView) view.findViewById(R.id.grievance_chat_image_view);
+      this.thumbView = (RoundishImageView) view.findViewById(R.id.grievance_chat_thumb_view);
+      this.fileLayout = (RelativeLayout) view.findViewById(R.id.grievance_chat_file_layout);
+      this.progressBar = (ProgressBar) view.findViewById(R.id.grievance_chat_progress_bar);
+      this.timestampText = (AppCompatTextView) view.findViewById(R.id.grievance_chat_timestamp_text);
+      this.typeIcon = (AppCompatImageView) view.findViewById(R.id.grievance_chat_type_icon);
     }
   }
 
@@ -177,8 +178,8 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.GONE);
           chatViewHolder.fileLayout.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setVisibility(View.GONE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
-          chatViewHolder.thumbView.setImageResource(2131231136);
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_file_thumb);
           chatViewHolder.thumbView.setVisibility(8);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,12 +218,12 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           }
         } else if (contentType == 2) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231270);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_2);
           chatViewHolder.fileLayout.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setVisibility(View.GONE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(View.GONE);
-          chatViewHolder.thumbView.setImageResource(2131231143);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_video_thumb);
           chatViewHolder.thumbView.setVisibility(8);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,13 +261,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           }
         } else if (contentType == 3) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231129);
-          chatViewHolder.imageView.setImageResource(2131230923);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_3);
+          chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
           chatViewHolder.fileLayout.setVisibility(8);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(8);
-          chatViewHolder.thumbView.setImageResource(2131231129);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_3);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -282,13 +283,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           });
         } else if (contentType == 4) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231137);
-          chatViewHolder.imageView.setImageResource(2131230923);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_4);
+          chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
           chatViewHolder.fileLayout.setVisibility(8);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(8);
-          chatViewHolder.thumbView.setImageResource(2131231137);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_4);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,13 +305,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           });
         } else if (contentType == 5) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231144);
-          chatViewHolder.imageView.setImageResource(2131230923);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_5);
+          chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
           chatViewHolder.fileLayout.setVisibility(8);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(8);
-          chatViewHolder.thumbView.setImageResource(2131231144);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_5);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,13 +327,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           });
         } else if (contentType == 6) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231130);
-          chatViewHolder.imageView.setImageResource(2131230923);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_6);
+          chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
           chatViewHolder.fileLayout.setVisibility(8);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(8);
-          chatViewHolder.thumbView.setImageResource(2131231130);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_6);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,13 +349,13 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           });
         } else if (contentType == 7) {
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
-          chatViewHolder.typeIcon.setImageResource(2131231138);
-          chatViewHolder.imageView.setImageResource(2131230923);
+          chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_7);
+          chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
           chatViewHolder.fileLayout.setVisibility(8);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
-          chatViewHolder.contentText.setText(this.context.getText(2131821616));
+          chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(8);
-          chatViewHolder.thumbView.setImageResource(2131231138);
+          chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_7);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +380,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
       chatViewHolder.typeIcon.setVisibility(View.GONE);
       chatViewHolder.fileLayout.setVisibility(View.GONE);
       chatViewHolder.contentText.setVisibility(View.VISIBLE);
-      chatViewHolder.thumbView.setImageResource(2131231424);
+      chatViewHolder.thumbView.setImageResource(R.drawable.img_quiz_placeholder);
       chatViewHolder.thumbView.setVisibility(View.GONE);
       chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -411,9 +412,9 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
       if (viewType != 2) {
         return null;
       }
-      layoutId = 2131558793;
+      layoutId = R.layout.item_grievance_chat_type1;
     } else {
-      layoutId = 2131558794;
+      layoutId = R.layout.item_grievance_chat_type2;
     }
     View inflate = LayoutInflater.from(this.context).inflate(layoutId, viewGroup, false);
     return new ChatViewHolder(inflate);

@@ -75,10 +75,10 @@ public class OverviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         try {
             if (viewType == 11) {
-                View view = mInflater.inflate(2131558806, parent, false);
+                View view = mInflater.inflate(R.layout.item_overview_highlight, parent, false);
                 return new HighlightViewHolder(context, view);
             } else {
-                View view = mInflater.inflate(2131558807, parent, false);
+                View view = mInflater.inflate(R.layout.item_overview_plain, parent, false);
                 return new PlainViewHolder(context, view);
             }
         } catch (Exception e) {

@@ -91,7 +91,7 @@ public class QuestionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // Every failure in view binding or question loading is logged and swallowed, so the root
         // view is returned even if the fields stay unset.
-        View rootView = layoutInflater.inflate(2131558613, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_question_text, viewGroup, false);
         try {
             titleView = rootView.findViewById(R.id.titleTextView);
             answerInput = rootView.findViewById(R.id.answerEditText);
@@ -389,8 +389,8 @@ public class QuestionFragment extends BaseFragment {
                         if (type.equalsIgnoreCase("image")) {
                             RequestCreator request = Picasso.get()
                                     .load(fileInfo.getRemoteURL());
-                            request.placeholder(2131231424);
-                            request.error(2131231424);
+                            request.placeholder(R.drawable.img_quiz_placeholder);
+                            request.error(R.drawable.img_quiz_placeholder);
                             request.into(thumbnailView);
                             thumbnailView.setVisibility(View.VISIBLE);
                             mediaLayout.setVisibility(View.VISIBLE);
@@ -398,8 +398,8 @@ public class QuestionFragment extends BaseFragment {
                         } else if (type.equalsIgnoreCase("video")) {
                             RequestCreator request = Picasso.get()
                                     .load(fileInfo.getThumbnailURL());
-                            request.placeholder(2131231424);
-                            request.error(2131231424);
+                            request.placeholder(R.drawable.img_quiz_placeholder);
+                            request.error(R.drawable.img_quiz_placeholder);
                             request.into(thumbnailView);
                             thumbnailView.setVisibility(View.VISIBLE);
                             videoIcon.setVisibility(View.VISIBLE);

@@ -249,8 +249,8 @@ public class QuizQuestionFragment3 extends BaseFragment {
                         String type = data.getType();
                         if (type.equalsIgnoreCase("image")) {
                             ImageRequest imageRequest = ImageLoader.getInstance().load(data.getRemoteURL());
-                            imageRequest.placeholder(2131231424);
-                            imageRequest.error(2131231424);
+                            imageRequest.placeholder(R.drawable.img_quiz_placeholder);
+                            imageRequest.error(R.drawable.img_quiz_placeholder);
                             imageRequest.into(this.primaryImage);
 
                             this.primaryImage.setVisibility(View.VISIBLE);
@@ -258,8 +258,8 @@ public class QuizQuestionFragment3 extends BaseFragment {
                         } else if (type.equalsIgnoreCase("video")) {
                             // Loads primaryImage.
                             ImageRequest imageRequest = ImageLoader.getInstance().load(data.getThumbnailURL());
-                            imageRequest.placeholder(2131231424);
-                            imageRequest.error(2131231424);
+                            imageRequest.placeholder(R.drawable.img_quiz_placeholder);
+                            imageRequest.error(R.drawable.img_quiz_placeholder);
                             imageRequest.into(this.primaryImage);
 
                             // Shows video button.
@@ -289,7 +289,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558611, container, false);
+        View view = inflater.inflate(R.layout.fragment_quiz_question3, container, false);
 
         try {
             // Step 1 -> Initialize UI.
@@ -329,7 +329,7 @@ public class QuizQuestionFragment3 extends BaseFragment {
             switch (viewType) {
                 default:
                 case 0:
-                    viewHolder = new AnswerViewHolder(this.inflater.inflate(2131558785, parent, false));
+                    viewHolder = new AnswerViewHolder(this.inflater.inflate(R.layout.item_quiz_answer, parent, false));
                     break;
             }
             return viewHolder;

@@ -58,7 +58,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Us
 
   @Override
   public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = inflater.inflate(2131558824, parent, false);
+    View view = inflater.inflate(R.layout.item_select_user, parent, false);
     return new UserViewHolder(view);
   }
 

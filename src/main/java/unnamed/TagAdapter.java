@@ -240,7 +240,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
                         holder.statusText.setText("Rejected");
                         // The icon is hidden right after, so this resource never shows; the other
                         // states make the icon visible again on a reused holder.
-                        holder.statusIcon.setImageResource(2131231141);
+                        holder.statusIcon.setImageResource(R.drawable.ic_status_rejected);
                         holder.statusIcon.setVisibility(View.GONE);
                         holder.actionLayout.setVisibility(View.VISIBLE);
                         holder.actionLayout.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_bg_accent));

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.application.R;
 import com.application.ui.view.DontPressWithParentImageView;
 import com.application.ui.view.SmoothProgressBar;
 import com.application.utils.ApplicationLoader;
@@ -48,7 +49,7 @@ public class ThemeManager {
             int layoutDefaultBackground;
             Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
-            layoutDefaultBackground = res.getColor(2131100138);
+            layoutDefaultBackground = res.getColor(R.color.dark_text);
             layout.setBackgroundColor(layoutDefaultBackground);
         }
         catch(Exception e){
@@ -76,9 +77,9 @@ public class ThemeManager {
             Resources res = context.getResources();
             int layoutDefaultBackground;
             if (!lightTheme) {
-                layoutDefaultBackground = res.getColor(2131100170);
-                divider1.setBackgroundColor(res.getColor(2131099934));
-                title.setTextColor(res.getColor(2131100138));
+                layoutDefaultBackground = res.getColor(R.color.dark_background);
+                divider1.setBackgroundColor(res.getColor(R.color.dark_divider));
+                title.setTextColor(res.getColor(R.color.dark_text));
                 divider1.setVisibility(View.VISIBLE);
             } else {
                 layoutDefaultBackground = res.getColor(android.R.color.white);
@@ -109,15 +110,15 @@ public class ThemeManager {
 
         try {
             Resources res = context.getResources();
-            topBar.setBackgroundColor(res.getColor(2131099905));
-            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+            topBar.setBackgroundColor(res.getColor(R.color.dark_top_bar));
+            backButton.setBackgroundDrawable(res.getDrawable(R.drawable.bg_back_button));
 
             // The dark-only steps come first; the light branch below then hides the divider, so
             // the visibility set in each mode is final.
             if (!lightTheme) {
-                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setBackgroundColor(res.getColor(R.color.dark_divider));
                 divider.setVisibility(View.VISIBLE);
-                closeButton.setTextColor(res.getColor(2131100138));
+                closeButton.setTextColor(res.getColor(R.color.dark_text));
             }
             if (lightTheme) {
                 divider.setVisibility(View.GONE);
@@ -126,8 +127,8 @@ public class ThemeManager {
                 closeButton.setTextColor(Color.BLACK);
             }
             else {
-                rootLayout.setBackgroundColor(res.getColor(2131100170));
-                icon.setBackgroundColor(res.getColor(2131100170));
+                rootLayout.setBackgroundColor(res.getColor(R.color.dark_background));
+                icon.setBackgroundColor(res.getColor(R.color.dark_background));
             }
 
             int drawableId = 13;
@@ -155,13 +156,13 @@ public class ThemeManager {
 
         try {
             Resources res = context.getResources();
-            topBar.setBackgroundColor(res.getColor(2131099905));
-            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+            topBar.setBackgroundColor(res.getColor(R.color.dark_top_bar));
+            backButton.setBackgroundDrawable(res.getDrawable(R.drawable.bg_back_button));
 
             if (!lightTheme) {
-                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setBackgroundColor(res.getColor(R.color.dark_divider));
                 divider.setVisibility(View.VISIBLE);
-                closeButton.setTextColor(res.getColor(2131100138));
+                closeButton.setTextColor(res.getColor(R.color.dark_text));
             }
             int overlayColor;
             if (lightTheme) {
@@ -171,8 +172,8 @@ public class ThemeManager {
                 overlayColor = res.getColor(android.R.color.white);
             }
             else {
-                rootLayout.setBackgroundColor(res.getColor(2131100170));
-                overlayColor = res.getColor(2131100170);
+                rootLayout.setBackgroundColor(res.getColor(R.color.dark_background));
+                overlayColor = res.getColor(R.color.dark_background);
             }
 
             icon.setBackgroundColor(overlayColor);
@@ -200,13 +201,13 @@ public class ThemeManager {
 
         try {
             Resources res = context.getResources();
-            topBar.setBackgroundColor(res.getColor(2131099905));
-            backButton.setBackgroundDrawable(res.getDrawable(2131231516));
+            topBar.setBackgroundColor(res.getColor(R.color.dark_top_bar));
+            backButton.setBackgroundDrawable(res.getDrawable(R.drawable.bg_back_button));
 
             if (!lightTheme) {
-                divider.setBackgroundColor(res.getColor(2131099934));
+                divider.setBackgroundColor(res.getColor(R.color.dark_divider));
                 divider.setVisibility(View.VISIBLE);
-                closeButton.setTextColor(res.getColor(2131100138));
+                closeButton.setTextColor(res.getColor(R.color.dark_text));
             }
             int overlayColor;
             if (lightTheme) {
@@ -216,8 +217,8 @@ public class ThemeManager {
                 overlayColor = res.getColor(android.R.color.white);
             }
             else {
-                rootLayout.setBackgroundColor(res.getColor(2131100170));
-                overlayColor = res.getColor(2131100170);
+                rootLayout.setBackgroundColor(res.getColor(R.color.dark_background));
+                overlayColor = res.getColor(R.color.dark_background);
             }
 
             icon.setBackgroundColor(overlayColor);
@@ -234,7 +235,7 @@ public class ThemeManager {
         try{
             Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
-            int layouDefaulttBackground = res.getColor(2131100138);
+            int layouDefaulttBackground = res.getColor(R.color.dark_text);
             layout.setBackgroundColor(layouDefaulttBackground);
         }
         catch(Exception e){
@@ -249,7 +250,7 @@ public class ThemeManager {
         try{
             Context applicationContex = ApplicationLoader.getAppContext();
             Resources res = applicationContex.getResources();
-            int progressBarColor = res.getColor(2131100138);
+            int progressBarColor = res.getColor(R.color.dark_text);
             progressBar.setSmoothProgressDrawableColor(progressBarColor);
         }
         catch(Exception e){
@@ -289,140 +290,140 @@ public class ThemeManager {
             if (lightTheme) {
                 switch (drawableId) {
                     case 0:
-                        imageToUse = res.getDrawable(2131231194);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_0_light);
                         break;
                     case 1:
-                        imageToUse = res.getDrawable(2131231209);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_1_light);
                         break;
                     case 2:
-                        imageToUse = res.getDrawable(2131231183);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_2_light);
                         break;
                     case 3:
-                        imageToUse = res.getDrawable(2131231187);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_3_light);
                         break;
                     case 4:
-                        imageToUse = res.getDrawable(2131231201);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_4_light);
                         break;
                     case 5:
-                        imageToUse = res.getDrawable(2131231203);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_5_light);
                         break;
                     case 6:
-                        imageToUse = res.getDrawable(2131231211);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_6_light);
                         break;
                     case 8:
-                        imageToUse = res.getDrawable(2131231207);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_8_light);
                         break;
                     case 9:
-                        imageToUse = res.getDrawable(2131231198);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_9_light);
                         break;
                     case 10:
                     case 37:
                     case 38:
                     case 39:
                     case 40:
-                        imageToUse = res.getDrawable(2131231189);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_10_37_38_39_40_light);
                         break;
                     case 11:
-                        imageToUse = res.getDrawable(2131231205);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_11_light);
                         break;
                     case 13:
                     case 36:
-                        imageToUse = res.getDrawable(2131231105);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_13_36_light);
                         break;
                     case 14:
-                        imageToUse = res.getDrawable(2131231026);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_14_light);
                         break;
                     case 17:
-                        imageToUse = res.getDrawable(2131231301);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_17_light);
                         break;
                     case 19:
                     case 31:
-                        imageToUse = res.getDrawable(2131231033);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_19_31_light);
                         break;
                     case 27:
-                        imageToUse = res.getDrawable(2131231191);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_27_light);
                         break;
                     case 28:
-                        imageToUse = res.getDrawable(2131231196);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_28_light);
                         break;
                     case 32:
-                        imageToUse = res.getDrawable(2131231343);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_32_light);
                         break;
                     case 33:
-                        imageToUse = res.getDrawable(2131231341);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_33_light);
                         break;
                     case 41:
-                        imageToUse = res.getDrawable(2131231076);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_41_light);
                         break;
                 }
             }
             else {
                 switch(drawableId){
                     case 0:
-                        imageToUse = res.getDrawable(2131231193);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_0_dark);
                         break;
                     case 1:
-                        imageToUse = res.getDrawable(2131231208);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_1_dark);
                         break;
                     case 2:
-                        imageToUse = res.getDrawable(2131231181);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_2_dark);
                         break;
                     case 3:
-                        imageToUse = res.getDrawable(2131231186);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_3_dark);
                         break;
                     case 4:
-                        imageToUse = res.getDrawable(2131231200);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_4_dark);
                         break;
                     case 5:
-                        imageToUse = res.getDrawable(2131231202);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_5_dark);
                         break;
                     case 6:
-                        imageToUse = res.getDrawable(2131231210);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_6_dark);
                         break;
                     case 8:
-                        imageToUse = res.getDrawable(2131231206);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_8_dark);
                         break;
                     case 9:
-                        imageToUse = res.getDrawable(2131231197);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_9_dark);
                         break;
                     case 10:
                     case 37:
                     case 38:
                     case 39:
                     case 40:
-                        imageToUse = res.getDrawable(2131231188);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_10_37_38_39_40_dark);
                         break;
                     case 11:
-                        imageToUse = res.getDrawable(2131231204);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_11_dark);
                         break;
                     case 13:
                     case 36:
-                        imageToUse = res.getDrawable(2131231103);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_13_36_dark);
                         break;
                     case 14:
-                        imageToUse = res.getDrawable(2131231028);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_14_dark);
                         break;
                     case 17:
-                        imageToUse = res.getDrawable(2131231300);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_17_dark);
                         break;
                     case 19:
                     case 31:
-                        imageToUse = res.getDrawable(2131231030);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_19_31_dark);
                         break;
                     case 24:
-                        imageToUse = res.getDrawable(2131231190);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_24_dark);
                         break;
                     case 28:
-                        imageToUse = res.getDrawable(2131231195);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_28_dark);
                         break;
                     case 32:
-                        imageToUse = res.getDrawable(2131231342);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_32_dark);
                         break;
                     case 33:
-                        imageToUse = res.getDrawable(2131231340);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_33_dark);
                         break;
                     case 41:
-                        imageToUse = res.getDrawable(2131231077);
+                        imageToUse = res.getDrawable(R.drawable.ic_module_41_dark);
                         break;
                 }
             }
@@ -436,7 +437,7 @@ public class ThemeManager {
             // reach the outer handler.
             try{
                 setTintedImage(imageView, imageToUse,
-                    ResourceHelper.getColor(ApplicationLoader.getAppContext(), 2131099869));
+                    ResourceHelper.getColor(ApplicationLoader.getAppContext(), R.color.icon_tint_grey));
             }
             catch(Exception e){
                 Logger.error(TAG, e);
@@ -456,7 +457,7 @@ public class ThemeManager {
         layoutDefaultBackground = ResourceHelper.getDrawable(context, drawableId);
         layoutDefaultBackground.setColorFilter(new PorterDuffColorFilter(ResourceHelper.getColor(
             context,
-            2131099951), PorterDuff.Mode.SRC_IN));
+            R.color.app_accent), PorterDuff.Mode.SRC_IN));
         return layoutDefaultBackground;
     }
 
@@ -467,7 +468,7 @@ public class ThemeManager {
     public static Drawable tintDrawable(Context context, Drawable drawable) {
         drawable.setColorFilter(new PorterDuffColorFilter(ResourceHelper.getColor(
             context,
-            2131099951), PorterDuff.Mode.SRC_IN));
+            R.color.app_accent), PorterDuff.Mode.SRC_IN));
 
         return drawable;
     }
@@ -502,7 +503,7 @@ public class ThemeManager {
         try{
             Resources res = context.getResources();
 
-            return res.getColor(2131100125);
+            return res.getColor(R.color.theme_toolbar);
         }
         catch (Exception e) {
             Logger.error(TAG, e);
@@ -522,61 +523,61 @@ public class ThemeManager {
         try{
             switch(drawableId) {
                 case 0:
-                    imageToUse = res.getDrawable(2131231193);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_0_dark);
                     break;
                 case 1:
                 case 9:
-                    imageToUse = res.getDrawable(2131231208);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_1_dark);
                     break;
                 case 2:
-                    imageToUse = res.getDrawable(2131231181);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_2_dark);
                     break;
                 case 3:
-                    imageToUse = res.getDrawable(2131231186);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_3_dark);
                     break;
                 case 4:
-                    imageToUse = res.getDrawable(2131231200);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_4_dark);
                     break;
                 case 5:
-                    imageToUse = res.getDrawable(2131231202);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_5_dark);
                     break;
                 case 6:
-                    imageToUse = res.getDrawable(2131231210);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_6_dark);
                     break;
                 case 8:
-                    imageToUse = res.getDrawable(2131231206);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_8_dark);
                     break;
                 case 10:
                 case 37:
                 case 38:
                 case 39:
                 case 40:
-                    imageToUse = res.getDrawable(2131231188);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_10_37_38_39_40_dark);
                     break;
                 case 11:
-                    imageToUse = res.getDrawable(2131231204);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_11_dark);
                     break;
                 case 13:
                 case 36:
-                    imageToUse = res.getDrawable(2131231103);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_13_36_dark);
                     break;
                 case 14:
-                    imageToUse = res.getDrawable(2131231024);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_icon_14);
                     break;
                 case 17:
-                    imageToUse = res.getDrawable(2131231300);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_17_dark);
                     break;
                 case 24:
-                    imageToUse = res.getDrawable(2131231190);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_24_dark);
                     break;
                 case 32:
-                    imageToUse = res.getDrawable(2131231342);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_32_dark);
                     break;
                 case 33:
-                    imageToUse = res.getDrawable(2131231340);
+                    imageToUse = res.getDrawable(R.drawable.ic_module_33_dark);
                     break;
                 default:
-                    imageToUse = res.getDrawable(2131689472);
+                    imageToUse = res.getDrawable(R.mipmap.ic_module_default);
                     break;
             }
 
@@ -585,11 +586,11 @@ public class ThemeManager {
             if (imageToUse != null) {
                 if (AppUtils.isLollipopOrLater()) {
                     DrawableCompat.setTint(imageToUse,
-                        ResourceHelper.getColor(ApplicationLoader.getAppContext(), 2131099869));
+                        ResourceHelper.getColor(ApplicationLoader.getAppContext(), R.color.icon_tint_grey));
                 }
                 else {
                     imageToUse.setColorFilter(ResourceHelper
-                        .getColor(ApplicationLoader.getAppContext(), 2131099869),
+                        .getColor(ApplicationLoader.getAppContext(), R.color.icon_tint_grey),
                         PorterDuff.Mode.SRC_IN);
                 }
             }
@@ -658,14 +659,14 @@ public class ThemeManager {
 
             // These colors and drawables are cached in instance fields for the apply methods
             // below; the reads whose results are discarded do not change any field.
-            toolbarColor = res.getColor(2131100125);
-            statusBarColor = res.getColor(2131100139);
-            res.getColor(2131100111);
-            res.getColor(2131099780);
-            accentColor = res.getColor(2131099871);
-            buttonDrawable = res.getDrawable(2131231497);
-            res.getDrawable(2131231539);
-            toolbarDrawable = res.getDrawable(2131231516);
+            toolbarColor = res.getColor(R.color.theme_toolbar);
+            statusBarColor = res.getColor(R.color.theme_status_bar);
+            res.getColor(R.color.theme_primary_light);
+            res.getColor(R.color.theme_primary_dark);
+            accentColor = res.getColor(R.color.theme_accent);
+            buttonDrawable = res.getDrawable(R.drawable.bg_theme_button);
+            res.getDrawable(R.drawable.bg_theme_unused);
+            toolbarDrawable = res.getDrawable(R.drawable.bg_back_button);
             // On Lollipop and later the window draws its own status bar background, which requires
             // the flag before the color takes effect. Older versions fall back to the tinter
             // created above.
@@ -784,7 +785,7 @@ public class ThemeManager {
 
             toolbarTheme.setBackgroundColor(toolbarColor);
             Resources res = context.getResources();
-            int layoutBackground = res.getColor(2131100138);
+            int layoutBackground = res.getColor(R.color.dark_text);
             iconLayout.setBackgroundColor(layoutBackground);
         }
         catch(Exception e){

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.application.R;
 import com.application.beans.GrievanceChat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -35,7 +36,7 @@ public class ThumbnailTarget implements Target {
   public void onBitmapFailed(Exception exc, Drawable drawable) {
     holder.progressBar.setVisibility(View.GONE);
     holder.imageView.setVisibility(View.VISIBLE);
-    holder.imageView.setImageResource(2131231424);
+    holder.imageView.setImageResource(R.drawable.img_quiz_placeholder);
   }
 
   @Override

@@ -119,7 +119,7 @@ public class AskInForumActivity extends BaseActivity
             pictureUri = savedInstanceState.getParcelable("pictureUri");
             capturedImagePath = savedInstanceState.getString("capturedImagePath");
         }
-        setContentView(2131558432);
+        setContentView(R.layout.activity_ask_in_forum);
         readIntentExtras();
         bindViews();
         bindToolbar();
@@ -226,7 +226,7 @@ public class AskInForumActivity extends BaseActivity
             descriptionEditText = findViewById(R.id.descriptionEditText);
             counterText = findViewById(R.id.counterText);
             addAttachmentButton = findViewById(R.id.addAttachmentButton);
-            AppCompatImageView attachmentIcon = (AppCompatImageView) findViewById(2131362075);
+            AppCompatImageView attachmentIcon = (AppCompatImageView) findViewById(R.id.ask_forum_attachment_icon);
             previewImage = findViewById(R.id.previewImage);
             removeAttachmentButton = findViewById(R.id.removeAttachmentButton);
             submitButton = findViewById(R.id.submitButton);
@@ -247,7 +247,7 @@ public class AskInForumActivity extends BaseActivity
             backButton = findViewById(R.id.backButton);
             // An empty or missing title falls back to the module name for this moduleId.
             toolbarTitle.setText(!TextUtils.isEmpty(title) ? title : AppUtils2.getModuleName(moduleId));
-            toolbarTitle.setTextColor(getResources().getColor(2131100152));
+            toolbarTitle.setTextColor(getResources().getColor(R.color.toolbar_title_text));
 
             setToolbar(mToolbar);
         }
@@ -334,16 +334,16 @@ public class AskInForumActivity extends BaseActivity
 
                 // tag keys: id, name and selection state (0 = not selected, 1 = selected)
                 chip.setText(name);
-                chip.setTag(2131820663, id);
-                chip.setTag(2131821333, name);
+                chip.setTag(R.string.tag_key_chip_id, id);
+                chip.setTag(R.string.tag_key_chip_name, name);
                 chip.setChipCornerRadius(100f);
                 chip.setCloseIconEnabled(false);
-                chip.setTag(2131820845, 0);
-                chip.setTextColor(ColorCompat.getColorStateList(this, 2131099706));
-                chip.setChipBackgroundColor(ColorCompat.getColorStateList(this, 2131099772));
-                chip.setCloseIconResource(2131231061);
+                chip.setTag(R.string.tag_key_chip_selected, 0);
+                chip.setTextColor(ColorCompat.getColorStateList(this, R.color.forum_chip_text));
+                chip.setChipBackgroundColor(ColorCompat.getColorStateList(this, R.color.chip_background));
+                chip.setCloseIconResource(R.drawable.ic_chip_close);
                 chip.setChipIconEnabled(false);
-                chip.setCloseIconTint(ColorCompat.getColorStateList(this, 2131100189));
+                chip.setCloseIconTint(ColorCompat.getColorStateList(this, R.color.white_plain));
                 chip.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -354,27 +354,27 @@ public class AskInForumActivity extends BaseActivity
 
                         // The selection key holds the int 0 or 1; comparing its string form
                         // toggles between the two states.
-                        if (chip.getTag(2131820845).toString().equalsIgnoreCase("0"))
+                        if (chip.getTag(R.string.tag_key_chip_selected).toString().equalsIgnoreCase("0"))
                         {
                             // The contains check keeps selectedTagIds free of duplicates when the
                             // same id appears on two chips.
-                            if (!selectedTagIds.contains(chip.getTag(2131820663).toString()))
-                                selectedTagIds.add(chip.getTag(2131820663).toString());
+                            if (!selectedTagIds.contains(chip.getTag(R.string.tag_key_chip_id).toString()))
+                                selectedTagIds.add(chip.getTag(R.string.tag_key_chip_id).toString());
 
                             chip.setCloseIconEnabled(false);
-                            chip.setTag(2131820845, 1);
-                            chip.setTextColor(ColorCompat.getColorStateList(AskInForumActivity.this, 2131100189));
-                            chip.setChipBackgroundColor(ColorCompat.getColorStateList(AskInForumActivity.this, 2131099951));
+                            chip.setTag(R.string.tag_key_chip_selected, 1);
+                            chip.setTextColor(ColorCompat.getColorStateList(AskInForumActivity.this, R.color.white_plain));
+                            chip.setChipBackgroundColor(ColorCompat.getColorStateList(AskInForumActivity.this, R.color.app_accent));
                         }
                         else
                         {
-                            if (selectedTagIds.contains(chip.getTag(2131820663).toString()))
-                                selectedTagIds.remove(chip.getTag(2131820663).toString());
+                            if (selectedTagIds.contains(chip.getTag(R.string.tag_key_chip_id).toString()))
+                                selectedTagIds.remove(chip.getTag(R.string.tag_key_chip_id).toString());
 
                             chip.setCloseIconEnabled(false);
-                            chip.setTag(2131820845, 0);
-                            chip.setTextColor(ColorCompat.getColorStateList(AskInForumActivity.this, 2131099706));
-                            chip.setChipBackgroundColor(ColorCompat.getColorStateList(AskInForumActivity.this, 2131099772));
+                            chip.setTag(R.string.tag_key_chip_selected, 0);
+                            chip.setTextColor(ColorCompat.getColorStateList(AskInForumActivity.this, R.color.forum_chip_text));
+                            chip.setChipBackgroundColor(ColorCompat.getColorStateList(AskInForumActivity.this, R.color.chip_background));
                         }
 
                         String after = StringUtils.join(selectedTagIds, ",,");
@@ -492,7 +492,7 @@ public class AskInForumActivity extends BaseActivity
         {
             if (!AppUtils2.isNetworkAvailable())
             {
-                Toast.makeText(this, getResources().getString(2131821208), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.error_empty_input), Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -543,7 +543,7 @@ public class AskInForumActivity extends BaseActivity
             progressDialog.setMax(100);
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setMessage(getString(2131821564));
+            progressDialog.setMessage(getString(R.string.posting_please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -673,12 +673,12 @@ public class AskInForumActivity extends BaseActivity
                 }
                 else
                 {
-                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(2131820775)).toString();
+                    return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_server_response)).toString();
                 }
             }
             catch (Exception e)
             {
-                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(2131820775)).toString();
+                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_server_response)).toString();
             }
         }
 
@@ -835,15 +835,15 @@ public class AskInForumActivity extends BaseActivity
         final ShareDialog.ActionMenuDialogBuilder builderSingle = new ShareDialog.ActionMenuDialogBuilder(this);
         builderSingle.setHeaderIcon(null);
         builderSingle.setTitle("Choose Attachment Source");
-        builderSingle.setMenuRes(2131623939);
+        builderSingle.setMenuRes(R.menu.menu_forum_attachment_source);
 
         ShareDialog b = builderSingle.build();
         try
         {
             Menu menu = b.getMenu();
 
-            String cameraImageTitle = getResources().getString(2131820879);
-            String galleryImageTitle = getResources().getString(2131820884);
+            String cameraImageTitle = getResources().getString(R.string.attach_photo);
+            String galleryImageTitle = getResources().getString(R.string.attach_capture_image);
             // The limit is shown in the menu title only when one is set; a value of 0 leaves the
             // plain title.
             if (maxImageSizeMb > 0)
@@ -854,8 +854,8 @@ public class AskInForumActivity extends BaseActivity
             SpannableString cameraImageTitleString = new SpannableString(cameraImageTitle);
             SpannableString galleryImageTitleString = new SpannableString(galleryImageTitle);
 
-            String cameraVideoTitle = getResources().getString(2131820880);
-            String galleryVideoTitle = getResources().getString(2131820887);
+            String cameraVideoTitle = getResources().getString(R.string.attach_video);
+            String galleryVideoTitle = getResources().getString(R.string.attach_capture_video);
             if (maxVideoSizeMb > 0)
             {
                 cameraVideoTitle += " (Max " + (int) maxVideoSizeMb + " MB)";
@@ -1128,7 +1128,7 @@ public class AskInForumActivity extends BaseActivity
                         }
                         else
                         {
-                            AppUtils.showMessage(this,getString(2131820988));
+                            AppUtils.showMessage(this,getString(R.string.error_file_too_large));
                         }
                     }
                 }
@@ -1215,13 +1215,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxImageSizeMb > 0 && fileSize > Double.valueOf(maxImageSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, image size exceeds " + maxImageSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.bg_submit_enabled));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.bg_submit_disabled));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1235,13 +1235,13 @@ public class AskInForumActivity extends BaseActivity
                 if (maxVideoSizeMb > 0 && fileSize > Double.valueOf(maxVideoSizeMb))
                 {
                     this.sizeLimitText.setText("Sorry, video size exceeds " + maxVideoSizeMb + " MB");
-                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231631));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.bg_submit_enabled));
                     submitButton.setEnabled(false);
                 }
                 else
                 {
                     this.sizeLimitText.setText("");
-                    submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
+                    submitButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.bg_submit_disabled));
                     submitButton.setEnabled(true);
                 }
             }
@@ -1258,7 +1258,7 @@ public class AskInForumActivity extends BaseActivity
             this.previewImage.setVisibility(View.GONE);
             this.removeAttachmentButton.setVisibility(View.GONE);
             this.sizeLimitText.setText("");
-            submitButton.setBackground(PermissionChecker.getDrawable(this, 2131231632));
+            submitButton.setBackground(PermissionChecker.getDrawable(this, R.drawable.bg_submit_disabled));
             submitButton.setEnabled(true);
             this.addAttachmentButton.setText("+");
             this.addAttachmentButton.setOnClickListener(new View.OnClickListener()

@@ -1152,7 +1152,7 @@ public class AssessmentCourseActivity extends BaseActivity {
         recyclerView = (ObservableRecyclerView) findViewById(R.id.rvCourses);
         titleText = (AppCompatTextView) findViewById(R.id.course_title);
         percentText = (AppCompatTextView) findViewById(R.id.completedText);
-        AppCompatTextView completedLabel = (AppCompatTextView) findViewById(2131362465);
+        AppCompatTextView completedLabel = (AppCompatTextView) findViewById(R.id.course_completed_label);
         scoreText = (AppCompatTextView) findViewById(R.id.scoreText);
         placeholderLayout = (FrameLayout) findViewById(R.id.placeholderView);
         contentLayout = (LinearLayout) findViewById(R.id.contentLayout);

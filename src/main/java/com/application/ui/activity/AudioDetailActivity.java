@@ -1088,14 +1088,14 @@ public class AudioDetailActivity extends BaseActivity3 {
         rootContainer = (FrameLayout) findViewById(R.id.con_audio_root);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_hmd_content);
 
-        LinearLayout audioInfoLayout = (LinearLayout) findViewById(2131362407);
-        FlowLayout tagsLayout = (FlowLayout) findViewById(2131362405);
-        AppCompatTextView tagsTitleView = (AppCompatTextView) findViewById(2131362406);
+        LinearLayout audioInfoLayout = (LinearLayout) findViewById(R.id.audio_detail_audio_info_layout);
+        FlowLayout tagsLayout = (FlowLayout) findViewById(R.id.audio_detail_tags_layout);
+        AppCompatTextView tagsTitleView = (AppCompatTextView) findViewById(R.id.audio_detail_tags_title_view);
         downloadButton = (AppCompatImageView) findViewById(R.id.imv_audio_download_button);
         fileActionButton = (AppCompatImageView) findViewById(R.id.imv_audio_file_action);
         titleView = (AppCompatTextView) findViewById(R.id.tv_audio_detail_title);
-        authorView = (AppCompatTextView) findViewById(2131362401);
-        descriptionView = (AppCompatTextView) findViewById(2131362417);
+        authorView = (AppCompatTextView) findViewById(R.id.audio_detail_author_view);
+        descriptionView = (AppCompatTextView) findViewById(R.id.audio_detail_description_view);
         viewCountView = (AppCompatTextView) findViewById(R.id.tv_audio_detail_view_count);
         likeCountView = (AppCompatTextView) findViewById(R.id.tv_audio_detail_like_count);
         currentTimeView = (AppCompatTextView) findViewById(R.id.tv_audio_detail_current_time);

@@ -241,10 +241,10 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             smsButton.setOnClickListener(this);
             wishTab.setOnClickListener(this);
             messageTab.setOnClickListener(this);
-            messageTab.setBackgroundColor(getResources().getColor(2131099687));
-            messageTab.setTextColor(getResources().getColor(2131100189));
-            wishTab.setBackgroundColor(getResources().getColor(2131100189));
-            wishTab.setTextColor(getResources().getColor(2131099686));
+            messageTab.setBackgroundColor(getResources().getColor(R.color.birthday_tab_selected_background));
+            messageTab.setTextColor(getResources().getColor(R.color.white_plain));
+            wishTab.setBackgroundColor(getResources().getColor(R.color.white_plain));
+            wishTab.setTextColor(getResources().getColor(R.color.birthday_tab_text));
         }
         catch (Exception ex) {
             Logger.error(TAG, ex);
@@ -310,8 +310,8 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 // being sent.
                 wished = (query.getInt(query.getColumnIndex("is_wished")) > 0);
                 messaged = (query.getInt(query.getColumnIndex("is_messaged")) > 0);
-                wishButton.setImageResource(wished ? 2131231050 : 2131231049);
-                messageButton.setImageResource(messaged ? 2131231055 : 2131231056);
+                wishButton.setImageResource(wished ? R.drawable.ic_birthday_wished : R.drawable.ic_birthday_wish);
+                messageButton.setImageResource(messaged ? R.drawable.ic_birthday_messaged : R.drawable.ic_birthday_message);
                 query.close();
             }
             // The user's own birthday shows the received wishes and messages instead of the action buttons.
@@ -391,14 +391,14 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 if (totalScrollRange + n == 0) {
                     collapsingToolbar.setTitle(getString(R.string.string_coming_soon));
-                    collapsingToolbar.setCollapsedTitleTextColor(ResourceHelper.getColor(BirthdayDetailsActivity.this, 2131100152));
-                    toolbar.setNavigationIcon(2131231029);
+                    collapsingToolbar.setCollapsedTitleTextColor(ResourceHelper.getColor(BirthdayDetailsActivity.this, R.color.toolbar_title_text));
+                    toolbar.setNavigationIcon(R.drawable.ic_birthday_back);
                     wasCollapsed = true;
                     return;
                 }
                 if (wasCollapsed) {
                     collapsingToolbar.setTitle(" ");
-                    toolbar.setNavigationIcon(2131231029);
+                    toolbar.setNavigationIcon(R.drawable.ic_birthday_back);
                     wasCollapsed = false;
                 }
             }
@@ -430,17 +430,17 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             startLoader(n);
             switch (n) {
                 case 1: {
-                    wishTab.setBackgroundColor(getResources().getColor(2131099687));
-                    wishTab.setTextColor(getResources().getColor(2131100189));
-                    messageTab.setBackgroundColor(getResources().getColor(2131100189));
-                    messageTab.setTextColor(getResources().getColor(2131099686));
+                    wishTab.setBackgroundColor(getResources().getColor(R.color.birthday_tab_selected_background));
+                    wishTab.setTextColor(getResources().getColor(R.color.white_plain));
+                    messageTab.setBackgroundColor(getResources().getColor(R.color.white_plain));
+                    messageTab.setTextColor(getResources().getColor(R.color.birthday_tab_text));
                     break;
                 }
                 case 0: {
-                    messageTab.setBackgroundColor(getResources().getColor(2131099687));
-                    messageTab.setTextColor(getResources().getColor(2131100189));
-                    wishTab.setBackgroundColor(getResources().getColor(2131100189));
-                    wishTab.setTextColor(getResources().getColor(2131099686));
+                    messageTab.setBackgroundColor(getResources().getColor(R.color.birthday_tab_selected_background));
+                    messageTab.setTextColor(getResources().getColor(R.color.white_plain));
+                    wishTab.setBackgroundColor(getResources().getColor(R.color.white_plain));
+                    wishTab.setTextColor(getResources().getColor(R.color.birthday_tab_text));
                     break;
                 }
             }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.application.R;
 import com.application.beans.Actions;
 import com.application.beans.CompletionListener;
 import com.application.beans.DependentBroadcastID;
@@ -237,28 +238,28 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     public final void updateFilterColors(boolean filterOn, String tagIds, boolean filtersCleared, boolean showToast) {
         try {
             if (!TextUtils.isEmpty(tagIds)) {
-                this.tagFilterButton.setImageDrawable(getResources().getDrawable(2131230984));
+                this.tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_off));
             } else {
-                this.tagFilterButton.setImageDrawable(getResources().getDrawable(2131230987));
+                this.tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_on));
             }
             if (filtersCleared) {
-                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                this.filterOffButton.setTextColor(getResources().getColor(2131099716));
-                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                this.filterOnButton.setTextColor(getResources().getColor(2131099715));
+                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                this.filterOffButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                this.filterOnButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
                 if (showToast) {
                     Toast.makeText(this, "No Filters Applied", 0).show();
                 }
             } else if (filterOn) {
-                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                this.filterOnButton.setTextColor(getResources().getColor(2131099716));
-                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                this.filterOffButton.setTextColor(getResources().getColor(2131099715));
+                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                this.filterOnButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                this.filterOffButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
             } else {
-                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                this.filterOffButton.setTextColor(getResources().getColor(2131099716));
-                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                this.filterOnButton.setTextColor(getResources().getColor(2131099715));
+                this.filterOffButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                this.filterOffButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                this.filterOnButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                this.filterOnButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -457,30 +458,30 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
      * Must run before setupAdapter and the listener setup, because those use the views bound here.
      */
     public final void initViews() {
-        this.backButton = (AppCompatImageView) findViewById(2131362104);
-        this.searchButton = (AppCompatImageView) findViewById(2131362105);
-        this.titleView = (AppCompatTextView) findViewById(2131362108);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131363923);
-        Toolbar toolbar = (Toolbar) findViewById(2131363807);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(2131362069);
-        this.emptyTitleView = (AppCompatTextView) findViewById(2131363740);
-        this.emptySubtitleView = (AppCompatTextView) findViewById(2131363738);
-        this.retryButton = (AppCompatButton) findViewById(2131363739);
-        LinearLayout linearLayout = (LinearLayout) findViewById(2131363737);
-        this.emptyLayout = (FrameLayout) findViewById(2131362491);
-        this.filterOffButton = (AppCompatTextView) findViewById(2131363742);
-        this.filterOnButton = (AppCompatTextView) findViewById(2131363744);
-        this.tagFilterButton = (AppCompatImageView) findViewById(2131363743);
-        this.filterContainer = (LinearLayout) findViewById(2131362068);
-        this.recyclerView = (RecyclerView) findViewById(2131362106);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(2131362107);
-        this.commentSheet = findViewById(2131362095);
-        this.bottomSheetLayout = (LinearLayout) findViewById(2131362094);
-        this.commentIconContainer = (LinearLayout) findViewById(2131363857);
-        this.commentInput = (AppCompatEditText) findViewById(2131363667);
-        this.commentSendButton = (ImageView) findViewById(2131363669);
-        this.commentCountView = (AppCompatTextView) findViewById(2131364102);
-        this.commentList = (RecyclerView) findViewById(2131363856);
+        this.backButton = (AppCompatImageView) findViewById(R.id.broadcast_list_back_button);
+        this.searchButton = (AppCompatImageView) findViewById(R.id.broadcast_list_search_button);
+        this.titleView = (AppCompatTextView) findViewById(R.id.broadcast_list_title_view);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.broadcast_list_relative_layout);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.broadcast_list_toolbar);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.broadcast_list_app_bar_layout);
+        this.emptyTitleView = (AppCompatTextView) findViewById(R.id.broadcast_list_empty_title_view);
+        this.emptySubtitleView = (AppCompatTextView) findViewById(R.id.broadcast_list_empty_subtitle_view);
+        this.retryButton = (AppCompatButton) findViewById(R.id.empty_retry_button);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.broadcast_list_linear_layout);
+        this.emptyLayout = (FrameLayout) findViewById(R.id.broadcast_list_empty_layout);
+        this.filterOffButton = (AppCompatTextView) findViewById(R.id.broadcast_list_filter_off_button);
+        this.filterOnButton = (AppCompatTextView) findViewById(R.id.broadcast_list_filter_on_button);
+        this.tagFilterButton = (AppCompatImageView) findViewById(R.id.broadcast_list_tag_filter_button);
+        this.filterContainer = (LinearLayout) findViewById(R.id.broadcast_list_filter_container);
+        this.recyclerView = (RecyclerView) findViewById(R.id.broadcast_list_recycler_view);
+        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.broadcast_list_swipe_refresh);
+        this.commentSheet = findViewById(R.id.broadcast_list_comment_sheet);
+        this.bottomSheetLayout = (LinearLayout) findViewById(R.id.broadcast_list_bottom_sheet_layout);
+        this.commentIconContainer = (LinearLayout) findViewById(R.id.broadcast_list_comment_icon_container);
+        this.commentInput = (AppCompatEditText) findViewById(R.id.broadcast_list_comment_input);
+        this.commentSendButton = (ImageView) findViewById(R.id.broadcast_list_comment_send_button);
+        this.commentCountView = (AppCompatTextView) findViewById(R.id.broadcast_list_comment_count_view);
+        this.commentList = (RecyclerView) findViewById(R.id.broadcast_list_comment_list);
         this.commentList.setLayoutManager(new LinearLayoutManager(this));
         this.commentAdapter = new CommentAdapter(this);
         this.commentList.setAdapter(this.commentAdapter);
@@ -626,12 +627,12 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         final ArrayList arrayList;
         try {
             dialog = new AppDialog(this);
-            dialog.setContentView(2131558579);
+            dialog.setContentView(R.layout.dialog_broadcast_select_list);
             dialog.getWindow().setLayout(AppUtils2.dpToPx(320.0f, getResources()), AppUtils2.dpToPx(450.0f, getResources()));
-            observableRecyclerView = (ObservableRecyclerView) dialog.findViewById(2131362280);
-            continueView = (TextView) dialog.findViewById(2131362281);
-            cancelView = (TextView) dialog.findViewById(2131362279);
-            TextView headerView = (TextView) dialog.findViewById(2131362282);
+            observableRecyclerView = (ObservableRecyclerView) dialog.findViewById(R.id.broadcast_list_observable_recycler_view);
+            continueView = (TextView) dialog.findViewById(R.id.broadcast_list_continue_view);
+            cancelView = (TextView) dialog.findViewById(R.id.broadcast_list_cancel_view);
+            TextView headerView = (TextView) dialog.findViewById(R.id.broadcast_list_header_view);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
             headerView.setText("Please select message");
             observableRecyclerView.setLayoutManager(gridLayoutManager);
@@ -733,8 +734,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             if (count == 0) {
                 this.recyclerView.setVisibility(8);
                 this.emptyLayout.setVisibility(0);
-                this.emptyTitleView.setText(getResources().getString(2131820963) + " " + AppUtils2.getModuleName(this.moduleId));
-                this.emptySubtitleView.setText(getResources().getString(2131821294));
+                this.emptyTitleView.setText(getResources().getString(R.string.empty_title_prefix) + " " + AppUtils2.getModuleName(this.moduleId));
+                this.emptySubtitleView.setText(getResources().getString(R.string.empty_list_subtitle));
                 return;
             }
             this.recyclerView.setVisibility(0);
@@ -819,7 +820,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         this.recyclerView.setAdapter(this.broadcastAdapter);
         StickyHeaderDecoration.Builder dividerBuilder = new StickyHeaderDecoration.Builder(this);
         dividerBuilder.setColor(AppUtils2.getDividerColor());
-        dividerBuilder.setSizeResId(2131165586);
+        dividerBuilder.setSizeResId(R.dimen.list_divider_height);
         dividerBuilder.setVisibilityProvider(this.broadcastAdapter);
         this.recyclerView.addItemDecoration(dividerBuilder.build());
     }
@@ -918,7 +919,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558503);
+        setContentView(R.layout.activity_broadcast_recycler);
         applyWindowSetup();
         try {
             readIntentExtras();
@@ -1010,8 +1011,8 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
         }
         try {
             AlertDialog2.AlertDialogBuilder alertDialogBuilder = new AlertDialog2.AlertDialogBuilder(this);
-            alertDialogBuilder.setTitle(getString(2131820875));
-            alertDialogBuilder.setMessage(TextUtils.isEmpty(dependentTitle) ? getString(2131820877) : getString(2131820876) + "\n\n" + dependentTitle);
+            alertDialogBuilder.setTitle(getString(R.string.dependency_title));
+            alertDialogBuilder.setMessage(TextUtils.isEmpty(dependentTitle) ? getString(R.string.dependency_message) : getString(R.string.dependency_message_named) + "\n\n" + dependentTitle);
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override

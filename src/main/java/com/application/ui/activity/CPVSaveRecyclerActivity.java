@@ -58,7 +58,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_cpv_save_recycler);
 
         applyWindowSetup();
         // The intent is read before initUI because the draft query filters on moduleId.
@@ -206,7 +206,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
                 if (mItemDecor == null) {
                     StickyHeaderDecoration.Builder builder = new StickyHeaderDecoration.Builder(CPVSaveRecyclerActivity.this);
                     builder.setColor(AppUtils2.getDividerColor());
-                    builder.setSizeResId(2131165586);
+                    builder.setSizeResId(R.dimen.list_divider_height);
                     mItemDecor = builder.build();
                     rcyDraftRecyclerView.addItemDecoration(mItemDecor);
                 }
@@ -287,11 +287,11 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
             mEmptyLayout.setVisibility(View.VISIBLE);
             // Without a moduleId, the empty-state text names the "Capture" module instead.
             if (TextUtils.isEmpty(moduleId)) {
-                mEmptyTitleTxt.setText(getResources().getString(2131820963) + " " + AppUtils2.getModuleName("Capture"));
-                mEmptyDescTxt.setText(getResources().getString(2131820961) + " " + AppUtils2.getModuleName("Capture") + ", it will show up here.");
+                mEmptyTitleTxt.setText(getResources().getString(R.string.empty_title_prefix) + " " + AppUtils2.getModuleName("Capture"));
+                mEmptyDescTxt.setText(getResources().getString(R.string.empty_desc_prefix) + " " + AppUtils2.getModuleName("Capture") + ", it will show up here.");
             } else {
-                mEmptyTitleTxt.setText(getResources().getString(2131820963) + " " + AppUtils2.getModuleName(moduleId));
-                mEmptyDescTxt.setText(getResources().getString(2131820961) + " " + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
+                mEmptyTitleTxt.setText(getResources().getString(R.string.empty_title_prefix) + " " + AppUtils2.getModuleName(moduleId));
+                mEmptyDescTxt.setText(getResources().getString(R.string.empty_desc_prefix) + " " + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -347,7 +347,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new DraftViewHolder(inflater.inflate(2131558740, parent, false));
+            return new DraftViewHolder(inflater.inflate(R.layout.item_cpv_save_draft, parent, false));
         }
 
         @Override
@@ -465,7 +465,7 @@ public class CPVSaveRecyclerActivity extends BaseActivity {
             builder.setContentColor(AppUtils2.getThemeColor());
             builder.setPositiveText("YES");
             builder.setPositiveColor(AppUtils2.getThemeColor());
-            builder.setNegativeText(getResources().getString(2131821395));
+            builder.setNegativeText(getResources().getString(R.string.dialog_cancel));
             builder.setNegativeColor(AppUtils2.getThemeColor());
             builder.setCallback(new AlertDialogBuilder.DialogCallback() {
                 @Override

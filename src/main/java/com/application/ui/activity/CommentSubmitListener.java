@@ -3,6 +3,7 @@ package com.application.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.application.R;
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils2;
 
@@ -25,7 +26,7 @@ public class CommentSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (!AppUtils2.isNetworkAvailable()) {
-                ActivityNavigator.showMessage(this.activity, this.activity.getString(2131821208));
+                ActivityNavigator.showMessage(this.activity, this.activity.getString(R.string.error_empty_input));
                 return;
             }
             String commentText = BroadcastRecyclerActivity.getCommentInput(this.activity).getText().toString();

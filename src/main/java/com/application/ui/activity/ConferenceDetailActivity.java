@@ -771,7 +771,7 @@ public class ConferenceDetailActivity extends BaseActivity {
         builder.setTitle("Share To ");
 
         populateShareTargets(builder, message);
-        builder.setLimit(2131427334);
+        builder.setLimit(R.integer.action_menu_grid_columns);
         final ShareDialog dialog = builder.build();
         return dialog;
     }
@@ -1156,7 +1156,7 @@ public class ConferenceDetailActivity extends BaseActivity {
                         // logged.
                         if (status.equalsIgnoreCase("0")) {
                             seatStatusText.setText("Get Your Seat");
-                            int buttonColor = ContextCompat.getColor(ConferenceDetailActivity.this, 2131099951);
+                            int buttonColor = ContextCompat.getColor(ConferenceDetailActivity.this, R.color.app_accent);
                             seatStatusText.setTextColor(buttonColor);
                             goingIcon.setVisibility(View.GONE);
                             bookButton.setBackgroundResource(R.drawable.rounded_border_blue_background);

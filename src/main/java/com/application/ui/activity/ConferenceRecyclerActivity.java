@@ -155,12 +155,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
                     showFilterHint(true, false);
 
-                    unreadButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                    unreadButton.setTextColor(getResources().getColor(2131099716));
-                    allButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                    allButton.setTextColor(getResources().getColor(2131099715));
+                    unreadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                    unreadButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                    allButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                    allButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
 
-                    tagFilterButton.setImageDrawable(getResources().getDrawable(2131230987));
+                    tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_on));
 
                 }
                 else {
@@ -174,12 +174,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
                     showFilterHint(false, true);
 
-                    allButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                    allButton.setTextColor(getResources().getColor(2131099716));
-                    unreadButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                    unreadButton.setTextColor(getResources().getColor(2131099715));
+                    allButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                    allButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                    unreadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                    unreadButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
 
-                    tagFilterButton.setImageDrawable(getResources().getDrawable(2131230987));
+                    tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_on));
 
                 }
 
@@ -195,12 +195,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 showFilterHint(false, false);
                 refreshAdapterItem(-1, true);
 
-                allButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                allButton.setTextColor(getResources().getColor(2131099716));
-                unreadButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                unreadButton.setTextColor(getResources().getColor(2131099715));
+                allButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                allButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
+                unreadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                unreadButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
 
-                tagFilterButton.setImageDrawable(getResources().getDrawable(2131230987));
+                tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_on));
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -762,12 +762,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
 
                         showFilterHint(true, false);
 
-                        tagFilterButton.setImageDrawable(getResources().getDrawable(2131230984));
+                        tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_off));
 
-                        unreadButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                        unreadButton.setTextColor(getResources().getColor(2131099715));
-                        allButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                        allButton.setTextColor(getResources().getColor(2131099715));
+                        unreadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                        unreadButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
+                        allButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                        allButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
 
                         Toast.makeText(this, "Filter Applied", Toast.LENGTH_SHORT).show();
                     } else {
@@ -780,12 +780,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                         refreshAdapterItem(-1, true);
                         showFilterHint(false, true);
 
-                        tagFilterButton.setImageDrawable(getResources().getDrawable(2131230987));
+                        tagFilterButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_tag_filter_on));
 
-                        unreadButton.setBackgroundDrawable(getResources().getDrawable(2131231552));
-                        unreadButton.setTextColor(getResources().getColor(2131099715));
-                        allButton.setBackgroundDrawable(getResources().getDrawable(2131231553));
-                        allButton.setTextColor(getResources().getColor(2131099716));
+                        unreadButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_unselected));
+                        unreadButton.setTextColor(getResources().getColor(R.color.filter_text_unselected));
+                        allButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_filter_selected));
+                        allButton.setTextColor(getResources().getColor(R.color.filter_text_selected));
 
                         Toast.makeText(this, "No Content found with Filters", Toast.LENGTH_SHORT).show();
                     }
@@ -827,7 +827,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558504);
+        setContentView(R.layout.activity_conference_recycler);
 
         try {
             applyWindowSetup();
@@ -861,7 +861,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131623958, menu);
+        getMenuInflater().inflate(R.menu.menu_conference_list, menu);
 
         if (AppUtils.isHoneycombOrAbove()) {
             MenuItem menuItem = menu.findItem(R.id.menu_refresh);
@@ -1110,7 +1110,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             if (tabEvents == null) {
                 progressDialog = new LoadingDialog(ConferenceRecyclerActivity.this);
                 progressDialog.setMessage(ApplicationLoader.getAppContext().getResources()
-                        .getString(2131821273));
+                        .getString(R.string.loading_please_wait));
                 progressDialog.show();
             }
         }
@@ -1350,9 +1350,9 @@ public class ConferenceRecyclerActivity extends BaseActivity {
                 tabLayout.setVisibility(View.GONE);
 
                 emptyTitle.setText(getResources()
-                        .getString(2131820963) + " "
+                        .getString(R.string.empty_title_prefix) + " "
                         + AppUtils2.getModuleName(moduleId));
-                emptyMessage.setText(getResources().getString(2131820962) + " "
+                emptyMessage.setText(getResources().getString(R.string.empty_message_prefix) + " "
                         + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -1383,12 +1383,12 @@ public class ConferenceRecyclerActivity extends BaseActivity {
             recyclerView.addItemDecoration(
                     new StickyHeaderDecoration.Builder(this).setColor(
                             AppUtils2.getDividerColor())
-                            .setSizeResId(2131165586)
+                            .setSizeResId(R.dimen.list_divider_height)
                             .setVisibilityProvider(adapter).build());
 
             if (useSecondDecoration) {
                 recyclerView.addItemDecoration(new VerticalDividerDecoration.Builder(this).setColor(AppUtils2.getDividerColor())
-                        .setSizeResId(2131165586).setVisibilityProvider(adapter)
+                        .setSizeResId(R.dimen.list_divider_height).setVisibilityProvider(adapter)
                         .build());
             }
 

@@ -198,7 +198,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
             AppCompatTextView tvAttachmentLabel = (AppCompatTextView) findViewById(R.id.tvAttachmentLabel);
 
-            AppCompatButton btSubmit = (AppCompatButton) findViewById(2131363739);
+            AppCompatButton btSubmit = (AppCompatButton) findViewById(R.id.empty_retry_button);
 
 
             btApprove = (AppCompatButton) findViewById(R.id.btApprove);
@@ -623,7 +623,7 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
                             capture.setmFileThumbnailPath(extension);
                             mArrayListCapture.add(capture);
                         } else {
-                            CommonUtils.showSnackbar(this, rootView, getString(2131820988), AlertType.ERROR);
+                            CommonUtils.showSnackbar(this, rootView, getString(R.string.error_file_too_large), AlertType.ERROR);
                         }
                     }
                 }

@@ -126,12 +126,12 @@ public class DeclineClickListener implements View.OnClickListener {
                         activity.getContentResolver().update(ReadStatusContract.CONTENT_URI, cv, "_broadcastid=?", new String[]{activity.eventId});
 
                         activity.declineButton.setText(activity.getResources().getString(R.string.declined));
-                        activity.declineButton.setBackgroundResource(2131231510);
+                        activity.declineButton.setBackgroundResource(R.drawable.bg_decline_button);
                         activity.declineButton.setTextColor(activity.getResources().getColor(R.color.white));
 
                         activity.acceptButton.setText(activity.getResources().getString(R.string.accept));
                         activity.acceptButton.setBackgroundResource(R.drawable.radius_button);
-                        activity.acceptButton.setTextColor(activity.getResources().getColor(2131099844));
+                        activity.acceptButton.setTextColor(activity.getResources().getColor(R.color.status_approved));
 
                         activity.loadEventDetails();
                         AppUtils.showToast(activity, "You have declined this event");

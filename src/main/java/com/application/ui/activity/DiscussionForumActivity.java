@@ -55,7 +55,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
         super.onCreate(savedInstanceState);
 
         // Views must be inflated before the init steps below look them up by id.
-        setContentView(2131558456);
+        setContentView(R.layout.activity_discussion_forum);
 
         items = new ArrayList<>();
         AppUtils2.initActivity(this, 107);
@@ -175,7 +175,7 @@ public class DiscussionForumActivity extends BaseActivity3 implements Discussion
             }
 
             actionbartitle.setText(title);
-            actionbartitle.setTextColor(getResources().getColor(2131100152));
+            actionbartitle.setTextColor(getResources().getColor(R.color.toolbar_title_text));
 
             setSupportActionBar(toolbar);
         } catch (Exception e) {

@@ -325,9 +325,8 @@ public class DocDetailActivity extends BaseActivity3{
 
         populateShareTargets(builder, body);
 
-        // This grid columns argument is a raw resource-style integer, not a named resource
-        // constant.
-        builder.setLimit(2131427334);
+        // The grid columns argument is the integer resource's id, not its value.
+        builder.setLimit(R.integer.action_menu_grid_columns);
 
         return builder.build();
     }

@@ -402,7 +402,7 @@ public class EventAttendanceRecyclerActivity extends BaseActivity{
             recyclerView.setAdapter(adapter2);
             StickyHeaderDecoration decor = new StickyHeaderDecoration.Builder(context)
                     .setColor(AppUtils2.getHeaderColor())
-                    .setSizeResId(2131165586)
+                    .setSizeResId(R.dimen.list_divider_height)
                     .setVisibilityProvider(adapter)
                     .build();
             recyclerView.addItemDecoration(decor);

@@ -199,7 +199,7 @@ public class EventDetailActivity extends BaseActivity{
 
         populateShareTargets(actionMenuDialogBuilder, message);
 
-        actionMenuDialogBuilder.setLimit(2131427334);
+        actionMenuDialogBuilder.setLimit(R.integer.action_menu_grid_columns);
 
         return actionMenuDialogBuilder.build();
     }
@@ -745,7 +745,7 @@ public class EventDetailActivity extends BaseActivity{
         try {
             // The rest of the layout is read through R.id lookups; this root lookup is kept as
             // written.
-            FrameLayout rootLayout = findViewById(2131362201);
+            FrameLayout rootLayout = findViewById(R.id.root_frame);
 
             swipeRefresh = findViewById(R.id.swipe_container);
 
@@ -972,12 +972,12 @@ public class EventDetailActivity extends BaseActivity{
             // leaves both buttons unchanged. A null goingStatus throws here, and the logged
             // exception skips the rest of this method, including markAsRead.
             if (goingStatus.equalsIgnoreCase("1")) {
-                acceptButton.setText(getResources().getString(2131820635));
+                acceptButton.setText(getResources().getString(R.string.event_going));
                 acceptButton.setBackgroundResource(R.drawable.radius_button_selected);
                 acceptButton.setTextColor(getResources().getColor(R.color.white));
             } else if (goingStatus.equalsIgnoreCase("0")) {
                 declineButton.setText(getResources().getString(R.string.declined));
-                declineButton.setBackgroundResource(2131231510);
+                declineButton.setBackgroundResource(R.drawable.bg_decline_button);
                 declineButton.setTextColor(getResources().getColor(R.color.white));
             }
 

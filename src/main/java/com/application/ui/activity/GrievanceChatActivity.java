@@ -154,7 +154,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			photoUri = savedInstanceState.getParcelable("photoUri");
 			photoPath = savedInstanceState.getString("photoPath");
 		}
-		setContentView(2131558469);
+		setContentView(R.layout.activity_grievance_chat);
 		try {
 			readIntentExtras();
 
@@ -318,7 +318,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				if (AppUtils2.isNetworkAvailable()) {
 					if (progressDialog == null) {
 						progressDialog = new LoadingDialog(this);
-						progressDialog.setMessage(getString(2131821316));
+						progressDialog.setMessage(getString(R.string.grievance_sending));
 					}
 					progressDialog.show();
 
@@ -376,7 +376,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 						.getUserId());
 				jsonObject.put("Message", messageInput.getText().toString().trim());
 
-				ApiTask apiTask = new ApiTask(this, true, getString(2131820707),
+				ApiTask apiTask = new ApiTask(this, true, getString(R.string.grievance_chat_loading),
 						jsonObject, "https://app.example/api/grievance/chat/create", 1, TAG);
 				apiTask.setCallback(new ApiTask.ApiCallback() {
 					@Override
@@ -402,7 +402,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 				});
 				apiTask.execute();
 			} else {
-				AppUtils.showToast(this, getString(2131821208));
+				AppUtils.showToast(this, getString(R.string.error_empty_input));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -634,7 +634,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void updateStatusHeader() {
 		try {
 			if (!TextUtils.isEmpty(chatStatus) && !TextUtils.isEmpty(lastReplyTime)) {
-				statusText.setText(getString(2131821562) + " " + chatStatus
+				statusText.setText(getString(R.string.grievance_status_label) + " " + chatStatus
 						.toUpperCase());
 				// lastReplyTime must be a numeric string. A parse failure is caught here and
 				// leaves the header as it was.
@@ -945,7 +945,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 	private void loadChats() {
 		try {
 			String url = "https://app.example/api/grievance/chats/" + ticketId;
-			ApiTask apiTask = new ApiTask(this, true, getString(2131821273),
+			ApiTask apiTask = new ApiTask(this, true, getString(R.string.loading_please_wait),
 					null, url, 0, TAG);
 
 			apiTask.setCallback(new ApiTask.ApiCallback() {
@@ -995,12 +995,12 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 							openFileViewerAction(type, fileUrl, filePath, fileSize);
 						} else {
 							AppUtils.showToast(GrievanceChatActivity.this,
-									getResources().getString(2131821045));
+									getResources().getString(R.string.error_no_app_to_open));
 						}
 					}
 				});
 			} else {
-				AppUtils.showToast(this, getResources().getString(2131821045));
+				AppUtils.showToast(this, getResources().getString(R.string.error_no_app_to_open));
 			}
 		} catch (Exception e) {
 			Logger.error(TAG, e);
@@ -1012,7 +1012,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		try {
 			sendButton.setEnabled(enabled);
 			sendButton.setColorFilter(enabled ? ContextCompat
-					.getColor(this, 2131099951) : ContextCompat.getColor(this, 2131099842));
+					.getColor(this, R.color.app_accent) : ContextCompat.getColor(this, R.color.send_disabled));
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -1180,7 +1180,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 
 							selectedFiles.add(realPath);
 						} else {
-							AppUtils.showToast(this, getString(2131820988));
+							AppUtils.showToast(this, getString(R.string.error_file_too_large));
 						}
 					}
 				} else if (requestCode == 2002) {
@@ -1372,14 +1372,14 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 		ShareDialog.ActionMenuDialogBuilder helper = new ShareDialog.ActionMenuDialogBuilder(this);
 		helper.setHeaderIcon(null);
 		helper.setTitle("Choose Attachment Source");
-		helper.setMenuRes(2131623941);
+		helper.setMenuRes(R.menu.menu_grievance_chat_attachment_source);
 
 		ShareDialog menuDialog = helper.build();
 		try {
 			Menu menu = menuDialog.getMenu();
 
-			String photoTxt = getResources().getString(2131820879);
-			String captureImageTxt = getResources().getString(2131820884);
+			String photoTxt = getResources().getString(R.string.attach_photo);
+			String captureImageTxt = getResources().getString(R.string.attach_capture_image);
 			// Limits are shown as whole megabytes. They are added to the labels only when greater
 			// than 0.
 			if(maxImageSizeMb>0) {
@@ -1390,9 +1390,9 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			SpannableString s = new SpannableString(photoTxt);
 			SpannableString s1 = new SpannableString(captureImageTxt);
 
-			String videoTxt = getResources().getString(2131820880);
+			String videoTxt = getResources().getString(R.string.attach_video);
 
-			String captureVideoTxt = getResources().getString(2131820887);
+			String captureVideoTxt = getResources().getString(R.string.attach_capture_video);
 
 			if(maxVideoSizeMb>0) {
 				videoTxt = videoTxt + " (Max " + (int)maxVideoSizeMb + " MB)";
@@ -1402,8 +1402,8 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			SpannableString s2 = new SpannableString(videoTxt);
 			SpannableString s3 = new SpannableString(captureVideoTxt);
 
-			String audioTxt = getResources().getString(2131820890);
-			String recordAudioTxt = getResources().getString(2131820885);
+			String audioTxt = getResources().getString(R.string.attach_audio);
+			String recordAudioTxt = getResources().getString(R.string.attach_record_audio);
 
 			if(maxAudioSizeMb>0) {
 				audioTxt = audioTxt + " (Max " + (int)maxAudioSizeMb + " MB)";
@@ -1414,7 +1414,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			SpannableString s4 = new SpannableString(audioTxt);
 			SpannableString s5 = new SpannableString(recordAudioTxt);
 
-			String docText = getResources().getString(2131820886);
+			String docText = getResources().getString(R.string.attach_document);
 			if(maxDocSizeMb>0) {
 				docText = docText + " (Max " + (int)maxDocSizeMb + " MB)";
 			}

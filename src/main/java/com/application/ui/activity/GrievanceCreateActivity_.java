@@ -138,7 +138,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558471);
+        setContentView(R.layout.activity_grievance_create_post);
 
         // Order matters here. Views must exist before the extras are read, because loading
         // subjects touches the spinner. moduleId must be read before the toolbar title and the
@@ -674,7 +674,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 if (mCaptures != null && mCaptures.size() >= 5) {
                     AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Already attached maximum number of files!", AlertType.ERROR);
                 } else {
-                    GrievanceCreateActivity_.this.showShareDialog("image", getString(2131821603), 2131623943);
+                    GrievanceCreateActivity_.this.showShareDialog("image", getString(R.string.share_image_title), R.menu.menu_grievance_image_source);
                 }
             }
         });
@@ -736,7 +736,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         if (mCaptures != null && mCaptures.size() >= 5) {
             AppUtils2.showSnackbar(this, mContainer, "Already attached maximum number of files!", AlertType.ERROR);
         } else {
-            showShareDialog("video", getString(2131821604), 2131623938);
+            showShareDialog("video", getString(R.string.share_video_title), R.menu.menu_grievance_video_source);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                             } else {
                                 // A zero-length file from a picker is not attached. An error
                                 // message is shown instead.
-                                AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, getString(2131820988), AlertType.ERROR);
+                                AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, getString(R.string.error_file_too_large), AlertType.ERROR);
                             }
                         }
                         break;
@@ -1191,7 +1191,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 }
 
             } else {
-                AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, getResources().getString(2131821208), AlertType.ERROR);
+                AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, getResources().getString(R.string.error_empty_input), AlertType.ERROR);
             }
         } catch (Exception e) {
             AppLogger.error(TAG, e);
@@ -1244,7 +1244,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
             progressDialog.setMax(100);
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setMessage(getString(2131821564));
+            progressDialog.setMessage(getString(R.string.posting_please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -1369,9 +1369,9 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 // Returns a built error response, never null, whenever no body was read. That
                 // happens when the status was not 200 or the request threw.
                 return response != null && !TextUtils.isEmpty(response) ?
-                        response : ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(2131820775)).toString();
+                        response : ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_server_response)).toString();
             } catch (Exception e) {
-                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(2131820775)).toString();
+                return ApiRequestBuilder.buildErrorResponse(ApplicationLoader.getAppContext().getResources().getString(R.string.error_server_response)).toString();
             }
         }
     }

@@ -114,7 +114,7 @@ public class ImageFullScreenActivity extends BaseActivity{
         titleView = (AppCompatTextView) findViewById(R.id.title);
         titleView.setText("");
         toolbar.setTitle("");
-        titleView.setTextColor(getResources().getColor(2131100152));
+        titleView.setTextColor(getResources().getColor(R.color.toolbar_title_text));
         backButton = (ImageView) findViewById(R.id.back_button);
         setSupportActionBar(toolbar);
     }
@@ -245,7 +245,7 @@ public class ImageFullScreenActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558473);
+        setContentView(R.layout.activity_image_full_screen);
         applyWindowSetup();
         setupStatusBar();
         initToolbar();

@@ -238,8 +238,8 @@ public class InteractiveDetailActivity extends BaseActivity3 {
         builder.showAsGrid();
         builder.setTitle("Share To ");
         populateShareTargets(builder, content);
-        // The layout is given as a raw resource id rather than through R.
-        builder.setLimit(2131427334);
+        // The limit is given the integer resource's id, not its value.
+        builder.setLimit(R.integer.action_menu_grid_columns);
         return builder.build();
     }
 

@@ -116,7 +116,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (AppCompatTextView) findViewById(R.id.title);
-        titleView.setText(getResources().getString(2131820628));
+        titleView.setText(getResources().getString(R.string.kb_documents_title));
         backButton = (ImageView) findViewById(R.id.back_button);
         setSupportActionBar(toolbar);
     }
@@ -223,8 +223,8 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
             webView.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
-            emptyTitleView.setText(getResources().getString(2131820963) + " " + AppUtils2.getModuleName(moduleId));
-            emptyMessageView.setText(getResources().getString(2131820962) + " " + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
+            emptyTitleView.setText(getResources().getString(R.string.empty_title_prefix) + " " + AppUtils2.getModuleName(moduleId));
+            emptyMessageView.setText(getResources().getString(R.string.empty_message_prefix) + " " + AppUtils2.getModuleName(moduleId) + ", it will show up here.");
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -250,7 +250,7 @@ public class KnowledgeBankDocumentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558475);
+        setContentView(R.layout.activity_knowledge_bank_document);
         applyWindowSetup();
         initToolbar();
         initViews();

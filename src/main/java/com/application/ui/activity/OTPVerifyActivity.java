@@ -73,15 +73,15 @@ public class OTPVerifyActivity extends BaseActivity2 implements SMSReceiver.SmsL
             otpDigit5 = findViewById(R.id.otp_digit5_edit_txt);
             otpDigit6 = findViewById(R.id.otp_digit6_edit_txt);
             verifyButton = findViewById(R.id.button_verify);
-            underline1 = findViewById(2131362038);
-            underline2 = findViewById(2131362045);
-            underline3 = findViewById(2131362042);
-            underline4 = findViewById(2131362035);
-            underline5 = findViewById(2131362033);
-            underline6 = findViewById(2131362040);
-            firstHint = findViewById(2131363763);
-            secondHint = findViewById(2131363764);
-            thirdHint = findViewById(2131363765);
+            underline1 = findViewById(R.id.otp_underline1);
+            underline2 = findViewById(R.id.otp_underline2);
+            underline3 = findViewById(R.id.otp_underline3);
+            underline4 = findViewById(R.id.otp_underline4);
+            underline5 = findViewById(R.id.otp_underline5);
+            underline6 = findViewById(R.id.otp_underline6);
+            firstHint = findViewById(R.id.otp_first_hint);
+            secondHint = findViewById(R.id.otp_second_hint);
+            thirdHint = findViewById(R.id.otp_third_hint);
             // The third hint keeps its layout visibility; only the first two are forced visible.
             firstHint.setVisibility(View.VISIBLE);
             secondHint.setVisibility(View.VISIBLE);

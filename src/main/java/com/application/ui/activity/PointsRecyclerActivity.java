@@ -234,7 +234,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             } else {
                 if (!b) {
                     showEmptyMessage();
-                    AppUtils.showMessage(PointsRecyclerActivity.this, getResources().getString(2131821208));
+                    AppUtils.showMessage(PointsRecyclerActivity.this, getResources().getString(R.string.error_empty_input));
                 }
             }
         } catch (Exception e) {
@@ -450,8 +450,8 @@ public class PointsRecyclerActivity extends BaseActivity {
             llInfo.setVisibility(View.GONE);
             vLine.setVisibility(View.GONE);
 
-            tvNoDataTitle.setText(getResources().getString(2131820963) + " Points System");
-            tvNoDataMessage.setText(getResources().getString(2131820962) + " Points System, it will show up here.");
+            tvNoDataTitle.setText(getResources().getString(R.string.empty_title_prefix) + " Points System");
+            tvNoDataMessage.setText(getResources().getString(R.string.empty_message_prefix) + " Points System, it will show up here.");
         } catch (Exception ex) {
             Logger.error(TAG, ex);
         }
@@ -494,7 +494,7 @@ public class PointsRecyclerActivity extends BaseActivity {
             if (itemDecoration == null) {
                 StickyHeaderDecoration.Builder builder = new StickyHeaderDecoration.Builder(mContext)
                         .setColor(-1)
-                        .setSizeResId(2131165586)
+                        .setSizeResId(R.dimen.list_divider_height)
                         .setVisibilityProvider(adapter);
 
                 itemDecoration = builder.build();
@@ -580,7 +580,7 @@ public class PointsRecyclerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // initViews must run before initActions, because the click listeners need tvHere and
         // btnHome, which are bound by then.
-        setContentView(2131558510);
+        setContentView(R.layout.activity_points_recycler);
         try {
             applyWindowSetup();
             bindToolbar();

@@ -141,7 +141,7 @@ public class PptDetailActivity extends BaseActivity3 {
                     }
                 });
             } else {
-                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(2131821046), AlertType.ERROR);
+                AppUtils2.showSnackbar(this, loadingLayout, getResources().getString(R.string.error_playback), AlertType.ERROR);
             }
 
         } catch (Exception e) {
@@ -258,7 +258,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
     @Override
     public void onPermissionReallyDeclined(String permission) {
-        AppUtils.showToast(this, getString(2131821314));
+        AppUtils.showToast(this, getString(R.string.error_no_internet));
     }
 
     /**
@@ -357,7 +357,7 @@ public class PptDetailActivity extends BaseActivity3 {
     }
 
     public final void setupHeader() {
-        htmlTextView.setText(Html.fromHtml(getResources().getString(2131821500)));
+        htmlTextView.setText(Html.fromHtml(getResources().getString(R.string.ppt_header_html)));
         updateHeaderState(category, liked, universal.getHideStatsView());
     }
 
@@ -701,9 +701,9 @@ public class PptDetailActivity extends BaseActivity3 {
                                 // The toolbar like icon is set from the final value of liked,
                                 // after either branch above has flipped it.
                                 if (liked) {
-                                    likeIconView.setImageResource(2131231159);
+                                    likeIconView.setImageResource(R.drawable.ic_ppt_like_on);
                                 } else {
-                                    likeIconView.setImageResource(2131231155);
+                                    likeIconView.setImageResource(R.drawable.ic_ppt_like_off);
                                 }
                                 refreshHeader();
                             } catch (Exception e) {
@@ -955,7 +955,7 @@ public class PptDetailActivity extends BaseActivity3 {
 
     @Override
     public void onPermissionDeclined(String[] permissions) {
-        AppUtils.showToast(this, getString(2131821314));
+        AppUtils.showToast(this, getString(R.string.error_no_internet));
     }
 
     /**
@@ -992,7 +992,7 @@ public class PptDetailActivity extends BaseActivity3 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558493);
+        setContentView(R.layout.activity_ppt_detail);
         setupHeaderToolbar();
         try {
             bindViews();

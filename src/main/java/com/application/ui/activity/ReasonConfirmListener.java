@@ -70,12 +70,12 @@ public class ReasonConfirmListener implements View.OnClickListener{
                 declineClickListener.activity.getContentResolver().update(ReadStatusContract.CONTENT_URI, cv, "_broadcastid=?", new String[]{declineClickListener.activity.eventId});
 
                 declineClickListener.activity.declineButton.setText(declineClickListener.activity.getResources().getString(R.string.declined));
-                declineClickListener.activity.declineButton.setBackgroundResource(2131231510);
+                declineClickListener.activity.declineButton.setBackgroundResource(R.drawable.bg_decline_button);
                 declineClickListener.activity.declineButton.setTextColor(declineClickListener.activity.getResources().getColor(R.color.white));
 
                 declineClickListener.activity.acceptButton.setText(declineClickListener.activity.getResources().getString(R.string.accept));
                 declineClickListener.activity.acceptButton.setBackgroundResource(R.drawable.radius_button);
-                declineClickListener.activity.acceptButton.setTextColor(declineClickListener.activity.getResources().getColor(2131099844));
+                declineClickListener.activity.acceptButton.setTextColor(declineClickListener.activity.getResources().getColor(R.color.status_approved));
 
                 declineClickListener.activity.loadEventDetails();
                 AppUtils.showToast(declineClickListener.activity, "You have declined this event");

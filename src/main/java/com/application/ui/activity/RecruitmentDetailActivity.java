@@ -391,7 +391,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 		builder.showAsGrid();
 		builder.setTitle("Share To ");
 		populateShareTargets(builder, mailBody);
-		builder.setLimit(2131427334);
+		builder.setLimit(R.integer.action_menu_grid_columns);
 
 		return builder.build();
 	}

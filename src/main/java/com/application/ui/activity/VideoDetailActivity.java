@@ -857,8 +857,7 @@ public class VideoDetailActivity extends BaseActivity3 {
             } else {
 
                 setPlayButtonVisible(true);
-                // The message shown offline is a string resource referenced by its numeric id.
-                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(2131821046), AlertType.ERROR);
+                AppUtils2.showSnackbar(this, playerContainer, getResources().getString(R.string.error_playback), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 
+import com.application.R;
 import com.application.beans.Actions;
 import com.application.beans.Course;
 import com.application.beans.FileInfo;
@@ -145,7 +146,7 @@ public class VideoFullScreenActivity extends BaseActivity {
 
     @Override
     public void onPermissionReallyDeclined(String permission) {
-        AppUtils.showToast(this, getString(2131821314));
+        AppUtils.showToast(this, getString(R.string.error_no_internet));
     }
 
     @Override
@@ -246,13 +247,13 @@ public class VideoFullScreenActivity extends BaseActivity {
                                 playVideo(filePath, fileLink);
                             } else {
                                 VideoFullScreenActivity activity = VideoFullScreenActivity.this;
-                                AppUtils.showToast(activity, activity.getResources().getString(2131821045));
+                                AppUtils.showToast(activity, activity.getResources().getString(R.string.error_no_app_to_open));
                             }
                         }
                     }
                 });
             } else {
-                Utilities.showSnackbar(this, frameLayout, getResources().getString(2131821046), AlertType.ERROR);
+                Utilities.showSnackbar(this, frameLayout, getResources().getString(R.string.error_playback), AlertType.ERROR);
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -261,7 +262,7 @@ public class VideoFullScreenActivity extends BaseActivity {
 
     public AlertDialog2 buildPermissionDialog(String permission) {
         AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(this);
-        builder.setTitle(getResources().getString(2131820782) + " requires " + permission + " permission");
+        builder.setTitle(getResources().getString(R.string.app_display_name) + " requires " + permission + " permission");
         AlertDialog2 alertDialog2 = builder.create();
         alertDialog2.setButton(-1, "Request", new DialogInterface.OnClickListener() {
             @Override
@@ -269,7 +270,7 @@ public class VideoFullScreenActivity extends BaseActivity {
                 permissionHelper.requestAfterExplanation(permission);
             }
         });
-        alertDialog2.setMessage(getResources().getString(2131821315));
+        alertDialog2.setMessage(getResources().getString(R.string.permission_explanation));
         return alertDialog2;
     }
 
@@ -365,13 +366,13 @@ public class VideoFullScreenActivity extends BaseActivity {
 
     private void initLayout() {
         try {
-            frameLayout = (FrameLayout) findViewById(2131362201);
-            topLayout = (LinearLayout) findViewById(2131362930);
-            backButton = (ImageView) findViewById(2131362929);
-            fullScreenButton = (AppCompatImageView) findViewById(2131362931);
-            playerView = (PlayerView) findViewById(2131362933);
-            nextButton = (AppCompatTextView) findViewById(2131364058);
-            progressWheel = (ProgressWheel) findViewById(2131362932);
+            frameLayout = (FrameLayout) findViewById(R.id.root_frame);
+            topLayout = (LinearLayout) findViewById(R.id.video_full_top_layout);
+            backButton = (ImageView) findViewById(R.id.video_full_back_button);
+            fullScreenButton = (AppCompatImageView) findViewById(R.id.video_full_full_screen_button);
+            playerView = (PlayerView) findViewById(R.id.video_full_player_view);
+            nextButton = (AppCompatTextView) findViewById(R.id.video_full_next_button);
+            progressWheel = (ProgressWheel) findViewById(R.id.video_full_progress_wheel);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -533,13 +534,13 @@ public class VideoFullScreenActivity extends BaseActivity {
     // Seeking is locked when the seek bar has to stay hidden
     private void disableSeekControls() {
         if (hideSeekBar) {
-            ImageButton rewindButton = (ImageButton) findViewById(2131362357);
-            ImageButton forwardButton = (ImageButton) findViewById(2131362347);
-            DefaultTimeBar timeBar = (DefaultTimeBar) findViewById(2131362354);
+            ImageButton rewindButton = (ImageButton) findViewById(R.id.video_full_rewind_button);
+            ImageButton forwardButton = (ImageButton) findViewById(R.id.video_full_forward_button);
+            DefaultTimeBar timeBar = (DefaultTimeBar) findViewById(R.id.video_full_time_bar);
             rewindButton.setEnabled(false);
-            rewindButton.setColorFilter(ColorHelper.getColor(this, 2131099750), PorterDuff.Mode.SRC_IN);
+            rewindButton.setColorFilter(ColorHelper.getColor(this, R.color.video_control_tint), PorterDuff.Mode.SRC_IN);
             forwardButton.setEnabled(false);
-            forwardButton.setColorFilter(ColorHelper.getColor(this, 2131099750), PorterDuff.Mode.SRC_IN);
+            forwardButton.setColorFilter(ColorHelper.getColor(this, R.color.video_control_tint), PorterDuff.Mode.SRC_IN);
             timeBar.setEnabled(false);
         }
     }
@@ -627,7 +628,7 @@ public class VideoFullScreenActivity extends BaseActivity {
 
     @Override
     public void onPermissionDeclined(String[] permissions) {
-        AppUtils.showToast(this, getString(2131821314));
+        AppUtils.showToast(this, getString(R.string.error_no_internet));
     }
 
     private void setTouchListener() {
@@ -671,7 +672,7 @@ public class VideoFullScreenActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setFullScreen();
-        setContentView(2131558530);
+        setContentView(R.layout.activity_video_full_screen);
         applyWindowSetup();
         initLayout();
         initPermissionHelper();

@@ -2,6 +2,7 @@ package com.application.ui.activity;
 
 import android.os.Bundle;
 
+import com.application.R;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import unnamed.Logger;
@@ -36,7 +37,7 @@ public class YouTubeLiveFullScreenActivity extends PlayerBaseActivity {
     @Override
     public VideoPlayer.Provider getPlayerProvider() {
         // Returns the same view that initPlayer looks up, so both refer to one player.
-        return (YouTubePlayerView) findViewById(2131362673);
+        return (YouTubePlayerView) findViewById(R.id.youtube_live_player);
     }
 
 
@@ -59,7 +60,7 @@ public class YouTubeLiveFullScreenActivity extends PlayerBaseActivity {
      */
     public final void initPlayer() {
         // find the playerView inside the layout
-        playerView = (YouTubePlayerView) findViewById(2131362673);
+        playerView = (YouTubePlayerView) findViewById(R.id.youtube_live_player);
 
         // register this activity to be notified when the player initializes
         playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -68,7 +69,7 @@ public class YouTubeLiveFullScreenActivity extends PlayerBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558534);
+        setContentView(R.layout.activity_youtube_live_full_screen);
 
         // The extra is read before the player starts, though nothing depends on it.
         readIdExtra();

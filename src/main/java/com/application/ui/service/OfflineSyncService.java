@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.application.R;
 import com.application.beans.OfflineReport;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
@@ -590,7 +591,7 @@ public class OfflineSyncService extends IntentService {
             // Notification channels exist only from Android O onward. Below that, the builder just
             // uses the channel id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CharSequence channelName = ApplicationLoader.applicationContext.getString(2131820782);
+                CharSequence channelName = ApplicationLoader.applicationContext.getString(R.string.app_display_name);
                 int importance = NotificationManager.IMPORTANCE_LOW;
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
                 notificationChannel.setSound(null, null);
@@ -607,7 +608,7 @@ public class OfflineSyncService extends IntentService {
                 .setContentIntent(contentIntent)
                 .setSound(null)
                 .setOngoing(true)
-                .setContentTitle(getString(2131820782))
+                .setContentTitle(getString(R.string.app_display_name))
                 .setContentText("Syncing Saved Data")
                 .setSmallIcon(android.R.drawable.stat_notify_sync);
 
