@@ -180,7 +180,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setVisibility(View.GONE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_file_thumb);
-          chatViewHolder.thumbView.setVisibility(8);
+          chatViewHolder.thumbView.setVisibility(View.GONE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +224,7 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
           chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_video_thumb);
-          chatViewHolder.thumbView.setVisibility(8);
+          chatViewHolder.thumbView.setVisibility(View.GONE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,10 +263,10 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
           chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_3);
           chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
-          chatViewHolder.fileLayout.setVisibility(8);
+          chatViewHolder.fileLayout.setVisibility(View.GONE);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
-          chatViewHolder.progressBar.setVisibility(8);
+          chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_3);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
@@ -285,10 +285,10 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
           chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_4);
           chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
-          chatViewHolder.fileLayout.setVisibility(8);
+          chatViewHolder.fileLayout.setVisibility(View.GONE);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
-          chatViewHolder.progressBar.setVisibility(8);
+          chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_4);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
@@ -307,10 +307,10 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
           chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_5);
           chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
-          chatViewHolder.fileLayout.setVisibility(8);
+          chatViewHolder.fileLayout.setVisibility(View.GONE);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
-          chatViewHolder.progressBar.setVisibility(8);
+          chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_5);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
@@ -329,10 +329,10 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
           chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_6);
           chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
-          chatViewHolder.fileLayout.setVisibility(8);
+          chatViewHolder.fileLayout.setVisibility(View.GONE);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
-          chatViewHolder.progressBar.setVisibility(8);
+          chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_6);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
@@ -351,10 +351,10 @@ public class GrievanceChatAdapter extends RecyclerView.Adapter<GrievanceChatAdap
           chatViewHolder.typeIcon.setVisibility(View.VISIBLE);
           chatViewHolder.typeIcon.setImageResource(R.drawable.ic_chat_type_7);
           chatViewHolder.imageView.setImageResource(R.drawable.ic_chat_image_placeholder);
-          chatViewHolder.fileLayout.setVisibility(8);
+          chatViewHolder.fileLayout.setVisibility(View.GONE);
           chatViewHolder.contentText.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setText(this.context.getText(R.string.grievance_attachment_label));
-          chatViewHolder.progressBar.setVisibility(8);
+          chatViewHolder.progressBar.setVisibility(View.GONE);
           chatViewHolder.thumbView.setImageResource(R.drawable.ic_chat_type_7);
           chatViewHolder.thumbView.setVisibility(View.VISIBLE);
           chatViewHolder.contentText.setOnClickListener(new View.OnClickListener() {

@@ -291,7 +291,6 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
      * new flags.
      */
     public final void bindBirthdayDetails() {
-        final int n = 0;
         try {
             final Intent intent = this.getIntent();
             broadcastId = intent.getStringExtra("broadcast_id");
@@ -316,57 +315,24 @@ public class BirthdayDetailsActivity extends BaseActivity implements View.OnClic
             }
             // The user's own birthday shows the received wishes and messages instead of the action buttons.
             if (broadcastId.equals(ApplicationLoader.getInstance().getPreferences().getUserId())) {
-                footerLayout.setVisibility(8);
-                tabLayout.setVisibility(0);
-                viewPager.setVisibility(0);
+                footerLayout.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 setupViewPager();
                 fetchStatistics();
                 return;
             }
-            footerLayout.setVisibility(0);
-            tabLayout.setVisibility(8);
-            viewPager.setVisibility(8);
+            footerLayout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.GONE);
+            viewPager.setVisibility(View.GONE);
             // Each action button is shown only when its intent flag is true, and a missing flag
             // means the button is hidden. The message dialog later builds its list from these
             // templates.
             messageTemplates = intent.getStringArrayExtra("message_templates");
-            final ImageButton wishButton = this.wishButton;
-            int visibility;
-            if (intent.getBooleanExtra("is_wish_enabled", false)) {
-                visibility = 0;
-            }
-            else {
-                visibility = 8;
-            }
-            wishButton.setVisibility(visibility);
-            final ImageButton messageButton = this.messageButton;
-            int visibility2;
-            if (intent.getBooleanExtra("is_message_enabled", false)) {
-                visibility2 = 0;
-            }
-            else {
-                visibility2 = 8;
-            }
-            messageButton.setVisibility(visibility2);
-            final ImageButton callButton = this.callButton;
-            int visibility3;
-            if (intent.getBooleanExtra("is_call_enabled", false)) {
-                visibility3 = 0;
-            }
-            else {
-                visibility3 = 8;
-            }
-            callButton.setVisibility(visibility3);
-            final ImageButton smsButton = this.smsButton;
-            int visibility4;
-            if (intent.getBooleanExtra("is_sms_enabled", false)) {
-                // n is 0, which is the same value as VISIBLE.
-                visibility4 = n;
-            }
-            else {
-                visibility4 = 8;
-            }
-            smsButton.setVisibility(visibility4);
+            wishButton.setVisibility(intent.getBooleanExtra("is_wish_enabled", false) ? View.VISIBLE : View.GONE);
+            messageButton.setVisibility(intent.getBooleanExtra("is_message_enabled", false) ? View.VISIBLE : View.GONE);
+            callButton.setVisibility(intent.getBooleanExtra("is_call_enabled", false) ? View.VISIBLE : View.GONE);
+            smsButton.setVisibility(intent.getBooleanExtra("is_sms_enabled", false) ? View.VISIBLE : View.GONE);
         }
         catch (ParseException ex) {
             ex.printStackTrace();

@@ -281,15 +281,15 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     public final void updateFilterVisibility() {
         try {
             if (this.isFilterEnabled.equalsIgnoreCase("true") || this.isFilterEnabled.equalsIgnoreCase("1")) {
-                this.filterContainer.setVisibility(0);
+                this.filterContainer.setVisibility(View.VISIBLE);
             }
             Cursor query = getContentResolver().query(MobcastTagTable.CONTENT_URI, null, "_mobcast_tag_module_id=?", new String[]{this.moduleId}, null);
             if (query == null || query.getCount() <= 0) {
-                this.tagFilterButton.setVisibility(8);
+                this.tagFilterButton.setVisibility(View.GONE);
             } else {
-                this.tagFilterButton.setVisibility(0);
+                this.tagFilterButton.setVisibility(View.VISIBLE);
             }
-            this.tagFilterButton.setVisibility(8);
+            this.tagFilterButton.setVisibility(View.GONE);
             if (query != null) {
                 query.close();
             }
@@ -497,12 +497,12 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             @Override
             public void onStateChanged(View view, int state) {
                 if (state == 3) {
-                    BroadcastRecyclerActivity.getCommentSheet(BroadcastRecyclerActivity.this).setVisibility(0);
+                    BroadcastRecyclerActivity.getCommentSheet(BroadcastRecyclerActivity.this).setVisibility(View.VISIBLE);
                     if (MixPanel.getInstance() != null) {
                         MixPanel.getInstance().screenVisited("Comments View", null, null, null);
                     }
                 } else if (state == 4) {
-                    BroadcastRecyclerActivity.getCommentSheet(BroadcastRecyclerActivity.this).setVisibility(8);
+                    BroadcastRecyclerActivity.getCommentSheet(BroadcastRecyclerActivity.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -716,11 +716,11 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             boolean isArchived2 = broadcast.getIsArchived();
             this.commentCountView.setText(String.valueOf(this.commentCount));
             if (!isArchived2) {
-                this.commentIconContainer.setVisibility(0);
+                this.commentIconContainer.setVisibility(View.VISIBLE);
                 this.commentSendButton.setOnClickListener(new CommentSubmitListener(this, moduleID, broadcastID));
                 return;
             }
-            this.commentIconContainer.setVisibility(8);
+            this.commentIconContainer.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,14 +732,14 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     public void showEmptyState(int count) {
         try {
             if (count == 0) {
-                this.recyclerView.setVisibility(8);
-                this.emptyLayout.setVisibility(0);
+                this.recyclerView.setVisibility(View.GONE);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 this.emptyTitleView.setText(getResources().getString(R.string.empty_title_prefix) + " " + AppUtils2.getModuleName(this.moduleId));
                 this.emptySubtitleView.setText(getResources().getString(R.string.empty_list_subtitle));
                 return;
             }
-            this.recyclerView.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -873,7 +873,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
     @Override
     public void onBackPressed() {
         if (this.sheetBehavior.getState() == 3) {
-            this.commentSheet.setVisibility(8);
+            this.commentSheet.setVisibility(View.GONE);
             this.sheetBehavior.setState(4);
         } else if (this.fromNotificationCenter) {
             super.onBackPressed();
@@ -1072,12 +1072,12 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             this.commentCount = commentArrayList.size();
             updateCommentSheet(mBroadcast);
             if (this.sheetBehavior.getState() != 3) {
-                this.commentSheet.setVisibility(0);
+                this.commentSheet.setVisibility(View.VISIBLE);
                 this.sheetBehavior.setState(3);
                 return;
             }
             this.sheetBehavior.setState(4);
-            this.commentSheet.setVisibility(8);
+            this.commentSheet.setVisibility(View.GONE);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

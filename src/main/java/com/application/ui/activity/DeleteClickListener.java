@@ -37,8 +37,8 @@ class DeleteClickListener implements View.OnClickListener {
                     AppUtils2.deleteFileOrDirectory(new File(fileInfo.getRemoteURLPath()));
                     // The buttons are swapped only after a successful delete. If the delete
                     // throws, the error is logged and the buttons are left unchanged.
-                    VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
-                    VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
                     return;
                 } catch (Exception e) {
                     Logger.error(VideoLibraryFullDetailActivity.getLogTag(), e);
@@ -46,8 +46,8 @@ class DeleteClickListener implements View.OnClickListener {
                 }
             }
             // With no local file present, the delete button is hidden and download is shown.
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
         }
     }
 }

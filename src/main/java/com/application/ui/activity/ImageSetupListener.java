@@ -113,16 +113,16 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                     Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) outer.images.get(this.position)).getRemoteURL());
                     FileInfo info = (FileInfo) outer.images.get(this.position);
                     if (!AppUtils2.fileExists(info.getRemoteURLPath())) {
-                        // Values 8 and 0 match View.GONE and View.VISIBLE. The download button is
-                        // hidden and delete is shown, whether or not a download is needed.
-                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                        // The download button is hidden and delete is shown, whether or not a
+                        // download is needed.
+                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
+                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
                         // The local path doubles as the download target.
                         outer.outer.activity.downloadFile(info, ((FileInfo) outer.images.get(this.position)).getRemoteURLPath(), 0, outer.firstView, outer.secondView, false, true);
                         return;
                     }
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
                     AppUtils.showToast(outer.outer.activity, "File Downloaded!");
                 }
             }
@@ -153,8 +153,8 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                             // The buttons are swapped only after the delete returns without an
                             // exception. On failure the error is logged and the buttons keep their
                             // state.
-                            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
-                            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
+                            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                            VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
                             return;
                         } catch (Exception e) {
                             Logger.error(VideoLibraryFullDetailActivity.getLogTag(), e);
@@ -163,8 +163,8 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                     }
                     // When there is no local file, delete is hidden and download is shown, the
                     // same as after a delete.
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
                 }
             }
         }
@@ -210,8 +210,8 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                             }
                             return;
                         }
-                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
-                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
+                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.outer.activity));
+                        VideoLibraryFullDetailActivity.callSetButtonState(outer.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.outer.activity));
                         // The last two flags differ from the open path. This download goes to the
                         // share path and is marked for sharing.
                         outer.outer.activity.downloadFile(fileInfo, destinationFilename, 0, outer.firstView, outer.secondView, true, false);
@@ -265,8 +265,8 @@ public class ImageSetupListener implements FileListAdapter3.ItemBinder {
                         }
                         return;
                     }
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.activity));
-                    VideoLibraryFullDetailActivity.callSetButtonState(outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.activity));
+                    VideoLibraryFullDetailActivity.callSetButtonState(outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.activity));
                     // Downloads to the share destination rather than the local path, with the same
                     // flags as the scroll-time share.
                     outer.activity.downloadFile(fileInfo, destinationFilename, 0, firstView, secondView, true, false);

@@ -38,15 +38,14 @@ class OpenClickListener implements View.OnClickListener {
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick image: " + ((FileInfo) images.get(position)).getRemoteURL());
             FileInfo fileInfo = (FileInfo) images.get(position);
             if (!AppUtils2.fileExists(fileInfo.getRemoteURLPath())) {
-                // 8 and 0 are View.GONE and View.VISIBLE. Download is hidden and delete is shown
-                // before the download starts.
-                VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+                // Download is hidden and delete is shown before the download starts.
+                VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
                 VideoLibraryFullDetailActivity.callDownloadFileIfMissing(this.outer.activity, fileInfo, firstView, secondView);
                 return;
             }
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
-            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(this.outer.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(this.outer.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(this.outer.activity));
             // When the file already exists, the buttons are set the same way and only a toast is
             // shown.
             AppUtils.showToast(this.outer.activity, "File Downloaded!");

@@ -26,17 +26,16 @@ class PdfOpenClickListener implements View.OnClickListener {
             Logger.debug(VideoLibraryFullDetailActivity.getLogTag(), "onSetupView onclick pdf: " + ((FileInfo) outer.pdfList.get(this.position)).getRemoteURL());
             FileInfo fileInfo = (FileInfo) outer.pdfList.get(this.position);
             if (!outer.setupViewListener.activity.isFileDownloaded(fileInfo.getRemoteURLPath())) {
-                // 8 and 0 are View.GONE and View.VISIBLE. Download is hidden and delete is shown
-                // in both branches.
-                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
-                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
+                // Download is hidden and delete is shown in both branches.
+                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
+                VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
                 VideoLibraryFullDetailActivity.callDownloadFileIfMissing(outer.setupViewListener.activity, fileInfo, outer.firstIcon, outer.secondIcon);
                 return;
             }
             // When the file is already downloaded, only the buttons change and no message is
             // shown.
-            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 8, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
-            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), 0, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.GONE, VideoLibraryFullDetailActivity.getDownloadButton(outer.setupViewListener.activity));
+            VideoLibraryFullDetailActivity.callSetButtonState(outer.setupViewListener.activity, VideoLibraryFullDetailActivity.getLogTag(), View.VISIBLE, VideoLibraryFullDetailActivity.getDeleteButton(outer.setupViewListener.activity));
         }
     }
 }
