@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * Stand-in for Gson's JsonArray: the one class behind the names JsonArrayNode, JsonList,
- * JsonNodeArray, u83 and JsonArray that the app's files use for it. This class holds the
- * members; each later name is a bare subclass of the one before (JsonArray extends u83 extends
- * JsonNodeArray extends JsonList extends JsonArrayNode), and every array the stand-ins hand out
+ * JsonNodeArray and JsonArray that the app's files use for it. This class holds the members; each
+ * later name is a bare subclass of the one before (JsonArray extends JsonNodeArray extends
+ * JsonList extends JsonArrayNode), and every array the stand-ins hand out
  * is a JsonArray, so it fits any of the names the callers declare. The work is done by the
  * served com.google.gson.JsonArray.
  */

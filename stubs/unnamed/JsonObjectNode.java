@@ -5,10 +5,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for Gson's JsonObject: the one class behind the names JsonObjectNode, JsonData, a93
- * and JsonObject that the app's files use for it. This class holds the members; each later name
- * is a bare subclass of the one before (JsonObject extends a93 extends JsonData extends
- * JsonObjectNode), and every object the stand-ins hand out is a JsonObject, so it fits any of the
+ * Stand-in for Gson's JsonObject: the one class behind the names JsonObjectNode, JsonData and
+ * JsonObject that the app's files use for it. This class holds the members; each later name is a
+ * bare subclass of the one before (JsonObject extends JsonData extends JsonObjectNode), and every
+ * object the stand-ins hand out is a JsonObject, so it fits any of the
  * names the callers declare. The work is done by the served com.google.gson.JsonObject.
  */
 public class JsonObjectNode extends JsonElement {

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Stand-in for Gson's JsonParser as the app's files name it (package unnamed): parses JSON text
  * with the served com.google.gson.JsonParser into the app's JsonElement. The parsers under other
- * names (c93, JsonTreeParser, JsonStringParser, JsonTextParser, JsonElementParser) are subclasses
- * of this.
+ * names (JsonTreeParser, JsonStringParser, JsonTextParser, JsonElementParser) are subclasses of
+ * this.
  */
 public class JsonParser {
 
@@ -16,7 +16,7 @@ public class JsonParser {
         try {
             return new JsonElement(com.google.gson.JsonParser.parseString(json));
         } catch (com.google.gson.JsonParseException e) {
-            throw new g93(e);
+            throw new JsonParseException(e);
         }
     }
 }

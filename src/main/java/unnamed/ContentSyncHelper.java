@@ -157,7 +157,7 @@ public class ContentSyncHelper {
 			JSONObject jsonObject) {
 		// Reparses the org.json object through its string form so the same data can be read by the
 		// comment bean's dataSetter.
-		a93 jsonContainer = new c93().parse(jsonObject.toString()).getAsJsonObject();
+		JsonObject jsonContainer = new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
 		
 		// Skips the count when the key is absent or holds JSON null.
 		if(jsonContainer.has("TotalBroadcastComments") && !jsonContainer.get("TotalBroadcastComments").isJsonNull())
@@ -166,7 +166,7 @@ public class ContentSyncHelper {
 
 		if (jsonContainer.has("RecentComment")
 				&& !jsonContainer.get("RecentComment").isJsonNull()) {
-			u83 recentComments = jsonContainer.get("RecentComment").getAsJsonArray();
+			JsonArray recentComments = jsonContainer.get("RecentComment").getAsJsonArray();
 			// Only the first recent comment is summarised into the broadcast row; any others in
 			// the array are ignored.
 			if(recentComments.size()>0)
@@ -186,7 +186,7 @@ public class ContentSyncHelper {
 		// One insert per comment, with no delete first. Saving the same broadcast twice stores its
 		// comments twice unless the provider deduplicates.
 		if (jsonContainer.has("BroadcastComments") && !jsonContainer.get("BroadcastComments").isJsonNull()) {
-			u83 array = jsonContainer.get("BroadcastComments").getAsJsonArray();
+			JsonArray array = jsonContainer.get("BroadcastComments").getAsJsonArray();
 			
 			for (int i = 0; i < array.size(); i++) {
 				MobcastComment comment = new MobcastComment();
@@ -291,7 +291,7 @@ public class ContentSyncHelper {
 	 * save completion, and only when it is non-null. The announcement is returned even if parsing
 	 * or saving threw, so it may be only partly filled.
 	 */
-	public static Announcement saveAnnouncement(a93 object,
+	public static Announcement saveAnnouncement(JsonObject object,
 			ContentResolver contentResolver,
 			final DatabaseListener listener) {
 		final Announcement announcement = new Announcement();
@@ -755,7 +755,7 @@ public class ContentSyncHelper {
 	 * Same pattern as saveAnnouncement: the listener fires on save completion, and the award is
 	 * returned even when an exception stopped it part way.
 	 */
-	public static Award saveAward(a93 jsonObject, ContentResolver contentResolver,
+	public static Award saveAward(JsonObject jsonObject, ContentResolver contentResolver,
 			final DatabaseListener listener) {
 		final Award award = new Award();
 		try {
@@ -785,8 +785,8 @@ public class ContentSyncHelper {
 	public static Award saveAwardFromJson(JSONObject jsonObject, ContentResolver contentResolver,
 			final DatabaseListener listener) {
 		
-		c93 parser = new c93();
-		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
+		JsonParser parser = new JsonParser();
+		JsonObject object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveAward(object, contentResolver, listener);
 	}
@@ -976,7 +976,7 @@ public class ContentSyncHelper {
 	/**
 	 * Parses and saves a leaderboard. Errors are logged, and the object is still returned.
 	 */
-	public static CustomLeaderBoard saveCustomLeaderBoard(a93 object,
+	public static CustomLeaderBoard saveCustomLeaderBoard(JsonObject object,
 			final ContentResolver resolver) {
 		CustomLeaderBoard object1 = new CustomLeaderBoard();
 		try {
@@ -1082,7 +1082,7 @@ public class ContentSyncHelper {
 	 * Same pattern as saveAnnouncement: the listener fires on save completion, and a partly filled
 	 * event is returned on error.
 	 */
-	public static Event saveEvent(a93 object, ContentResolver resolver,
+	public static Event saveEvent(JsonObject object, ContentResolver resolver,
 			final DatabaseListener listener) {
 		final Event event = new Event();
 		try {
@@ -1111,8 +1111,8 @@ public class ContentSyncHelper {
 	public static Event saveEventFromJson(JSONObject jsonObject, ContentResolver contentResolver,
 			final DatabaseListener listener) {
 		
-		c93 parser = new c93();
-		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
+		JsonParser parser = new JsonParser();
+		JsonObject object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveEvent(object, contentResolver, listener);
 	}
@@ -1121,7 +1121,7 @@ public class ContentSyncHelper {
 	 * Sets the quiz totals before saving. With courses, the first course's values are copied to
 	 * the quiz list. Without courses, the points are summed from the questions.
 	 */
-	public static QuizList saveQuizList(a93 object,
+	public static QuizList saveQuizList(JsonObject object,
 			ContentResolver contentResolver, final DatabaseListener listener) {
 		final QuizList quizList = new QuizList();
 		try {
@@ -1188,7 +1188,7 @@ public class ContentSyncHelper {
 	 * congratulate templates. Each part is guarded separately, so one bad section does not block
 	 * the others.
 	 */
-	public static void saveBroadcastSettings(a93 object, String moduleId) {
+	public static void saveBroadcastSettings(JsonObject object, String moduleId) {
 		String reasons = "";
 		try {
 			JSONObject obj = new JSONObject(object.toString());
@@ -1568,7 +1568,7 @@ public class ContentSyncHelper {
 	 * Parses and saves a product library entry. Errors are logged, and the object is still
 	 * returned.
 	 */
-	public static ProductLibrary saveProductLibrary(a93 object,
+	public static ProductLibrary saveProductLibrary(JsonObject object,
 			ContentResolver contentResolver) {
 		ProductLibrary library = new ProductLibrary();
 		try {
@@ -1585,7 +1585,7 @@ public class ContentSyncHelper {
 	 * Same pattern as saveAnnouncement: the listener fires on save completion, and the object is
 	 * returned even on error.
 	 */
-	public static Recruitment saveRecruitment(a93 object, ContentResolver resolver,
+	public static Recruitment saveRecruitment(JsonObject object, ContentResolver resolver,
 			final DatabaseListener listener) {
 		final Recruitment recruitment = new Recruitment();
 		try {
@@ -1614,8 +1614,8 @@ public class ContentSyncHelper {
 	public static Recruitment saveRecruitmentFromJson(JSONObject jsonObject, ContentResolver contentResolver,
 			final DatabaseListener listener) {
 		
-		c93 parser = new c93();
-		a93 object = parser.parse(jsonObject.toString()).getAsJsonObject();
+		JsonParser parser = new JsonParser();
+		JsonObject object = parser.parse(jsonObject.toString()).getAsJsonObject();
 
 		return saveRecruitment(object, contentResolver, listener);
 	}
@@ -1776,7 +1776,7 @@ public class ContentSyncHelper {
 	/**
 	 * Parses and saves a task. Errors are logged, and the task is still returned.
 	 */
-	public static Todo saveTodo(a93 object, ContentResolver resolver) {
+	public static Todo saveTodo(JsonObject object, ContentResolver resolver) {
 		Todo task = new Todo();
 
 		try {

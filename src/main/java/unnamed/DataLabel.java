@@ -32,7 +32,7 @@ public class DataLabel implements Serializable {
      * DataLabel constuctor
      * @param json JSON containing all the values like label, color, value
      */
-    public DataLabel(a93 json) {
+    public DataLabel(JsonObject json) {
         // Any failure while reading a key is logged and leaves the remaining fields at their
         // empty-string defaults.
         try {

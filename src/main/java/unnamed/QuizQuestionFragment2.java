@@ -330,12 +330,12 @@ public class QuizQuestionFragment2 extends BaseFragment {
 
         String json = ApplicationLoader.getInstance().getPreferences().getFeedbackTypes();
         if (json != null) {
-            c93 parser = new c93();
-            a93 mainObject = parser.parse(json).getAsJsonObject();
+            JsonParser parser = new JsonParser();
+            JsonObject mainObject = parser.parse(json).getAsJsonObject();
             if (mainObject.has("Thumbs")) {
-                a93 categories = mainObject.get("Thumbs").getAsJsonObject();
+                JsonObject categories = mainObject.get("Thumbs").getAsJsonObject();
                 if (categories.has("ThumbsUp")) {
-                    a93 question = categories.get("ThumbsUp").getAsJsonObject();
+                    JsonObject question = categories.get("ThumbsUp").getAsJsonObject();
                     if (question.has("Value")) {
                         String value = question.get("Value").getAsString();
                         likeButton.setTag(value);
@@ -355,7 +355,7 @@ public class QuizQuestionFragment2 extends BaseFragment {
                     }
                 }
                 if (categories.has("ThumbsDown")) {
-                    a93 question = categories.get("ThumbsDown").getAsJsonObject();
+                    JsonObject question = categories.get("ThumbsDown").getAsJsonObject();
                     if (question.has("Value")) {
                         String value = question.get("Value").getAsString();
                         dislikeButton.setTag(value);

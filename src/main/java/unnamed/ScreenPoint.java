@@ -17,7 +17,7 @@ public class ScreenPoint {
      * Each coordinate is parsed independently. A key that is missing, null or not a float leaves
      * that coordinate at 0 and is logged.
      */
-    public ScreenPoint(a93 jsonObject) {
+    public ScreenPoint(JsonObject jsonObject) {
         try {
             if (jsonObject.has("x") && !jsonObject.get("x").isJsonNull()) {
                 String value = jsonObject.get("x").getAsString();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.a93;
+import unnamed.JsonObject;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.Logger;
 

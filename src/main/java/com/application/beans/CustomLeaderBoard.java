@@ -9,7 +9,7 @@ import com.application.utils.ApplicationLoader;
 
 import java.util.ArrayList;
 
-import unnamed.a93;
+import unnamed.JsonObject;
 import unnamed.BroadcastStore;
 import unnamed.ReadStatusContract;
 import unnamed.FileInfoContract;

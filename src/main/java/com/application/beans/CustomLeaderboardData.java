@@ -5,17 +5,18 @@ import android.os.Parcelable;
 
 import org.json.JSONObject;
 
-import unnamed.a93;
-import unnamed.c93;
-import unnamed.u83;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.JsonArray;
 
 /**
- * DataList is held as a u83 and SelfData as an a93, and both start out empty rather than null.
+ * DataList is held as a JsonArray and SelfData as a JsonObject, and both start out empty rather
+ * than null.
  */
 public class CustomLeaderboardData implements Parcelable {
     private String CampaignName = "", CampaignImage = "", ClusterName = "", HeaderTitle1 = "",HeaderTitle2 = "", HeaderTitle3 = "";
-    private u83 DataList = new u83();
-    private a93 SelfData = new a93();
+    private JsonArray DataList = new JsonArray();
+    private JsonObject SelfData = new JsonObject();
 
     public CustomLeaderboardData() {
     }
@@ -32,7 +33,7 @@ public class CustomLeaderboardData implements Parcelable {
         return ClusterName;
     }
 
-    public u83 getDataList() {
+    public JsonArray getDataList() {
         return DataList;
     }
 
@@ -48,7 +49,7 @@ public class CustomLeaderboardData implements Parcelable {
         return HeaderTitle3;
     }
 
-    public a93 getSelfData() {
+    public JsonObject getSelfData() {
         return SelfData;
     }
 
@@ -79,13 +80,13 @@ public class CustomLeaderboardData implements Parcelable {
 
 
     /**
-     * Turns the JSONObject into text and parses that text again into an a93 before reading it.
+     * Turns the JSONObject into text and parses that text again into a JsonObject before reading it.
      */
     public void dataSetter(JSONObject jsonObject) {
-        dataSetter(new c93().parse(jsonObject.toString()).getAsJsonObject());
+        dataSetter(new JsonParser().parse(jsonObject.toString()).getAsJsonObject());
     }
 
-    public void dataSetter(a93 dataJsonObject) {
+    public void dataSetter(JsonObject dataJsonObject) {
         try {
             if (dataJsonObject.has("CampaignName"))
                 if (!dataJsonObject.get("CampaignName").isJsonNull())

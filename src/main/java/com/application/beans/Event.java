@@ -13,7 +13,7 @@ import unnamed.BroadcastStore;
 import unnamed.FileInfoContract;
 import unnamed.Logger;
 import unnamed.ReadStatusContract;
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * Event broadcast that adds training-call, schedule, venue and attendance fields to the inherited

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import unnamed.AppUtils2;
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * Holds the fields of one push notification payload as strings, along with category flags that are
@@ -93,7 +93,7 @@ public class FcmTuple implements Serializable {
      * check on its value, leaves the field at its current value. Commands starts as "[]", and all
      * the other strings start as "".
      */
-    public void dataSetter(final a93 jsonObject) {
+    public void dataSetter(final JsonObject jsonObject) {
 
         // Any exception ends the copy at the failing key and is only printed. Fields assigned
         // before the failure keep their new values.

@@ -5,9 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import unnamed.JsonObject;
-import unnamed.a93;
-import unnamed.c93;
-import unnamed.u83;
+import unnamed.JsonParser;
+import unnamed.JsonArray;
 
 /**
  * Holds dashboard overview sections as raw JSON text so the object can cross a Parcel as plain
@@ -36,7 +35,7 @@ public class MgtDashOverview implements Parcelable {
 	 * A missing or null key, or a value of the wrong JSON kind, leaves the current field
 	 * untouched; any parse failure is printed and the remaining fields are skipped.
 	 */
-	public void dataSetter(a93 jsonObject) {
+	public void dataSetter(JsonObject jsonObject) {
 		try {
 			if (jsonObject.has("Groups") && !jsonObject.get("Groups").isJsonNull()) {
 				if(jsonObject.get("Groups").isJsonArray())
@@ -65,20 +64,20 @@ public class MgtDashOverview implements Parcelable {
 		// An empty string would not parse, so it falls back to an empty object and the field is
 		// updated in place.
 		if(TextUtils.isEmpty(BroadcastSummary)) BroadcastSummary = "{}";
-		return new c93().parse(BroadcastSummary).getAsJsonObject();
+		return new JsonParser().parse(BroadcastSummary).getAsJsonObject();
 	}
 
 	public JsonObject getChartData() {
 		if(TextUtils.isEmpty(ChartData)) ChartData = "{}";
-		return new c93().parse(ChartData).getAsJsonObject();
+		return new JsonParser().parse(ChartData).getAsJsonObject();
 	}
 
 	/**
 	 * Each call builds a fresh array from the stored text, so changes to the result are not kept.
 	 */
-	public u83 getGroups() {
+	public JsonArray getGroups() {
 		if(TextUtils.isEmpty(Groups)) Groups = "[]";
-		return new c93().parse(Groups).getAsJsonArray();
+		return new JsonParser().parse(Groups).getAsJsonArray();
 	}
 
 	

@@ -3,7 +3,7 @@ package com.application.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * One overview entry with all values kept as strings as received.
@@ -42,7 +42,7 @@ public class MgtDashOverviewData implements Parcelable {
 	 * Keys absent or null in the JSON keep their defaults, which are empty strings. An exception
 	 * stops parsing, so fields after the failing key keep their earlier values.
 	 */
-	public void dataSetter(a93 jsonObject) {
+	public void dataSetter(JsonObject jsonObject) {
 		try {
 			if (jsonObject.has("GroupID") && !jsonObject.get("GroupID").isJsonNull()) {
 				GroupID = jsonObject.get("GroupID").getAsString();

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import unnamed.a93;
-import unnamed.c93;
-import unnamed.u83;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.JsonArray;
 
 /**
  * One dashboard circle with its user list kept as JSON array text, so it can be parcelled as
@@ -45,7 +45,7 @@ public class MgtDashSectionData implements Parcelable {
 	 * Every key is optional, and a null value is ignored. UserList is taken only when it is a JSON
 	 * array. Other kinds keep the previous text.
 	 */
-	public void dataSetter(a93 jsonObject) {
+	public void dataSetter(JsonObject jsonObject) {
 		try {
 			if (jsonObject.has("Priority") && !jsonObject.get("Priority").isJsonNull()) {
 				Priority =  jsonObject.get("Priority").getAsString();
@@ -122,7 +122,7 @@ public class MgtDashSectionData implements Parcelable {
 	public ArrayList<MgtDashUserList> getUserList() {
 		ArrayList<MgtDashUserList> items = new ArrayList<MgtDashUserList>();
 		if(TextUtils.isEmpty(UserList)) UserList = "[]";
-		u83 array = new c93().parse(UserList).getAsJsonArray();
+		JsonArray array = new JsonParser().parse(UserList).getAsJsonArray();
 		for (int i = 0; i < array.size(); i++) {
 			MgtDashUserList item = new MgtDashUserList();
 			item.dataSetter(array.get(i).getAsJsonObject());

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import unnamed.a93;
-import unnamed.c93;
-import unnamed.u83;
+import unnamed.JsonObject;
+import unnamed.JsonParser;
+import unnamed.JsonArray;
 import unnamed.Logger;
 
 /**
@@ -39,7 +39,7 @@ public class MgtDashSections implements Parcelable {
 		return SectionData;
 	}
 
-	public void dataSetter(a93 jsonObject) {
+	public void dataSetter(JsonObject jsonObject) {
 		try {
 			if (jsonObject.has("Priority") && !jsonObject.get("Priority").isJsonNull())	Priority =  jsonObject.get("Priority").getAsString();
 			if (jsonObject.has("SectionTitle") && !jsonObject.get("SectionTitle").isJsonNull())	SectionTitle = jsonObject.get("SectionTitle").getAsString();
@@ -68,9 +68,9 @@ public class MgtDashSections implements Parcelable {
 	public ArrayList<MgtDashSectionData> getSectionDataList() {
 		ArrayList<MgtDashSectionData> items = new ArrayList<MgtDashSectionData>();
 		try {
-			u83 array = new c93().parse(getSectionData()).getAsJsonArray();
+			JsonArray array = new JsonParser().parse(getSectionData()).getAsJsonArray();
 			for (int i = 0; i < array.size(); i++) {
-				a93 jsonObject = array.get(i).getAsJsonObject();
+				JsonObject jsonObject = array.get(i).getAsJsonObject();
 				MgtDashSectionData item = new MgtDashSectionData();
 				item.dataSetter(jsonObject);
 				items.add(item);

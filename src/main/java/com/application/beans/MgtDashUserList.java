@@ -3,7 +3,7 @@ package com.application.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.a93;
+import unnamed.JsonObject;
 
 /**
  * One employee row in a dashboard section, all values as strings as received, defaulting to empty.
@@ -44,7 +44,7 @@ public class MgtDashUserList implements Parcelable {
 	 * Each key is optional and null values are skipped. A thrown exception ends parsing early and
 	 * leaves later fields at their previous values.
 	 */
-	public void dataSetter(a93 jsonObject) {
+	public void dataSetter(JsonObject jsonObject) {
 		try {
 			if (jsonObject.has("EmployeeID") && !jsonObject.get("EmployeeID").isJsonNull()) {
 				EmployeeID = jsonObject.get("EmployeeID").getAsString();

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import unnamed.a93;
+import unnamed.JsonObject;
 import unnamed.TodoTable;
 import unnamed.Logger;
 
@@ -289,7 +289,7 @@ public class TaskInfo implements Parcelable
      * Copies only keys that are present and not null, so absent keys keep their previous values.
      * An exception stops the copy part way and leaves the earlier fields already set.
      */
-    public void dataSetter(a93 jsonObject)
+    public void dataSetter(JsonObject jsonObject)
     {
         try
         {

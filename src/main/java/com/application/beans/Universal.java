@@ -14,12 +14,12 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import unnamed.TodoTable;
-import unnamed.c93;
+import unnamed.JsonParser;
 import unnamed.QuestionBankAttemptContract;
 import unnamed.MobcastCommentTable;
 import unnamed.CourseContract;
 import unnamed.AppUtils2;
-import unnamed.u83;
+import unnamed.JsonArray;
 import unnamed.FileInfoTable;
 import unnamed.Logger;
 
@@ -922,7 +922,7 @@ public class Universal implements Parcelable {
         try {
             if (TextUtils.isEmpty(broadcastComments))
                 broadcastComments = "[]";
-            u83 ja = new c93().parse(broadcastComments).getAsJsonArray();
+            JsonArray ja = new JsonParser().parse(broadcastComments).getAsJsonArray();
             BroadcastComments.clear();
 
             // Each element is handed to MobcastComment.dataSetter in array order, so list order
@@ -1541,7 +1541,7 @@ public class Universal implements Parcelable {
     public void setRecentComment(String recentComment) {
         if (TextUtils.isEmpty(recentComment))
             recentComment = "[]";
-        u83 ja = new c93().parse(recentComment).getAsJsonArray();
+        JsonArray ja = new JsonParser().parse(recentComment).getAsJsonArray();
         RecentComment.clear();
 
         for (int pos = 0; pos < ja.size(); pos++) {

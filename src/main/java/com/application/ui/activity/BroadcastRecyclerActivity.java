@@ -58,11 +58,11 @@ import unnamed.MobcastTagTable;
 import unnamed.SimpleItemAdapter;
 import unnamed.SocialDataSync;
 import unnamed.UserReportManager;
-import unnamed.a93;
+import unnamed.JsonObject;
 import unnamed.StickyHeaderDecoration;
 import unnamed.AlertDialog2;
 import unnamed.AppDialog;
-import unnamed.u83;
+import unnamed.JsonArray;
 
 /**
  * Screen listing broadcasts for one module, group or tag, with filter toggles, a tag filter and a
@@ -309,7 +309,7 @@ public class BroadcastRecyclerActivity extends BaseActivity implements Completio
             for (int i = 0; i < broadcasts.size(); i++) {
                 Universal mBroadcast = broadcasts.get(i);
                 if (mBroadcast.getIsCommentEnabled()) {
-                    a93 jsonObject = new a93();
+                    JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("ModuleID", mBroadcast.getModuleID());
                     jsonObject.addProperty("BroadcastID", mBroadcast.getBroadcastID());
                     jsonObject.addProperty("Timestamp", "");

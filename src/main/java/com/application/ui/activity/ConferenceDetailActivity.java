@@ -60,7 +60,7 @@ import unnamed.ShareDialog;
 import unnamed.ThemeManager;
 import unnamed.UserReportManager;
 import unnamed.ViewCountTask;
-import unnamed.g93;
+import unnamed.JsonParseException;
 
 /**
  * Detail screen for one conference broadcast. Fields are filled from the "universal_object" intent
@@ -447,7 +447,7 @@ public class ConferenceDetailActivity extends BaseActivity {
             JsonObject jsonObject = new JsonObject();
             try {
                 jsonObject = new JsonParser().parse(response).getAsJsonObject();
-            } catch (g93 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
 

@@ -58,7 +58,7 @@ import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.MenuItemHelper;
-import unnamed.c93;
+import unnamed.JsonParser;
 import unnamed.ConferenceTable;
 import unnamed.ContentSyncHelper;
 import unnamed.EventAdapter;
@@ -71,7 +71,7 @@ import unnamed.ScreenTracker;
 import unnamed.StickyHeaderDecoration;
 import unnamed.MobcastTagTable;
 import unnamed.ThemeManager;
-import unnamed.u83;
+import unnamed.JsonArray;
 import unnamed.VerticalDividerDecoration;
 
 public class ConferenceRecyclerActivity extends BaseActivity {
@@ -590,7 +590,7 @@ public class ConferenceRecyclerActivity extends BaseActivity {
         try {
             tagModels.clear();
 
-            u83 jsonChildA = new c93().parse(tagChildrenJson).getAsJsonArray();
+            JsonArray jsonChildA = new JsonParser().parse(tagChildrenJson).getAsJsonArray();
 
             for (int i = 0; i < jsonChildA.size(); i++) {
                 TagModel tagModel = new TagModel(jsonChildA.get(i).getAsJsonObject());
