@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -11,10 +13,10 @@ public class ApiAvailabilityException extends Exception {
     /**
      * Maps each queried key to its result; the message is built from this map.
      */
-    public final g4<s01<?>, oz0> anwers;
+    public final ArrayMap<s01<?>, oz0> answers;
 
-    public ApiAvailabilityException(g4<s01<?>, oz0> answers) {
-        this.anwers = answers;
+    public ApiAvailabilityException(ArrayMap<s01<?>, oz0> answers) {
+        this.answers = answers;
     }
 
     @Override
@@ -24,8 +26,8 @@ public class ApiAvailabilityException extends Exception {
         ArrayList arrayList = new ArrayList();
         // Stays true for an empty map, so an empty map reports that none are available.
         boolean allUnavailable = true;
-        for (s01<?> key : this.anwers.keySet()) {
-            oz0 connectionResult = this.anwers.get(key);
+        for (s01<?> key : this.answers.keySet()) {
+            oz0 connectionResult = this.answers.get(key);
             if (connectionResult.x()) {
                 allUnavailable = false;
             }

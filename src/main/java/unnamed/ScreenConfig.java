@@ -7,6 +7,8 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.ViewConfiguration;
 
+import androidx.appcompat.R;
+
 /**
  * Screen and action bar measurements read from the given context's resources and theme.
  */
@@ -57,7 +59,7 @@ public class ScreenConfig {
 
     public int getActionBarTabMaxWidth() {
         return context.getResources().getDimensionPixelSize(
-                y.abc_action_bar_stacked_tab_max_width);
+                R.dimen.abc_action_bar_stacked_tab_max_width);
     }
 
     /**
@@ -66,13 +68,13 @@ public class ScreenConfig {
      */
     public int getActionBarHeight() {
         TypedArray a = context.obtainStyledAttributes(null,
-                e0.ActionBar,
-                v.actionBarStyle, 0);
-        int height = a.getLayoutDimension(e0.ActionBar_height, 0);
+                R.styleable.ActionBar,
+                R.attr.actionBarStyle, 0);
+        int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources r = context.getResources();
         if (!shouldEmbedTabs()) {
             height = Math.min(height,
-                    r.getDimensionPixelSize(y.abc_action_bar_stacked_max_height));
+                    r.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         a.recycle();
         return height;
@@ -80,7 +82,7 @@ public class ScreenConfig {
 
     public boolean shouldEmbedTabs() {
         Resources res = context.getResources();
-        return res.getBoolean(w.abc_action_bar_embed_tabs);
+        return res.getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 
     /**
