@@ -93,9 +93,9 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(3, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 saveOfflineBroadcastStat(broadcastId, String.valueOf(3), moduleId, statID, actionID, actiontype);
                             } else {
                                 // A response passing both checks ends the task without
@@ -171,9 +171,9 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/notifications/read", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 // Queued when either response check returns true; other
                                 // responses end the task.
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/notifications/read", 2);
@@ -214,9 +214,9 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(2, "https://api.example/api/employee/block", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/employee/block", 2);
                             } else {
                                 return;
@@ -274,9 +274,9 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 saveOfflineBroadcastStat(broadcastId, String.valueOf(1), moduleId, statID, actionID, actiontype);
                             }
                         } else {
@@ -328,9 +328,9 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 saveBroadcastStat(broadcastId, String.valueOf(1), moduleId, actionID, actiontype);
                             }
                         } else {
@@ -543,11 +543,11 @@ public class UserReportManager {
                     if (AppUtils2.isNetworkAvailable()) {
                         String response = ApiClient.requestJsonObject(1, "https://api.example/api/file-statistics", requestObject, getTag(), null, null);
                         if (!TextUtils.isEmpty(response)) {
-                            boolean isValidResponse = AppUtils2.isInvalidResponse(response);
+                            boolean isInvalid = AppUtils2.isInvalidResponse(response);
                             boolean isError = AppUtils2.isErrorResponse(response);
                             // Queued when either response check returns true; a passing response
                             // is not queued.
-                            if (isValidResponse || isError) {
+                            if (isInvalid || isError) {
                                 UserReportManager.sendPendingRequest(requestObject.toString(), "https://api.example/api/file-statistics", 1);
                             }
                         } else {
