@@ -43,7 +43,7 @@ import server.EventRoutes;
 import server.StubServer;
 
 /**
- * The jobs of events, conferences, awards, celebrations, recruitment and people lists (issue 12),
+ * The jobs of events, conferences, awards, celebrations, recruitment and people lists,
  * each run from the app's start against the server stand-in: signed in, the module's tile tapped
  * on the home screen, and on from there as a user goes.
  */

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.StubServer;
 
 /**
- * The jobs of the broadcast feed (issue 10), each run from the app's start against the server
+ * The jobs of the broadcast feed, each run from the app's start against the server
  * stand-in: the feed of a module, the detail screens, the live streams and the actions on a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 1: the Broadcasts tile opens the module's feed with the server's newest page; scrolling
+     * The Broadcasts tile opens the module's feed with the server's newest page; scrolling
      * to its end loads the older page; a broadcast added on the server comes in on a pull to
      * refresh; the archive lists the archived broadcast of its tag.
      */
@@ -114,7 +114,7 @@ public class FeedJobsTest {
         assertEquals("[Catalogue 2025]", titles(((BroadcastRecyclerActivity) archived).broadcastList));
     }
 
-    /** Job 1: a broadcast of a type the feed has no card for (a product library content) leaves the feed listing its other cards. */
+    /** A broadcast of a type the feed has no card for (a product library content) leaves the feed listing its other cards. */
     @Test
     public void feedListsItsCardsBesideABroadcastWithNoCard() throws Exception {
         synchronized (StubServer.lock) {
@@ -125,7 +125,7 @@ public class FeedJobsTest {
         assertTrue(text(feed), text(feed).contains("Team outing") && text(feed).contains("Plant tour live"));
     }
 
-    /** Job 2: each type's card in the feed opens its detail screen with the broadcast and its file. */
+    /** Each type's card in the feed opens its detail screen with the broadcast and its file. */
     @Test
     public void feedCardsOpenTheirDetailScreens() throws Exception {
         BroadcastRecyclerActivity feed = openFeed();
@@ -167,7 +167,7 @@ public class FeedJobsTest {
         assertEquals("", failures.toString());
     }
 
-    /** Job 3: the YouTube card opens the live stream on the player stand-in; the stream card's live button opens the streaming page. */
+    /** The YouTube card opens the live stream on the player stand-in; the stream card's live button opens the streaming page. */
     @Test
     public void liveStreamsOpen() throws Exception {
         BroadcastRecyclerActivity feed = openFeed();
@@ -196,7 +196,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 4: on a broadcast's detail screen the like, the share dialog, the download of its file and its opening, each reported to the server.
+     * On a broadcast's detail screen the like, the share dialog, the download of its file and its opening, each reported to the server.
      */
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
@@ -256,7 +256,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 4: the comment icon of each detail screen opens its comment sheet; the comment sent
+     * The comment icon of each detail screen opens its comment sheet; the comment sent
      * there reaches the server and is listed in the sheet.
      */
     @Test
@@ -273,7 +273,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 2 (sales assist): the Sales Assist tile, a section with one product opens that product's
+     * The Sales Assist tile, a section with one product opens that product's
      * full detail (VideoLibraryFullDetailActivity) with its text and its brochure; the brochure's
      * first tap fetches it and opens it in the PDF screen.
      */
@@ -295,7 +295,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 2 (audio full screen): an audio file of a product library content opens in the audio
+     * An audio file of a product library content opens in the audio
      * screen, which fetches it and plays it; heard to the end, its view is reported to the server.
      */
     @Test
@@ -329,7 +329,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 2 (interactive): the server publishes an interactive broadcast (a page to fill in) and
+     * The server publishes an interactive broadcast (a page to fill in) and
      * pushes it; once the app's sync stored it, the push's notification opens the interactive
      * screen with the broadcast and its page in the web view.
      */

@@ -75,7 +75,7 @@ public class HomeJobsTest {
         StubServer.stop();
     }
 
-    /** Job 3: the home tab shows the banner and the modules with their unread counts; a tile opens its module. */
+    /** The home tab shows the banner and the modules with their unread counts; a tile opens its module. */
     @Test
     public void homeTabShowsBannerModulesAndUnreadCountsAndATileOpensItsModule() throws Exception {
         MotherActivity home = (MotherActivity) AppStartTest.home();
@@ -98,7 +98,7 @@ public class HomeJobsTest {
         assertEquals("com.application.ui.activity.BroadcastRecyclerActivity", module.getClass().getName());
     }
 
-    /** Job 4: the search tab finds a stored broadcast by its words and opens it. */
+    /** The search tab finds a stored broadcast by its words and opens it. */
     @Test
     public void searchTabFindsStoredContentAndOpensIt() throws Exception {
         MotherActivity home = (MotherActivity) AppStartTest.home();
@@ -127,7 +127,7 @@ public class HomeJobsTest {
         assertEquals("com.application.ui.activity.PdfDetailActivity", opened.getClass().getName());
     }
 
-    /** Job 5: the notification centre lists the notification; opening it marks it read here and on the server. */
+    /** The notification centre lists the notification; opening it marks it read here and on the server. */
     @Test
     public void openingANotificationMarksItReadAndOpensItsBroadcast() throws Exception {
         MotherActivity home = (MotherActivity) AppStartTest.home();
@@ -146,7 +146,7 @@ public class HomeJobsTest {
         waitFor(() -> "true".equals(StubServer.text(StubServer.notifications.get(0), "IsRead")));
     }
 
-    /** Job 5: the notification centre pulled to refresh while offline stops its spinner. */
+    /** The notification centre pulled to refresh while offline stops its spinner. */
     @Test
     public void notificationCentreRefreshedOfflineStopsItsSpinner() throws Exception {
         MotherActivity home = (MotherActivity) AppStartTest.home();
@@ -159,7 +159,7 @@ public class HomeJobsTest {
         assertFalse("the spinner still turns", tab.swipeRefresh.isRefreshing());
     }
 
-    /** Job 6: the profile shows the user's details; signing out tells the server and clears the stored user. */
+    /** The profile shows the user's details; signing out tells the server and clears the stored user. */
     @Test
     public void profileShowsTheUserAndSignOutClearsIt() throws Exception {
         MotherActivity home = (MotherActivity) AppStartTest.home();
@@ -187,7 +187,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 7: a read report made offline is queued, and sent when the network comes back
+     * A read report made offline is queued, and sent when the network comes back
      * (NetworkChangeReceiver starts OfflineSyncService); SyncService stores one broadcast asked for.
      */
     @Test
@@ -222,7 +222,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 8: a push stores its broadcast and shows the notification that opens it; the stored
+     * A push stores its broadcast and shows the notification that opens it; the stored
      * broadcast is archived when its date has come, and a remote-wipe-content push removes it.
      */
     @Test

@@ -51,7 +51,7 @@ import java.time.Duration;
 import server.StubServer;
 
 /**
- * The jobs of the start, the sign-in and the web page screen (issue 9, jobs 1, 2 and 9), each run
+ * The jobs of the start, the sign-in and the web page screen, each run
  * from the app's start against the server stand-in, and the rules they rest on: a wrong OTP,
  * password or MPin is refused.
  */
@@ -70,7 +70,7 @@ public class SignInJobsTest {
         StubServer.stop();
     }
 
-    /** Job 1: once signed in, a second launch of the app goes straight to the home screen. */
+    /** Once signed in, a second launch of the app goes straight to the home screen. */
     @Test
     public void secondLaunchAfterSigningInReachesHome() throws Exception {
         AppStartTest.home();
@@ -78,7 +78,7 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.MotherActivity", again.getClass().getName());
     }
 
-    /** Job 1: a launch from a notification syncs that broadcast and opens its detail screen. */
+    /** A launch from a notification syncs that broadcast and opens its detail screen. */
     @Test
     public void notificationLaunchSyncsTheBroadcastAndOpensIt() throws Exception {
         // The server names its broadcast module "Announcement", the name the start and sync read.
@@ -109,7 +109,7 @@ public class SignInJobsTest {
         }
     }
 
-    /** Job 1: a notification launch whose broadcast id is not a number starts no sync and goes on to home. */
+    /** A notification launch whose broadcast id is not a number starts no sync and goes on to home. */
     @Test
     public void notificationLaunchWithANonNumericIdReachesHome() throws Exception {
         AppStartTest.home();
@@ -119,7 +119,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * Job 1: a live stream's app link, handed on by the browser, reaches the splash through the
+     * A live stream's app link, handed on by the browser, reaches the splash through the
      * manifest and joins the stream's room on the streaming screen.
      */
     @Test
@@ -144,7 +144,7 @@ public class SignInJobsTest {
         assertEquals("https://streaming.example/api/live-stream/golive/1/110/1/room", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** Job 2: the OTP read from the SMS fills the code and signs in. */
+    /** The OTP read from the SMS fills the code and signs in. */
     @Test
     public void otpFromTheSmsSignsIn() throws Exception {
         Activity otp = signInAs(null);
@@ -177,7 +177,7 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
     }
 
-    /** Job 2: the password login type, then choosing and confirming an MPin, reaches home. */
+    /** The password login type, then choosing and confirming an MPin, reaches home. */
     @Test
     public void passwordSignInSetsTheMPin() throws Exception {
         Activity password = signInAs("Password");
@@ -206,7 +206,7 @@ public class SignInJobsTest {
         assertEquals("Invalid password", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: the MPin login type checks the MPin set before with the server and reaches home. */
+    /** The MPin login type checks the MPin set before with the server and reaches home. */
     @Test
     public void mpinSignInChecksThePinWithTheServer() throws Exception {
         synchronized (StubServer.lock) {
@@ -224,7 +224,7 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
     }
 
-    /** Job 2: resetting the MPin forgets it at the server and goes back to the sign-in. */
+    /** Resetting the MPin forgets it at the server and goes back to the sign-in. */
     @Test
     public void resetMPinReturnsToTheSignIn() throws Exception {
         synchronized (StubServer.lock) {
@@ -286,7 +286,7 @@ public class SignInJobsTest {
         assertTrue(mpin.findViewById(R.id.text_input).isEnabled());
     }
 
-    /** Job 2: with a fingerprint registered, the PIN screen opens home on a recognised finger. */
+    /** With a fingerprint registered, the PIN screen opens home on a recognised finger. */
     @Test
     public void fingerprintOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -302,7 +302,7 @@ public class SignInJobsTest {
         assertEquals("com.application.ui.activity.MotherActivity", home.getClass().getName());
     }
 
-    /** Job 9: the terms link of the PIN screen opens its page in the web view. */
+    /** The terms link of the PIN screen opens its page in the web view. */
     @Test
     public void webViewOpensTheLinkGiven() throws Exception {
         Activity mpin = signInAs("MPin");

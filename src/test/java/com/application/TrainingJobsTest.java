@@ -68,7 +68,7 @@ public class TrainingJobsTest {
         StubServer.stop();
     }
 
-    /** Job 1: a course's quiz, after its guide is read: answered, sent, scored by the server; the score screen shows the right answer missed. */
+    /** A course's quiz, after its guide is read: answered, sent, scored by the server; the score screen shows the right answer missed. */
     @Test
     public void courseQuizIsAnsweredScoredByTheServerAndTheScoreShowsTheRightAnswers() throws Exception {
         Activity course = open(module(AppStartTest.home(), "Training"), "Product basics course");
@@ -95,7 +95,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 2: an assessment of one attempt, from its card: its course's questions answered, the
+     * An assessment of one attempt, from its card: its course's questions answered, the
      * attempt counted and scored by the server; the score screen's Done closes it.
      */
     @Test
@@ -122,7 +122,7 @@ public class TrainingJobsTest {
         assertTrue("The score screen stays open", score.isFinishing());
     }
 
-    /** Job 3: a course of one document read to its end: progress 100%, completion noted; the certificates of the month listed. */
+    /** A course of one document read to its end: progress 100%, completion noted; the certificates of the month listed. */
     @Test
     public void courseReadToTheEndIsCompletedAndTheCertificatesAreListed() throws Exception {
         Activity home = AppStartTest.home();
@@ -141,7 +141,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 4: a feedback form: a required question left out is asked for, then every type answered
+     * A feedback form: a required question left out is asked for, then every type answered
      * and the form sent (the thumbs question's answer the thumb tapped).
      */
     @Test
@@ -181,7 +181,7 @@ public class TrainingJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 5: a contest's leaderboard from its card, and the points rules the server holds. */
+    /** A contest's leaderboard from its card, and the points rules the server holds. */
     @Test
     public void contestLeaderboardAndPointsRulesAreShown() throws Exception {
         Activity home = AppStartTest.home();
@@ -213,7 +213,7 @@ public class TrainingJobsTest {
         assertTrue(shown, shown.indexOf("Asha Rao") < shown.indexOf("Meera Shah") && shown.contains("2400") && shown.contains("Since Jan 2026"));
     }
 
-    /** Job 1: a quiz announced by a push: its notification opens the quiz's description, whose start opens the quiz. */
+    /** A quiz announced by a push: its notification opens the quiz's description, whose start opens the quiz. */
     @Test
     public void pushedQuizOpensItsDescriptionWhoseStartOpensTheQuiz() throws Exception {
         AppStartTest.home();
@@ -240,7 +240,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 2: an assessment opened from its notification (the launch carries its ids): the splash
+     * An assessment opened from its notification (the launch carries its ids): the splash
      * syncs it and opens the assessment's course list.
      */
     @Test
@@ -271,7 +271,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 2: an assessment's course whose attempts are used up, tapped on the course list its
+     * An assessment's course whose attempts are used up, tapped on the course list its
      * notification opens: refused with the attempts named, its quiz not opened.
      */
     @Test
@@ -295,7 +295,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 1: a course's quiz whose count of questions is one more than the questions it has (the
+     * A course's quiz whose count of questions is one more than the questions it has (the
      * app fetches it again): opened after the guide is read, its first question shows.
      */
     @Test
@@ -313,7 +313,7 @@ public class TrainingJobsTest {
     }
 
     /**
-     * Job 6: a course's PDF on a phone: tapped, it is downloaded and the course opens the PDF viewer
+     * A course's PDF on a phone: tapped, it is downloaded and the course opens the PDF viewer
      * (PdfViewerActivity) on the downloaded file, which shows its page (on the host's PdfRenderer).
      */
     @Test
