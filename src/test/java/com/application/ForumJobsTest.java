@@ -240,14 +240,7 @@ public class ForumJobsTest {
      */
     @Test
     public void managerApprovesASubmittedTodoOfHisTeam() throws Exception {
-        Activity home = AppStartTest.home();
-        Activity todos = openTile(home, "To-dos");
-        com.application.beans.TodoManager submitted = new com.application.beans.TodoManager();
-        submitted.dataSetter(new org.json.JSONObject(ForumRoutes.teamTodos.get(0).toString()));
-        submitted.insertIntoDatabase((unnamed.BaseActivity) todos);
-        Activity manager = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.todomanagerflow.TodoManagerDetailActivity.class)
-                .putExtra("id", "4302").putExtra("category", "todo").putExtra("moduleId", ForumRoutes.TODO).putExtra("title", "To-dos")
-                .putExtra("tasktitle", "Store closing checklist").putExtra("submittedbyemp", "Ravi Kumar").putExtra("submittedbyempid", "7")));
+        Activity manager = openTeamTodo();
         assertTrue(text(manager), text(manager).contains("Store closing checklist") && text(manager).contains("Submitted By - Ravi Kumar")
                 && text(manager).contains("Switch off the lights") && text(manager).contains("Lock the shutter"));
         click(manager, "Approve");
@@ -268,17 +261,10 @@ public class ForumJobsTest {
      */
     @Test
     public void managerDeclineRefusedByTheServerLeavesTheTodoUndecided() throws Exception {
-        Activity home = AppStartTest.home();
-        Activity todos = openTile(home, "To-dos");
-        com.application.beans.TodoManager submitted = new com.application.beans.TodoManager();
-        submitted.dataSetter(new org.json.JSONObject(ForumRoutes.teamTodos.get(0).toString()));
-        submitted.insertIntoDatabase((unnamed.BaseActivity) todos);
+        Activity manager = openTeamTodo();
         synchronized (StubServer.lock) {
             ForumRoutes.teamTodos.get(0).getAsJsonObject().addProperty("IsApproved", "3");
         }
-        Activity manager = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.todomanagerflow.TodoManagerDetailActivity.class)
-                .putExtra("id", "4302").putExtra("category", "todo").putExtra("moduleId", ForumRoutes.TODO).putExtra("title", "To-dos")
-                .putExtra("tasktitle", "Store closing checklist").putExtra("submittedbyemp", "Ravi Kumar").putExtra("submittedbyempid", "7")));
         click(manager, "Reject");
         assertEquals(View.VISIBLE, manager.findViewById(R.id.textview_reject).getVisibility());
         android.database.Cursor row = manager.getContentResolver().query(unnamed.TodoManagerTable.CONTENT_URI, null,
@@ -494,6 +480,21 @@ public class ForumJobsTest {
     }
 
     // ---- How a user gets about ----
+
+    /**
+     * Signs in, stores the stand-in's submitted to-do of the team through the app's TodoManager
+     * (from a screen of the to-dos) and opens the to-do manager's screen on it.
+     */
+    public static Activity openTeamTodo() throws Exception {
+        Activity home = AppStartTest.home();
+        Activity todos = openTile(home, "To-dos");
+        com.application.beans.TodoManager submitted = new com.application.beans.TodoManager();
+        submitted.dataSetter(new org.json.JSONObject(ForumRoutes.teamTodos.get(0).toString()));
+        submitted.insertIntoDatabase((unnamed.BaseActivity) todos);
+        return AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.todomanagerflow.TodoManagerDetailActivity.class)
+                .putExtra("id", "4302").putExtra("category", "todo").putExtra("moduleId", ForumRoutes.TODO).putExtra("title", "To-dos")
+                .putExtra("tasktitle", "Store closing checklist").putExtra("submittedbyemp", "Ravi Kumar").putExtra("submittedbyempid", "7")));
+    }
 
     /** Taps the module tile of the home screen with this name and gives the screen it opens. */
     public static Activity openTile(Activity home, String name) throws Exception {
