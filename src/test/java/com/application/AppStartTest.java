@@ -115,6 +115,7 @@ public class AppStartTest {
                 quiet++;
             }
         }
+        ScreenWalkTest.survey(current);
         return current;
     }
 
