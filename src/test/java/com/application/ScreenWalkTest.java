@@ -1,5 +1,6 @@
 package com.application;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,34 +65,65 @@ public class ScreenWalkTest {
         StubServer.stop();
     }
 
+    /**
+     * Signs in by touch, opens each tab, searches, and opens each module of the home screen and
+     * a card of the feed; on each screen and dialog reached, every control has a size, lies on the
+     * screen, takes the touch at its middle, and shows its word or picture in a colour that reads.
+     */
     @Test
-    public void explore() throws Exception {
+    public void screensReachedByTouchFromTheStartShowEachControl() throws Exception {
         List<String> faults = new ArrayList<>();
         Activity login = AppStartTest.start();
         look(login, faults);
         ((TextView) login.findViewById(R.id.login_user_input)).setText("demo");
         Activity otp = touch(login, login.findViewById(R.id.login_continue_button));
+        assertEquals("OTPVerifyActivity", otp.getClass().getSimpleName());
         look(otp, faults);
+        // Robolectric has no Play services: their dialog is closed as a user does.
+        Dialog playServices = ShadowDialog.getLatestDialog();
+        if (playServices != null && playServices.isShowing()) touch(otp, playServices.findViewById(android.R.id.button1));
         int[] digits = {R.id.otp_digit1_edit_txt, R.id.otp_digit2_edit_txt, R.id.otp_digit3_edit_txt,
                 R.id.otp_digit4_edit_txt, R.id.otp_digit5_edit_txt, R.id.otp_digit6_edit_txt};
         for (int i = 0; i < digits.length; i++) {
             ((TextView) otp.findViewById(digits[i])).setText(String.valueOf(i + 1));
         }
         Activity home = touch(otp, otp.findViewById(R.id.button_verify));
+        assertEquals("MotherActivity", home.getClass().getSimpleName());
         look(home, faults);
-        int[] tabs = {R.id.nav_search, R.id.nav_notifications, R.id.nav_profile, R.id.nav_home};
-        for (int tab : tabs) {
+        // The banner heads the home tab as it opens.
+        Rect banner = new Rect();
+        assertTrue("banner off the screen", home.findViewById(R.id.placeholderContainer).getGlobalVisibleRect(banner) && banner.top >= 0);
+
+        Activity feed = null;
+        for (String module : new String[]{"Training", "Events", "Broadcasts"}) {
+            feed = touch(home, EventJobsTest.find(home.getWindow().getDecorView(), R.id.moduleLayout, module));
+            assertEquals(module, "BroadcastRecyclerActivity", feed.getClass().getSimpleName());
+            look(feed, faults);
+            if (!module.equals("Broadcasts")) {
+                feed.finish();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        // A touch on the first card's title opens the card.
+        Activity card = touch(feed, feed.findViewById(R.id.imageTitleText));
+        assertEquals("ImageDetailActivity", card.getClass().getSimpleName());
+        look(card, faults);
+        card.finish();
+        feed.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int tab : new int[]{R.id.nav_notifications, R.id.nav_profile}) {
             touch(home, home.findViewById(tab));
             look(home, faults);
         }
-        for (String module : new String[]{"Broadcasts", "Training", "Events"}) {
-            View tile = EventJobsTest.find(home.getWindow().getDecorView(), R.id.moduleLayout, module);
-            Activity opened = touch(home, tile);
-            look(opened, faults);
-            opened.finish();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        System.out.println("FAULTS:\n" + String.join("\n", faults));
+        touch(home, home.findViewById(R.id.nav_search));
+        com.application.ui.view.SearchBox box = home.findViewById(R.id.searchBox);
+        box.getSearchEditText().setText("leave");
+        box.getSearchEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = ((View) box.getParent()).findViewById(R.id.recyclerView);
+        AppStartTest.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        frames(home);
+        look(home, faults);
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 
     /** Taps the view's middle as a finger does; gives the screen then reached. */
@@ -186,11 +218,16 @@ public class ScreenWalkTest {
                 if (hit != view && !isInside(view, hit)) faults.add(what + " is covered by " + (hit == null ? "nothing" : hit.getClass().getSimpleName() + " " + idName(hit)));
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0
-                    && contrast(((TextView) view).getCurrentTextColor(), background(view)) < 1.5) {
+                    && background(view) != 0 && contrast(((TextView) view).getCurrentTextColor(), background(view)) < 1.5) {
                 faults.add(what + " is in its background's colour");
             }
-            if (view.isClickable() && view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null && view.getBackground() == null)
-                faults.add(what + " has no picture");
+            if (view.isClickable() && view instanceof android.widget.ImageView && view.getBackground() == null) {
+                android.graphics.drawable.Drawable picture = ((android.widget.ImageView) view).getDrawable();
+                if (picture == null) faults.add(what + " has no picture");
+                else if (picture instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) picture).getColor() != null
+                        && background(view) != 0 && contrast(((android.graphics.drawable.GradientDrawable) picture).getColor().getDefaultColor(), background(view)) < 1.5)
+                    faults.add(what + " is in its background's colour");
+            }
         }
         if (view instanceof ViewGroup) {
             boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView || view instanceof HorizontalScrollView
@@ -201,15 +238,20 @@ public class ScreenWalkTest {
         }
     }
 
-    /** The colour behind a view: the nearest plain background, else the window's light grey. */
+    /** The colour behind a view: the nearest plain background, else the window's light grey; 0 where a picture lies behind. */
     static int background(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             android.graphics.drawable.Drawable back = v.getBackground();
-            if (back instanceof android.graphics.drawable.ColorDrawable && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) back).getColor()) > 128) {
-                return ((android.graphics.drawable.ColorDrawable) back).getColor();
-            }
-            if (back instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) back).getColor() != null) {
+            if (back instanceof android.graphics.drawable.DrawableContainer) back = back.getCurrent();
+            if (back == null) continue;
+            if (back instanceof android.graphics.drawable.ColorDrawable) {
+                if (android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) back).getColor()) > 128) return ((android.graphics.drawable.ColorDrawable) back).getColor();
+            } else if (back instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) back).getColor() != null) {
                 return ((android.graphics.drawable.GradientDrawable) back).getColor().getDefaultColor();
+            } else if (back instanceof com.google.android.material.shape.MaterialShapeDrawable && ((com.google.android.material.shape.MaterialShapeDrawable) back).getFillColor() != null) {
+                return ((com.google.android.material.shape.MaterialShapeDrawable) back).getFillColor().getDefaultColor();
+            } else if (!(back instanceof android.graphics.drawable.InsetDrawable)) {
+                return 0;
             }
         }
         return 0xFFFAFAFA;
