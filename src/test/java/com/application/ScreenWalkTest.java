@@ -104,7 +104,7 @@ public class ScreenWalkTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        // A touch on the first card's title opens the card.
+        // A touch on the first card's title opens the card, which search then finds.
         Activity card = touch(feed, feed.findViewById(R.id.imageTitleText));
         assertEquals("ImageDetailActivity", card.getClass().getSimpleName());
         look(card, faults);
@@ -117,7 +117,7 @@ public class ScreenWalkTest {
         }
         touch(home, home.findViewById(R.id.nav_search));
         com.application.ui.view.SearchBox box = home.findViewById(R.id.searchBox);
-        box.getSearchEditText().setText("leave");
+        box.getSearchEditText().setText("outing");
         box.getSearchEditText().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = ((View) box.getParent()).findViewById(R.id.recyclerView);
         AppStartTest.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
