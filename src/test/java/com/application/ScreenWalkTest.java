@@ -224,9 +224,11 @@ public class ScreenWalkTest {
             if (view.isClickable() && view instanceof android.widget.ImageView && view.getBackground() == null) {
                 android.graphics.drawable.Drawable picture = ((android.widget.ImageView) view).getDrawable();
                 if (picture == null) faults.add(what + " has no picture");
-                else if (picture instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) picture).getColor() != null
-                        && background(view) != 0 && contrast(((android.graphics.drawable.GradientDrawable) picture).getColor().getDefaultColor(), background(view)) < 1.5)
-                    faults.add(what + " is in its background's colour");
+                else if (picture instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) picture).getColor() != null && background(view) != 0) {
+                    android.content.res.ColorStateList tint = ((android.widget.ImageView) view).getImageTintList();
+                    int colour = tint != null ? tint.getDefaultColor() : ((android.graphics.drawable.GradientDrawable) picture).getColor().getDefaultColor();
+                    if (contrast(colour, background(view)) < 1.5) faults.add(what + " is in its background's colour");
+                }
             }
         }
         if (view instanceof ViewGroup) {
