@@ -115,7 +115,6 @@ public class AppStartTest {
                 quiet++;
             }
         }
-        ScreenWalkTest.survey(current);
         return current;
     }
 

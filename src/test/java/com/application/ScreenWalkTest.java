@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -31,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,20 +146,6 @@ public class ScreenWalkTest {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             root.draw(new Canvas(frame));
-        }
-    }
-
-    /** For a survey of the screens the job tests reach (WALK set): their faults go to target/walk/faults.txt. */
-    public static void survey(Activity screen) {
-        if (System.getenv("WALK") == null) return;
-        try {
-            List<String> faults = new ArrayList<>();
-            look(screen, faults);
-            try (FileOutputStream out = new FileOutputStream("target/walk/faults.txt", true)) {
-                for (String fault : faults) out.write((fault + "\n").getBytes());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
