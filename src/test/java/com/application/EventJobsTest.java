@@ -3,6 +3,7 @@ package com.application;
 import static com.application.AppStartTest.collectLists;
 import static com.application.AppStartTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,12 +160,11 @@ public class EventJobsTest {
         Activity birthdays = tile(AppStartTest.home(), "Birthdays");
         assertEquals("BirthdayActivity", birthdays.getClass().getSimpleName());
         assertTrue(text(birthdays), text(birthdays).contains("Ravi Kumar") && text(birthdays).contains("Asha Rao"));
-        // Today is the user's birthday too: the greeting with its confetti.
+        // Today is the user's birthday too: the greeting with its confetti, which closes itself 3 s after it shows.
         Dialog greeting = ShadowDialog.getLatestDialog();
-        StringBuilder said = new StringBuilder();
-        AppStartTest.collectText(greeting.getWindow().getDecorView(), said);
-        assertTrue(said.toString(), greeting.isShowing() && said.indexOf("Happy Birthday") >= 0);
-        greeting.dismiss();
+        assertTrue(((TextView) greeting.findViewById(R.id.textViewTitle)).getText().toString().startsWith("Happy Birthday"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(greeting.isShowing());
         row(birthdays, "Ravi Kumar").findViewById(R.id.wishIcon).performClick();
         AppStartTest.follow(birthdays);
         assertEquals("Your wishes have been sent", ShadowToast.getTextOfLatestToast());
