@@ -63,9 +63,10 @@ public class ScreenWalkTest {
     }
 
     /**
-     * Signs in by touch, opens each tab, searches, and opens each module of the home screen and
-     * a card of the feed; on each screen and dialog reached, every control has a size, lies on the
-     * screen, takes the touch at its middle, and shows its word or picture in a colour that reads.
+     * Signs in by touch, opens the Training, Events and Broadcasts modules and a card of the feed,
+     * then the notification and profile tabs, and searches; on each screen and dialog reached,
+     * every control has a size, lies on the screen, takes the touch at its middle, and shows its
+     * word or picture in a colour that reads.
      */
     @Test
     public void screensReachedByTouchFromTheStartShowEachControl() throws Exception {
