@@ -46,12 +46,12 @@ public final class AccountRevokeOperation extends RevocationServiceBase {
             options = store.getSavedOptions();
         }
         SignInClient client = SignInClientFactory.create(this.context, options);
-        // A saved account is signed out using its own saved options. Without one, access is
-        // revoked.
+        // A saved account has its access revoked, using its own saved options. Without one, the
+        // client is only signed out.
         if (account != null) {
-            client.signOut();
-        } else {
             client.revokeAccess();
+        } else {
+            client.signOut();
         }
     }
 }

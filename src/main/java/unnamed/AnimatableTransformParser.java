@@ -82,8 +82,8 @@ public class AnimatableTransformParser {
                 anchorPoint = AnimatablePathParser.parsePoint(reader, composition);
                 break;
               default:
-                reader.skipValue();
                 reader.skipName();
+                reader.skipValue();
             }
           }
           reader.endObject();
@@ -125,8 +125,8 @@ public class AnimatableTransformParser {
           skewAngle = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         default:
-          reader.skipValue();
           reader.skipName();
+          reader.skipValue();
       }
     }
     if (isObject) reader.endObject();

@@ -150,7 +150,7 @@ public final class FrameReleaseTimer {
   }
 
   /** Unregisters the display listener and releases vsync sampling. */
-  public void start() {
+  public void stop() {
     if (windowManager != null) {
       if (displayModeListener != null) {
         displayModeListener.unregister();
@@ -160,7 +160,7 @@ public final class FrameReleaseTimer {
   }
 
   /** Acquires vsync sampling, registers the display listener and reads the refresh rate. */
-  public void stop() {
+  public void start() {
     hasPendingAdjustment = false;
     if (windowManager != null) {
       choreographerHelper.requestAcquire();

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.application.ui.activity.MPinActivity;
+import com.application.ui.activity.MotherActivity;
 import com.application.ui.activity.SplashActivity;
 import com.application.ui.service.FCMNotificationService;
 import com.application.ui.service.SyncService;
@@ -107,6 +108,32 @@ public class SignInJobsTest {
         try (Cursor synced = app.getContentResolver().query(MobcastContract.CONTENT_URI, null, "_mobcast_id=?", new String[]{"102"}, null)) {
             assertEquals(1, synced.getCount());
         }
+    }
+
+    /**
+     * The home screen opened for a broadcast (the tray's extras, handed on by the splash) syncs it
+     * and opens it, also when the permission prompt has paused the screen while the sync ran.
+     */
+    @Test
+    public void homeOpenedForABroadcastOpensItAfterAPause() throws Exception {
+        synchronized (StubServer.lock) {
+            StubServer.modules.get(0).getAsJsonObject().addProperty("ModuleName", "Announcement");
+        }
+        AppStartTest.home();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(FCMNotificationService.class).create().get().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("BroadcastID", "102").addData("ModuleID", "1").addData("Title", "Leave policy 2027").build());
+        AppStartTest.waitFor(() -> NotificationCenterFragment.getContentFromDatabase("1", "102") != null);
+        shadowOf(app).clearStartedServices();
+        org.robolectric.android.controller.ActivityController<MotherActivity> home = Robolectric.buildActivity(MotherActivity.class,
+                new Intent(app, MotherActivity.class).putExtra("id", "102").putExtra("moduleId", "1")).setup();
+        home.pause();
+        Intent sync = shadowOf(app).getNextStartedService();
+        assertEquals(SyncService.class.getName(), sync.getComponent().getClassName());
+        Robolectric.buildIntentService(SyncService.class, sync).create().get().onHandleIntent(sync);
+        home.resume();
+        Activity detail = AppStartTest.follow(home.get());
+        assertEquals("com.application.ui.activity.PdfDetailActivity", detail.getClass().getName());
     }
 
     /** A notification launch whose broadcast id is not a number starts no sync and goes on to home. */

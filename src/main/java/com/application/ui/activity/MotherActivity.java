@@ -490,25 +490,18 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
     }
 
     /**
-     * Unregistering a receiver that is not registered throws. The catch absorbs this on a second
-     * pause after the first unregister.
+     * Dismisses any dialogs still showing, so they do not remain attached to a destroyed window.
+     * The sync receiver stays registered while the screen is paused (the permission prompt pauses
+     * it before the sync ends) and is unregistered here.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (syncRequested) unregisterReceiver(syncReceiver);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
-    }
-
-    /**
-     * Dismisses any dialogs still showing, so they do not remain attached to a destroyed window.
-     */
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
         AppUtils2.dismissProgressDialog();
         if (updateDialog != null && updateDialog.isShowing()) {
             updateDialog.dismiss();
@@ -981,8 +974,8 @@ public class MotherActivity extends BaseActivity2 implements SearchHostCallbacks
             Logger.debug(TAG, "isFromLogin : " + isFromLogin);
             if (!TextUtils.isEmpty(entryId) && !TextUtils.isEmpty(moduleId)) {
                 syncRequested = true;
-                // startSyncIfNeeded() registers this same receiver again. onPause() unregisters it
-                // whenever syncRequested is true.
+                // startSyncIfNeeded() registers this same receiver again. onDestroy() unregisters
+                // it whenever syncRequested is true.
                 registerReceiver(syncReceiver, new IntentFilter("com.application.ui.service.SyncService"));
             }
         } catch (Exception e) {
