@@ -131,6 +131,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
 
             if (wishEnabled && !isSelf) {
                 holder.wishIcon.setVisibility(View.VISIBLE);
+                holder.wishText.setVisibility(View.VISIBLE);
                 holder.wishIcon.setOnClickListener(v -> {
                     // Taps on an already wished row are ignored. itemClickListener must be set
                     // before any tap reaches here.
@@ -139,8 +140,8 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                     }
                 });
             } else {
-                holder.wishIcon.setVisibility(View.VISIBLE);
-                holder.wishText.setVisibility(View.VISIBLE);
+                holder.wishIcon.setVisibility(View.GONE);
+                holder.wishText.setVisibility(View.GONE);
                 holder.wishIcon.setOnClickListener(v -> {
                     if (!isWishedBoolean) {
                         itemClickListener.onItemClick(v, getCursor(), position);
@@ -150,6 +151,7 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
 
             if (messageEnabled && !isSelf) {
                 holder.messageIcon.setVisibility(View.VISIBLE);
+                holder.messageText.setVisibility(View.VISIBLE);
                 holder.messageIcon.setOnClickListener(v -> {
                     if (!isMessagedBoolean) {
                         // Message taps go to the same listener as wish taps; only the view
@@ -158,8 +160,8 @@ public class CelebrationAdapter extends CursorRecyclerAdapter<CelebrationAdapter
                     }
                 });
             } else {
-                holder.messageIcon.setVisibility(View.VISIBLE);
-                holder.messageText.setVisibility(View.VISIBLE);
+                holder.messageIcon.setVisibility(View.GONE);
+                holder.messageText.setVisibility(View.GONE);
                 holder.messageIcon.setOnClickListener(v -> {
                     if (!isMessagedBoolean) {
                         itemClickListener.onItemClick(v, getCursor(), position);

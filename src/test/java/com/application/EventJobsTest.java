@@ -169,6 +169,9 @@ public class EventJobsTest {
         AppStartTest.follow(birthdays);
         assertEquals("Your wishes have been sent", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("2", "Wish"));
+        // The user's own row has no wish or message to send.
+        assertEquals(View.GONE, row(birthdays, "Asha Rao").findViewById(R.id.wishIcon).getVisibility());
+        assertEquals(View.GONE, row(birthdays, "Asha Rao").findViewById(R.id.messageIcon).getVisibility());
         row(birthdays, "Asha Rao").findViewById(R.id.actionBtn).performClick();
         Activity details = AppStartTest.show(AppStartTest.follow(birthdays));
         assertEquals("BirthdayDetailsActivity", details.getClass().getSimpleName());
