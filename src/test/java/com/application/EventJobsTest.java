@@ -192,6 +192,24 @@ public class EventJobsTest {
         assertEquals(View.GONE, job.findViewById(R.id.selfApplyButton).getVisibility());
     }
 
+    /** A recruitment handed on in a parcel keeps its contact, link and self-applied state. */
+    @Test
+    public void recruitmentKeepsItsDetailsInAParcel() {
+        com.application.beans.Recruitment job = new com.application.beans.Recruitment();
+        job.setContactName("Nisha Menon");
+        job.setContactEmailAddress("careers@portal.example");
+        job.setPublicURL("https://portal.example/jobs/7");
+        job.setIsSelfApplied(true);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(job, 0);
+        parcel.setDataPosition(0);
+        com.application.beans.Recruitment back = parcel.readParcelable(com.application.beans.Recruitment.class.getClassLoader());
+        assertEquals("Nisha Menon", back.getContactName());
+        assertEquals("careers@portal.example", back.getContactEmailAddress());
+        assertEquals("https://portal.example/jobs/7", back.getPublicURL());
+        assertTrue(back.getIsSelfApplied());
+    }
+
     /** People: a circle of the user's dashboard lists its employees; the picker searches them and gives back the ones picked. */
     @Test
     public void usersAreListedSearchedAndPicked() throws Exception {

@@ -2,6 +2,7 @@ package com.application.beans;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.application.utils.ApplicationLoader;
@@ -60,6 +61,37 @@ public class Recruitment extends BaseBroadcast implements Parcelable {
 
 	public Recruitment() {
 
+	}
+
+	/**
+	 * Reads the four strings after the base fields in the same order that writeToParcel writes
+	 * them.
+	 */
+	public Recruitment(Parcel in) {
+		super(in);
+		this.ContactName = in.readString();
+		this.ContactEmailAddress = in.readString();
+		this.PublicURL = in.readString();
+		this.IsSelfApplied = in.readString();
+	}
+
+	public static final Creator<Recruitment> CREATOR = new Creator<Recruitment>() {
+		public Recruitment createFromParcel(Parcel in) {
+			return new Recruitment(in);
+		}
+
+		public Recruitment[] newArray(int size) {
+			return new Recruitment[size];
+		}
+	};
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(this.ContactName);
+		dest.writeString(this.ContactEmailAddress);
+		dest.writeString(this.PublicURL);
+		dest.writeString(this.IsSelfApplied);
 	}
 
 	public String getContactEmailAddress() {
