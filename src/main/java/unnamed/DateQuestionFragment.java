@@ -39,6 +39,11 @@ public class DateQuestionFragment extends BaseFragment {
     public static DateQuestionFragment newInstance(int position, String quizId, String quizName, QuizQuestion question) {
         DateQuestionFragment fragment = new DateQuestionFragment();
         fragment.question = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -46,6 +51,8 @@ public class DateQuestionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_question2, container, false);
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (question == null) question = getArguments().getParcelable("question");
             titleView = rootView.findViewById(R.id.title_view);
             dateButton = rootView.findViewById(R.id.button_time);
             answerView = rootView.findViewById(R.id.standard_value_view);

@@ -84,6 +84,11 @@ public class QuestionFragment extends BaseFragment {
         // element are read from the question later in loadQuestion.
         QuestionFragment fragment = new QuestionFragment();
         fragment.quizQuestion = quizQuestion;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", quizQuestion);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -93,6 +98,8 @@ public class QuestionFragment extends BaseFragment {
         // view is returned even if the fields stay unset.
         View rootView = layoutInflater.inflate(R.layout.fragment_question_text, viewGroup, false);
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (quizQuestion == null) quizQuestion = getArguments().getParcelable("question");
             titleView = rootView.findViewById(R.id.titleTextView);
             answerInput = rootView.findViewById(R.id.answerEditText);
             counterView = rootView.findViewById(R.id.counterTextView);

@@ -50,6 +50,11 @@ public class QuestionFragment2 extends Fragment {
                                                String sectionTitle, String id, QuizQuestion question) {
         QuestionFragment2 fragment = new QuestionFragment2();
         fragment.question = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -268,6 +273,8 @@ public class QuestionFragment2 extends Fragment {
         // Views are looked up before loadQuestion because showQuestion writes to them.
         View rootView = inflater.inflate(R.layout.fragment_question2, container, false);
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (question == null) question = getArguments().getParcelable("question");
             titleView = rootView.findViewById(R.id.title_view);
             timeButton = rootView.findViewById(R.id.button_time);
             answerView = rootView.findViewById(R.id.standard_value_view);

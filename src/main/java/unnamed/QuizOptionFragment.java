@@ -70,6 +70,11 @@ public class QuizOptionFragment extends BaseFragment {
     public static QuizOptionFragment newInstance(int page, String tItle, String message, QuizQuestion question) {
         QuizOptionFragment quizOptionFragment = new QuizOptionFragment();
         quizOptionFragment.quizQuestion = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        quizOptionFragment.setArguments(arguments);
         return quizOptionFragment;
     }
 
@@ -246,6 +251,8 @@ public class QuizOptionFragment extends BaseFragment {
         // is returned even if setup throws.
         View rootView = inflater.inflate(R.layout.fragment_quiz_options, container, false);
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (quizQuestion == null) quizQuestion = getArguments().getParcelable("question");
             titleView = rootView.findViewById(R.id.tv_title);
             recyclerView = rootView.findViewById(R.id.rv_quiz_options);
             imageContainer = rootView.findViewById(R.id.image_container);

@@ -54,14 +54,19 @@ public class QuizQuestionFragment extends Fragment
     public QuizQuestion question;
 
     /**
-     * Only the question is kept; position, id and courseId are not stored. The question lives in a
-     * field, not in arguments, so it is null if the system recreates the fragment, and
-     * loadQuestion then only logs.
+     * Only the question is kept; position, id and courseId are not stored. The question is in a
+     * field and in the arguments, from which onCreateView takes it when the system has made the
+     * fragment again.
      */
     public static QuizQuestionFragment newInstance(int position, String id, String courseId, QuizQuestion question)
     {
         QuizQuestionFragment f = new QuizQuestionFragment();
         f.question = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        f.setArguments(arguments);
         return f;
     }
 
@@ -364,6 +369,8 @@ public class QuizQuestionFragment extends Fragment
         View v = inflater.inflate(R.layout.pw_reaction_overlay, container, false);
         try
         {
+            // A page made again by the system has its question only in its arguments.
+            if (question == null) question = getArguments().getParcelable("question");
             titleView = v.findViewById(R.id.questionText);
             happyImage = v.findViewById(R.id.happyImage);
             neutralImage = v.findViewById(R.id.neutralImage);

@@ -51,6 +51,11 @@ public class QuizQuestionFragment2 extends BaseFragment {
     public static QuizQuestionFragment2 newInstance(int page, String title, String userAnswer, QuizQuestion quizQuestion) {
         QuizQuestionFragment2 fragment = new QuizQuestionFragment2();
         fragment.quizQuestion = quizQuestion;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", quizQuestion);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -300,6 +305,8 @@ public class QuizQuestionFragment2 extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_question2, container, false);
 
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (quizQuestion == null) quizQuestion = getArguments().getParcelable("question");
             titleText = (AppCompatTextView) rootView.findViewById(R.id.tv_question_title);
             likeButton = (ImageView) rootView.findViewById(R.id.iv_like);
             dislikeButton = (ImageView) rootView.findViewById(R.id.iv_dislike);

@@ -61,11 +61,17 @@ public class QuizQuestionFragment3 extends BaseFragment {
 
     /**
      * Only the question is kept; position, title and url are ignored. The question is held in a
-     * field rather than arguments, so it is lost if the fragment is recreated by the system.
+     * field and in the arguments, from which onCreateView takes it when the system recreates the
+     * fragment.
      */
     public static QuizQuestionFragment3 newInstance(int position, String title, String url, QuizQuestion question) {
         QuizQuestionFragment3 fragment = new QuizQuestionFragment3();
         fragment.question = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -292,6 +298,8 @@ public class QuizQuestionFragment3 extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_quiz_question3, container, false);
 
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (question == null) question = getArguments().getParcelable("question");
             // Step 1 -> Initialize UI.
             this.titleView = (AppCompatTextView) view.findViewById(R.id.title_1);
             this.recyclerView = (ObservableRecyclerView) view.findViewById(R.id.recycler_view);

@@ -33,6 +33,11 @@ public class StarsQuestionFragment extends BaseFragment {
     public static StarsQuestionFragment newInstance(int position, String quizId, String quizName, QuizQuestion question) {
         StarsQuestionFragment fragment = new StarsQuestionFragment();
         fragment.question = question;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when this field is not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("question", question);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -41,6 +46,8 @@ public class StarsQuestionFragment extends BaseFragment {
         LinearLayout rootView = new LinearLayout(inflater.getContext());
         rootView.setOrientation(LinearLayout.VERTICAL);
         try {
+            // A page made again by the system has its question only in its arguments.
+            if (question == null) question = getArguments().getParcelable("question");
             titleView = new AppCompatTextView(inflater.getContext());
             titleView.setTextSize(18);
             titleView.setText(question.getTitle());

@@ -142,22 +142,26 @@ public class TrainingJobsTest {
 
     /**
      * A feedback form: a required question left out is asked for, then every type answered
-     * and the form sent (the thumbs question's answer the thumb tapped).
+     * and the form sent (the thumbs question's answer the thumb tapped). The form made again
+     * by the system (the phone turned) shows each page's question and takes its answers.
      */
     @Test
     public void feedbackFormOfEveryQuestionTypeIsCheckedAndSubmitted() throws Exception {
         FragmentActivity form = (FragmentActivity) open(module(AppStartTest.home(), "Feedback"), "Training feedback");
         assertEquals("FeedbackActivity", form.getClass().getSimpleName());
+        form = (FragmentActivity) recreated(form).get();
         assertTrue(click(form, "Yes"));                                   // radio
         next(form);
         assertTrue(click(form, "Products"));                              // checkbox
         next(form);
+        shownAgain(form, "Which topics helped?", "Rate the venue", "How likely are you to recommend it?");
         touch(find(form, "StarsQuestionFragment", ProgressBar.class), 4); // stars
         next(form);
         touch(find(form, "ScaleQuestionFragment", ProgressBar.class), 3); // scale
         next(form);
         assertTrue(fragment(form, "QuizQuestionFragment").getView().findViewById(R.id.happyLayout).performClick()); // smileys
         next(form);
+        shownAgain(form, "How did you feel?", "Would you attend again?", "When did you attend?");
         assertTrue(fragment(form, "QuizQuestionFragment2").getView().findViewById(R.id.iv_like).performClick());    // thumbs
         next(form);
         pick(form, "DateQuestionFragment");                               // date
@@ -167,6 +171,7 @@ public class TrainingJobsTest {
         assertTrue(click(form, "OK"));
         AppStartTest.follow(form);
         assertEquals(null, StubServer.records.get("/api/feedback/record"));
+        shownAgain(form, "At what time?", "Any comments?");
         pick(form, "QuestionFragment2");                                  // time
         next(form);
         find(form, "QuestionFragment", EditText.class).setText("Clear and useful"); // text, optional
@@ -450,6 +455,28 @@ public class TrainingJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStartTest.follow(activity);
+    }
+
+    // The screen as the system makes it again after the phone turns or the app is killed in the
+    // background: a new one given the old one's saved state, parcelled as the system keeps it.
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> recreated(Activity screen) {
+        android.os.Bundle saved = new android.os.Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.os.Bundle kept = android.os.Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        org.robolectric.android.controller.ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(kept);
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
+    }
+
+    // A copy of the form made again by the system shows the questions of the pages it keeps.
+    public static void shownAgain(Activity form, String... titles) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> again = recreated(form);
+        for (String title : titles) assertTrue(title + " in" + text(again.get()), text(again.get()).contains(title));
+        again.pause().stop().destroy();
     }
 
     public static void next(Activity form) throws Exception {
