@@ -253,6 +253,10 @@ public class FeedJobsTest {
         synchronized (StubServer.lock) {
             assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Will read it today"));
         }
+        // The image screen's share icon asks for the share dialog too.
+        Activity image = openCard(feed, "Team outing");
+        image.findViewById(R.id.detail_share).performClick();
+        assertEquals(Integer.valueOf(0), shadowOf(image).getLastShownDialogId());
     }
 
     /**

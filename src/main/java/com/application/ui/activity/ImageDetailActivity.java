@@ -377,7 +377,9 @@ public class ImageDetailActivity extends BaseDetailActivity {
                     }
                 }
             });
-            shareButton.setOnClickListener(new View.OnClickListener() {
+            // The header's share icon (detail_share) is the base class's shareButton; this
+            // screen's own shareButton field is the content's button, which redraws below.
+            super.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {

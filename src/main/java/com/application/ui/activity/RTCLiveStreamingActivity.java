@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -613,8 +614,9 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
       webSettings.setDisplayZoomControls(false);
     }
 
+    // The page can be inspected from a computer only in a debuggable build.
     if (Build.VERSION.SDK_INT >= 19) {
-      WebView.setWebContentsDebuggingEnabled(true);
+      WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     webView.setWebViewClient(new WebViewClient());
@@ -634,10 +636,17 @@ public class RTCLiveStreamingActivity extends BaseActivity3 {
       Logger.debug(logTag, "Reload called...");
     }
 
+    // The page calls this on the WebView's bridge thread; the screen is closed on the UI thread,
+    // since onBackPressed calls the web view, whose methods throw on any other thread.
     @JavascriptInterface
     public void liveStreamingBack() {
 
-      RTCLiveStreamingActivity.this.onBackPressed();
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          RTCLiveStreamingActivity.this.onBackPressed();
+        }
+      });
       Logger.debug(logTag, "Reload called...");
     }
   }
