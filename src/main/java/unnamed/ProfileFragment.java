@@ -547,9 +547,9 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
     }
 
     /**
-     * Reads the EXIF orientation of the file and, unless it is undefined, rotates the bitmap and
+     * Reads the EXIF orientation of the file and, when it needs turning, rotates the bitmap and
      * overwrites the file at path with the rotated JPEG, so the later upload sends the corrected
-     * image. Returns the original bitmap on undefined orientation or any error.
+     * image. Returns the original bitmap when no turning is needed or on any error.
      */
     public final Bitmap correctImageRotation(String path, Bitmap bitmap) {
         Bitmap rotatedBitmap = null;
@@ -560,10 +560,10 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             int degree = getRotationDegrees(orientation);
             Matrix matrix = new Matrix();
 
-            // Orientations other than 90, 180 and 270, including NORMAL, map to 0 degrees, so the
-            // bitmap is still copied and the file rewritten without turning.
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_UNDEFINED:
+            // Orientations other than 90, 180 and 270, including NORMAL, map to 0 degrees and
+            // leave the bitmap and the file as they are.
+            switch (degree) {
+                case 0:
                     return bitmap;
                 default:
                     matrix.preRotate(degree);

@@ -75,6 +75,13 @@ public class ForumJobsTest {
         theirs.findViewById(R.id.like_count).performClick();
         settle(topic);
         assertEquals(0, ForumRoutes.replyLikes.size());
+        // A camera's photo (its EXIF tag says it needs no turning) from the gallery (request 1001) on a reply keeps its size
+        // (its preview is drawn smaller); it is taken off again.
+        Intent fabric = pickedPhoto("fabric.jpg", android.media.ExifInterface.ORIENTATION_NORMAL);
+        ((DiscussionForumDetailsActivity) topic).onActivityResult(1001, Activity.RESULT_OK, fabric);
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.discussion_forum_details_preview_image_view).getVisibility());
+        assertEquals("64 x 48", size(fabric));
+        topic.findViewById(R.id.discussion_forum_details_remove_attachment_button).performClick();
         theirs.findViewById(R.id.comment_layout).performLongClick();
         confirm(topic);
         assertEquals("4121", StubServer.text(ForumRoutes.reports.get(0), "ReplyID"));
@@ -122,9 +129,12 @@ public class ForumJobsTest {
         ask.findViewById(R.id.addAttachmentButton).performClick();
         settle(ask);
         choose(ask, "Choose image from gallery");
-        shadowOf(ask).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, pickedPhoto("recliner.png"));
+        // A photo taken with the phone turned: its file is turned whole, not left as the smaller preview.
+        Intent recliner = pickedPhoto("recliner.jpg", android.media.ExifInterface.ORIENTATION_ROTATE_90);
+        shadowOf(ask).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, recliner);
         settle(ask);
         assertEquals(View.VISIBLE, ask.findViewById(R.id.previewImage).getVisibility());
+        assertEquals("48 x 64", size(recliner));
         ask.findViewById(R.id.submitButton).performClick();
         await(ask, () -> ForumRoutes.topics.size() == 3);
         confirm(ask);
@@ -220,6 +230,11 @@ public class ForumJobsTest {
         approval.findViewById(R.id.btApprove).performClick();
         await(approval, () -> state("4501", "IsApproved").equals("2"));
         assertEquals("2", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4501").get(0), "IsApproved"));
+        // The list opened again still holds both, the approved one as approved.
+        confirm(approval);
+        approvals = openTile(home, "Approvals");
+        assertTrue(text(approvals), text(approvals).contains("Stock count of Andheri store") && text(approvals).contains("Approved")
+                && text(approvals).contains("Stock count of Borivali store"));
         Activity decline = tapCard(approvals, "Stock count of Borivali store");
         decline.findViewById(R.id.btReject).performClick();
         settle(decline);
@@ -585,6 +600,28 @@ public class ForumJobsTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return new Intent().setData(android.net.Uri.fromFile(photo));
+    }
+
+    /** The gallery's answer to a pick: a JPEG photo of the phone whose EXIF tag says how it is turned. */
+    public static Intent pickedPhoto(String name, int orientation) throws Exception {
+        Intent picked = pickedPhoto(name);
+        String path = picked.getData().getPath();
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(path);
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
+        return picked;
+    }
+
+    /** The width and height of the picked photo's file. */
+    public static String size(Intent picked) {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(picked.getData().getPath(), bounds);
+        return bounds.outWidth + " x " + bounds.outHeight;
     }
 
     // The shown view of this id.

@@ -1203,8 +1203,8 @@ public class AskInForumActivity extends BaseActivity
                 // 4000x3000 photo decodes at 500x375.
                 options.inSampleSize = 8;
                 Bitmap myBitmap = BitmapFactory.decodeFile(imagePath, options);
-                // This may overwrite the original image file with the rotated, re-encoded
-                // preview-sized bitmap, so the file uploaded later can be that smaller version.
+                // A photo that needs turning is turned here, and its file is rewritten with the
+                // full-size photo turned, which is what gets uploaded.
                 myBitmap = rotateBitmapByExif(imagePath, myBitmap);
 
                 this.previewImage.setImageBitmap(myBitmap);
@@ -1294,9 +1294,10 @@ public class AskInForumActivity extends BaseActivity
             {
                 matrix.preRotate(rotate);
                 rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                // The rotated bitmap is written back over the source path, so the image file on
-                // disk is replaced by this re-encoded copy.
-                saveBitmap(imagePath, rotateBitmap);
+                // The full-size photo (the preview is decoded smaller), turned, is written back
+                // over the source path, so the file on disk is replaced by this re-encoded copy.
+                Bitmap fullBitmap = BitmapFactory.decodeFile(imagePath);
+                saveBitmap(imagePath, Bitmap.createBitmap(fullBitmap, 0, 0, fullBitmap.getWidth(), fullBitmap.getHeight(), matrix, true));
                 result = rotateBitmap;
             }
 

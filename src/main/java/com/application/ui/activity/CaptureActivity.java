@@ -1106,31 +1106,30 @@ public class CaptureActivity extends BaseActivity {
                     }
 
                 } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
-                    String path = CommonUtils.getFilePathFromUri(data.getData());
-                    if (TextUtils.isEmpty(path)) {
+                    String mPicturePath = CommonUtils.getFilePathFromUri(data.getData());
+                    if (TextUtils.isEmpty(mPicturePath)) {
                         // When the result Uri gives no path, the file manager's "SelectedFiles"
                         // extra is read. Only its first entry is attached.
                         ArrayList<String> stringArrayList = data.getExtras().getStringArrayList("SelectedFiles");
 
-                        String mPicturePath = stringArrayList.get(0);
-                        String ext = mPicturePath.substring(mPicturePath.lastIndexOf(".") + 1, mPicturePath.length());
-
-                        File file = new File(mPicturePath);
-
-                        double size = toMegabytes(file.length());
-
-                        if (maxDocumentSizeMb > 0 && size > Double.valueOf(maxDocumentSizeMb)) {
-                            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", AlertType.ERROR);
-                            return;
-                        }
-
-                        Capture capture = new Capture();
-                        capture.setmFilePath(mPicturePath);
-                        capture.setmFileSize(CommonUtils.formatFileSize(file.length()));
-                        capture.setmFileThumbnailPath(ext);
-                        captures.add(capture);
-
+                        mPicturePath = stringArrayList.get(0);
                     }
+                    String ext = mPicturePath.substring(mPicturePath.lastIndexOf(".") + 1, mPicturePath.length());
+
+                    File file = new File(mPicturePath);
+
+                    double size = toMegabytes(file.length());
+
+                    if (maxDocumentSizeMb > 0 && size > Double.valueOf(maxDocumentSizeMb)) {
+                        CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, "Sorry, document size exceeds " + maxDocumentSizeMb + " MB", AlertType.ERROR);
+                        return;
+                    }
+
+                    Capture capture = new Capture();
+                    capture.setmFilePath(mPicturePath);
+                    capture.setmFileSize(CommonUtils.formatFileSize(file.length()));
+                    capture.setmFileThumbnailPath(ext);
+                    captures.add(capture);
 
                 }
                 // Every accepted branch ends here, so the list, the per-type badges and the attach

@@ -787,8 +787,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                 // Decodes at 1/8 of the width and height, which is only for the preview thumbnail.
                 options.inSampleSize = 8;
                 Bitmap imageBitmap = BitmapFactory.decodeFile(filePathing, options);
-                // rotateImageIfNeeded may overwrite the original file with this downsampled and
-                // rotated bitmap, which then becomes what gets uploaded.
+                // rotateImageIfNeeded turns this preview and, when the photo needs turning, writes
+                // the full-size photo turned over the file, which is what gets uploaded.
                 imageBitmap = rotateImageIfNeeded(filePathing, imageBitmap);
                 previewImage.setImageBitmap(imageBitmap);
 
@@ -839,16 +839,19 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             int rotate = getRotationDegrees(orientation);
 
             Matrix matrix = new Matrix();
-            // Any orientation other than UNDEFINED, including NORMAL, re-encodes the bitmap with a
-            // rotation of 0 and saves it back over the file.
-            if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {
+            // An orientation that needs no turning (undefined, normal, mirrored) leaves the bitmap
+            // and the file as they are.
+            if (rotate == 0) {
                 // simply show the bitmap as is
                 return photoBitmap;
             } else {
                 matrix.preRotate(rotate);
 
                 Bitmap rotatedBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);
-                saveBitmap(imagePath, rotatedBitmap);
+                // The file gets the full-size photo turned (the preview is decoded smaller), so
+                // the upload keeps the photo's size.
+                Bitmap fullBitmap = BitmapFactory.decodeFile(imagePath);
+                saveBitmap(imagePath, Bitmap.createBitmap(fullBitmap, 0, 0, fullBitmap.getWidth(), fullBitmap.getHeight(), matrix, true));
                 if (rotatedBitmap != null)
                     return rotatedBitmap;
             }

@@ -1075,20 +1075,21 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                             String filePath = AppUtils2.getFilePathFromUri(data.getData());
                             if (TextUtils.isEmpty(filePath)) {
                                 ArrayList<String> docPaths = data.getExtras().getStringArrayList("SelectedFiles");
-                                fileThumbnail = docPaths.get(0).substring(docPaths.get(0).lastIndexOf(".") + 1, docPaths.get(0).length());
-
-                                file = new File(docPaths.get(0));
-                                double s = bytesToMb(file.length());
-                                if (docSize > 0 && s > Double.valueOf(docSize)) {
-                                    AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Sorry, document size exceeds " + docSize + " MB", AlertType.ERROR);
-                                    return;
-                                }
-                                Capture c = new Capture();
-                                c.setmFilePath(docPaths.get(0));
-                                c.setmFileSize(AppUtils2.formatFileSize(file.length()));
-                                c.setmFileThumbnailPath(fileThumbnail);
-                                mCaptures.add(c);
+                                filePath = docPaths.get(0);
                             }
+                            fileThumbnail = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
+
+                            file = new File(filePath);
+                            double s = bytesToMb(file.length());
+                            if (docSize > 0 && s > Double.valueOf(docSize)) {
+                                AppUtils2.showSnackbar(GrievanceCreateActivity_.this, mContainer, "Sorry, document size exceeds " + docSize + " MB", AlertType.ERROR);
+                                return;
+                            }
+                            Capture c = new Capture();
+                            c.setmFilePath(filePath);
+                            c.setmFileSize(AppUtils2.formatFileSize(file.length()));
+                            c.setmFileThumbnailPath(fileThumbnail);
+                            mCaptures.add(c);
                         }
                         break;
                     default:
