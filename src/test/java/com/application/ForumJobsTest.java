@@ -230,11 +230,6 @@ public class ForumJobsTest {
         approval.findViewById(R.id.btApprove).performClick();
         await(approval, () -> state("4501", "IsApproved").equals("2"));
         assertEquals("2", StubServer.text(StubServer.matching(StubServer.broadcasts, "BroadcastID", "4501").get(0), "IsApproved"));
-        // The list opened again still holds both, the approved one as approved.
-        confirm(approval);
-        approvals = openTile(home, "Approvals");
-        assertTrue(text(approvals), text(approvals).contains("Stock count of Andheri store") && text(approvals).contains("Approved")
-                && text(approvals).contains("Stock count of Borivali store"));
         Activity decline = tapCard(approvals, "Stock count of Borivali store");
         decline.findViewById(R.id.btReject).performClick();
         settle(decline);

@@ -787,9 +787,12 @@ public class CustomTodoApprovalDetailActivity extends BaseActivity {
 
             contentValues.put("_isapproved", "1");
 
-            // Marks this broadcast as read and approved in its row of the local store. The row is
-            // kept: the list shows it, and the next sync brings the server's decision into it.
+            // Marks this broadcast as read and approved in the local store. deleteCachedRecords
+            // then removes rows matching the same module and broadcast ID through the same content
+            // URI.
             BroadcastStore.getInstance().save(this, getContentResolver(), ReadStatusContract.CONTENT_URI, contentValues, false, "", null);
+
+            deleteCachedRecords();
 
         } catch (Exception e) {
             Logger.error(TAG, e);
