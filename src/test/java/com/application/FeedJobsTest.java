@@ -253,6 +253,22 @@ public class FeedJobsTest {
         synchronized (StubServer.lock) {
             assertTrue(StubServer.comments.toString(), StubServer.comments.toString().contains("Will read it today"));
         }
+        // A second reply shows the card's link to the other comments, which opens the feed's comment
+        // sheet; a comment sent there while the server is out of reach comes back to its box.
+        row = row(feed, "Leave policy 2027");
+        ((TextView) row.findViewById(R.id.mobcastCommentReplyInput)).setText("Noted");
+        row.findViewById(R.id.mobcastCommentSendButton).performClick();
+        AppStartTest.follow(feed);
+        View more = row(feed, "Leave policy 2027").findViewById(R.id.viewMoreText);
+        assertTrue(more.isShown());
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.commentInput.setText("Is it for interns too?");
+        StubServer.stop();
+        feed.commentSendButton.performClick();
+        AppStartTest.follow(feed);
+        StubServer.start();
+        assertEquals("Is it for interns too?", feed.commentInput.getText().toString());
         // The image screen's share icon asks for the share dialog too.
         Activity image = openCard(feed, "Team outing");
         image.findViewById(R.id.detail_share).performClick();
@@ -279,10 +295,24 @@ public class FeedJobsTest {
     /**
      * The Sales Assist tile, a section with one product opens that product's
      * full detail (VideoLibraryFullDetailActivity) with its text and its brochure; the brochure's
-     * first tap fetches it and opens it in the PDF screen.
+     * first tap fetches it and opens it in the PDF screen. On a product of two videos the download
+     * button fetches the video shown.
      */
     @Test
     public void salesAssistProductOpensItsDetail() throws Exception {
+        // A section whose one product has two videos.
+        synchronized (StubServer.lock) {
+            StubServer.files.put("drill-2.mp4", server.FeedRoutes.mp4());
+            server.LibraryRoutes.salesTags.add(server.LibraryRoutes.salesTag("3303", "null", "Films", "3", ""));
+            com.google.gson.JsonObject films = server.LibraryRoutes.salesProduct("3355", "3303", "Sofa films", "<p>Two films.</p>", "1", "sofa-brochure.pdf");
+            com.google.gson.JsonArray videos = new com.google.gson.JsonArray();
+            for (String name : new String[]{"drill.mp4", "drill-2.mp4"}) {
+                videos.add(StubServer.obj("FileID", "3355" + videos.size(), "Type", "video", "Name", name, "RemoteURL", StubServer.FILES_URL + name,
+                        "ThumbnailURL", StubServer.FILES_URL + "banner.png", "Size", "" + StubServer.files.get(name).length, "IsShareable", "1", "Duration", "1"));
+            }
+            films.add("FileInfo", videos);
+            server.LibraryRoutes.salesProducts.add(films);
+        }
         Activity sales = tap(AppStartTest.home(), "Sales Assist");
         Activity detail = AppStartTest.show(tap(sales, "Beds"));
         assertEquals("VideoLibraryFullDetailActivity", detail.getClass().getSimpleName());
@@ -296,6 +326,14 @@ public class FeedJobsTest {
             assertTrue(java.util.Arrays.equals(StubServer.files.get("sofa-brochure.pdf"),
                     java.nio.file.Files.readAllBytes(new java.io.File(pdf.getStringExtra("path")).toPath())));
         }
+        // The films' detail shows its first video of the two; its download button fetches that one.
+        com.application.ui.activity.VideoLibraryFullDetailActivity films =
+                (com.application.ui.activity.VideoLibraryFullDetailActivity) AppStartTest.show(tap(sales, "Films"));
+        assertTrue(text(films), text(films).contains("1 / 2"));
+        films.downloadButton.performClick();
+        AppStartTest.follow(films);
+        assertEquals("true false", new java.io.File(films.videos.get(0).getRemoteURLPath()).exists() + " "
+                + new java.io.File(films.videos.get(1).getRemoteURLPath()).exists());
     }
 
     /**

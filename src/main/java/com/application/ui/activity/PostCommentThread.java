@@ -2,19 +2,21 @@ package com.application.ui.activity;
 
 import android.text.TextUtils;
 
+import com.application.R;
 import com.application.beans.MobcastComment;
 import com.application.utils.ApplicationLoader;
 
 import org.json.JSONObject;
 
+import unnamed.ActivityNavigator;
 import unnamed.ApiClient;
 import unnamed.SocialDataSync;
 import unnamed.JsonObject;
 
 /**
  * Posts the comment off the main thread. CreatedAt is the literal "a moment ago" for the local
- * copy. Only a non-empty response updates the count and the UI. A failure is only printed, and the
- * typed text has already been cleared.
+ * copy. Only a non-empty response updates the count and the UI. Without one (offline, refused or
+ * timed out) the typed text, already cleared, is put back in the box and the user is told.
  */
 public class PostCommentThread extends Thread {
     public final CommentSubmitListener submitListener;
@@ -46,6 +48,14 @@ public class PostCommentThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                this.submitListener.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BroadcastRecyclerActivity.getCommentInput(submitListener.activity).setText(text);
+                        ActivityNavigator.showMessage(submitListener.activity, submitListener.activity.getString(R.string.error_msg));
+                    }
+                });
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -41,13 +41,13 @@ public class VideoSetupCallback implements MediaAdapter.SetupListener {
 
         // Initialize listeners for buttons and share icons
         VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(null);
-        // Each bind replaces the previous click target, so the buttons act on the most recently
-        // bound position, which may not be the row on screen.
-        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(new VideoPlayClickListener(this, videoList, position, menu_icon, share));
+        // Each bind replaces the previous click target; the buttons act on the first visible row,
+        // the one the navigation shows, not on the row bound last.
+        VideoLibraryFullDetailActivity.getDownloadButton(activity).setOnClickListener(new VideoPlayClickListener(this, videoList, VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity)), menu_icon, share));
 
-        VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new VideoDeleteClickListener(this, videoList, position));
+        VideoLibraryFullDetailActivity.getDeleteButton(activity).setOnClickListener(new VideoDeleteClickListener(this, videoList, VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity))));
 
-        VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new VideoShareClickListener(this, videoList, position, menu_icon, share));
+        VideoLibraryFullDetailActivity.getShareIcon(activity).setOnClickListener(new VideoShareClickListener(this, videoList, VideoLibraryFullDetailActivity.callGetFirstVisiblePosition(activity, VideoLibraryFullDetailActivity.getVideoList(activity)), menu_icon, share));
 
         // The scroll listener added by the previous bind is removed before a new one is added.
         if (scrollListener != null) {
