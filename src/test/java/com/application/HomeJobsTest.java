@@ -121,6 +121,15 @@ public class HomeJobsTest {
         StringBuilder text = new StringBuilder();
         AppStartTest.collectText(results, text);
         assertTrue(text.toString(), text.indexOf("Leave policy 2027") >= 0);
+        // A new search sent while the last one still runs lists the broadcast once; the cancelled search adds no rows.
+        for (int i = 0; i < 4; i++) {
+            box.getSearchEditText().setText("leav");
+            box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            box.getSearchEditText().setText("leave");
+            box.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            idle(1000);
+            assertEquals(1, results.getAdapter().getItemCount());
+        }
 
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_list_item_layout).performClick();
         Activity opened = AppStartTest.follow(home);
