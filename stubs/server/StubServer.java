@@ -378,7 +378,7 @@ public class StubServer {
 
     /** What the profile screen shows: the user's details as label and value rows, and its buttons. */
     public static JsonObject profileConfiguration() {
-        JsonObject configuration = obj("ShowQRCode", "false", "ShowLogoutButton", "true", "ShowProfilePicture", "true",
+        JsonObject configuration = obj("ShowQRCode", user.has("EmployeeQRCodeURL") ? "true" : "false", "ShowLogoutButton", "true", "ShowProfilePicture", "true",
                 "UploadProfilePicture", "true");
         JsonArray fields = new JsonArray();
         String[] labels = {"Name", "EmployeeName", "Employee ID", "EmployeeEmployeeID", "Designation", "EmployeeDesignation",

@@ -1007,12 +1007,15 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             try {
+                                qrImage.setImageBitmap(bitmap);
                                 AppUtils2.saveBitmap(bitmap, photoFilePath);
                             } catch (Exception e) {
                                 Logger.error(TAG, e);
                             }
                         }
                     };
+                    // Picasso holds its target weakly: the image view keeps it until it loads.
+                    qrImage.setTag(target);
                     ImageLoader.getInstance()
                             .load(qrCodeUrl)
                             .into(target);

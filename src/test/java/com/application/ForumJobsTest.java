@@ -149,6 +149,15 @@ public class ForumJobsTest {
         byte[] photo = ForumRoutes.files().get(StubServer.text(sent.get(0), "Name"));
         assertTrue(photo.length > 0 && (photo[0] & 0xff) == 0xff && (photo[1] & 0xff) == 0xd8);
         assertEquals(View.VISIBLE, rowOf(forum, "Can we display the new recliners at the entrance?").findViewById(R.id.card_thumbnail_view).getVisibility());
+
+        // The notification of a topic the server no longer has: its screen loads nothing, and back leads to the forum.
+        unnamed.NotificationHelper.getInstance().showNotification(4199, Integer.parseInt(ForumRoutes.FORUM), "DiscussionForum", 44, "Forum", "A new reply.", null);
+        android.app.NotificationManager manager = (android.app.NotificationManager) forum.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Activity gone = settle(AppStartTest.open(shadowOf(shadowOf(manager).getNotification(4199).contentIntent).getSavedIntent()));
+        assertEquals(DiscussionForumDetailsActivity.class, gone.getClass());
+        gone.onBackPressed();
+        assertTrue(gone.isFinishing());
+        assertEquals(DiscussionForumActivity.class, settle(gone).getClass());
     }
 
     @Test
@@ -191,12 +200,19 @@ public class ForumJobsTest {
         ((android.widget.Spinner) create.findViewById(R.id.spinner)).setSelection(2);
         settle(create);
         ((TextView) create.findViewById(R.id.text_reply_msg)).setText("The store's air conditioner is broken.");
+        // With a photo from the gallery.
+        create.findViewById(R.id.attachment_image).performClick();
+        settle(create);
+        choose(create, "Choose image from gallery");
+        shadowOf(create).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, pickedPhoto("cooler.png"));
+        settle(create);
         create.findViewById(R.id.send).performClick();
         await(create, () -> ForumRoutes.grievances.size() == 2);
         assertEquals(2, ForumRoutes.grievances.size());
         assertEquals("4202", StubServer.text(ForumRoutes.grievances.get(1), "TagID"));
-        // Its description is its first chat.
-        assertEquals(5, ForumRoutes.grievanceChats.size());
+        // Its description is its first chat, the photo its second.
+        assertEquals(6, ForumRoutes.grievanceChats.size());
+        assertEquals("1", StubServer.text(ForumRoutes.grievanceChats.get(5), "TypeID"));
     }
 
     @Test

@@ -162,6 +162,11 @@ public class HomeJobsTest {
     /** The profile shows the user's details; signing out tells the server and clears the stored user. */
     @Test
     public void profileShowsTheUserAndSignOutClearsIt() throws Exception {
+        // The user has a QR code (not on the phone yet), so the profile offers it.
+        synchronized (StubServer.lock) {
+            StubServer.files.put("qr-e001.png", StubServer.files.get("banner.png"));
+            StubServer.user.addProperty("EmployeeQRCodeURL", StubServer.FILES_URL + "qr-e001.png");
+        }
         MotherActivity home = (MotherActivity) AppStartTest.home();
         String token = prefs().getAuthToken();
         // The token the sign-in got is the one requests carry: the stand-in knows it.
@@ -172,6 +177,11 @@ public class HomeJobsTest {
         StringBuilder text = new StringBuilder();
         AppStartTest.collectText(tab.profileList, text);
         assertTrue(text.toString(), text.indexOf("Asha Rao") >= 0 && text.indexOf("asha.rao@company.example") >= 0);
+        // The QR code's dialog shows the code once it is downloaded.
+        tab.qrLayout.performClick();
+        android.widget.ImageView qr = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.qr_image);
+        waitFor(() -> qr.getDrawable() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         tab.logoutButton.performClick();
         assertEquals("com.application.ui.activity.ConfiguredLoginActivity",

@@ -450,9 +450,8 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             intent.putExtra("object", discussionItem);
             intent.putExtra("title", title);
             intent.putExtra("moduleId", moduleId);
-            // discussionItem is dereferenced here. If the notification load never produced an
-            // item, this throws before finish() is reached.
-            intent.putExtra("id", discussionItem.getBroadcastID());
+            // The notification's id, which is also there when its topic never loaded.
+            intent.putExtra("id", broadcastId);
             intent.putExtra("isFromNotification", isFromNotification);
             intent.putExtra("TagList", moduleConfig.getBroadcastTags());
             startActivity(intent);

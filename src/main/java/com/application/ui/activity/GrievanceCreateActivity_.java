@@ -319,7 +319,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
         ShareDialog.ActionMenuDialogBuilder builder = new ShareDialog.ActionMenuDialogBuilder(mActivity);
         builder.setHeaderIcon(null);
         builder.setTitle(title);
-        builder.setColor(color);
+        builder.setMenuRes(color);
 
         ShareDialog dialog = builder.build();
         Menu menu = dialog.getMenu();
