@@ -145,12 +145,14 @@ public class OverviewFragment extends Fragment implements OnChartValueSelectedLi
                     apiURL, jsonObject.toString(), true, "", new ResponseListener() {
                         @Override
                         public void onFailureResponse(String successResponse) {
+                            // Any failure shows the empty state, which exposes the retry button.
+                            updateEmptyState(0);
                         }
 
                         @Override
                         public void onSuccessResponse(String successResponse) {
-                            // The loading indicator is hidden only on success; the failure
-                            // callback leaves it as it is.
+                            // The loading indicator is hidden here; requestData hides it again
+                            // after either callback.
                             AppUtils2.dismissProgressDialog();
                             JsonObject responseObj = new JsonParser().parse(successResponse).getAsJsonObject();
                             String dataObject = "{}";

@@ -32,8 +32,8 @@ public class QuizScoreFragment extends Fragment {
     public AppCompatTextView correctAnswerLabelView;
 
 /**
- * Set only by newInstance and not saved to the arguments. After re-creation it is null, and
- * loading fails with a logged exception.
+ * Set by newInstance, which keeps it in the arguments too; after re-creation by the system it is
+ * read back from there in loadQuestionInfo.
  */
 public QuizScorePagerInfo pagerInfo;
 
@@ -74,6 +74,11 @@ public QuizScorePagerInfo pagerInfo;
 
     public final void loadQuestionInfo() {
         try {
+            // A page made again by the system has its question and showAnswer only in its arguments.
+            if (pagerInfo == null) {
+                pagerInfo = getArguments().getParcelable("pagerInfo");
+                showAnswer = getArguments().getBoolean("showAnswer");
+            }
             // The result is the label string, a space, and the number, for example "<label> 3".
             questionNoText = getActivity().getResources().getString(R.string.question_value) + " " + pagerInfo.getmQuestionNo();
             questionTitle = pagerInfo.getmQuestionTitle();
@@ -87,12 +92,19 @@ public QuizScorePagerInfo pagerInfo;
 
 
     /**
-     * Builds a separate fragment and stores only pagerInfo and showAnswer on it.
+     * Builds a separate fragment and stores only pagerInfo and showAnswer on it, in its fields and
+     * in its arguments.
      */
     public QuizScoreFragment newInstance(QuizScorePagerInfo pagerInfo, boolean canRetry, boolean canViewCorrectAnswer, boolean showAnswer ) {
         QuizScoreFragment fragment = new QuizScoreFragment();
         fragment.pagerInfo = pagerInfo;
         fragment.showAnswer = showAnswer;
+        // Kept in the arguments too: the system makes the page again from them (after a
+        // rotation or process death), when these fields are not set.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("pagerInfo", pagerInfo);
+        arguments.putBoolean("showAnswer", showAnswer);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

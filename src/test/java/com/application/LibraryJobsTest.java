@@ -131,6 +131,22 @@ public class LibraryJobsTest {
         assertTrue(text(furniture), text(furniture).contains("Requested"));
     }
 
+    /** A product library item handed on in a parcel keeps its text, access and approval status. */
+    @Test
+    public void productLibraryItemKeepsItsDetailsInAParcel() {
+        com.application.beans.ProductLibrary item = new com.application.beans.ProductLibrary();
+        item.setContentText("Chair price list");
+        item.setContentAccess("1");
+        item.setApprovalStatus("0");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(item, 0);
+        parcel.setDataPosition(0);
+        com.application.beans.ProductLibrary back = parcel.readParcelable(com.application.beans.ProductLibrary.class.getClassLoader());
+        assertEquals("Chair price list", back.getContentText());
+        assertEquals("1", back.getContentAccess());
+        assertEquals("0", back.getApprovalStatus());
+    }
+
     /** Knowledge bank: a successful answer with no tags is stored once and not fetched again. */
     @Test
     public void knowledgeBankWithNoTagsIsFetchedOnce() throws Exception {
@@ -213,7 +229,11 @@ public class LibraryJobsTest {
         }
     }
 
-    /** Dashboards: the team's read and pending counts by broadcast, the readers of one, the read-unread view, the user's summary and the overview. */
+    /**
+     * Dashboards: the team's read and pending counts by broadcast, the readers of one, the
+     * read-unread view, the user's summary and the overview; the overview, when the server cannot
+     * be reached, offers its retry.
+     */
     @Test
     public void dashboardsShowTheTeamsReading() throws Exception {
         Activity home = AppStartTest.home();
@@ -237,6 +257,11 @@ public class LibraryJobsTest {
                 "com.application.ui.activity.ModuleTagListActivity").putExtra("moduleId", "1").putExtra("title", "Broadcasts")));
         AppStartTest.follow(tags);
         assertTrue(text(tags), text(tags).contains("Policies") && text(tags).contains("News"));
+        StubServer.stop();
+        ((TabLayout) mine.findViewById(R.id.content_dashboard_tabs)).getTabAt(0).select();
+        ((TabLayout) mine.findViewById(R.id.content_dashboard_tabs)).getTabAt(1).select();
+        AppStartTest.follow(mine);
+        assertTrue(text(mine), mine.findViewById(R.id.txv_reply).isShown());
     }
 
     // ---- Helpers: a user's taps ----

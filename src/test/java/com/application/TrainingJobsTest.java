@@ -68,7 +68,10 @@ public class TrainingJobsTest {
         StubServer.stop();
     }
 
-    /** A course's quiz, after its guide is read: answered, sent, scored by the server; the score screen shows the right answer missed. */
+    /**
+     * A course's quiz, after its guide is read: answered, sent, scored by the server; the score
+     * screen shows the right answer missed, also when the system makes it again.
+     */
     @Test
     public void courseQuizIsAnsweredScoredByTheServerAndTheScoreShowsTheRightAnswers() throws Exception {
         Activity course = open(module(AppStartTest.home(), "Training"), "Product basics course");
@@ -87,6 +90,7 @@ public class TrainingJobsTest {
         assertEquals("QuizScoreActivity", score.getClass().getSimpleName());
         String shown = text(score);
         assertTrue(shown, shown.contains("10") && shown.contains("Furniture"));
+        shownAgain(score, "Which are sold in stores?", "Furniture");
         // The server scored the answers it received from the right answers it holds.
         JsonObject held = TrainingRoutes.held("211");
         assertEquals("1", StubServer.text(held, "AttemptCount"));

@@ -2,6 +2,7 @@ package com.application.beans;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.application.utils.ApplicationLoader;
@@ -31,6 +32,35 @@ public class ProductLibrary extends BaseBroadcast implements Parcelable {
 	 */
 	public ProductLibrary() {
 
+	}
+
+	/**
+	 * Reads the three strings after the base fields in the same order that writeToParcel writes
+	 * them.
+	 */
+	public ProductLibrary(Parcel in) {
+		super(in);
+		this.ContentText = in.readString();
+		this.ContentAccess = in.readString();
+		this.ApprovalStatus = in.readString();
+	}
+
+	public static final Creator<ProductLibrary> CREATOR = new Creator<ProductLibrary>() {
+		public ProductLibrary createFromParcel(Parcel in) {
+			return new ProductLibrary(in);
+		}
+
+		public ProductLibrary[] newArray(int size) {
+			return new ProductLibrary[size];
+		}
+	};
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(this.ContentText);
+		dest.writeString(this.ContentAccess);
+		dest.writeString(this.ApprovalStatus);
 	}
 
 	/**
