@@ -625,7 +625,7 @@ public class ForumRoutes {
         return "";
     }
 
-    /** A report of the form: every required field must hold a value; its values and files are kept. */
+    /** A report of the form: every required field must hold a value; its values, files and file count are kept. */
     public static StubServer.Answer recordForm(Form form) {
         JsonObject values = new JsonObject();
         for (JsonElement element : formFields) {
@@ -639,7 +639,7 @@ public class ForumRoutes {
             }
         }
         JsonObject record = obj("EntryID", "" + (StubServer.nextId++), "EmployeeID", form.field("EmployeeID"),
-                "ModuleID", form.field("ModuleID"), "SubmitTime", form.field("SubmitTime"));
+                "ModuleID", form.field("ModuleID"), "SubmitTime", form.field("SubmitTime"), "FileNumber", form.field("FileNumber"));
         record.add("Fields", values);
         JsonArray sent = new JsonArray();
         form.files.forEach(sent::add);

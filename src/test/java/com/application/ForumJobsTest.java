@@ -339,7 +339,9 @@ public class ForumJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         Activity home = AppStartTest.home();
-        Activity capture = AppStartTest.follow(AppStartTest.open(new Intent(home, com.application.ui.activity.CaptureActivity.class).putExtra("moduleId", "1")));
+        org.robolectric.android.controller.ActivityController<com.application.ui.activity.CaptureActivity> screen = org.robolectric.Robolectric.buildActivity(
+                com.application.ui.activity.CaptureActivity.class, new Intent(home, com.application.ui.activity.CaptureActivity.class).putExtra("moduleId", "1")).setup();
+        Activity capture = AppStartTest.follow(screen.get());
         ((android.widget.Spinner) capture.findViewById(R.id.subjects)).setSelection(1);
         settle(capture);
         ((TextView) capture.findViewById(R.id.input_description)).setText("The new recliners at the entrance.");
@@ -362,6 +364,18 @@ public class ForumJobsTest {
         // The form is emptied for the next post.
         assertEquals("", ((TextView) capture.findViewById(R.id.input_description)).getText().toString());
         assertEquals(View.GONE, capture.findViewById(R.id.image_count).getVisibility());
+
+        // A photo taken for the next post: the screen is made anew while the camera runs, and the photo is attached.
+        shareFolders("com.example.app");
+        capture.findViewById(R.id.btn_image).performClick();
+        settle(capture);
+        choose(capture, "Capture image");
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = photoTaken(capture);
+        screen.recreate();
+        capture = settle(screen.get());
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        settle(capture);
+        assertEquals("1", ((TextView) capture.findViewById(R.id.image_count)).getText().toString());
     }
 
     @Test
@@ -396,34 +410,29 @@ public class ForumJobsTest {
 
     @Test
     public void captureFormPhotoTakenShownAndSubmitted() throws Exception {
+        // The photo field asks for photos taken within 50 m; the phone's first fix is good only to 500 m.
+        com.google.gson.JsonArray configurations = ForumRoutes.formFields.get(2).getAsJsonObject().getAsJsonArray("FieldConfigurations");
+        configurations.get(configurations.size() - 1).getAsJsonObject().addProperty("ConfigurationValue", "50");
         Activity form = siteVisit();
         ((TextView) find(rowOf(form, "Name of Entity"), android.widget.EditText.class)).setText("Gupta Interiors");
+        android.location.Location fix = new android.location.Location("fused");
+        fix.setAccuracy(500);
+        ((com.application.ui.activity.CPVRecyclerActivity) form).onLocationChanged(fix);
 
-        // As on a phone, the shared Pictures folder lies in the external storage (Robolectric keeps the two apart).
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        // androidx's FileProvider keeps each authority's folders in a static cache, filled by the first test run in this JVM
-        // (another phone's folders): the provider the camera's photo is shared through is set up afresh for this phone.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
-                .create(RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider("in.mobcast.nilkamal", 0));
+        shareFolders("in.mobcast.nilkamal");
         // The empty slot of the photo field opens the camera for a photo written where the form asks.
         ((View) rowOf(form, "Store front photo").findViewById(R.id.file_img).getParent()).performClick();
         settle(form);
         // (The form asked for the location permission on opening; that request is passed over.)
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera;
-        do {
-            camera = shadowOf(form).getNextStartedActivityForResult();
-        } while (camera != null && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
-        assertNotNull("The camera is not opened", camera);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = photoTaken(form);
+        // The photo waits for a better fix, compressed once however long the wait; then it is placed.
         android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        photo.eraseColor(android.graphics.Color.rgb(120, 80, 40));
-        try (java.io.OutputStream out = form.getContentResolver().openOutputStream(output)) {
-            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        byte[] compressed = form.getContentResolver().openInputStream(output).readAllBytes();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(java.util.Arrays.equals(compressed, form.getContentResolver().openInputStream(output).readAllBytes()));
+        fix.setAccuracy(20);
+        ((com.application.ui.activity.CPVRecyclerActivity) form).onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle(form);
 
         // The photo shows in its slot (with its delete button), and a second slot is offered (the field takes two).
@@ -438,8 +447,32 @@ public class ForumJobsTest {
         com.google.gson.JsonObject record = ForumRoutes.formRecords.get(0).getAsJsonObject();
         assertEquals("Gupta Interiors", StubServer.text(record.getAsJsonObject("Fields"), "4611"));
         assertEquals(1, record.getAsJsonArray("Files").size());
+        assertEquals("1", StubServer.text(record, "FileNumber"));
         byte[] sent = ForumRoutes.files().get(record.getAsJsonArray("Files").get(0).getAsString());
         assertNotNull(android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length));
+
+        // The next report, without a photo, counts none.
+        ((TextView) find(rowOf(form, "Name of Entity"), android.widget.EditText.class)).setText("Mehta Traders");
+        toLastRow(form);
+        click(form, "Submit");
+        await(form, () -> ForumRoutes.formRecords.size() == 2);
+        assertEquals("0", StubServer.text(ForumRoutes.formRecords.get(1), "FileNumber"));
+
+        // A photo waiting for a better fix is not placed once the user has left the form.
+        fix.setAccuracy(500);
+        ((com.application.ui.activity.CPVRecyclerActivity) form).onLocationChanged(fix);
+        ((View) rowOf(form, "Store front photo").findViewById(R.id.file_img).getParent()).performClick();
+        settle(form);
+        photoTaken(form);
+        form.onBackPressed();
+        settle(form);
+        if (!form.isFinishing()) confirm(form);
+        fix.setAccuracy(20);
+        ((com.application.ui.activity.CPVRecyclerActivity) form).onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle(form);
+        assertTrue(form.isFinishing());
+        assertEquals(View.GONE, rowOf(form, "Store front photo").findViewById(R.id.file_del).getVisibility());
     }
 
     /** The image crop screen: the profile's photo (the one screen that opens it) is picked, cropped square and uploaded. */
@@ -582,6 +615,43 @@ public class ForumJobsTest {
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         settle(activity);
+    }
+
+    /**
+     * Lets the app share the phone's pictures with the camera under this authority: as on a phone, the shared
+     * Pictures folder lies in the external storage (Robolectric keeps the two apart), and androidx's FileProvider,
+     * which keeps each authority's folders in a static cache filled by the first test run in this JVM (another
+     * phone's folders), is set up afresh for this phone.
+     */
+    public static void shareFolders(String authority) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        org.robolectric.Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
+                .create(RuntimeEnvironment.getApplication().getPackageManager().resolveContentProvider(authority, 0));
+    }
+
+    /** The camera the screen opened takes a 400 x 300 photo into the file the screen asked for and hands it back. */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult photoTaken(Activity screen) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(screen).getNextStartedActivityForResult();
+        } while (camera != null && !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        assertNotNull("The camera is not opened", camera);
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                photo.setPixel(x, y, android.graphics.Color.rgb(x * 7 % 256, y * 13 % 256, x * y % 256));
+            }
+        }
+        try (java.io.OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        settle(screen);
+        return camera;
     }
 
     /** The gallery's answer to a pick: a photo it holds, a file in the phone's pictures folder. */

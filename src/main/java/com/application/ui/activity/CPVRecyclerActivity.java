@@ -1333,12 +1333,13 @@ public class CPVRecyclerActivity extends HostActivity
 
     /**
      * Reloads the cached form with isNew true, which also checks the server for a newer form in
-     * the background.
+     * the background. The new form holds no files, so fileCount starts again at 0.
      */
     public final void clearForm() {
         try {
             if (formData != null && formData.size() > 0) {
                 formData.clear();
+                fileCount = 0;
 
                 loadRcuData(true);
             }
@@ -1864,7 +1865,11 @@ public class CPVRecyclerActivity extends HostActivity
                         strPath = AppUtils2.getFilePathFromUri(fileUri);
                     }
                     try {
-                        ImageCompressor.compress(strPath);
+                        // A retry while waiting for a better fix replays this result; the image
+                        // was compressed on the first pass.
+                        if (!isRetryingLocation) {
+                            ImageCompressor.compress(strPath);
+                        }
                     } catch (Exception e) {
                         Logger.error(TAG, e);
                         Logger.debug(TAG, "Failed to compress");
@@ -1895,8 +1900,11 @@ public class CPVRecyclerActivity extends HostActivity
                                     public void run() {
                                         // Replays the same result with the original arguments, so
                                         // fileItemPosition and fileItemPositionInList must not
-                                        // change during the wait.
-                                        onActivityResult(requestCode, resultCode, data);
+                                        // change during the wait. The wait ends when the screen
+                                        // is left.
+                                        if (!isFinishing() && !isDestroyed()) {
+                                            onActivityResult(requestCode, resultCode, data);
+                                        }
                                     }
                                 }, 2 * 1000);
                                 return;
@@ -1914,8 +1922,9 @@ public class CPVRecyclerActivity extends HostActivity
                             captureTable.setmFileThumbnailPath(extension);
 
                             // Only the slot the user tapped (fileItemPositionInList) is
-                            // overwritten, whether or not it was empty. fileCount grows only when
-                            // no slot matched and the capture is appended.
+                            // overwritten, whether or not it was empty. fileCount grows when an
+                            // empty slot is filled or, when no slot matched, the capture is
+                            // appended.
                             boolean isAdded = false;
                             for (int f = 0; f < files.size(); f++) {
 
@@ -1929,6 +1938,7 @@ public class CPVRecyclerActivity extends HostActivity
                                     files.get(f).setmFileAccuracy(captureTable.getmFileAccuracy());
 
                                     isAdded = true;
+                                    fileCount++;
                                     break;
                                 } else if (!TextUtils.isEmpty(files.get(f).getmFilePath()) && f == fileItemPositionInList) {
                                     files.get(f).setmFilePath(captureTable.getmFilePath());

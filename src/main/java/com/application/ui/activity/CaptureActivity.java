@@ -809,20 +809,22 @@ public class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * fileUri is kept across recreation because the camera app may run while this activity is
-     * destroyed, and the 1002 result reads it.
+     * fileUri and filePath are kept across recreation because the camera app may run while this
+     * activity is destroyed, and the 1002 result reads them.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("file_path", filePath);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         fileUri = savedInstanceState.getParcelable("file_uri");
+        filePath = savedInstanceState.getString("file_path");
     }
 
     @Override
