@@ -5,8 +5,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import java.util.List;
-
 /**
  * Stand-in for Play services' base of the binder proxies (the calling side of a binder interface):
  * writes the interface token on each call's data and sends it to the remote binder.
@@ -51,10 +49,5 @@ public abstract class RemoteProxy implements IInterface {
     /** Sends the call and reads only the reply's exception marker. */
     public void transactVoid(int code, Parcel data) {
         transactAndRead(code, data).recycle();
-    }
-
-    /** MeasurementService's call 7, which MeasurementServiceProxy does not hold. */
-    public List<EventParams> getAllMessages(AppMetadata appMetadata, boolean includeAll) {
-        throw new UnsupportedOperationException("RemoteProxy.getAllMessages");
     }
 }

@@ -742,7 +742,8 @@ public class AppUtils2 {
                 default: mime = "application/msword";
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), mime);
+            // Another app gets the file through the app's file provider, as raw file uris are refused from Android 7 on
+            intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), mime);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -32,6 +32,17 @@ public final class MeasurementServiceProxy extends RemoteProxy implements Measur
   }
 
   @Override
+  public final List<EventParams> getAllMessages(AppMetadata appMetadata, boolean z) {
+    Parcel p = obtainData();
+    ParcelHelper.writeParcelable(p, appMetadata);
+    ParcelHelper.writeBoolean(p, z);
+    Parcel v = transactAndRead(7, p);
+    ArrayList<EventParams> createTypedArrayList = v.createTypedArrayList(EventParams.CREATOR);
+    v.recycle();
+    return createTypedArrayList;
+  }
+
+  @Override
   public final void sendRecord(ConditionalProperty userPropertyParcel, AppMetadata appMetadata) {
     Parcel p = obtainData();
     ParcelHelper.writeParcelable(p, userPropertyParcel);

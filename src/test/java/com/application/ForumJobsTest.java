@@ -75,10 +75,13 @@ public class ForumJobsTest {
         theirs.findViewById(R.id.like_count).performClick();
         settle(topic);
         assertEquals(0, ForumRoutes.replyLikes.size());
-        // A camera's photo (its EXIF tag says it needs no turning) from the gallery (request 1001) on a reply keeps its size
+        // A camera's photo (its EXIF tag says it needs no turning) browsed from the gallery on a reply keeps its size
         // (its preview is drawn smaller); it is taken off again.
         Intent fabric = pickedPhoto("fabric.jpg", android.media.ExifInterface.ORIENTATION_NORMAL);
-        ((DiscussionForumDetailsActivity) topic).onActivityResult(1001, Activity.RESULT_OK, fabric);
+        topic.findViewById(R.id.discussion_forum_details_attach_button).performClick();
+        settle(topic);
+        choose(topic, "Browse image");
+        shadowOf(topic).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK, fabric);
         assertEquals(View.VISIBLE, topic.findViewById(R.id.discussion_forum_details_preview_image_view).getVisibility());
         assertEquals("64 x 48", size(fabric));
         topic.findViewById(R.id.discussion_forum_details_remove_attachment_button).performClick();

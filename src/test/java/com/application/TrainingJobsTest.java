@@ -142,6 +142,12 @@ public class TrainingJobsTest {
         Activity certificates = AppStartTest.show(module(home, "Certificates"));
         assertEquals("CertificateListActivity", certificates.getClass().getSimpleName());
         assertTrue(text(certificates), text(certificates).contains("Induction course"));
+        // A certificate tapped is downloaded and handed to a PDF app through the app's file provider.
+        assertTrue(click(certificates, "Induction course"));
+        Intent[] viewer = new Intent[1];
+        AppStartTest.waitFor(() -> viewer[0] != null || (viewer[0] = shadowOf(certificates.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("content", viewer[0].getData().getScheme());
     }
 
     /**

@@ -1266,10 +1266,10 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                     return true;
                 }
             });
-            // Items 1 and 2 launch the gallery and the video camera respectively, which is crossed
-            // with the titles set above. Permission code 1014 covers storage and 1017 covers the
-            // camera. onRequestPermissionsResult does not launch anything afterwards.
-            mDialogMenu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            // Item 2 (browse image) launches the gallery and item 1 (capture video) the video
+            // camera. Permission code 1014 covers storage and 1017 covers the camera.
+            // onRequestPermissionsResult does not launch anything afterwards.
+            mDialogMenu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (PermissionChecker.checkSelfPermission(DiscussionForumDetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -1282,7 +1282,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
                     return true;
                 }
             });
-            mDialogMenu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            mDialogMenu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (PermissionChecker.checkSelfPermission(DiscussionForumDetailsActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
