@@ -466,8 +466,8 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
         try {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File imagePhotoFile = createImageFile();
-            // A null from createImageFile throws here; the catch logs it and the camera is never
-            // started.
+            // A null from createImageFile throws here; the catch logs it, tells the user, and the
+            // camera is never started.
             cameraPhotoPath = imagePhotoFile.getAbsolutePath();
             if (AppUtils.isNougatOrAbove()) {
                 photoUri = FileProvider.getUriForFile(getActivity(), "com.example.employeeapp", imagePhotoFile);
@@ -480,6 +480,7 @@ public class ProfileFragment extends BaseFragment implements SearchListener {
             photoDialogShown = false;
         } catch (Exception ex) {
             Logger.error(TAG, ex);
+            AppUtils.showMessage(getActivity(), getString(R.string.something_went_wrong));
         }
 
     }

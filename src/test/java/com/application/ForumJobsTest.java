@@ -384,6 +384,15 @@ public class ForumJobsTest {
         assertEquals("", ((TextView) capture.findViewById(R.id.input_description)).getText().toString());
         assertEquals(View.GONE, capture.findViewById(R.id.image_count).getVisibility());
 
+        // Where the photo's folder cannot be made (the shared Pictures folder is a file), the camera is not opened and the user is told.
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage");
+        java.nio.file.Files.write(storage.resolve(android.os.Environment.DIRECTORY_PICTURES), new byte[0]);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        capture.findViewById(R.id.btn_image).performClick();
+        settle(capture);
+        choose(capture, "Capture image");
+        assertTrue(text(capture), text(capture).contains(capture.getString(R.string.something_went_wrong)));
+
         // A photo taken for the next post: the screen is made anew while the camera runs, and the photo is attached.
         shareFolders("com.example.app");
         capture.findViewById(R.id.btn_image).performClick();

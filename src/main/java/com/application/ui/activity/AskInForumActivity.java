@@ -982,7 +982,7 @@ public class AskInForumActivity extends BaseActivity
         {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // createImageFile returns null when the directory cannot be made; getAbsolutePath then
-            // throws and the catch skips the capture and the dialog dismissal.
+            // throws and the catch skips the capture and the dialog dismissal and tells the user.
             File captureFile = createImageFile();
             this.capturedImagePath = captureFile.getAbsolutePath();
             Uri uri = null;
@@ -1008,6 +1008,7 @@ public class AskInForumActivity extends BaseActivity
         catch (Exception e)
         {
             Logger.error(TAG, e);
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2788,6 +2788,7 @@ public class CPVRecyclerActivity extends HostActivity
 
         } catch (Exception e) {
             Logger.error(TAG, e);
+            AppUtils.showMessage(CPVRecyclerActivity.this, getString(R.string.something_went_wrong));
         }
     }
 

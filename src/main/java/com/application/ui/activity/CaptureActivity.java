@@ -920,6 +920,7 @@ public class CaptureActivity extends BaseActivity {
             attachDialog.dismiss();
         } catch (Exception ex) {
             Logger.error(TAG, ex);
+            CommonUtils.showSnackbar(CaptureActivity.this, snackbarAnchor, getString(R.string.something_went_wrong), AlertType.ERROR);
         }
     }
 

@@ -684,6 +684,7 @@ public class DiscussionForumDetailsActivity extends BaseActivity3 implements Dis
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
+            AppUtils.showMessage(this, getString(R.string.something_went_wrong));
         }
     }
 

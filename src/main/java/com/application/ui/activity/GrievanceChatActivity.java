@@ -1130,6 +1130,7 @@ public class GrievanceChatActivity extends BaseActivity implements LoaderManager
 			isAttaching = false;
 		} catch (Exception e) {
 			Logger.error(TAG, e);
+			AppUtils.showMessage(this, getString(R.string.something_went_wrong));
 		}
 	}
 

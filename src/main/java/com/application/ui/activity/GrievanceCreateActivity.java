@@ -181,7 +181,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             // createImageFile returns null when the directory cannot be made; getAbsolutePath then
-            // throws and the catch below only logs, so no camera is launched.
+            // throws and the catch below tells the user, so no camera is launched.
             File photoFile = createImageFile();
             // Kept so case 1 of onActivityResult can use this path under scoped storage, where
             // imageUri is a content URI rather than a file path.
@@ -200,6 +200,7 @@ public class GrievanceCreateActivity extends BaseActivity {
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             Logger.error(TAG, e);
+            AppUtils.showMessage(this, getString(R.string.something_went_wrong));
         }
     }
 

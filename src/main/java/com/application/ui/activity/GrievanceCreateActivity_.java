@@ -603,7 +603,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
                 REQUEST_TAKEN = RESULT_VIDEO_CAMERA;
             } else {
                 // createImageFile returns null when the folder cannot be created. The resulting
-                // exception is caught and logged, and no camera is started.
+                // exception is caught, logged and told to the user, and no camera is started.
                 File file = createImageFile();
                 mFilePath = file.getAbsolutePath();
                 fileUri = Uri.fromFile(file);
@@ -620,6 +620,7 @@ public class GrievanceCreateActivity_ extends BaseActivity {
             mShareDialog.dismiss();
         } catch (Exception e) {
             AppLogger.error(TAG, e);
+            AppUtils2.showSnackbar(this, mContainer, getString(R.string.something_went_wrong), AlertType.ERROR);
         }
     }
 
