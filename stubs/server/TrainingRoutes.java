@@ -200,7 +200,7 @@ public class TrainingRoutes {
         java.util.Date now = new java.util.Date();
         certificates.add(obj("EntryID", "" + (StubServer.nextId++), "ModuleID", CERTIFICATES, "BroadcastID", courseId,
                 "EmployeeID", text(StubServer.user, "EmployeeID"), "FileURL", StubServer.FILES_URL + name, "IsSent", "1",
-                "Status", "1", "FilePath", name, "FileSize", "" + StubServer.files.get(name).length, "CertificateTitle", title,
+                "Status", "1", "FileSize", "" + StubServer.files.get(name).length, "CertificateTitle", title,
                 "CertificateGeneratedOn", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now),
                 "Month", new java.text.SimpleDateFormat("yyyy-MM").format(now)));
     }

@@ -142,7 +142,10 @@ public class TrainingJobsTest {
         Activity certificates = AppStartTest.show(module(home, "Certificates"));
         assertEquals("CertificateListActivity", certificates.getClass().getSimpleName());
         assertTrue(text(certificates), text(certificates).contains("Induction course"));
-        // A certificate tapped is downloaded and handed to a PDF app through the app's file provider.
+        // A certificate tapped is downloaded and handed to a PDF app through the app's file provider (whose folders are set up
+        // for this phone, on the storage that holds the app's folder: AppConstants keeps the one of the first test in this JVM).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(unnamed.AppConstants.APP_DIR).getParentFile().toPath());
+        ForumJobsTest.shareFolders("com.application.fileprovider");
         assertTrue(click(certificates, "Induction course"));
         Intent[] viewer = new Intent[1];
         AppStartTest.waitFor(() -> viewer[0] != null || (viewer[0] = shadowOf(certificates.getApplication()).getNextStartedActivity()) != null);
