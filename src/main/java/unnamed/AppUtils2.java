@@ -743,7 +743,7 @@ public class AppUtils2 {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Another app gets the file through the app's file provider, as raw file uris are refused from Android 7 on
-            intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), mime);
+            intent.setDataAndType(FileShareHelper.uriFor(context, new File(path)), mime);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -45,9 +46,9 @@ public class FileShareHelper {
      * A content: Uri from the app's file provider (authority: package name + ".fileprovider");
      * a file: Uri where no provider is declared.
      */
-    public static Uri uriFor(Activity activity, File file) {
+    public static Uri uriFor(Context context, File file) {
         try {
-            return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (Exception e) {
             Logger.error(TAG, "no file provider, using a file uri: " + e);
         }
